@@ -1,0 +1,29 @@
+package com.netease.easybuddy.im
+
+import androidx.lifecycle.Observer
+import com.netease.easybuddy.api.ApiHelper
+import com.netease.easybuddy.api.ApiResponse
+import com.netease.easybuddy.api.ApiService
+import com.netease.easybuddy.api.ApiSuccess
+import com.netease.easybuddy.api.JsonResponse
+import com.netease.easybuddy.ui.base.BaseViewModel
+import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.observeLiveData
+
+class PushReportViewModel(private val apiService: ApiService) : BaseViewModel() {
+
+    fun reportPushClick(pushId: Long, pushType: Int, extra: String?) {
+        // When logged out the click is dropped, not queued for later.
+        if (!ApiHelper.isLoggedIn()) {
+            return
+        }
+        val report = apiService.reportPush(pushId, pushType, 1, extra)
+        // Only success is logged. Failures are ignored and never retried.
+        observeLiveData(report, Observer<ApiResponse<JsonResponse<Any>>> {
+            if (it is ApiSuccess) {
+                AppLogger.info("report push click success -------------" + extra)
+            }
+        })
+    }
+
+}

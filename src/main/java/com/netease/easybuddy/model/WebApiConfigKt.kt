@@ -1,0 +1,18 @@
+package com.netease.easybuddy.model
+
+/**
+ * Origins are regular expressions, so only http or https pages under share.example match, for
+ * every namespace.
+ */
+fun defaultWebApiConfig(): WebApiConfig {
+  return WebApiConfig(
+    whitelist = listOf(
+      WebApiWhitelistItem(
+        namespace = "all",
+        origins = listOf(
+          "^https?://share\\.example/.*$"
+        )
+      )
+    )
+  )
+}

@@ -1,0 +1,112 @@
+package com.netease.easybuddy.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.im.model.GiftMsg
+import com.netease.easybuddy.im.model.LotteryResultMsg
+import com.netease.easybuddy.util.ImageLoader
+import com.netease.easybuddy.widget.AvatarView
+import de.hdodenhof.circleimageview.CircleImageView
+
+/**
+ * Banner whose child views come from one inflated layout; each populate method fills them from a
+ * message through the given ImageLoader.
+ */
+class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
+    : FrameLayout(context, attributeSet) {
+    init {
+        // attachToRoot is true, so the layout's views become children of this view and
+        // findViewById on it reaches them.
+        LayoutInflater.from(context).inflate(R.layout.layout_chat_room_global_msg, this, true)
+    }
+
+    fun getSenderAvatar(): AvatarView {
+        return findViewById(ResIds.ViewIds.senderAvatar)
+    }
+
+    fun getWatchButton(): View {
+        return findViewById(ResIds.ViewIds.watch)
+    }
+
+    /**
+     * Fills the background, sender, gift icon and text; the receiver avatars and receiver nickname
+     * are left as they are.
+     */
+    fun populateLotteryResult(imageLoader: ImageLoader, lotteryMsg: LotteryResultMsg) {
+        findViewById<ImageView>(ResIds.ViewIds.bg).also {
+            imageLoader.loadDrawable(R.drawable.bg_global_msg, it)
+        }
+
+        lotteryMsg.sender.avatar.also {
+            imageLoader.loadImage(
+                it,
+                findViewById<AvatarView>(
+                    ResIds.ViewIds.senderAvatar
+                )
+            )
+        }
+        lotteryMsg.gift.iconUrl
+            .also { imageLoader.loadImage(it, findViewById(ResIds.ViewIds.giftIcon)) }
+
+        findViewById<TextView>(ResIds.ViewIds.senderNickname).also { it.text = lotteryMsg.sender.nickname }
+        findViewById<TextView>(ResIds.ViewIds.sendText).also { it.text = lotteryMsg.text }
+    }
+
+    fun populateGift(imageLoader: ImageLoader, giftMsg: GiftMsg) {
+        findViewById<ImageView>(ResIds.ViewIds.bg).also {
+            imageLoader.loadDrawable(R.drawable.bg_global_msg, it)
+        }
+
+        giftMsg.sender.avatar.also {
+            imageLoader.loadImage(
+                it,
+                findViewById<AvatarView>(
+                    ResIds.ViewIds.senderAvatar
+                )
+            )
+        }
+        giftMsg.gift.iconUrl
+            .also { imageLoader.loadImage(it, findViewById(ResIds.ViewIds.giftIcon)) }
+
+        findViewById<TextView>(ResIds.ViewIds.senderNickname).also { it.text = giftMsg.sender.nickname }
+        val receiverAvatars = arrayOf(
+            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar1),
+            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar2),
+            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar3),
+            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar4),
+            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar5),
+            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar6),
+            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar7),
+            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar8)
+        )
+
+        // Only as many receivers as there are avatar slots are shown
+        giftMsg.receivers.forEachIndexed { index, user ->
+            if (index < receiverAvatars.size) {
+                receiverAvatars[index].visibility = View.VISIBLE
+                user.avatar.also { imageLoader.loadImage(it, receiverAvatars[index]) }
+            } else {
+                // This returns from the lambda for the current element only, so iteration goes on;
+                // with 10 receivers, indices 8 and 9 are skipped.
+                return@forEachIndexed
+            }
+        }
+
+        // The nickname is shown only for exactly one receiver, which also keeps receivers[0] in
+        // range; zero or several receivers hide it.
+        if (giftMsg.receivers.size == 1) {
+            findViewById<TextView>(ResIds.ViewIds.receiverNickname).also { it.visibility = View.VISIBLE }
+            findViewById<TextView>(ResIds.ViewIds.receiverNickname).also { it.text = giftMsg.receivers[0].nickname }
+
+        } else {
+            findViewById<TextView>(ResIds.ViewIds.receiverNickname).also { it.visibility = View.GONE }
+        }
+    }
+}

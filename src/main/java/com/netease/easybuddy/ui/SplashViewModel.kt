@@ -1,0 +1,40 @@
+package com.netease.easybuddy.ui
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.netease.easybuddy.api.ApiConfig
+import com.netease.easybuddy.api.ApiError
+import com.netease.easybuddy.api.ApiResponse
+import com.netease.easybuddy.api.ApiService
+import com.netease.easybuddy.api.ApiSuccess
+import com.netease.easybuddy.api.JsonResponse
+import com.netease.easybuddy.model.StartUpAdList
+import com.netease.easybuddy.repository.ConfigRepository
+import com.netease.easybuddy.ui.base.BaseViewModel
+import com.netease.easybuddy.util.Logging
+import com.netease.easybuddy.util.observeOnce
+
+class SplashViewModel(
+        private val app: Application,
+        private val apiService: ApiService,
+        private val configRepository: ConfigRepository
+) : BaseViewModel() {
+
+    fun getStartUpAdList(): LiveData<ApiResponse<JsonResponse<StartUpAdList>>> =
+            apiService.getStartUpAdList(ApiConfig.DeviceInfo.startUpAdListUrl())
+
+    /**
+     * The result is only logged, so a failed report never reaches the caller or the UI.
+     */
+    fun clickBanner(bannerId: Long) {
+        val reportResp = apiService.reportClickBanner(1, bannerId.toString())
+        // observeOnce handles just the first response, so each click logs one result.
+        reportResp.observeOnce(Observer<ApiResponse<JsonResponse<String>>> { response ->
+            when (response) {
+                is ApiSuccess -> Logging.info("report click banner $bannerId success")
+                is ApiError -> Logging.error("report click banner $bannerId failed:${response.message}")
+            }
+        })
+    }
+}

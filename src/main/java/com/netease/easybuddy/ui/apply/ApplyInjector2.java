@@ -1,0 +1,12 @@
+package com.netease.easybuddy.ui.apply;
+
+import com.app.common.executors.AppExecutors;
+
+public final class ApplyInjector2 {
+  /**
+   * Sets the field directly, so appExecutors must not be private.
+   */
+  public static void injectAppExecutors(StepThreeFragment instance, AppExecutors appExecutors) {
+    instance.appExecutors = appExecutors;
+  }
+}

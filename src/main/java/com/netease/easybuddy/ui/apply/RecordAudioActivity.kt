@@ -1,0 +1,117 @@
+package com.netease.easybuddy.ui.apply
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.widget.ImageButton
+import androidx.fragment.app.Fragment
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.ui.base.BaseActivity
+import com.netease.easybuddy.util.ViewUtils
+import com.netease.easybuddy.util.setStatusBarIconDark
+import com.netease.easybuddy.util.setTranslucentStatusBar
+import com.netease.easybuddy.widget.AudioPlayBigWidget
+import com.netease.easybuddy.widget.AudioRecordingWidget
+import com.netease.easybuddy.widget.image.AudioRecorder
+
+class RecordAudioActivity : BaseActivity() {
+    var audioFilePath: String? = null
+    private var originFilePath: String? = null
+
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).stopPlay()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<AudioRecordingWidget>(ResIds.ViewIds.recorder).listener = null
+        findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).release()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
+        setContentView(R.layout.activity_record_audio)
+
+        originFilePath = intent.getStringExtra(KEY_AUDIO_PATH)
+        findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player)
+                .set(filePath = originFilePath)
+
+        ViewUtils.setSafeClickListener(findViewById<ImageButton>(ResIds.ViewIds.actionBack)) {
+            finish()
+        }
+
+        findViewById<AudioRecordingWidget>(ResIds.ViewIds.recorder).listener = object : AudioRecorder.AudioRecorderDelegate {
+            override fun onRecordStart() {
+                if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
+                    return
+                }
+                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = false
+                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).stopPlay()
+            }
+
+            override fun onRecordFinished(file: String, duration: Long) {
+                if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
+                    return
+                }
+                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = true
+                if (!TextUtils.isEmpty(file)) {
+                    findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player)
+                            .set(filePath = file,
+                                    duration = duration)
+                    audioFilePath = file
+                    recordFinish()
+                }
+            }
+
+            override fun onRecordError(exception: java.lang.Exception) {
+                if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
+                    return
+                }
+                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = true
+                toast("")
+            }
+        }
+
+    }
+
+    fun recordFinish() {
+        val filePath = audioFilePath
+        if (filePath != null && !TextUtils.isEmpty(filePath)) {
+            if (!TextUtils.isEmpty(originFilePath) && !TextUtils.equals(originFilePath, filePath)) {
+                mCommonDialog.showConfirmDialog(this, filePath, "", "", "", {
+                    val intent = Intent()
+                    intent.putExtra(KEY_AUDIO_PATH, filePath)
+                    setResult(Activity.RESULT_OK, intent)
+                    finish()
+                }, null)
+            } else {
+                mCommonDialog.showConfirmDialog(this, filePath, "", "", "", {
+                    val intent = Intent()
+                    intent.putExtra(KEY_AUDIO_PATH, filePath)
+                    setResult(Activity.RESULT_OK, intent)
+                    finish()
+                }, null)
+            }
+        } else {
+            toast("")
+        }
+    }
+
+    companion object {
+        const val KEY_AUDIO_PATH = "audio_path"
+
+        fun startActivity(fragment: Fragment, audioPath: String?, requestCode: Int) {
+            val intent = Intent(fragment.activity, RecordAudioActivity::class.java)
+            intent.putExtra(KEY_AUDIO_PATH, audioPath)
+            fragment.startActivityForResult(intent, requestCode)
+        }
+    }
+
+}

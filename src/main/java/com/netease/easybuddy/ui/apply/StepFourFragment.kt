@@ -1,0 +1,99 @@
+package com.netease.easybuddy.ui.apply
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.model.Status
+import com.netease.easybuddy.ui.base.BaseFragment
+import com.netease.easybuddy.util.throttleClick
+
+class StepFourFragment : BaseFragment() {
+
+    lateinit var viewModel: ApplyViewModel
+    lateinit var adapter: AptitudeGameAdapter
+
+    companion object {
+        fun newInstance() = StepFourFragment()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_step_four, container, false)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Scoped to the activity, so this ViewModel and its apply info are shared across the apply
+        // steps.
+        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(ApplyViewModel::class.java)
+
+        requireView().findViewById<Button>(ResIds.ViewIds.submit)!!.throttleClick {
+            applySet()
+        }
+
+        // A tap on a game only updates the ViewModel's selection.
+        adapter = AptitudeGameAdapter(imageLoader) { game, _ ->
+            viewModel.game.select(game)
+        }
+        requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView)!!.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView)!!.adapter = adapter
+        // Runs on each non-null result, so the game list and submit state rebuild from the stored
+        // apply info every time.
+        viewModel.applyResult.observe(this, Observer { result ->
+            if (result != null) {
+                adapter.setConfig(result.games)
+                initConfig()
+            }
+        })
+    }
+
+    // Submit is only enabled while at least one game is selected
+    private fun initConfig() {
+        val applyInfo = viewModel.getApplyInfo() ?: return
+        adapter.setConfig(applyInfo.games)
+        val submit = requireView().findViewById<Button>(ResIds.ViewIds.submit)
+        // Reset to disabled first so a cleared selection, or null or empty games, leaves submit
+        // off.
+        submit!!.setEnabled(false)
+        if (applyInfo?.games != null) {for (game in applyInfo.games!!.values) {
+            if (game.isSelected) {
+                submit!!.setEnabled(true)
+            }
+        }}
+    }
+
+    private fun applySet() {
+        // Without stored apply info the tap does nothing.
+        val applyInfo = viewModel.getApplyInfo() ?: return
+        // Each tap attaches another observer to a new call result.
+        viewModel.applySet(applyInfo).observe(this, Observer { result ->
+            if (result != null) {
+                when (result.status) {
+                    Status.SUCCESS -> {
+                        // Clear both the stored and in-memory apply info before closing, so a
+                        // later apply starts empty.
+                        viewModel.deleteApplyInfo()
+                        viewModel.setApplyInfo(null)
+                        activity?.finish()
+                        dismissInProgressDialog()
+                        toast("提交成功！")
+                    }
+                    Status.LOADING -> {
+                        showInProgressDialog()
+                    }
+                    Status.ERROR -> {
+                        dismissInProgressDialog()
+                        result.message?.let { toast(it) }
+                    }
+                }
+            }
+        })
+    }
+}

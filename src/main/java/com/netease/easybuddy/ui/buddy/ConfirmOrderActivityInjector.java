@@ -1,0 +1,24 @@
+package com.netease.easybuddy.ui.buddy;
+
+import androidx.lifecycle.w;
+
+import com.app.common.executor.AppExecutors;
+import com.netease.easybuddy.im.YunxinService;
+
+/**
+ * Each setter overwrites one ConfirmOrderActivity field. setImageLoader assigns appExecutors, and
+ * setImManager assigns the YunxinService.
+ */
+public final class ConfirmOrderActivityInjector {
+    public static void setImageLoader(final ConfirmOrderActivity confirmOrderActivity, final AppExecutors appExecutors) {
+        confirmOrderActivity.appExecutors = appExecutors;
+    }
+    
+    public static void setViewModelFactory(final ConfirmOrderActivity confirmOrderActivity, final w.b_2 viewModelFactory) {
+        confirmOrderActivity.viewModelFactory = viewModelFactory;
+    }
+
+    public static void setImManager(final ConfirmOrderActivity confirmOrderActivity, final YunxinService imManager) {
+        confirmOrderActivity.imManager = imManager;
+    }
+}

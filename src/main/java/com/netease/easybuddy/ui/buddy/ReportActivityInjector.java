@@ -1,0 +1,19 @@
+package com.netease.easybuddy.ui.buddy;
+
+import androidx.lifecycle.w;
+
+import com.app.common.executor.AppExecutors;
+
+public final class ReportActivityInjector {
+
+    public static void setViewModelFactory(final ReportActivity reportActivity, final w.b_2 viewModelFactory) {
+        reportActivity.viewModelFactory = viewModelFactory;
+    }
+    
+    /**
+     * Assigns appExecutors on the activity. setViewModelFactory sets the factory field separately.
+     */
+    public static void setImageLoader(final ReportActivity reportActivity, final AppExecutors appExecutors) {
+        reportActivity.appExecutors = appExecutors;
+    }
+}

@@ -1,0 +1,25 @@
+package com.netease.easybuddy.ui.buddycoupon
+
+import androidx.lifecycle.LiveData
+import com.netease.easybuddy.model.Resource
+import com.netease.easybuddy.model.User
+
+class ContactListFragment : BaseUserListFragment() {
+    companion object {
+        fun newInstance(): ContactListFragment {
+            return ContactListFragment()
+        }
+    }
+
+    override fun loadFirstPage(): LiveData<Resource<List<User>>> {
+        // The same call serves both pages. True is passed for the first page and false for each
+        // later page of recent chats.
+        return getViewModel().loadRecentChats(true)
+    }
+
+    override fun loadNextPage(): LiveData<Resource<List<User>>> {
+        return getViewModel().loadRecentChats(false)
+    }
+
+    override fun getEmptyText() = "还没最近聊天用户哦~"
+}

@@ -1,0 +1,25 @@
+package com.netease.easybuddy.ui.buddycoupon
+
+import androidx.lifecycle.LiveData
+import com.netease.easybuddy.model.Resource
+import com.netease.easybuddy.model.User
+
+class FollowerListFragment : BaseUserListFragment() {
+    companion object {
+        fun newInstance(): FollowerListFragment {
+            return FollowerListFragment()
+        }
+    }
+
+    override fun loadFirstPage(): LiveData<Resource<List<User>>> {
+        // The same call serves both pages. True is passed for the first page and false for each
+        // later page of followers.
+        return getViewModel().loadFollowers(true)
+    }
+
+    override fun loadNextPage(): LiveData<Resource<List<User>>> {
+        return getViewModel().loadFollowers(false)
+    }
+
+    override fun getEmptyText() = "还没关注我的用户哦~"
+}

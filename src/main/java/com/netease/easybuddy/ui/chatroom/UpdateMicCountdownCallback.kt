@@ -1,0 +1,24 @@
+package com.netease.easybuddy.ui.chatroom
+
+import com.netease.easybuddy.util.Logging
+import com.netease.nimlib.sdk.RequestCallback
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Bridges the SDK callback to the deferred: success completes it with true, while a failure code
+ * or exception completes it with UpdateMicCountdownException.
+ */
+class UpdateMicCountdownCallback(val continuation: CompletableDeferred<Boolean>) : RequestCallback<Void> {
+    override fun onSuccess(param: Void?) {
+        continuation.complete(true)
+    }
+
+    override fun onFailed(code: Int) {
+        continuation.completeExceptionally(UpdateMicCountdownException(code))
+    }
+
+    override fun onException(exception: Throwable?) {
+        Logging.log("update queue exception: ${exception?.message}")
+        continuation.completeExceptionally(UpdateMicCountdownException())
+    }
+}

@@ -1,0 +1,13 @@
+package com.netease.easybuddy.ui.common
+
+import androidx.lifecycle.LiveData
+import com.netease.easybuddy.model.Resource
+import com.netease.easybuddy.model.WebApiConfig
+import com.netease.easybuddy.repository.ConfigRepository
+import com.netease.easybuddy.ui.base.BaseViewModel
+
+class WebViewViewModel(val configRepository: ConfigRepository) : BaseViewModel() {
+
+    fun apiConfig(): LiveData<Resource<WebApiConfig>> = configRepository.getWebApiConfig()
+
+}

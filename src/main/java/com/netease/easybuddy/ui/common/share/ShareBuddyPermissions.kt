@@ -1,0 +1,41 @@
+package com.netease.easybuddy.ui.common.share
+
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
+
+private const val REQUEST_SHARETO = 34
+
+private var PENDING_SHARETO: GrantableRequest? = null
+
+private val PERMISSION_SHARETO = arrayOf("")
+
+/**
+ * 图片分享授权申请
+ */
+fun ShareBuddyActivity.shareToWithPermissionCheck(targetId: String) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_SHARETO)){
+        this.shareTo(targetId)
+    } else {
+        PENDING_SHARETO = ShareToPermissionRequest(this, targetId)
+        ActivityCompat.requestPermissions(this, PERMISSION_SHARETO, REQUEST_SHARETO)
+    }
+}
+
+fun ShareBuddyActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+    when (requestCode) {
+        REQUEST_SHARETO -> {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                PENDING_SHARETO?.a()
+            } else {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SHARETO)) {
+                    this.onCameraStoragePermissionNeverAskAgain()
+                }
+            }
+            PENDING_SHARETO = null
+        }
+        else -> {
+
+        }
+    }
+}

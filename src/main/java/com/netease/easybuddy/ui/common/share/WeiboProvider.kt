@@ -1,0 +1,173 @@
+package com.netease.easybuddy.ui.common.share
+
+import android.app.Activity
+import android.graphics.drawable.Drawable
+import androidx.lifecycle.Lifecycle
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ui.base.BaseActivity
+import com.netease.easybuddy.util.ImageLoader
+import com.sina.weibo.sdk.WbSdk
+import com.sina.weibo.sdk.api.ImageObject
+import com.sina.weibo.sdk.api.TextObject
+import com.sina.weibo.sdk.api.WebpageObject
+import com.sina.weibo.sdk.api.WeiboMultiMessage
+import com.sina.weibo.sdk.auth.AuthInfo
+import com.sina.weibo.sdk.share.WbShareHandler
+import java.lang.ref.WeakReference
+
+class WeiboProvider(
+    val activity: WeakReference<Activity>,
+    val imageLoader: ImageLoader
+) : ShareProvider {
+
+    override fun targetId(): String {
+        return ""
+    }
+
+    override fun resolve(shareContent: ShareContent): ShareTarget? {
+        return object : ShareTarget {
+            override fun getId(): String {
+                return ""
+            }
+
+            override fun getIcon(): Drawable? {
+                return activity.get()?.resources?.getDrawable(R.drawable.ic_weibo)
+            }
+
+            override fun share(): Boolean {
+                return this@WeiboProvider.share(shareContent)
+            }
+        }
+    }
+
+    var shareHandler: WbShareHandler = WbShareHandler(activity.get())
+
+    init {
+        activity.get()?.let {
+            WbSdk.install(
+                it.applicationContext,
+                AuthInfo(it.applicationContext, "", "", "")
+            )
+            shareHandler.apply {
+                registerApp()
+                setProgressColor(0xff732ded.toInt())
+            }
+        }
+    }
+
+
+    private fun share(content: ShareContent): Boolean {
+        val currentActivity = activity.get() ?: return false
+
+
+        if (!WbSdk.isWbInstall(currentActivity)) {
+            (activity.get() as? BaseActivity)?.toast("")
+            return false
+        }
+
+        when (content.a()) {
+            "web" -> {
+                shareWeb(content)
+            }
+            "text" -> {
+                shareText(content)
+            }
+            "image" -> {
+                shareImage(content)
+            }
+        }
+        return true
+    }
+
+
+    private fun shareWeb(content: ShareContent) {
+
+        if (content.e() == null) {
+            return
+        }
+
+
+        val img = content.d()
+        if (img != null) {
+            (activity.get() as? BaseActivity)?.showInProgressDialog()
+            imageLoader.load(
+                img,
+                { bitmap ->
+
+                    if (activity.get() == null) {
+                        return@load
+                    }
+
+                    if (activity.get() is BaseActivity) {
+                        if (!(activity.get() as BaseActivity).lifecycle.currentState.isAtLeast(
+                                Lifecycle.State.STARTED
+                            )
+                        ) {
+                            return@load
+                        }
+                    }
+
+                    (activity.get() as? BaseActivity)?.dismissInProgressDialog()
+
+                    val weiboMessage = WeiboMultiMessage()
+                    val mediaObject = WebpageObject()
+                    mediaObject.identify = com.sina.weibo.sdk.a.k.a()
+                    mediaObject.title = content.b()
+                    mediaObject.description = content.c()
+                    mediaObject.thumbData = bitmap.compressToLimit(32 * 1024)
+                    mediaObject.actionUrl = content.e()
+                    mediaObject.defaultText = content.f()
+                    weiboMessage.mediaObject = mediaObject
+                    shareHandler.shareMessage(weiboMessage, true)
+                },
+                width = 150
+            )
+
+
+        }
+    }
+
+    private fun shareImage(content: ShareContent) {
+        val img = content.e()
+        if (img != null) {
+            (activity.get() as? BaseActivity)?.showInProgressDialog()
+            imageLoader.load(img, { bitmap ->
+
+                if (activity.get() == null) {
+                    return@load
+                }
+
+                if (activity.get() is BaseActivity) {
+                    if (!(activity.get() as BaseActivity).lifecycle.currentState.isAtLeast(
+                            Lifecycle.State.STARTED
+                        )
+                    ) {
+                        return@load
+                    }
+                }
+
+                (activity.get() as? BaseActivity)?.dismissInProgressDialog()
+                val message = WeiboMultiMessage()
+                val imgObj = ImageObject()
+                imgObj.setImageObject(bitmap)
+                message.imageObject = imgObj
+                shareHandler.shareMessage(message, true)
+            }, 1280)
+        }
+    }
+
+    private fun shareText(content: ShareContent) {
+        val text = content.f() ?: return
+        val weiboMessage = WeiboMultiMessage()
+        val textObject = TextObject().apply {
+            title = content.b()
+            this.text = text
+            actionUrl = content.e()
+        }
+        weiboMessage.textObject = textObject
+        shareHandler.shareMessage(weiboMessage, true)
+    }
+
+    companion object
+
+}

@@ -1,0 +1,22 @@
+package com.netease.easybuddy.ui.common.share
+
+import android.app.Activity
+import com.netease.easybuddy.R
+import com.netease.easybuddy.util.ImageLoader
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import java.lang.ref.WeakReference
+
+class WeixinFriendProvider(
+    activity: WeakReference<Activity>, imageLoader: ImageLoader
+) : WeixinBaseProvider(activity, imageLoader) {
+
+    override val targetId: String
+        get() = "wx_friend"
+
+    init {
+        shareScene = SendMessageToWX.Req.WXSceneSession
+        name = ""
+        icon = activity.get()?.resources?.getDrawable(R.drawable.ic_share_wx)
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.netease.easybuddy.ui.common.webapi
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.webkit.WebView
+import com.netease.easybuddy.util.Logging
+import com.netease.easybuddy.util.toJsString
+import org.json.JSONException
+import org.json.JSONObject
+
+class AppInfoApi : WebApi {
+
+    override fun id(): String = "appinfo"
+
+    override fun path(): String = "/appinfo"
+
+    override fun handle(activity: Activity, view: WebView?, uri: Uri): Boolean {
+        if (view != null) {
+            val callback = uri.getQueryParameter("callback")
+            val thePackage = uri.getQueryParameter("package")
+
+            if (!callback.isNullOrEmpty()) {
+                val pm = activity.packageManager
+                val packageInfo = try {
+                    pm.getPackageInfo(thePackage ?: "com.netease.easybuddy", 0)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    null
+                }
+                val script = if (packageInfo == null) {
+                    "javascript:$callback(${"{}".toJsString()})"
+                } else {
+                    val json = JSONObject()
+                    val androidObj = JSONObject()
+                    try {
+                        androidObj.put("name", packageInfo.applicationInfo.loadLabel(pm))
+                        androidObj.put("versionCode", packageInfo.versionCode)
+                        androidObj.put("versionName", packageInfo.versionName)
+                        json.put("android", androidObj)
+                        "javascript:$callback(${json.toString().toJsString()})"
+                    } catch (e: JSONException) {
+                        "javascript:$callback(${"{}".toJsString()})"
+                    }
+                }
+                Logging.log(script)
+                view.loadUrl(script)
+                return true
+            }
+        }
+
+        return false
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.netease.easybuddy.ui.common.webapi
+
+import android.app.Activity
+import android.net.Uri
+import android.text.TextUtils
+import android.webkit.WebView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import com.netease.easybuddy.api.ApiError
+import com.netease.easybuddy.api.ApiService
+import com.netease.easybuddy.api.ApiSuccess
+import com.netease.easybuddy.ui.base.BaseActivity
+import com.netease.easybuddy.ui.msg.ChatActivity
+import com.netease.easybuddy.util.observe
+
+class ChatApi(val apiService: ApiService) : WebApi {
+
+    override fun id(): String = "chat"
+
+    override fun path(): String = "/chat"
+
+    override fun handle(activity: Activity, view: WebView?, uri: Uri): Boolean {
+        val buddyId = uri.getQueryParameter("buddyid")
+        return if (buddyId.isNullOrEmpty()) {
+            false
+        } else {
+            if (TextUtils.isDigitsOnly(buddyId)) {
+                goChat(activity, buddyId.toInt())
+                true
+            } else {
+                false
+            }
+        }
+    }
+
+    private fun goChat(activity: Activity, buddyId: Int) {
+        (activity as? BaseActivity)?.waitUntilResumed()
+        apiService.getUserDetail(buddyId).observe(Observer { response ->
+            (activity as? BaseActivity)?.let {
+                if (!it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    return@Observer
+                }
+                it.dismissInProgressDialog()
+                if (response is ApiSuccess) {
+                    val userDetail = response.data.data
+                    userDetail?.accid?.let {
+                        ChatActivity.start(activity, it)
+                    }
+                } else if (response is ApiError) {
+                    (activity as? BaseActivity)?.toast(response.message)
+                }
+            }
+        })
+    }
+
+}

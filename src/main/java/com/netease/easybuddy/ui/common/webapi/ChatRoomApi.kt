@@ -1,0 +1,29 @@
+package com.netease.easybuddy.ui.common.webapi
+
+import android.app.Activity
+import android.net.Uri
+import android.text.TextUtils
+import android.webkit.WebView
+import com.netease.easybuddy.ui.base.BaseActivity
+import com.netease.easybuddy.ui.chatroom.ChatRoomActivity
+
+class ChatRoomApi : WebApi {
+
+    override fun id(): String = "chatroom"
+
+    override fun path(): String = "/chatroom"
+
+    override fun handle(activity: Activity, view: WebView?, uri: Uri): Boolean {
+        val roomId = uri.getQueryParameter("roomid") ?: ""
+        // an empty id passes isDigitsOnly but cannot be parsed
+        return if (roomId.isEmpty() || !TextUtils.isDigitsOnly(roomId)) {
+            false
+        } else {
+            (activity as? BaseActivity)?.doWithRoomLockCheck(roomId.toLong()) { chatRoom ->
+                ChatRoomActivity.launch(activity, chatRoom)
+            }
+            true
+        }
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.netease.easybuddy.ui.common.webapi
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import com.netease.easybuddy.model.WebApiConfig
+import com.netease.easybuddy.ui.base.BaseActivity
+import com.netease.easybuddy.util.Logging
+import com.netease.easybuddy.util.jsonDumps
+
+class WebApiHandler(val activity: Activity) {
+    private val webApiMap: HashMap<String, WebApi> = HashMap()
+    private var webApiConfig: WebApiConfig? = null
+
+    fun registerApi(webApi: WebApi): WebApiHandler {
+        webApiMap[webApi.path] = webApi
+        return this
+    }
+
+    fun setConfig(config: WebApiConfig) {
+        Logging.log("set webapi config:${jsonDumps(config)}")
+        webApiConfig = config
+    }
+
+    fun handle(webView: WebView, url: String?): Boolean {
+        url?.let {
+            val uri = Uri.parse(url)
+            uri?.let {
+                if (it.scheme == "easybuddy" && it.host == "") {
+                    val webApi = webApiMap[it.path]
+                    webApi?.run {
+                        val id = this.id
+                        val site = webView.url
+                        if (!checkWhitelist(id, site)) {
+                            (activity as? BaseActivity)?.toast("")
+                            return false
+                        }
+                        return this.handle(activity, webView, uri)
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    fun handle(url: String?): Boolean {
+        url?.let {
+            val uri = Uri.parse(url)
+            uri?.let {
+                if (it.scheme == "easybuddy" && it.host == "") {
+                    val webApi = webApiMap[it.path]
+                    webApi?.run {
+                        return this.handle(activity, null, uri)
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        for (entry in webApiMap) {
+            (entry.value as? ActivityResultApi)?.handleActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    fun handlePermissionResult(requestCode: Int, permissions: Array<out String>,
+                               grantResults: IntArray) {
+        for (entry in webApiMap) {
+            (entry.value as? PermissionResultApi)?.handlePermissionResult(
+                requestCode, permissions, grantResults)
+        }
+    }
+
+    fun isAppPageUrl(url: String?): Boolean {
+        val uri = Uri.parse(url)
+        uri?.let {
+            if (it.scheme == "easybuddy" && it.host == "") {
+                return webApiMap[it.path] != null
+            }
+        }
+        return false
+    }
+
+    private fun checkWhitelist(api: String, site: String): Boolean {
+        webApiConfig?.whitelist?.run {
+            for (item in this) {
+                // api in whitelist
+                if (item.id == api || item.id == "all") {
+                    for (urlPattern in item.urlPatterns) {
+                        if (Regex(urlPattern).matches(site)) {
+                            return true
+                        }
+                    }
+                }
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,13 @@
+package com.netease.easybuddy.ui.discover
+
+class DynamicRetryAction(private val factory: DynamicDataSource.Factory) : () -> Unit {
+    override fun invoke() {
+        retry()
+    }
+
+    private fun retry() {
+        // Without a current data source there is nothing to reload.
+        val dataSource = factory.source.value ?: return
+        dataSource.reload()
+    }
+}

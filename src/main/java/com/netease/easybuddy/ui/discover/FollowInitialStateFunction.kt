@@ -1,0 +1,17 @@
+package com.netease.easybuddy.ui.discover
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.MutableLiveData
+import com.netease.easybuddy.model.NetworkState
+
+/**
+ * Picks the refresh-state LiveData, not the load state, out of a data source. It keeps no state.
+ */
+object FollowInitialStateFunction : Function<FollowDataSource, MutableLiveData<NetworkState>> {
+
+    override fun apply(input: FollowDataSource) = getInitialState(input)
+
+    fun getInitialState(dataSource: FollowDataSource): MutableLiveData<NetworkState> {
+        return dataSource.getRefreshState()
+    }
+}

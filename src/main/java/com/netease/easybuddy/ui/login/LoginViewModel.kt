@@ -1,0 +1,224 @@
+package com.netease.easybuddy.ui.login
+
+import android.app.Activity
+import android.app.Application
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MediatorLiveData
+import android.arch.lifecycle.MutableLiveData
+import android.os.CountDownTimer
+import com.android.example.github.AppExecutors
+import com.meituan.android.walle.WalleChannelReader
+import com.netease.easybuddy.api.ApiErrorResponse
+import com.netease.easybuddy.api.ApiService
+import com.netease.easybuddy.api.ApiSession
+import com.netease.easybuddy.api.ApiSuccessResponse
+import com.netease.easybuddy.api.UrsLoginInfo
+import com.netease.easybuddy.api.UrsService
+import com.netease.easybuddy.repository.ConfigRepository
+import com.netease.easybuddy.repository.SingleLiveEvent
+import com.netease.easybuddy.repository.UserRepository
+import com.netease.easybuddy.util.DeviceInfo
+import com.netease.easybuddy.util.JsonUtils
+import com.netease.easybuddy.util.LiveDataUtils
+import com.netease.easybuddy.db.AppDatabase
+import com.netease.easybuddy.im.YunxinService
+import com.netease.easybuddy.model.BindMobileInfo
+import com.netease.easybuddy.model.Config
+import com.netease.easybuddy.model.ConfigValue
+import com.netease.easybuddy.model.LoginInfo
+import com.netease.easybuddy.model.Resource
+import com.netease.easybuddy.model.ServerConfig
+import com.netease.easybuddy.model.Status
+import com.netease.easybuddy.ui.base.BaseViewModel
+import com.netease.easybuddy.ui.my.UserManager
+import com.netease.loginapi.expose.vo.SmsUnlockCode
+
+class LoginViewModel(val app: Application,
+                     val apiService: ApiService,
+                     private val ursService: UrsService,
+                     val yunxinService: YunxinService,
+                     val appExecutors: AppExecutors,
+                     val db: AppDatabase,
+                     private val userRepository: UserRepository,
+                     private val configRepository: ConfigRepository) : BaseViewModel() {
+
+    val getSmsBtnEnabled = MutableLiveData<Boolean>()
+    val getSmsHintText = MutableLiveData<String>()
+    val exitVerifySmsAction = SingleLiveEvent<Unit>()
+    val qqLoginAction = SingleLiveEvent<Unit>()
+    val setGenderAction = SingleLiveEvent<Unit>()
+    val verifySmsSuccessAction = SingleLiveEvent<UrsLoginInfo>()
+    val setGenderSuccessAction = SingleLiveEvent<Unit>()
+    val skipBindMobileAction = SingleLiveEvent<Unit>()
+    val wechatLoginAction = SingleLiveEvent<Unit>()
+    var mobileNumber = ""
+
+    init {
+        getSmsBtnEnabled.value = true
+        getSmsHintText.value = ""
+    }
+
+    fun clearData() {
+        appExecutors.diskIO().execute {
+            db.clearAllTables()
+        }
+
+        yunxinService.logout()
+
+        UserManager.setUser(null)
+        UserManager.setToken(null)
+    }
+
+    fun callQQLogin() {
+        exitVerifySmsAction.call()
+    }
+
+    fun callWechatLogin() {
+        qqLoginAction.call()
+    }
+
+    fun getServerConfig(): LiveData<Resource<ServerConfig>> {
+        var result = MediatorLiveData<Resource<ServerConfig>>()
+
+        var query = configRepository.loadServerConfig()
+        result.addSource(query) { data ->
+            if (data != null && data.status == Status.SUCCESS) {
+                result.removeSource(query)
+                result.setValue(query.value)
+            }
+        }
+
+        return result
+    }
+
+    fun countDownSendSms() {
+        getSmsBtnEnabled.value = false
+        object : CountDownTimer(60*1000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                val seconds = millisUntilFinished/1000
+                getSmsHintText.value = seconds.toString()
+            }
+
+            override fun onFinish() {
+                getSmsHintText.value = ""
+                getSmsBtnEnabled.value = true
+            }
+        }.start()
+    }
+
+    fun getSmsCode(mobile: String): LiveData<Resource<SmsUnlockCode>> {
+        if (!getSmsBtnEnabled.value!!) {
+            var data = MutableLiveData<Resource<SmsUnlockCode>>()
+            data.value = Resource.error(getSmsHintText.value!!, null)
+            return data
+        }
+        mobileNumber = mobile
+        return ursService.requestSmsCode(mobile)
+    }
+
+    fun verifySms(smsCode: String): LiveData<Resource<UrsLoginInfo>> {
+        return ursService.verifySmsCode(mobileNumber, smsCode)
+    }
+
+    fun setGender(gender: Int): LiveData<Resource<Unit>> {
+        var liveData = MediatorLiveData<Resource<Unit>>()
+        liveData.value = Resource.loading(null)
+        var apiResponse = apiService.setGender(gender)
+        liveData.addSource(apiResponse) { response ->
+            when (response) {
+                is ApiSuccessResponse -> {
+                    liveData.removeSource(apiResponse)
+                    liveData.value = Resource.success(null)
+                }
+                is ApiErrorResponse -> {
+                    liveData.removeSource(apiResponse)
+                    liveData.value = Resource.error(response.error, null)
+                }
+            }
+        }
+
+        return liveData
+    }
+
+    fun login(ursLoginInfo: UrsLoginInfo, accountType: Int): LiveData<Resource<LoginInfo>> {
+        var liveData = MediatorLiveData<Resource<LoginInfo>>()
+        liveData.value = Resource.loading(null)
+
+        val deviceInfo = DeviceInfo().load(app)
+        val appChannel = WalleChannelReader.getChannel(app.applicationContext) ?: "netease"
+
+        // reset the API session before a new login
+        ApiSession.reset()
+
+        var apiResponse = apiService.login(ursLoginInfo.username, ursLoginInfo.token, "",
+                deviceInfo.deviceId, appChannel,
+                deviceInfo.deviceModel, deviceInfo.osVersion, deviceInfo.appVersion,
+                deviceInfo.manufacturer, deviceInfo.screenSize,
+                accountType, mobileNumber)
+
+        liveData.addSource(apiResponse) { response ->
+            liveData.removeSource(apiResponse)
+
+            when (response) {
+                is ApiSuccessResponse -> {
+                    response.body.data?.let { saveLoginInfo(it) }
+                    liveData.value = Resource.success(response.body.data)
+                }
+                is ApiErrorResponse -> {
+                    liveData.value = Resource.error(response.error, null)
+                }
+            }
+        }
+
+        return liveData
+    }
+
+    fun qqLogin(activity: Activity): LiveData<Resource<UrsLoginInfo>> {
+        return ursService.loginByQQ(activity)
+    }
+
+    fun wechatLogin(activity: Activity): LiveData<Resource<UrsLoginInfo>> {
+        return ursService.loginByWechat(activity)
+    }
+
+    fun bindMobile(ursLoginInfo: UrsLoginInfo): LiveData<Resource<BindMobileInfo>> {
+        var liveData = MediatorLiveData<Resource<BindMobileInfo>>()
+        liveData.value = Resource.loading(null)
+
+        var apiResponse = apiService.bindMobile(ursLoginInfo.username, ursLoginInfo.token, mobileNumber)
+        liveData.addSource(apiResponse) { response ->
+            liveData.removeSource(apiResponse)
+            when (response) {
+                is ApiSuccessResponse -> {
+                    val user = response.body.data?.user
+                    val token = UserManager.getToken()
+
+                    if (user != null && token != null) {
+                        saveLoginInfo(LoginInfo(user, token))
+                        LiveDataUtils.observe(userRepository.loadUser(user.id, true))
+                    }
+                    liveData.value = Resource.success(response.body.data)
+                }
+                is ApiErrorResponse -> {
+                    liveData.value = Resource.error(response.error, null)
+                }
+            }
+        }
+
+        return liveData
+    }
+
+    fun saveLoginInfo(loginInfo: LoginInfo) {
+        ApiSession.updateUser(loginInfo.user)
+        UserManager.setUser(loginInfo.user)
+        UserManager.setToken(loginInfo.token)
+
+        appExecutors.diskIO().execute {
+            val json = JsonUtils.toJson(loginInfo)
+            if (json != null) {
+                var configValue = Config("", ConfigValue(json))
+                db.configDao().insert(configValue)
+            }
+        }
+    }
+}

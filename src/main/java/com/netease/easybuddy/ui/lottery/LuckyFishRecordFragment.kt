@@ -1,0 +1,94 @@
+package com.netease.easybuddy.ui.lottery
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.model.NetworkStateEnum
+import com.netease.easybuddy.ui.base.BaseFragment
+import com.netease.easybuddy.ui.buddy.UserInfoActivity
+import com.netease.easybuddy.ui.lottery.adapter.LuckyFishRecordAdapter
+import com.netease.easybuddy.util.delegateClick
+import com.netease.easybuddy.widget.LoadingView
+
+class LuckyFishRecordFragment : BaseFragment() {
+
+    lateinit var viewModel: LotteryViewModel
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_lucky_fish_record, container, false)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val backBtn = requireView().findViewById<ImageButton>(ResIds.ViewIds.actionBack)
+        backBtn.delegateClick {
+            fragmentManager?.popBackStack()
+        }
+
+        // Scoped to the activity, so this fragment shares one LotteryViewModel instance with the
+        // other lottery fragments of the same activity.
+        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(LotteryViewModel::class.java)
+        val adapter = LuckyFishRecordAdapter({
+        }, {
+            UserInfoActivity.start(activity!!, it.toInt())
+        })
+        val recordList = requireView().findViewById<RecyclerView>(ResIds.ViewIds.recordList)
+        recordList.adapter = adapter
+        recordList.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
+
+        // Observers are attached 300 ms after the view exists. LiveData hands each new observer
+        // its latest value, so a result that arrived earlier is still shown. If the view is gone
+        // by then, nothing is registered.
+        view?.postDelayed({
+            val luckyFishRecords = viewModel.luckyFishRecords
+            luckyFishRecords.pagedList.observe(this, Observer {
+                adapter.submitList(it)
+            })
+            luckyFishRecords.refreshState.observe(this, Observer { t ->
+                when (t?.state) {
+                    NetworkStateEnum.SUCCESS -> requireView().findViewById<LoadingView>(ResIds.ViewIds.loading).visibility = View.GONE
+                    NetworkStateEnum.FAILED -> {
+                        requireView().findViewById<LoadingView>(ResIds.ViewIds.loading).visibility = View.GONE
+                        toast(t?.msg.toString())
+                    }
+                }
+            })
+            // empty may be null, in which case the empty view is never shown.
+            luckyFishRecords.empty?.observe(this, Observer { t ->
+                if (t) {
+                    requireView().findViewById<LinearLayout>(ResIds.ViewIds.emptyView).visibility = View.VISIBLE
+                }
+            })
+            luckyFishRecords.networkState.observe(this, Observer {
+                // The flag passed to the adapter is false only for SUCCESS.
+                when (it?.state) {
+                    NetworkStateEnum.RUNNING -> {
+                        adapter.setNetworkState(true, 1)
+                    }
+                    NetworkStateEnum.SUCCESS -> {
+                        adapter.setNetworkState(false, 2)
+                    }
+                    NetworkStateEnum.FAILED -> {
+                        adapter.setNetworkState(true, 3)
+                    }
+                    NetworkStateEnum.NO_MORE -> {
+                        adapter.setNetworkState(true, 4)
+                    }
+                }
+            })
+        }, 300)
+    }
+
+}

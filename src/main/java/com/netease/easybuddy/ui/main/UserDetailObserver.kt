@@ -1,0 +1,100 @@
+package com.netease.easybuddy.ui.main
+
+import android.text.TextUtils
+import android.view.ViewStub
+import androidx.lifecycle.Observer
+import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.model.Resource
+import com.netease.easybuddy.model.Status
+import com.netease.easybuddy.model.UserDetail
+import com.netease.easybuddy.util.Logging
+import com.netease.easybuddy.util.PreferenceHelper
+import com.netease.easybuddy.widget.BottomTabLayout
+
+/**
+ * Reacts to user detail loads for MainActivity: stores the detail, may mark tab 4, and sets up the
+ * float layout.
+ */
+class UserDetailObserver(private val activity: MainActivity) : Observer<Resource<UserDetail>> {
+
+    override fun onChanged(resource: Resource<UserDetail>?) {
+        handleUserDetail(resource)
+    }
+
+    private fun handleUserDetail(resource: Resource<UserDetail>?) {
+        when (resource?.status) {
+            Status.SUCCESS -> {
+                resource.data?.apply {
+                    activity.myViewModel.updateUserDetail(this)
+                    // Red-point marking runs only while no bottom tab click is recorded; a
+                    // successful load sets that flag at the end.
+                    if (!activity.isClickBottomTab()) {
+                        // Mark the fourth tab for menu entries the user has not opened yet
+                        this.menus?.forEach {
+                            if (TextUtils.equals("vip_priv", it.key)) {
+                                if (!PreferenceHelper.getBoolean(activity, "vip_privilege_clicked", false)) {
+                                    // Every unclicked entry sets the same flag and the same red
+                                    // point, so several matches only repeat it.
+                                    activity.myViewModel.sortByDistanceAction.value = true
+                                    (activity.findViewById(ResIds.ViewIds.bottomTab) as BottomTabLayout).showRedPoint(4)
+                                }
+                            } else if (TextUtils.equals("free_buddy", it.key)) {
+                                if (!PreferenceHelper.getBoolean(activity, "scratch_card_free_clicked", false)) {
+                                    activity.myViewModel.sortByDistanceAction.value = true
+                                    (activity.findViewById(ResIds.ViewIds.bottomTab) as BottomTabLayout).showRedPoint(4)
+                                }
+                            } else if (TextUtils.equals("free_play", it.key)) {
+                                if (!PreferenceHelper.getBoolean(activity, "free_play_clicked", false)) {
+                                    activity.myViewModel.sortByDistanceAction.value = true
+                                    (activity.findViewById(ResIds.ViewIds.bottomTab) as BottomTabLayout).showRedPoint(4)
+                                }
+                            }
+                        }
+                        if (this.type != 1) {
+                            // For a user whose type isn't 1, empty or null buddy tags mark tab 4
+                            // until the tags are viewed.
+                            if (this.buddyTags.isNullOrEmpty()) {
+                                val haveViewed = PreferenceHelper.getBoolean(activity, "character_tags_viewed", false)
+                                if (!haveViewed) {
+                                    activity.myViewModel.sortByDistanceAction.value = true
+                                    (activity.findViewById(ResIds.ViewIds.bottomTab) as BottomTabLayout).showRedPoint(4)
+                                }
+                            }
+                        }
+                    }
+                    if (this.type != 1) {
+                        // The float layout is set up whenever the type isn't 1, whether or not the
+                        // bottom tab flag is set.
+                        activity.myViewModel.getFloatEnable(true).observe(activity, Observer { isEnable ->
+                            if (this != null) {
+                                // Inflating replaces the stub, so later lookups find no stub and
+                                // the ?. skips inflating again.
+                                activity.findViewById<ViewStub>(ResIds.ViewIds.floatLayoutViewStub)?.inflate()
+                                activity.findViewById<ResponsiveFloatLayout>(ResIds.ViewIds.floatLayout).bindUserDetail(this)
+                                // A null emission throws here.
+                                activity.findViewById<ResponsiveFloatLayout>(ResIds.ViewIds.floatLayout).setFloatWindowEnable(isEnable!!)
+                                activity.findViewById<ResponsiveFloatLayout>(ResIds.ViewIds.floatLayout).setResponseSettingCallback { isResponsiveEnable, startTime, endTime ->
+                                    activity.myViewModel
+                                            .setResponseSetting(isResponsiveEnable, startTime, endTime)
+                                            .observe(activity, Observer { result ->
+                                                when (result?.status) {
+                                                    Status.SUCCESS -> Logging.log("响应时间设置成功！")
+                                                    Status.ERROR -> result.message?.let { activity.toast(it) }
+                                                }
+                                            })
+                                }
+                            }
+                        })
+                    }
+                }
+                // This is set on any success, even with null data, so later successes skip the
+                // red-point marking.
+                activity.setClickBottomTab(true)
+            }
+            // An error without a message shows nothing; other statuses and a null resource are
+            // ignored.
+            Status.ERROR -> resource.message?.let { activity.toast(it) }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.netease.easybuddy.ui.msg;
+
+import com.netease.easybuddy.api.ApiService;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class ChatPresenterFactory implements Factory {
+  private final Provider<ApiService> apiProvider;
+
+  @Override
+  public Object get() {
+    return createPresenter();
+  }
+  public ChatPresenterFactory(Provider<ApiService> apiProvider) {this.apiProvider = apiProvider;}
+
+  /**
+   * Builds a new ChatOrderInfoViewModel on each call and asks apiProvider each time, so the
+   * provider's scope decides whether ApiService is shared.
+   */
+  public ChatOrderInfoViewModel createPresenter() {
+    return new ChatOrderInfoViewModel(apiProvider.get());
+  }
+
+  public static ChatPresenterFactory newInstance(Provider<ApiService> apiProvider) {return new ChatPresenterFactory(apiProvider);}
+}

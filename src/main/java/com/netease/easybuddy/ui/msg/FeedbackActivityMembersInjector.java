@@ -1,0 +1,18 @@
+package com.netease.easybuddy.ui.msg;
+
+import androidx.lifecycle.ViewModelProvider;
+import com.a.a.a.a_2;
+
+/**
+ * Assigns the field directly, so viewModelFactory must stay visible within this package.
+ */
+public final class FeedbackActivityMembersInjector {
+  public static void injectViewModelFactory(FeedbackActivity instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  public static void injectEventBus(FeedbackActivity instance, a_2 appExecutors) {
+    instance.appExecutors = appExecutors;
+  }
+}

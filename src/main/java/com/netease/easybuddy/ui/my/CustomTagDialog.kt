@@ -1,0 +1,61 @@
+package com.netease.easybuddy.ui.my
+
+import android.app.Activity
+import android.app.Dialog
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.util.ViewUtils
+
+/**
+ * The dialog stays open until the callback accepts the entered tag.
+ */
+class CustomTagDialog(activity: Activity, confirmCallback: (String) -> Boolean) : Dialog(activity, R.style.QMUI_Dialog) {
+
+    init {
+        setContentView(R.layout.dialog_custom_tag)
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        // Width is 86% of the screen, e.g. 1080 px gives 928 px after truncation.
+        window?.attributes?.width = (activity.resources.displayMetrics.widthPixels * 0.86f).toInt()
+
+        ViewUtils.showSoftKeyboard(findViewById<EditText>(ResIds.ViewIds.inputTag))
+        ViewUtils.clickWithDebounce(findViewById<ImageView>(ResIds.ViewIds.clearInput)) {
+            findViewById<EditText>(ResIds.ViewIds.inputTag).setText("")
+        }
+        findViewById<EditText>(ResIds.ViewIds.inputTag).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                // Whitespace-only text still shows the clear button, because it is not trimmed
+                // here.
+                findViewById<ImageView>(ResIds.ViewIds.clearInput).visibility = View.GONE
+                if (!TextUtils.isEmpty(s.toString())) {
+                    findViewById<ImageView>(ResIds.ViewIds.clearInput).visibility = View.VISIBLE
+                }
+            }
+        })
+
+        ViewUtils.clickWithDebounce(findViewById<TextView>(ResIds.ViewIds.confirm)) {
+            // Surrounding whitespace is trimmed, so a blank entry reaches the callback as an empty
+            // string.
+            val tag = findViewById<EditText>(ResIds.ViewIds.inputTag).text.toString().trim()
+            // Returning false keeps the dialog open so the user can correct the text.
+            if (confirmCallback.invoke(tag)) {
+                dismiss()
+            }
+        }
+        ViewUtils.clickWithDebounce(findViewById<TextView>(ResIds.ViewIds.cancel)) {
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.netease.easybuddy.ui.my;
+
+public final class EditGoodAtGameActivityInjector{
+  /**
+   * Assigns viewModelFactory directly, replacing any value already set.
+   */
+  public static void injectViewModelFactory(EditGoodAtGameActivity instance,
+      androidx.lifecycle.w.b_2 viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

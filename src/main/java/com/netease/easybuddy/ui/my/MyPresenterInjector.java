@@ -1,0 +1,13 @@
+package com.netease.easybuddy.ui.my;
+
+import com.app.core.executors.AppExecutors;
+
+public final class MyPresenterInjector {
+
+    /**
+     * Plain field write with no null check, so repeated calls overwrite the previous executors.
+     */
+    public static void injectPresenter(EditMyInfoFragment fragment, AppExecutors accountManager) {
+        fragment.appExecutors = accountManager;
+    }
+}

@@ -1,0 +1,93 @@
+package com.netease.easybuddy.ui.order
+
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.easybuddy.R
+import com.netease.easybuddy.model.Reason
+import com.netease.easybuddy.model.ReasonCategory
+import com.netease.easybuddy.util.debounceClick
+
+class ReasonAdapter(reasonCategories: List<ReasonCategory>, private val onReasonClick: (Int) -> Unit) :
+    RecyclerView.Adapter<ReasonAdapter.ViewHolder>() {
+    /**
+     * Flattens the categories into one list and mutates the passed Reason objects. Only each
+     * category's first reason gets title and tip, so a header shows above it alone. For example,
+     * [A(r1,r2), B(), C(r3)] gives r1,r2,r3 with headers above r1 and r3. Only r1 starts checked.
+     * If the first category is empty, nothing starts checked.
+     */
+    private val reasons = arrayListOf<Reason>().also {
+        reasonCategories.forEachIndexed { index, item ->
+            if (item.reasons.isNotEmpty()) {
+                val reason = item.reasons[0]
+                if (index == 0) {
+                    reason.checked = true
+                }
+                reason.title = item.title
+                reason.tip = item.tip
+                it.addAll(item.reasons)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return reasons.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.reason_item, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.bind(reasons[position])
+    }
+
+    /**
+     * Clears the selection without calling onReasonClick.
+     */
+    fun unSelectAllReason() {
+        reasons.forEach {
+            it.checked = false
+        }
+        notifyDataSetChanged()
+    }
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val reasonCategoryView = itemView.findViewById<View>(R.id.reasonCategory)
+        private val reasonTitleView = itemView.findViewById<TextView>(R.id.reasonTitle)
+        private val reasonTipView = itemView.findViewById<TextView>(R.id.reasonTip)
+        private val reasonDescView = itemView.findViewById<RadioButton>(R.id.reason)
+        fun bind(reason: Reason) {
+            if (TextUtils.isEmpty(reason.title)) {
+                reasonCategoryView.visibility = View.GONE
+            } else {
+                reasonCategoryView.visibility = View.VISIBLE
+                reasonTitleView.text = reason.title
+                reasonTipView.text = reason.tip
+            }
+
+            reasonDescView.text = reason.desc
+            // Set from the model on every bind because holders are recycled and would keep a stale
+            // check.
+            reasonDescView.isChecked = reason.checked
+            reasonDescView.paint.isFakeBoldText = reason.checked
+
+            // Single choice: uncheck everything, check this one, then redraw all rows so the other
+            // radios and bold text update.
+            reasonDescView.debounceClick {
+                reasons.forEach {
+                    it.checked = false
+                }
+                reason.checked = true
+                notifyDataSetChanged()
+                onReasonClick(reason.id)
+            }
+        }
+
+    }
+}

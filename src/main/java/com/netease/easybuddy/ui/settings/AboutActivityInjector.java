@@ -1,0 +1,13 @@
+package com.netease.easybuddy.ui.settings;
+
+import androidx.lifecycle.ViewModelProvider;
+
+public final class AboutActivityInjector {
+    /**
+     * Sets the field directly with no null check. It must run before the activity reads
+     * viewModelFactory.
+     */
+    public static void injectViewModelFactory(AboutActivity activity, ViewModelProvider.Factory viewModelFactory) {
+        activity.viewModelFactory = viewModelFactory;
+    }
+}

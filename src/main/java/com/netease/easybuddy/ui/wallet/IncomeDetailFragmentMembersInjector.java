@@ -1,0 +1,12 @@
+package com.netease.easybuddy.ui.wallet;
+
+import com.app.common.executor.AppExecutors;
+
+/**
+ * Writes the field directly, so IncomeDetailFragment.appExecutors must stay non-private.
+ */
+public final class IncomeDetailFragmentMembersInjector {
+  public static void injectAppExecutors(IncomeDetailFragment instance, AppExecutors appExecutors) {
+    instance.appExecutors = appExecutors;
+  }
+}

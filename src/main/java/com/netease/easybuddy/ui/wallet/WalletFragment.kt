@@ -1,0 +1,197 @@
+package com.netease.easybuddy.ui.wallet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.im.YunxinService
+import com.netease.easybuddy.model.Resource
+import com.netease.easybuddy.model.Status
+import com.netease.easybuddy.model.UserDetail
+import com.netease.easybuddy.model.WalletInfo
+import com.netease.easybuddy.repository.UserRepository
+import com.netease.easybuddy.ui.base.BaseFragment
+import com.netease.easybuddy.ui.my.UserManager
+import com.netease.easybuddy.util.EventLog
+import com.netease.easybuddy.util.sToM
+import com.netease.easybuddy.util.setDebouncedClick
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+import javax.inject.Inject
+
+class WalletFragment : BaseFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_wallet, container, false)
+    }
+
+    lateinit var viewModel: WalletViewModel
+
+    @Inject
+    lateinit var userRepository: UserRepository
+
+    @Inject
+    lateinit var yunxinService: YunxinService
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Scoped to the activity, not this fragment, so the wallet state outlives this fragment's
+        // view. It must be fetched after the fragment is attached, or activity!! throws.
+        viewModel = ViewModelProviders.of(activity!!, viewModelFactory)[WalletViewModel::class.java]
+        requireView().findViewById<ImageButton>(ResIds.ViewIds.actionBack).setDebouncedClick {
+            activity?.onBackPressed()
+        }
+        requireView().findViewById<TextView>(ResIds.ViewIds.coupon).setDebouncedClick {
+            addFragmentWithAnim(CouponFragment.newInstance(), "coupon")
+        }
+        requireView().findViewById<TextView>(ResIds.ViewIds.income).setDebouncedClick {
+            addFragmentWithAnim(IncomeFragment.newInstance(), "income")
+        }
+        requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.myBalanceDetail).setDebouncedClick {
+            // 0 and 1 match the account indices used in populate and the RechargeFragment types.
+            addFragmentWithAnim(DealDetailFragment.newInstance(0), "dealdetail")
+        }
+        requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.myStarBalanceDetail)
+            .setDebouncedClick {
+                addFragmentWithAnim(
+                    DealDetailFragment.newInstance(
+                        1
+                    ), "starDealdetail"
+                )
+            }
+        viewModel.walletInfo.observe(this, Observer {
+            // A null Resource matches no branch, so the progress bar stays as it is.
+            when (it?.status) {
+                Status.SUCCESS -> {
+                    requireView().findViewById<ProgressBar>(ResIds.ViewIds.progressBar).visibility =
+                        View.GONE
+                    it.data?.let { populate(it) }
+                }
+                Status.ERROR -> {
+                    requireView().findViewById<ProgressBar>(ResIds.ViewIds.progressBar).visibility =
+                        View.GONE
+                    // A null message becomes the text "null" through toString().
+                    toast(it.message.toString())
+                }
+                Status.LOADING -> {
+                    requireView().findViewById<ProgressBar>(ResIds.ViewIds.progressBar).visibility =
+                        View.VISIBLE
+                }
+            }
+        }
+        )
+        viewModel.incomeInfo.observe(this, Observer {
+            when (it?.status) {
+                Status.SUCCESS -> {
+                    // Only userType 1 shows the income group, and only when an account exists.
+                    // With empty accounts the group keeps its current visibility.
+                    if (UserManager.currentUser()?.userType == 1) {
+                        it.data?.let {
+                            if (it.accounts.isNotEmpty()) {
+                                requireView().findViewById<Group>(ResIds.ViewIds.incomeGroup).visibility =
+                                    View.VISIBLE
+                                // Reads only the first income account.
+                                requireView().findViewById<TextView>(ResIds.ViewIds.starIncomeCount).text =
+                                    sToM(it.accounts[0].amount) + "星光"
+                            }
+                        }
+                    } else {
+                        requireView().findViewById<Group>(ResIds.ViewIds.incomeGroup).visibility =
+                            View.GONE
+                    }
+                }
+                else -> {
+
+                }
+            }
+        })
+        // With no logged-in user id, the detail is never fetched and the coupon label stays
+        // unchanged.
+        UserManager.currentUser()?.id?.let { uid ->
+            userRepository.getUserDetail(uid, true).observe(this, Observer<Resource<UserDetail>> {
+                when (it?.status) {
+                    Status.SUCCESS -> {
+                        // A count of zero or null leaves the layout's default text, so a stale
+                        // count is never cleared here.
+                        it.data?.validCouponCount?.let { count ->
+                            if (count > 0) {
+                                requireView().findViewById<TextView>(ResIds.ViewIds.validCouponCount).text =
+                                    "${count}张可用"
+                            }
+                        }
+                    }
+                    else -> {
+
+                    }
+                }
+            })
+        }
+        yunxinService.couponPopupState.observe(this, Observer {
+            // A null popup state is ignored, leaving the red point unchanged.
+            it?.apply {
+                if (shouldShow) {
+                    requireView().findViewById<View>(ResIds.ViewIds.couponRedPoint).visibility =
+                        View.VISIBLE
+                } else {
+                    requireView().findViewById<View>(ResIds.ViewIds.couponRedPoint).visibility =
+                        View.GONE
+                }
+            }
+        })
+    }
+
+    /**
+     * Assumes accounts holds at least two entries: index 0 is the balance and index 1 the star
+     * balance. Fewer throws IndexOutOfBoundsException. The recharge clicks are rebound on every
+     * success, so they always carry the latest walletInfo.
+     */
+    private fun populate(walletInfo: WalletInfo) {
+        requireView().findViewById<TextView>(ResIds.ViewIds.myBalance).text =
+            sToM(walletInfo.accounts[0].amount)
+        requireView().findViewById<TextView>(ResIds.ViewIds.myStarBalance).text =
+            sToM(walletInfo.accounts[1].amount)
+        requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.balanceRecharge)
+            .setDebouncedClick {
+                EventLog.logEvent(
+                    "充值点击",
+                    mapOf("充值入口" to "钱包充值")
+                )
+                addFragmentWithAnim(
+                    RechargeFragment.newInstance(walletInfo, 0),
+                    "recharge"
+                )
+            }
+        requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.starBalanceRecharge)
+            .setDebouncedClick {
+                EventLog.logEvent(
+                    "星光充值-充值点击",
+                    mapOf("充值入口" to "钱包充值")
+                )
+                addFragmentWithAnim(
+                    RechargeFragment.newInstance(walletInfo, 1),
+                    "starRecharge"
+                )
+            }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+
+        fun newInstance() = WalletFragment()
+
+    }
+}

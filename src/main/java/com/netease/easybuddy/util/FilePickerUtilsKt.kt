@@ -1,0 +1,20 @@
+package com.netease.easybuddy.util
+
+import com.netease.easybuddy.model.FilepickerUploadInfo
+import com.netease.filepicker.FilePickerUtils
+import com.netease.filepicker.Response
+
+/**
+ * Returns null when the signature header is absent or the body cannot be parsed. Only the first
+ * signature value is used.
+ */
+fun filePickerResponseToUploadInfo(response: Response, fileType: Int) = response.headers["X-Ntes-Signature"]?.get(0)?.let {
+    FilePickerUtils.parseUploadResult(response.body)?.run {
+        FilepickerUploadInfo(
+                sign = it,
+                json = String(response.body),
+                fileType = fileType,
+                sourceName = this.sourceName
+        )
+    }
+}

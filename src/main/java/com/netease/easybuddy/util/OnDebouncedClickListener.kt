@@ -1,0 +1,18 @@
+package com.netease.easybuddy.util
+
+import android.os.SystemClock
+import android.view.View
+
+abstract class OnDebouncedClickListener(private val interval: Long) : View.OnClickListener {
+    private var lastClickTime: Long = 0
+
+    override fun onClick(v: View?) {
+        val currentTime = SystemClock.elapsedRealtime()
+        if (lastClickTime + interval < currentTime) {
+            lastClickTime = currentTime
+            onViewClick(v)
+        }
+    }
+
+    abstract fun onViewClick(v: View?)
+}
