@@ -8,12 +8,13 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import android.media.SoundPool
 import com.netease.easybuddy.R
+import javax.inject.Inject
 
 /**
  * Plays the call ring on STREAM_RING. It starts only in normal ringer mode, and each ringer-mode
  * broadcast re-runs play().
  */
-class AVChatSoundPlayer(val app: Application) {
+class AVChatSoundPlayer @Inject constructor(val app: Application) {
 
     //呼叫的系统声音player
     private var soundPool: SoundPool? = null

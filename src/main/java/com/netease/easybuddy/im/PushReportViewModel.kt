@@ -9,8 +9,9 @@ import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.AppLogger
 import com.netease.easybuddy.util.observeLiveData
+import javax.inject.Inject
 
-class PushReportViewModel(private val apiService: ApiService) : BaseViewModel() {
+class PushReportViewModel @Inject constructor(private val apiService: ApiService) : BaseViewModel() {
 
     fun reportPushClick(pushId: Long, pushType: Int, extra: String?) {
         // When logged out the click is dropped, not queued for later.

@@ -17,8 +17,9 @@ import com.netease.easybuddy.model.WebApiConfig
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class ConfigRepository(
+class ConfigRepository @Inject constructor(
     val db: AppDatabase,
     val apiService: ApiService,
     val appExecutors: AppExecutors

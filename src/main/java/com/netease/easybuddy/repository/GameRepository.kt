@@ -8,8 +8,9 @@ import com.netease.easybuddy.api.ApiSuccessResponse
 import com.netease.easybuddy.model.GameInfo
 import com.netease.easybuddy.model.GameList
 import com.netease.easybuddy.model.Resource
+import javax.inject.Inject
 
-class GameRepository(private val apiService: ApiService) {
+class GameRepository @Inject constructor(private val apiService: ApiService) {
     companion object {
         // Last game list loaded from the server
         private var GAME_LIST: GameList? = null

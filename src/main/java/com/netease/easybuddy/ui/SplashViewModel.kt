@@ -14,8 +14,9 @@ import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.observeOnce
+import javax.inject.Inject
 
-class SplashViewModel(
+class SplashViewModel @Inject constructor(
         private val app: Application,
         private val apiService: ApiService,
         private val configRepository: ConfigRepository

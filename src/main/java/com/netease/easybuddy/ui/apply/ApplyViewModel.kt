@@ -38,6 +38,7 @@ import com.netease.filepicker.FilePickerUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
+import javax.inject.Inject
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -46,7 +47,7 @@ import org.json.JSONObject
  *
  * 资质认证申请相关用户数据管理
  */
-class ApplyViewModel(
+class ApplyViewModel @Inject constructor(
     private val context: Context,
     val apiService: ApiService,
     private val appExecutor: AppExecutors,

@@ -9,12 +9,13 @@ import com.netease.easybuddy.repository.MusicRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.findMusicInDirectory
 import com.netease.easybuddy.util.getFilePathDir
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class ChatRoomMusicViewModel(
+class ChatRoomMusicViewModel @Inject constructor(
     private val musicRepo: MusicRepository,
     private val context: Context
 ) : BaseViewModel() {

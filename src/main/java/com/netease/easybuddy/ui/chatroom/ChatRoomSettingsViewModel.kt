@@ -24,13 +24,14 @@ import com.netease.easybuddy.util.filePickerResponseToUploadInfo
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.nimlib.sdk.chatroom.constant.MemberType
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiService2, private val configRepository: ConfigRepository, val filePickerClient: FilePickerClient) : BaseViewModel() {
+class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val apiService2: ApiService2, private val configRepository: ConfigRepository, val filePickerClient: FilePickerClient) : BaseViewModel() {
     val toast = SingleLiveEvent<String>()
     val adminList = MutableLiveData<ArrayList<MemberInfo>>()
     val blacklist = MutableLiveData<ArrayList<MemberInfo>>()

@@ -23,11 +23,12 @@ import com.netease.easybuddy.util.jsonDumps
 import com.netease.filepicker.FilePickerClient
 import java.io.File
 import java.io.FileInputStream
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PersonalRoomViewModel(
+class PersonalRoomViewModel @Inject constructor(
     private val context: Context,
     private val apiService2: ApiService2,
     private val configRepository: ConfigRepository,

@@ -7,9 +7,10 @@ import com.netease.easybuddy.api.BusinessErrorException
 import com.netease.easybuddy.model.ChatRoom
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.ui.base.BaseViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class RoomLockCheckViewModel(private val apiService2: ApiService2) : BaseViewModel() {
+class RoomLockCheckViewModel @Inject constructor(private val apiService2: ApiService2) : BaseViewModel() {
 
     /**
      * Each call returns a new LiveData that shows loading at once, then one success or one error.

@@ -18,11 +18,12 @@ import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.RecentContact
+import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 
-class ShareRoomViewModel(private val apiService2: ApiService2) : BaseViewModel() {
+class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService2) : BaseViewModel() {
 
     private var followerPage = 1
     private var followingPage = 1

@@ -24,13 +24,14 @@ import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.CustomStickyLiveData
 import com.netease.easybuddy.util.LiveDataUtils
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
  * Each request method returns a new LiveData that starts at loading and ends with one success or
  * one error.
  */
-class FreeOrderViewModel(
+class FreeOrderViewModel @Inject constructor(
     private val apiService2: ApiService2,
     private val apiService: ApiService,
     private val appExecutors: AppExecutors,

@@ -32,8 +32,9 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.loginapi.expose.vo.SmsUnlockCode
+import javax.inject.Inject
 
-class LoginViewModel(val app: Application,
+class LoginViewModel @Inject constructor(val app: Application,
                      val apiService: ApiService,
                      private val ursService: UrsService,
                      val yunxinService: YunxinService,

@@ -19,10 +19,11 @@ import com.netease.easybuddy.model.UserAwardInfo
 import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.ui.base.BaseViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
-class LotteryViewModel(val apiService2: ApiService2) : BaseViewModel() {
+class LotteryViewModel @Inject constructor(val apiService2: ApiService2) : BaseViewModel() {
 
     /**
      * Every field here is a SingleLiveEvent, so each value reaches observers once instead of being

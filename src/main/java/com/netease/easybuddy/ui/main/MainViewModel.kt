@@ -28,6 +28,7 @@ import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.AppLogger
+import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +38,7 @@ import kotlinx.coroutines.withContext
 import me.leolin.shortcutbadger.ShortcutBadger
 import java.util.Locale
 
-class MainViewModel(val app: Application,
+class MainViewModel @Inject constructor(val app: Application,
                     private val appExecutors: AppExecutors,
                     val apiService2: ApiService2,
                     private val gameRepository: GameRepository,

@@ -30,6 +30,7 @@ import com.netease.easybuddy.util.jsonDumpsList
 import com.netease.easybuddy.util.ImageCompressUtil
 import com.netease.easybuddy.util.Logging
 import com.netease.filepicker.FilePickerClient
+import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +44,7 @@ import java.util.Locale
 /**
  * 个人信息编辑页面VM
  */
-class EditMyInfoViewModel(
+class EditMyInfoViewModel @Inject constructor(
     val context: Context,
     private val apiService2: ApiService2,
     private val filePickerClient: FilePickerClient,

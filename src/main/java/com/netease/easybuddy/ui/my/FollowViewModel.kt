@@ -13,8 +13,9 @@ import com.netease.easybuddy.repository.FollowInfoRepository
 import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
+import javax.inject.Inject
 
-class FollowViewModel(
+class FollowViewModel @Inject constructor(
         private val followInfoRepository: FollowInfoRepository,
         private val userRepository: UserRepository,
         private val configRepository: ConfigRepository) : BaseViewModel() {

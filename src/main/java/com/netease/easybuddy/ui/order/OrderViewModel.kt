@@ -39,8 +39,9 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.ArrayList
+import javax.inject.Inject
 
-class OrderViewModel(
+class OrderViewModel @Inject constructor(
     private val context: Context,
     private val appExecutor: AppExecutors,
     val db: AppDatabase,

@@ -1,0 +1,28 @@
+package com.netease.easybuddy
+
+import android.app.Activity
+import android.app.Application
+import com.netease.easybuddy.di.ActivityTracker
+import com.netease.easybuddy.di.AppComponent
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
+import javax.inject.Inject
+
+class EasyBuddyApp : Application(), HasAndroidInjector {
+    companion object {
+        fun getTopActivity(): Activity? = ActivityTracker.getForegroundActivity()
+    }
+
+    /** Injects activities and AVChatFloatViewService (AndroidInjection); BaseActivity injects fragments. */
+    @Inject
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    override fun onCreate() {
+        super.onCreate()
+        AppComponent.create(this).inject(this)
+        registerActivityLifecycleCallbacks(ActivityTracker)
+    }
+
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
+}

@@ -1,0 +1,18 @@
+package com.netease.easybuddy.di;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.Binds;
+import dagger.Module;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.Multibinds;
+import java.util.Map;
+
+@Module
+public abstract class ViewModelModule {
+    @Multibinds
+    abstract Map<Class<? extends ViewModel>, ViewModel> viewModels();
+
+    @Binds
+    abstract ViewModelProvider.Factory bindViewModelFactory(EasyBuddyViewModelFactory factory);
+}
