@@ -25,8 +25,17 @@ public interface AppComponent {
         AppComponent build();
     }
 
-    /** For Kotlin callers: kotlinc reads only this signature, javac compiles the body after Dagger made DaggerAppComponent. */
+    /**
+     * For EasyBuddyApp (Kotlin, compiled before Dagger runs in javac). DaggerAppComponent is looked up by
+     * name so that this file compiles in a javac run in which an error elsewhere keeps Dagger from generating it.
+     */
     static AppComponent create(Application application) {
-        return DaggerAppComponent.builder().application(application).build();
+        try {
+            Builder builder = (Builder) Class.forName(AppComponent.class.getPackage().getName() + ".DaggerAppComponent")
+                    .getMethod("builder").invoke(null);
+            return builder.application(application).build();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -13,7 +13,7 @@ import java.io.IOException
 
 class NimSDKOptionConfig {
     companion object {
-        fun sdkOptions(context: Context): SDKOptions {
+        fun getSDKOptions(context: Context): SDKOptions {
             val options = SDKOptions()
             // Outside the production host no appKey is set here.
             if (isProductionHost()) {
@@ -39,7 +39,7 @@ class NimSDKOptionConfig {
             return options
         }
 
-        fun statusBarConfig(): StatusBarNotificationConfig {
+        fun getNotificationConfig(): StatusBarNotificationConfig {
             val config: StatusBarNotificationConfig = StatusBarNotificationConfig()
             // Tapping a status-bar notification opens NimNotificationDispatchActivity.
             config.notificationEntrance = NimNotificationDispatchActivity::class.java
