@@ -142,7 +142,7 @@ class TestSettingsActivity: BaseActivity() {
             // Restart runs whenever a host is stored, including one kept from earlier when the
             // local button is chosen; with no stored host it is skipped.
             TestHelper.envHelper.host?.let {
-                appExecutors.a().execute {
+                appExecutors.diskIO().execute {
                     TestHelper.envHelper.restartApp(this)
                 }
             }
@@ -150,10 +150,10 @@ class TestSettingsActivity: BaseActivity() {
             // With requestRestart the data is cleared and this screen closes without opening
             // another screen. Otherwise the next screen depends on isLogin.
             if (requestRestart) {
-                appExecutors.a().execute {
+                appExecutors.diskIO().execute {
                     db.clearData()
                     // The toast and finish are queued only after clearData returns.
-                    appExecutors.c().execute {
+                    appExecutors.mainThread().execute {
                         toast("杀进程重启后生效")
                         finish()
                     }
@@ -171,9 +171,9 @@ class TestSettingsActivity: BaseActivity() {
         }
 
         findViewById<TextView>(R.id.clearData).setOnDebouncedClickListener {
-            appExecutors.a().execute {
+            appExecutors.diskIO().execute {
                 db.clearData()
-                appExecutors.c().execute {
+                appExecutors.mainThread().execute {
                     toast("数据库已清空")
                 }
             }
@@ -194,7 +194,7 @@ class TestSettingsActivity: BaseActivity() {
      * checksum is null. The text is set through post so that it is written on the view's thread.
      */
     private fun getApkMd5() {
-        appExecutors.a().execute {
+        appExecutors.diskIO().execute {
             val path = this.getApkSourcePath("com.netease.easybuddy")
             path?.let {
                 val md5 = it.getFileMd5()

@@ -24,7 +24,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okio.Okio
-import permission.runtime.PermissionChecker
+import permissions.dispatcher.PermissionUtils
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileNotFoundException
@@ -431,7 +431,7 @@ fun checkSelfPermission(context: Context, permissions: Array<String>):IntArray {
     var result = IntArray(permissions.size)
     // Each permission is checked on its own, so result[i] always matches permissions[i].
     permissions.forEachIndexed { index,value->
-        result[index] = if (PermissionChecker.check(context, arrayOf(value))) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        result[index] = if (PermissionUtils.hasSelfPermissions(context, value)) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
     }
     return result
 }

@@ -113,7 +113,7 @@ class ReportViewModel(
         val uploadInfoList = mutableListOf<FilepickerUploadInfo>()
         // Results use postValue because this block runs on the executor's thread, not the
         // caller's.
-        appExecutors.b().execute {
+        appExecutors.networkIO().execute {
             var isSuccess = true
             var errorMsg = ""
             // Stops at the first file that cannot be opened or yields no upload info; later files

@@ -49,7 +49,7 @@ class ChatRoomRankDialogFragment : ViewPagerBottomSheetDialogFragment() {
         view.layoutParams = layoutParams
 
         view.findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout).setViewPager(view.findViewById(ResIds.ViewIds.roomRankPager))
-        view.findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout).e_(0)
+        view.findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout).onPageSelected(0)
     }
 
 }

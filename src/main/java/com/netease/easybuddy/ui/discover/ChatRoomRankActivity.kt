@@ -47,7 +47,7 @@ class ChatRoomRankActivity : BaseActivity() {
         findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
 
         findViewById<SlidingTabLayout>(R.id.tabLayout).setViewPager(findViewById<ViewPager>(R.id.viewpager))
-        findViewById<SlidingTabLayout>(R.id.tabLayout).e_(0)
+        findViewById<SlidingTabLayout>(R.id.tabLayout).onPageSelected(0)
         // rankType doubles as the page index, so it must fall within the adapter's page count. The
         // page is selected only after the tab layout is bound to the pager.
         findViewById<ViewPager>(R.id.viewpager).setCurrentItem(rankType)

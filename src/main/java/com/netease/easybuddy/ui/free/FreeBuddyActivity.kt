@@ -323,7 +323,7 @@ class FreeBuddyActivity : BaseActivity() {
                 } else {
                     // The write runs on the disk executor because Room rejects database access on
                     // the main thread.
-                    appExecutors.diskExecutor().execute {
+                    appExecutors.diskIO().execute {
                         db.preferenceDao().insert(Preference(5, currIndex))
                     }
                     sortViews.forEach {

@@ -45,7 +45,7 @@ class LuckyFragment : BaseFragment() {
         // The adapter is set first because the tab layout builds its tabs from the pager's
         // adapter.
         tabs.setViewPager(viewpager)
-        tabs.e_(0)
+        tabs.onPageSelected(0)
     }
 
 }

@@ -95,7 +95,7 @@ class RecentContactViewModel(
         NIMClient.getService(MsgService::class.java).clearChattingHistory(contact.contactId, contact.sessionType)
         // The list is copied before editing, so the current LiveData value is never mutated. Only
         // the first matching contact is removed, and nothing is posted when none matches.
-        appExecutors.a().execute {
+        appExecutors.diskIO().execute {
             recentContacts.value?.let {
                 val newList = arrayListOf<RecentContact>().apply {
                     addAll(it)
@@ -140,7 +140,7 @@ class RecentContactViewModel(
     private fun updateList(messages: List<RecentContact>) {
         // An empty change list posts nothing and refreshes no user status.
         if (messages.isEmpty()) return
-        appExecutors.a().execute {
+        appExecutors.diskIO().execute {
 
             // If no query has filled recentContacts yet, the value is null and this change is
             // dropped.

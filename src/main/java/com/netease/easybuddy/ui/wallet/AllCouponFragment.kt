@@ -45,7 +45,7 @@ class AllCouponFragment : BaseFragment() {
             .setTabWidth(px2dp(activity!!, resources.displayMetrics.widthPixels / 3) * 1.0f)
         requireView().findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout)
             .setViewPager(requireView().findViewById<ViewPager>(ResIds.ViewIds.viewPager))
-        requireView().findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout).e_(0)
+        requireView().findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout).onPageSelected(0)
 
 
         viewModel.refreshWallet()

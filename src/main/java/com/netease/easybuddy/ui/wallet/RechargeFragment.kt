@@ -198,13 +198,13 @@ class RechargeFragment : BaseFragment() {
     }
 
     private fun alipayRecharge(info: RechargeInfo) {
-        appExecutors.backgroundExecutor().execute {
+        appExecutors.networkIO().execute {
             // PayTask.pay blocks until the user leaves the Alipay flow, so it runs on the
             // background executor. Its result is handled on the main executor because it shows
             // dialogs and touches the adapter. Only a success status is acted on; any other
             // outcome does nothing.
             val result = AliPayResult(PayTask(activity).pay(info.payInfo, true))
-            appExecutors.mainExecutor().execute {
+            appExecutors.mainThread().execute {
                 if (result.resultStatus == AliPayResult.STATUS_SUCCESS) {
                     EventLog.instance.logEvent("充值成功", mapOf("支付方式" to "支付宝"))
                     if (rechargeType == RECHARGE_TYPE_STAR_COIN) {

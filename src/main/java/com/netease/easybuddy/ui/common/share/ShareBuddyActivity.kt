@@ -105,7 +105,7 @@ class ShareBuddyActivity : BaseActivity() {
     }
 
     private fun loadQrCode(content: String) {
-        appExecutors.diskIo().execute {
+        appExecutors.diskIO().execute {
             generateQrCode(
                     content,
                     200
@@ -238,7 +238,7 @@ class ShareBuddyActivity : BaseActivity() {
     fun shareTo(targetId: String) {
         showInProgressDialog()
 
-        appExecutors.diskIo().execute {
+        appExecutors.diskIO().execute {
             val shareTarget = cardForShare.renderBitmap()?.let { bitmap ->
                 val content = ShareContent().apply {
                     this.type = "image"

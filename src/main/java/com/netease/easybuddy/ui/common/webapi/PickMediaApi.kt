@@ -45,7 +45,7 @@ import com.netease.filepicker.UploadCallback
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
-import permission.util.PermissionChecker
+import permissions.dispatcher.PermissionUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -96,7 +96,7 @@ class PickMediaApi(
         }
 
         val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        if (PermissionChecker.hasPermissions(context, *permissions)) {
+        if (PermissionUtils.hasSelfPermissions(context, *permissions)) {
             pickMedia(activity, type, maxNumber)
         } else {
             // Remembered until the permission result arrives
@@ -130,12 +130,12 @@ class PickMediaApi(
     override fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         if (requestCode == 0) {
             activityRef?.get()?.let {
-                if (PermissionChecker.allGranted(*grantResults)) {
+                if (PermissionUtils.verifyPermissions(*grantResults)) {
                     pickMedia(it, fileType, maxCount)
                 } else {
                     val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     // Denied permanently: the user has to enable them in the app settings
-                    if (!PermissionChecker.shouldShowRationale(it, *permissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(it, *permissions)) {
                         (it as? BaseActivity)?.alert("请开启“相机”和“存储”权限", "去设置", {
                             showAppSettings(it)
                         }, true)
