@@ -1,6 +1,6 @@
 package com.netease.easybuddy.di;
 
-import com.netease.filepicker.a_2;
+import com.netease.filepicker.FilePickerClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Needs only the module, with no providers. Each get() calls provideSdkClient again, since nothing
  * is cached here.
  */
-public final class SdkClientFactory implements Factory<a_2> {
+public final class SdkClientFactory implements Factory<FilePickerClient> {
   private final AppModule module;
 
   public SdkClientFactory(AppModule module) {
@@ -17,7 +17,7 @@ public final class SdkClientFactory implements Factory<a_2> {
   }
 
   @Override
-  public a_2 get() {
+  public FilePickerClient get() {
     return proxyProvideSdkClient(module);
   }
 
@@ -25,7 +25,7 @@ public final class SdkClientFactory implements Factory<a_2> {
     return new SdkClientFactory(module);
   }
 
-  public static a_2 proxyProvideSdkClient(AppModule instance) {
+  public static FilePickerClient proxyProvideSdkClient(AppModule instance) {
     // A null result throws NullPointerException here instead of reaching an injection site.
     return Preconditions.checkNotNull(instance.provideSdkClient(), "Cannot return null from a non-@Nullable @Provides method");
   }

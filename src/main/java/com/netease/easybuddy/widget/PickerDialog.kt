@@ -59,7 +59,7 @@ class PickerDialog(context: Context) : BottomSheetDialog(context) {
     fun setSelectColumnTextColor(column: Int, color: Int) {
         // setUpSingleWheel overwrites this style value for every visible column when show() runs,
         // so a call made before show() is lost.
-        wheelViews[column].style.d = color
+        wheelViews[column].style.selectedTextColor = color
     }
 
     fun setRange(vararg columns: List<String>, forceCopy: Boolean = true): PickerDialog {
@@ -159,10 +159,10 @@ class PickerDialog(context: Context) : BottomSheetDialog(context) {
         })
         view.setWheelClickable(false)
         view.setSkin(WheelView.Skin.Holo)
-        view.style.b = Color.TRANSPARENT
-        view.style.a = Color.TRANSPARENT
-        view.style.d = view.context.getColorFromId(R.attr.ebw_picker_select)
-        view.style.e = 16
+        view.style.holoBorderColor = Color.TRANSPARENT
+        view.style.backgroundColor = Color.TRANSPARENT
+        view.style.selectedTextColor = view.context.getColorFromId(R.attr.ebw_picker_select)
+        view.style.selectedTextSize = 16
         // A non-null tag marks the wheel as configured, so onDataSetChange later only swaps its
         // data instead of configuring it again.
         view.tag = view.adapter

@@ -38,7 +38,7 @@ class ChatRoomRankDialogFragment : ViewPagerBottomSheetDialogFragment() {
         val view = this.view!!
         var layoutParams = view.layoutParams
         val behavior = ViewPagerBottomSheetBehavior.from(view.parent as View)
-        behavior.a((activity!!.resources.displayMetrics.heightPixels * 0.78f).toInt())
+        behavior.setPeekHeight((activity!!.resources.displayMetrics.heightPixels * 0.78f).toInt())
         BottomSheetUtils.setupViewPager(view.findViewById(ResIds.ViewIds.roomRankPager))
         view.findViewById<ViewPager>(ResIds.ViewIds.roomRankPager).apply {
             adapter = RoomInnerRankPagerAdapter(roomId, childFragmentManager)

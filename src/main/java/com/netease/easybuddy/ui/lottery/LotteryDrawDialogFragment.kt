@@ -41,8 +41,8 @@ class LotteryDrawDialogFragment : ViewPagerBottomSheetDialogFragment() {
         val cordinatorLayout = requireView().parent as View
 
         val bsBehavior: ViewPagerBottomSheetBehavior<View> =
-            ViewPagerBottomSheetBehavior.b(cordinatorLayout)
-        bsBehavior.a(height)
+            ViewPagerBottomSheetBehavior.from(cordinatorLayout)
+        bsBehavior.setPeekHeight(height)
 
         val params = requireView().layoutParams
         params.height = height

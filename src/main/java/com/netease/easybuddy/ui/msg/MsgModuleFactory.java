@@ -1,7 +1,7 @@
 package com.netease.easybuddy.ui.msg;
 
 import android.content.Context;
-import com.netease.filepicker.a_2;
+import com.netease.filepicker.FilePickerClient;
 import com.netease.easybuddy.api.ApiService2;
 import com.netease.easybuddy.repository.ConfigRepository;
 import dagger.internal.Factory;
@@ -14,11 +14,11 @@ public final class MsgModuleFactory implements Factory {
 
   private final Provider<ConfigRepository> storageProvider;
 
-  private final Provider<a_2> networkProvider;
+  private final Provider<FilePickerClient> networkProvider;
 
   public MsgModuleFactory(Provider<Context> contextProvider,
       Provider<ApiService2> apiProvider, Provider<ConfigRepository> storageProvider,
-      Provider<a_2> networkProvider) {
+      Provider<FilePickerClient> networkProvider) {
     this.contextProvider = contextProvider;
     this.apiProvider = apiProvider;
     this.storageProvider = storageProvider;
@@ -42,7 +42,7 @@ public final class MsgModuleFactory implements Factory {
 
   public static MsgModuleFactory create(Provider<Context> contextProvider,
       Provider<ApiService2> apiProvider, Provider<ConfigRepository> storageProvider,
-      Provider<a_2> networkProvider) {
+      Provider<FilePickerClient> networkProvider) {
     return new MsgModuleFactory(contextProvider, apiProvider, storageProvider, networkProvider);
   }
 }

@@ -213,10 +213,10 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
         wheelView.setWheelSize(5)
         wheelView.setWheelClickable(false)
         wheelView.style.apply {
-            b = 0
-            a = 0
-            d = Color.BLACK
-            e = 15
+            holoBorderColor = 0
+            backgroundColor = 0
+            selectedTextColor = Color.BLACK
+            selectedTextSize = 15
         }
         wheelView.tag = wheelView.adapter
         wheelView.setOnWheelItemSelectedListener { row, _ ->

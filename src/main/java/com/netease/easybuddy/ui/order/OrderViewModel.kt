@@ -10,7 +10,7 @@ import android.os.SystemClock
 import com.android.example.github.AppExecutors
 import com.netease.filepicker.FilePickerClient
 import com.netease.filepicker.UploadCallback
-import com.netease.filepicker.UploadResultParser
+import com.netease.filepicker.FilePickerUtils
 import com.netease.easybuddy.api.ApiConstants
 import com.netease.easybuddy.api.ApiErrorResponse
 import com.netease.easybuddy.api.ApiResponse
@@ -325,7 +325,7 @@ class OrderViewModel(
                 appExecutor.networkIO().execute {
                     try {
                         val response =
-                            filePickerClient.upload(filepickerToken.token(), stream, object : UploadCallback {
+                            filePickerClient.uploadSync(filepickerToken.token, stream, object : UploadCallback {
                                 override fun onProgressUpdate(send: Long) {
                                 }
 
@@ -334,8 +334,8 @@ class OrderViewModel(
                                 }
                             })
                         if (response != null) {
-                            val uploadResult = UploadResultParser.parse(response.body())
-                            val serverUrl = uploadResult?.url()
+                            val uploadResult = FilePickerUtils.parseUploadResult(response.body)
+                            val serverUrl = uploadResult?.url
                             if (serverUrl != null) {
                                 // Switches back to the main thread, because the list is mutated
                                 // and the final step calls addSource and setValue, which need the

@@ -90,7 +90,7 @@ abstract class QQBaseProvider(val activity: WeakReference<Activity>) : ShareProv
             }
 
             override fun onError(error: UiError?) {
-                (activity.get() as? BaseActivity)?.toast(error?.b.toString())
+                (activity.get() as? BaseActivity)?.toast(error?.errorMessage.toString())
             }
         })
     }

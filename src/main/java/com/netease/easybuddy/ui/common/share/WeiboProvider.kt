@@ -111,7 +111,7 @@ class WeiboProvider(
 
                     val weiboMessage = WeiboMultiMessage()
                     val mediaObject = WebpageObject()
-                    mediaObject.identify = com.sina.weibo.sdk.a.k.a()
+                    mediaObject.identify = com.sina.weibo.sdk.utils.Utility.generateGUID()
                     mediaObject.title = content.b()
                     mediaObject.description = content.c()
                     mediaObject.thumbData = bitmap.compressToLimit(32 * 1024)

@@ -40,7 +40,7 @@ import com.netease.easybuddy.util.observe
 import com.netease.easybuddy.util.showAppSettings
 import com.netease.easybuddy.util.toJsString
 import com.netease.filepicker.FilePickerClient
-import com.netease.filepicker.FilepickerUploadResult
+import com.netease.filepicker.Response
 import com.netease.filepicker.UploadCallback
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
@@ -226,7 +226,7 @@ class PickMediaApi(
                     val path = if (fileType == 1) ImageCompressUtil.resolve(appContext, it) else it
                     val file = File(path)
                     var fileInputStream: FileInputStream? = null
-                    var response: FilepickerUploadResult? = null
+                    var response: Response? = null
                     try {
                         fileInputStream = FileInputStream(file)
                     } catch (e: FileNotFoundException) {
@@ -244,10 +244,10 @@ class PickMediaApi(
                                     return false
                                 }
                             })
-                            val info = response?.filePickerResponseToUploadInfo(fileType)
+                            val info = response?.let { filePickerResponseToUploadInfo(it, fileType) }
                             if (info == null) {
                                 error = true
-                                message = response?.message().toString()
+                                message = response?.message.toString()
                             } else {
                                 uploadInfo.add(info)
                             }
