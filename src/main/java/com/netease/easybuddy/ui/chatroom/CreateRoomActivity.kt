@@ -190,19 +190,19 @@ class CreateRoomActivity : BaseActivity() {
                     Matisse.from(this)
                         .choose(setOf(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
                         .addFilter(ImageFilter(it.imageMaxSize))
-                        .a(true).c(true)
+                        .countable(true).capture(true)
                         .captureStrategy(
                             CaptureStrategy(true, "com.netease.easybuddy")
                         )
-                        .b(true)
-                        .b(1)
-                        .d(false)
-                        .d(dp2px(this, 120))
-                        .c(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                        .autoHideToolbarOnSingleTap(true)
+                        .maxSelectable(1)
+                        .showSingleMediaType(false)
+                        .gridExpectedSize(dp2px(this, 120))
+                        .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .thumbnailScale(0.85f)
                         .imageEngine(GlideEngine())
-                        .a(R.style.ImagePicker)
-                        .e(1)
+                        .theme(R.style.ImagePicker)
+                        .forResult(1)
                 }
             })
     }
@@ -241,7 +241,7 @@ class CreateRoomActivity : BaseActivity() {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // A cancelled or empty picker result leaves the current cover unchanged.
             data ?: return
-            val list = Matisse.b(data)
+            val list = Matisse.obtainPathResult(data)
             // Only the first picked path is cropped. An empty list starts no crop.
             list.firstOrNull()?.let {
                 val sourceImageUri = Uri.fromFile(File(it))

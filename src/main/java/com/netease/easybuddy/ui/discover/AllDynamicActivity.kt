@@ -193,33 +193,33 @@ class AllDynamicActivity : BaseActivity() {
             it?.let {
                 it.data?.let { tabs ->
                     Matisse.from(this)
-                        .a(MimeType.ofAll())
-                        .a(
+                        .choose(MimeType.ofAll())
+                        .addFilter(
                             VideoFilter(
                                 tabs.videoMaxSize
                             )
                         )
-                        .a(
+                        .addFilter(
                             ImageFilter(
                                 tabs.imageMaxSize
                             )
                         )   // 添加自定义过滤器
-                        .a(GifFilter())
-                        .c(true)
-                        .a(
+                        .addFilter(GifFilter())
+                        .capture(true)
+                        .captureStrategy(
                             CaptureStrategy(
                                 true,
                                 "com.netease.easybuddy"
                             )
                         )
-                        .b(true)
-                        .a(9, 1)
-                        .d(dp2px(this, 120))
-                        .c(-1)
-                        .a(0.85f)
-                        .a(GlideEngine())
-                        .a(R.style.ImagePicker)
-                        .e(2)
+                        .autoHideToolbarOnSingleTap(true)
+                        .maxSelectablePerMediaType(9, 1)
+                        .gridExpectedSize(dp2px(this, 120))
+                        .restrictOrientation(-1)
+                        .thumbnailScale(0.85f)
+                        .imageEngine(GlideEngine())
+                        .theme(R.style.ImagePicker)
+                        .forResult(2)
                 }
             }
         })

@@ -514,7 +514,7 @@ class EditMyInfoFragment : BaseFragment() {
                             .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
                             .countable(true)
                             .maxSelectable(1)
-                            .d(false)
+                            .showSingleMediaType(false)
                             .gridExpectedSize(activity!!.dp2px(120))
                             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .thumbnailScale(0.85f)
