@@ -40,12 +40,12 @@ import com.netease.easybuddy.util.observe
 import com.netease.easybuddy.util.showAppSettings
 import com.netease.easybuddy.util.toJsString
 import com.netease.filepicker.FilePickerClient
-import com.netease.filepicker.FilepickerUploadResult
+import com.netease.filepicker.Response
 import com.netease.filepicker.UploadCallback
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
-import permission.util.PermissionChecker
+import permissions.dispatcher.PermissionUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -96,7 +96,7 @@ class PickMediaApi(
         }
 
         val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        if (PermissionChecker.hasPermissions(context, *permissions)) {
+        if (PermissionUtils.hasSelfPermissions(context, *permissions)) {
             pickMedia(activity, type, maxNumber)
         } else {
             // Remembered until the permission result arrives
@@ -130,12 +130,12 @@ class PickMediaApi(
     override fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         if (requestCode == 0) {
             activityRef?.get()?.let {
-                if (PermissionChecker.allGranted(*grantResults)) {
+                if (PermissionUtils.verifyPermissions(*grantResults)) {
                     pickMedia(it, fileType, maxCount)
                 } else {
                     val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     // Denied permanently: the user has to enable them in the app settings
-                    if (!PermissionChecker.shouldShowRationale(it, *permissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(it, *permissions)) {
                         (it as? BaseActivity)?.alert("请开启“相机”和“存储”权限", "去设置", {
                             showAppSettings(it)
                         }, true)
@@ -151,10 +151,10 @@ class PickMediaApi(
         Matisse.from(activity)
             .choose(if (type == "image") setOf(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP) else MimeType.ofVideo())
             .addFilter(if (type == "image") ImageFilter(ConfigRepository.instance().imageMaxSize()) else VideoFilter(ConfigRepository.instance().videoMaxSize()))
-            .a(true)
-            .c(true)
+            .countable(true)
+            .capture(true)
             .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
-            .b(true)
+            .autoHideToolbarOnSingleTap(true)
             .maxSelectable(max)
             .gridExpectedSize(activity.dp2px(120))
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -226,7 +226,7 @@ class PickMediaApi(
                     val path = if (fileType == 1) ImageCompressUtil.resolve(appContext, it) else it
                     val file = File(path)
                     var fileInputStream: FileInputStream? = null
-                    var response: FilepickerUploadResult? = null
+                    var response: Response? = null
                     try {
                         fileInputStream = FileInputStream(file)
                     } catch (e: FileNotFoundException) {
@@ -244,10 +244,10 @@ class PickMediaApi(
                                     return false
                                 }
                             })
-                            val info = response?.filePickerResponseToUploadInfo(fileType)
+                            val info = response?.let { filePickerResponseToUploadInfo(it, fileType) }
                             if (info == null) {
                                 error = true
-                                message = response?.message().toString()
+                                message = response?.message.toString()
                             } else {
                                 uploadInfo.add(info)
                             }
