@@ -1,0 +1,25 @@
+// Stand-in for the NetEase AV chat SDK's call record, kept in the chat history when a call ends.
+package com.netease.nimlib.sdk.avchat.model;
+
+import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+
+public class AVChatAttachment implements MsgAttachment {
+    private final AVChatRecordState state;
+    private final int duration;
+
+    public AVChatAttachment(AVChatRecordState state, int duration) {
+        this.state = state;
+        this.duration = duration;
+    }
+
+    public AVChatRecordState getState() { return state; }
+
+    /** Seconds. */
+    public int getDuration() { return duration; }
+
+    @Override
+    public String toJson(boolean send) {
+        return "{\"state\":" + state.ordinal() + ",\"duration\":" + duration + "}";
+    }
+}
