@@ -36,7 +36,7 @@ class AVChatFloatViewService : Service() {
 
     // 语音管理类
     @Inject
-    lateinit var avChatManager: AVChatManager
+    lateinit var avChatManager: AudioChatManager
 
     override fun onCreate() {
         // Inject before super.onCreate so avChatManager is set before the service runs.
@@ -112,7 +112,7 @@ class AVChatFloatViewService : Service() {
                 // TimerTask runs on the timer thread, so the TextView update is posted to the
                 // view's thread.
                 statusText?.post {
-                    val time = System.currentTimeMillis() - avChatManager.beginTime
+                    val time = System.currentTimeMillis() - avChatManager.getBeginTime()
                     // For example, 65000 ms since beginTime passes 65 seconds to secToTime.
                     statusText?.text = secToTime((time / 1000).toInt())
                 }

@@ -42,7 +42,7 @@ class AudioChatManager(private val context: Context) {
     private val muteEnabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private val speakerEnabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
-    private var notifier: AvChatNotification? = null
+    private var notifier: AVChatNotification? = null
     private var avChatData: AVChatData? = null
 
     /**
@@ -63,7 +63,7 @@ class AudioChatManager(private val context: Context) {
     }
 
     private val avChatStateObserver: AVChatStateObserverLite =
-        object : AVChatStateObserverBase() {
+        object : AVChatStateObserver() {
             override fun onCallEstablished() {
                 Logging.log("onCallEstablished()")
                 updateStatus(AVChatStatus.AUDIO_CONNECTED)
@@ -330,9 +330,9 @@ class AudioChatManager(private val context: Context) {
         // updateStatus refreshes it on the next change.
         context.bindService(Intent(context, AVChatFloatViewService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
         // The name falls back so that a missing user info or session still builds a notification.
-        val name = ContactRepository.getUserInfo2(sessionId ?: "")?.name
+        val name = YunxinUserInfoProvider.getUserInfo(sessionId ?: "")?.name
         if (sessionId != null) {
-            notifier = AvChatNotification(context, sessionId!!, name ?: "")
+            notifier = AVChatNotification(context, sessionId!!, name ?: "")
         }
     }
 
@@ -395,7 +395,7 @@ class AudioChatManager(private val context: Context) {
     }
 
     fun showCallingNotification(show: Boolean) {
-        notifier?.setActive(show)
+        notifier?.activeCallingNotification(show)
     }
 
     /**

@@ -288,7 +288,7 @@ class YunxinService(
 
     private fun initSettings() {
         if (!isInitialized) {
-            NIMClient.updateStatusBarNotificationConfig(NimSDKOptionConfig.statusBarConfig())
+            NIMClient.updateStatusBarNotificationConfig(NimSDKOptionConfig.getNotificationConfig())
             NIMClient.toggleNotification(true)
             NIMClient.getService(MsgService::class.java)
                 .registerCustomAttachmentParser(CustomAttachmentParser())
@@ -345,7 +345,7 @@ class YunxinService(
             NIMClient.init(
                 context.applicationContext,
                 null,
-                NimSDKOptionConfig.sdkOptions(context)
+                NimSDKOptionConfig.getSDKOptions(context)
             )
         }
     }

@@ -44,7 +44,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds.ViewIds
-import com.netease.easybuddy.im.ImManager
+import com.netease.easybuddy.im.YunxinUserInfoProvider
 import com.netease.easybuddy.model.Comment
 import com.netease.easybuddy.model.CommentsInfo
 import com.netease.easybuddy.model.GoodAtGame
@@ -590,8 +590,8 @@ class UserInfoFragment : BaseFragment() {
             requireView().findViewById<TextView>(ViewIds.giftTitle).setText(R.string.gift_received)
         }
         userDetail.accid?.also {
-            printLog(ImManager.fetchUserInfo(it))
-            ImManager.cacheUserInfo(it, userDetail)
+            printLog(YunxinUserInfoProvider.fetchUserInfoFromYunxin(it))
+            YunxinUserInfoProvider.putUserInfo(it, userDetail)
         }
         userDetail.avatar?.also {
             imageLoader.load(it, requireView().findViewById<CircleImageView>(ViewIds.userAvatar))

@@ -418,7 +418,7 @@ class BuddyCouponViewModel @Inject constructor(
             return liveData
         }
         // 需要检查每个用户都是有accid的，如果没有则发送彻底失败。不允许有部分用户没有accid的发生，因为后续要给所有成功的用户发送im。
-        if (yunxinService.loginStatus.value != StatusCode.LOGINED) {
+        if (yunxinService.onlineStatus.value != StatusCode.LOGINED) {
             Logging.e("send coupon failed: yunxin not login")
             liveData.value = Resource.error("网络出错，请稍后再试")
             return liveData

@@ -195,7 +195,7 @@ class MainHostFragment : BaseFragment() {
 
                     // The friend list is refreshed only after a pull-to-refresh, not after the
                     // initial load.
-                    YunxinUserInfoProvider.ImAccountManager.refreshFriendList()
+                    YunxinUserInfoProvider.refreshCachedBuddyStatus()
                 }
                 Status.ERROR ->{
                     fetchingIdList = false

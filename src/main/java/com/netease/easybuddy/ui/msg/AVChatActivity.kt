@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds.ViewIds
 import com.netease.easybuddy.im.AVChatEvent
-import com.netease.easybuddy.im.AVChatManager
+import com.netease.easybuddy.im.AudioChatManager
 import com.netease.easybuddy.im.AVChatSoundPlayer
 import com.netease.easybuddy.im.AVChatStatus
 import com.netease.easybuddy.im.YunxinUserInfoProvider
@@ -78,7 +78,7 @@ class AVChatActivity : BaseActivity() {
     lateinit var avChatSoundPlayer: AVChatSoundPlayer
 
     @Inject
-    lateinit var avChatManager: AVChatManager
+    lateinit var avChatManager: AudioChatManager
 
     lateinit var viewModel: AVChatViewModel
 
@@ -115,18 +115,18 @@ class AVChatActivity : BaseActivity() {
         // The session is stored on avChatManager, which lets start() with no extras reopen the
         // current call screen.
         if (account != null) {
-            avChatManager.sessionId = account
+            avChatManager.setSessionId(account)
         }
 
         // With no new account and no earlier session there is no call to show.
-        val sessionId = avChatManager.sessionId
+        val sessionId = avChatManager.getSessionId()
         if (sessionId == null) {
             finish()
             return
         }
 
         // When no user info is found, the nickname and avatar keep their layout defaults.
-        YunxinUserInfoProvider.getUserInfo2(sessionId)?.let {
+        YunxinUserInfoProvider.getUserInfo(sessionId)?.let {
             it.nickname?.let {
                 findViewById<TextView>(ViewIds.nickname).text = it
             }
@@ -177,25 +177,25 @@ class AVChatActivity : BaseActivity() {
 
         // Status changes only rearrange the controls and the ringing sound. Closing the screen is
         // driven by events and by hangup.
-        avChatManager.status.observe(this, Observer {
+        avChatManager.getStatus().observe(this, Observer {
             it?.let {
                 updateUi(it)
             }
         })
 
-        avChatManager.event.observe(this, Observer {
+        avChatManager.getEvent().observe(this, Observer {
             it?.let {
                 handleChatEvent(it)
             }
         })
 
-        avChatManager.muteEnabled.observe(this, Observer {
+        avChatManager.getMuteEnabled().observe(this, Observer {
             it?.let {
                 findViewById<Button>(ViewIds.mute).isSelected = it
             }
         })
 
-        avChatManager.speakerEnabled.observe(this, Observer {
+        avChatManager.getSpeakerEnabled().observe(this, Observer {
             it?.let {
                 findViewById<Button>(ViewIds.speaker).isSelected = it
             }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import com.netease.easybuddy.R
 import com.netease.easybuddy.api.ApiHelper
-import com.netease.easybuddy.im.AVChatManager
+import com.netease.easybuddy.im.AudioChatManager
 import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.im.YunxinUserInfoProvider
 import com.netease.easybuddy.im.model.OrderStatusMsg
@@ -79,7 +79,7 @@ class ChatActivity : BaseActivity() {
     lateinit var photoCaptureUtil: PhotoCaptureUtil // 拍照
 
     @Inject
-    lateinit var avChatManager: AVChatManager
+    lateinit var avChatManager: AudioChatManager
 
     @Inject
     lateinit var yunxinService: YunxinService
@@ -121,7 +121,7 @@ class ChatActivity : BaseActivity() {
     }
 
     private fun populate(sessionId: String) {
-        YunxinUserInfoProvider.getUserInfo2(sessionId)?.nickname?.let {
+        YunxinUserInfoProvider.getUserInfo(sessionId)?.nickname?.let {
             actionTitle.text = it
         }
 
@@ -790,11 +790,11 @@ class ChatActivity : BaseActivity() {
         // A new call starts only when none is active. An active call with this session is resumed;
         // a call with another session leaves this tap with no effect.
         viewModel.sessionId?.let { sessionId ->
-            if (avChatManager.sessionId == null) {
+            if (avChatManager.getSessionId() == null) {
                 showMsgPlusPanel(false)
                 AVChatActivity.start(this, sessionId)
             } else {
-                if (avChatManager.sessionId == sessionId) {
+                if (avChatManager.getSessionId() == sessionId) {
                     AVChatActivity.resume(this)
                 }
             }

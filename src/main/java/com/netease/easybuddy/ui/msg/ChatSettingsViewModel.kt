@@ -31,7 +31,7 @@ class ChatSettingsViewModel : BaseViewModel() {
                     if (code.toShort() == ResponseCode.RES_SUCCESS) {
                         resultLiveData.value = Resource.success()
                         // After a successful change the account's info is reloaded.
-                        YunxinUserInfoProvider.loadOthersInfo(account)
+                        YunxinUserInfoProvider.refreshBlacklist(account)
                     } else {
                         // Any other code becomes an error carrying the numeric code; the exception
                         // is not used.
@@ -51,7 +51,7 @@ class ChatSettingsViewModel : BaseViewModel() {
                 override fun onResult(code: Int, ret: Void?, exception: Throwable?) {
                     if (code.toShort() == ResponseCode.RES_SUCCESS) {
                         resultLiveData.value = Resource.success()
-                        YunxinUserInfoProvider.loadOthersInfo(account)
+                        YunxinUserInfoProvider.refreshBlacklist(account)
                     } else {
                         resultLiveData.value = Resource.error("error code:${code}")
                     }

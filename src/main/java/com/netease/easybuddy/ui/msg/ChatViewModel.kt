@@ -68,14 +68,14 @@ class ChatViewModel(
     fun registerObservers() {
         // observeForever hands a new observer the current value straight away, so the stored batch
         // is cleared first; the null is then ignored by yunxinMsgObserver.
-        yunxinService.msgLiveData.value = null
-        yunxinService.msgLiveData.observeForever(yunxinMsgObserver)
-        yunxinService.orderStatusLiveData.observeForever(yunxinOrderStatusObserver)
+        yunxinService.msgReceived.value = null
+        yunxinService.msgReceived.observeForever(yunxinMsgObserver)
+        yunxinService.orderStatusMsgReceived.observeForever(yunxinOrderStatusObserver)
     }
 
     fun unregisterObservers() {
-        yunxinService.msgLiveData.removeObserver(yunxinMsgObserver)
-        yunxinService.orderStatusLiveData.removeObserver(yunxinOrderStatusObserver)
+        yunxinService.msgReceived.removeObserver(yunxinMsgObserver)
+        yunxinService.orderStatusMsgReceived.removeObserver(yunxinOrderStatusObserver)
     }
 
     fun enterChatting() {
@@ -176,7 +176,7 @@ class ChatViewModel(
     fun isInBlacklist(): Boolean {
         return sessionId?.let {
             // Not logged in counts as not blacklisted; this return leaves isInBlacklist itself.
-            if (yunxinService.loginStatus.value != StatusCode.LOGINED) return false
+            if (yunxinService.onlineStatus.value != StatusCode.LOGINED) return false
             return NIMClient.getService(FriendService::class.java).isInBlackList(sessionId)
         } ?: false
     }

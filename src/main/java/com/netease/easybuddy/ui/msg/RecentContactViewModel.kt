@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.api.ApiService2
-import com.netease.easybuddy.im.ImAccountManager
+import com.netease.easybuddy.im.YunxinUserInfoProvider
 import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.im.model.TextAttachment
 import com.netease.easybuddy.model.Resource
@@ -37,7 +37,7 @@ class RecentContactViewModel(
     // 监听最近联系人列表变化
     private val recentChangeObserver = Observer<List<RecentContact>> { recentMessages ->
         if (recentMessages.isNotEmpty()) {
-            (recentMessages as? ArrayList)?.removeAll { imSession -> yunxinService.yunxinSessionMap[imSession.recentMessageId] != null }
+            (recentMessages as? ArrayList)?.removeAll { imSession -> yunxinService.msgDeleted[imSession.recentMessageId] != null }
         }
         // Contacts whose recentMessageId is a key in yunxinSessionMap are dropped first, but only
         // when the SDK hands over an ArrayList; any other list type reaches updateList unfiltered.
@@ -50,19 +50,19 @@ class RecentContactViewModel(
         sessions.forEach {
             accounts.add(it.contactId)
         }
-        ImAccountManager.enqueueBuddyRefresh(accounts)
+        YunxinUserInfoProvider.enqueueBuddyRefresh(accounts)
     }
 
     private val blackListObserver = Observer<BlackListChangedNotify> { notify ->
         if (notify.addedAccounts != null && notify.addedAccounts.isNotEmpty()) {
             notify.addedAccounts.forEach {
-                ImAccountManager.refreshBlacklist(it)
+                YunxinUserInfoProvider.refreshBlacklist(it)
             }
 
         }
         if (notify.removedAccounts != null && notify.removedAccounts.isNotEmpty()) {
             notify.removedAccounts.forEach {
-                ImAccountManager.refreshBlacklist(it)
+                YunxinUserInfoProvider.refreshBlacklist(it)
             }
         }
     }
@@ -82,7 +82,7 @@ class RecentContactViewModel(
     fun refresh(): LiveData<Resource<Unit>> {
         // Each time loginStatus turns LOGINED the contacts are queried again; any other status
         // yields an absent result.
-        return Transformations.switchMap(yunxinService.loginStatus) { statusCode ->
+        return Transformations.switchMap(yunxinService.onlineStatus) { statusCode ->
             if (statusCode == StatusCode.LOGINED) {
                 queryRecentContacts()
             } else
@@ -115,8 +115,8 @@ class RecentContactViewModel(
     private fun queryRecentContacts(): LiveData<Resource<Unit>> {
         val data = MutableLiveData<Resource<Unit>>()
         data.value = Resource.loading()
-        ImAccountManager.setApiService2(apiService2)
-        ImAccountManager.resetRefreshLimit()
+        YunxinUserInfoProvider.setup(apiService2)
+        YunxinUserInfoProvider.resetRefreshLimit()
         NIMClient.getService(MsgService::class.java).queryRecentContacts().setCallback(
                 object : RequestCallbackWrapper<MutableList<RecentContact>>() {
                     override fun onResult(code: Int, result: MutableList<RecentContact>?, exception: Throwable?) {
@@ -189,7 +189,7 @@ class RecentContactViewModel(
                 return
             }
         }
-        ImAccountManager.fetchUserInfoFromYunxin(systemAccount)
+        YunxinUserInfoProvider.fetchUserInfoFromYunxin(systemAccount)
         val json = """
                     {
                     "type": 2,
@@ -215,6 +215,6 @@ class RecentContactViewModel(
             userS.add(it.contactId)
         }
         // An unset list sends an empty account list.
-        ImAccountManager.refreshCachedBuddyStatus(userS)
+        YunxinUserInfoProvider.refreshCachedBuddyStatus(userS)
     }
 }

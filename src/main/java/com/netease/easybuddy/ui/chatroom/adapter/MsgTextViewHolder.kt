@@ -36,7 +36,7 @@ class MsgTextViewHolder(val activity: ChatRoomActivity, itemView: View) :
             populate(msg.fromAccount, nick, msg.content)
         }
         else {
-            val user = YunxinUserInfoProvider.getUserInfo2(msg.fromAccount)
+            val user = YunxinUserInfoProvider.getUserInfo(msg.fromAccount)
             if (user == null) {
                 // wait for the user info to be loaded, then populate in onSubjectUpdate
                 YunxinUserInfoProvider.registerObserverOnKey(

@@ -53,7 +53,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
         } else {
             timeContainer.visibility = View.GONE
         }
-        val userInfo = YunxinUserInfoProvider.getUserInfo2(msgItem.msg.fromAccount)
+        val userInfo = YunxinUserInfoProvider.getUserInfo(msgItem.msg.fromAccount)
         userInfo?.avatar?.also {
             imageLoader.load(it, avatar, size = 270)
         }
@@ -66,7 +66,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
             } else {
                 // The user info is looked up again at click time rather than reusing the value
                 // read during bind.
-                YunxinUserInfoProvider.getUserInfo2(msgItem.msg.fromAccount)?.userId?.also { uid ->
+                YunxinUserInfoProvider.getUserInfo(msgItem.msg.fromAccount)?.userId?.also { uid ->
                     UserInfoActivity.start(activity, uid)
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.im.time.TimeUtils
+import com.netease.easybuddy.im.time.getElapseTimeForShow
 import com.netease.easybuddy.model.VisitorRecord
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.ui.order.LinearLayoutAdapter
@@ -77,7 +77,7 @@ class VisitorListAdapter(
             nickname.text = record.nickname
             visitCount.text = "\u6765\u8bbf\u6b21\u6570:" + record.visitCount
             rating.rating = record.rating.toFloat()
-            visitTime.text = TimeUtils.getElapseTimeForShow(record.visitTime)
+            visitTime.text = getElapseTimeForShow(record.visitTime)
             // The listener is rebound on every bind so it captures this row's current record, not
             // one from a recycled use.
             itemView.suppressNoMutipleClick { itemClickCallback(record) }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.im.TimeUtil
+import com.netease.easybuddy.im.time.getMonthString
 import com.netease.easybuddy.model.WalletHistoryItem
 import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter
 
@@ -33,7 +33,7 @@ class WalletHistoryListAdapter(
         items?.let { results ->
             val deadAVChatData = arrayListOf<WalletViewItem>()
             results.forEach { avChatItem ->
-                val title = TimeUtil.getMonthString(avChatItem.date)
+                val title = getMonthString(avChatItem.date)
                 if (title != lastVisibleMouth) {
                     val headerItem = WalletViewItem(true, null, title)
                     deadAVChatData.add(headerItem)

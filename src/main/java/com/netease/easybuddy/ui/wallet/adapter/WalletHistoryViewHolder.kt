@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.netease.easybuddy.R
-import com.netease.easybuddy.im.TimeUtil
+import com.netease.easybuddy.im.time.getFormatDatetime
 import com.netease.easybuddy.model.WalletHistoryItem
 
 class WalletHistoryViewHolder(
@@ -33,7 +33,7 @@ class WalletHistoryViewHolder(
             coin.text = "钻石"
         }
         title.text = historyItem.title
-        date.text = TimeUtil.getFormatDatetime(historyItem.time)
+        date.text = getFormatDatetime(historyItem.time)
         // Only positive amounts get an explicit "+"; negatives already carry "-" from the format,
         // and zero gets no sign. For example, 12.5 shows "+12.50" and -3 shows "-3.00".
         money.text = if (historyItem.money > 0) {
