@@ -3,7 +3,13 @@ package com.netease.easybuddy.db;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.netease.easybuddy.model.Config;
 import com.netease.easybuddy.model.ConfigValue;
@@ -17,49 +23,49 @@ import java.util.concurrent.Callable;
 public final class ConfigDaoImpl implements ConfigDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.d_2<Config> __insertionAdapterOfConfig;
+  private final EntityInsertionAdapter<Config> __insertionAdapterOfConfig;
 
-  private final androidx.room.o __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final androidx.room.o __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public ConfigDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfConfig = new androidx.room.d_2<Config>(__db) {
+    this.__insertionAdapterOfConfig = new EntityInsertionAdapter<Config>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE means inserting an existing id overwrites that row instead of failing.
         return "INSERT OR REPLACE INTO `config`(`id`,`value`) VALUES (?,?)";
       }
 
       @Override
-      public void a(androidx.e.a.f stmt, Config value) {
+      public void bind(SupportSQLiteStatement stmt, Config value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final String _tmp;
         // The stored text is converter output and reads reverse it with stringToEncryptString, so
         // the two conversions must stay paired.
         _tmp = EncryptTypeConverter.encryptStringToString(value.getValue());
         if (_tmp == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new androidx.room.o(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM config";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new androidx.room.o(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM config WHERE id=?";
         return _query;
       }
@@ -68,56 +74,56 @@ public final class ConfigDaoImpl implements ConfigDao {
 
   @Override
   public void insert(Config config) {
-    __db.h();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfConfig.a(config);
-      __db.m();
+      __insertionAdapterOfConfig.insert(config);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(String id) {
-    __db.h();
-    final androidx.e.a.f _stmt = __preparedStmtOfDeleteById.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     // A null id binds SQL NULL. Since id=NULL never matches, nothing is deleted.
     if (id == null) {
-      _stmt.a(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a(1, id);
+      _stmt.bindString(1, id);
     }
-    __db.i();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
       // The statement is handed back in the finally block, even when the delete throws.
-      __preparedStmtOfDeleteById.a(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public LiveData<Config> findByIdLive(String id) {
     final String _sql = "SELECT * FROM config WHERE id =?";
-    final androidx.room.m _statement = androidx.room.m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindString(1, id);
     }
-    return __db.n().a(new String[]{"config"}, false, new Callable<Config>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"config"}, false, new Callable<Config>() {
       @Override
       public Config call() throws Exception {
         // The bound statement is not released after each call() because the same callable may run
         // again. It is released only in finalize.
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-          final int _cursorIndexOfValue = androidx.room.c.a_2.a(_cursor, "value");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
           final Config _result;
           // id is the primary key, so at most one row comes back. No row yields null.
           if(_cursor.moveToFirst()) {
@@ -139,7 +145,7 @@ public final class ConfigDaoImpl implements ConfigDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -147,18 +153,18 @@ public final class ConfigDaoImpl implements ConfigDao {
   @Override
   public Config findById(String id) {
     final String _sql = "SELECT * FROM config WHERE id =?";
-    final androidx.room.m _statement = androidx.room.m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null id binds SQL NULL, which matches no row, so the result is null.
     if (id == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindString(1, id);
     }
-    __db.h();
-    final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-      final int _cursorIndexOfValue = androidx.room.c.a_2.a(_cursor, "value");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
       final Config _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -174,7 +180,7 @@ public final class ConfigDaoImpl implements ConfigDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

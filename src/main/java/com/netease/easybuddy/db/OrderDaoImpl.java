@@ -2,11 +2,15 @@ package com.netease.easybuddy.db;
 
 import android.database.Cursor;
 
-import androidx.e.a.f;
+import androidx.paging.DataSource;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.d_2;
-import androidx.room.m;
-import androidx.room.o;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.netease.easybuddy.model.OrderInfo;
 
@@ -17,32 +21,32 @@ import java.util.List;
  * Room DAO for the `order` table. It holds one insert adapter and four prepared delete statements,
  * all built once against the database passed to the constructor.
  */
-public final class OrderDaoImpl implements FollowInfoDao2 {
+public final class OrderDaoImpl implements OrderDao {
     private final RoomDatabase database;
 
     /**
      * Writes OrderInfo rows. Bind positions 1 to 35 follow the column list in the INSERT text
      * below.
      */
-    private final d_2<OrderInfo> insertionAdapter;
+    private final EntityInsertionAdapter<OrderInfo> insertionAdapter;
 
     /**
      * Each holder wraps one fixed DELETE text. The methods below fetch a statement from it with
-     * c() and hand it back with a(stmt).
+     * acquire() and hand it back with release(stmt).
      */
-    private final o deleteByFlagAndStatusStatement;
+    private final SharedSQLiteStatement deleteByFlagAndStatusStatement;
 
-    private final o deleteByFlagIdAndStatusStatement;
+    private final SharedSQLiteStatement deleteByFlagIdAndStatusStatement;
 
-    private final o deleteByFlagAndIdStatement;
+    private final SharedSQLiteStatement deleteByFlagAndIdStatement;
 
-    private final o deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
     public OrderDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new d_2<OrderInfo>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<OrderInfo>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // INSERT OR REPLACE makes a row whose key conflicts overwrite the stored row
                 // instead of failing. The column list, the 35 placeholders and the bind indices
                 // must stay in step: adding a column means updating all three and every index
@@ -53,163 +57,163 @@ public final class OrderDaoImpl implements FollowInfoDao2 {
             // Values are bound by position. For example, flag goes to 1, id to 23 and
             // isFreePlayOrder to 35, matching the column list above.
             @Override
-            public void a(f stmt, OrderInfo value) {
-                stmt.a(1, value.getFlag());
-                stmt.a(2, value.getOrderStatus());
+            public void bind(SupportSQLiteStatement stmt, OrderInfo value) {
+                stmt.bindLong(1, value.getFlag());
+                stmt.bindLong(2, value.getOrderStatus());
                 // The boolean is stored as 1 or 0. The read path turns any non-zero value back
                 // into true.
                 final int _tmp = value.isShowRedPoint() ? 1 : 0;
-                stmt.a(3, _tmp);
-                stmt.a(4, value.getOriginClockTime());
-                stmt.a(5, value.getStatus());
-                stmt.a(6, value.getUserId());
-                stmt.a(7, value.getMoney());
+                stmt.bindLong(3, _tmp);
+                stmt.bindLong(4, value.getOriginClockTime());
+                stmt.bindLong(5, value.getStatus());
+                stmt.bindLong(6, value.getUserId());
+                stmt.bindDouble(7, value.getMoney());
                 // Nullable fields follow the same pattern: the one-argument call at that index
                 // covers null, and the two-argument call binds the value. Fields bound with no
                 // null check are read back with plain getInt, getLong or getFloat and no isNull
                 // test.
                 if (value.getTargetBeginTime() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getTargetBeginTime());
+                    stmt.bindString(8, value.getTargetBeginTime());
                 }
-                stmt.a(9, value.getBeginTime());
+                stmt.bindLong(9, value.getBeginTime());
                 if (value.getCurrentTime() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getCurrentTime());
+                    stmt.bindLong(10, value.getCurrentTime());
                 }
                 if (value.getOrderUserTips() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getOrderUserTips());
+                    stmt.bindString(11, value.getOrderUserTips());
                 }
                 if (value.getUserType() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getUserType());
+                    stmt.bindLong(12, value.getUserType());
                 }
                 if (value.getBuddyType() == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.getBuddyType());
+                    stmt.bindLong(13, value.getBuddyType());
                 }
-                stmt.a(14, value.getUnitPrice());
-                stmt.a(15, value.getBuddyId());
+                stmt.bindDouble(14, value.getUnitPrice());
+                stmt.bindLong(15, value.getBuddyId());
                 if (value.getOrderShowStatus() == null) {
-                    stmt.a(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.getOrderShowStatus());
+                    stmt.bindLong(16, value.getOrderShowStatus());
                 }
-                stmt.a(17, value.getNum());
+                stmt.bindDouble(17, value.getNum());
                 if (value.getCreateTime() == null) {
-                    stmt.a(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.a(18, value.getCreateTime());
+                    stmt.bindString(18, value.getCreateTime());
                 }
                 if (value.getAvatar() == null) {
-                    stmt.a(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.a(19, value.getAvatar());
+                    stmt.bindString(19, value.getAvatar());
                 }
-                stmt.a(20, value.getGameId());
+                stmt.bindLong(20, value.getGameId());
                 if (value.getGameName() == null) {
-                    stmt.a(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a(21, value.getGameName());
+                    stmt.bindString(21, value.getGameName());
                 }
                 if (value.getNickName() == null) {
-                    stmt.a(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.a(22, value.getNickName());
+                    stmt.bindString(22, value.getNickName());
                 }
-                stmt.a(23, value.getId());
+                stmt.bindLong(23, value.getId());
                 if (value.getIcon() == null) {
-                    stmt.a(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a(24, value.getIcon());
+                    stmt.bindString(24, value.getIcon());
                 }
                 if (value.getName() == null) {
-                    stmt.a(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a(25, value.getName());
+                    stmt.bindString(25, value.getName());
                 }
                 if (value.getCouponMoney() == null) {
-                    stmt.a(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.getCouponMoney());
+                    stmt.bindDouble(26, value.getCouponMoney());
                 }
                 if (value.getReward() == null) {
-                    stmt.a(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.a(27, value.getReward());
+                    stmt.bindDouble(27, value.getReward());
                 }
                 if (value.getOrderMoney() == null) {
-                    stmt.a(28);
+                    stmt.bindNull(28);
                 } else {
-                    stmt.a(28, value.getOrderMoney());
+                    stmt.bindDouble(28, value.getOrderMoney());
                 }
-                stmt.a(29, value.getOrderCategory());
+                stmt.bindLong(29, value.getOrderCategory());
                 if (value.getRemark() == null) {
-                    stmt.a(30);
+                    stmt.bindNull(30);
                 } else {
-                    stmt.a(30, value.getRemark());
+                    stmt.bindString(30, value.getRemark());
                 }
                 if (value.getRemarkTime() == null) {
-                    stmt.a(31);
+                    stmt.bindNull(31);
                 } else {
-                    stmt.a(31, value.getRemarkTime());
+                    stmt.bindLong(31, value.getRemarkTime());
                 }
                 if (value.getActualBeginTime() == null) {
-                    stmt.a(32);
+                    stmt.bindNull(32);
                 } else {
-                    stmt.a(32, value.getActualBeginTime());
+                    stmt.bindString(32, value.getActualBeginTime());
                 }
                 if (value.getPigeonId() == null) {
-                    stmt.a(33);
+                    stmt.bindNull(33);
                 } else {
-                    stmt.a(33, value.getPigeonId());
+                    stmt.bindString(33, value.getPigeonId());
                 }
                 if (value.getRemainingTime() == null) {
-                    stmt.a(34);
+                    stmt.bindNull(34);
                 } else {
-                    stmt.a(34, value.getRemainingTime());
+                    stmt.bindLong(34, value.getRemainingTime());
                 }
                 // Despite the is-prefix, this column is handled as a nullable Integer, not a 1/0
                 // boolean like isShowRedPoint.
                 if (value.isFreePlayOrder() == null) {
-                    stmt.a(35);
+                    stmt.bindNull(35);
                 } else {
-                    stmt.a(35, value.isFreePlayOrder());
+                    stmt.bindLong(35, value.isFreePlayOrder());
                 }
             }
         };
         // The ? markers are numbered from 1 in the order they appear, and the delete methods bind
         // in that same order.
-        this.deleteByFlagAndStatusStatement = new o(__db) {
+        this.deleteByFlagAndStatusStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM `order` WHERE flag=? AND orderStatus=?";
                 return _query;
             }
         };
-        this.deleteByFlagIdAndStatusStatement = new o(__db) {
+        this.deleteByFlagIdAndStatusStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM `order` WHERE flag=? AND id=? AND orderStatus=?";
                 return _query;
             }
         };
-        this.deleteByFlagAndIdStatement = new o(__db) {
+        this.deleteByFlagAndIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM `order` WHERE flag=? AND id=?";
                 return _query;
             }
         };
-        this.deleteAllStatement = new o(__db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM `order`";
                 return _query;
             }
@@ -217,33 +221,34 @@ public final class OrderDaoImpl implements FollowInfoDao2 {
     }
 
     /**
-     * All rows go in under a single try. m() is reached only if every row was written; j() runs in
-     * either case.
+     * All rows go in under a single try. setTransactionSuccessful() is reached only if every row was
+     * written; endTransaction() runs in either case.
      */
     @Override
     public void insertAll(final List<OrderInfo> infos) {
-        database.h();
-        database.i();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            // If any row throws, m() is skipped for the whole list, not only for the failing row.
-            insertionAdapter.a(infos);
-            database.m();
+            // If any row throws, setTransactionSuccessful() is skipped for the whole list, not only for the failing row.
+            insertionAdapter.insert(infos);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insert(final OrderInfo info) {
-        // Same order as insertAll: h(), then i(), then the write and m() inside try, and j() in
-        // finally, so a throwing write never reaches m().
-        database.h();
-        database.i();
+        // Same order as insertAll: assertNotSuspendingTransaction(), then beginTransaction(), then the
+        // write and setTransactionSuccessful() inside try, and endTransaction() in finally, so a
+        // throwing write never reaches setTransactionSuccessful().
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(info);
-            database.m();
+            insertionAdapter.insert(info);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -252,24 +257,24 @@ public final class OrderDaoImpl implements FollowInfoDao2 {
      */
     @Override
     public void deleteByFlagAndStatus(int flag, int orderStatus) {
-        database.h();
-        final f _stmt = deleteByFlagAndStatusStatement.c();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByFlagAndStatusStatement.acquire();
         // Index 1 is flag and index 2 is orderStatus, in the order of "flag=? AND orderStatus=?".
         int _argIndex = 1;
-        _stmt.a(_argIndex, flag);
+        _stmt.bindLong(_argIndex, flag);
         _argIndex = 2;
-        _stmt.a(_argIndex, orderStatus);
-        // Arguments are bound before i(), so a bind failure happens before the try block and j()
-        // is never reached.
-        database.i();
+        _stmt.bindLong(_argIndex, orderStatus);
+        // Arguments are bound before beginTransaction(), so a bind failure happens before the try
+        // block and endTransaction() is never reached.
+        database.beginTransaction();
         try {
-            _stmt.a();
-            database.m();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            // The statement is handed back after j() inside finally, so it returns to its holder
+            database.endTransaction();
+            // The statement is handed back after endTransaction() inside finally, so it returns to its holder
             // even when execution throws.
-            deleteByFlagAndStatusStatement.a(_stmt);
+            deleteByFlagAndStatusStatement.release(_stmt);
         }
     }
 
@@ -279,21 +284,21 @@ public final class OrderDaoImpl implements FollowInfoDao2 {
      */
     @Override
     public void deleteByFlagIdAndStatus(int flag, long id, int orderStatus) {
-        database.h();
-        final f _stmt = deleteByFlagIdAndStatusStatement.c();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByFlagIdAndStatusStatement.acquire();
         int _argIndex = 1;
-        _stmt.a(_argIndex, flag);
+        _stmt.bindLong(_argIndex, flag);
         _argIndex = 2;
-        _stmt.a(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         _argIndex = 3;
-        _stmt.a(_argIndex, orderStatus);
-        database.i();
+        _stmt.bindLong(_argIndex, orderStatus);
+        database.beginTransaction();
         try {
-            _stmt.a();
-            database.m();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            deleteByFlagIdAndStatusStatement.a(_stmt);
+            database.endTransaction();
+            deleteByFlagIdAndStatusStatement.release(_stmt);
         }
     }
 
@@ -302,19 +307,19 @@ public final class OrderDaoImpl implements FollowInfoDao2 {
      */
     @Override
     public void deleteByFlagAndId(int flag, long id) {
-        database.h();
-        final f _stmt = deleteByFlagAndIdStatement.c();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByFlagAndIdStatement.acquire();
         int _argIndex = 1;
-        _stmt.a(_argIndex, flag);
+        _stmt.bindLong(_argIndex, flag);
         _argIndex = 2;
-        _stmt.a(_argIndex, id);
-        database.i();
+        _stmt.bindLong(_argIndex, id);
+        database.beginTransaction();
         try {
-            _stmt.a();
-            database.m();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            deleteByFlagAndIdStatement.a(_stmt);
+            database.endTransaction();
+            deleteByFlagAndIdStatement.release(_stmt);
         }
     }
 
@@ -323,69 +328,69 @@ public final class OrderDaoImpl implements FollowInfoDao2 {
      * currentTime first.
      */
     @Override
-    public androidx.paging.d_2.a_2<Integer, OrderInfo> loadOrdersByFlagAndStatus(int flag,
+    public DataSource.Factory<Integer, OrderInfo> loadOrdersByFlagAndStatus(int flag,
                                                              int orderStatus) {
         // currentTime is nullable. SQLite sorts NULL below every value, so with DESC rows lacking
         // a currentTime come last.
         final String _sql = "SELECT * from `order` WHERE flag=? AND orderStatus=? ORDER BY currentTime DESC";
         // The 2 is the number of ? markers in the text. Changing the WHERE clause means changing
         // this count as well.
-        final m _statement = m.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, flag);
+        _statement.bindLong(_argIndex, flag);
         _argIndex = 2;
-        _statement.a(_argIndex, orderStatus);
+        _statement.bindLong(_argIndex, orderStatus);
         // The statement is bound once here and captured, so every source this factory creates
         // queries the same flag and status.
-        return new androidx.paging.d_2.a_2<Integer, OrderInfo>() {
+        return new DataSource.Factory<Integer, OrderInfo>() {
             @Override
-            public androidx.paging.d_2 a() {
+            public DataSource create() {
                 return createPagingSource();
             }
 
-            public androidx.room.b.a_2<OrderInfo> createPagingSource(
+            public LimitOffsetDataSource<OrderInfo> createPagingSource(
                     ) {
                 // The "order" table name is passed alongside the query. Renaming the table means
                 // changing it here as well as in the SQL.
-                return new androidx.room.b.a_2<OrderInfo>(OrderDaoImpl.this.database, _statement, false, "order") {
+                return new LimitOffsetDataSource<OrderInfo>(OrderDaoImpl.this.database, _statement, false, "order") {
                     @Override
-                    protected List<OrderInfo> a(Cursor _cursor) {
+                    protected List<OrderInfo> convertRows(Cursor _cursor) {
                         // Column positions are looked up once per cursor, not once per row.
-                        final int _cursorIndexOfFlag = androidx.room.c.a_2.a(_cursor, "flag");
-                        final int _cursorIndexOfOrderStatus = androidx.room.c.a_2.a(_cursor, "orderStatus");
-                        final int _cursorIndexOfIsShowRedPoint = androidx.room.c.a_2.a(_cursor, "isShowRedPoint");
-                        final int _cursorIndexOfOriginClockTime = androidx.room.c.a_2.a(_cursor, "originClockTime");
-                        final int _cursorIndexOfStatus = androidx.room.c.a_2.a(_cursor, "status");
-                        final int _cursorIndexOfUserId = androidx.room.c.a_2.a(_cursor, "userId");
-                        final int _cursorIndexOfMoney = androidx.room.c.a_2.a(_cursor, "money");
-                        final int _cursorIndexOfTargetBeginTime = androidx.room.c.a_2.a(_cursor, "targetBeginTime");
-                        final int _cursorIndexOfBeginTime = androidx.room.c.a_2.a(_cursor, "beginTime");
-                        final int _cursorIndexOfCurrentTime = androidx.room.c.a_2.a(_cursor, "currentTime");
-                        final int _cursorIndexOfOrderUserTips = androidx.room.c.a_2.a(_cursor, "orderUserTips");
-                        final int _cursorIndexOfUserType = androidx.room.c.a_2.a(_cursor, "userType");
-                        final int _cursorIndexOfBuddyType = androidx.room.c.a_2.a(_cursor, "buddyType");
-                        final int _cursorIndexOfUnitPrice = androidx.room.c.a_2.a(_cursor, "unitPrice");
-                        final int _cursorIndexOfBuddyId = androidx.room.c.a_2.a(_cursor, "buddyId");
-                        final int _cursorIndexOfOrderShowStatus = androidx.room.c.a_2.a(_cursor, "orderShowStatus");
-                        final int _cursorIndexOfNum = androidx.room.c.a_2.a(_cursor, "num");
-                        final int _cursorIndexOfCreateTime = androidx.room.c.a_2.a(_cursor, "createTime");
-                        final int _cursorIndexOfAvatar = androidx.room.c.a_2.a(_cursor, "avatar");
-                        final int _cursorIndexOfGameId = androidx.room.c.a_2.a(_cursor, "gameId");
-                        final int _cursorIndexOfGameName = androidx.room.c.a_2.a(_cursor, "gameName");
-                        final int _cursorIndexOfNickName = androidx.room.c.a_2.a(_cursor, "nickName");
-                        final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-                        final int _cursorIndexOfIcon = androidx.room.c.a_2.a(_cursor, "icon");
-                        final int _cursorIndexOfName = androidx.room.c.a_2.a(_cursor, "name");
-                        final int _cursorIndexOfCouponMoney = androidx.room.c.a_2.a(_cursor, "couponMoney");
-                        final int _cursorIndexOfReward = androidx.room.c.a_2.a(_cursor, "reward");
-                        final int _cursorIndexOfOrderMoney = androidx.room.c.a_2.a(_cursor, "orderMoney");
-                        final int _cursorIndexOfOrderCategory = androidx.room.c.a_2.a(_cursor, "orderCategory");
-                        final int _cursorIndexOfRemark = androidx.room.c.a_2.a(_cursor, "remark");
-                        final int _cursorIndexOfRemarkTime = androidx.room.c.a_2.a(_cursor, "remarkTime");
-                        final int _cursorIndexOfActualBeginTime = androidx.room.c.a_2.a(_cursor, "actualBeginTime");
-                        final int _cursorIndexOfPigeonId = androidx.room.c.a_2.a(_cursor, "pigeonId");
-                        final int _cursorIndexOfRemainingTime = androidx.room.c.a_2.a(_cursor, "remainingTime");
-                        final int _cursorIndexOfIsFreePlayOrder = androidx.room.c.a_2.a(_cursor, "isFreePlayOrder");
+                        final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+                        final int _cursorIndexOfOrderStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "orderStatus");
+                        final int _cursorIndexOfIsShowRedPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowRedPoint");
+                        final int _cursorIndexOfOriginClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "originClockTime");
+                        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                        final int _cursorIndexOfMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "money");
+                        final int _cursorIndexOfTargetBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "targetBeginTime");
+                        final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beginTime");
+                        final int _cursorIndexOfCurrentTime = CursorUtil.getColumnIndexOrThrow(_cursor, "currentTime");
+                        final int _cursorIndexOfOrderUserTips = CursorUtil.getColumnIndexOrThrow(_cursor, "orderUserTips");
+                        final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+                        final int _cursorIndexOfBuddyType = CursorUtil.getColumnIndexOrThrow(_cursor, "buddyType");
+                        final int _cursorIndexOfUnitPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "unitPrice");
+                        final int _cursorIndexOfBuddyId = CursorUtil.getColumnIndexOrThrow(_cursor, "buddyId");
+                        final int _cursorIndexOfOrderShowStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "orderShowStatus");
+                        final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+                        final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+                        final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "gameId");
+                        final int _cursorIndexOfGameName = CursorUtil.getColumnIndexOrThrow(_cursor, "gameName");
+                        final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _cursorIndexOfCouponMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "couponMoney");
+                        final int _cursorIndexOfReward = CursorUtil.getColumnIndexOrThrow(_cursor, "reward");
+                        final int _cursorIndexOfOrderMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "orderMoney");
+                        final int _cursorIndexOfOrderCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "orderCategory");
+                        final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
+                        final int _cursorIndexOfRemarkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "remarkTime");
+                        final int _cursorIndexOfActualBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actualBeginTime");
+                        final int _cursorIndexOfPigeonId = CursorUtil.getColumnIndexOrThrow(_cursor, "pigeonId");
+                        final int _cursorIndexOfRemainingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "remainingTime");
+                        final int _cursorIndexOfIsFreePlayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "isFreePlayOrder");
                         // The list is sized from the cursor's row count, so it never has to grow
                         // in the loop.
                         final List<OrderInfo> _result = new ArrayList<OrderInfo>(_cursor.getCount());
@@ -532,51 +537,51 @@ public final class OrderDaoImpl implements FollowInfoDao2 {
                                            int flag) {
         // Unlike the delete methods, id is bound first here, as the ? order in this text requires.
         final String _sql = "SELECT * from `order` WHERE id=? AND flag=?";
-        final m _statement = m.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         _argIndex = 2;
-        _statement.a(_argIndex, flag);
-        database.h();
+        _statement.bindLong(_argIndex, flag);
+        database.assertNotSuspendingTransaction();
         // The cursor is opened before the try. If opening it throws, neither close() nor
-        // _statement.a() runs.
-        final Cursor _cursor = androidx.room.c.b_2.a(database, _statement, false);
+        // _statement.release() runs.
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-            final int _cursorIndexOfFlag = androidx.room.c.a_2.a(_cursor, "flag");
-            final int _cursorIndexOfOrderStatus = androidx.room.c.a_2.a(_cursor, "orderStatus");
-            final int _cursorIndexOfIsShowRedPoint = androidx.room.c.a_2.a(_cursor, "isShowRedPoint");
-            final int _cursorIndexOfOriginClockTime = androidx.room.c.a_2.a(_cursor, "originClockTime");
-            final int _cursorIndexOfStatus = androidx.room.c.a_2.a(_cursor, "status");
-            final int _cursorIndexOfUserId = androidx.room.c.a_2.a(_cursor, "userId");
-            final int _cursorIndexOfMoney = androidx.room.c.a_2.a(_cursor, "money");
-            final int _cursorIndexOfTargetBeginTime = androidx.room.c.a_2.a(_cursor, "targetBeginTime");
-            final int _cursorIndexOfBeginTime = androidx.room.c.a_2.a(_cursor, "beginTime");
-            final int _cursorIndexOfCurrentTime = androidx.room.c.a_2.a(_cursor, "currentTime");
-            final int _cursorIndexOfOrderUserTips = androidx.room.c.a_2.a(_cursor, "orderUserTips");
-            final int _cursorIndexOfUserType = androidx.room.c.a_2.a(_cursor, "userType");
-            final int _cursorIndexOfBuddyType = androidx.room.c.a_2.a(_cursor, "buddyType");
-            final int _cursorIndexOfUnitPrice = androidx.room.c.a_2.a(_cursor, "unitPrice");
-            final int _cursorIndexOfBuddyId = androidx.room.c.a_2.a(_cursor, "buddyId");
-            final int _cursorIndexOfOrderShowStatus = androidx.room.c.a_2.a(_cursor, "orderShowStatus");
-            final int _cursorIndexOfNum = androidx.room.c.a_2.a(_cursor, "num");
-            final int _cursorIndexOfCreateTime = androidx.room.c.a_2.a(_cursor, "createTime");
-            final int _cursorIndexOfAvatar = androidx.room.c.a_2.a(_cursor, "avatar");
-            final int _cursorIndexOfGameId = androidx.room.c.a_2.a(_cursor, "gameId");
-            final int _cursorIndexOfGameName = androidx.room.c.a_2.a(_cursor, "gameName");
-            final int _cursorIndexOfNickName = androidx.room.c.a_2.a(_cursor, "nickName");
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-            final int _cursorIndexOfIcon = androidx.room.c.a_2.a(_cursor, "icon");
-            final int _cursorIndexOfName = androidx.room.c.a_2.a(_cursor, "name");
-            final int _cursorIndexOfCouponMoney = androidx.room.c.a_2.a(_cursor, "couponMoney");
-            final int _cursorIndexOfReward = androidx.room.c.a_2.a(_cursor, "reward");
-            final int _cursorIndexOfOrderMoney = androidx.room.c.a_2.a(_cursor, "orderMoney");
-            final int _cursorIndexOfOrderCategory = androidx.room.c.a_2.a(_cursor, "orderCategory");
-            final int _cursorIndexOfRemark = androidx.room.c.a_2.a(_cursor, "remark");
-            final int _cursorIndexOfRemarkTime = androidx.room.c.a_2.a(_cursor, "remarkTime");
-            final int _cursorIndexOfActualBeginTime = androidx.room.c.a_2.a(_cursor, "actualBeginTime");
-            final int _cursorIndexOfPigeonId = androidx.room.c.a_2.a(_cursor, "pigeonId");
-            final int _cursorIndexOfRemainingTime = androidx.room.c.a_2.a(_cursor, "remainingTime");
-            final int _cursorIndexOfIsFreePlayOrder = androidx.room.c.a_2.a(_cursor, "isFreePlayOrder");
+            final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+            final int _cursorIndexOfOrderStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "orderStatus");
+            final int _cursorIndexOfIsShowRedPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowRedPoint");
+            final int _cursorIndexOfOriginClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "originClockTime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "money");
+            final int _cursorIndexOfTargetBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "targetBeginTime");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beginTime");
+            final int _cursorIndexOfCurrentTime = CursorUtil.getColumnIndexOrThrow(_cursor, "currentTime");
+            final int _cursorIndexOfOrderUserTips = CursorUtil.getColumnIndexOrThrow(_cursor, "orderUserTips");
+            final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+            final int _cursorIndexOfBuddyType = CursorUtil.getColumnIndexOrThrow(_cursor, "buddyType");
+            final int _cursorIndexOfUnitPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "unitPrice");
+            final int _cursorIndexOfBuddyId = CursorUtil.getColumnIndexOrThrow(_cursor, "buddyId");
+            final int _cursorIndexOfOrderShowStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "orderShowStatus");
+            final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "gameId");
+            final int _cursorIndexOfGameName = CursorUtil.getColumnIndexOrThrow(_cursor, "gameName");
+            final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCouponMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "couponMoney");
+            final int _cursorIndexOfReward = CursorUtil.getColumnIndexOrThrow(_cursor, "reward");
+            final int _cursorIndexOfOrderMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "orderMoney");
+            final int _cursorIndexOfOrderCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "orderCategory");
+            final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
+            final int _cursorIndexOfRemarkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "remarkTime");
+            final int _cursorIndexOfActualBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actualBeginTime");
+            final int _cursorIndexOfPigeonId = CursorUtil.getColumnIndexOrThrow(_cursor, "pigeonId");
+            final int _cursorIndexOfRemainingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "remainingTime");
+            final int _cursorIndexOfIsFreePlayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "isFreePlayOrder");
             // The list is sized from the cursor's row count before the loop.
             final List<OrderInfo> _result = new ArrayList<OrderInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -702,7 +707,7 @@ public final class OrderDaoImpl implements FollowInfoDao2 {
             // The cursor is closed first and the statement handed back second, on both the normal
             // and the exceptional path.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

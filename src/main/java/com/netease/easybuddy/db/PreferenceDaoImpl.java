@@ -2,13 +2,13 @@ package com.netease.easybuddy.db;
 
 import android.database.Cursor;
 
-import androidx.e.a.f;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.c.a_2;
-import androidx.room.c.b_2;
-import androidx.room.d_2;
-import androidx.room.m;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.netease.easybuddy.model.Preference;
 
@@ -20,37 +20,38 @@ import java.util.concurrent.Callable;
 public final class PreferenceDaoImpl implements PreferenceDao {
     private final RoomDatabase database;
 
-    private final d_2<Preference> insertionAdapter;
+    private final EntityInsertionAdapter<Preference> insertionAdapter;
 
     public PreferenceDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new d_2<Preference>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<Preference>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // A row whose key conflicts is replaced, so writing an existing id overwrites its
                 // value.
                 return "INSERT OR REPLACE INTO `preference`(`id`,`value`) VALUES (?,?)";
             }
 
             @Override
-            public void a(f stmt, Preference value) {
+            public void bind(SupportSQLiteStatement stmt, Preference value) {
                 // Index 1 is id and index 2 is value, following the column list above.
-                stmt.a(1, value.getId());
-                stmt.a(2, value.getValue());
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getValue());
             }
         };
     }
 
     @Override
     public void setPreference(final Preference preference) {
-        // The write and m() sit inside try, and j() in finally. A throwing insert skips m().
-        database.h();
-        database.i();
+        // The write and setTransactionSuccessful() sit inside try, and endTransaction() in finally. A
+        // throwing insert skips setTransactionSuccessful().
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(preference);
-            database.m();
+            insertionAdapter.insert(preference);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -59,12 +60,12 @@ public final class PreferenceDaoImpl implements PreferenceDao {
         // The one ? is bound here once. Every run of the callable reuses this statement with the
         // same id.
         final String _sql = "SELECT * FROM preference WHERE id =?";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         // The "preference" table name is passed with the callable. Renaming the table means
         // changing it here as well as in the SQL.
-        return database.n().a(new String[]{"preference"}, false, new Callable<Preference>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"preference"}, false, new Callable<Preference>() {
             @Override
             public Preference call() throws Exception {
                 return loadPreference();
@@ -73,10 +74,10 @@ public final class PreferenceDaoImpl implements PreferenceDao {
             public Preference loadPreference() throws Exception {
                 // Only the cursor is closed after each run. The statement stays open because the
                 // callable may run again.
-                final Cursor _cursor = b_2.a(PreferenceDaoImpl.this.database, _statement, false);
+                final Cursor _cursor = DBUtil.query(PreferenceDaoImpl.this.database, _statement, false);
                 try {
-                    final int _cursorIndexOfId = a_2.a(_cursor, "id");
-                    final int _cursorIndexOfValue = a_2.a(_cursor, "value");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
                     final Preference _result;
                     // Only the first row is read. No row gives null, not a default Preference.
                     if (_cursor.moveToFirst()) {
@@ -97,7 +98,7 @@ public final class PreferenceDaoImpl implements PreferenceDao {
             // The query is released only once the callable itself is collected
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

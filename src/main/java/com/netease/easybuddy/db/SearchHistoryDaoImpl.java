@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * shared statement goes back to its pool afterwards.
  */
 @SuppressWarnings("unchecked")
-public final class SearchHistoryDaoImpl implements OrderDao {
+public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     private final RoomDatabase db;
 
     private final EntityInsertionAdapter<SearchHistory> insertAdapter;
