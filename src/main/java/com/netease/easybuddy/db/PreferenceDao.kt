@@ -13,11 +13,11 @@ interface PreferenceDao {
      * An existing row with the same id is overwritten.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun set(preference: Preference)
+    fun setPreference(preference: Preference)
 
     /**
      * Observes one preference row by its id.
      */
     @Query("select * from preferences where id = :id")
-    fun get(id: Int): LiveData<Preference>
+    fun getPreference(id: Int): LiveData<Preference>
 }
