@@ -3,7 +3,7 @@ package com.netease.easybuddy.di;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.a.a.a_2;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService2;
 import com.netease.easybuddy.db.AppDatabase;
 import com.netease.easybuddy.im.AudioChatManager;
@@ -25,7 +25,7 @@ public final class ImManagerFactory implements Factory<YunxinService> {
 
   private final Provider<ApiService2> apiProvider;
 
-  private final Provider<a_2> sdkProvider;
+  private final Provider<AppExecutors> sdkProvider;
 
   private final Provider<AppDatabase> databaseProvider;
 
@@ -36,7 +36,7 @@ public final class ImManagerFactory implements Factory<YunxinService> {
   private final Provider<UserRepository> userStoreProvider;
 
   public ImManagerFactory(AppModule module, Provider<Context> contextProvider,
-      Provider<ApiService2> apiProvider, Provider<a_2> sdkProvider,
+      Provider<ApiService2> apiProvider, Provider<AppExecutors> sdkProvider,
       Provider<AppDatabase> databaseProvider, Provider<Application> applicationProvider,
       Provider<AudioChatManager> imProvider, Provider<UserRepository> userStoreProvider) {
     this.module = module;
@@ -57,7 +57,7 @@ public final class ImManagerFactory implements Factory<YunxinService> {
   }
 
   public static ImManagerFactory create(AppModule module, Provider<Context> contextProvider,
-      Provider<ApiService2> apiProvider, Provider<a_2> sdkProvider,
+      Provider<ApiService2> apiProvider, Provider<AppExecutors> sdkProvider,
       Provider<AppDatabase> databaseProvider, Provider<Application> applicationProvider,
       Provider<AudioChatManager> imProvider, Provider<UserRepository> userStoreProvider) {
     // The argument order must match the constructor's parameter order exactly. Every dependency is
@@ -66,7 +66,7 @@ public final class ImManagerFactory implements Factory<YunxinService> {
   }
 
   public static YunxinService proxyProvideImManager(AppModule instance, Context context,
-      ApiService2 api, a_2 sdk, AppDatabase database, Application application,
+      ApiService2 api, AppExecutors sdk, AppDatabase database, Application application,
       AudioChatManager im, UserRepository userStore) {
     // A null from provideImManager throws NullPointerException here, so YunxinService is never
     // injected as null.

@@ -1,6 +1,6 @@
 package com.netease.easybuddy.repository;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService;
 import com.netease.easybuddy.db.AppDatabase;
 import dagger.internal.Factory;

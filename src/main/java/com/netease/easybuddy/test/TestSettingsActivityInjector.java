@@ -1,6 +1,6 @@
 package com.netease.easybuddy.test;
 
-import com.app.common.executors.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.db.AppDatabase;
 import com.netease.easybuddy.db.ConfigDao;
 

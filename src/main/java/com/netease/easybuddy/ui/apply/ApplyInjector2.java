@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.apply;
 
-import com.app.common.executors.AppExecutors;
+import com.android.example.github.AppExecutors;
 
 public final class ApplyInjector2 {
   /**

@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.apply;
 
 import android.content.Context;
 
-import com.app.common.executors.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService;
 import com.netease.easybuddy.db.AppDatabase;
 import com.netease.easybuddy.repository.ConfigRepository;

@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.buddy;
 
 import androidx.lifecycle.w;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 
 public final class ReportActivityInjector {
 

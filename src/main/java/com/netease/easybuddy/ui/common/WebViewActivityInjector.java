@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.common;
 
-import com.a.a.a.a_2;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService;
 import com.netease.filepicker.FilePickerClient;
 
@@ -20,9 +20,9 @@ public final class WebViewActivityInjector {
     }
 
     /**
-     * The a_2 argument is stored in appExecutors.
+     * The AppExecutors argument is stored in appExecutors.
      */
-    public static void injectShareClient(WebViewActivity instance, a_2 tracker) {
+    public static void injectShareClient(WebViewActivity instance, AppExecutors tracker) {
         instance.appExecutors = tracker;
     }
 

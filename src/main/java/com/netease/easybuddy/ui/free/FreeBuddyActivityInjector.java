@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.free;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.db.AppDatabase;
 
 /**

@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.login;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService;
 import com.netease.easybuddy.im.YunxinService;
 

@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.login;
 
 import android.app.Application;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService2;
 import com.netease.easybuddy.api.QQService;
 import com.netease.easybuddy.api.UrsService;

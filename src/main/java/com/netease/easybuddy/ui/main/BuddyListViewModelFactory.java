@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.main;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService;
 import com.netease.easybuddy.db.AppDatabase;
 import com.netease.easybuddy.repository.ChatRepository;

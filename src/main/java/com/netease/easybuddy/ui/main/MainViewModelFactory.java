@@ -3,7 +3,7 @@ package com.netease.easybuddy.ui.main;
 import android.app.Application;
 import android.location.LocationManager;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService2;
 import com.netease.easybuddy.db.AppDatabase;
 import com.netease.easybuddy.repository.ConfigRepository;

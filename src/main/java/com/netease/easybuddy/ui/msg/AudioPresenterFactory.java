@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.msg;
 
-import com.a.a.a.a_2;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService2;
 import com.netease.easybuddy.im.YunxinService;
 import dagger.internal.Factory;
@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * model is built.
  */
 public final class AudioPresenterFactory implements Factory {
-  private final Provider<a_2> sessionProvider;
+  private final Provider<AppExecutors> sessionProvider;
 
   private final Provider<YunxinService> imProvider;
 
   private final Provider<ApiService2> apiProvider;
 
-  public AudioPresenterFactory(Provider<a_2> sessionProvider,
+  public AudioPresenterFactory(Provider<AppExecutors> sessionProvider,
       Provider<YunxinService> imProvider, Provider<ApiService2> apiProvider) {
     this.sessionProvider = sessionProvider;
     this.imProvider = imProvider;
@@ -35,7 +35,7 @@ public final class AudioPresenterFactory implements Factory {
     return new RecentContactViewModel(sessionProvider.get(), imProvider.get(), apiProvider.get());
   }
 
-  public static AudioPresenterFactory create(Provider<a_2> sessionProvider,
+  public static AudioPresenterFactory create(Provider<AppExecutors> sessionProvider,
       Provider<YunxinService> imProvider, Provider<ApiService2> apiProvider) {
     return new AudioPresenterFactory(sessionProvider, imProvider, apiProvider);
   }

@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.msg;
 
-import com.a.a.a.a_2;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.im.YunxinService;
 import com.netease.easybuddy.util.NetworkManager;
 
@@ -9,7 +9,7 @@ import com.netease.easybuddy.util.NetworkManager;
  * call replaces the earlier value.
  */
 public final class ChatPresenterMembersInjector {
-  public static void injectEventBus(MessageFragment instance, a_2 appExecutors) {
+  public static void injectEventBus(MessageFragment instance, AppExecutors appExecutors) {
     instance.appExecutors = appExecutors;
   }
 

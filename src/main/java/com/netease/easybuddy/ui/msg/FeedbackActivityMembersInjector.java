@@ -1,7 +1,7 @@
 package com.netease.easybuddy.ui.msg;
 
 import androidx.lifecycle.ViewModelProvider;
-import com.a.a.a.a_2;
+import com.android.example.github.AppExecutors;
 
 /**
  * Assigns the field directly, so viewModelFactory must stay visible within this package.
@@ -12,7 +12,7 @@ public final class FeedbackActivityMembersInjector {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  public static void injectEventBus(FeedbackActivity instance, a_2 appExecutors) {
+  public static void injectEventBus(FeedbackActivity instance, AppExecutors appExecutors) {
     instance.appExecutors = appExecutors;
   }
 }

@@ -11,7 +11,7 @@ public final class AmInjector{
   /**
    * Sets appExecutors, whatever the method name says.
    */
-  public static void injectCache(MyInfoFragment instance, com.a.a.a.a_2 appExecutors) {
+  public static void injectCache(MyInfoFragment instance, com.android.example.github.AppExecutors appExecutors) {
     instance.appExecutors = appExecutors;
   }
 }

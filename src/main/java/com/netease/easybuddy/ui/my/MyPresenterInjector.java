@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.my;
 
-import com.app.core.executors.AppExecutors;
+import com.android.example.github.AppExecutors;
 
 public final class MyPresenterInjector {
 

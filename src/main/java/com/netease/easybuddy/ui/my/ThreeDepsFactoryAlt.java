@@ -11,7 +11,7 @@ public final class ThreeDepsFactoryAlt implements dagger.a.d_2{
 
   private final javax.a.a_2<ConfigRepository> dataProvider;
 
-  private final javax.a.a_2<com.a.a.a.a_2> cacheProvider;
+  private final javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider;
 
   @Override
   public Object c() {
@@ -19,7 +19,7 @@ public final class ThreeDepsFactoryAlt implements dagger.a.d_2{
   }
 
   public ThreeDepsFactoryAlt(javax.a.a_2<ApiService> apiProvider,
-      javax.a.a_2<ConfigRepository> dataProvider, javax.a.a_2<com.a.a.a.a_2> cacheProvider) {
+      javax.a.a_2<ConfigRepository> dataProvider, javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider) {
     this.apiProvider = apiProvider;
     this.dataProvider = dataProvider;
     this.cacheProvider = cacheProvider;
@@ -36,7 +36,7 @@ public final class ThreeDepsFactoryAlt implements dagger.a.d_2{
    * Static entry point; identical to calling the constructor directly.
    */
   public static ThreeDepsFactoryAlt create(javax.a.a_2<ApiService> apiProvider,
-      javax.a.a_2<ConfigRepository> dataProvider, javax.a.a_2<com.a.a.a.a_2> cacheProvider) {
+      javax.a.a_2<ConfigRepository> dataProvider, javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider) {
     return new ThreeDepsFactoryAlt(apiProvider, dataProvider, cacheProvider);
   }
 }

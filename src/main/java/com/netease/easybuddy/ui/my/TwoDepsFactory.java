@@ -8,7 +8,7 @@ import com.netease.easybuddy.db.AppDatabase;
 public final class TwoDepsFactory implements dagger.a.d_2{
   private final javax.a.a_2<AppDatabase> databaseProvider;
 
-  private final javax.a.a_2<com.a.a.a.a_2> cacheProvider;
+  private final javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider;
 
   @Override
   public Object c() {
@@ -16,7 +16,7 @@ public final class TwoDepsFactory implements dagger.a.d_2{
   }
 
   public TwoDepsFactory(javax.a.a_2<AppDatabase> databaseProvider,
-      javax.a.a_2<com.a.a.a.a_2> cacheProvider) {
+      javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider) {
     this.databaseProvider = databaseProvider;
     this.cacheProvider = cacheProvider;
   }
@@ -29,7 +29,7 @@ public final class TwoDepsFactory implements dagger.a.d_2{
   }
 
   public static TwoDepsFactory create(javax.a.a_2<AppDatabase> databaseProvider,
-      javax.a.a_2<com.a.a.a.a_2> cacheProvider) {
+      javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider) {
     return new TwoDepsFactory(databaseProvider, cacheProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.order;
 
-import com.app.core.executors.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.db.AppDatabase;
 
 public final class OrderDataInjector {

@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.order;
 
 import android.content.Context;
 
-import com.app.core.executors.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService;
 import com.netease.easybuddy.api.ApiService2;
 import com.netease.easybuddy.db.AppDatabase;

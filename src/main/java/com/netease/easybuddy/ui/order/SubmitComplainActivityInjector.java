@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.order;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.app.core.executors.AppExecutors;
+import com.android.example.github.AppExecutors;
 
 public final class SubmitComplainActivityInjector {
 

@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.search;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 
 public final class SearchFieldInjector {
     /**

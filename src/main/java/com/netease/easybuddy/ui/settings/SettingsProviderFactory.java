@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.settings;
 
 import android.content.Context;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService2;
 import com.netease.easybuddy.api.UrsService;
 import com.netease.easybuddy.db.AppDatabase;

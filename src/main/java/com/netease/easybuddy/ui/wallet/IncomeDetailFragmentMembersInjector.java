@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.wallet;
 
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 
 /**
  * Writes the field directly, so IncomeDetailFragment.appExecutors must stay non-private.

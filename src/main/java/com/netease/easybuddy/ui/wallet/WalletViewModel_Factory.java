@@ -1,7 +1,7 @@
 package com.netease.easybuddy.ui.wallet;
 
 import android.content.Context;
-import com.app.common.executor.AppExecutors;
+import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.api.ApiService;
 import com.netease.easybuddy.repository.ConfigRepository;
 import com.netease.easybuddy.repository.WalletRepository;

@@ -1,12 +1,12 @@
 package com.netease.easybuddy.ui.common.share;
 
-import com.a.a.a.a_2;
+import com.android.example.github.AppExecutors;
 
 public final class ShareBuddyActivityInjector {
     /**
      * Stores the argument in enterAnimated. It is a plain field write with no checks.
      */
-    public static void injectTracker(ShareBuddyActivity instance, a_2 tracker) {
+    public static void injectTracker(ShareBuddyActivity instance, AppExecutors tracker) {
         instance.enterAnimated = tracker;
     }
 }
