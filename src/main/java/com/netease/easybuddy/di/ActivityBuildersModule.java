@@ -2,7 +2,7 @@ package com.netease.easybuddy.di;
 
 import dagger.Module;
 
-/** One @ContributesAndroidInjector per injected activity in the build. */
+/** One injector for each activity that BaseActivity injects (AndroidInjection). */
 @Module
 public abstract class ActivityBuildersModule {
 }

@@ -2,7 +2,7 @@ package com.netease.easybuddy.di;
 
 import dagger.Module;
 
-/** One @ContributesAndroidInjector per injected fragment in the build. */
+/** One injector for each fragment that BaseFragment injects (AndroidSupportInjection). */
 @Module
 public abstract class FragmentBuildersModule {
 }

@@ -2,7 +2,7 @@ package com.netease.easybuddy.di;
 
 import dagger.Module;
 
-/** One @ContributesAndroidInjector per injected service in the build. */
+/** The services that inject themselves (AndroidInjection). */
 @Module
 public abstract class ServiceBuildersModule {
 }

@@ -8,6 +8,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.Multibinds;
 import java.util.Map;
 
+/** The view models EasyBuddyViewModelFactory creates, by class. */
 @Module
 public abstract class ViewModelModule {
     @Multibinds

@@ -9,11 +9,13 @@ import android.media.AudioManager
 import android.media.SoundPool
 import com.netease.easybuddy.R
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Plays the call ring on STREAM_RING. It starts only in normal ringer mode, and each ringer-mode
  * broadcast re-runs play().
  */
+@Singleton
 class AVChatSoundPlayer @Inject constructor(val app: Application) {
 
     //呼叫的系统声音player

@@ -27,12 +27,14 @@ import com.netease.nimlib.sdk.avchat.model.AVChatData
 import com.netease.nimlib.sdk.avchat.model.AVChatNotifyOption
 import com.netease.nimlib.sdk.avchat.model.AVChatOnlineAckEvent
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Holds at most one audio call at a time. sessionId and avChatData describe the current call, and
  * status, event, mute and speaker are exposed as LiveData. Their values are set directly, which
  * LiveData allows only on the main thread.
  */
+@Singleton
 class AudioChatManager @Inject constructor(private val context: Context) {
 
     private var sessionId: String? = null

@@ -18,7 +18,9 @@ import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class ConfigRepository @Inject constructor(
     val db: AppDatabase,
     val apiService: ApiService,

@@ -3,7 +3,9 @@ package com.netease.easybuddy.repository
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.model.Music
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class MusicRepository @Inject constructor(private val db: AppDatabase) {
     suspend fun addMusics(musics: List<Music>) = db.musicDao().insertAll(musics)
     suspend fun deleteMusic(music: Music) = db.musicDao().delete(music.id)

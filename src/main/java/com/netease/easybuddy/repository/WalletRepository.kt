@@ -19,7 +19,9 @@ import com.netease.easybuddy.model.WalletIncomeInfo
 import com.netease.easybuddy.model.WalletInfo
 import com.netease.easybuddy.util.LiveDataUtils
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class WalletRepository @Inject constructor(
         val appExecutors: AppExecutors,
         val apiService: ApiService

@@ -29,8 +29,9 @@ import com.netease.filepicker.FilePickerClient
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
+import javax.inject.Inject
 
-class ReportViewModel(
+class ReportViewModel @Inject constructor(
     val context: Context,
     val apiService: ApiService,
     private val appExecutors: AppExecutors,

@@ -9,12 +9,13 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallbackWrapper
 import com.netease.nimlib.sdk.ResponseCode
 import com.netease.nimlib.sdk.friend.FriendService
+import javax.inject.Inject
 
 /**
  * Blacklist operations for the chat settings screen, each returning LiveData that starts at
  * loading and ends at success or error.
  */
-class ChatSettingsViewModel : BaseViewModel() {
+class ChatSettingsViewModel @Inject constructor() : BaseViewModel() {
 
     fun isInBlacklist(account: String): Boolean {
         return NIMClient.getService(FriendService::class.java).isInBlackList(account)

@@ -32,10 +32,11 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import java.io.File
 
-class ChatViewModel(
+class ChatViewModel @Inject constructor(
     val yunxinService: YunxinService,
     val apiService2: ApiService2,
     val userRepository: UserRepository

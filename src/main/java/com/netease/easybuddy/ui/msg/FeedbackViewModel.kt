@@ -20,11 +20,12 @@ import com.netease.easybuddy.util.uploadInfoToUrl
 import com.netease.filepicker.FilePickerClient
 import java.io.File
 import java.io.FileInputStream
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModel(
+class FeedbackViewModel @Inject constructor(
     val context: Context,
     private val apiService2: ApiService2,
     private val configRepo: ConfigRepository,

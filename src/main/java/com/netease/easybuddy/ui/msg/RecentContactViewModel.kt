@@ -26,8 +26,9 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig
 import com.netease.nimlib.sdk.msg.model.RecentContact
+import javax.inject.Inject
 
-class RecentContactViewModel(
+class RecentContactViewModel @Inject constructor(
         val appExecutors: AppExecutors,
         val yunxinService: YunxinService,
         val apiService2: ApiService2

@@ -11,9 +11,10 @@ import com.netease.easybuddy.model.UserDetail
 import com.netease.easybuddy.repository.AbsentLiveData
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class CharacterTagsViewModel(
+class CharacterTagsViewModel @Inject constructor(
     val apiService: ApiService2,
     private val userRepository: UserRepository
 ) : BaseViewModel() {

@@ -18,8 +18,9 @@ import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
+import javax.inject.Inject
 
-class MyViewModel(
+class MyViewModel @Inject constructor(
   private val userRepository: UserRepository,
   private val db: AppDatabase,
   private val apiService: ApiService

@@ -6,8 +6,9 @@ import com.android.example.github.AppExecutors
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.model.Preference
 import com.netease.easybuddy.ui.base.BaseViewModel
+import javax.inject.Inject
 
-class VideoViewModel(
+class VideoViewModel @Inject constructor(
     val db: AppDatabase,
     val appExecutors: AppExecutors
 ) : BaseViewModel() {

@@ -13,8 +13,9 @@ import com.netease.easybuddy.model.VisitorRecord
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.ui.base.BaseViewModel
+import javax.inject.Inject
 
-class VisitorViewModel(
+class VisitorViewModel @Inject constructor(
     private val apiService: ApiService,
     private val configRepository: ConfigRepository,
     private val appExecutors: AppExecutors

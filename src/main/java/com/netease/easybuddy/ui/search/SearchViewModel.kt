@@ -12,9 +12,10 @@ import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.RoomSearchedList
 import com.netease.easybuddy.model.SearchHistory
 import com.netease.easybuddy.ui.base.BaseViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class SearchViewModel(
+class SearchViewModel @Inject constructor(
     val db: AppDatabase,
     val appExecutors: AppExecutors,
     val apiService2: ApiService2

@@ -9,8 +9,9 @@ import com.netease.easybuddy.model.ActivityList
 import com.netease.easybuddy.model.BuddyGift
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.ui.base.BaseViewModel
+import javax.inject.Inject
 
-class VipPrivilegeViewModel(
+class VipPrivilegeViewModel @Inject constructor(
     private val apiService: ApiService
 ) : BaseViewModel() {
 
