@@ -15,7 +15,7 @@ class ChatRoomIdListJsonAdapter(moshi: Moshi) : JsonAdapter<ChatRoomIdList>() {
    */
   private val options: JsonReader.Options = JsonReader.Options.of("room_id_list", "rank_info")
 
-  private val listOfIntAdapter: JsonAdapter<List<Int>> = moshi.adapter(Types.newParameterizedType(
+  private val listOfIntAdapter: JsonAdapter<List<Int>> = moshi.adapter<List<Int>>(Types.newParameterizedType(
       List::class.java, Int::class.javaObjectType)).nonNull()
 
   private val nullableRoomListRankInfoAdapter: JsonAdapter<RoomListRankInfo?> =

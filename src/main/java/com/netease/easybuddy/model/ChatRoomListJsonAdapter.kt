@@ -16,7 +16,7 @@ class ChatRoomListJsonAdapter(moshi: Moshi) : JsonAdapter<ChatRoomList>() {
    * fails the whole list.
    */
   private val listOfChatRoomAdapter: JsonAdapter<List<ChatRoom>> =
-      moshi.adapter(Types.newParameterizedType(List::class.java, ChatRoom::class.java)).nonNull()
+      moshi.adapter<List<ChatRoom>>(Types.newParameterizedType(List::class.java, ChatRoom::class.java)).nonNull()
 
   override fun fromJson(reader: JsonReader): ChatRoomList? {
     var roomList: List<ChatRoom>? = null

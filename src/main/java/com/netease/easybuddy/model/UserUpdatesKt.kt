@@ -6,7 +6,7 @@ fun updateUserFromUserDetail(user: User, userDetail: UserDetail){
     userDetail.avatar?.let {
         user.avatar = it
     }
-    userDetail.location?.let {
+    userDetail.locationText?.let {
         user.location = it
     }
     user.birthday = userDetail.birthday

@@ -8,8 +8,8 @@ fun defaultWebApiConfig(): WebApiConfig {
   return WebApiConfig(
     whitelist = listOf(
       WebApiWhitelistItem(
-        namespace = "all",
-        origins = listOf(
+        api = "all",
+        sites = listOf(
           "^https?://share\\.example/.*$"
         )
       )

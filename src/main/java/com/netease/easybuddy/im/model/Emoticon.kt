@@ -1,0 +1,5 @@
+package com.netease.easybuddy.im.model
+
+import com.squareup.moshi.Json
+
+data class Emoticon(val id: Long, val name: String, @Json(name = "cover") val coverUrl: String, val resource: String?)

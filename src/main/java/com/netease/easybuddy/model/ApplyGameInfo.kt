@@ -1,0 +1,14 @@
+package com.netease.easybuddy.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ApplyGameInfo(
+    @Json(name = "game_id") val gameId: Int,
+    @Json(name = "game_nickname") val nickname: String,
+    @Json(name = "game_remark") val remark: String,
+    @Json(name = "game_photos[]") val photos: List<String>,
+    val isSave: Boolean,
+    @Json(name = "game_skills") val skills: String?
+)

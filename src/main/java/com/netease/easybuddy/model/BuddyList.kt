@@ -1,0 +1,3 @@
+package com.netease.easybuddy.model
+
+data class BuddyList(val buddies: List<BuddyInfo>)

@@ -1,0 +1,16 @@
+package com.netease.easybuddy.model
+
+import com.squareup.moshi.Json
+
+data class Comment(
+    val rating: Int,
+    val content: String,
+    val id: Long,
+    val avatar: String?,
+    @Json(name = "create_time") val createTime: Long,
+    val reply: String?,
+    @Json(name = "game_id") val gameId: Int,
+    val nickname: String?,
+    val score: Int,
+    val tags: Int
+)

@@ -1,0 +1,13 @@
+package com.netease.easybuddy.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class IncomeHistoryItem(
+    val money: Double,
+    @Json(name = "present_time") val presentTime: Long,
+    @Json(name = "deal_type_desc") val dealTypeDesc: String,
+    val id: Long,
+    val comment: String?
+)

@@ -1,0 +1,3 @@
+package com.netease.easybuddy.model
+
+data class LotteryRecord(val time: Long, val desc: String, val type: Int)

@@ -1,0 +1,17 @@
+package com.netease.easybuddy.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class MomentUser(
+    val gender: Int?,
+    val nickname: String,
+    val id: Long,
+    val avatar: String?,
+    val relationship: Int?,
+    @Json(name = "location_text") val locationText: String?,
+    val zodiac: String?,
+    val age: Int?,
+    @Json(name = "user_type") val userType: Int
+)

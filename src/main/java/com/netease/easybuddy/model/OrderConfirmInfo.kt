@@ -1,0 +1,15 @@
+package com.netease.easybuddy.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class OrderConfirmInfo(
+    @Json(name = "pay_type") val payType: Int,
+    val account: String,
+    val description: String?,
+    @Json(name = "pay_entry") val payEntry: String?,
+    @Json(name = "order_id") val orderId: Long,
+    val money: Double,
+    @Json(name = "coupon_list") val couponList: List<CouponItem>?
+)

@@ -1,0 +1,44 @@
+package com.netease.easybuddy.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class OrderInfo(
+    val status: Int,
+    @Json(name = "user_id") val userId: Int,
+    val money: Float,
+    @Json(name = "target_begin_time") val targetBeginTime: String?,
+    @Json(name = "begin_time") val beginTime: Long,
+    @Json(name = "present_time") val currentTime: Long?,
+    @Json(name = "order_user_tips") val orderUserTips: String,
+    @Json(name = "user_type") val userType: Int?,
+    @Json(name = "buddy_type") val buddyType: Int?,
+    @Json(name = "unit_price") val unitPrice: Float,
+    @Json(name = "buddy_id") val buddyId: Int,
+    @Json(name = "order_show_status") val orderShowStatus: Int?,
+    val num: Float,
+    @Json(name = "create_time") val createTime: String,
+    val avatar: String?,
+    @Json(name = "game_id") val gameId: Int,
+    @Json(name = "game_name") val gameName: String,
+    @Json(name = "nickname") val nickName: String?,
+    val id: Long,
+    val icon: String,
+    val name: String?,
+    @Json(name = "coupon_money") val couponMoney: Float?,
+    val reward: Float?,
+    @Json(name = "order_money") val orderMoney: Float?,
+    @Json(name = "order_category") val orderCategory: Int,
+    val remark: String?,
+    @Json(name = "remark_time") val remarkTime: Long?,
+    @Json(name = "actual_begin_time") val actualBeginTime: String?,
+    @Json(name = "pigeon_id") val pigeonId: String?,
+    @Json(name = "left_seconds") val remainingTime: Long?,
+    @Json(name = "is_free_play_order") val isFreePlayOrder: Int?
+) {
+    var flag: Int = 0
+    var isShowRedPoint: Boolean = false
+    var orderStatus: Int = 0
+    var originClockTime: Long = 0L
+}

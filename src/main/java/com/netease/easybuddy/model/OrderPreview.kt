@@ -1,0 +1,3 @@
+package com.netease.easybuddy.model
+
+typealias OrderPreview = OrderPreviewInfo

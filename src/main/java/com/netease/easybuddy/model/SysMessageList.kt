@@ -1,0 +1,3 @@
+package com.netease.easybuddy.model
+
+data class SysMessageList(val messages: List<SysMessage>)

@@ -1,0 +1,53 @@
+package com.netease.easybuddy.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class UserDetail(
+    val province: String?,
+    val city: String?,
+    @Json(name = "location_city") val locationCity: String?,
+    @Json(name = "location_text") val locationText: String?,
+    @Json(name = "location_distance") val locationDistance: String?,
+    val tasks: List<UnlockTask>?,
+    @Json(name = "user_status") val userStatus: Int = 0,
+    @Json(name = "user_status_desc") val statusDesc: String = "",
+    val bio: String?,
+    val gender: Int = 0,
+    val age: Int?,
+    val cover: String?,
+    @Json(name = "user_type") val userType: Int = 0,
+    val id: Int,
+    val photos: List<String>?,
+    val birthday: String?,
+    val video: String?,
+    val avatar: String?,
+    @Json(name = "default_cover") val defaultCover: String?,
+    @Json(name = "thumb_size") val thumbSize: String?,
+    @Json(name = "good_at_games") val goodAtGames: List<GoodAtGame>?,
+    val zodiac: String?,
+    val audio: String?,
+    val nickname: String?,
+    @Json(name = "pigeon_id") val pigeonId: String?,
+    @Json(name = "following_count") val following: Int = 0,
+    @Json(name = "follower_count") val follower: Int = 0,
+    val relationship: Int = 0,
+    @Json(name = "is_self") val isSelf: Boolean = false,
+    @Json(name = "is_ready") val isReady: Int?,
+    @Json(name = "is_ready_setting_tip") val isReadySettingTip: String?,
+    @Json(name = "moment_count") val momentCount: Int = 0,
+    @Json(name = "visitor_count") val visitorCount: String?,
+    @Json(name = "coupon_count") val couponCount: Int?,
+    @Json(name = "share_url") val shareUrl: String?,
+    @Json(name = "ready_begin_time") val readyBeginTime: String?,
+    @Json(name = "ready_end_time") val readyEndTime: String?,
+    @Json(name = "extra_menu") val extraMenu: List<Menu>?,
+    @Json(name = "buddy_tags") val buddyTags: List<BuddyTag>?,
+    @Json(name = "cur_lowest_price") val curLowestPrice: Int?,
+    @Json(name = "service_times") val serviceTimes: Int? = null,
+    @Json(name = "hot_danmu_evaluations") val hotDanmuEvaluations: List<Comment>?,
+    @Json(name = "free_play_info") val freePlayInfo: FreePlayInfo?,
+    val charm: Float?,
+    val gifts: List<ReceivedGift> = emptyList()
+)
