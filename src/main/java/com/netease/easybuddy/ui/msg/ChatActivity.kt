@@ -96,7 +96,7 @@ class ChatActivity : BaseActivity() {
             // STARTED. These observers are registered with observeForever, so they also fire while
             // the activity is stopped, and in that state the value is left as it is.
             if (lifecycle.currentState >= Lifecycle.State.STARTED) {
-                yunxinService.incomingMsg.value = null
+                yunxinService.msgReceived.value = null
             }
             msgAdapter?.appendMsgAtBottom(msgs)
             scrollToBottom(false)

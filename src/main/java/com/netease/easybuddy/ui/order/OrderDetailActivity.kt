@@ -73,7 +73,7 @@ class OrderDetailActivity : BaseActivity() {
         // Init runs before orderStatusLiveData is observed below.
         yunxinService.init()
         // Reload the order when an IM status message arrives for it
-        yunxinService.orderStatusLiveData.observe(this, Observer {
+        yunxinService.orderStatusMsgReceived.observe(this, Observer {
             it?.let {
                 // Compares against the field at event time, so after onNewIntent only messages for
                 // the new order reload the page.

@@ -85,7 +85,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
         message?.also {
             // The holder may since have been rebound to another message, so updates for other keys
             // are ignored.
-            if (key == it.msgKey) {
+            if (key == msgKey(it)) {
                 it.status = msg.status
                 it.attachStatus = msg.attachStatus
                 it.attachment = msg.attachment

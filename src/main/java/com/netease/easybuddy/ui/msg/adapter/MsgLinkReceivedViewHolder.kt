@@ -34,7 +34,7 @@ class MsgLinkReceivedViewHolder(itemView: View, imageLoader: ImageLoader, activi
         // Plain content is shown when the message has no link data, and it replaces any text left
         // over from a recycled holder.
         text.text = msg.content
-        val linkMsg = msg.getLinkMsg()
+        val linkMsg = getLinkMsg(msg)
         if (linkMsg != null) {
 
             text.text = linkMsg.text + linkMsg.linkText

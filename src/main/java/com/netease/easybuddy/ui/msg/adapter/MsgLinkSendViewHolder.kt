@@ -33,7 +33,7 @@ class MsgLinkSendViewHolder(itemView: View, imageLoader: ImageLoader, activity: 
     override fun bindTo(msg: IMMessage) {
         // Plain content is the fallback when the message has no link data.
         text.text = msg.content
-        msg.getLinkMsg()?.let {linkMsg ->
+        getLinkMsg(msg)?.let {linkMsg ->
             if (isFreeBuddyLink(linkMsg.link)) {
                 text.text = linkMsg.text
             }

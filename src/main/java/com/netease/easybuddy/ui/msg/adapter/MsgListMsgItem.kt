@@ -30,7 +30,7 @@ class MsgListMsgItem(val msg: IMMessage, var showTime: Boolean = false) : BaseMu
                         // of yielding a value from when.
                         when (CustomMsgType.getType(msg)) {
                             1 -> {
-                                val orderStatus = msg.getOrderStatusMsg()
+                                val orderStatus = getOrderStatusMsg(msg)
                                 if (orderStatus != null) {
                                     // Only order status 2 gets the order-status row.
                                     if (orderStatus.status == 2) {
@@ -49,7 +49,7 @@ class MsgListMsgItem(val msg: IMMessage, var showTime: Boolean = false) : BaseMu
                             6 -> {
                                 // The link row needs a parsed link payload; otherwise the code is
                                 // 100.
-                                if (msg.getLinkMsg() != null) {
+                                if (getLinkMsg(msg) != null) {
                                     return 52
                                 } else {
                                     return 100
@@ -72,7 +72,7 @@ class MsgListMsgItem(val msg: IMMessage, var showTime: Boolean = false) : BaseMu
                     MsgTypeEnum.custom -> {
                         when (CustomMsgType.getType(msg)) {
                             1 -> {
-                                val orderStatus = msg.getOrderStatusMsg()
+                                val orderStatus = getOrderStatusMsg(msg)
                                 if (orderStatus != null) {
                                     if (orderStatus.status == 2) {
                                         return 10
@@ -89,7 +89,7 @@ class MsgListMsgItem(val msg: IMMessage, var showTime: Boolean = false) : BaseMu
                                 return 100
                             }
                             6 -> {
-                                if (msg.getLinkMsg() != null) {
+                                if (getLinkMsg(msg) != null) {
                                     return 51
                                 } else {
                                     return 100

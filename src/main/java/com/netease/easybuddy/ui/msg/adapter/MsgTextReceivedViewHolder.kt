@@ -29,7 +29,7 @@ class MsgTextReceivedViewHolder(
         // Shows the raw content first; when `getOrderStatusMsg` returns a value, its text replaces
         // it.
         text.setText(msg.content)
-        val msg1 = msg.getOrderStatusMsg()
+        val msg1 = getOrderStatusMsg(msg)
         msg1?.apply {
             this@MsgTextReceivedViewHolder.text.setText(this.text)
         }

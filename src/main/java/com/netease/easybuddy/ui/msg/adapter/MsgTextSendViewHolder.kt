@@ -22,7 +22,7 @@ class MsgTextSendViewHolder(itemView: View, imageLoader: ImageLoader, activity: 
 
     override fun bindTo(msg: IMMessage) {
         text.setText(msg.content + " ")
-        val msg2 = msg.getOrderStatusMsg()
+        val msg2 = getOrderStatusMsg(msg)
         // When the message carries an order status, its display text replaces the plain content
         // set above.
         msg2?.let {
