@@ -53,7 +53,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
         } else {
             timeContainer.visibility = View.GONE
         }
-        val userInfo = YunxinUserInfoProvider.getUserInfo2(msgItem.msg.fromAccount)
+        val userInfo = YunxinUserInfoProvider.getUserInfo(msgItem.msg.fromAccount)
         userInfo?.avatar?.also {
             imageLoader.load(it, avatar, size = 270)
         }
@@ -66,7 +66,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
             } else {
                 // The user info is looked up again at click time rather than reusing the value
                 // read during bind.
-                YunxinUserInfoProvider.getUserInfo2(msgItem.msg.fromAccount)?.userId?.also { uid ->
+                YunxinUserInfoProvider.getUserInfo(msgItem.msg.fromAccount)?.userId?.also { uid ->
                     UserInfoActivity.start(activity, uid)
                 }
             }
@@ -85,7 +85,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
         message?.also {
             // The holder may since have been rebound to another message, so updates for other keys
             // are ignored.
-            if (key == it.msgKey) {
+            if (key == msgKey(it)) {
                 it.status = msg.status
                 it.attachStatus = msg.attachStatus
                 it.attachment = msg.attachment
