@@ -12,7 +12,7 @@ sealed class ApiResponse<T> {
     companion object {
 
         fun <T> create(error: Throwable): ApiErrorResponse<T> {
-            Logging.log("api error:$error")
+            Logging.d("api error:$error")
             // Known network and parsing errors get fixed messages; any other error falls back to
             // its own message, then a generic one, so the text is never null.
             val errorMsg = when (error) {
@@ -57,7 +57,7 @@ sealed class ApiResponse<T> {
                 }
             } else {
                 val code = response.code()
-                Logging.log("api error code: $code")
+                Logging.d("api error code: $code")
                 var errorMsg: String? = response.errorBody()?.string() ?: response.message()
                 // Only 404, 403 and 500 replace the server's error text.
                 when (code) {

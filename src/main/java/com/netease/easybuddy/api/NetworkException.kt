@@ -34,7 +34,7 @@ class NetworkException(message: String?) : Exception(message) {
         fun create(throwable: Throwable) : NetworkException {
             // The original message is logged here because it is replaced below. For unmatched
             // throwables it is kept, with UNKNOWN_ERROR only when it is null.
-            Logging.log("api error:${throwable.message}")
+            Logging.d("api error:${throwable.message}")
             return when (throwable) {
                 is UnknownHostException, is ConnectException -> NetworkException(NETWORK_UNAVAILABLE)
                 is JsonDataException -> NetworkException(DATA_FORMAT_ERROR)

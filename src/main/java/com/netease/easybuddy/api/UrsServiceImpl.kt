@@ -127,11 +127,11 @@ class UrsServiceImpl(val context: Context) : UrsService,
                 // Hard cast: a success payload that is not a URSAccount throws here.
                 val urSAccount = o as URSAccount
                 result.value = Resource.success(UrsLoginInfo(NEConfig.getId(),NEConfig.getKey(),urSAccount.token))
-                Logging.info("urs verifySms success, id:${NEConfig.getId()}")
+                Logging.i("urs verifySms success, id:${NEConfig.getId()}")
             }
 
             override fun onError(ursapi: URSAPI?, code: Int, subcode: Int, errorMsg: Any, ext: Any?) {
-                Logging.info("urs verifySms failed: $errorMsg code:$subcode")
+                Logging.i("urs verifySms failed: $errorMsg code:$subcode")
                 result.value = Resource.error(msg = verifySmsErrorMap[subcode] ?: errorMsg.toString())
             }
         }).vertifySmsCode(mobile, smsCode, null)
@@ -168,7 +168,7 @@ class UrsServiceImpl(val context: Context) : UrsService,
                             wechatToken = oauthToken.oauthTokenObject as WechatAccessToken?
                         )
                     )
-                Logging.info("wechat login success: user:${oauthToken.username} id: ${NEConfig.getId()}")
+                Logging.i("wechat login success: user:${oauthToken.username} id: ${NEConfig.getId()}")
             }
             URSAPI.AUTH_QQ -> {
                 val oauthToken = o as OauthToken
@@ -181,9 +181,9 @@ class UrsServiceImpl(val context: Context) : UrsService,
                             qqToken = oauthToken.oauthTokenObject as QQOauthAccessToken?
                         )
                     )
-                Logging.info("qq login success: user:${oauthToken.username} id: ${NEConfig.getId()}")
+                Logging.i("qq login success: user:${oauthToken.username} id: ${NEConfig.getId()}")
             }
-            else -> Logging.warn("login channel not supported")
+            else -> Logging.w("login channel not supported")
         }
     }
 
@@ -193,13 +193,13 @@ class UrsServiceImpl(val context: Context) : UrsService,
             URSAPI.AUTH_WX -> {
                 // Lookup uses code, not errorType. A null msg falls back to the string "null".
                 wechatLoginResult.value = Resource.error(msg = loginErrorMap[code]?:msg.toString())
-                Logging.info("wechat login error $code :$msg")
+                Logging.i("wechat login error $code :$msg")
             }
             URSAPI.AUTH_QQ -> {
                 qqLoginResult.value = Resource.error(msg = loginErrorMap[code]?:msg.toString())
-                Logging.info("qq login error $code :$msg")
+                Logging.i("qq login error $code :$msg")
             }
-            else -> Logging.warn("login channel not supported")
+            else -> Logging.w("login channel not supported")
         }
     }
 }

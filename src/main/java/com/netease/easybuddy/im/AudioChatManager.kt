@@ -65,7 +65,7 @@ class AudioChatManager(private val context: Context) {
     private val avChatStateObserver: AVChatStateObserverLite =
         object : AVChatStateObserverBase() {
             override fun onCallEstablished() {
-                Logging.log("onCallEstablished()")
+                Logging.d("onCallEstablished()")
                 updateStatus(AVChatStatus.AUDIO_CONNECTED)
                 sendEvent(AVChatEvent.CONNECTED)
             }
@@ -181,13 +181,13 @@ class AudioChatManager(private val context: Context) {
             AVChatManager.getInstance().enableRtc()
             AVChatManager.getInstance().accept2(chatId, object : AVChatCallback<Void> {
                 override fun onSuccess(result2: Void?) {
-                    Logging.log("answer incoming call success")
+                    Logging.d("answer incoming call success")
                     result.value = Resource.success()
                     updateStatus(AVChatStatus.AUDIO_CONNECTED)
                 }
 
                 override fun onFailed(code: Int) {
-                    Logging.log("answer incoming call failed:$code")
+                    Logging.d("answer incoming call failed:$code")
                     // -1: local audio could not be started
                     val errorMessage =
                         if (code == -1) {
@@ -199,7 +199,7 @@ class AudioChatManager(private val context: Context) {
                 }
 
                 override fun onException(exception: Throwable?) {
-                    Logging.log("answer incoming call exception:${exception?.message}")
+                    Logging.d("answer incoming call exception:${exception?.message}")
                     result.value = Resource.failure("建立连接出现异常")
                     updateStatus(AVChatStatus.AUDIO_FINISH)
                 }
@@ -218,7 +218,7 @@ class AudioChatManager(private val context: Context) {
             val loadingIndicator = Resource.loading<Unit>()
             result.value = loadingIndicator
             val notificationConfig = AVChatNotifyOption()
-            Logging.log("outgoing call to: $this")
+            Logging.d("outgoing call to: $this")
             AVChatManager.getInstance().enableRtc()
             AVChatManager.getInstance().call2(
                 this,
@@ -226,7 +226,7 @@ class AudioChatManager(private val context: Context) {
                 notificationConfig,
                 object : AVChatCallback<AVChatData> {
                     override fun onSuccess(data: AVChatData?) {
-                        Logging.log("outgoing call success")
+                        Logging.d("outgoing call success")
                         // Ack and hang-up notifications are matched against this chat id from here
                         // on.
                         avChatData = data
@@ -234,7 +234,7 @@ class AudioChatManager(private val context: Context) {
                     }
 
                     override fun onFailed(code: Int) {
-                        Logging.log("outgoing call failed:$code")
+                        Logging.d("outgoing call failed:$code")
                         // 7101: the callee has blacklisted the caller
                         if (code.toShort() == 7101.toShort()) {
                             // For a blacklist, handleEvent only tears down, because its when has
@@ -249,7 +249,7 @@ class AudioChatManager(private val context: Context) {
                     }
 
                     override fun onException(exception: Throwable?) {
-                        Logging.log("outgoing call exception:${exception?.message}")
+                        Logging.d("outgoing call exception:${exception?.message}")
                         result.value = Resource.failure("${exception?.message}")
                     }
                 })
@@ -354,7 +354,7 @@ class AudioChatManager(private val context: Context) {
     }
 
     private fun updateStatus(status: AVChatStatus) {
-        Logging.log("av chat status: $status")
+        Logging.d("av chat status: $status")
         // Stamped on every AUDIO_CONNECTED. onCallEstablished and a successful answer can both set
         // it, so the later one wins.
         if (status == AVChatStatus.AUDIO_CONNECTED) {
@@ -365,7 +365,7 @@ class AudioChatManager(private val context: Context) {
     }
 
     private fun sendEvent(event: AVChatEvent) {
-        Logging.log("av chat event: $event")
+        Logging.d("av chat event: $event")
         this.event.value = event
     }
 

@@ -106,7 +106,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
             val pushMsg = jsonLoads(it, PushMsg::class.java)
             if (pushMsg != null) {
                 val webApiHandler = createWebApiHandler(this)
-                Logging.log("push link:" + pushMsg.link)
+                Logging.d("push link:" + pushMsg.link)
                 // Links the registered app APIs recognise are handled in-app. Everything else
                 // opens in a web view.
                 if (webApiHandler.isAppPageUrl(pushMsg.link)) {

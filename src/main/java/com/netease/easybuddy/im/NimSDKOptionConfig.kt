@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.text.TextUtils
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.isProductionHost
 import com.netease.nimlib.sdk.SDKOptions
 import com.netease.nimlib.sdk.StatusBarNotificationConfig
@@ -17,7 +17,7 @@ class NimSDKOptionConfig {
             val options = SDKOptions()
             // Outside the production host no appKey is set here.
             if (isProductionHost()) {
-                AppLogger.log("user formal yunxin app key")
+                Logging.d("user formal yunxin app key")
                 options.appKey = "YOUR_NIM_APP_KEY"
 
             }

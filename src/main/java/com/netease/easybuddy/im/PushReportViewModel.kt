@@ -7,7 +7,7 @@ import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.ui.base.BaseViewModel
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.observeLiveData
 
 class PushReportViewModel(private val apiService: ApiService) : BaseViewModel() {
@@ -21,7 +21,7 @@ class PushReportViewModel(private val apiService: ApiService) : BaseViewModel() 
         // Only success is logged. Failures are ignored and never retried.
         observeLiveData(report, Observer<ApiResponse<JsonResponse<Any>>> {
             if (it is ApiSuccess) {
-                AppLogger.info("report push click success -------------" + extra)
+                Logging.i("report push click success -------------" + extra)
             }
         })
     }

@@ -24,7 +24,7 @@ import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.chatroom.ChatRoomManager
 import com.netease.easybuddy.ui.msg.AVChatActivity
 import com.netease.easybuddy.ui.my.UserManager
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.nimlib.sdk.NIMClient
@@ -96,7 +96,7 @@ class YunxinService(
                 }
                 // 已登陆则直接返回
                 if (loginInfo.value != null && onlineStatus.value == StatusCode.LOGINED) {
-                    AppLogger.d("yunxin already logined")
+                    Logging.d("yunxin already logined")
                     data.setValue(Resource.success(loginInfo.value))
                     return@launch
                 }
@@ -109,11 +109,11 @@ class YunxinService(
                     loginInfo.value = token
                     loginBusy = false
                 } else {
-                    AppLogger.v("login to app server first")
+                    Logging.v("login to app server first")
                     data.value = Resource.error("login to app server first")
                 }
             } catch (e: Exception) {
-                AppLogger.v(e.message.toString())
+                Logging.v(e.message.toString())
                 data.value = Resource.error(e.message.toString())
             }
         }
@@ -145,7 +145,7 @@ class YunxinService(
             incomingMsgObserver = Observer { messages ->
                 val msgs = filterMsg(messages)
                 if (!msgs.isNullOrEmpty()) {
-                    AppLogger.d("yunxin message received, type:${messages[0].msgType}, content${messages[0].content}")
+                    Logging.d("yunxin message received, type:${messages[0].msgType}, content${messages[0].content}")
                     msgReceived.value = msgs
                 }
             }
@@ -157,7 +157,7 @@ class YunxinService(
     private fun registerCustomNotificationObserver() {
         if (customNotificationObserver == null) {
             customNotificationObserver = Observer { t ->
-                AppLogger.d("custom notification: ${t.content}")
+                Logging.d("custom notification: ${t.content}")
                 try {
                     val json = JSONObject(t.content)
                     val type = json.getInt("type")
@@ -214,16 +214,16 @@ class YunxinService(
             if (!ApiHelper.isLoggedIn()) return@launch
             try {
                 apiService2.pushReport(id, type, reportType, extra).await()
-                AppLogger.d("report push received success -------------")
+                Logging.d("report push received success -------------")
             } catch (e: Exception) {
-                AppLogger.v("report push received failed:${e.message}")
+                Logging.v("report push received failed:${e.message}")
             }
         }
 
     private fun registerOnlineStatusObserver() {
         if (onlineStatusObserver == null) {
             onlineStatusObserver = Observer { code ->
-                AppLogger.d("yunxin online status changed:$code")
+                Logging.d("yunxin online status changed:$code")
                 onlineStatus.value = code
                 when (code) {
                     StatusCode.FORBIDDEN -> {
@@ -262,7 +262,7 @@ class YunxinService(
                     msg?.let { pushReport(it.id ?: 0, it.type ?: 0, 0, it.extra) }
                     val sysMsg = getOrderStatusMsg(item)
                     if (sysMsg != null) {
-                        AppLogger.d("order:" + jsonDumps(sysMsg))
+                        Logging.d("order:" + jsonDumps(sysMsg))
                         orderStatusMsgReceived.value = sysMsg
                         msgs.add(item)
                         if ((sysMsg.silentForSender && item.direct == MsgDirectionEnum.Out) || sysMsg.text.isNullOrEmpty()) {
@@ -279,7 +279,7 @@ class YunxinService(
     }
 
     private fun deleteMsg(msg: IMMessage) {
-        AppLogger.d("delete msg:${msg.uuid},${msg.pushContent}")
+        Logging.d("delete msg:${msg.uuid},${msg.pushContent}")
         msgDeleted.put(msg.uuid, msg)
         Handler().postDelayed({
             NIMClient.getService(MsgService::class.java).deleteChattingHistory(msg)
@@ -303,13 +303,13 @@ class YunxinService(
 
     private fun registerIncomingCallObserver() {
         AVChatManager.getInstance().observeIncomingCall(Observer { data ->
-            AppLogger.d("received incoming call: ${data?.account}")
+            Logging.d("received incoming call: ${data?.account}")
             if (avChatManager.isBusy()) {
                 AVChatManager.getInstance().sendControlCommand(
                     data.chatId,
                     9, null
                 )
-                AppLogger.d("reject incoming call as local is busy")
+                Logging.d("reject incoming call as local is busy")
             } else {
                 AVChatActivity.incomingCall(app, data)
             }
@@ -317,14 +317,14 @@ class YunxinService(
     }
 
     private fun yunxinLogin(info: YunxinTokenInfo): Deferred<LoginInfo> {
-        AppLogger.d("yunxinLogin(${info.account}, ***)")
+        Logging.d("yunxinLogin(${info.account}, ***)")
         val result = CompletableDeferred<LoginInfo>()
 
         val yunxinInfo = LoginInfo(info.account, info.token)
         NIMClient.getService(AuthService::class.java).login(yunxinInfo)
             .setCallback(object : RequestCallback<LoginInfo> {
                 override fun onSuccess(param: LoginInfo) {
-                    AppLogger.d("yunxin login success")
+                    Logging.d("yunxin login success")
                     registerMessageObserver()
                     result.complete(param)
                 }

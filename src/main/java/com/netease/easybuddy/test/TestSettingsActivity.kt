@@ -16,7 +16,7 @@ import com.netease.easybuddy.ui.main.MainActivity
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.getApkSourcePath
 import com.netease.easybuddy.util.getFileMd5
-import com.netease.easybuddy.util.setOnDebouncedClickListener
+import com.netease.easybuddy.util.onClick as setOnDebouncedClickListener
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import javax.inject.Inject
 

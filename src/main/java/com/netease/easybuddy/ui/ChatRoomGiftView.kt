@@ -19,7 +19,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.im.model.GiftMsg
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setOnViewClick
+import com.netease.easybuddy.util.onClick as setOnViewClick
 import com.netease.easybuddy.widget.AvatarView
 
 /**

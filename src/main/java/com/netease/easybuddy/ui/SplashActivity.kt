@@ -31,7 +31,7 @@ import com.netease.easybuddy.ui.main.MainActivity
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.isBetaVersion
-import com.netease.easybuddy.util.setClickListener
+import com.netease.easybuddy.util.onClick as setClickListener
 import javax.inject.Inject
 
 class SplashActivity : BaseActivity() {
@@ -186,7 +186,7 @@ class SplashActivity : BaseActivity() {
             toNextActivity(defaultActivityTarget)
         }
         findViewById<ImageView>(R.id.adPic).setClickListener {
-            EventLog.logEvent("开机广告点击", mapOf("启动页URL" to addata.link))
+            EventLog.log("开机广告点击", mapOf("启动页URL" to addata.link))
             // With no link the click is only logged, and the countdown keeps running.
             if (TextUtils.isEmpty(addata.link)) {
                 return@setClickListener

@@ -32,8 +32,8 @@ class SplashViewModel(
         // observeOnce handles just the first response, so each click logs one result.
         reportResp.observeOnce(Observer<ApiResponse<JsonResponse<String>>> { response ->
             when (response) {
-                is ApiSuccess -> Logging.info("report click banner $bannerId success")
-                is ApiError -> Logging.error("report click banner $bannerId failed:${response.message}")
+                is ApiSuccess -> Logging.i("report click banner $bannerId success")
+                is ApiError -> Logging.e("report click banner $bannerId failed:${response.message}")
             }
         })
     }

@@ -117,7 +117,7 @@ fun md5(src: String): ByteArray? {
     try {
         md5 = MessageDigest.getInstance("MD5")
     } catch (e: NoSuchAlgorithmException) {
-        AppLogger.logError(e)
+        Logging.e(e)
         return null
     }
 
@@ -130,7 +130,7 @@ fun md5(src: ByteArray): ByteArray? {
     try {
         md5 = MessageDigest.getInstance("MD5")
     } catch (e: NoSuchAlgorithmException) {
-        AppLogger.logError(e)
+        Logging.e(e)
         return null
     }
 
@@ -230,7 +230,7 @@ fun getFileMd5(path: String): String? {
     try {
         digest = MessageDigest.getInstance("MD5")
     } catch (e: NoSuchAlgorithmException) {
-        AppLogger.logMessage("Exception while getting digest")
+        Logging.d("Exception while getting digest")
         return null
     }
 
@@ -238,7 +238,7 @@ fun getFileMd5(path: String): String? {
     try {
         stream = file.inputStream()
     } catch (e: FileNotFoundException) {
-        AppLogger.logMessage("Exception while getting FileInputStream")
+        Logging.d("Exception while getting FileInputStream")
         return null
     }
 
@@ -260,13 +260,13 @@ fun getFileMd5(path: String): String? {
         output = String.format("%32s", output).replace(' ', '0')
         return output
     } catch (e: IOException) {
-        AppLogger.logMessage(e.message.toString())
+        Logging.d(e.message.toString())
         return null
     } finally {
         try {
             stream!!.close()
         } catch (e: IOException) {
-            AppLogger.logMessage("Exception on closing MD5 input stream")
+            Logging.d("Exception on closing MD5 input stream")
         }
     }
 }
@@ -414,7 +414,7 @@ fun writeStringToFile(content: String, filePath:String) {
             bw.write(content)
         }
     } catch (e:Exception) {
-        AppLogger.logMessage("write file [$filePath] failed:${e.message}")
+        Logging.d("write file [$filePath] failed:${e.message}")
     }
 }
 
@@ -422,7 +422,7 @@ fun readStringFromFile(filePath:String):String? {
     return try {
         File(filePath).readText()
     } catch (e:Exception) {
-        AppLogger.logMessage("read file [$filePath] failed:${e.message}")
+        Logging.d("read file [$filePath] failed:${e.message}")
         null
     }
 }

@@ -134,7 +134,7 @@ class DownloadManager(context: Context) {
          */
         fun getInstance(context: Context): DownloadManager {
             return downloadManager ?: run {
-                AppLogger.log("init download manager....")
+                Logging.d("init download manager....")
                 DownloadManager(context).also { downloadManager = it }
             }
         }

@@ -13,12 +13,12 @@ object EventLog {
      * With timed set, the event stays open until endTimedEvent is called with the same name.
      */
     fun log(event: String, timed: Boolean = false) {
-        AppLogger.log("log event: $event, timed=$timed")
+        Logging.d("log event: $event, timed=$timed")
         FlurryAgent.logEvent(event, timed)
     }
 
     fun log(event: String, params: Map<String, String>, timed: Boolean = false) {
-        AppLogger.log("log event: $event params:$params timed=$timed")
+        Logging.d("log event: $event params:$params timed=$timed")
         FlurryAgent.logEvent(event, params, timed)
     }
 
@@ -26,7 +26,7 @@ object EventLog {
      * A null params ends the event without attaching any parameters.
      */
     fun endTimedEvent(event: String, params: Map<String, String>?) {
-        AppLogger.log("log event: end timed $event params:$params")
+        Logging.d("log event: end timed $event params:$params")
 
         if (params == null) {
             FlurryAgent.endTimedEvent(event)

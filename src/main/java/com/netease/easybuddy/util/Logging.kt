@@ -24,6 +24,15 @@ class Logging {
         fun e(t: Throwable) {
             Timber.tag(getTag()).e(t)
         }
+        fun e(msg: String) {
+            Timber.tag(getTag()).e(msg)
+        }
+        fun i(msg: String) {
+            Timber.tag(getTag()).i(msg)
+        }
+        fun w(msg: String) {
+            Timber.tag(getTag()).w(msg)
+        }
 
         fun getTag(): String {
             val elements: Array<StackTraceElement> = Thread.currentThread().stackTrace

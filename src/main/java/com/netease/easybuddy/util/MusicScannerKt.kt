@@ -37,7 +37,7 @@ fun findMusicInDirectory(directory: String): ArrayList<Music> {
                 )
             )
         } catch (e: Exception) {
-            AppLogger.e(e.message.toString())
+            Logging.e(e.message.toString())
         }
     }
     return musicList

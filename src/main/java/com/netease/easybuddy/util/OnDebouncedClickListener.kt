@@ -16,3 +16,10 @@ abstract class OnDebouncedClickListener(private val interval: Long) : View.OnCli
 
     abstract fun onViewClick(v: View?)
 }
+
+/** Runs [block] on click, dropping clicks that come within [interval] ms of the last one taken. */
+fun View.onClick(interval: Long = 500L, block: () -> Unit) {
+    setOnClickListener(object : OnDebouncedClickListener(interval) {
+        override fun onViewClick(v: View?) = block()
+    })
+}

@@ -13,32 +13,33 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Pair
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 
 fun setTranslucentStatusBar(activity: Activity?) {
-    if (activity != null) com.qmuiteam.qmui.util.j.a(activity)
+    if (activity != null) com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(activity)
 }
 
 fun setStatusBarDarkMode(activity: Activity?) {
-    if (activity != null) com.qmuiteam.qmui.util.j.c(activity)
+    if (activity != null) com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarDarkMode(activity)
 }
 
 fun setStatusBarLightMode(activity: Activity?) {
-    if (activity != null) com.qmuiteam.qmui.util.j.b(activity)
+    if (activity != null) com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarLightMode(activity)
 }
 
 fun setStatusBarIconDark(activity: Activity) {
-    com.qmuiteam.qmui.util.j.b(activity)
+    com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarLightMode(activity)
 }
 
 fun setStatusBarIconLight(activity: Activity) {
-    com.qmuiteam.qmui.util.j.c(activity)
+    com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarDarkMode(activity)
 }
 
-fun getStatusBarHeight(context: Context): Int = com.qmuiteam.qmui.util.j.a(context)
+fun getStatusBarHeight(context: Context): Int = com.qmuiteam.qmui.util.QMUIStatusBarHelper.getStatusbarHeight(context)
 
 fun getNavigatorBarHeight(context: Context): Int {
     // getIdentifier returns 0 when the resource does not exist, so this tests only that
@@ -57,28 +58,31 @@ fun getNavigatorBarHeight(context: Context): Int {
 }
 
 fun dp2px(context: Context, dp: Int): Int =
-    com.qmuiteam.qmui.util.d_2.a(context, dp)
+    com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, dp)
+
+@JvmName("contextDp2px")
+fun Context.dp2px(dp: Int): Int = dp2px(this, dp)
 
 
 fun px2dp(context: Context, px: Int): Int =
-    com.qmuiteam.qmui.util.d_2.c(context, px)
+    com.qmuiteam.qmui.util.QMUIDisplayHelper.px2dp(context, px)
 
 fun sp2px(context: Context, sp: Int): Int =
-    com.qmuiteam.qmui.util.d_2.b(context, sp)
+    com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(context, sp)
 
 fun interpolateColor(start: Int, end: Int, percent: Float)
-        : Int = com.qmuiteam.qmui.util.b_2.a(start, end, percent)
+        : Int = com.qmuiteam.qmui.util.QMUIColorHelper.computeColor(start, end, percent)
 
-fun hideSoftKeyboard(editText: EditText?) {
-    if (editText != null) {
-        val context = editText.context
+fun EditText?.hideSoftKeyboard() {
+    if (this != null) {
+        val context = this.context
         if (context != null) {
             val imm = context
                 .getSystemService(
                     Context.INPUT_METHOD_SERVICE
                 ) as InputMethodManager
             if (imm.isActive) {
-                imm.hideSoftInputFromWindow(editText.applicationWindowToken, 0)
+                imm.hideSoftInputFromWindow(this.applicationWindowToken, 0)
             }
         }
     }
@@ -154,6 +158,8 @@ fun showSoftKeyboard(context: Context?, editText: EditText?) {
         }
     }
 }
+
+fun EditText.showSoftKeyboard() = showSoftKeyboard(context, this)
 
 fun hideSoftKeyboard(context: Context?, editText: EditText?) {
     if (context != null) {
@@ -247,7 +253,7 @@ fun checkOverlayPermission(context: Context): Boolean {
             val checkOpNoThrow = clazzAppOps.getMethod(
                 "checkOp",
                 Integer.TYPE,
-                Integer::class.java.javaPrimitiveType,
+                Integer::class.javaPrimitiveType,
                 String::class.java
             )
             val `result` = checkOpNoThrow.invoke(myAppOps, 24, Binder.getCallingUid(), context.packageName) as Int
@@ -274,7 +280,7 @@ fun supportTranslucent(): Boolean {
     } else {
         // Only API 19 and 20 reach the library checks.
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (
-                com.qmuiteam.qmui.util.c_2.h() && com.qmuiteam.qmui.util.c_2.b()
+                com.qmuiteam.qmui.util.QMUIDeviceHelper.isMIUIV9() && com.qmuiteam.qmui.util.QMUIDeviceHelper.isFlyme()
                 )
     }
 }
@@ -298,4 +304,20 @@ fun setTextViewColor(view: TextView, color: Int) {
         it?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
     }
     view.setTextColor(color)
+}
+
+/**
+ * Runs [block] once, just before the view's next draw (sizes and positions are known then). The
+ * listener removes itself; [proceed] false cancels that draw so changes made in [block] show in
+ * the next one.
+ */
+fun View.onPreDraw(proceed: Boolean = true, block: () -> Unit) {
+    val observer = viewTreeObserver
+    observer.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+        override fun onPreDraw(): Boolean {
+            (if (observer.isAlive) observer else viewTreeObserver).removeOnPreDrawListener(this)
+            block()
+            return proceed
+        }
+    })
 }

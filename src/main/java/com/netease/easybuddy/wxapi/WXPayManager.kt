@@ -5,7 +5,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.WeChatPayEntry
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.ui.dialog.CommonDialog
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.jsonLoads
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -53,7 +53,7 @@ object WXPayManager {
             val entry = jsonLoads(payEntryStr, WeChatPayEntry::class.java)
             // Unparseable entry: nothing is sent and FAILED is posted.
             if (entry == null) {
-                AppLogger.e("wechat pay entry format error")
+                Logging.e("wechat pay entry format error")
                 payResult.postValue(WXPayStatus.FAILED)
                 return
             }

@@ -11,7 +11,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.ui.base.BaseFragment
-import com.netease.easybuddy.util.doOnLayout
+import com.netease.easybuddy.util.onPreDraw as doOnLayout
 
 /**
  * Hosts the four-step application flow: each step fragment is swapped into R.id.container, and the

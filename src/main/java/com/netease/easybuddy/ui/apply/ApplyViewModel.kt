@@ -654,6 +654,6 @@ class ApplyViewModel(
         appExecutor.diskIO().execute {
             // Does nothing when applyInfo is null. The stored row replaces or joins the one under
             // "aptitude_apply_info" according to the dao's insert rules.
-            applyInfo?.let { Logging.log("saveApplyInfo-----------"); db.configDao().insert(Config("aptitude_apply_info", ConfigValue(it.jsonDumps()!!))) } }
+            applyInfo?.let { Logging.d("saveApplyInfo-----------"); db.configDao().insert(Config("aptitude_apply_info", ConfigValue(it.jsonDumps()!!))) } }
     }
 }

@@ -15,7 +15,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.checkSelfPermission
 import com.netease.easybuddy.util.getBlurredBankcard
 import com.netease.easybuddy.util.jsonLoads
-import com.netease.easybuddy.util.setOnClickAction
+import com.netease.easybuddy.util.onClick as setOnClickAction
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings

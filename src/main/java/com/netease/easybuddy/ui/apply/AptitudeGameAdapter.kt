@@ -11,7 +11,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.ApplyGame
 import com.netease.easybuddy.model.ApplyGameInfo
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setOnSingleClickListener
+import com.netease.easybuddy.util.onClick as setOnSingleClickListener
 
 /**
  * Shows one row per game. A click passes the game plus its config entry, or null when config is

@@ -12,8 +12,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.focusAndShowKeyboard
-import com.netease.easybuddy.util.setDebouncedClickListener
+import com.netease.easybuddy.util.showSoftKeyboard as focusAndShowKeyboard
+import com.netease.easybuddy.util.onClick as setDebouncedClickListener
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 

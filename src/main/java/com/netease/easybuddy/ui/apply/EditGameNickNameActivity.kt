@@ -11,10 +11,10 @@ import android.widget.ImageView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.NicknameChecker
-import com.netease.easybuddy.util.setDebouncedClickListener
+import com.netease.easybuddy.util.onClick as setDebouncedClickListener
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
-import com.netease.easybuddy.util.showKeyboardOnFocus
+import com.netease.easybuddy.util.showSoftKeyboard as showKeyboardOnFocus
 
 /**
  * Edits a nickname passed in and returned under KEY_NICK_NAME; RESULT_OK only when NicknameChecker

@@ -21,9 +21,9 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.PickerImageEngine
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.jsDumps
-import com.netease.easybuddy.util.loads
-import com.netease.easybuddy.util.setOnSingleClickListener
+import com.netease.easybuddy.util.jsonDumps as jsDumps
+import com.netease.easybuddy.util.jsonLoads as loads
+import com.netease.easybuddy.util.onClick as setOnSingleClickListener
 import com.netease.easybuddy.widget.Picker
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 
 class GameScreenshotAdapter(val imageLoader: ImageLoader, val addPhotoCallback: (example: String) -> Unit)
     : RecyclerView.Adapter<GameScreenshotAdapter.ViewHolder>() {

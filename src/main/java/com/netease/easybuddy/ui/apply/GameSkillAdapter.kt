@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.GameSkill
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 
 class GameSkillAdapter(gameSkills: List<GameSkill>?, private val onItemClickCallback: (gameSkill: GameSkill) -> Unit) : RecyclerView.Adapter<GameSkillAdapter.ViewHolder>() {
 

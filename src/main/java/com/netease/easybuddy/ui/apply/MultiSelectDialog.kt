@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds
-import com.netease.easybuddy.util.throttleClick
+import com.netease.easybuddy.util.onClick as throttleClick
 
 /**
  * Bottom sheet listing data for multi-choice, with defaultSelect preselected. Cancel closes

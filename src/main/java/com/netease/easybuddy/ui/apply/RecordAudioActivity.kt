@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.apply
 
+import com.netease.easybuddy.util.onClick
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +10,6 @@ import androidx.fragment.app.Fragment
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.widget.AudioPlayBigWidget
@@ -43,7 +43,7 @@ class RecordAudioActivity : BaseActivity() {
         findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player)
                 .set(filePath = originFilePath)
 
-        ViewUtils.setSafeClickListener(findViewById<ImageButton>(ResIds.ViewIds.actionBack)) {
+        findViewById<ImageButton>(ResIds.ViewIds.actionBack).onClick {
             finish()
         }
 

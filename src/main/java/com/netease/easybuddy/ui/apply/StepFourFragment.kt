@@ -13,7 +13,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
-import com.netease.easybuddy.util.throttleClick
+import com.netease.easybuddy.util.onClick as throttleClick
 
 class StepFourFragment : BaseFragment() {
 

@@ -34,8 +34,8 @@ import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.isNetUrl
 import com.netease.easybuddy.util.jsonLoads
-import com.netease.easybuddy.util.onSingleClick
-import com.netease.easybuddy.util.requestInputFocus
+import com.netease.easybuddy.util.onClick as onSingleClick
+import com.netease.easybuddy.util.showSoftKeyboard as requestInputFocus
 import com.qmuiteam.qmui.link.QMUILinkTouchMovementMethod
 import com.qmuiteam.qmui.span.QMUITouchableSpan
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView

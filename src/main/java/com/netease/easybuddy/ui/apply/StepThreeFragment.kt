@@ -31,7 +31,7 @@ import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.VideoFilter
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.isNetUrl
-import com.netease.easybuddy.util.setSafeOnClickListener
+import com.netease.easybuddy.util.onClick as setSafeOnClickListener
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType

@@ -21,7 +21,7 @@ import com.netease.easybuddy.util.GlideEngine
 import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.isNetUrl
-import com.netease.easybuddy.util.onThrottledClick
+import com.netease.easybuddy.util.onClick as onThrottledClick
 import com.netease.easybuddy.widget.CroppingActivity
 import com.netease.easybuddy.widget.Picker
 import com.zhihu.matisse.Matisse

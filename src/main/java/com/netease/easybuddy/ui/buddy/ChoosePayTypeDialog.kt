@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.debounceClick
+import com.netease.easybuddy.util.onClick as debounceClick
 
 class ChoosePayTypeDialog(val activity: Activity) : BottomSheetDialog(activity) {
 
@@ -105,7 +105,7 @@ class ChoosePayTypeDialog(val activity: Activity) : BottomSheetDialog(activity) 
                     3 -> "余额"
                     else -> ""
                 }
-                EventLog.logEvent("立即支付", mapOf("支付方式" to event ))
+                EventLog.log("立即支付", mapOf("支付方式" to event ))
                 onMethodSelectedListener(it)
                 dismiss()
             }

@@ -14,7 +14,7 @@ import com.netease.easybuddy.model.NetworkStateEnum
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.adapter.CommentPagedListAdapter
-import com.netease.easybuddy.util.setOnDebounceClickListener
+import com.netease.easybuddy.util.onClick as setOnDebounceClickListener
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_comment_list.*
 

@@ -22,15 +22,15 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                     2
                 )
             ) "服务者客态详情页立即下单" else "服务者客态详情页预约下单"
-            EventLog.instance.logEvent("下单点击", mapOf("下单入口" to label))
-            EventLog.instance.logEvent("陪玩资料页下单点击", mapOf("下单类型" to label))
+            EventLog.log("下单点击", mapOf("下单入口" to label))
+            EventLog.log("陪玩资料页下单点击", mapOf("下单类型" to label))
             // Without a serviceId the click ends after the two events above are logged.
             val serviceId = fragment.viewModel.serviceId ?: return@doWithMobileCheck
             if (UserInfoFragment.isFullscreen(fragment)) { // 首局免单, 抢预约流程
                 // Status 0 runs the free-play check. Any other status, or null info, goes on to
                 // the reservation grab.
                 if (fragment.viewModel.userDetail?.freePlayInfo?.status == 0) {
-                    EventLog.instance.logEvent("首局免单-下单点击")
+                    EventLog.log("首局免单-下单点击")
                     fragment.showInProgressDialog()
                     fragment.freeViewModel.checkFreePlay(serviceId)
                         .observe(fragment, Observer {
@@ -56,7 +56,7 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                                                 (fragment.activity as? BaseActivity)?.let { baseActivity ->
                                                     baseActivity.showCancel(
                                                         hint = "充值成功即可免费约\u2f29姐姐哦~", leftText = "前往充值", leftAction = {
-                                                            EventLog.instance.logEvent("首局免单-充值点击")
+                                                            EventLog.log("首局免单-充值点击")
                                                             WalletActivity.start(
                                                                 baseActivity,
                                                                 0,
@@ -92,7 +92,7 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                     // Stops the free-play path from falling through into the reservation grab.
                     return@doWithMobileCheck
                 }
-                EventLog.instance.logEvent("首局免单-抢预约点击")
+                EventLog.log("首局免单-抢预约点击")
                 fragment.showInProgressDialog()
                 fragment.freeViewModel.grabReservation(serviceId.toLong())
                     .observe(fragment, Observer {

@@ -12,6 +12,6 @@ class ProgressUploadCallback : UploadCallback {
     }
 
     override fun onProgressUpdate(progress: Long) {
-        Logging.debug("progress:$progress")
+        Logging.d("progress:$progress")
     }
 }

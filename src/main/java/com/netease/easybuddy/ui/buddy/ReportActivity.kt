@@ -31,7 +31,7 @@ import com.netease.easybuddy.ui.my.adapter.MediaInfo
 import com.netease.easybuddy.util.GifFilter
 import com.netease.easybuddy.util.GlideEngine
 import com.netease.easybuddy.util.ImageFilter
-import com.netease.easybuddy.util.clickWith
+import com.netease.easybuddy.util.onClick as clickWith
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar

@@ -149,7 +149,7 @@ class ReportViewModel(
                             uploadInfoList.add(uploadInfo)
                         }
                     } catch (e: Exception) {
-                        Logging.error("" + e)
+                        Logging.e("" + e)
                         result.postValue(Resource.error("图片上传失败"))
                     }
                 }

@@ -76,7 +76,7 @@ import com.netease.easybuddy.ui.my.adapter.MediaInfo
 import com.netease.easybuddy.ui.my.adapter.MediaPagerAdapter
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.PreferenceHelper
-import com.netease.easybuddy.util.clickThrottled
+import com.netease.easybuddy.util.onClick as clickThrottled
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.fadeOut
 import com.netease.easybuddy.util.fastBlur
@@ -84,7 +84,7 @@ import com.netease.easybuddy.util.formatAsMoney
 import com.netease.easybuddy.util.getApkSourcePath
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.onPreDraw
-import com.netease.easybuddy.util.printLog
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.widget.AudioPlaySmallWidget
 import com.netease.easybuddy.widget.CommentMarqueeWidget
 import com.netease.easybuddy.widget.MarqueeItem
@@ -145,7 +145,7 @@ class UserInfoFragment : BaseFragment() {
         freeViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(FreeOrderViewModel::class.java)
         // Missing arguments count as not coming from free play.
         isFromFreePlay = arguments?.getBoolean(ARG_IS_FROM_FREE_PLAY) ?: false
-        EventLog.logEvent("陪玩资料页访问")
+        EventLog.log("陪玩资料页访问")
         val toolbar = requireView().findViewById<ConstraintLayout>(ViewIds.toolbar)
         // Pager, toolbar and confirm heights are only known after layout, so the behaviors are
         // attached in a pre-draw pass. The view may be gone by then, hence the null check.
@@ -180,7 +180,7 @@ class UserInfoFragment : BaseFragment() {
             activity?.onBackPressed()
         }
         if (isFromFreePlay) {
-            EventLog.logEvent("首局免单-详情页访问")
+            EventLog.log("首局免单-详情页访问")
         }
         requireView().findViewById<Button>(ViewIds.order).clickThrottled {
             runWithRoomLock {
@@ -590,7 +590,7 @@ class UserInfoFragment : BaseFragment() {
             requireView().findViewById<TextView>(ViewIds.giftTitle).setText(R.string.gift_received)
         }
         userDetail.accid?.also {
-            printLog(ImManager.fetchUserInfo(it))
+            Logging.d(ImManager.fetchUserInfo(it).toString())
             ImManager.cacheUserInfo(it, userDetail)
         }
         userDetail.avatar?.also {
@@ -768,7 +768,7 @@ class UserInfoFragment : BaseFragment() {
                 when (userDetail.relationship) {
                     0, 2 -> {
                         follow(userDetail)
-                        EventLog.logEvent("关注点击", mapOf("关注入口" to "服务者客态详情页"))
+                        EventLog.log("关注点击", mapOf("关注入口" to "服务者客态详情页"))
                     }
                     1, 3 -> {
                         unfollow(userDetail)
@@ -777,7 +777,7 @@ class UserInfoFragment : BaseFragment() {
             }
         }
         requireView().findViewById<Button>(ViewIds.privateChat).clickThrottled {
-            EventLog.logEvent("私聊点击", mapOf("私聊入口" to "服务者客态详情页中间私聊"))
+            EventLog.log("私聊点击", mapOf("私聊入口" to "服务者客态详情页中间私聊"))
             userDetail.accid?.also {
                 ChatActivity.start(activity!!, it, viewModel.getCurrentSkillId())
             }
@@ -789,7 +789,7 @@ class UserInfoFragment : BaseFragment() {
         }
         requireView().findViewById<ImageView>(ViewIds.actionShare).clickThrottled {
             runWithRoomLock {
-                EventLog.logEvent("分享点击", mapOf("分享入口" to "资料详情页分享"))
+                EventLog.log("分享点击", mapOf("分享入口" to "资料详情页分享"))
                 ShareBuddyActivity.start(this@UserInfoFragment, userDetail, REQUEST_SHARE_BUDDY)
             }
         }
@@ -889,7 +889,7 @@ class UserInfoFragment : BaseFragment() {
                     val user = UserManager.getCurrentUser()
                     // Ordering from one's own page is ignored.
                     if (user == null || user.id != buddyId) {
-                        EventLog.logEvent("下单点击", mapOf("下单入口" to "擅长游戏点击"))
+                        EventLog.log("下单点击", mapOf("下单入口" to "擅长游戏点击"))
                         viewModel.getGoodAtGameList()?.also { gameList ->
                             ConfirmOrderActivity.start(activity!!, buddyId, gameList, game.id)
                         }
@@ -988,11 +988,11 @@ class UserInfoFragment : BaseFragment() {
             appExecutors,
             imageLoader,
             { position ->
-                EventLog.logEvent("解锁任务点击")
+                EventLog.log("解锁任务点击")
                 previewMediaTask(position)
             },
             { position ->
-                EventLog.logEvent("解锁任务点击")
+                EventLog.log("解锁任务点击")
                 viewModel.getUnlockTasks()?.also { tasks ->
                     val task = tasks[position]
                     // showType 3 claims an award. Any other type goes to preview, which itself

@@ -14,7 +14,7 @@ import com.netease.easybuddy.model.BuddyCoupon
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddycoupon.adapter.BuddyCouponListAdapter
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.fadeOut
 import com.netease.easybuddy.util.observeOnce
 import kotlinx.android.synthetic.main.fragment_buddy_coupon_list.*

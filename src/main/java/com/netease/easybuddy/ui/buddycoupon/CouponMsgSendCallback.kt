@@ -11,7 +11,7 @@ class CouponMsgSendCallback(val targetUser: User, private val continuation: Comp
     }
 
     private fun handleResult(code: Int, res: Void?, exception: Throwable?) {
-        Logging.log("coupon msg send, code=$code, targetUser=${targetUser.id}")
+        Logging.d("coupon msg send, code=$code, targetUser=${targetUser.id}")
         // Only code 200 counts as sent. Any other code completes with false rather than
         // exceptionally, so callers awaiting this never throw.
         if (code == 200) {

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.buddycoupon
 
+import com.netease.easybuddy.util.onClick
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,6 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddycoupon.adapter.ChooseUserPagerAdapter
-import com.netease.easybuddy.util.ViewUtils
 
 class UserSelectFragment : BaseFragment() {
     lateinit var viewModel: BuddyCouponViewModel
@@ -48,7 +48,7 @@ class UserSelectFragment : BaseFragment() {
             .get(BuddyCouponViewModel::class.java)
 
         val actionBack = requireView().findViewById<ImageButton>(R.id.actionBack)
-        ViewUtils.setClickListener(actionBack) {
+        actionBack.onClick {
             activity?.onBackPressed()
         }
 
@@ -95,7 +95,7 @@ class UserSelectFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.send).isEnabled = viewModel.selectedUsers.size != 0
 
         val send = requireView().findViewById<Button>(R.id.send)
-        ViewUtils.setClickListener(send) {
+        send.onClick {
             val arguments = arguments
             if (arguments != null) {
                 // Reads 0 if the key is absent. If arguments is null, the click does nothing.

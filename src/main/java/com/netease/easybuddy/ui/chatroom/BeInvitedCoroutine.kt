@@ -16,6 +16,6 @@ suspend fun beInvited(
             ChatRoomMicManager.linkMic(info, 403)
     } catch (e: Exception) {
         ChatRoomMicManager.linkingFlag.set(false)
-        Logging.info("link mic failed:" + e.message)
+        Logging.i("link mic failed:" + e.message)
     }
 }

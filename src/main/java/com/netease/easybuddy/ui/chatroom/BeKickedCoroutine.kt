@@ -12,6 +12,6 @@ suspend fun beKicked(
     try {
         ref.element = ChatRoomMicManager.leaveMic(info, 404)
     } catch (e: Exception) {
-        Logging.error("leave mic failed:" + e.message)
+        Logging.e("leave mic failed:" + e.message)
     }
 }

@@ -13,6 +13,6 @@ suspend fun beMuted(
         // Muted state is set only after muteMic returns; a failure leaves it unchanged.
         ChatRoomMicManager.setMicMuted(true)
     } catch (e: Exception) {
-        Logging.error("mute mic failed:" + e.message)
+        Logging.e("mute mic failed:" + e.message)
     }
 }

@@ -20,6 +20,6 @@ suspend fun beUnMuted(
             AVChatManager.getInstance().stopAudioMixing()
         }
     } catch (e: Exception) {
-        Logging.error("un mute mic failed:" + e.message)
+        Logging.e("un mute mic failed:" + e.message)
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
-import com.netease.easybuddy.util.setOnDebounceClick
+import com.netease.easybuddy.util.onClick as setOnDebounceClick
 import com.netease.easybuddy.util.setTextViewColor
 
 /**

@@ -13,7 +13,7 @@ import com.netease.easybuddy.model.ChatRoomBgList
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.chatroom.adapter.ChatRoomBgAdapter
-import com.netease.easybuddy.util.setOnDebounceClick
+import com.netease.easybuddy.util.onClick as setOnDebounceClick
 
 /**
  * Shows the background list in a three-column grid and applies the chosen one on confirm.

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatDialog
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.clicks
+import com.netease.easybuddy.util.onClick as clicks
 
 /**
  * 新手导航窗口

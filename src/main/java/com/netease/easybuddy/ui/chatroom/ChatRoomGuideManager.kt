@@ -13,7 +13,7 @@ import com.netease.easybuddy.model.ConfigValue
 import com.netease.easybuddy.model.FreshGuideStatus
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
-import com.netease.easybuddy.util.setClickAction
+import com.netease.easybuddy.util.onClick as setClickAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -153,19 +153,19 @@ object ChatRoomManager {
                 ChatRoomMicManager.downMic(it)
             }
         } catch (e: Exception) {
-            Logging.error(e.message.toString())
+            Logging.e(e.message.toString())
         } finally {
             try {
                 ChatRoomMicManager.reset()
                 exitAudioRoomAsync(id).await()
             } catch (e: Exception) {
-                Logging.error(e.message.toString())
+                Logging.e(e.message.toString())
             }
         }
         try {
             chatRoomService.exitChatRoom(id)
         } catch (e: Exception) {
-            Logging.error(e.message.toString())
+            Logging.e(e.message.toString())
         }
     }
 
@@ -568,7 +568,7 @@ object ChatRoomManager {
         // that fails to parse is ignored.
         if (chatRoomMessage.attachment is ChatRoomQueueChangeAttachment) {
             val attachment = chatRoomMessage.attachment as ChatRoomQueueChangeAttachment
-            Logging.debug("onQueueChange(): ${attachment.content}")
+            Logging.d("onQueueChange(): ${attachment.content}")
 
             if (attachment.key == "mic_music") {
                 attachment.content.jsonLoads<MicMusicConfig>()?.let {

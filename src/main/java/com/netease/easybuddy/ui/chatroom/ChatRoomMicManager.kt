@@ -6,9 +6,9 @@ import com.netease.easybuddy.im.model.MicInfo
 import com.netease.easybuddy.im.model.MicMusicConfig
 import com.netease.easybuddy.model.Music
 import com.netease.easybuddy.util.Logging
-import com.netease.easybuddy.util.dumps
-import com.netease.easybuddy.util.loadList
-import com.netease.easybuddy.util.loads
+import com.netease.easybuddy.util.jsonDumps as dumps
+import com.netease.easybuddy.util.jsonLoadsList as loadList
+import com.netease.easybuddy.util.jsonLoads as loads
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.avchat.AVChatManager
 import com.netease.nimlib.sdk.util.Entry

@@ -13,7 +13,7 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.chatroom.adapter.MusicAdapter
 import com.netease.easybuddy.util.AnimUtils
 import com.netease.easybuddy.util.PreferenceHelper
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onClick as clickWithDelay
 import kotlinx.android.synthetic.main.fragment_chat_room_music.*
 import java.io.File
 

@@ -11,7 +11,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Music
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.chatroom.adapter.MusicScannedListAdapter
-import com.netease.easybuddy.util.debounceClick
+import com.netease.easybuddy.util.onClick as debounceClick
 import kotlinx.android.synthetic.main.fragment_chat_room_music_scan.*
 
 class ChatRoomMusicScanFragment : BaseFragment() {

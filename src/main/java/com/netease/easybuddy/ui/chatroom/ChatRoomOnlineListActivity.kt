@@ -19,7 +19,7 @@ import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.Preferences
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
 import com.netease.nimlib.sdk.chatroom.constant.MemberType

@@ -27,7 +27,7 @@ import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
-import com.netease.easybuddy.util.setClickListener
+import com.netease.easybuddy.util.onClick as setClickListener
 import com.netease.easybuddy.widget.CroppingActivity
 import com.netease.nimlib.sdk.chatroom.constant.MemberType
 import com.zhihu.matisse.Matisse

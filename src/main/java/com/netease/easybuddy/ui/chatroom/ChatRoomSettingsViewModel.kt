@@ -229,7 +229,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
             val uploadResult = filePickerClient.uploadSync(key, file.inputStream()) ?: throw Exception("")
             return@withContext filePickerResponseToUploadInfo(uploadResult, 1)
         } catch (e: Exception) {
-            Logging.error(e.message.toString())
+            Logging.e(e.message.toString())
         }
         // Reached only when the try block threw; a successful upload returns before this line.
         throw Exception("上传失败")

@@ -16,7 +16,7 @@ import com.netease.easybuddy.model.ChatRoomCate
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.chatroom.adapter.ChatRoomCateAdapter
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onClick as clickWithDelay
 import com.netease.easybuddy.widget.LoadingView
 
 class ChatRoomTagListFragment: BaseFragment() {
@@ -70,11 +70,11 @@ class ChatRoomTagListFragment: BaseFragment() {
         })
 
         val backBtn = requireView().findViewById<ImageButton>(R.id.actionBack)
-        clickWithDelay(backBtn) {
+        backBtn.clickWithDelay {
             activity?.onBackPressed()
         }
         val confirmBtn = requireView().findViewById<Button>(R.id.actionConfirm)
-        clickWithDelay(confirmBtn) {
+        confirmBtn.clickWithDelay {
             val adapter = requireView().findViewById<RecyclerView>(R.id.cateList).adapter as? ChatRoomCateAdapter
             adapter?.let { rvAdapter ->
                 // Only report the tag when it differs from the one passed in

@@ -12,7 +12,7 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.chatroom.adapter.MemberManageListAdapter
-import com.netease.easybuddy.util.setOnDebounceClickListener
+import com.netease.easybuddy.util.onClick as setOnDebounceClickListener
 import kotlinx.android.synthetic.main.fragment_chat_room_user_list.*
 
 class ChatRoomUserListFragment : BaseFragment() {

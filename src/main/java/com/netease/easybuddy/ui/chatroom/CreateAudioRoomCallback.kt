@@ -12,17 +12,17 @@ import kotlinx.coroutines.CompletableDeferred
 class CreateAudioRoomCallback(private val deferred: CompletableDeferred<Boolean>
 ) : AVChatCallback<AVChatChannelInfo> {
     override fun onSuccess(data: AVChatChannelInfo) {
-        Logging.info("create audio room success:$data")
+        Logging.i("create audio room success:$data")
         deferred.complete(true)
     }
 
     override fun onFailed(code: Int) {
-        Logging.info("create audio room failed: code $code")
+        Logging.i("create audio room failed: code $code")
         deferred.complete(false)
     }
 
     override fun onException(exception: Throwable) {
-        Logging.info("create audio room failed: ${exception.message}")
+        Logging.i("create audio room failed: ${exception.message}")
         deferred.complete(false)
     }
 }

@@ -27,7 +27,7 @@ import com.netease.easybuddy.util.onClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings
-import com.netease.easybuddy.util.showKeyboard
+import com.netease.easybuddy.util.showSoftKeyboard as showKeyboard
 import com.netease.easybuddy.widget.CroppingActivity
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType

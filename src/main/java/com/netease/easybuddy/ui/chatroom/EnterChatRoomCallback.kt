@@ -12,12 +12,12 @@ class EnterChatRoomCallback(
         private val deferred: CompletableDeferred<EnterChatRoomResultData>
 ) : RequestCallback<EnterChatRoomResultData> {
     override fun onSuccess(param: EnterChatRoomResultData) {
-        Logging.info("enter chat room success:${param.status}")
+        Logging.i("enter chat room success:${param.status}")
         deferred.complete(param)
     }
 
     override fun onFailed(code: Int) {
-        Logging.info("enter chat room failed: $code")
+        Logging.i("enter chat room failed: $code")
         // Code 13003 gets the blacklisted message. Every other failure code gets the generic
         // entry-failed message.
         val message = if (code == 13003) {

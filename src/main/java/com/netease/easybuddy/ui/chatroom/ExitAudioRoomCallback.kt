@@ -9,18 +9,18 @@ import kotlinx.coroutines.CompletableDeferred
  */
 class ExitAudioRoomCallback(private val deferred: CompletableDeferred<Boolean>) : AVChatCallback<Void> {
     override fun onSuccess(t: Void?) {
-        Logging.info("exit audio room success")
+        Logging.i("exit audio room success")
         deferred.complete(true)
 
     }
 
     override fun onFailed(code: Int) {
-        Logging.info("exit audio room failed:$code")
+        Logging.i("exit audio room failed:$code")
         deferred.complete(false)
     }
 
     override fun onException(e: Throwable?) {
-        Logging.info("exit audio room failed:${e?.message}")
+        Logging.i("exit audio room failed:${e?.message}")
         deferred.complete(false)
     }
 

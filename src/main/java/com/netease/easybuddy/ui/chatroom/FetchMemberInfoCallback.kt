@@ -19,12 +19,12 @@ class FetchMemberInfoCallback(
     }
 
     override fun onFailed(code: Int) {
-        Logging.info("fetch member info failed:$code")
+        Logging.i("fetch member info failed:$code")
         deferred.completeExceptionally(FetchMemberInfoException(code))
     }
 
     override fun onException(exception: Throwable) {
-        Logging.error("fetch member info failed:${exception.message}")
+        Logging.e("fetch member info failed:${exception.message}")
         deferred.completeExceptionally(FetchMemberInfoException(exception))
     }
 }

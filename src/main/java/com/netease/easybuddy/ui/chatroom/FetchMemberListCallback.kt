@@ -15,7 +15,7 @@ class FetchMemberListCallback(
     }
 
     override fun onFailed(code: Int) {
-        Logging.info("fetch member list failed:$code")
+        Logging.i("fetch member list failed:$code")
         deferred.completeExceptionally(FetchMemberListException(code))
     }
 

@@ -16,7 +16,7 @@ import com.netease.easybuddy.ui.chatroom.adapter.GiftDealAdapter
 import com.netease.easybuddy.ui.discover.ChatRoomViewModel
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.ui.wallet.adapter.StickHeaderItemDecoration
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout

@@ -18,7 +18,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.chatroom.adapter.ReceivedGiftListAdapter
 import com.netease.easybuddy.ui.discover.ChatRoomViewModel
 import com.netease.easybuddy.ui.my.UserManager
-import com.netease.easybuddy.util.clickDebounce
+import com.netease.easybuddy.util.onClick as clickDebounce
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout

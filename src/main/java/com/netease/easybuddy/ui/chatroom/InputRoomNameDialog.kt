@@ -9,8 +9,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.initInput
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.showSoftKeyboard as initInput
+import com.netease.easybuddy.util.onClick as onSingleClick
 
 /**
  * Dialog for entering a room name; the trimmed text is handed to onConfirmCallback only when

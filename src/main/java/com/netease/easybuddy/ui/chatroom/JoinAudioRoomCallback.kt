@@ -10,7 +10,7 @@ class JoinAudioRoomCallback(private val deferred: CompletableDeferred<AVChatData
 ) : AVChatCallback<AVChatData> {
 
     override fun onSuccess(data: AVChatData) {
-        Logging.info("join audio room success:$data")
+        Logging.i("join audio room success:$data")
         // The speaker is switched on before completing, so it is already active when awaiters
         // resume.
         AVChatManager.getInstance().setSpeaker(true)
@@ -18,7 +18,7 @@ class JoinAudioRoomCallback(private val deferred: CompletableDeferred<AVChatData
     }
 
     override fun onFailed(code: Int) {
-        Logging.info("join audio room failed: $code")
+        Logging.i("join audio room failed: $code")
         deferred.completeExceptionally(JoinAudioRoomException(code))
     }
 

@@ -10,7 +10,7 @@ class KickOutCallback(private val deferred: CompletableDeferred<Unit>) : Request
     }
 
     override fun onFailed(code: Int) {
-        Logging.error("kick out failed:$code")
+        Logging.e("kick out failed:$code")
         // A 404 is reported as the member having already left. Other codes get the generic
         // kick-failure message.
         val message = if (code == 404) {

@@ -17,7 +17,7 @@ object KickOutEventObserver : Observer<ChatRoomKickOutEvent> {
                 try {
                     ChatRoomManager.exitRoom(ChatRoomManager.currentRoomId).await()
                 } catch (e: Exception) {
-                    Logging.error(e.message.toString())
+                    Logging.e(e.message.toString())
                 }
                 // Reset runs even when exit fails, because that exception is caught above.
                 ChatRoomManager.reset()

@@ -88,7 +88,7 @@ class PersonalRoomViewModel(
                     filePickerClient.uploadSync(token, fileInputStream) ?: throw Exception("")
                 return@withContext filePickerResponseToUploadInfo(uploadInfo, 1)
             } catch (e: Exception) {
-                Logging.log(e.message.toString())
+                Logging.d(e.message.toString())
                 null
             }
         }

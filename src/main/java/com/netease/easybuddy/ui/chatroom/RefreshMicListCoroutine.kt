@@ -9,6 +9,6 @@ suspend fun refreshMicListCoroutine() {
     try {
         ChatRoomMicManager.fetchMicList()
     } catch (e: Exception) {
-        Logging.log(e.message.toString())
+        Logging.d(e.message.toString())
     }
 }

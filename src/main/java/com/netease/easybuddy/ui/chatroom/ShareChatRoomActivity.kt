@@ -15,7 +15,7 @@ import com.netease.easybuddy.model.User
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.chatroom.adapter.ShareRoomPagerAdapter
 import com.netease.easybuddy.util.px2dp
-import com.netease.easybuddy.util.setDebounceClick
+import com.netease.easybuddy.util.onClick as setDebounceClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 

@@ -18,7 +18,7 @@ class UpdateMicCharmCallback(val continuation: CompletableDeferred<Boolean>) : R
     }
 
     override fun onException(exception: Throwable?) {
-        Logging.log("update queue exception: ${exception?.message}")
+        Logging.d("update queue exception: ${exception?.message}")
         continuation.completeExceptionally(UpdateMicCharmException())
     }
 }

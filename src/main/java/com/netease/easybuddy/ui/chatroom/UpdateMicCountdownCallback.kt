@@ -18,7 +18,7 @@ class UpdateMicCountdownCallback(val continuation: CompletableDeferred<Boolean>)
     }
 
     override fun onException(exception: Throwable?) {
-        Logging.log("update queue exception: ${exception?.message}")
+        Logging.d("update queue exception: ${exception?.message}")
         continuation.completeExceptionally(UpdateMicCountdownException())
     }
 }

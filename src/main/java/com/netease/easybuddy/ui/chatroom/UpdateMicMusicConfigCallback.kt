@@ -30,7 +30,7 @@ class UpdateMicMusicConfigCallback(private val deferred: CompletableDeferred<Boo
      * The cause's message is only logged; the deferred gets an exception without a code.
      */
     override fun onException(exception: Throwable?) {
-        Logging.info("update queue exception: " + (exception?.message))
+        Logging.i("update queue exception: " + (exception?.message))
         this@UpdateMicMusicConfigCallback.deferred.completeExceptionally(
             UpdateMicMusicConfigException()
         )

@@ -30,7 +30,7 @@ class UpdateMicQueueCallback(private val deferred: CompletableDeferred<Boolean>)
      * The cause's message is only logged, not carried.
      */
     override fun onException(exception: Throwable?) {
-        Logging.info("update queue exception: " + (exception?.message))
+        Logging.i("update queue exception: " + (exception?.message))
         this@UpdateMicQueueCallback.deferred.completeExceptionally(
             UpdateMicQueueException()
         )

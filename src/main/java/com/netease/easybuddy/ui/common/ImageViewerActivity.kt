@@ -10,7 +10,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.finishAfterTransition
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.startActivityWithSharedElementTransition
-import com.netease.easybuddy.util.throttleClick
+import com.netease.easybuddy.util.onClick as throttleClick
 
 class ImageViewerActivity : BaseActivity() {
 

@@ -22,7 +22,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.CachedDataSourceFactory
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.setTranslucentStatusBar
-import com.netease.easybuddy.util.throttleClick
+import com.netease.easybuddy.util.onClick as throttleClick
 import javax.inject.Inject
 
 class VideoPlayerActivity : BaseActivity() {

@@ -42,7 +42,7 @@ import com.netease.easybuddy.ui.common.webapi.WebApiHandler
 import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setStatusBarLightMode
-import com.netease.easybuddy.util.setThrottledClick
+import com.netease.easybuddy.util.onClick as setThrottledClick
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.widget.LoadingView
 import com.netease.filepicker.FilePickerClient
@@ -113,7 +113,7 @@ class WebViewActivity : BaseActivity() {
             findViewById<TextView>(R.id.actionTitle).text = title
         }
         val homeUrl = intent.getStringExtra("home_url")
-        Logging.log("home url:$homeUrl")
+        Logging.d("home url:$homeUrl")
 
         viewModel.apiConfig().observe(this, Observer<Resource<WebApiConfig>> {
             when (it?.status) {
@@ -137,7 +137,7 @@ class WebViewActivity : BaseActivity() {
 
                 Status.ERROR -> {
                     // Fall back to the built-in config so the page can still load
-                    Logging.log("fetch api config failed, use default")
+                    Logging.d("fetch api config failed, use default")
                     webApiHandler.setConfig(defaultWebApiConfig())
                     if (findViewById<WebView>(R.id.webView).url == null) {
                         findViewById<WebView>(R.id.webView).loadUrl(homeUrl)
@@ -219,7 +219,7 @@ class WebViewActivity : BaseActivity() {
 
     inner class MyWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-            Logging.log("url: $url")
+            Logging.d("url: $url")
             return when {
                 // When the handler consumes the URL as an API call, returning true stops the
                 // WebView from navigating to it. Other URLs go to the default handling.

@@ -12,7 +12,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.common.WebViewActivity
 import com.netease.easybuddy.ui.common.WebViewInitializer
 import com.netease.easybuddy.util.PreferenceHelper
-import com.netease.easybuddy.util.setSafeClickListener
+import com.netease.easybuddy.util.onClick as setSafeClickListener
 
 class AppPolicyDialog(private val activity: Activity, content: String, cancelCallback: () -> Unit) : Dialog(activity, R.style.QMUI_Dialog) {
 

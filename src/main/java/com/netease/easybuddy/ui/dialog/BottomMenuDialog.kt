@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.setSafeClickListener
+import com.netease.easybuddy.util.onClick as setSafeClickListener
 
 class BottomMenuDialog(context: Context,
                        private val menuId: Int,

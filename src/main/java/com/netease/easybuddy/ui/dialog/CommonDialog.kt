@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.dialog
 
+import com.netease.easybuddy.util.onClick
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.apply.RejectReasonAdapter
 import com.netease.easybuddy.ui.apply.RejectReasonDecoration
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.widget.AudioPlaySmallWidget
 
 /**
@@ -92,11 +92,11 @@ class CommonDialog (val activity: Activity) {
 
         // The dialog is dismissed before the callback runs, so it is already closed whatever the
         // callback does.
-        ViewUtils.setClickListener(ok) {
+        ok.onClick {
             dialog.dismiss()
             okCallback?.invoke()
         }
-        ViewUtils.setClickListener(cancel) {
+        cancel.onClick {
             dialog.dismiss()
             cancelCallback?.invoke()
         }
@@ -129,11 +129,11 @@ class CommonDialog (val activity: Activity) {
         ok.setText(okText)
         cancel.setText(cancelText)
 
-        ViewUtils.setClickListener(ok) {
+        ok.onClick {
             dialog.dismiss()
             okCallback?.invoke()
         }
-        ViewUtils.setClickListener(cancel) {
+        cancel.onClick {
             dialog.dismiss()
             cancelCallback?.invoke()
         }
@@ -159,12 +159,12 @@ class CommonDialog (val activity: Activity) {
 
         audioWidget.set(audioPath, "试听")
 
-        ViewUtils.setClickListener(ok) {
+        ok.onClick {
                 dialog.dismiss()
                 okCallback?.invoke()
         }
 
-        ViewUtils.setClickListener(cancel) {
+        cancel.onClick {
             dialog.dismiss()
             cancelCallback?.invoke()
         }

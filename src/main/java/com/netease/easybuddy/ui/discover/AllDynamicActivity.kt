@@ -28,7 +28,7 @@ import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.VideoFilter
 import com.netease.easybuddy.util.checkSelfPermission
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setOnClick
+import com.netease.easybuddy.util.onClick as setOnClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings
@@ -113,7 +113,7 @@ class AllDynamicActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.right_action).setOnClick {
-            EventLog.logEvent(
+            EventLog.log(
                 "发布动态点击",
                 mapOf(
                     "发布入口" to "我的动态页发布"
@@ -371,7 +371,7 @@ class AllDynamicActivity : BaseActivity() {
                 val selected = data ?: return
                 val result = Matisse.obtainPathResult(selected)
                 if (result.isNotEmpty()) {
-                    EventLog.logEvent(
+                    EventLog.log(
                         "发动态-图片选择完成"
                     )
                     val mutable = result.toMutableList()

@@ -12,7 +12,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.rxClick
+import com.netease.easybuddy.util.onClick as rxClick
 
 class AllMomentListAdapter(
     val imageLoader: ImageLoader,

@@ -12,7 +12,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.getStatusBarHeight
-import com.netease.easybuddy.util.setClickListener
+import com.netease.easybuddy.util.onClick as setClickListener
 import com.netease.easybuddy.util.setStatusBarIconLight
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.supportTranslucent

@@ -1,5 +1,8 @@
 package com.netease.easybuddy.ui.discover
 
+import com.netease.easybuddy.util.onPreDraw
+import com.netease.easybuddy.util.onClick
+import com.netease.easybuddy.util.showSoftKeyboard
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -24,7 +27,6 @@ import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.my.UserManager
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.hideSoftKeyboard
 import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
 import com.netease.easybuddy.widget.SwipeToLoadLayout.OnRefreshListener
@@ -85,7 +87,7 @@ class CommentFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedL
             }, { user ->
                 activity?.let { UserInfoActivity.start(it, user.id.toInt()) }
             })
-            ViewUtils.focusInput(comment_input)
+            comment_input.showSoftKeyboard()
             ebw_swipe_target.adapter = adapter
             ebw_swipe_target.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             // The bottom input bar is shown only while the soft keyboard is up.
@@ -96,7 +98,7 @@ class CommentFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedL
                     bottom.visibility = View.GONE
                 }
             }
-            ViewUtils.setDebounceClick(send_dynamic) {
+            send_dynamic.onClick {
                 viewModel.sendComment(commentId, comment_input.text.toString()).observe(this, Observer {
                     when (it) {
                         is ApiSuccess -> {
@@ -104,7 +106,7 @@ class CommentFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedL
                             // The input is cleared only on success, so after an error the text
                             // stays for another try.
                             comment_input.setText("")
-                            hideSoftKeyboard(comment_input)
+                            comment_input.hideSoftKeyboard()
                         }
                         is ApiError -> toast(it.message)
                     }
@@ -162,7 +164,7 @@ class CommentFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedL
                     // The button's left is only valid after the layout that follows making it
                     // visible. The counter is then pushed right by the gap, e.g. 1080 - 900 = 180
                     // px, and slides back as value reaches 1.
-                    ViewUtils.onNextLayout(send_dynamic) {
+                    send_dynamic.onPreDraw {
                         limit.translationX = (layout.width - send_dynamic.left) * 1f
                     }
                 }

@@ -14,7 +14,7 @@ import com.netease.easybuddy.model.SysMessageUser
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.ui.order.LinearLayoutAdapter
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.clickWithTrigger
+import com.netease.easybuddy.util.onClick as clickWithTrigger
 
 class CommentMessageAdapter(
     val imageLoader: ImageLoader,

@@ -1,5 +1,8 @@
 package com.netease.easybuddy.ui.discover
 
+import com.netease.easybuddy.util.onPreDraw
+import com.netease.easybuddy.util.onClick
+import com.netease.easybuddy.util.showSoftKeyboard
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -34,7 +37,6 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.discover.danmu.DanmuModel
 import com.netease.easybuddy.ui.my.UserManager
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.hideSoftKeyboard
 import com.netease.easybuddy.util.observeOnce
 import com.netease.easybuddy.widget.LoadingView
@@ -62,7 +64,7 @@ class DynamicCommentFragment : BaseFragment() {
         // Scoped to the activity, so this fragment shares one DiscoverViewModel with anything else
         // using the same activity.
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(DiscoverViewModel::class.java)
-        ViewUtils.bindKeyboard(view?.findViewById(R.id.comment_input)!!)
+        view?.findViewById<EditText>(R.id.comment_input)!!.showSoftKeyboard()
         adapter = DynamicCommentAdapter(imageLoader,{
             this.comment = it
             // Assumes every listed comment has a user; a null user throws here.
@@ -132,7 +134,7 @@ class DynamicCommentFragment : BaseFragment() {
 
         val sendButton = view?.findViewById<TextView>(R.id.send_dynamic)
 
-        ViewUtils.setOnDelayedClick(sendButton!!, {
+        sendButton!!.onClick {
             if (!ApiHelper.isNetworkAvailable()){
                 view?.findViewById<EditText>(R.id.comment_input)?.hideSoftKeyboard()
             }
@@ -150,7 +152,7 @@ class DynamicCommentFragment : BaseFragment() {
                     }
                 }
             })
-        })
+        }
 
 
         val user = UserManager.currentUser()
@@ -235,7 +237,7 @@ class DynamicCommentFragment : BaseFragment() {
 
                 // The button was GONE until this point, so its left is only valid after layout.
                 // The counter's start offset is therefore set once layout is ready.
-                ViewUtils.onLayoutReady(view?.findViewById(R.id.send_dynamic)!!){
+                view?.findViewById<View>(R.id.send_dynamic)!!.onPreDraw{
                     view?.findViewById<TextView>(R.id.limit)?.translationX = view?.findViewById<LinearLayout>(R.id.layout)?.width!!*1f - view?.findViewById<TextView>(R.id.send_dynamic)?.left!!*1f
                 }
             }

@@ -47,12 +47,12 @@ import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.UserManager
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.BlurUtils
 import com.netease.easybuddy.util.CachedDataSourceFactory
 import com.netease.easybuddy.util.ViewClickUtils
-import com.netease.easybuddy.util.dpToPx
-import com.netease.easybuddy.util.hideKeyboard
+import com.netease.easybuddy.util.dp2px as dpToPx
+import com.netease.easybuddy.util.hideSoftKeyboard
 import com.netease.easybuddy.util.setupStatusBarStyle
 import com.netease.easybuddy.util.setupTranslucentWindow
 import com.netease.easybuddy.util.statusBarHeight
@@ -338,7 +338,7 @@ class DynamicDetailActivity : BaseActivity() {
                     viewModel.isCommentsShown.value = false
 
                     // 收起评论，应该关闭软键盘
-                    hideKeyboard(findViewById<EditText>(R.id.comment_input))
+                    findViewById<EditText>(R.id.comment_input).hideSoftKeyboard()
                 }
             }
         })
@@ -392,7 +392,7 @@ class DynamicDetailActivity : BaseActivity() {
     }
 
     fun updateVideoView(coverHeight: Int, coverWidth: Int, coverUrl: String) {
-        AppLogger.logger.log("coverHeight:$coverHeight coverWidth:$coverWidth")
+        Logging.d("coverHeight:$coverHeight coverWidth:$coverWidth")
         // For portrait or square video, the container keeps its width and its height follows the
         // aspect ratio. It is capped at the content height minus 90 dp plus 9 dp. Example: a 1080
         // px wide container and a 1080x1920 video give 1080 * 1920 / 1080 = 1920 px before the

@@ -51,7 +51,7 @@ import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.fastBlur
 import com.netease.easybuddy.util.isWifi
-import com.netease.easybuddy.util.setDebounceClickListener
+import com.netease.easybuddy.util.onClick as setDebounceClickListener
 import com.netease.easybuddy.widget.LoadingView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import de.hdodenhof.circleimageview.CircleImageView

@@ -30,7 +30,7 @@ import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.hideSoftKeyboard
-import com.netease.easybuddy.util.setDebounceClick
+import com.netease.easybuddy.util.onClick as setDebounceClick
 import com.netease.easybuddy.util.setStatusBarIconLight
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.supportTranslucent
@@ -211,7 +211,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
                     viewModel.bottomSheetShown.value = true
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     viewModel.bottomSheetShown.value = false
-                    hideSoftKeyboard(findViewById<EditText>(R.id.comment_input))
+                    findViewById<EditText>(R.id.comment_input).hideSoftKeyboard()
                 }
             }
         })
@@ -272,7 +272,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
     }
 
     override fun onAvatarClick(user: MomentUser) {
-        EventLog.logEvent(
+        EventLog.log(
             "动态用户头像",
             mapOf("头像位置" to "动态详情页")
         )
@@ -289,7 +289,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
                 }
             }
         })
-        EventLog.logEvent(
+        EventLog.log(
             "关注点击",
             mapOf("关注入口" to "动态详情页")
         )

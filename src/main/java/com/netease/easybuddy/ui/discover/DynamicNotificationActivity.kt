@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.doOnPreDraw
-import com.netease.easybuddy.util.setOnSafeClickListener
+import com.netease.easybuddy.util.onPreDraw as doOnPreDraw
+import com.netease.easybuddy.util.onClick as setOnSafeClickListener
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.widget.TabPagerAdapter
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.debounceClick
+import com.netease.easybuddy.util.onClick as debounceClick
 
 class FloatDeleteMenu(
     val context: Context,

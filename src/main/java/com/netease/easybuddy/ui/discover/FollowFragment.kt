@@ -17,7 +17,7 @@ import com.netease.easybuddy.model.NetworkStateEnum
 import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.widget.SwipeToLoadLayout.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_follow.*
 
@@ -61,7 +61,7 @@ class FollowFragment : BaseFragment() {
             activity?.let {
                 ChatRoomListActivity.start(it)
                 // Only a Boolean, whether url equals "", is logged, not the url itself.
-                EventLog.logEvent("广场-广场Banner位点击", mapOf("广告url" to (url == "")))
+                EventLog.log("广场-广场Banner位点击", mapOf("广告url" to (url == "")))
             }
         })
         ebw_swipe_target.apply {

@@ -22,7 +22,7 @@ import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.ui.apply.RoundImageView
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 
 class FollowMomentListAdapter(val imageLoader: ImageLoader,
                               val callback: (moment: Moment, position: Int) -> Unit,

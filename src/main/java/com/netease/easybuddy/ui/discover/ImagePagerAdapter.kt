@@ -1,5 +1,7 @@
 package com.netease.easybuddy.ui.discover
 
+import com.netease.easybuddy.util.onPreDraw
+import com.netease.easybuddy.util.onClick
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -10,7 +12,6 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.netease.easybuddy.R
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.ViewUtils
 
 class ImagePagerAdapter(
     val imageLoader: ImageLoader,
@@ -32,9 +33,9 @@ class ImagePagerAdapter(
         imageLoader.load(url, imageView) {
             loadingView.visibility = View.GONE
             // Wait for layout, because the view's width and height are zero before it is measured.
-            ViewUtils.setOnLayoutListener(imageView) {
+            imageView.onPreDraw {
                 if (imageView.drawable !is BitmapDrawable) {
-                    return@setOnLayoutListener
+                    return@onPreDraw
                 }
                 val bitmap = (imageView.drawable as BitmapDrawable).bitmap
                 val scaleImage = 1f * bitmap.height / bitmap.width
@@ -82,7 +83,7 @@ class ImagePagerAdapter(
         }
         // A click listener is added only when a callback was given, and it passes this page's url.
         callback?.let {
-            ViewUtils.setOnClickListener(imageView, 0L) {
+            imageView.onClick(0L) {
                 it.invoke(data[position])
             }
         }

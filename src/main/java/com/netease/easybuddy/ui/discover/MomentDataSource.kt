@@ -33,7 +33,7 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
         retry = null
         // Clears any loading or NoMore state left from earlier pages.
         loadState.postValue(NetworkState.getState())
-        Logging.log("${MomentDataSource::class.simpleName} loadInitial......")
+        Logging.d("${MomentDataSource::class.simpleName} loadInitial......")
         refreshState.postValue(NetworkState.getLoading())
 
         appExecutors.networkIO().execute {
@@ -46,7 +46,7 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
                                 totalCount.postValue(it)
                             }
                             if (result.list.isNotEmpty()) {
-                                Logging.log("${MomentDataSource::class.simpleName} loadInitial......${result.list.size}")
+                                Logging.d("${MomentDataSource::class.simpleName} loadInitial......${result.list.size}")
                                 emptyState.postValue(false)
                             } else {
                                 emptyState.postValue(true)
@@ -69,7 +69,7 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Moment>) {
         loadBeforeRetry = null
-        Logging.log("${MomentDataSource::class.simpleName} loadAfter.... page:${params.key}")
+        Logging.d("${MomentDataSource::class.simpleName} loadAfter.... page:${params.key}")
         loadState.postValue(NetworkState.getLoading())
         appExecutors.networkIO().execute {
             LiveDataUtils.observe(apiService.fetchMoments(entryType, userId, params.key, 15, null, null), Observer { response ->
@@ -102,7 +102,7 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
         // first page.
         if (entryType == 1) {
             retry = null
-            Logging.log("${MomentDataSource::class.simpleName} loadBefore.... page:${params.key}")
+            Logging.d("${MomentDataSource::class.simpleName} loadBefore.... page:${params.key}")
             loadState.postValue(NetworkState.getLoading())
             appExecutors.networkIO().execute {
                 LiveDataUtils.observe(apiService.fetchMoments(entryType, userId, params.key, 15, null, null), Observer { response ->

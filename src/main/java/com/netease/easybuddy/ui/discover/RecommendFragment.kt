@@ -52,12 +52,12 @@ import com.netease.easybuddy.ui.main.ResponsiveFloatLayout
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.CachedDataSourceFactory
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.LogUtil
-import com.netease.easybuddy.util.afterLayout
+import com.netease.easybuddy.util.Logging
+import com.netease.easybuddy.util.onPreDraw as afterLayout
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.forceFocusable
 import com.netease.easybuddy.util.hideSoftKeyboard
-import com.netease.easybuddy.util.setOnThrottleClickListener
+import com.netease.easybuddy.util.onClick as setOnThrottleClickListener
 import com.netease.easybuddy.widget.BottomTabLayout
 import kotlinx.android.synthetic.main.fragment_recommend.*
 import java.util.HashSet
@@ -275,13 +275,13 @@ class RecommendFragment:BaseFragment(){
                 val moment = adapter.getItem(galleryRecyclerView.getPosition(itemView))
                 if (moment != null) {
                     followUser(moment, galleryRecyclerView.getPosition(itemView))
-                    EventLog.logEvent("关注点击", mapOf("关注入口" to "发现-推荐页动态卡牌关注"))
+                    EventLog.log("关注点击", mapOf("关注入口" to "发现-推荐页动态卡牌关注"))
                 }
             }
         }
 
         val onAvatarClick: (Moment) -> Unit = {
-            EventLog.logEvent("动态用户头像", mapOf("头像位置" to "推荐动态卡牌"))
+            EventLog.log("动态用户头像", mapOf("头像位置" to "推荐动态卡牌"))
             UserInfoActivity.start(this, it.userId.toInt(), REQUEST_BUDDY_INFO_CODE)
         }
 
@@ -322,7 +322,7 @@ class RecommendFragment:BaseFragment(){
                 // the current moment see this card.
                 viewModel.getCurrentMoment().value = adapter.getItem(position)
                 expand(currentViewHolder!!, leftItemView, rightItemView)
-                EventLog.track("推荐-点击进入详情")
+                EventLog.log("推荐-点击进入详情")
             }else{
                 collapsed(mCardRadius, currentViewHolder!!, leftItemView, rightItemView)
             }
@@ -1352,7 +1352,7 @@ class RecommendFragment:BaseFragment(){
         // same way the keyboard-hidden branch in initCommentInput does it.
         if(bottom_input_comment.visibility == View.VISIBLE){
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            LogUtil.d("isActive--------------:" + imm.isActive + " view:" + imm.isActive(comment_input))
+            Logging.d("isActive--------------:" + imm.isActive + " view:" + imm.isActive(comment_input))
             if(!imm.isActive){
                 comment_input.clearFocus()
                 bottom_input_comment.visibility = View.GONE
@@ -1381,7 +1381,7 @@ class RecommendFragment:BaseFragment(){
                 return
             }
             viewedMomentIds = HashSet()
-            EventLog.track("推荐浏览", true)
+            EventLog.log("推荐浏览", true)
         }
     }
 
@@ -1393,7 +1393,7 @@ class RecommendFragment:BaseFragment(){
             // An empty set is still reported as depth 1. For example, three distinct ids report
             // "3".
             val depth = if (viewedMomentIds?.size == 0) 1 else viewedMomentIds?.size
-            EventLog.trackEnd("推荐浏览", mapOf("浏览深度" to depth.toString()))
+            EventLog.endTimedEvent("推荐浏览", mapOf("浏览深度" to depth.toString()))
             viewedMomentIds?.clear()
             // Cleared and set to null so the next begin opens a fresh event.
             viewedMomentIds = null

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.discover
 
+import com.netease.easybuddy.util.onClick
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Matrix
@@ -47,7 +48,6 @@ import com.netease.easybuddy.ui.discover.gallery.GalleryRecyclerView
 import com.netease.easybuddy.util.CachedDataSourceFactory
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.NetworkManager
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.fastBlur
 import com.netease.easybuddy.util.isWifi
@@ -223,7 +223,7 @@ class RecommendMomentListAdapter(
                     }
 
 
-                    ViewUtils.setThrottledClickListener(avatar) {
+                    avatar.onClick {
                         clickAvatarCallback(moment)
                     }
                     imageIndex.alpha = 0f
@@ -338,7 +338,7 @@ class RecommendMomentListAdapter(
                             }
                             lastClickTime = clickTime
                         }
-                        ViewUtils.setThrottledClickListener(playVideo) {
+                        playVideo.onClick {
                             if (!activity.applicationContext.isWifi() && !NetworkManager.isAllowPlayVideoNoWiFi()) {
                                 // In the dialog callback, only a true answer calls
                                 // allowPlayVideoNoWiFiCallback. Either answer sets the global
@@ -379,14 +379,14 @@ class RecommendMomentListAdapter(
                         }
                     }
                 }
-                ViewUtils.setThrottledClickListener(addFollow) {
+                addFollow.onClick {
                     addFollowCallback(itemView)
                 }
                 moment.liked?.let {
                     likeCount.isSelected = it
                     likeButton.setLiked(it)
                 }
-                ViewUtils.setThrottledClickListener(like) {
+                like.onClick {
                     likeButton.performClick()
                 }
                 likeButton.setOnLikeListener(object : OnLikeListener {

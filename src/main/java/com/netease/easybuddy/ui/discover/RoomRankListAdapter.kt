@@ -15,7 +15,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.RankUser
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.largeMoneyTrailingZero
 import com.netease.easybuddy.util.largeMoneyUnit
 

@@ -25,7 +25,7 @@ import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.largeMoneyTrailingZero
 import com.netease.easybuddy.util.largeMoneyUnit
-import com.netease.easybuddy.util.setDebounceClickListener
+import com.netease.easybuddy.util.onClick as setDebounceClickListener
 import com.netease.easybuddy.util.supportTranslucent
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import de.hdodenhof.circleimageview.CircleImageView

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.discover
 
+import com.netease.easybuddy.util.onClick
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -32,7 +33,7 @@ import com.netease.easybuddy.util.GifFilter
 import com.netease.easybuddy.util.GlideEngine
 import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.VideoFilter
-import com.netease.easybuddy.util.ViewUtils
+import com.netease.easybuddy.util.bindEditText
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.isFileImage
 import com.netease.easybuddy.util.setStatusBarIconDark
@@ -70,7 +71,7 @@ class SendDynamicActivity : BaseActivity() {
         setContentView(R.layout.activity_send_dynamic)
 
         val contentEdt = findViewById<EditText>(R.id.content)
-        ViewUtils.bindEditText(contentEdt)
+        bindEditText(contentEdt)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(DiscoverViewModel::class.java)
         // Must run before the intent paths are handled, because that step writes to
         // galleryAdapter.
@@ -99,13 +100,13 @@ class SendDynamicActivity : BaseActivity() {
             }
         }
 
-        ViewUtils.setOnClickListener(findViewById<ImageView>(R.id.back)) {
+        findViewById<ImageView>(R.id.back).onClick {
             onBackPressed()
         }
 
         val sendDynamic = findViewById<TextView>(R.id.send_dynamic)
-        ViewUtils.setOnClickListener(sendDynamic) {
-            EventLog.logEvent("发动态-发送")
+        sendDynamic.onClick {
+            EventLog.log("发动态-发送")
             var imgPaths: MutableList<String>? = null
             // maxCount encodes the mode: above 1 means image mode, so even one image is sent as a
             // list.
@@ -125,7 +126,7 @@ class SendDynamicActivity : BaseActivity() {
             // An empty grid sends nothing, and the request is never made.
             if (videoPath == null && imgPaths == null) {
                 toast("一定要有媒体文件")
-                return@setOnClickListener
+                return@onClick
             }
             viewModel.sendMoment(
                 videoPath,

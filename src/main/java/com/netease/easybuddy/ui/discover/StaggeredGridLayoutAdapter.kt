@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.singleClick
+import com.netease.easybuddy.util.onClick as singleClick
 
 abstract class StaggeredGridLayoutAdapter<T : Any, CH: RecyclerView.ViewHolder, HH: RecyclerView.ViewHolder>(
     diffCallback: DiffUtil.ItemCallback<T>, private val retryCallback: () -> Unit): PagedListAdapter<T, RecyclerView.ViewHolder>(diffCallback) {

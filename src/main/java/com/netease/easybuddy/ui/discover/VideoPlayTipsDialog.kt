@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.widget.TextView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds.ViewIds
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 
 class VideoPlayTipsDialog(
     activity: Activity,

@@ -9,7 +9,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.FreePlayDetailInfo
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.clickThrottle
+import com.netease.easybuddy.util.onClick as clickThrottle
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import kotlinx.android.synthetic.main.activity_first_order_free.*

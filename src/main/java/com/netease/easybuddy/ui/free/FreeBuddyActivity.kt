@@ -31,10 +31,10 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.main.MainViewModel
 import com.netease.easybuddy.ui.main.adapter.BuddyPagerAdapter
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.onLayoutReady
+import com.netease.easybuddy.util.onPreDraw as onLayoutReady
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
-import com.netease.easybuddy.util.throttleClick
+import com.netease.easybuddy.util.onClick as throttleClick
 import com.netease.easybuddy.widget.BadgeView
 import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
 import kotlinx.android.synthetic.main.activity_free_buddy.*

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.RankInfo
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.setDebounceClick
+import com.netease.easybuddy.util.onClick as setDebounceClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout

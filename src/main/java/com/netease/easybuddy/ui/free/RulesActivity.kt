@@ -13,7 +13,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.common.WebViewInitializer
-import com.netease.easybuddy.util.setSafeClickListener
+import com.netease.easybuddy.util.onClick as setSafeClickListener
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import kotlinx.android.synthetic.main.activity_rules.*

@@ -11,7 +11,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.SubscribeUser
 import com.netease.easybuddy.ui.order.LinearLayoutAdapter
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setDebouncedClickListener
+import com.netease.easybuddy.util.onClick as setDebouncedClickListener
 
 class SubscribeAdapter(
     private val imageLoader: ImageLoader,

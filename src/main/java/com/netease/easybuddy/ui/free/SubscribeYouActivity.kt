@@ -17,7 +17,7 @@ import com.netease.easybuddy.model.SubscribeUser
 import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.msg.ChatActivity
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.widget.SwipeToLoadLayout.OnRefreshListener

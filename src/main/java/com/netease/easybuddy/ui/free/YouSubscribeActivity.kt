@@ -13,7 +13,7 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.SubscribeBuddy
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
-import com.netease.easybuddy.util.onDebouncingClick
+import com.netease.easybuddy.util.onClick as onDebouncingClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import kotlinx.android.synthetic.main.activity_you_subscribe.*

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.login
 
+import com.netease.easybuddy.util.onClick
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -28,7 +29,6 @@ import com.netease.easybuddy.util.AnimUtils
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.util.MobileNumChecker
 import com.netease.easybuddy.util.PreferenceHelper
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.sendSMS
 import com.netease.easybuddy.widget.DynamicLoginWidget
 import com.netease.loginapi.expose.vo.SmsUnlockCode
@@ -54,7 +54,7 @@ class LoginFragment : BaseFragment() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         mobileNumber.hint = SpannedString(sp)
         mobileNumber.addTextChangedListener(PhoneNumberFormatWatcher(mobileNumber))
-        ViewUtils.setDebounceClick(next, 2000) {
+        next.onClick(2000) {
             viewModel.flowRequest().fetch()
         }
         // The number check waits on the server config. Nothing happens until config data with a
@@ -122,17 +122,17 @@ class LoginFragment : BaseFragment() {
                 }
             }
         })
-        ViewUtils.setDebounceClick(qqLogin, 1000) {
+        qqLogin.onClick(1000) {
             if (!agreementCheck.isChecked) {
                 toast(getString(R.string.alert_agree_agreement))
-                return@setDebounceClick
+                return@onClick
             }
             viewModel.qqLogin()
         }
-        ViewUtils.setDebounceClick(wechatLogin, 1000) {
+        wechatLogin.onClick(1000) {
             if (!agreementCheck.isChecked) {
                 toast(getString(R.string.alert_agree_agreement))
-                return@setDebounceClick
+                return@onClick
             }
             viewModel.wechatLogin()
         }
@@ -153,8 +153,8 @@ class LoginFragment : BaseFragment() {
         if (!preChecked) {
             agreementCheck.isChecked = false
         }
-        ViewUtils.setDebounceClick(agreement) { WebViewActivity.start(activity!!, "http://agreement.example/app/player/agreement/show", "用户服务协议") }
-        ViewUtils.setDebounceClick(privacy) { WebViewActivity.start(activity!!, "http://privacy.example/legal.html", "隐私政策") }
+        agreement.onClick { WebViewActivity.start(activity!!, "http://agreement.example/app/player/agreement/show", "用户服务协议") }
+        privacy.onClick { WebViewActivity.start(activity!!, "http://privacy.example/legal.html", "隐私政策") }
         initAnimGroup()
         viewModel.getEnterEvent().observe(this, Observer {
             // Every group is moved a full screen width to the left first, so the slide-in starts

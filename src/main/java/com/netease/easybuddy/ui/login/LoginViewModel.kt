@@ -18,7 +18,7 @@ import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.util.DeviceInfo
-import com.netease.easybuddy.util.JsonUtils
+import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.im.YunxinService
@@ -214,7 +214,7 @@ class LoginViewModel(val app: Application,
         UserManager.setToken(loginInfo.token)
 
         appExecutors.diskIO().execute {
-            val json = JsonUtils.toJson(loginInfo)
+            val json = jsonDumps(loginInfo)
             if (json != null) {
                 var configValue = Config("", ConfigValue(json))
                 db.configDao().insert(configValue)

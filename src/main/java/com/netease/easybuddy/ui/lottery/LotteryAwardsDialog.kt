@@ -11,9 +11,9 @@ import com.netease.easybuddy.model.LotteryDrawAwards
 import com.netease.easybuddy.ui.apply.MaxHRecyclerView
 import com.netease.easybuddy.ui.lottery.adapter.LotteryAwardsAdapter
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.debounceClick
+import com.netease.easybuddy.util.onClick as debounceClick
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.runWhenReady
+import com.netease.easybuddy.util.onPreDraw as runWhenReady
 
 /**
  * 奖品展示弹窗

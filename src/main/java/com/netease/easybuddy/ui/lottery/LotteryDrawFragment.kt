@@ -21,7 +21,7 @@ import com.netease.easybuddy.ui.discover.DiscoverViewPager
 import com.netease.easybuddy.ui.lottery.adapter.LotteryPagerAdapter
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.moneyDropTrailingZero
-import com.netease.easybuddy.util.setDebounceClick
+import com.netease.easybuddy.util.onClick as setDebounceClick
 
 class LotteryDrawFragment : BaseFragment() {
 

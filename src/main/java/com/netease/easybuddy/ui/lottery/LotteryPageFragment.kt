@@ -22,7 +22,7 @@ import com.netease.easybuddy.ui.wallet.WalletActivity
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.moneyDropTrailingZero
-import com.netease.easybuddy.util.throttleClick
+import com.netease.easybuddy.util.onClick as throttleClick
 import kotlinx.android.synthetic.main.fragment_lottery_page.*
 
 class LotteryPageFragment : BaseFragment() {
@@ -78,14 +78,14 @@ class LotteryPageFragment : BaseFragment() {
             PreferenceHelper.putBoolean(activity!!, "lucky_fish_entry_clicked", true)
             luckyFishTip.visibility = View.GONE
             viewModel.inLottery.value = true
-            EventLog.logEvent("幸运锦鲤入口点击")
+            EventLog.log("幸运锦鲤入口点击")
         }
 
         luckyFishTip.throttleClick {
             PreferenceHelper.putBoolean(activity!!, "lucky_fish_entry_clicked", true)
             luckyFishTip.visibility = View.GONE
             viewModel.inLottery.value = true
-            EventLog.logEvent("幸运锦鲤入口点击")
+            EventLog.log("幸运锦鲤入口点击")
         }
 
         val string = SpannableString("参与高级抽奖即有\n机会独得锦鲤")
@@ -234,15 +234,15 @@ class LotteryPageFragment : BaseFragment() {
         selectedAction?.let {
             if (lotteryDrawType == 0) {
                 when (getSelectBtnIndex()) {
-                    0 -> EventLog.logEvent("普通抽奖-抽1次")
-                    1 -> EventLog.logEvent("普通抽奖-抽10次")
-                    2 -> EventLog.logEvent("普通抽奖-抽100次")
+                    0 -> EventLog.log("普通抽奖-抽1次")
+                    1 -> EventLog.log("普通抽奖-抽10次")
+                    2 -> EventLog.log("普通抽奖-抽100次")
                 }
             } else {
                 when (getSelectBtnIndex()) {
-                    0 -> EventLog.logEvent("高级抽奖-抽1次")
-                    1 -> EventLog.logEvent("高级抽奖-抽10次")
-                    2 -> EventLog.logEvent("高级抽奖-抽100次")
+                    0 -> EventLog.log("高级抽奖-抽1次")
+                    1 -> EventLog.log("高级抽奖-抽10次")
+                    2 -> EventLog.log("高级抽奖-抽100次")
                 }
             }
             viewModel.lotteryDraw(lotteryDrawType, it.index, viewModel.roomId, position)

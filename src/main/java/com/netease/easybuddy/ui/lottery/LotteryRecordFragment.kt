@@ -13,7 +13,7 @@ import com.netease.easybuddy.model.LotteryRecord
 import com.netease.easybuddy.model.NetworkStateEnum
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.lottery.adapter.LotteryRecordAdapter
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onClick as clickWithDelay
 import kotlinx.android.synthetic.main.fragment_lottery_record.*
 
 /**

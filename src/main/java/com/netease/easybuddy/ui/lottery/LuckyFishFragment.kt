@@ -30,7 +30,7 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.lottery.adapter.LuckyGiftAdapter
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.moneyDropTrailingZero
 import com.netease.easybuddy.util.onPreDraw

@@ -16,7 +16,7 @@ import com.netease.easybuddy.model.NetworkStateEnum
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.lottery.adapter.LuckyFishRecordAdapter
-import com.netease.easybuddy.util.delegateClick
+import com.netease.easybuddy.util.onClick as delegateClick
 import com.netease.easybuddy.widget.LoadingView
 
 class LuckyFishRecordFragment : BaseFragment() {

@@ -15,7 +15,7 @@ import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.common.WebViewInitializer
-import com.netease.easybuddy.util.delegateClick
+import com.netease.easybuddy.util.onClick as delegateClick
 import com.netease.easybuddy.widget.LoadingView
 
 class LuckyFishRulesFragment : BaseFragment() {

@@ -12,7 +12,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.lottery.adapter.LuckyPagerAdapter
-import com.netease.easybuddy.util.delegateClick
+import com.netease.easybuddy.util.onClick as delegateClick
 
 class LuckyFragment : BaseFragment() {
 

@@ -3,7 +3,7 @@ package com.netease.easybuddy.ui.lottery
 import android.app.Activity
 import android.app.Dialog
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.setClickListener
+import com.netease.easybuddy.util.onClick as setClickListener
 import kotlinx.android.synthetic.main.dialog_no_awards.*
 
 class NoAwardsDialog(activity: Activity) : Dialog(activity, R.style.QMUI_Dialog) {

@@ -17,7 +17,7 @@ import com.netease.easybuddy.model.UpdateConfig
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.DownloadManager
 import com.netease.easybuddy.util.Logging
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onClick as clickWithDelay
 import com.netease.easybuddy.util.installApk
 import java.io.File
 
@@ -123,7 +123,7 @@ class AppUpdateDialog(val activity: Activity) : Dialog(activity, R.style.QMUI_Di
         activity.startService(intent)
         connection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                Logging.log("onServiceConnected")
+                Logging.d("onServiceConnected")
                 if (service != null) {
                     binder = service as DownloadService.DownloadBinder
                     val startSuccess = binder?.startDownload(url, destFileName, destFileDirSuffix)
@@ -142,7 +142,7 @@ class AppUpdateDialog(val activity: Activity) : Dialog(activity, R.style.QMUI_Di
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {
-                Logging.log("onServiceDisConnected")
+                Logging.d("onServiceDisConnected")
             }
         }
         activity.bindService(intent, connection!!, Context.BIND_AUTO_CREATE)

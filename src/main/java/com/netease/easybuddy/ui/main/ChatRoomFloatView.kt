@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setClickListener
+import com.netease.easybuddy.util.onClick as setClickListener
 import kotlin.math.abs
 
 class ChatRoomFloatView @JvmOverloads constructor(

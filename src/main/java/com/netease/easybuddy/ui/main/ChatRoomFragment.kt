@@ -29,7 +29,7 @@ import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.NetworkManager
 import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.getStatusBarHeight
-import com.netease.easybuddy.util.setThrottledClick
+import com.netease.easybuddy.util.onClick as setThrottledClick
 import com.netease.easybuddy.util.supportTranslucent
 import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
 import javax.inject.Inject
@@ -72,7 +72,7 @@ class ChatRoomFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitched
               toast(activity!!.getString(R.string.alert_network_disabled))
             } else if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 lastClickTime = System.currentTimeMillis()
-                EventLog.logEvent(
+                EventLog.log(
                   "\u804a\u5929\u5ba4\u9996\u9875-\u623f\u95f4\u70b9\u51fb", mapOf("\u623f\u95f4url" to chatRoom.roomId.toString())
                 )
                 (activity as? BaseActivity)?.doWithRoomLockCheck(chatRoom.roomId) {

@@ -7,7 +7,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.base.BaseDialog
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.PreferenceHelper
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onClick as clickWithDelay
 
 class FreePlayTipDialog(activity: BaseActivity, callback: () -> Unit) : BaseDialog(activity) {
 
@@ -15,7 +15,7 @@ class FreePlayTipDialog(activity: BaseActivity, callback: () -> Unit) : BaseDial
         setContentView(R.layout.dialog_free_play_tip)
         window.setBackgroundDrawableResource(android.R.color.transparent)
         findViewById<ImageView>(R.id.tipImg).clickWithDelay {
-            EventLog.logEvent("")
+            EventLog.log("")
             callback.invoke()
             dismiss()
         }
@@ -26,6 +26,6 @@ class FreePlayTipDialog(activity: BaseActivity, callback: () -> Unit) : BaseDial
     override fun show() {
         super.show()
         PreferenceHelper.setValue(context, "free_play_tip_dialog_viewed", true)
-        EventLog.logEvent("")
+        EventLog.log("")
     }
 }

@@ -10,7 +10,7 @@ import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.model.NetworkState
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.LiveDataUtils
 
 class GameVideoDataSource(
@@ -46,7 +46,7 @@ class GameVideoDataSource(
         loadBeforeRetry = null
         loadState.value = NetworkState.loaded()
 
-        AppLogger.e("${this::class.simpleName} loadInitial......")
+        Logging.e("${this::class.simpleName} loadInitial......")
 
         refreshState.value = NetworkState.loading()
 
@@ -65,7 +65,7 @@ class GameVideoDataSource(
 
                             // Only the first page decides emptiness; later loads never reset it.
                             if( ml.moments.isNotEmpty() ) {
-                                AppLogger.e("${this::class.simpleName} loadInitial......${ml.moments.size}")
+                                Logging.e("${this::class.simpleName} loadInitial......${ml.moments.size}")
                                 emptyState.value = false
                             }else{
                                 emptyState.value = true
@@ -93,7 +93,7 @@ class GameVideoDataSource(
         callback: LoadCallback<Int, Moment>
     ) {
         retry = null
-        AppLogger.e("${this::class.simpleName} loadAfter.... page:${params.key}")
+        Logging.e("${this::class.simpleName} loadAfter.... page:${params.key}")
         //发起加载事件
         loadState.value = NetworkState.loading()
 
@@ -135,7 +135,7 @@ class GameVideoDataSource(
     ) {
         loadBeforeRetry = null
 
-        AppLogger.e("${this::class.simpleName} loadBefore.... page:${params.key}")
+        Logging.e("${this::class.simpleName} loadBefore.... page:${params.key}")
         //发起加载事件
         loadState.value = NetworkState.loading()
         appExecutors.mainThread()

@@ -29,14 +29,14 @@ import com.netease.easybuddy.ui.msg.MessageFragment
 import com.netease.easybuddy.ui.my.MyProfileFragment
 import com.netease.easybuddy.ui.my.MyViewModel
 import com.netease.easybuddy.ui.my.UserManager
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.AppSettings
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.NetworkManager
 import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.Preferences
 import com.netease.easybuddy.util.compareVersionNames
-import com.netease.easybuddy.util.getGrantResults
+import com.netease.easybuddy.util.checkSelfPermission as getGrantResults
 import com.netease.easybuddy.util.setStatusBarDarkMode
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
@@ -146,9 +146,9 @@ class MainActivity : BaseActivity() {
                 bottomTab.hideTipAnimation(1)
                 // 聊天室
                 PreferenceHelper.put(this, "chat_room_tab_clicked", true)
-                EventLog.logEvent("导航栏-聊天室Tab点击")
+                EventLog.log("导航栏-聊天室Tab点击")
             }
-            EventLog.logEvent("底部导航栏点击", mapOf("tab类型" to adapter.getTitle(position).toString()))
+            EventLog.log("底部导航栏点击", mapOf("tab类型" to adapter.getTitle(position).toString()))
             viewPager.setCurrentItem(position, false)
 
             // Opening tab 4 keeps hasCoupon but clears showTip; the couponState observer then
@@ -256,7 +256,7 @@ class MainActivity : BaseActivity() {
             )
         ) {
             bottomTab.showTipAnimation(1, "聊天室", "chat_room_tip.json")
-            EventLog.logEvent("导航栏-聊天室Tab展示")
+            EventLog.log("导航栏-聊天室Tab展示")
         }
 
         // Tab 4's red point is driven by three sources: redPoint, newMsgState and
@@ -451,12 +451,12 @@ class MainActivity : BaseActivity() {
                     // Observers are removed only on ERROR or SUCCESS, so other statuses pass
                     // through and the result is handled exactly once.
                     result.removeObservers(this)
-                    AppLogger.warn("load server config failed")
+                    Logging.w("load server config failed")
 
                 }
                 Status.SUCCESS -> {
                     result.removeObservers(this)
-                    AppLogger.info("load server config success")
+                    Logging.i("load server config success")
                     checkForUpdate(it?.data)
                 }
             }
@@ -684,9 +684,9 @@ class MainActivity : BaseActivity() {
             ) {
                 this@MainActivity.showAppNotificationSettings()
             }
-            EventLog.logEvent("检查权限", mapOf("通知栏权限" to "关闭"))
+            EventLog.log("检查权限", mapOf("通知栏权限" to "关闭"))
         } else {
-            EventLog.logEvent("检查权限", mapOf("通知栏权限" to "开启"))
+            EventLog.log("检查权限", mapOf("通知栏权限" to "开启"))
         }
     }
 

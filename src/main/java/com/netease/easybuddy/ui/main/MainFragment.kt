@@ -37,10 +37,12 @@ import com.netease.easybuddy.ui.search.SearchActivity
 import com.netease.easybuddy.util.CachedDataSourceFactory
 import com.netease.easybuddy.util.NetworkManager
 import com.netease.easybuddy.util.PreferenceHelper
-import com.netease.easybuddy.util.UiHelper
-import com.netease.easybuddy.util.ViewUtils
-import com.netease.easybuddy.util.setOnClick
-import com.netease.easybuddy.util.setOnGlobalClick
+import com.netease.easybuddy.util.dp2px
+import com.netease.easybuddy.util.getStatusBarHeight
+import com.netease.easybuddy.util.supportTranslucent
+import com.netease.easybuddy.util.EventLog
+import com.netease.easybuddy.util.onClick as setOnClick
+import com.netease.easybuddy.util.onPreDraw as setOnGlobalClick
 import com.netease.easybuddy.widget.BadgeView
 import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
 import java.util.Timer
@@ -101,12 +103,12 @@ class MainFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedList
         search.setOnClickListener {
             SearchActivity.start(activity!!)
         }
-        bannerPager.setPageMargin(UiHelper.dp2px(activity!!, 24))
+        bannerPager.setPageMargin(dp2px(activity!!, 24))
         updateBannerScrollVelocity()
         initSortView()
 
-        val topPadding = if (UiHelper.supportTranslucent()) {
-            UiHelper.getStatusBarHeight(activity!!)
+        val topPadding = if (supportTranslucent()) {
+            getStatusBarHeight(activity!!)
         } else {
             0
         }
@@ -138,7 +140,7 @@ class MainFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedList
                 anchor.getLocationOnScreen(tabLocal)
                 // Example: bottom tab top at 1800 px and status bar 60 gives 1740. With a toolbar
                 // of 150 and visible hot rooms of 300, the height is 1740 - 150 + 300 = 1890.
-                val toolbarBottom = tabLocal[1] - UiHelper.getStatusBarHeight(activity!!)
+                val toolbarBottom = tabLocal[1] - getStatusBarHeight(activity!!)
                 val toolbarHeight =
                     toolbarBottom - toolbar.height + getVideoHeight()
                 // Assigning layoutParams requests another layout, which fires this listener again.
@@ -230,22 +232,22 @@ class MainFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedList
     private fun layoutPage() {
         toolbar.setOnGlobalClick(false) {
             tabLayout.visibility = View.VISIBLE
-            val topPadding = if (UiHelper.supportTranslucent()) {
-                UiHelper.getStatusBarHeight(activity!!)
+            val topPadding = if (supportTranslucent()) {
+                getStatusBarHeight(activity!!)
             } else {
                 0
             }
             (banner.layoutParams as CoordinatorLayout.LayoutParams).behavior =
                     BannerBehavior(
-                        UiHelper.dp2px(activity!!, 48) + topPadding,
-                        -UiHelper.dp2px(activity!!, 12)
+                        dp2px(activity!!, 48) + topPadding,
+                        -dp2px(activity!!, 12)
                     )
             (scrollView.layoutParams as CoordinatorLayout.LayoutParams).also {
                 val anchor =
                     activity!!.findViewById<View>(R.id.bottomTab)
                 val tabLocal = IntArray(2)
                 anchor.getLocationOnScreen(tabLocal)
-                val toolbarBottom = tabLocal[1] - UiHelper.getStatusBarHeight(activity!!)
+                val toolbarBottom = tabLocal[1] - getStatusBarHeight(activity!!)
                 val toolbarHeight = toolbarBottom - toolbar.height + getVideoHeight()
                 it.height = toolbarHeight
 
@@ -316,8 +318,8 @@ class MainFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedList
             BadgeView(activity!!).setBadgeGravity(Gravity.TOP or Gravity.RIGHT)
                 .setBadgeMargin(
                     0,
-                    UiHelper.dp2px(activity!!, 7),
-                    -UiHelper.dp2px(activity!!, 4),
+                    dp2px(activity!!, 7),
+                    -dp2px(activity!!, 4),
                     0
                 )
                 .setTargetView(this)
@@ -331,7 +333,7 @@ class MainFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedList
                         activity!!, activity!!.resources, R.font.din_condensed, "", 0
                     )
                     it.setBackgroundResource(R.drawable.ebw_new_msg_icon_bg)
-                    val paddingSize = UiHelper.dp2px(activity!!, 4)
+                    val paddingSize = dp2px(activity!!, 4)
                     it.setPadding(paddingSize, 0, paddingSize, 0)
                 }
         }
@@ -412,7 +414,7 @@ class MainFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedList
                     if (it.items.isNotEmpty()) {
                         bannerPager
                             .adapter = BannerPagerAdapter(it, imageLoader) { item ->
-                            ViewUtils.track("首页-banner点击", mapOf("首页banner URL" to item.url))
+                            EventLog.log("首页-banner点击", mapOf("首页banner URL" to item.url))
                             viewModel.reportBannerClick(item.id)
                             if (item.needLogin) {
                                 checkLogin {
@@ -534,7 +536,7 @@ class MainFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedList
                             3 -> "男生优先"
                             else -> "重置为默认排序"
                         }
-                        ViewUtils.track("排序方式点击", mapOf("排序类型" to text))
+                        EventLog.log("排序方式点击", mapOf("排序类型" to text))
                     }
                 }
             }

@@ -27,7 +27,7 @@ import com.netease.easybuddy.repository.GameRepository
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -224,9 +224,9 @@ class MainViewModel(val app: Application,
         uiScope().launch {
             try {
                 apiService2.eventStat(1, bannerId.toString()).await()
-                AppLogger.d("report click banner $bannerId success")
+                Logging.d("report click banner $bannerId success")
             } catch (ex: Exception) {
-                AppLogger.e("report click banner $bannerId failed:${ex.message}")
+                Logging.e("report click banner $bannerId failed:${ex.message}")
             }
         }
     }
@@ -240,7 +240,7 @@ class MainViewModel(val app: Application,
                 val city = getCity(location)
                 apiService2.reportLocation(location.longitude, location.latitude, city).await()
             } catch (ex: Exception) {
-                AppLogger.d("report location error:${ex.message}")
+                Logging.d("report location error:${ex.message}")
                 result.value = Resource.error(ex.message.toString())
             }
         }
@@ -263,20 +263,20 @@ class MainViewModel(val app: Application,
                 deferment.complete(it)
                 return deferment
             }
-            AppLogger.d("requestLocationUpdates:$provider")
+            Logging.d("requestLocationUpdates:$provider")
             // A minimum time of 0 ms and a distance of 0 m ask for the very next fix; the listener
             // unregisters itself on its first location callback.
             locationManager.requestLocationUpdates(provider, 0L, 0f, object : LocationListener {
                 override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
-                    AppLogger.d("onStatusChanged($provider)")
+                    Logging.d("onStatusChanged($provider)")
                 }
 
                 override fun onProviderEnabled(provider: String) {
-                    AppLogger.d("onPrividerEnabled($provider)")
+                    Logging.d("onPrividerEnabled($provider)")
                 }
 
                 override fun onProviderDisabled(provider: String) {
-                    AppLogger.d("onProviderDisabled($provider)")
+                    Logging.d("onProviderDisabled($provider)")
                     // Disabling the provider fails the deferred, so the await in reportLocation
                     // throws and the error path runs.
                     deferment.completeExceptionally(Exception("provider disabled:$provider"))
@@ -286,7 +286,7 @@ class MainViewModel(val app: Application,
                     // Updates are removed before completing so the manager stops calling back;
                     // later complete calls on an already completed deferred have no effect.
                     locationManager.removeUpdates(this)
-                    AppLogger.d("onLocationChanged() $location")
+                    Logging.d("onLocationChanged() $location")
                     location?.let {
                         deferment.complete(it)
                     }

@@ -14,8 +14,8 @@ object ReportLocationResultObserver : Observer<Resource<Unit>> {
     private fun logReportResult(resource: Resource<Unit>?) {
         // Results are only logged; other statuses and a null resource produce nothing.
         when (resource?.status) {
-            Status.SUCCESS -> Logging.log("report location success")
-            Status.ERROR -> Logging.log("report location failed: " + resource.message)
+            Status.SUCCESS -> Logging.d("report location success")
+            Status.ERROR -> Logging.d("report location failed: " + resource.message)
         }
     }
 

@@ -16,7 +16,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.UserDetail
 import com.netease.easybuddy.ui.my.ResponseSettingDialog
 import com.netease.easybuddy.util.PreferenceHelper
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.dp2px
 import kotlin.math.abs
 

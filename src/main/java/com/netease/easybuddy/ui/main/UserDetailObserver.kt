@@ -78,7 +78,7 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                                             .setResponseSetting(isResponsiveEnable, startTime, endTime)
                                             .observe(activity, Observer { result ->
                                                 when (result?.status) {
-                                                    Status.SUCCESS -> Logging.log("响应时间设置成功！")
+                                                    Status.SUCCESS -> Logging.d("响应时间设置成功！")
                                                     Status.ERROR -> result.message?.let { activity.toast(it) }
                                                 }
                                             })

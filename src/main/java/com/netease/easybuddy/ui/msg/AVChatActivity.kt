@@ -25,7 +25,7 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.checkOverlayPermission
 import com.netease.easybuddy.util.checkSelfPermission
-import com.netease.easybuddy.util.setClickListener
+import com.netease.easybuddy.util.onClick as setClickListener
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings
 import com.netease.easybuddy.util.showManageOverlayPermission

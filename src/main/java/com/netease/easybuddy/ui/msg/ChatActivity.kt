@@ -48,9 +48,9 @@ import com.netease.easybuddy.util.PhotoCaptureUtil
 import com.netease.easybuddy.util.checkSelfPermission
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.hideSoftKeyboard
-import com.netease.easybuddy.util.hideSoftKeyboardFrom
-import com.netease.easybuddy.util.onLayoutMeasured
-import com.netease.easybuddy.util.setClickListener
+import com.netease.easybuddy.util.hideSoftKeyboard as hideSoftKeyboardFrom
+import com.netease.easybuddy.util.onPreDraw
+import com.netease.easybuddy.util.onClick as setClickListener
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings
@@ -872,7 +872,7 @@ class ChatActivity : BaseActivity() {
 
             // The plus panel is closed only once it has been measured, and then after a further
             // 200 ms.
-            msgPlusPanel.onLayoutMeasured { _ ->
+            msgPlusPanel.onPreDraw {
                 Handler().postDelayed({
                     showMsgPlusPanel(false)
                     scrollToBottom(true)

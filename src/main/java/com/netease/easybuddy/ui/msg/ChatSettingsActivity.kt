@@ -14,7 +14,7 @@ import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.UserManager
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import javax.inject.Inject

@@ -56,7 +56,7 @@ class ChatViewModel(
         msg?.let(::filterMsg)?.also {
             if (it.isNotEmpty()) {
                 incomingMsg.value = it
-                Logging.log("incoming message:${it.size}")
+                Logging.d("incoming message:${it.size}")
             }
         }
     }
@@ -96,7 +96,7 @@ class ChatViewModel(
         NIMClient.getService(MsgService::class.java).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 20, true).setCallback(object : RequestCallbackWrapper<List<IMMessage>>() {
             override fun onResult(code: Int, data: List<IMMessage>?, exception: Throwable?) {
                 if (code == ResponseCode.RES_SUCCESS.toInt() && exception == null) {
-                    Logging.log("msg count:${data?.size}")
+                    Logging.d("msg count:${data?.size}")
                     result.value = Resource.success(data?.let(::filterMsg))
                 } else {
                     result.value = Resource.error("error code:$code")
@@ -112,7 +112,7 @@ class ChatViewModel(
         NIMClient.getService(MsgService::class.java).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 20, true).setCallback(object : RequestCallbackWrapper<List<IMMessage>>() {
             override fun onResult(code: Int, data: List<IMMessage>?, exception: Throwable?) {
                 if (code == ResponseCode.RES_SUCCESS.toInt() && exception == null) {
-                    Logging.log("msg count:${data?.size}")
+                    Logging.d("msg count:${data?.size}")
                     // Handler() binds to the looper of the thread running this callback. Success
                     // arrives 200 ms after the query; errors are posted at once.
                     Handler().postDelayed({
@@ -135,7 +135,7 @@ class ChatViewModel(
                 NIMClient.getService(MsgService::class.java).sendMessage(this, false).setCallback(object : RequestCallbackWrapper<Void>() {
                     override fun onResult(code: Int, result: Void?, exception: Throwable?) {
                         handleFailForBlacklist(code, this@apply)
-                        Logging.log("text msg send, code=$code, content=$content")
+                        Logging.d("text msg send, code=$code, content=$content")
                     }
                 })
             }
@@ -149,7 +149,7 @@ class ChatViewModel(
             NIMClient.getService(MsgService::class.java).sendMessage(this, false).setCallback(object : RequestCallbackWrapper<Void>() {
                 override fun onResult(code: Int, result: Void?, exception: Throwable?) {
                     handleFailForBlacklist(code, this@apply)
-                    Logging.log("audio msg send, code=$code")
+                    Logging.d("audio msg send, code=$code")
                 }
             })
         }
@@ -161,7 +161,7 @@ class ChatViewModel(
             NIMClient.getService(MsgService::class.java).sendMessage(this, false).setCallback(object : RequestCallbackWrapper<Void>() {
                 override fun onResult(code: Int, result: Void?, exception: Throwable?) {
                     handleFailForBlacklist(code, this@apply)
-                    Logging.log("image msg send, code=$code")
+                    Logging.d("image msg send, code=$code")
                 }
             })
         }
@@ -218,7 +218,7 @@ class ChatViewModel(
                 // Messages from any other session are dropped, so one shared feed serves only the
                 // open chat.
                 if (msg.sessionId != sessionId) {
-                    Logging.log("ignore message from other session:${msg.sessionId} != $sessionId")
+                    Logging.d("ignore message from other session:${msg.sessionId} != $sessionId")
                     remove()
                     continue
                 }
@@ -229,7 +229,7 @@ class ChatViewModel(
                         // && binds tighter than ||: drop when (finished and sent by this side) or
                         // when the text is null or empty.
                         if (orderStatusMsg.isFinished && msg.direct == MsgDirectionEnum.Out || orderStatusMsg.text.isNullOrEmpty()) {
-                            Logging.log("drop order status msg")
+                            Logging.d("drop order status msg")
                             remove()
                         }
                     }

@@ -13,7 +13,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.common.WebViewInitializer
-import com.netease.easybuddy.util.setOnClick
+import com.netease.easybuddy.util.onClick as setOnClick
 
 class CustomServiceFragment : BaseFragment() {
 

@@ -34,7 +34,7 @@ import com.netease.easybuddy.util.GifFilter
 import com.netease.easybuddy.util.GlideEngine
 import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setDebounceClick
+import com.netease.easybuddy.util.onClick as setDebounceClick
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.zhihu.matisse.Matisse

@@ -20,8 +20,8 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.msg.adapter.RecentContactAdapter
 import com.netease.easybuddy.util.NetworkManager
-import com.netease.easybuddy.util.applyOnLayout
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onPreDraw as applyOnLayout
+import com.netease.easybuddy.util.onClick as clickWithDelay
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.supportTranslucent
 import com.netease.easybuddy.widget.LazyFragmentPagerAdapter

@@ -17,7 +17,7 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.adapter.TagAdapter
 import com.netease.easybuddy.ui.my.adapter.TagCategoryAdapter
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import java.io.Serializable
 import java.util.regex.Pattern

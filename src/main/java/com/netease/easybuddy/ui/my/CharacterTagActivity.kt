@@ -27,7 +27,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.adapter.SortTagAdapter
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.intToColorInt
-import com.netease.easybuddy.util.onThrottleClick
+import com.netease.easybuddy.util.onClick as onThrottleClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import java.util.Collections

@@ -1,5 +1,7 @@
 package com.netease.easybuddy.ui.my
 
+import com.netease.easybuddy.util.onClick
+import com.netease.easybuddy.util.showSoftKeyboard
 import android.app.Activity
 import android.app.Dialog
 import android.text.Editable
@@ -11,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds
-import com.netease.easybuddy.util.ViewUtils
 
 /**
  * The dialog stays open until the callback accepts the entered tag.
@@ -24,8 +25,8 @@ class CustomTagDialog(activity: Activity, confirmCallback: (String) -> Boolean) 
         // Width is 86% of the screen, e.g. 1080 px gives 928 px after truncation.
         window?.attributes?.width = (activity.resources.displayMetrics.widthPixels * 0.86f).toInt()
 
-        ViewUtils.showSoftKeyboard(findViewById<EditText>(ResIds.ViewIds.inputTag))
-        ViewUtils.clickWithDebounce(findViewById<ImageView>(ResIds.ViewIds.clearInput)) {
+        findViewById<EditText>(ResIds.ViewIds.inputTag).showSoftKeyboard()
+        findViewById<ImageView>(ResIds.ViewIds.clearInput).onClick {
             findViewById<EditText>(ResIds.ViewIds.inputTag).setText("")
         }
         findViewById<EditText>(ResIds.ViewIds.inputTag).addTextChangedListener(object : TextWatcher {
@@ -45,7 +46,7 @@ class CustomTagDialog(activity: Activity, confirmCallback: (String) -> Boolean) 
             }
         })
 
-        ViewUtils.clickWithDebounce(findViewById<TextView>(ResIds.ViewIds.confirm)) {
+        findViewById<TextView>(ResIds.ViewIds.confirm).onClick {
             // Surrounding whitespace is trimmed, so a blank entry reaches the callback as an empty
             // string.
             val tag = findViewById<EditText>(ResIds.ViewIds.inputTag).text.toString().trim()
@@ -54,7 +55,7 @@ class CustomTagDialog(activity: Activity, confirmCallback: (String) -> Boolean) 
                 dismiss()
             }
         }
-        ViewUtils.clickWithDebounce(findViewById<TextView>(ResIds.ViewIds.cancel)) {
+        findViewById<TextView>(ResIds.ViewIds.cancel).onClick {
             dismiss()
         }
     }

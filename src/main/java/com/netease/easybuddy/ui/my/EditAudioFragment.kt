@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.widget.image.AudioRecorder
 import kotlinx.android.synthetic.main.fragment_edit_audio.*
 

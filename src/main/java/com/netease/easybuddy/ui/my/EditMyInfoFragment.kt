@@ -33,7 +33,7 @@ import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.VideoFilter
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setNoDuplicateClickListener
+import com.netease.easybuddy.util.onClick as setNoDuplicateClickListener
 import com.netease.easybuddy.widget.CroppingActivity
 import com.netease.easybuddy.widget.Picker
 import com.netease.filepicker.FilePickerUtils

@@ -453,7 +453,7 @@ class EditMyInfoViewModel(
                     result.add(info)
                 }
             } catch (e: Exception) {
-                Logging.error(e.message.toString())
+                Logging.e(e.message.toString())
                 throw Exception("上传失败")
             }
         }
@@ -482,7 +482,7 @@ class EditMyInfoViewModel(
                 val response = filePickerClient.uploadSync(key, localFile.inputStream()) ?: throw Exception("")
                 result = response.filePickerResponseToUploadInfo(fileType)
             } catch (e: Exception) {
-                Logging.error(e.message.toString())
+                Logging.e(e.message.toString())
             }
         }
         return result ?: throw Exception("上传失败")

@@ -16,7 +16,7 @@ import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.util.NicknameChecker
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onClick as clickWithDelay
 import com.netease.easybuddy.util.showSoftKeyboard
 
 class EditNicknameFragment : BaseFragment() {

@@ -18,8 +18,8 @@ import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
-import com.netease.easybuddy.util.hideIme
-import com.netease.easybuddy.util.setOnThrottleClickListener
+import com.netease.easybuddy.util.hideSoftKeyboard as hideIme
+import com.netease.easybuddy.util.onClick as setOnThrottleClickListener
 
 class EditSelfIntroFragment : BaseFragment() {
     companion object {

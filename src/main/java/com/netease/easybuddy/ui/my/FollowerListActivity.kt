@@ -84,7 +84,7 @@ class FollowerListActivity : BaseActivity() {
         val adapter = FollowerPagedListAdapter(imageLoader, { followInfo, position ->
             if(followInfo.followStatus == 2) {
                 follow(followInfo, position)
-                EventLog.logEvent("关注点击", mapOf("关注入口" to "我的粉丝"))
+                EventLog.log("关注点击", mapOf("关注入口" to "我的粉丝"))
             } else {
                 unfollow(followInfo, position)
             }

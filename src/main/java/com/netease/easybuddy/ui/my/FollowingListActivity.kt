@@ -13,7 +13,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.my.adapter.FollowerPagedListAdapter
 import com.netease.easybuddy.util.Preferences
-import com.netease.easybuddy.util.setDebounceClick
+import com.netease.easybuddy.util.onClick as setDebounceClick
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import android.os.Bundle

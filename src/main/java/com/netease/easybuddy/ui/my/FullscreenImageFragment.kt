@@ -8,7 +8,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.UnlockTask
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.my.adapter.MediaInfo
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.finishAfterTransition
 import com.netease.easybuddy.util.jsonLoads
 import kotlinx.android.synthetic.main.fragment_fullscreen_image.*

@@ -1,5 +1,7 @@
 package com.netease.easybuddy.ui.my
 
+import com.netease.easybuddy.util.onPreDraw
+import com.netease.easybuddy.util.onClick
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -32,7 +34,6 @@ import com.netease.easybuddy.ui.wallet.WalletActivity
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.NetworkManager
 import com.netease.easybuddy.util.PreferenceHelper
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.largeMoneyTrailingZero
@@ -87,7 +88,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
         // The callback runs after layout, when the view may already be gone, hence the null check.
         // The status bar height is added to the existing top margin, and only when the window
         // draws under a translucent status bar.
-        ViewUtils.whenLaidOut(userAvatar) {
+        userAvatar.onPreDraw {
             if(userAvatar!= null){
                 var statusBarHeight = 0
                 if (supportTranslucent()) {
@@ -268,7 +269,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
                 if (!PreferenceHelper.instance.getBoolean(activity!!, "free_play_clicked", false)){
                     firstFreeOrderRedPoint.visibility = View.VISIBLE
                 }
-                ViewUtils.setOnDebounceClick(firstFreeOrder) {
+                firstFreeOrder.onClick {
                     doWithMobileCheck {
                         PreferenceHelper.instance.putBoolean(activity!!, "free_play_clicked", true)
                         firstFreeOrderRedPoint.visibility = View.GONE
@@ -290,9 +291,9 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
                 if (!PreferenceHelper.instance.getBoolean(activity!!, "vip_privilege_clicked", false)){
                     vipPrivilegeRedPoint.visibility = View.VISIBLE
                 }
-                ViewUtils.setOnDebounceClick(vipPrivilege) {
+                vipPrivilege.onClick {
                     doWithMobileCheck {
-                        EventLog.logEvent("VIP特权入口点击")
+                        EventLog.log("VIP特权入口点击")
                         // Request code 1000 is matched in onActivityResult.
                         startActivityForResult(Intent(activity, VipPrivilegeActivity::class.java),1000)
                         PreferenceHelper.instance.putBoolean(activity!!, "vip_privilege_clicked", true)
@@ -310,7 +311,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
                 }
                 if(!TextUtils.isEmpty(it.extra)){
                     activity?.let { context ->
-                        ViewUtils.setOnDebounceClick(scratchCardFree) {
+                        scratchCardFree.onClick {
                             doWithMobileCheck {
                                 PreferenceHelper.instance.putBoolean(context, "scratch_card_free_clicked", true)
                                 scratchCardFreeRedPoint.visibility = View.GONE
@@ -325,7 +326,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
                 couponToolsLayout.visibility = View.VISIBLE
                 couponTools.text = it.title
                 couponToolsDesc.text = it.desc
-                ViewUtils.setOnDebounceClick(couponTools) {
+                couponTools.onClick {
                     doWithMobileCheck {
                         BuddyCouponActivity.start(activity!!)
                     }
@@ -385,7 +386,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
                 responsiveNoLimit.setTextColor(Color.parseColor("#d4d4d4"))
             }
         }
-        ViewUtils.setOnDebounceClick(responsiveTimeSet) {
+        responsiveTimeSet.onClick {
             // The time picker opens only while the switch is on.
             if(responsiveSwitch.isChecked){
                 activity?.let {
@@ -405,27 +406,27 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
         } else {
             walletTitle.text ="${getString(R.string.income)}"
         }
-        ViewUtils.setOnDebounceClick(headerBackground) {
+        headerBackground.onClick {
             doWithMobileCheck {
                 startActivity(Intent(activity, MyInfoActivity::class.java))
             }
         }
-        ViewUtils.setOnDebounceClick(modifyProfile) {
+        modifyProfile.onClick {
             doWithMobileCheck {
                 startActivity(Intent(activity, MyInfoActivity::class.java))
             }
         }
-        ViewUtils.setOnDebounceClick(walletLayout) {
+        walletLayout.onClick {
             doWithMobileCheck {
                 startActivity(Intent(activity, WalletActivity::class.java))
             }
         }
-        ViewUtils.setOnDebounceClick(qualificationApply) {
+        qualificationApply.onClick {
             doWithMobileCheck {
                 startActivity(Intent(activity, AptitudeApplyActivity::class.java))
             }
         }
-        ViewUtils.setOnDebounceClick(orderLayout) {
+        orderLayout.onClick {
             doWithMobileCheck {
                 // Role 1 opens orders as a customer; roles 2 and 3 open them with "key_is_server".
                 // Any other role, or no current user, does nothing.
@@ -450,32 +451,32 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
             }
 
         }
-        ViewUtils.setOnDebounceClick(followingLayout) {
+        followingLayout.onClick {
             doWithMobileCheck {
                 startActivity(Intent(activity, FollowingListActivity::class.java))
             }
         }
-        ViewUtils.setOnDebounceClick(followerLayout) {
+        followerLayout.onClick {
             doWithMobileCheck {
                 startActivity(Intent(activity, FollowerListActivity::class.java))
             }
         }
-        ViewUtils.setOnDebounceClick(recentLayout) {
+        recentLayout.onClick {
             doWithMobileCheck {
                 SessionHolder.currentUser()?.run {
                     AllDynamicActivity.start(activity!!, id)
                 }
             }
         }
-        ViewUtils.setOnDebounceClick(visitorLayout) {
+        visitorLayout.onClick {
             doWithMobileCheck {
-                EventLog.logEvent("访问记录-入口点击")
+                EventLog.log("访问记录-入口点击")
                 startActivity(Intent(activity, VisitorActivity::class.java))
             }
         }
 
         // This is the one entry not wrapped in the mobile check.
-        ViewUtils.setOnDebounceClick(settings) {
+        settings.onClick {
             startActivity(Intent(activity, SettingsActivity::class.java))
         }
 

@@ -46,11 +46,11 @@ import com.netease.easybuddy.ui.my.adapter.MediaInfo
 import com.netease.easybuddy.ui.my.adapter.MediaPagerAdapter
 import com.netease.easybuddy.ui.my.adapter.TaskListAdapter
 import com.netease.easybuddy.util.PrefsUtil
-import com.netease.easybuddy.util.afterLayout
+import com.netease.easybuddy.util.onPreDraw as afterLayout
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.fastBlur
 import com.netease.easybuddy.util.getNavigationBarHeight
-import com.netease.easybuddy.util.setThrottledClickListener
+import com.netease.easybuddy.util.onClick as setThrottledClickListener
 import com.netease.easybuddy.widget.Position
 import com.netease.easybuddy.widget.TipsWidget
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable

@@ -21,7 +21,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.UserDetail
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.onClickFastDebounce
+import com.netease.easybuddy.util.onClick as onClickFastDebounce
 import com.netease.easybuddy.widget.image.toPx
 import com.wx.wheelview.adapter.ArrayWheelAdapter
 import com.wx.wheelview.widget.WheelView

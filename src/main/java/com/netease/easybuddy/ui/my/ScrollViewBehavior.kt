@@ -91,7 +91,7 @@ class ScrollViewBehavior(
         // When fully at scrollInitOffset, the inner NestedScrollView is reset to its top.
         if(scrollCurrentOffset == scrollInitOffset){
             if(child is NestedScrollView && child.scrollY != 0){
-                Logging.log("scrollY:${child.scrollY}")
+                Logging.d("scrollY:${child.scrollY}")
                 child.scrollTo(0, 0)
             }
         }

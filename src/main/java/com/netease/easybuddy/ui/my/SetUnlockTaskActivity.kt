@@ -27,7 +27,7 @@ import com.netease.easybuddy.util.VideoFilter
 import com.netease.easybuddy.util.checkSelfPermission
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.isFileImage
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.showAppSettings
 import com.zhihu.matisse.Matisse

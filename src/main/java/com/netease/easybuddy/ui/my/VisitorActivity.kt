@@ -25,7 +25,7 @@ import com.netease.easybuddy.util.GlideEngine
 import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.VideoFilter
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setOnSingleClickListener
+import com.netease.easybuddy.util.onClick as setOnSingleClickListener
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.zhihu.matisse.Matisse
@@ -62,14 +62,14 @@ class VisitorActivity : BaseActivity() {
 
         back.setOnSingleClickListener { finish() }
         send_dynamic.setOnSingleClickListener {
-            EventLog.logEvent("访问记录-去发动态点击")
+            EventLog.log("访问记录-去发动态点击")
             pickPhotoWithPermissionCheck()
         }
 
         // The retry lambda reads listing when the footer is tapped, so it works even though
         // listing is assigned further down.
         adapter = VisitorListAdapter(imageLoader, { listing?.retry?.invoke() }, {
-            EventLog.logEvent("访问记录-访客记录点击")
+            EventLog.log("访问记录-访客记录点击")
             UserInfoActivity.start(this, it.bsoul_user_id.toInt())
         })
         visitorList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.order
 
+import com.netease.easybuddy.util.onClick
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,6 @@ import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.model.OrderInfo
 import com.netease.easybuddy.model.ReasonsData
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import javax.inject.Inject
@@ -52,7 +52,7 @@ class CancelReasonActivity : BaseActivity() {
 
     private fun initView() {
         submit.isEnabled = true
-        ViewUtils.setDebouncedClickListener(back) { finish() }
+        back.onClick { finish() }
         otherReason.setOnCheckedChangeListener { _, isChecked ->
             inputReason.visibility = if (isChecked) View.VISIBLE else View.GONE
             if (isChecked) {
@@ -66,7 +66,7 @@ class CancelReasonActivity : BaseActivity() {
         }
         // Shows the current length against 50, e.g. "12/50".
         text_limit.text = "${edit_reason.length()}/${50}"
-        ViewUtils.moveCursorToEnd(edit_reason)
+        edit_reason.setSelection(edit_reason.length())
         edit_reason.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
             }

@@ -1,5 +1,7 @@
 package com.netease.easybuddy.ui.order
 
+import com.netease.easybuddy.util.onClick
+import com.netease.easybuddy.util.showSoftKeyboard
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -27,7 +29,6 @@ import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.model.OrderInfo
 import com.netease.easybuddy.model.OrderOperatorResponse
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
@@ -82,7 +83,7 @@ class EvaluateActivity : BaseActivity() {
         findViewById<RecyclerView>(ResIds.ViewIds.tag_list).addItemDecoration(ItemDecoration())
 
         val editText = findViewById<EditText>(ResIds.ViewIds.edit_reason)
-        ViewUtils.focusEditText(editText)
+        editText.showSoftKeyboard()
 
         viewModel = ViewModelProviders.of(this, viewModelFactory)[OrderViewModel::class.java]
         // The cast throws if the "order" extra is absent. Both start helpers always put it.
@@ -94,7 +95,7 @@ class EvaluateActivity : BaseActivity() {
         ratingBar.rating = score
 
         val close = findViewById<ImageButton>(ResIds.ViewIds.back)
-        ViewUtils.setDebouncedClick(close) {
+        close.onClick {
             finish()
         }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.setOnThrottledClickListener
+import com.netease.easybuddy.util.onClick as setOnThrottledClickListener
 
 abstract class LinearLayoutAdapter<T : Any, VH : RecyclerView.ViewHolder>(diffCallback: DiffUtil.ItemCallback<T>,
                                                                           private val retryCallback: () -> Unit) : PagedListAdapter<T, RecyclerView.ViewHolder>(diffCallback) {

@@ -41,7 +41,7 @@ class OrderBoundaryCallback(
     val networkState = MutableLiveData<NetworkState>()
 
     override fun onZeroItemsLoaded() {
-        Logging.log("onZeroItemsLoaded -----${this}mode:$mode cursor:$cursor")
+        Logging.d("onZeroItemsLoaded -----${this}mode:$mode cursor:$cursor")
         super.onZeroItemsLoaded()
         helper.runIfNotRunning(PagingRequestHelper.RequestType.INITIAL) {
             loadData(it, true)
@@ -49,7 +49,7 @@ class OrderBoundaryCallback(
     }
 
     override fun onItemAtEndLoaded(itemAtEnd: com.netease.easybuddy.model.OrderInfo) {
-        Logging.log("onItemAtEndLoaded -----${this}mode:$mode cursor:$cursor")
+        Logging.d("onItemAtEndLoaded -----${this}mode:$mode cursor:$cursor")
         super.onItemAtEndLoaded(itemAtEnd)
         helper.runIfNotRunning(PagingRequestHelper.RequestType.AFTER) {
             loadData(it, false)
@@ -93,7 +93,7 @@ class OrderBoundaryCallback(
                             // Taken from the response first. A short page overrides it with null
                             // below.
                             cursor = res.data!!.nextCursor
-                            Logging.log("onItemAtEndLoaded -----${this}mode:$mode nextcursor:$cursor size:${res.data?.list?.size}")
+                            Logging.d("onItemAtEndLoaded -----${this}mode:$mode nextcursor:$cursor size:${res.data?.list?.size}")
                             if (res.data!!.list.isNotEmpty()) {
                                 // A short page means there is nothing after it
                                 if (res.data!!.list.size < pageSize) {

@@ -32,7 +32,7 @@ import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.common.share.ShareBuddyActivity
 import com.netease.easybuddy.ui.msg.ChatActivity
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.setDebounceClick
+import com.netease.easybuddy.util.onClick as setDebounceClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import de.hdodenhof.circleimageview.CircleImageView
@@ -261,7 +261,7 @@ class OrderDetailActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.shareContainer).visibility = View.VISIBLE
             val shareButton = findViewById<Button>(R.id.share)
             shareButton.setDebounceClick {
-                EventLog.logEvent("分享点击", mapOf("分享入口" to "订单详情页分享"))
+                EventLog.log("分享点击", mapOf("分享入口" to "订单详情页分享"))
                 viewModel.getBuddyInfo(orderInfo.buddyId).observe(this@OrderDetailActivity, Observer { res ->
                     when (res?.status) {
                         Status.SUCCESS -> {

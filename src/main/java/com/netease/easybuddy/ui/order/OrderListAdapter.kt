@@ -25,7 +25,7 @@ import com.netease.easybuddy.ui.buddy.ConfirmOrderActivity
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setDelayClickListener
+import com.netease.easybuddy.util.onClick as setDelayClickListener
 import kotlin.reflect.KClass
 
 class OrderListAdapter(val context: Context,
@@ -339,7 +339,7 @@ class OrderListAdapter(val context: Context,
         } else {
             "订单中心全部列表再下一单"
         }
-        EventLog.logEvent("下单点击", mapOf("下单入口" to from))
+        EventLog.log("下单点击", mapOf("下单入口" to from))
         // context must be an Activity, or this cast throws.
         ConfirmOrderActivity.start(context as Activity, item.buddyId, gameId = item.gameId, num = item.num.toInt(), reward = item.reward?.toInt())
     }

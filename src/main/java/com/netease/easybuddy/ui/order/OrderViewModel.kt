@@ -19,7 +19,7 @@ import com.netease.easybuddy.api.ApiSuccessResponse
 import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.Listing
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.FileUtils
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.db.AppDatabase
@@ -394,7 +394,7 @@ class OrderViewModel(
         appExecutor.diskIO().execute {
             val orderInfos =
                 db.orderDao().getOrdersById(orderOperatorData.orderId, if (isServer) 1 else 0)
-            AppLogger.log("updateOrder:-----" + orderInfos.size)
+            Logging.d("updateOrder:-----" + orderInfos.size)
             if (orderInfos.isNotEmpty()) {
                 db.runInTransaction {
                     for (orderInfo in orderInfos) {
@@ -414,7 +414,7 @@ class OrderViewModel(
                             SystemClock.elapsedRealtime()//同步系统开机至现在的毫秒数时间,参照物
                         if (!isOrderShowStatusChanged) {
                             db.orderDao().update(orderInfo)
-                            AppLogger.log("updateOrder:*******")
+                            Logging.d("updateOrder:*******")
                         } else {
                             // Order matters: the row is saved with orderStatus 2 first and 1
                             // second, and the object ends up holding 1.
@@ -428,7 +428,7 @@ class OrderViewModel(
                                 0
                             )
 
-                            AppLogger.log("updateOrder:..........")
+                            Logging.d("updateOrder:..........")
                             break
                         }
                     }

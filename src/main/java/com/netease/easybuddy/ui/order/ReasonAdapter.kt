@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Reason
 import com.netease.easybuddy.model.ReasonCategory
-import com.netease.easybuddy.util.debounceClick
+import com.netease.easybuddy.util.onClick as debounceClick
 
 class ReasonAdapter(reasonCategories: List<ReasonCategory>, private val onReasonClick: (Int) -> Unit) :
     RecyclerView.Adapter<ReasonAdapter.ViewHolder>() {

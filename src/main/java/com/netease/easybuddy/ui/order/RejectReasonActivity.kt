@@ -1,5 +1,7 @@
 package com.netease.easybuddy.ui.order
 
+import com.netease.easybuddy.util.onClick
+import com.netease.easybuddy.util.showSoftKeyboard
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,7 +23,6 @@ import com.netease.easybuddy.api.ApiError
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.model.OrderInfo
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import javax.inject.Inject
@@ -54,7 +55,7 @@ class RejectReasonActivity : BaseActivity() {
                     if (isChecked) View.VISIBLE else View.GONE
         }
         viewModel = ViewModelProviders.of(this, viewModelFactory)[OrderViewModel::class.java]
-        ViewUtils.setOnSingleClickListener(findViewById(R.id.back)) { finish() }
+        findViewById<View>(R.id.back).onClick { finish() }
         // Ids 1 to 4 are the reason codes passed to rejectOrder; ids not listed leave reasonId
         // unchanged.
         findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { group, checkedId ->
@@ -76,7 +77,7 @@ class RejectReasonActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.text_limit).text =
                 "${findViewById<EditText>(R.id.edit_reason).length()}/50"
-        ViewUtils.showSoftKeyboard(findViewById(R.id.edit_reason))
+        findViewById<EditText>(R.id.edit_reason).showSoftKeyboard()
         findViewById<EditText>(R.id.edit_reason).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 

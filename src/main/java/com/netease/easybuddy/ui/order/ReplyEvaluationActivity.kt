@@ -33,7 +33,7 @@ import com.netease.easybuddy.repository.GameRepository
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.bindEditText
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setDebounceClickListener
+import com.netease.easybuddy.util.onClick as setDebounceClickListener
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import de.hdodenhof.circleimageview.CircleImageView

@@ -30,7 +30,7 @@ import com.netease.easybuddy.util.MobileNumChecker
 import com.netease.easybuddy.util.applyEmojiFilter
 import com.netease.easybuddy.util.checkSelfPermission
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setOnSingleClickListener
+import com.netease.easybuddy.util.onClick as setOnSingleClickListener
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings

@@ -23,7 +23,7 @@ import com.netease.easybuddy.ui.search.adapter.RoomSearchResultListAdapter
 import com.netease.easybuddy.ui.search.adapter.SearchHistoryListAdapter
 import com.netease.easybuddy.util.Preferences
 import com.netease.easybuddy.util.hideSoftKeyboard
-import com.netease.easybuddy.util.setThrottledClick
+import com.netease.easybuddy.util.onClick as setThrottledClick
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_search.*
 
@@ -198,7 +198,7 @@ class SearchFragment : BaseFragment() {
                     }
                     Status.LOADING -> {
                         // The keyboard is hidden as soon as loading starts.
-                        hideSoftKeyboard(keyword)
+                        keyword.hideSoftKeyboard()
                         progressBar.visibility = View.VISIBLE
                     }
                 }
@@ -238,7 +238,7 @@ class SearchFragment : BaseFragment() {
                         toast(it.message.toString())
                     }
                     Status.LOADING -> {
-                        hideSoftKeyboard(keyword)
+                        keyword.hideSoftKeyboard()
                         progressBar.visibility = View.VISIBLE
                     }
                 }

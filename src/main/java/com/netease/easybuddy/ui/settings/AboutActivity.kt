@@ -15,7 +15,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.common.WebViewActivity
 import com.netease.easybuddy.ui.main.AppUpdateDialog
 import com.netease.easybuddy.util.compareVersionNames
-import com.netease.easybuddy.util.setDebounceClickListener
+import com.netease.easybuddy.util.onClick as setDebounceClickListener
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import java.util.Calendar

@@ -14,7 +14,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.login.PhoneNumberFormatWatcher
 import com.netease.easybuddy.util.MobileNumChecker
 import com.netease.easybuddy.util.sendSMS
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.loginapi.expose.vo.SmsUnlockCode
 import kotlinx.android.synthetic.main.activity_change_bind_phone.*

@@ -18,7 +18,7 @@ import com.netease.easybuddy.ui.login.LoginActivity
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.isBetaVersion
 import com.netease.easybuddy.util.observeWithoutOwner
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import javax.inject.Inject

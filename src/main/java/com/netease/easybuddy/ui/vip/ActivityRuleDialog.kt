@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.vip
 
+import com.netease.easybuddy.util.onClick
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -7,7 +8,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.ViewUtils
 
 /**
  * A dialog that fills the screen and shows each rule string as a row.
@@ -30,7 +30,7 @@ class ActivityRuleDialog(context: Context, private val rules:List<String>) : Dia
         rulesList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rulesList.adapter = RuleAdapter(rules)
 
-        ViewUtils.setDebouncedClick(close) {
+        close.onClick {
             dismiss()
         }
     }

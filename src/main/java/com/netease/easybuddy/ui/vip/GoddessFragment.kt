@@ -74,7 +74,7 @@ class GoddessFragment : BaseFragment() {
         }
         val presentBtn = requireView().findViewById<QMUIRoundButton>(R.id.presenting_goddess)
         presentBtn.onClick {
-            EventLog.logEvent("")
+            EventLog.log("")
             goddessData?.let {
                 val goddess = goddessData!!.get(0)
                 viewModel.presentingGoddess(goddess.id).observe(this, Observer {

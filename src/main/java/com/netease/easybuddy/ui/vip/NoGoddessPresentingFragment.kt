@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.base.BaseFragment
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 import kotlinx.android.synthetic.main.fragment_no_goddess_presenting.*
 
 /**

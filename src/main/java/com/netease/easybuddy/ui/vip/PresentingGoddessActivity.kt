@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.vip
 
+import com.netease.easybuddy.util.onClick
 import android.os.Bundle
 import android.widget.ImageButton
 import android.widget.TextView
@@ -10,7 +11,6 @@ import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.BuddyGift
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.setStatusBarIconLight
 import com.netease.easybuddy.util.setTranslucentStatusBar
 
@@ -36,7 +36,7 @@ class PresentingGoddessActivity : BaseActivity() {
 
         // 设置领取赠送女神记录
         val collectionRecord = findViewById<TextView>(ResIds.ViewIds.collectionRecord)
-        ViewUtils.setDebouncedClick(collectionRecord) {
+        collectionRecord.onClick {
             // A null gift or null giftRecords ends the click silently. The toast only appears when
             // the records list exists but is empty.
             buddyGift?.let {
@@ -56,7 +56,7 @@ class PresentingGoddessActivity : BaseActivity() {
         }
 
         val back = findViewById<ImageButton>(ResIds.ViewIds.actionBack)
-        ViewUtils.setDebouncedClick(back) {
+        back.onClick {
             finish()
         }
 

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.vip
 
+import com.netease.easybuddy.util.onClick
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +16,6 @@ import com.netease.easybuddy.model.HotActivity
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.setStatusBarIconLight
 import com.netease.easybuddy.util.setTranslucentStatusBar
 
@@ -34,7 +34,7 @@ class VipPrivilegeActivity : BaseActivity() {
         setContentView(R.layout.activity_vip_privilege)
 
         val back = findViewById<ImageButton>(ResIds.ViewIds.actionBack)
-        ViewUtils.setDebouncedClick(back) {
+        back.onClick {
             finish()
         }
 
@@ -70,7 +70,7 @@ class VipPrivilegeActivity : BaseActivity() {
         val activityList = findViewById<RecyclerView>(ResIds.ViewIds.recyclerView)
         activityList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         activityList.adapter = ActivityListAdapter(list, getImageLoader2()) {
-            EventLog.logEvent(
+            EventLog.log(
                 "参与活动点击"
             )
             // 女神赠送

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.setOnDebounceClickListener
+import com.netease.easybuddy.util.onClick as setOnDebounceClickListener
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 

@@ -18,7 +18,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.EmailChecker
 import com.netease.easybuddy.util.MobileNumChecker
 import com.netease.easybuddy.util.clearErrorOnChange
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import kotlinx.android.synthetic.main.activity_add_account.*

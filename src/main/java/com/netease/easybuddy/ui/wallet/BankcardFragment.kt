@@ -15,7 +15,7 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.util.getBlurredBankcard
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
-import com.netease.easybuddy.util.setClickListener
+import com.netease.easybuddy.util.onClick as setClickListener
 import de.hdodenhof.circleimageview.CircleImageView
 
 class BankcardFragment : BaseFragment() {

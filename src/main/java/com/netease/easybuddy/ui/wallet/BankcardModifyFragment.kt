@@ -17,8 +17,8 @@ import com.netease.easybuddy.model.BankInfo
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.WithdrawBankCard
 import com.netease.easybuddy.ui.base.BaseFragment
-import com.netease.easybuddy.util.autoShowKeyboard
-import com.netease.easybuddy.util.clicks
+import com.netease.easybuddy.util.showSoftKeyboard as autoShowKeyboard
+import com.netease.easybuddy.util.onClick as clicks
 import com.netease.easybuddy.util.getBlurredBankcard
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads

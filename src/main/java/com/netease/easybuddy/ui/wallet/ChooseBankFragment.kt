@@ -13,7 +13,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.wallet.adapter.BankListAdapter
-import com.netease.easybuddy.util.setDelayedClickListener
+import com.netease.easybuddy.util.onClick as setDelayedClickListener
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_choose_bank.*
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.easybuddy.R
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.setDelayedClickListener
+import com.netease.easybuddy.util.onClick as setDelayedClickListener
 
 class ChooseRechargeTypeDialog(
     val activity: Activity
@@ -65,7 +65,7 @@ class ChooseRechargeTypeDialog(
                     2 -> "微信"
                     else -> "支付宝"
                 }
-                EventLog.logEvent("立即充值点击", mapOf("支付方式" to payType))
+                EventLog.log("立即充值点击", mapOf("支付方式" to payType))
                 onMethodSelectedListener(it)
                 dismiss()
             }

@@ -19,7 +19,7 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter
 import com.netease.easybuddy.ui.wallet.adapter.StickHeaderItemDecoration
 import com.netease.easybuddy.ui.wallet.adapter.WalletHistoryListAdapter
-import com.netease.easybuddy.util.throttleClick
+import com.netease.easybuddy.util.onClick as throttleClick
 
 /**
  * Shows the wallet history for one account type. The ViewModel is shared with the host activity,

@@ -17,7 +17,7 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.formatAsMoney
 import com.netease.easybuddy.util.moneyDropTrailingZero
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 

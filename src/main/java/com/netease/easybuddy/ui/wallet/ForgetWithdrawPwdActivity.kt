@@ -25,9 +25,9 @@ import com.netease.easybuddy.util.EmailChecker
 import com.netease.easybuddy.util.GlideEngine
 import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.MobileNumChecker
-import com.netease.easybuddy.util.checkSelfPermissions
+import com.netease.easybuddy.util.checkSelfPermission
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings
@@ -196,7 +196,7 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
         // never-ask-again handler.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // NOTE: delegate the permission handling to generated function
-        onRequestPermissionsResult(requestCode, checkSelfPermissions(permissions))
+        onRequestPermissionsResult(requestCode, checkSelfPermission(this, permissions))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -14,7 +14,7 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter
 import com.netease.easybuddy.ui.wallet.adapter.IncomeHistoryListAdapter
 import com.netease.easybuddy.ui.wallet.adapter.StickHeaderItemDecoration
-import com.netease.easybuddy.util.clickThrottled
+import com.netease.easybuddy.util.onClick as clickThrottled
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_income_detail.*
 

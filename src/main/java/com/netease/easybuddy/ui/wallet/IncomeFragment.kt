@@ -19,7 +19,7 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.formatAsMoney
-import com.netease.easybuddy.util.setOnDebounceClick
+import com.netease.easybuddy.util.onClick as setOnDebounceClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import kotlinx.android.synthetic.main.fragment_income.*
 

@@ -20,7 +20,7 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.EmailChecker
 import com.netease.easybuddy.util.MobileNumChecker
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onClick as clickWithDelay
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.wallet
 
+import com.netease.easybuddy.util.onClick
 import android.os.Bundle
 import android.os.Handler
 import android.text.Html
@@ -23,7 +24,6 @@ import com.netease.easybuddy.ui.free.FreeBuddyActivity
 import com.netease.easybuddy.ui.free.FreeOrderViewModel
 import com.netease.easybuddy.ui.wallet.adapter.RechargeOptionListAdapter
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.widget.Position
@@ -87,7 +87,7 @@ class RechargeFragment : BaseFragment() {
                                 userFreePlayInfo = this
                                 divider.visibility = View.GONE
                                 freePlayBanner.visibility = View.VISIBLE
-                                ViewUtils.setOnClickListener(freePlayBanner) {
+                                freePlayBanner.onClick {
                                     FreeBuddyActivity.startActivity(activity!!, this)
                                 }
                             }
@@ -105,10 +105,10 @@ class RechargeFragment : BaseFragment() {
         }
 
 
-        ViewUtils.setOnClickListener(actionBack) {
+        actionBack.onClick {
             activity?.onBackPressed()
         }
-        ViewUtils.setOnClickListener(couponExplain) {
+        couponExplain.onClick {
             activity?.let {
                 TipsWidget.show(it, tipContainer, couponExplainIcon,
                         Html.fromHtml(getString(R.string.recharge_coupon_explain)), Position.BELOW)
@@ -159,12 +159,12 @@ class RechargeFragment : BaseFragment() {
         totalPrice.text = String.format("%.2f", adapter.selection.price)
         couponExplain.visibility = if (hasCoupon) View.VISIBLE else View.GONE
 
-        ViewUtils.setOnClickListener(recharge) {
+        recharge.onClick {
             val selection = adapter.selection
             // 支付类型选择
             ChooseRechargeTypeDialog.show(activity!!, selection.price) { payType ->
                 if (rechargeType == RECHARGE_TYPE_STAR_COIN) {
-                    EventLog.instance.logEvent("星光充值-立即充值点击", mapOf("支付方式" to if (payType == 1) "支付宝" else "微信"))
+                    EventLog.log("星光充值-立即充值点击", mapOf("支付方式" to if (payType == 1) "支付宝" else "微信"))
                 }
 
                 viewModel.getRechargeInfo(rechargeType, selection, payType).observe(this, Observer {
@@ -206,9 +206,9 @@ class RechargeFragment : BaseFragment() {
             val result = AliPayResult(PayTask(activity).pay(info.payInfo, true))
             appExecutors.mainExecutor().execute {
                 if (result.resultStatus == AliPayResult.STATUS_SUCCESS) {
-                    EventLog.instance.logEvent("充值成功", mapOf("支付方式" to "支付宝"))
+                    EventLog.log("充值成功", mapOf("支付方式" to "支付宝"))
                     if (rechargeType == RECHARGE_TYPE_STAR_COIN) {
-                        EventLog.instance.logEvent("星光充值-充值成功", mapOf("支付方式" to "支付宝"))
+                        EventLog.log("星光充值-充值成功", mapOf("支付方式" to "支付宝"))
                     }
                     // The coupon shown is the discount of the option selected when the result
                     // arrives. It is read from the adapter, not kept from when the payment
@@ -238,9 +238,9 @@ class RechargeFragment : BaseFragment() {
         WXPayManager.getPayResult().observe(this, Observer {
             when (it) {
                 WXPayStatus.SUCCESS -> {
-                    EventLog.instance.logEvent("充值成功", mapOf("支付方式" to "微信"))
+                    EventLog.log("充值成功", mapOf("支付方式" to "微信"))
                     if (rechargeType == RECHARGE_TYPE_STAR_COIN) {
-                        EventLog.instance.logEvent("星光充值-充值成功", mapOf("支付方式" to "微信"))
+                        EventLog.log("星光充值-充值成功", mapOf("支付方式" to "微信"))
                     }
                     val coupon = adapter.selection.discount
                     if (coupon > 0) {
@@ -278,8 +278,8 @@ class RechargeFragment : BaseFragment() {
                     // path. The return skips that path because the dialog buttons close the page
                     // themselves.
                     if (!hasCharged) { //且是首次充值
-                        EventLog.instance.logEvent("首局免单-充值成功")
-                        EventLog.instance.logEvent("首局免单-充值成功")
+                        EventLog.log("首局免单-充值成功")
+                        EventLog.log("首局免单-充值成功")
                         (it as BaseActivity).showCancel("充值成功，恭喜你获得免单机会，前往挑选⼥神吧", "立即前往",
                             positiveClick = {
                                 userFreePlayInfo?.run {

@@ -22,7 +22,7 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.sToM
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import javax.inject.Inject
 
@@ -163,7 +163,7 @@ class WalletFragment : BaseFragment() {
             sToM(walletInfo.accounts[1].amount)
         requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.balanceRecharge)
             .setDebouncedClick {
-                EventLog.logEvent(
+                EventLog.log(
                     "充值点击",
                     mapOf("充值入口" to "钱包充值")
                 )
@@ -174,7 +174,7 @@ class WalletFragment : BaseFragment() {
             }
         requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.starBalanceRecharge)
             .setDebouncedClick {
-                EventLog.logEvent(
+                EventLog.log(
                     "星光充值-充值点击",
                     mapOf("充值入口" to "钱包充值")
                 )

@@ -21,7 +21,7 @@ import com.netease.easybuddy.model.WalletIncomeInfo
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.common.WebViewActivity
 import com.netease.easybuddy.util.WithdrawAmountChecker
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 

@@ -12,7 +12,7 @@ import com.netease.easybuddy.im.time.getNotImportantDateString
 import com.netease.easybuddy.model.Comment
 import com.netease.easybuddy.repository.GameRepository
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 
 class CommentViewHolder constructor(
     itemView: View,

@@ -10,7 +10,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.GoodAtGame
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.formatAsMoney
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 
 class GameSkillPagerAdapter(
     val imageLoader: ImageLoader,

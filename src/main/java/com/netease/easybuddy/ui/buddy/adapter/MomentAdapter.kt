@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.buddy.adapter
 
+import com.netease.easybuddy.util.onClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.ViewUtils
 
 /**
  * Shows moments as square cells of cellSize pixels, with a "more" overlay on the fourth cell.
@@ -55,7 +55,7 @@ class MomentAdapter(
             } else {
                 more.visibility = View.GONE
             }
-            ViewUtils.setClickListener(itemView) {
+            itemView.onClick {
                 // The position is read at click time rather than bind time, so it can be -1 if the
                 // holder has been detached.
                 onItemClicked.invoke(moment, adapterPosition)

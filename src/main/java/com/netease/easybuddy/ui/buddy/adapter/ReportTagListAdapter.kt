@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.buddy.adapter
 
+import com.netease.easybuddy.util.onClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,6 @@ import com.android.example.github.AppExecutors
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.ReportTag
 import com.netease.easybuddy.ui.base.BaseListAdapter
-import com.netease.easybuddy.util.ViewUtils
 
 /**
  * Single-choice list of report reasons; each click reports the selection state through both
@@ -59,7 +59,7 @@ class ReportTagListAdapter(
                 title.isSelected = false
                 check.isSelected = false
             }
-            ViewUtils.setClickListener(itemView) {
+            itemView.onClick {
                 // Clicking the selected tag again keeps it selected; there is no way to deselect.
                 if (!selectedTags.contains(tag)) {
                     selectedTags.clear()

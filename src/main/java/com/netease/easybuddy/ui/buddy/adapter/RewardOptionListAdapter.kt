@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.buddy.adapter
 
+import com.netease.easybuddy.util.onClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.base.BaseListAdapter
-import com.netease.easybuddy.util.ViewUtils
 
 class RewardOptionListAdapter(
     val appExecutors: AppExecutors,
@@ -56,7 +56,7 @@ class RewardOptionListAdapter(
                 }
             }
 
-            ViewUtils.setThrottledClick(amount) {
+            amount.onClick {
                 if (currentSelection != adapterPosition && reward > 0) {
                     currentSelection = adapterPosition
                     notifyDataSetChanged()

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.buddy.adapter
 
+import com.netease.easybuddy.util.onClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.UnlockTask
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.ViewUtils
 
 class TaskViewHolder(
     itemView: View,
@@ -60,11 +60,11 @@ class TaskViewHolder(
         desc.text = unlockTask.name
         status.text = unlockTask.progressTip
 
-        ViewUtils.setOnClick(itemView) {
+        itemView.onClick {
             // The position is read at click time, so it follows later moves of the item.
             onItemClickListener(adapterPosition)
         }
-        ViewUtils.setOnClick(preview) {
+        preview.onClick {
             // Does nothing when no button listener was given.
             onButtonClickListener?.invoke(adapterPosition)
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.util.formatDropTrailingZero
-import com.netease.easybuddy.util.setThrottledClick
+import com.netease.easybuddy.util.onClick as setThrottledClick
 
 class MoneyOptionListAdapter(val items: List<Double>, val onOtherOptionClicked: () -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

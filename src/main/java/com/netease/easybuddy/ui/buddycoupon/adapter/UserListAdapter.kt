@@ -12,7 +12,7 @@ import com.netease.easybuddy.model.User
 import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter
 import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter.LoadState
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onClick as clickWithDelay
 
 class UserListAdapter(
     val imageLoader: ImageLoader,

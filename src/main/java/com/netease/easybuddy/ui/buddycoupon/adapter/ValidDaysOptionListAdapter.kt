@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.util.setOnDebouncedClick
+import com.netease.easybuddy.util.onClick as setOnDebouncedClick
 
 class ValidDaysOptionListAdapter(
     val items: List<Int>

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.netease.easybuddy.model.BannerItem
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setDebouncedClickListener
+import com.netease.easybuddy.util.onClick as setDebouncedClickListener
 
 class ActivityPagerAdapter(
     private val bannerList: List<BannerItem>,

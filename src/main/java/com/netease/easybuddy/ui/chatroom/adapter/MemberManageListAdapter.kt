@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.im.model.MemberInfo
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 
 /**
  * Holds the caller's list and mutates it in removeItem, so any other change to items needs its own

@@ -9,7 +9,7 @@ import com.netease.easybuddy.ui.base.adapter.BaseMultiTypeListItem
 import com.netease.easybuddy.ui.chatroom.ChatRoomActivity
 import com.netease.easybuddy.ui.chatroom.ChatRoomMemberActions
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 
 class MsgEmoticonViewHolder(
     val activity: ChatRoomActivity,

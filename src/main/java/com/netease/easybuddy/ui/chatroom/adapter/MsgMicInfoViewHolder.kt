@@ -7,7 +7,7 @@ import com.netease.easybuddy.ui.base.adapter.BaseMultiTypeListItem
 import com.netease.easybuddy.ui.base.adapter.BaseMultiTypeViewHolder
 import com.netease.easybuddy.ui.chatroom.ChatRoomActivity
 import com.netease.easybuddy.ui.chatroom.ChatRoomMemberActions
-import com.netease.easybuddy.util.throttleClick
+import com.netease.easybuddy.util.onClick as throttleClick
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment
 
 class MsgMicInfoViewHolder(val activity: ChatRoomActivity, itemView: View): BaseMultiTypeViewHolder(itemView) {

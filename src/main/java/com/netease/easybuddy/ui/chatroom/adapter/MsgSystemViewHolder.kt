@@ -1,12 +1,12 @@
 package com.netease.easybuddy.ui.chatroom.adapter
 
+import com.netease.easybuddy.util.onClick
 import android.view.View
 import android.widget.TextView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.base.adapter.BaseMultiTypeListItem
 import com.netease.easybuddy.ui.chatroom.ChatRoomActivity
 import com.netease.easybuddy.ui.chatroom.ChatRoomMemberActions
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment
 
 class MsgSystemViewHolder(val activity: ChatRoomActivity, itemView: View) : BaseMsgViewHolder(itemView) {
@@ -53,7 +53,7 @@ class MsgSystemViewHolder(val activity: ChatRoomActivity, itemView: View) : Base
         nickname.let {
             // Rebound on every bind so the click uses this item's target, not one from an earlier
             // binding.
-            ViewUtils.onSingleClick(nickname) {
+            nickname.onClick {
                 ChatRoomMemberActions.show(activity, target, null) { action, info ->
                     // action 101 opens the gift dialog for the chosen member
                     if (action == 101) {

@@ -14,7 +14,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.RankUser
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.clickThrottle
+import com.netease.easybuddy.util.onClick as clickThrottle
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.largeMoneyTrailingZero
 import com.netease.easybuddy.util.largeMoneyUnit

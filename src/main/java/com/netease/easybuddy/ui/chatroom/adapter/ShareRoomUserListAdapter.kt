@@ -11,7 +11,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.User
 import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setOnSingleClickListener
+import com.netease.easybuddy.util.onClick as setOnSingleClickListener
 
 class ShareRoomUserListAdapter(
     private val imageLoader: ImageLoader,

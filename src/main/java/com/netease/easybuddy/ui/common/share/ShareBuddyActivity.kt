@@ -28,7 +28,7 @@ import com.netease.easybuddy.util.generateQrCode
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.util.renderBitmap
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.netease.easybuddy.util.setStatusBarDarkMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings

@@ -42,7 +42,7 @@ class AppInfoApi : WebApi {
                         "javascript:$callback(${"{}".toJsString()})"
                     }
                 }
-                Logging.log(script)
+                Logging.d(script)
                 view.loadUrl(script)
                 return true
             }

@@ -25,7 +25,7 @@ class FreeBuddyApi : WebApi {
         var handled = if (TextUtils.isDigitsOnly(buddyId)) {
             val buddyInt = buddyId.toInt()
             UserInfoActivity.start(activity, buddyInt, true)
-            EventLog.logEvent("首局免单-可约提醒跳转")
+            EventLog.log("首局免单-可约提醒跳转")
             true
         } else false
         return handled

@@ -13,7 +13,7 @@ import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.model.WebViewToken
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.util.toJsString
 import org.json.JSONException
@@ -70,7 +70,7 @@ class LoginInfoApi(val apiService: ApiService) : WebApi {
                         } catch (e: JSONException) {
                             "javascript:$callback(${"{}".toJsString()})"
                         }
-                        AppLogger.log(jsString)
+                        Logging.d(jsString)
                         webView.loadUrl(jsString)
                     }
                     is ApiError -> {

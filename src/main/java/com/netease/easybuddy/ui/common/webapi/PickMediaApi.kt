@@ -196,7 +196,7 @@ class PickMediaApi(
                         result.add(info.url())
                     }
                     val js = "javascript:$callback(${jsonDumpsList(result).toJsString()})"
-                    Logging.log(js)
+                    Logging.d(js)
                     webViewRef?.get()?.loadUrl(js)
                 }
                 Status.ERROR -> {
@@ -237,7 +237,7 @@ class PickMediaApi(
                         try {
                             response = filePickerClient.uploadSync(token, stream, object : UploadCallback {
                                 override fun onProgressUpdate(send: Long) {
-                                    Logging.log("progress:$send")
+                                    Logging.d("progress:$send")
                                 }
 
                                 override fun canceled(): Boolean {

@@ -18,7 +18,7 @@ class UserInfoApi : WebApi {
             if (callback != null && callback.isNotEmpty() && CALLBACK_NAME.matches(callback)) {
                 val jsStr = UserManager.currentUser().jsonDumps().toJsString() ?: "{}"
                 val js = "javascript:${callback}(${jsStr})"
-                Logging.log(js)
+                Logging.d(js)
                 webView.loadUrl(js)
                 return true
             }

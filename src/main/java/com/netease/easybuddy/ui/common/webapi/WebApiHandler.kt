@@ -19,7 +19,7 @@ class WebApiHandler(val activity: Activity) {
     }
 
     fun setConfig(config: WebApiConfig) {
-        Logging.log("set webapi config:${jsonDumps(config)}")
+        Logging.d("set webapi config:${jsonDumps(config)}")
         webApiConfig = config
     }
 

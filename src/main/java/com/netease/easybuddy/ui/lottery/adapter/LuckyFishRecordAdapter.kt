@@ -10,7 +10,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.im.time.getFormatDatetime
 import com.netease.easybuddy.model.LuckyFishRecord
 import com.netease.easybuddy.ui.order.LinearLayoutAdapter
-import com.netease.easybuddy.util.setOnSafeClickListener
+import com.netease.easybuddy.util.onClick as setOnSafeClickListener
 
 class LuckyFishRecordAdapter (
     retryCallback: () -> Unit,

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter
-import com.netease.easybuddy.util.setOnClickListener
+import com.netease.easybuddy.util.onClick
 
 class BuddyListFooterHolder(
   val recyclerView: RecyclerView,
@@ -33,7 +33,7 @@ class BuddyListFooterHolder(
 
   init {
     // The click is forwarded in every state; the caller decides what it means.
-    setOnClickListener(button) { onClickListener.invoke() }
+    button.onClick { onClickListener.invoke() }
   }
 
   fun update(loadState: BaseLoadMoreListAdapter.LoadState) {

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.BuddyInfo
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setOnClickListener
+import com.netease.easybuddy.util.onClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 
@@ -117,6 +117,6 @@ class BuddyViewHolder(itemView: View,
         }
         // Re-set on every bind so a click reports this item, not one from an earlier bind of the
         // recycled holder.
-        setOnClickListener(itemView) { onClicked.invoke(buddyInfo) }
+        itemView.onClick { onClicked.invoke(buddyInfo) }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.BuddyInfo
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 
 class FreeBuddyViewHolder(val view: View, private val imageLoader: ImageLoader, private val onClicked: (BuddyInfo) -> Unit)
     : RecyclerView.ViewHolder(view) {

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.UserFreePlayInfo
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.onSingleClick
+import com.netease.easybuddy.util.onClick as onSingleClick
 
 class FreeEntryViewHolder(view: View,
                           private val freePlayInfo: UserFreePlayInfo?,
@@ -53,7 +53,7 @@ class FreeEntryViewHolder(view: View,
 
         itemView.onSingleClick {
             itemClickCallback()
-            EventLog.logEvent("首局免单-入口点击")
+            EventLog.log("首局免单-入口点击")
         }
     }
 
@@ -99,7 +99,7 @@ class FreeEntryViewHolder(view: View,
     }
 
     override fun onViewAttachedToWindow(v: View?) {
-        EventLog.logEvent("首局免单-入口展示")
+        EventLog.log("首局免单-入口展示")
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.android.example.github.AppExecutors
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.FeedbackOption
 import com.netease.easybuddy.ui.base.BaseListAdapter
-import com.netease.easybuddy.util.setOnClick
+import com.netease.easybuddy.util.onClick as setOnClick
 
 class FeedbackOptionListAdapter(
     val appExecutors: AppExecutors,

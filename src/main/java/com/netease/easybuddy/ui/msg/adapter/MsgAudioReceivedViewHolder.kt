@@ -14,7 +14,7 @@ import com.netease.easybuddy.ui.msg.ChatViewModel
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setDebouncedClickListener
+import com.netease.easybuddy.util.onClick as setDebouncedClickListener
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum

@@ -11,7 +11,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.msg.AudioPlayObserver
 import com.netease.easybuddy.ui.msg.AudioPlayer
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.clickWithDelay
+import com.netease.easybuddy.util.onClick as clickWithDelay
 import com.netease.easybuddy.util.dp2px
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum

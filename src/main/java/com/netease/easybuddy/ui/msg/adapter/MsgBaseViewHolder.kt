@@ -16,7 +16,7 @@ import com.netease.easybuddy.ui.msg.msgKey
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.WeakObserver
-import com.netease.easybuddy.util.setOnSafeClickListener
+import com.netease.easybuddy.util.onClick as setOnSafeClickListener
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage

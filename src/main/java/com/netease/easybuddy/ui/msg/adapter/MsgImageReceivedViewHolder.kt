@@ -7,7 +7,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.common.ImageViewerActivity
 import com.netease.easybuddy.ui.msg.MsgStatusManager
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setThrottledClickListener
+import com.netease.easybuddy.util.onClick as setThrottledClickListener
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager
 import com.netease.easybuddy.R
 import com.netease.easybuddy.im.model.Emoticon
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.clicks
-import com.netease.easybuddy.util.visibilityChanged
+import com.netease.easybuddy.util.onClick as clicks
+import com.netease.easybuddy.util.onPreDraw as visibilityChanged
 import kotlinx.android.synthetic.main.msg_emoji_picker.view.emojiTab
 import kotlin.math.ceil
 import kotlin.math.max

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 
 /**
  * One grid cell, either an add tile or an image/video tile. Any callback may be null, and its

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.GoodAtGame
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 
 /**
  * One row per GoodAtGame. Tapping anywhere on the row passes the bound object to onClickListener.

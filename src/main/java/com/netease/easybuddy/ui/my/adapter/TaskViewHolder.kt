@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.UnlockTask
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.safeClick
+import com.netease.easybuddy.util.onClick as safeClick
 
 class TaskViewHolder(
     itemView: View,

@@ -14,7 +14,7 @@ import com.netease.easybuddy.model.VisitorRecord
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.ui.order.LinearLayoutAdapter
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.suppressNoMutipleClick
+import com.netease.easybuddy.util.onClick as suppressNoMutipleClick
 
 class VisitorListAdapter(
     val imageLoader: ImageLoader,

@@ -12,7 +12,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.BankInfo
 import com.netease.easybuddy.ui.base.BaseListAdapter
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 
 class BankListAdapter(private val appExecutors: AppExecutors, val imageLoader: ImageLoader, val onItemClicked: ((BankInfo) -> Unit)?):
    BaseListAdapter<BankInfo, BankListAdapter.BankViewHolder>(appExecutors, object : DiffUtil.ItemCallback<BankInfo>() {

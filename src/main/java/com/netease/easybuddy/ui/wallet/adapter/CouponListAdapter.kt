@@ -16,7 +16,7 @@ import com.netease.easybuddy.im.time.formatDate
 import com.netease.easybuddy.im.time.getLastDayPmSelevenMilliseconds
 import com.netease.easybuddy.model.CouponItem
 import com.netease.easybuddy.ui.base.BaseListAdapter
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 
 class CouponListAdapter(private val appExecutors: AppExecutors, val forSelect: Boolean): BaseListAdapter<CouponItem, CouponListAdapter.CouponViewHolder>(appExecutors, object : DiffUtil.ItemCallback<CouponItem>() {
 

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.wallet.adapter
 
+import com.netease.easybuddy.util.onClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,6 @@ import com.android.example.github.AppExecutors
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.RechargeOption
 import com.netease.easybuddy.ui.base.BaseListAdapter
-import com.netease.easybuddy.util.ViewUtils
 
 class RechargeOptionListAdapter(
         val type:Int,
@@ -95,7 +95,7 @@ class RechargeOptionListAdapter(
             }
                 // adapterPosition is read at click time, not bind time, so a moved row still
                 // reports its current position.
-                ViewUtils.throttleClick(background) {
+                background.onClick {
                     if(currentSelection!=adapterPosition){
                         // NO_POSITION (-1) while the row is being removed or rebound; the
                         // selection is then left unchanged.
