@@ -8,7 +8,7 @@ import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.Logging
-import com.netease.easybuddy.util.observeLiveData
+import com.netease.easybuddy.util.LiveDataUtils
 
 class PushReportViewModel(private val apiService: ApiService) : BaseViewModel() {
 
@@ -19,7 +19,7 @@ class PushReportViewModel(private val apiService: ApiService) : BaseViewModel() 
         }
         val report = apiService.reportPush(pushId, pushType, 1, extra)
         // Only success is logged. Failures are ignored and never retried.
-        observeLiveData(report, Observer<ApiResponse<JsonResponse<Any>>> {
+        LiveDataUtils.observe(report, Observer<ApiResponse<JsonResponse<Any>>> {
             if (it is ApiSuccess) {
                 Logging.i("report push click success -------------" + extra)
             }

@@ -41,11 +41,11 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
      */
     fun populateLotteryResult(imageLoader: ImageLoader, lotteryMsg: LotteryResultMsg) {
         findViewById<ImageView>(ResIds.ViewIds.bg).also {
-            imageLoader.loadDrawable(R.drawable.bg_global_msg, it)
+            imageLoader.load(R.drawable.bg_global_msg, it)
         }
 
         lotteryMsg.sender.avatar.also {
-            imageLoader.loadImage(
+            imageLoader.load(
                 it,
                 findViewById<AvatarView>(
                     ResIds.ViewIds.senderAvatar
@@ -53,7 +53,7 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
             )
         }
         lotteryMsg.gift.iconUrl
-            .also { imageLoader.loadImage(it, findViewById(ResIds.ViewIds.giftIcon)) }
+            .also { imageLoader.load(it, findViewById(ResIds.ViewIds.giftIcon)) }
 
         findViewById<TextView>(ResIds.ViewIds.senderNickname).also { it.text = lotteryMsg.sender.nickname }
         findViewById<TextView>(ResIds.ViewIds.sendText).also { it.text = lotteryMsg.text }
@@ -61,11 +61,11 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
 
     fun populateGift(imageLoader: ImageLoader, giftMsg: GiftMsg) {
         findViewById<ImageView>(ResIds.ViewIds.bg).also {
-            imageLoader.loadDrawable(R.drawable.bg_global_msg, it)
+            imageLoader.load(R.drawable.bg_global_msg, it)
         }
 
         giftMsg.sender.avatar.also {
-            imageLoader.loadImage(
+            imageLoader.load(
                 it,
                 findViewById<AvatarView>(
                     ResIds.ViewIds.senderAvatar
@@ -73,7 +73,7 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
             )
         }
         giftMsg.gift.iconUrl
-            .also { imageLoader.loadImage(it, findViewById(ResIds.ViewIds.giftIcon)) }
+            .also { imageLoader.load(it, findViewById(ResIds.ViewIds.giftIcon)) }
 
         findViewById<TextView>(ResIds.ViewIds.senderNickname).also { it.text = giftMsg.sender.nickname }
         val receiverAvatars = arrayOf(
@@ -91,7 +91,7 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
         giftMsg.receivers.forEachIndexed { index, user ->
             if (index < receiverAvatars.size) {
                 receiverAvatars[index].visibility = View.VISIBLE
-                user.avatar.also { imageLoader.loadImage(it, receiverAvatars[index]) }
+                user.avatar.also { imageLoader.load(it, receiverAvatars[index]) }
             } else {
                 // This returns from the lambda for the current element only, so iteration goes on;
                 // with 10 receivers, indices 8 and 9 are skipped.

@@ -143,13 +143,13 @@ class SplashActivity : BaseActivity() {
                                     finished = false
                                     return@Observer
                                 }
-                                imageLoader2.loadImage(addata.imageUrl, findViewById(R.id.adPic)) { bitmap ->
+                                imageLoader.load(addata.imageUrl, findViewById(R.id.adPic)) { bitmap ->
                                     if (finished == true) {
-                                        return@loadImage
+                                        return@load
                                     }
                                     finished = false
                                     if (findViewById<ImageView>(R.id.adPic) == null) {
-                                        return@loadImage
+                                        return@load
                                     }
                                     bindSplashAd(bitmap, defaultActivityTarget, addata)
                                 }

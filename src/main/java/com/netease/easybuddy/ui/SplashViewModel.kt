@@ -13,7 +13,7 @@ import com.netease.easybuddy.model.StartUpAdList
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.Logging
-import com.netease.easybuddy.util.observeOnce
+import com.netease.easybuddy.util.LiveDataUtils
 
 class SplashViewModel(
         private val app: Application,
@@ -30,7 +30,7 @@ class SplashViewModel(
     fun clickBanner(bannerId: Long) {
         val reportResp = apiService.reportClickBanner(1, bannerId.toString())
         // observeOnce handles just the first response, so each click logs one result.
-        reportResp.observeOnce(Observer<ApiResponse<JsonResponse<String>>> { response ->
+        LiveDataUtils.observe(reportResp, Observer<ApiResponse<JsonResponse<String>>> { response ->
             when (response) {
                 is ApiSuccess -> Logging.i("report click banner $bannerId success")
                 is ApiError -> Logging.e("report click banner $bannerId failed:${response.message}")

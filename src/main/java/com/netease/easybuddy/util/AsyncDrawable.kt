@@ -13,7 +13,7 @@ internal class AsyncDrawable// wrap the imageLoader into drawable
 
     init {
         if (imageLoader != null) {
-            imageLoader.load(url, { bitmap: Bitmap ->
+            imageLoader.loadBitmap(url, { bitmap: Bitmap ->
                 val ratio = bitmap.width * 1.0f / bitmap.height
                 val d = BitmapDrawable(textView.resources, bitmap)
                 d.setBounds(0, 0, (imageSize * ratio).toInt(), imageSize)

@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package com.netease.easybuddy.util
 
 import android.app.Activity
@@ -23,7 +25,8 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okio.Okio
+import okio.buffer
+import okio.sink
 import permission.runtime.PermissionChecker
 import java.io.BufferedWriter
 import java.io.File
@@ -590,7 +593,7 @@ fun downloadFile(
     val contentLength = responseBody.contentLength()
     val source = responseBody.source()
 
-    val destinationSink = Okio.buffer(Okio.sink(destFile))
+    val destinationSink = destFile.sink().buffer()
     val sinkBuffer = destinationSink.buffer()
 
     var totalRead = 0L

@@ -3,6 +3,7 @@ package com.netease.easybuddy.util
 import android.media.MediaMetadataRetriever
 import com.netease.easybuddy.model.Music
 import java.io.File
+import java.io.FileFilter
 import java.io.IOException
 
 val MUSIC_FILES = arrayOf(
@@ -63,4 +64,9 @@ private fun findMusicFileInDirectory(directory: String): ArrayList<String> {
     }
 
     return result
+}
+
+/** Accepts the files whose name ends with one of MUSIC_FILES. */
+private class MusicFileFilter : FileFilter {
+    override fun accept(file: File) = file.isFile && MUSIC_FILES.any { file.name.endsWith(it, true) }
 }

@@ -6,6 +6,7 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
 import android.view.View
 import android.widget.TextView
 
@@ -114,7 +115,7 @@ fun TextView.setSpans(spans: List<Span>, imageLoader: ImageLoader? = null) {
         // textSize 36 gives 48x36 bounds.
         drawable.setBounds(0, 0, imageData.size, textSize.toInt())
         spannableString.setSpan(
-            DrawableSpan(drawable),
+            ImageSpan(drawable),
             imageData.start,
             imageData.end,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

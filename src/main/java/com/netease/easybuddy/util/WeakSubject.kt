@@ -24,7 +24,7 @@ class WeakSubject<K : Any, V : Any>(private val key: K, value: V) {
             if(observer == null) {
                 observers.removeAt(i)
             } else {
-                observer.onUpdate(key, this.value)
+                observer.onSubjectUpdate(key, this.value)
             }
         }
     }

@@ -24,10 +24,10 @@ import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import com.netease.easybuddy.widget.image.AudioRecorder
 import com.netease.easybuddy.widget.image.BitmapCall
-import com.netease.easybuddy.widget.image.ImageLoader
-import com.netease.easybuddy.widget.image.ImageOptions
-import com.netease.easybuddy.widget.common.getEBWFilePath
-import com.netease.easybuddy.widget.common.toPx
+import com.netease.easybuddy.util.ImageLoader
+import com.netease.easybuddy.widget.image.Options as ImageOptions
+import com.netease.easybuddy.widget.image.getEBWFilePath
+import com.netease.easybuddy.widget.image.toPx
 
 /**
  * Press-and-hold record button. The state moves INIT → SCALE (grow) → RECORDING → SCALE (shrink) →
@@ -62,21 +62,21 @@ class AudioRecordingWidget @JvmOverloads constructor(
     private val mRectFCenterImage = RectF()
     private val mRectFProcess = RectF()
     private val mRectFStoke = RectF()
-    private var mListener: AudioRecorder.Delegate? = null
+    private var mListener: AudioRecorder.AudioRecorderDelegate? = null
 
     // 尺寸
-    private val mDiameterCenter = toPx(57)
-    private val mDiameterCenterPress = toPx(34)
+    private val mDiameterCenter = 57.toPx()
+    private val mDiameterCenterPress = 34.toPx()
 
-    private val mDiameterBackground = toPx(77)
-    private val mDiameterBackgroundPress = toPx(94)
+    private val mDiameterBackground = 77.toPx()
+    private val mDiameterBackgroundPress = 94.toPx()
 
-    private var mCurrentDiameterBackground = mDiameterBackground // 当前背景大小
-    private var mCurrentDiameterCenter = mDiameterCenter // 当前中心按钮大小
+    private var mCurrentDiameterBackground = mDiameterBackground.toFloat() // 当前背景大小
+    private var mCurrentDiameterCenter = mDiameterCenter.toFloat() // 当前中心按钮大小
     private var mCurrentAlpha = 1f
 
-    private val mWidthProcess = toPx(4).toFloat()
-    private val mWidthStroke = toPx(1).toFloat()
+    private val mWidthProcess = 4.toPx().toFloat()
+    private val mWidthStroke = 1.toPx().toFloat()
 
     // 颜色
     private val mColorBackground = 0xffDECBFF.toInt()
@@ -99,10 +99,10 @@ class AudioRecordingWidget @JvmOverloads constructor(
 
     // 录音工具类相关
     private val mRecorder: AudioRecorder
-    private val mRecorderOption: AudioRecorder.Option
+    private val mRecorderOption: AudioRecorder.AudioRecorderOption
 
     init {
-        ImageLoader.getInstance().load(context, ImageOptions(R.drawable.ebw_audio_mike), object : BitmapCall {
+        ImageLoader.getInstance().loadBitmap(context, ImageOptions(R.drawable.ebw_audio_mike), object : BitmapCall {
             override fun onSuccess(bitmap: Bitmap) {
                 mBitmapCenterImage = bitmap
                 // The bitmap may arrive before or after layout, so the rectangle is rebuilt here
@@ -137,7 +137,7 @@ class AudioRecordingWidget @JvmOverloads constructor(
             }
             false
         }
-        mRecorder.setDelegate(object : AudioRecorder.Delegate {
+        mRecorder.listen(object : AudioRecorder.AudioRecorderDelegate {
             override fun onStart() {
                 animStartRecording()
                 mState = STATE_RECORDING
@@ -162,7 +162,7 @@ class AudioRecordingWidget @JvmOverloads constructor(
         })
         mRecorderOption = AudioRecorder.AudioRecorderFactory.createOption().apply {
             // One output path is chosen at construction and reused by every recording.
-            setFilePath(getEBWFilePath(context, "audio", "aac"))
+            path = context.getEBWFilePath("audio", "aac")
         }
     }
 
@@ -245,7 +245,7 @@ class AudioRecordingWidget @JvmOverloads constructor(
         resizeCenterImage()
     }
 
-    fun setListener(listener: AudioRecorder.Delegate?) {
+    fun setListener(listener: AudioRecorder.AudioRecorderDelegate?) {
         mListener = listener
     }
 
@@ -260,8 +260,8 @@ class AudioRecordingWidget @JvmOverloads constructor(
     private fun resizeCenterImage() {
         mBitmapCenterImage?.let {
             // The icon is drawn at toPx(pixel size) / 2 and centred in the view.
-            val w = toPx(it.width) / 2f
-            val h = toPx(it.height) / 2f
+            val w = it.width.toPx() / 2f
+            val h = it.height.toPx() / 2f
             val l = (mDiameter - w) / 2f
             val t = (mDiameter - h) / 2f
             mRectFCenterImage.set(l, t, l + w, t + h)

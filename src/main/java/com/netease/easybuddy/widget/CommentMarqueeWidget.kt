@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.netease.easybuddy.widget.image.ImageLoader
+import com.netease.easybuddy.util.ImageLoader
 
 /**
  * 评论走马灯
@@ -81,14 +81,14 @@ class CommentMarqueeWidget : FrameLayout {
         val c = context
         if (icon1.translationY < 0) {
             // icon1 已上移出可见区域，当前显示的是 icon2
-            ImageLoader.getLoader().load(c, icon2, item.icon)
+            ImageLoader.getInstance().load(item.icon, icon2)
             text2.text = item.text
-            ImageLoader.getLoader().load(c, icon1, next.icon)
+            ImageLoader.getInstance().load(next.icon, icon1)
             text1.text = next.text
         } else {
-            ImageLoader.getLoader().load(c, icon1, item.icon)
+            ImageLoader.getInstance().load(item.icon, icon1)
             text1.text = item.text
-            ImageLoader.getLoader().load(c, icon2, next.icon)
+            ImageLoader.getInstance().load(next.icon, icon2)
             text2.text = next.text
         }
         // The first slide starts showDuration after this call, so each cycle takes 500 + 2000 ms.
@@ -148,14 +148,14 @@ class CommentMarqueeWidget : FrameLayout {
                     text2.translationY = 0f
                     icon2.alpha = 1f
                     text2.alpha = 1f
-                    ImageLoader.getLoader().load(c, icon2, next.icon)
+                    ImageLoader.getInstance().load(next.icon, icon2)
                     text2.text = next.text
                 } else {
                     icon1.translationY = -height.toFloat()
                     text1.translationY = -height.toFloat()
                     icon1.alpha = 1f
                     text1.alpha = 1f
-                    ImageLoader.getLoader().load(c, icon1, next.icon)
+                    ImageLoader.getInstance().load(next.icon, icon1)
                     text1.text = next.text
                 }
                 // Re-post only while switching, so stopAutoSwitch or detaching lets the running

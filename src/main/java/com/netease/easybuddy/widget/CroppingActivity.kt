@@ -13,8 +13,8 @@ import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.netease.easybuddy.widget.image.BitmapCall
-import com.netease.easybuddy.widget.image.ImageLoader
-import com.netease.easybuddy.widget.image.ImageOptions
+import com.netease.easybuddy.util.ImageLoader
+import com.netease.easybuddy.widget.image.Options as ImageOptions
 import com.netease.easybuddy.widget.image.getEBWFilePath
 import java.io.File
 

@@ -6,7 +6,7 @@ import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import com.netease.easybuddy.widget.image.ImageLoader
+import com.netease.easybuddy.util.ImageLoader
 
 /**
  * Shows one of two image sets. Mode 0 uses the "2" views; any other mode uses the first set, and
@@ -44,13 +44,13 @@ class DynamicLoginWidget : DynamicWidget {
             leftTop2.visibility = VISIBLE
             leftBottom2.visibility = VISIBLE
             right2.visibility = VISIBLE
-            ImageLoader.getProxy().loadRes(context, leftTop2, R.drawable.ebw_dynamic_header_login_left_top)
-            ImageLoader.getProxy().loadRes(context, leftBottom2, R.drawable.ebw_dynamic_header_login_left_button)
-            ImageLoader.getProxy().loadRes(context, right2, R.drawable.ebw_dynamic_header_login_right)
+            ImageLoader.getInstance().load(R.drawable.ebw_dynamic_header_login_left_top, leftTop2)
+            ImageLoader.getInstance().load(R.drawable.ebw_dynamic_header_login_left_button, leftBottom2)
+            ImageLoader.getInstance().load(R.drawable.ebw_dynamic_header_login_right, right2)
         } else {
-            ImageLoader.getProxy().loadRes(context, leftTop, R.drawable.ebw_dynamic_header_login_left_top)
-            ImageLoader.getProxy().loadRes(context, leftBottom, R.drawable.ebw_dynamic_header_login_left_button)
-            ImageLoader.getProxy().loadRes(context, right, R.drawable.ebw_dynamic_header_login_right)
+            ImageLoader.getInstance().load(R.drawable.ebw_dynamic_header_login_left_top, leftTop)
+            ImageLoader.getInstance().load(R.drawable.ebw_dynamic_header_login_left_button, leftBottom)
+            ImageLoader.getInstance().load(R.drawable.ebw_dynamic_header_login_right, right)
         }
         // Recycled only after mode is read, since the array must not be read after recycle.
         array.recycle()

@@ -61,7 +61,7 @@ class AptitudeGameAdapter(val imageLoader: ImageLoader,  val clickCallback: (App
         fun bind(game: ApplyGame, config: Map<Int, ApplyGameInfo>?) {
             gameName.text = game.name
             game.imageUrl?.let {
-                imageLoader.loadImage(it, gamePic)
+                imageLoader.load(it, gamePic)
             }
             // The listener keeps the config passed to this bind, so a new config reaches it only
             // through the rebind setSaveConfig triggers.

@@ -47,8 +47,8 @@ class RecordAudioActivity : BaseActivity() {
             finish()
         }
 
-        findViewById<AudioRecordingWidget>(ResIds.ViewIds.recorder).listener = object : AudioRecorder.AudioRecorderDelegate {
-            override fun onRecordStart() {
+        findViewById<AudioRecordingWidget>(ResIds.ViewIds.recorder).setListener(object : AudioRecorder.AudioRecorderDelegate {
+            override fun onStart() {
                 if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
                     return
                 }
@@ -56,7 +56,7 @@ class RecordAudioActivity : BaseActivity() {
                 findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).stopPlay()
             }
 
-            override fun onRecordFinished(file: String, duration: Long) {
+            override fun onFinish(file: String, duration: Long) {
                 if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
                     return
                 }
@@ -70,14 +70,14 @@ class RecordAudioActivity : BaseActivity() {
                 }
             }
 
-            override fun onRecordError(exception: java.lang.Exception) {
+            override fun onError(exception: java.lang.Exception) {
                 if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
                     return
                 }
                 findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = true
                 toast("")
             }
-        }
+        })
 
     }
 

@@ -79,7 +79,7 @@ abstract class BaseBottomSheetDialog(
      * 图片加载器
      */
     fun imageLoader(): ImageLoader {
-        return baseActivity.imageLoader()
+        return baseActivity.imageLoader
     }
 
 }

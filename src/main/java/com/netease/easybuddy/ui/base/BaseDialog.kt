@@ -72,7 +72,7 @@ abstract class BaseDialog(
      * 图片加载器
      */
     fun imageLoader(): ImageLoader {
-        return baseActivity.imageLoader()
+        return baseActivity.imageLoader
     }
 
 }

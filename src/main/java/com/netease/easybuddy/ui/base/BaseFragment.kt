@@ -41,7 +41,7 @@ open class BaseFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Injection has to run first because imageLoader is lateinit and is used on the next line.
         AndroidSupportInjection.inject(this)
-        imageLoader.inject(this)
+        imageLoader.bind(this)
         // commonDialog and toaster are only set when an activity exists; using them otherwise
         // throws.
         activity?.let {

@@ -16,7 +16,7 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddycoupon.adapter.BuddyCouponListAdapter
 import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.fadeOut
-import com.netease.easybuddy.util.observeOnce
+import com.netease.easybuddy.util.LiveDataUtils
 import kotlinx.android.synthetic.main.fragment_buddy_coupon_list.*
 
 class BuddyCouponListFragment : BaseFragment() {
@@ -71,7 +71,7 @@ class BuddyCouponListFragment : BaseFragment() {
             }
         })
 
-        viewModel.getCouponOptions().observeOnce()
+        LiveDataUtils.observe(viewModel.getCouponOptions())
 
         send.click {
             // Without a target id there is no recipient, so tapping does nothing.

@@ -39,7 +39,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     val requestPickAvatarAction = SingleLiveEvent<Unit>()
 
     fun updateMicMusicConfig(config: MicMusicConfig) {
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 ChatRoomMicManager.instance.updateMicMusicConfig(config)
             } catch (e: Exception) {
@@ -50,13 +50,13 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     }
 
     /**
-     * Returns at once with loading; viewModelScope runs on the main thread, so the later success
+     * Returns at once with loading; uiScope runs on the main thread, so the later success
      * or error is set with value rather than postValue.
      */
     fun setRoomBg(bgId: Long): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 // Without a current room the request is still sent, with room id 0.
                 val roomId = ChatRoomManager.instance.currentRoom?.roomId ?: 0L
@@ -73,7 +73,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun fetchBgList(): LiveData<Resource<ChatRoomBgList>> {
         val result = MutableLiveData<Resource<ChatRoomBgList>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val startTime = System.currentTimeMillis()
                 val roomId = ChatRoomManager.instance.currentRoom?.roomId ?: 0L
@@ -96,7 +96,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun fetchMemberList(): LiveData<Resource<Unit>> {
         var result = MutableLiveData<Resource<Unit>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val memberList = ChatRoomManager.instance.fetchNormalMembers()
                 val adminPgArr = arrayListOf<String>()
@@ -129,21 +129,21 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
         val result = MutableLiveData<Resource<ChatRoomMember>>()
         result.value = Resource.loading()
         // The outcome of the admin change is delivered through result.
-        viewModelScope.launch (block = MarkAdminCoroutine(memberInfo, isAdd, result, null))
+        uiScope.launch (block = MarkAdminCoroutine(memberInfo, isAdd, result, null))
         return result
     }
 
     fun markBlacklist(memberInfo: MemberInfo, isAdd: Boolean): LiveData<Resource<ChatRoomMember>> {
         val result = MutableLiveData<Resource<ChatRoomMember>>()
         result.value = Resource.loading()
-        viewModelScope.launch (block = MarkBlacklistCoroutine(memberInfo, isAdd, result, null))
+        uiScope.launch (block = MarkBlacklistCoroutine(memberInfo, isAdd, result, null))
         return result
     }
 
     fun setAnnouncement(content: String): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>()
         result.value = Resource.loading()
-        viewModelScope.launch (block = SetAnnouncementCoroutine(content, result, null))
+        uiScope.launch (block = SetAnnouncementCoroutine(content, result, null))
         return result
     }
 
@@ -172,7 +172,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun roomCateList(): LiveData<Resource<ChatRoomCateList>> {
         val result = MutableLiveData<Resource<ChatRoomCateList>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val res = apiService2.chatRoomCateList().await().body()?.data
                 result.value = Resource.success(res)
@@ -195,7 +195,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun updateRoomInfo(roomId: Long, name: String? = null, cover: String? = null, cate: Int? = null): LiveData<Resource<Any>> {
         val result = MutableLiveData<Resource<Any>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 var avatarString: String? = null
                 // isEmpty is true for null, so cover is non-null below, and the upload happens
@@ -238,7 +238,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun updateRoomPwd(roomId: Long, pwd: String? = null): LiveData<Resource<Any>> {
         val result = MutableLiveData<Resource<Any>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 apiService2.updateRoomPwd(roomId, pwd).await()
                 result.value = Resource.success()

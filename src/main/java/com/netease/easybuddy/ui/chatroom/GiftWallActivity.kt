@@ -85,7 +85,7 @@ class GiftWallActivity : BaseActivity() {
             }
         }
 
-        adapter = ReceivedGiftListAdapter(imageLoader2) {
+        adapter = ReceivedGiftListAdapter(imageLoader) {
 
         }
         // Four cells per row, scrolling vertically.

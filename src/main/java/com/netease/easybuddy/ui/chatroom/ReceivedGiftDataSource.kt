@@ -14,7 +14,7 @@ import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.im.model.ReceivedGiftList
 import com.netease.easybuddy.model.NetworkState
 import com.netease.easybuddy.model.ReceivedGift
-import com.netease.easybuddy.util.subscribe
+import com.netease.easybuddy.util.LiveDataUtils
 
 class ReceivedGiftDataSource(private val apiService: ApiService, private val appExecutors: AppExecutors, private val userId: Int) : PageKeyedDataSource<Int, ReceivedGift>() {
 
@@ -27,7 +27,7 @@ class ReceivedGiftDataSource(private val apiService: ApiService, private val app
         loadState.a(NetworkState.LOADED)
         appExecutors.networkIO().execute {
             refreshState.b(NetworkState.LOADING)
-            apiService.getReceivedGifts(userId).subscribe(Observer<ApiResponse<JsonResponse<ReceivedGiftList>>> { response ->
+            LiveDataUtils.observe(apiService.getReceivedGifts(userId), Observer<ApiResponse<JsonResponse<ReceivedGiftList>>> { response ->
                 when (response) {
                     is ApiSuccess -> {
                         val giftList = response.body.data

@@ -35,7 +35,7 @@ class ShareRoomViewModel(private val apiService2: ApiService2) : BaseViewModel()
         // The page counter is read and advanced inside the coroutine, so it only moves after a
         // response arrives. A failed request leaves it unchanged and a retry asks for the same
         // page.
-        launch {
+        uiScope.launch {
             try {
                 if (firstPage) {
                     followerPage = 1
@@ -63,7 +63,7 @@ class ShareRoomViewModel(private val apiService2: ApiService2) : BaseViewModel()
     fun loadFollowingList(firstPage: Boolean): LiveData<Resource<List<User>>> {
         val liveData = MutableLiveData<Resource<List<User>>>()
         liveData.value = Resource.loading()
-        launch {
+        uiScope.launch {
             try {
                 if (firstPage) {
                     followingPage = 1
@@ -95,7 +95,7 @@ class ShareRoomViewModel(private val apiService2: ApiService2) : BaseViewModel()
         }
 
         liveData.value = Resource.loading()
-        launch {
+        uiScope.launch {
             try {
                 val recentContact = loadYunxinContactListAsync().await()
                 val friendList = ArrayList<String>()
@@ -137,7 +137,7 @@ class ShareRoomViewModel(private val apiService2: ApiService2) : BaseViewModel()
     fun shareRoomToUser(user: User, ownerName: String, roomId: String): LiveData<Resource<String>> {
         val liveData = MutableLiveData<Resource<String>>()
         liveData.value = Resource.loading()
-        launch {
+        uiScope.launch {
             try {
                 val msg = "给你分享了「$ownerName」的房间，一起来玩耍吧！"
                 sendShareRoomMsg(user, msg, roomId)

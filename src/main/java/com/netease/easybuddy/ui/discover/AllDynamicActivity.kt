@@ -81,7 +81,7 @@ class AllDynamicActivity : BaseActivity() {
         setContentView(R.layout.activity_all_dynamic)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(DiscoverViewModel::class.java)
         // The clicked moment and its position are kept before the detail screen opens.
-        adapter = AllMomentListAdapter(imageLoader2,
+        adapter = AllMomentListAdapter(imageLoader,
             onItemClick = { moment, position ->
                 this.position = position
                 this.moment = moment

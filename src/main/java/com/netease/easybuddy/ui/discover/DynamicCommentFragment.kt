@@ -38,7 +38,7 @@ import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.discover.danmu.DanmuModel
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.hideSoftKeyboard
-import com.netease.easybuddy.util.observeOnce
+import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.widget.LoadingView
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -158,7 +158,7 @@ class DynamicCommentFragment : BaseFragment() {
         val user = UserManager.currentUser()
 
         user?.avatar?.let {
-            imageLoader.loadImage(it,view?.findViewById<CircleImageView>(R.id.comment_avatar)!!)
+            imageLoader.load(it,view?.findViewById<CircleImageView>(R.id.comment_avatar)!!)
         }
 
         viewModel.keyboardVisible.observe(this, Observer {
@@ -285,7 +285,7 @@ class DynamicCommentFragment : BaseFragment() {
     private fun commentNew(){
         // observeOnce takes the current moment a single time. Later moment changes do not post
         // this text again.
-        viewModel.moment.observeOnce(Observer {
+        LiveDataUtils.observe(viewModel.moment, Observer {
             it?.let {
                 showInProgressDialog()
                 viewModel.postComment(it.id, view?.findViewById<EditText>(R.id.comment_input)?.text.toString()).observe(this, Observer {

@@ -11,7 +11,7 @@ import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.model.DynamicComment
 import com.netease.easybuddy.model.NetworkState
-import com.netease.easybuddy.util.observeOnce
+import com.netease.easybuddy.util.LiveDataUtils
 
 class DynamicCommentsDataSource(val viewModel: DiscoverViewModel,
                                 val id:Long,
@@ -27,7 +27,7 @@ class DynamicCommentsDataSource(val viewModel: DiscoverViewModel,
         loadState.postValue(NetworkState.LOADED)
         refreshState.postValue(NetworkState.LOADING)
         appExecutors.networkIO().execute {
-            observeOnce(apiService.getDynamicComments(1, id,
+            LiveDataUtils.observe(apiService.getDynamicComments(1, id,
                     null,
                     1, PAGE_SIZE),
                     Observer { result ->
@@ -73,7 +73,7 @@ class DynamicCommentsDataSource(val viewModel: DiscoverViewModel,
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, DynamicComment>) {
         loadState.postValue(NetworkState.LOADING)
         appExecutors.networkIO().execute {
-            observeOnce(apiService.getDynamicComments(
+            LiveDataUtils.observe(apiService.getDynamicComments(
                     1, id,
                     null,
                     params.key, PAGE_SIZE),

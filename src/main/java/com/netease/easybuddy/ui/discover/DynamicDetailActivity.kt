@@ -271,7 +271,7 @@ class DynamicDetailActivity : BaseActivity() {
             }
 
             it.user.avatar?.let { url ->
-                imageLoader.loadImage(url, findViewById<ImageView>(R.id.avatar))
+                imageLoader.load(url, findViewById<ImageView>(R.id.avatar))
             } ?: findViewById<ImageView>(R.id.avatar).setImageResource(R.drawable.avatar_default)
 
             ViewClickUtils.debounceClick(findViewById<ImageView>(R.id.avatar)) { switchToUserDetail(it.user.id) }

@@ -272,7 +272,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
 
         //Avatar
         moment.user.avatar?.let {
-            imageLoader.loadImage(it, findViewById(R.id.avatar))
+            imageLoader.load(it, findViewById(R.id.avatar))
         } ?: findViewById<CircleImageView>(R.id.avatar).setImageResource(R.drawable.avatar_default)
 
 
@@ -521,7 +521,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
         findViewById<PlayerView>(R.id.playerView).controllerAutoShow = false
 
         val posterUrl = moment.cover[0]
-        imageLoader.loadBitmap(posterUrl, findViewById(R.id.blurCover)) {
+        imageLoader.load(posterUrl, findViewById(R.id.blurCover)) {
             val matrix = Matrix()
             // Scales the cover to the view width and centres it vertically. For example, a
             // 1080x1920 view with a 720x720 bitmap gives scale 1.5, a scaled height of 1080, and a

@@ -220,7 +220,7 @@ class RoomRankListFragment : BaseFragment() {
                 requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout2).visibility = View.INVISIBLE
                 requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout3).visibility = View.INVISIBLE
 
-                imageLoader.loadImage(data[0].avatar, requireView().findViewById(ResIds.ViewIds.avatar1))
+                imageLoader.load(data[0].avatar, requireView().findViewById(ResIds.ViewIds.avatar1))
                 requireView().findViewById<TextView>(ResIds.ViewIds.nickname1).text = data[0].nickname
                 requireView().findViewById<TextView>(ResIds.ViewIds.starCount1).text =
                     largeMoneyTrailingZero(data[0].starCount)
@@ -232,12 +232,12 @@ class RoomRankListFragment : BaseFragment() {
                 requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout2).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout3).visibility = View.INVISIBLE
 
-                imageLoader.loadImage(data[0].avatar, requireView().findViewById(ResIds.ViewIds.avatar1))
+                imageLoader.load(data[0].avatar, requireView().findViewById(ResIds.ViewIds.avatar1))
                 requireView().findViewById<TextView>(ResIds.ViewIds.nickname1).text = data[0].nickname
                 requireView().findViewById<TextView>(ResIds.ViewIds.starCount1).text =
                     largeMoneyTrailingZero(data[0].starCount)
 
-                imageLoader.loadImage(data[1].avatar, requireView().findViewById(ResIds.ViewIds.avatar2))
+                imageLoader.load(data[1].avatar, requireView().findViewById(ResIds.ViewIds.avatar2))
                 requireView().findViewById<TextView>(ResIds.ViewIds.nickname2).text = data[1].nickname
                 requireView().findViewById<TextView>(ResIds.ViewIds.starCount2).text =
                     largeMoneyTrailingZero(data[1].starCount)
@@ -252,17 +252,17 @@ class RoomRankListFragment : BaseFragment() {
                 requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout2).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout3).visibility = View.VISIBLE
 
-                imageLoader.loadImage(data[0].avatar, requireView().findViewById(ResIds.ViewIds.avatar1))
+                imageLoader.load(data[0].avatar, requireView().findViewById(ResIds.ViewIds.avatar1))
                 requireView().findViewById<TextView>(ResIds.ViewIds.nickname1).text = data[0].nickname
                 requireView().findViewById<TextView>(ResIds.ViewIds.starCount1).text =
                     largeMoneyTrailingZero(data[0].starCount)
 
-                imageLoader.loadImage(data[1].avatar, requireView().findViewById(ResIds.ViewIds.avatar2))
+                imageLoader.load(data[1].avatar, requireView().findViewById(ResIds.ViewIds.avatar2))
                 requireView().findViewById<TextView>(ResIds.ViewIds.nickname2).text = data[1].nickname
                 requireView().findViewById<TextView>(ResIds.ViewIds.starCount2).text =
                     largeMoneyTrailingZero(data[1].starCount)
 
-                imageLoader.loadImage(data[2].avatar, requireView().findViewById(ResIds.ViewIds.avatar3))
+                imageLoader.load(data[2].avatar, requireView().findViewById(ResIds.ViewIds.avatar3))
                 requireView().findViewById<TextView>(ResIds.ViewIds.nickname3).text = data[2].nickname
                 requireView().findViewById<TextView>(ResIds.ViewIds.starCount3).text =
                     largeMoneyTrailingZero(data[2].starCount)

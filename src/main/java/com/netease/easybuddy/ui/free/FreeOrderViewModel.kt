@@ -259,7 +259,7 @@ class FreeOrderViewModel(
      * nothing is written.
      */
     private fun increaseSubscribeBuddyCount() {
-        LiveDataUtils.observeForever(
+        LiveDataUtils.observe(
             db.preferenceDao().loadByType(6),
             Observer<Preference> {
                 it?.let {
@@ -280,7 +280,7 @@ class FreeOrderViewModel(
      * exists, nothing is written.
      */
     private fun decreaseSubscribeBuddyCount() {
-        LiveDataUtils.observeForever(
+        LiveDataUtils.observe(
             db.preferenceDao().loadByType(6),
             Observer<Preference> {
                 it?.let {

@@ -58,7 +58,7 @@ class RankingActivity : BaseActivity() {
         }
 
 
-        imageLoader2.load(
+        imageLoader.load(
             rankInfo.self.avatar, findViewById<CircleImageView>(R.id.avatar)
         )
         // Null and zero both mean no change. Ruling out null here is what makes the !! calls below
@@ -84,7 +84,7 @@ class RankingActivity : BaseActivity() {
             findViewById<Group>(R.id.emptyGroup).visibility = View.VISIBLE
         } else {
             findViewById<RecyclerView>(R.id.rankList).adapter =
-                RankAdapter(rankInfo.tops, imageLoader2)
+                RankAdapter(rankInfo.tops, imageLoader)
             findViewById<RecyclerView>(R.id.rankList).layoutManager =
                 LinearLayoutManager(
                     this, LinearLayoutManager.VERTICAL, false

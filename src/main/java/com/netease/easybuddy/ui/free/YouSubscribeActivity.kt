@@ -93,7 +93,7 @@ class YouSubscribeActivity : BaseActivity() {
         // A new adapter replaces the old one on every successful load; each callback acts on the
         // item it is handed.
         adapter = SubscribeBuddyAdapter(
-            list, imageLoader2,
+            list, imageLoader,
             unSubscribeBlock = {
                 unSubscribeBuddy(it)
             },

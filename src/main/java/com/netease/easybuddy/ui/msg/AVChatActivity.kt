@@ -132,8 +132,8 @@ class AVChatActivity : BaseActivity() {
             }
 
             it.avatar?.let {
-                imageLoader2.loadImage(it, findViewById<CircleImageView>(ViewIds.avatar),
-                        callback = {
+                imageLoader.load(it, findViewById<CircleImageView>(ViewIds.avatar),
+                        onLoaded = {
                             val avatarView = findViewById<CircleImageView>(ViewIds.avatar)
                             val drawable = avatarView.drawable as? BitmapDrawable
                             drawable?.bitmap?.let {

@@ -150,7 +150,7 @@ class ChatActivity : BaseActivity() {
         initBottomBar()
 
         orderInfoContainer = ChatMsgOrderInfoContainer(
-            this, orderInfoViewModel, imageLoader2, commonDialog, toaster,
+            this, orderInfoViewModel, imageLoader, commonDialog, toaster,
             findViewById<ViewStub>(R.id.orderInfoStub), findViewById<ViewStub>(R.id.buddyInfoStub)
         ) { refreshOrderInfo(false) }
 
@@ -363,7 +363,7 @@ class ChatActivity : BaseActivity() {
      * 初始化消息区域
      */
     private fun initMsgList() {
-        msgAdapter = MsgListAdapter(MsgListViewHolderFactory(imageLoader2, this), MsgListLayoutFactory())
+        msgAdapter = MsgListAdapter(MsgListViewHolderFactory(imageLoader, this), MsgListLayoutFactory())
         val layoutManager = LinearLayoutManager(this)
         msgList.layoutManager = layoutManager
         msgList.adapter = msgAdapter

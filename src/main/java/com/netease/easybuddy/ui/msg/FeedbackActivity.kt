@@ -226,7 +226,7 @@ class FeedbackActivity: BaseActivity() {
         }
         // The add callback opens the picker through the permission check, and the second callback
         // re-evaluates submit when the images change.
-        imageListAdapter = GalleryGridAdapter(appExecutors, imageLoader2, {
+        imageListAdapter = GalleryGridAdapter(appExecutors, imageLoader, {
             pickImageWithPermissionCheck()
         }, {
             updateSubmitButtonStatus()

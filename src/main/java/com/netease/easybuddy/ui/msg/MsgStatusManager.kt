@@ -25,14 +25,14 @@ object MsgStatusManager : WeakObserverPattern<String, IMMessage>(), Observer<IMM
         super.registerObserver(value, observer, observeMultipleSubject)
         // Replays the cached status so a new observer starts from the current state.
         cachedMsg?.get(keyOf(value))?.let {
-            observer.onChanged(keyOf(value), it)
+            observer.onSubjectUpdate(keyOf(value), it)
         }
     }
 
     override fun registerObserverOnKey(key: String, message: IMMessage?, observer: WeakObserver<String, IMMessage>, observeMultipleSubject: Boolean) {
         super.registerObserverOnKey(key, message, observer, observeMultipleSubject)
         cachedMsg?.get(key)?.let {
-            observer.onChanged(key, it)
+            observer.onSubjectUpdate(key, it)
         }
     }
 

@@ -258,7 +258,7 @@ class CharacterTagActivity : BaseActivity() {
                     viewModel.setUserDetail(it.data)
                     it.data?.let { userDetail ->
                         userDetail.avatar?.let { url ->
-                            imageLoader.loadImage(url, findViewById<RoundImageView>(R.id.pic))
+                            imageLoader.load(url, findViewById<RoundImageView>(R.id.pic))
                         }
                         findViewById<TextView>(R.id.name).text = userDetail.nickname
                         findViewById<TextView>(R.id.tag).text = selectTag.tag.name

@@ -48,7 +48,7 @@ class EditAudioFragment : BaseFragment() {
         recorder
             .setListener(object : AudioRecorder.AudioRecorderDelegate {
                 // Playback is blocked while recording and re-enabled on finish or error.
-                override fun onRecordStart() {
+                override fun onStart() {
                     if (player == null) return
                     player.mIsCanPlay = false
                     player.stop()
@@ -72,7 +72,7 @@ class EditAudioFragment : BaseFragment() {
                     }
                 }
 
-                override fun onRecordError(exception: Exception) {
+                override fun onError(exception: Exception) {
                     if (player == null) return
                     player.mIsCanPlay = true
                     toast("录制出错，请检查录音权限！")

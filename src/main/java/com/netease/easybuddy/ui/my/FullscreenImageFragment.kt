@@ -39,7 +39,7 @@ class FullscreenImageFragment : BaseFragment() {
 
         val info:MediaInfo? = arguments?.getParcelable(ARG_MEDIA_INFO)
         info?.let {
-            imageLoader.loadImage(info.url, image, true)
+            imageLoader.load(info.url, image, true)
         }
 
         // The lock overlay shows only when extra yields a task with both progress and threshold

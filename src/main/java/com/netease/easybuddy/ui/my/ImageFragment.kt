@@ -54,10 +54,10 @@ class ImageFragment : BaseFragment() {
             editMyInfoViewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(EditMyInfoViewModel::class.java)
         }
         info?.let {
-            imageLoader.loadBitmap(info.url, image){
+            imageLoader.load(info.url, image){
                 // The bitmap can arrive after the view is destroyed, when the synthetic image is
                 // null.
-                if (image == null) return@loadBitmap
+                if (image == null) return@load
                 loadingView.visibility = View.GONE
                 updateImageMatrix(it)
                 image.setImageBitmap(it)

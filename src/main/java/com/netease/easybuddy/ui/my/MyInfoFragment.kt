@@ -572,7 +572,7 @@ class MyInfoFragment : BaseFragment() {
         mLowestPrice = lowestPrice.toInt()
 
         userDetail.avatar?.let {
-            imageLoader.loadImage(it, userAvatar)
+            imageLoader.load(it, userAvatar)
         }
         userDetail.age?.let {
             userAge.visibility = View.VISIBLE

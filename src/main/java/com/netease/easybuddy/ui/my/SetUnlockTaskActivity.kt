@@ -253,7 +253,7 @@ class SetUnlockTaskActivity : BaseActivity() {
             val thumbs = Matisse.obtainPathResult(data)
             if (thumbs.isNotEmpty()) {
                 mediaPath = thumbs[0]
-                imageLoader2.display(thumbs[0], mediaCover, false)
+                imageLoader.load(thumbs[0], mediaCover, false)
                 mediaPath?.let {
                     if (!it.isFileImage()) {
                         play.run {

@@ -146,8 +146,8 @@ class OrderListAdapter(val context: Context,
                 return
             }
             redPoint.visibility = if (item.isShowRedPoint) View.VISIBLE else View.GONE
-            imageLoader.loadImage(item.icon, gamePic)
-            imageLoader.loadImage(item.avatar, userPic)
+            imageLoader.load(item.icon, gamePic)
+            imageLoader.load(item.avatar, userPic)
             // A server sees the customer's avatar and opens that customer (userId). A customer
             // opens the buddy (buddyId).
             userPic.setDelayClickListener {

@@ -146,7 +146,7 @@ class ReplyEvaluationActivity : BaseActivity() {
         // The avatar is optional; without it the layout's default image stays.
         if (evaluationAvatar != null) {
             val userPic: CircleImageView = findViewById(R.id.user_pic)
-            imageLoader2.load(evaluationAvatar, userPic)
+            imageLoader.load(evaluationAvatar, userPic)
         }
 
         val time: TextView = findViewById(R.id.time)

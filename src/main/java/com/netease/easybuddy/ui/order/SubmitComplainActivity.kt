@@ -170,7 +170,7 @@ class SubmitComplainActivity : BaseActivity() {
     }
 
     private fun initRecyclerView() {
-        galleryAdapter = GalleryGridAdapter(appExecutors, imageLoader2, {
+        galleryAdapter = GalleryGridAdapter(appExecutors, imageLoader, {
             SubmitComplainActivityPermissionsDispatcher.pickPhotoWithPermissionCheck(this@SubmitComplainActivity)
         }, onItemClick = { position ->
             val list = ArrayList<MediaInfo>()

@@ -17,7 +17,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.login.LoginActivity
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.isBetaVersion
-import com.netease.easybuddy.util.observeWithoutOwner
+import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.util.onClick as onSingleClick
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
@@ -95,7 +95,7 @@ class SettingsActivity : BaseActivity() {
             }
         })
 
-        viewModel.getFloatWindowSet().observeWithoutOwner(Observer<Boolean> {
+        LiveDataUtils.observe(viewModel.getFloatWindowSet(), Observer<Boolean> {
             // A null value shows as unchecked.
             findViewById<SwitchCompat>(R.id.autoPlayVideoSwitch).isChecked = it == true
             findViewById<SwitchCompat>(R.id.autoPlayVideoSwitch).setOnCheckedChangeListener { _, isChecked ->

@@ -55,7 +55,7 @@ class SettingsViewModel @Inject constructor(
         result.value = Resource.loading()
         // Steps run in order, and a throw skips the rest, so a failed server logout keeps the
         // user, token, tables and preferences in place.
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 ChatRoomManager.instance.exitRoom()
                 apiService.logout().await()
@@ -77,7 +77,7 @@ class SettingsViewModel @Inject constructor(
     fun unbindAccount(accountType: Int): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 apiService.unbindAccount(accountType).await()
                 result.value =
@@ -92,7 +92,7 @@ class SettingsViewModel @Inject constructor(
     fun bindAccount(ursLoginInfo: UrsLoginInfo): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 apiService.bindAccount(ursLoginInfo.userId, ursLoginInfo.token).await()
                 result.value =
@@ -107,7 +107,7 @@ class SettingsViewModel @Inject constructor(
     fun bindAccountList(): LiveData<Resource<BindList>> {
         val result = MutableLiveData<Resource<BindList>>()
         result.value = Resource.loading(null)
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 // A missing body gives success with null data, not an error.
                 val data = apiService.bindAccountList().await().body()?.data

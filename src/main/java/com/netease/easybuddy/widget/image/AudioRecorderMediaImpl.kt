@@ -66,13 +66,13 @@ internal class AudioRecorderMediaImpl : AudioRecorder() {
             if (duration > 600) {
                 mediaRecorder?.stop()
                 mediaRecorder?.release()
-                delegate?.onStop(option?.path ?: "", duration)
+                delegate?.onFinish(option?.path ?: "", duration)
             } else {
                 // Short takes are reset, not stopped, and reported as an empty path with zero
                 // duration; 601 ms is kept.
                 mediaRecorder?.reset()
                 mediaRecorder?.release()
-                delegate?.onStop("", 0)
+                delegate?.onFinish("", 0)
             }
             mediaRecorder = null
         } catch (e: Exception) {

@@ -35,7 +35,7 @@ class CommentViewHolder constructor(
             onAvatarClicked(comment)
         }
         comment.d()?.apply {
-            imageLoader.loadImage(this,avatar)
+            imageLoader.load(this,avatar)
         }
         comment.h()?.apply {
             nickname.text=this

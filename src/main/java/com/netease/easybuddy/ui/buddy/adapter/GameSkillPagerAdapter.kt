@@ -31,7 +31,7 @@ class GameSkillPagerAdapter(
 
         val data = games[position]
 
-        imageLoader.loadImage(data.d(), gameIcon, width = 270)
+        imageLoader.load(data.d(), gameIcon, size = 270)
 
         price.text = data.e().b().formatAsMoney() + "币/小时"
 

@@ -48,7 +48,7 @@ class MomentAdapter(
         fun bind(moment: Moment) {
             // Each moment needs at least one cover, and it must be a String; only the first is
             // shown.
-            imageLoader.loadImage(moment.cover[0] as String, cover)
+            imageLoader.load(moment.cover[0] as String, cover)
             // the fourth cell carries the "more" overlay
             if (adapterPosition == 3) {
                 more.visibility = View.VISIBLE

@@ -23,7 +23,7 @@ class ActivityPagerAdapter(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             scaleType = ImageView.ScaleType.FIT_CENTER
-            imageLoader.loadImage(bannerList[position].imageUrl, this)
+            imageLoader.load(bannerList[position].imageUrl, this)
             setDebouncedClickListener {
                 // position is captured when the page is created; bannerList is read-only here, so
                 // the index stays valid.

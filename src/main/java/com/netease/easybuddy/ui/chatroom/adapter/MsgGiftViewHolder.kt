@@ -27,7 +27,7 @@ class MsgGiftViewHolder(
         (item as? MsgListGiftItem)?.giftMsg?.let { msg ->
             val spans = mutableListOf<Span>()
             // A null nickname or account becomes an empty string rather than skipping the span.
-            spans += Span(text = msg.sender.nickname ?: "", color = nickColor(msg.sender), clickAction = {
+            spans += Span(text = msg.sender.nickname ?: "", color = nickColor(msg.sender), onClick = {
                 ChatRoomMemberActions.onClickUser(activity, msg.sender.account ?: "") { op, info ->
                     if (op == 101) {
                         activity.showGiftDialog(info)
@@ -37,7 +37,7 @@ class MsgGiftViewHolder(
             // The wording switches to the plural form once there is more than one receiver.
             spans += Span(text = if (msg.receivers.size > 1) " 分别送给 " else " 送给 ")
             msg.receivers.forEachIndexed { index, it ->
-                spans += Span(text = it.nickname ?: "", color = nickColor(it), clickAction = {
+                spans += Span(text = it.nickname ?: "", color = nickColor(it), onClick = {
                     ChatRoomMemberActions.onClickUser(activity, it.account ?: "") { op, info ->
                         if (op == 101) {
                             activity.showGiftDialog(info)

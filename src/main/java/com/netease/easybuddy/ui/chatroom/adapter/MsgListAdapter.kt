@@ -9,17 +9,17 @@ class MsgListAdapter(
 ) : BaseMultiTypeListAdapter(viewHolderFactory, layoutFactory) {
 
     fun appendMsg(item: MsgListItem) {
-        list.add(item)
-        notifyItemInserted(list.size - 1)
+        items.add(item)
+        notifyItemInserted(items.size - 1)
         // One removal per append keeps the size at maxSize once it is reached.
-        if (list.size > maxSize) {
+        if (items.size > maxSize) {
             // keep a leading announcement (view type 4) and drop the oldest message after it
-            if (list[0].viewType() == 4
-                && list[1].viewType() != 4) {
-                list.removeAt(1)
+            if (items[0].viewType() == 4
+                && items[1].viewType() != 4) {
+                items.removeAt(1)
                 notifyItemRemoved(1)
             } else {
-                list.removeAt(0)
+                items.removeAt(0)
                 notifyItemRemoved(0)
             }
         }

@@ -70,7 +70,7 @@ class ReceivedGiftListAdapter(
             name.text = gift.name
 
             // Gift Cover
-            imageLoader.loadImage(gift.imageUrl, cover)
+            imageLoader.load(gift.imageUrl, cover)
 
             // Gift Count
             if (gift.count != null && gift.count > 0) {

@@ -74,7 +74,7 @@ class ShareRoomUserListAdapter(
         private val userId = itemView.findViewById<TextView>(R.id.userId)
 
         fun bind(user: User) {
-            imageLoader.loadImage(user.avatar, avatar)
+            imageLoader.load(user.avatar, avatar)
             userName.text = user.nickname
             userId.text = "ID:" + user.id
             // The listener is replaced on every bind, so a recycled row reports the user it

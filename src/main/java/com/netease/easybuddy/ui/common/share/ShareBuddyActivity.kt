@@ -154,7 +154,7 @@ class ShareBuddyActivity : BaseActivity() {
         populateCardForShare(buddy)
 
         buddy.cover?.let {
-            imageLoader2.loadBitmap(
+            imageLoader.load(
                     it,
                     cover
             ) { bitmap ->
@@ -245,10 +245,10 @@ class ShareBuddyActivity : BaseActivity() {
                     this.image = bitmap
                 }
                 when (targetId) {
-                    SHARE_TO_WX -> WeixinFriendProvider(WeakReference(this), imageLoader2).resolve(content)
+                    SHARE_TO_WX -> WeixinFriendProvider(WeakReference(this), imageLoader).resolve(content)
                     SHARE_TO_WX_TIMELINE -> WeixinTimelineProvider(
                             WeakReference(this),
-                            imageLoader2
+                            imageLoader
                     ).resolve(content)
                     SHARE_TO_QQ -> ActivityShareProvider(WeakReference(this)).resolve(content)
                     else -> null

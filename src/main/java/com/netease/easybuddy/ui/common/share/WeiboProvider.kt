@@ -90,12 +90,12 @@ class WeiboProvider(
         val img = content.d()
         if (img != null) {
             (activity.get() as? BaseActivity)?.showInProgressDialog()
-            imageLoader.load(
+            imageLoader.loadBitmap(
                 img,
                 { bitmap ->
 
                     if (activity.get() == null) {
-                        return@load
+                        return@loadBitmap
                     }
 
                     if (activity.get() is BaseActivity) {
@@ -103,7 +103,7 @@ class WeiboProvider(
                                 Lifecycle.State.STARTED
                             )
                         ) {
-                            return@load
+                            return@loadBitmap
                         }
                     }
 
@@ -131,10 +131,10 @@ class WeiboProvider(
         val img = content.e()
         if (img != null) {
             (activity.get() as? BaseActivity)?.showInProgressDialog()
-            imageLoader.load(img, { bitmap ->
+            imageLoader.loadBitmap(img, { bitmap ->
 
                 if (activity.get() == null) {
-                    return@load
+                    return@loadBitmap
                 }
 
                 if (activity.get() is BaseActivity) {
@@ -142,7 +142,7 @@ class WeiboProvider(
                             Lifecycle.State.STARTED
                         )
                     ) {
-                        return@load
+                        return@loadBitmap
                     }
                 }
 

@@ -11,7 +11,7 @@ import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.msg.ChatActivity
-import com.netease.easybuddy.util.observe
+import com.netease.easybuddy.util.LiveDataUtils
 
 class ChatApi(val apiService: ApiService) : WebApi {
 
@@ -35,7 +35,7 @@ class ChatApi(val apiService: ApiService) : WebApi {
 
     private fun goChat(activity: Activity, buddyId: Int) {
         (activity as? BaseActivity)?.waitUntilResumed()
-        apiService.getUserDetail(buddyId).observe(Observer { response ->
+        LiveDataUtils.observe(apiService.getUserDetail(buddyId), Observer { response ->
             (activity as? BaseActivity)?.let {
                 if (!it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                     return@Observer

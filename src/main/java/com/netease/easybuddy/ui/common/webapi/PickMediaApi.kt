@@ -36,7 +36,7 @@ import com.netease.easybuddy.util.VideoFilter
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.filePickerResponseToUploadInfo
 import com.netease.easybuddy.util.jsonDumpsList
-import com.netease.easybuddy.util.observe
+import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.util.showAppSettings
 import com.netease.easybuddy.util.toJsString
 import com.netease.filepicker.FilePickerClient
@@ -187,7 +187,7 @@ class PickMediaApi(
                 }
             }
         }
-        observe(upload, Observer {
+        LiveDataUtils.observe(upload, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     dismissInProgressDialog()

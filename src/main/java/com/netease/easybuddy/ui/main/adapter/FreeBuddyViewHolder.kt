@@ -33,11 +33,11 @@ class FreeBuddyViewHolder(val view: View, private val imageLoader: ImageLoader, 
         // Records which item this view currently shows, so the image callback can compare against
         // it.
         coverImage.setTag(R.id.tag_inner_entity, buddyInfo.id)
-        imageLoader.loadImage(buddyInfo.coverUrl, coverImage) {
+        imageLoader.load(buddyInfo.coverUrl, coverImage) {
             // The view may have been recycled for another item while the image was loading
             val id = coverImage.getTag(R.id.tag_inner_entity) as Int
             if (id != buddyInfo.id) {
-                return@loadImage
+                return@load
             }
             if (it.height > it.width) {
                 // Portrait image: scale to the view's width and shift up by a quarter of the overflow

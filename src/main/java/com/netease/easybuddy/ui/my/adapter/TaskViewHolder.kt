@@ -40,7 +40,7 @@ class TaskViewHolder(
         } else {
             addIcon.visibility = View.GONE
             addDesc.visibility = View.GONE
-            imageLoader.loadImage(imageUrl, image)
+            imageLoader.load(imageUrl, image)
         }
 
         name.text = unlockTask.name

@@ -73,7 +73,7 @@ class VisitorListAdapter(
             } else {
                 newUserIcon.visibility = View.GONE
             }
-            imageLoader.loadImage(record.avatar, avatar)
+            imageLoader.load(record.avatar, avatar)
             nickname.text = record.nickname
             visitCount.text = "\u6765\u8bbf\u6b21\u6570:" + record.visitCount
             rating.rating = record.rating.toFloat()

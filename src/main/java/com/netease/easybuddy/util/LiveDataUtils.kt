@@ -1,0 +1,20 @@
+package com.netease.easybuddy.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+object LiveDataUtils {
+
+    /**
+     * Observes liveData without a lifecycle owner until its first value, which goes to observer;
+     * the observer is removed then, so a LiveData that emits again (Room) is not followed.
+     */
+    fun <T> observe(liveData: LiveData<T>, observer: Observer<T> = Observer {}) {
+        liveData.observeForever(object : Observer<T> {
+            override fun onChanged(t: T) {
+                liveData.removeObserver(this)
+                observer.onChanged(t)
+            }
+        })
+    }
+}
