@@ -16,7 +16,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.im.model.GiftMsg
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.onClick as setOnViewClick
@@ -40,34 +39,34 @@ class ChatRoomGiftView @JvmOverloads constructor(context: Context, attributeSet:
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.layout_chat_room_gift, this, true)
         receiverAvatars = arrayOf<ImageView>(
-            findViewById(ResIds.ViewIds.receiverAvatar1),
-            findViewById(ResIds.ViewIds.receiverAvatar2),
-            findViewById(ResIds.ViewIds.receiverAvatar3),
-            findViewById(ResIds.ViewIds.receiverAvatar4),
-            findViewById(ResIds.ViewIds.receiverAvatar5),
-            findViewById(ResIds.ViewIds.receiverAvatar6),
-            findViewById(ResIds.ViewIds.receiverAvatar7),
-            findViewById(ResIds.ViewIds.receiverAvatar8)
+            findViewById(R.id.receiverAvatar1),
+            findViewById(R.id.receiverAvatar2),
+            findViewById(R.id.receiverAvatar3),
+            findViewById(R.id.receiverAvatar4),
+            findViewById(R.id.receiverAvatar5),
+            findViewById(R.id.receiverAvatar6),
+            findViewById(R.id.receiverAvatar7),
+            findViewById(R.id.receiverAvatar8)
         )
 
         setOnViewClick {
             startEnterAnimation()
         }
 
-        findViewById<GiftCountView>(ResIds.ViewIds.giftCountView).setAnimationEndCallback({
+        findViewById<GiftCountView>(R.id.giftCountView).setAnimationEndCallback({
             // Each finished count animation restarts the three-second wait before the fade-out.
             mHandler.postDelayed(mRunnable, 3000)
         })
     }
 
     fun getSenderAvatarView(): AvatarView? {
-        return findViewById(ResIds.ViewIds.senderAvatar)
+        return findViewById(R.id.senderAvatar)
     }
 
     fun populateGift(imageLoader: ImageLoader, msg: GiftMsg) {
-        findViewById<TextView>(ResIds.ViewIds.name).text = msg.sender.name
-        imageLoader.load(msg.sender.avatar, findViewById<AvatarView>(ResIds.ViewIds.senderAvatar))
-        imageLoader.load(msg.gift.icon, findViewById<ImageView>(ResIds.ViewIds.giftIcon))
+        findViewById<TextView>(R.id.name).text = msg.sender.name
+        imageLoader.load(msg.sender.avatar, findViewById<AvatarView>(R.id.senderAvatar))
+        imageLoader.load(msg.gift.icon, findViewById<ImageView>(R.id.giftIcon))
         // Only the first eight receivers get a slot; with fewer receivers the remaining slots are
         // not touched.
         for (i in 0 until receiverAvatars.size) {
@@ -81,13 +80,13 @@ class ChatRoomGiftView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     fun addCount() {
-        findViewById<GiftCountView>(ResIds.ViewIds.giftCountView).addCount()
+        findViewById<GiftCountView>(R.id.giftCountView).addCount()
         // A new count cancels the pending fade-out; the count view's end callback posts it again.
         mHandler.removeCallbacks(mRunnable)
     }
 
     fun setCount(count: Int) {
-        findViewById<GiftCountView>(ResIds.ViewIds.giftCountView).setCount(count)
+        findViewById<GiftCountView>(R.id.giftCountView).setCount(count)
     }
 
     private fun startEnterAnimation() {

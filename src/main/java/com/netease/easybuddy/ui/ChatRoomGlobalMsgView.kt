@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.im.model.GiftMsg
 import com.netease.easybuddy.im.model.LotteryResultMsg
 import com.netease.easybuddy.util.ImageLoader
@@ -28,11 +27,11 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
     }
 
     fun getSenderAvatar(): AvatarView {
-        return findViewById(ResIds.ViewIds.senderAvatar)
+        return findViewById(R.id.senderAvatar)
     }
 
     fun getWatchButton(): View {
-        return findViewById(ResIds.ViewIds.watch)
+        return findViewById(R.id.watch)
     }
 
     /**
@@ -40,7 +39,7 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
      * are left as they are.
      */
     fun populateLotteryResult(imageLoader: ImageLoader, lotteryMsg: LotteryResultMsg) {
-        findViewById<ImageView>(ResIds.ViewIds.bg).also {
+        findViewById<ImageView>(R.id.bg).also {
             imageLoader.load(R.drawable.bg_global_msg, it)
         }
 
@@ -48,19 +47,19 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
             imageLoader.load(
                 it,
                 findViewById<AvatarView>(
-                    ResIds.ViewIds.senderAvatar
+                    R.id.senderAvatar
                 )
             )
         }
         lotteryMsg.gift.iconUrl
-            .also { imageLoader.load(it, findViewById(ResIds.ViewIds.giftIcon)) }
+            .also { imageLoader.load(it, findViewById(R.id.giftIcon)) }
 
-        findViewById<TextView>(ResIds.ViewIds.senderNickname).also { it.text = lotteryMsg.sender.nickname }
-        findViewById<TextView>(ResIds.ViewIds.sendText).also { it.text = lotteryMsg.text }
+        findViewById<TextView>(R.id.senderNickname).also { it.text = lotteryMsg.sender.nickname }
+        findViewById<TextView>(R.id.sendText).also { it.text = lotteryMsg.text }
     }
 
     fun populateGift(imageLoader: ImageLoader, giftMsg: GiftMsg) {
-        findViewById<ImageView>(ResIds.ViewIds.bg).also {
+        findViewById<ImageView>(R.id.bg).also {
             imageLoader.load(R.drawable.bg_global_msg, it)
         }
 
@@ -68,23 +67,23 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
             imageLoader.load(
                 it,
                 findViewById<AvatarView>(
-                    ResIds.ViewIds.senderAvatar
+                    R.id.senderAvatar
                 )
             )
         }
         giftMsg.gift.iconUrl
-            .also { imageLoader.load(it, findViewById(ResIds.ViewIds.giftIcon)) }
+            .also { imageLoader.load(it, findViewById(R.id.giftIcon)) }
 
-        findViewById<TextView>(ResIds.ViewIds.senderNickname).also { it.text = giftMsg.sender.nickname }
+        findViewById<TextView>(R.id.senderNickname).also { it.text = giftMsg.sender.nickname }
         val receiverAvatars = arrayOf(
-            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar1),
-            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar2),
-            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar3),
-            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar4),
-            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar5),
-            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar6),
-            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar7),
-            findViewById<CircleImageView>(ResIds.ViewIds.receiverAvatar8)
+            findViewById<CircleImageView>(R.id.receiverAvatar1),
+            findViewById<CircleImageView>(R.id.receiverAvatar2),
+            findViewById<CircleImageView>(R.id.receiverAvatar3),
+            findViewById<CircleImageView>(R.id.receiverAvatar4),
+            findViewById<CircleImageView>(R.id.receiverAvatar5),
+            findViewById<CircleImageView>(R.id.receiverAvatar6),
+            findViewById<CircleImageView>(R.id.receiverAvatar7),
+            findViewById<CircleImageView>(R.id.receiverAvatar8)
         )
 
         // Only as many receivers as there are avatar slots are shown
@@ -102,11 +101,11 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
         // The nickname is shown only for exactly one receiver, which also keeps receivers[0] in
         // range; zero or several receivers hide it.
         if (giftMsg.receivers.size == 1) {
-            findViewById<TextView>(ResIds.ViewIds.receiverNickname).also { it.visibility = View.VISIBLE }
-            findViewById<TextView>(ResIds.ViewIds.receiverNickname).also { it.text = giftMsg.receivers[0].nickname }
+            findViewById<TextView>(R.id.receiverNickname).also { it.visibility = View.VISIBLE }
+            findViewById<TextView>(R.id.receiverNickname).also { it.text = giftMsg.receivers[0].nickname }
 
         } else {
-            findViewById<TextView>(ResIds.ViewIds.receiverNickname).also { it.visibility = View.GONE }
+            findViewById<TextView>(R.id.receiverNickname).also { it.visibility = View.GONE }
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.util.onPreDraw as doOnLayout
@@ -32,17 +31,17 @@ class ApplyFragment: BaseFragment() {
         // Step labels can only be positioned once the step points have been laid out
         view?.let {
             it.doOnLayout {
-                requireView().findViewById<View>(ResIds.ViewIds.step_point_1).also { v ->
-                    initTextPosition(v, requireView().findViewById(ResIds.ViewIds.text1))
+                requireView().findViewById<View>(R.id.step_point_1).also { v ->
+                    initTextPosition(v, requireView().findViewById(R.id.text1))
                 }
-                requireView().findViewById<View>(ResIds.ViewIds.step_point_2).also { v ->
-                    initTextPosition(v, requireView().findViewById(ResIds.ViewIds.text2))
+                requireView().findViewById<View>(R.id.step_point_2).also { v ->
+                    initTextPosition(v, requireView().findViewById(R.id.text2))
                 }
-                requireView().findViewById<View>(ResIds.ViewIds.step_point_3).also { v ->
-                    initTextPosition(v, requireView().findViewById(ResIds.ViewIds.text3))
+                requireView().findViewById<View>(R.id.step_point_3).also { v ->
+                    initTextPosition(v, requireView().findViewById(R.id.text3))
                 }
-                requireView().findViewById<View>(ResIds.ViewIds.step_point_4).also { v ->
-                    initTextPosition(v, requireView().findViewById(ResIds.ViewIds.text4))
+                requireView().findViewById<View>(R.id.step_point_4).also { v ->
+                    initTextPosition(v, requireView().findViewById(R.id.text4))
                 }
             }
         }
@@ -69,27 +68,27 @@ class ApplyFragment: BaseFragment() {
                         .replace(R.id.container, StepTwoFragment.newInstance())
                         .addToBackStack(null)
                         .commit()
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_1).setBackgroundResource(R.drawable.step_point_finish)
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_2).setBackgroundResource(R.drawable.step_point_select)
-                    requireView().findViewById<View>(ResIds.ViewIds.line1).apply { isSelected = true }
+                    requireView().findViewById<View>(R.id.step_point_1).setBackgroundResource(R.drawable.step_point_finish)
+                    requireView().findViewById<View>(R.id.step_point_2).setBackgroundResource(R.drawable.step_point_select)
+                    requireView().findViewById<View>(R.id.line1).apply { isSelected = true }
                 }
                 3 -> {
                     childFragmentManager.beginTransaction()
                         .replace(R.id.container, StepThreeFragment.newInstance())
                         .addToBackStack(null)
                         .commit()
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_2).setBackgroundResource(R.drawable.step_point_finish)
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_3).setBackgroundResource(R.drawable.step_point_select)
-                    requireView().findViewById<View>(ResIds.ViewIds.line2).apply { isSelected = true }
+                    requireView().findViewById<View>(R.id.step_point_2).setBackgroundResource(R.drawable.step_point_finish)
+                    requireView().findViewById<View>(R.id.step_point_3).setBackgroundResource(R.drawable.step_point_select)
+                    requireView().findViewById<View>(R.id.line2).apply { isSelected = true }
                 }
                 4 -> {
                     childFragmentManager.beginTransaction()
                         .replace(R.id.container, StepFourFragment.newInstance())
                         .addToBackStack(null)
                         .commit()
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_3).setBackgroundResource(R.drawable.step_point_finish)
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_4).setBackgroundResource(R.drawable.step_point_select)
-                    requireView().findViewById<View>(ResIds.ViewIds.line3).apply { isSelected = true }
+                    requireView().findViewById<View>(R.id.step_point_3).setBackgroundResource(R.drawable.step_point_finish)
+                    requireView().findViewById<View>(R.id.step_point_4).setBackgroundResource(R.drawable.step_point_select)
+                    requireView().findViewById<View>(R.id.line3).apply { isSelected = true }
                 }
             }
         })
@@ -99,19 +98,19 @@ class ApplyFragment: BaseFragment() {
         viewModel.back.observe(this, Observer {
             when (it) {
                 1 -> {
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_1).setBackgroundResource(R.drawable.step_point_select)
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_2).setBackgroundResource(R.drawable.step_point_unselect)
-                    requireView().findViewById<View>(ResIds.ViewIds.line1).apply { isSelected = false }
+                    requireView().findViewById<View>(R.id.step_point_1).setBackgroundResource(R.drawable.step_point_select)
+                    requireView().findViewById<View>(R.id.step_point_2).setBackgroundResource(R.drawable.step_point_unselect)
+                    requireView().findViewById<View>(R.id.line1).apply { isSelected = false }
                 }
                 2 -> {
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_2).setBackgroundResource(R.drawable.step_point_select)
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_3).setBackgroundResource(R.drawable.step_point_unselect)
-                    requireView().findViewById<View>(ResIds.ViewIds.line2).apply { isSelected = false }
+                    requireView().findViewById<View>(R.id.step_point_2).setBackgroundResource(R.drawable.step_point_select)
+                    requireView().findViewById<View>(R.id.step_point_3).setBackgroundResource(R.drawable.step_point_unselect)
+                    requireView().findViewById<View>(R.id.line2).apply { isSelected = false }
                 }
                 3 -> {
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_3).setBackgroundResource(R.drawable.step_point_select)
-                    requireView().findViewById<View>(ResIds.ViewIds.step_point_4).setBackgroundResource(R.drawable.step_point_unselect)
-                    requireView().findViewById<View>(ResIds.ViewIds.line3).apply { isSelected = false }
+                    requireView().findViewById<View>(R.id.step_point_3).setBackgroundResource(R.drawable.step_point_select)
+                    requireView().findViewById<View>(R.id.step_point_4).setBackgroundResource(R.drawable.step_point_unselect)
+                    requireView().findViewById<View>(R.id.line3).apply { isSelected = false }
                 }
             }
         })

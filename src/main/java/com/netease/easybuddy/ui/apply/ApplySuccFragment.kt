@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.ApplyGame
 import com.netease.easybuddy.ui.base.BaseFragment
 
@@ -44,11 +43,11 @@ class ApplySuccFragment: BaseFragment() {
                     viewModel.selectedGame.value = it
                 }
 
-                requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView).apply {
+                requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
                     adapter = this@ApplySuccFragment.adapter
                 }
 
-                requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView).apply {
+                requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
                     layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 }
             }

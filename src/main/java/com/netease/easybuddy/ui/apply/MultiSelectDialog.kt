@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.util.onClick as throttleClick
 
 /**
@@ -22,12 +21,12 @@ class MultiSelectDialog(activity: Activity, titleStr: String,
         setContentView(R.layout.dialog_multi_select)
         val adapter = MultiSelectAdapter(data, defaultSelect)
 
-        findViewById<TextView>(ResIds.ViewIds.title)!!.text = titleStr
-        findViewById<RecyclerView>(ResIds.ViewIds.recyclerView)!!.adapter = adapter
-        findViewById<RecyclerView>(ResIds.ViewIds.recyclerView)!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        val tvCancel = findViewById<TextView>(ResIds.ViewIds.cancel)!!
+        findViewById<TextView>(R.id.title)!!.text = titleStr
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        val tvCancel = findViewById<TextView>(R.id.cancel)!!
         tvCancel.throttleClick { dismiss() }
-        findViewById<TextView>(ResIds.ViewIds.ok)!!.throttleClick {
+        findViewById<TextView>(R.id.ok)!!.throttleClick {
             // The callback gets the adapter's selection as it stands when OK is tapped.
             dismiss()
             onSelectCallback.invoke(adapter.getSelects())

@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
@@ -23,13 +22,13 @@ class RecordAudioActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).stopPlay()
+        findViewById<AudioPlayBigWidget>(R.id.player).stopPlay()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<AudioRecordingWidget>(ResIds.ViewIds.recorder).listener = null
-        findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).release()
+        findViewById<AudioRecordingWidget>(R.id.recorder).listener = null
+        findViewById<AudioPlayBigWidget>(R.id.player).release()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,29 +39,29 @@ class RecordAudioActivity : BaseActivity() {
         setContentView(R.layout.activity_record_audio)
 
         originFilePath = intent.getStringExtra(KEY_AUDIO_PATH)
-        findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player)
+        findViewById<AudioPlayBigWidget>(R.id.player)
                 .set(filePath = originFilePath)
 
-        findViewById<ImageButton>(ResIds.ViewIds.actionBack).onClick {
+        findViewById<ImageButton>(R.id.actionBack).onClick {
             finish()
         }
 
-        findViewById<AudioRecordingWidget>(ResIds.ViewIds.recorder).setListener(object : AudioRecorder.AudioRecorderDelegate {
+        findViewById<AudioRecordingWidget>(R.id.recorder).setListener(object : AudioRecorder.AudioRecorderDelegate {
             override fun onStart() {
-                if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
+                if (findViewById<AudioPlayBigWidget>(R.id.player) == null) {
                     return
                 }
-                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = false
-                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).stopPlay()
+                findViewById<AudioPlayBigWidget>(R.id.player).mIsCanPlay = false
+                findViewById<AudioPlayBigWidget>(R.id.player).stopPlay()
             }
 
             override fun onFinish(file: String, duration: Long) {
-                if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
+                if (findViewById<AudioPlayBigWidget>(R.id.player) == null) {
                     return
                 }
-                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = true
+                findViewById<AudioPlayBigWidget>(R.id.player).mIsCanPlay = true
                 if (!TextUtils.isEmpty(file)) {
-                    findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player)
+                    findViewById<AudioPlayBigWidget>(R.id.player)
                             .set(filePath = file,
                                     duration = duration)
                     audioFilePath = file
@@ -71,10 +70,10 @@ class RecordAudioActivity : BaseActivity() {
             }
 
             override fun onError(exception: java.lang.Exception) {
-                if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
+                if (findViewById<AudioPlayBigWidget>(R.id.player) == null) {
                     return
                 }
-                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = true
+                findViewById<AudioPlayBigWidget>(R.id.player).mIsCanPlay = true
                 toast("")
             }
         })

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.util.onClick as throttleClick
@@ -34,7 +33,7 @@ class StepFourFragment : BaseFragment() {
         // steps.
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(ApplyViewModel::class.java)
 
-        requireView().findViewById<Button>(ResIds.ViewIds.submit)!!.throttleClick {
+        requireView().findViewById<Button>(R.id.submit)!!.throttleClick {
             applySet()
         }
 
@@ -42,8 +41,8 @@ class StepFourFragment : BaseFragment() {
         adapter = AptitudeGameAdapter(imageLoader) { game, _ ->
             viewModel.game.select(game)
         }
-        requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView)!!.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         // Runs on each non-null result, so the game list and submit state rebuild from the stored
         // apply info every time.
         viewModel.applyResult.observe(this, Observer { result ->
@@ -58,7 +57,7 @@ class StepFourFragment : BaseFragment() {
     private fun initConfig() {
         val applyInfo = viewModel.getApplyInfo() ?: return
         adapter.setConfig(applyInfo.games)
-        val submit = requireView().findViewById<Button>(ResIds.ViewIds.submit)
+        val submit = requireView().findViewById<Button>(R.id.submit)
         // Reset to disabled first so a cleared selection, or null or empty games, leaves submit
         // off.
         submit!!.setEnabled(false)

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
@@ -44,7 +43,7 @@ class StepTwoFragment : BaseFragment() {
         // Scoped to the activity, so applyInfo and step are shared with the host activity and not
         // lost with this fragment.
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(ApplyViewModel::class.java)
-        requireView().findViewById<Button>(ResIds.ViewIds.next_step).onThrottledClick {
+        requireView().findViewById<Button>(R.id.next_step).onThrottledClick {
             submitPersonalInfo()
         }
 
@@ -52,25 +51,25 @@ class StepTwoFragment : BaseFragment() {
             pickAvatar()
         })
 
-        requireView().findViewById<RelativeLayout>(ResIds.ViewIds.avatar_layout).onThrottledClick { viewModel.gameAptitudeSuccAction.call() }
-        requireView().findViewById<RelativeLayout>(ResIds.ViewIds.nickname_layout).onThrottledClick {
+        requireView().findViewById<RelativeLayout>(R.id.avatar_layout).onThrottledClick { viewModel.gameAptitudeSuccAction.call() }
+        requireView().findViewById<RelativeLayout>(R.id.nickname_layout).onThrottledClick {
             val intent = Intent(activity!!, EditNickNameActivity::class.java)
-            intent.putExtra("nick_name", requireView().findViewById<TextView>(ResIds.ViewIds.nickname).text.toString())
+            intent.putExtra("nick_name", requireView().findViewById<TextView>(R.id.nickname).text.toString())
             // Request code 5 is handled in onActivityResult, which writes the returned "nick_name"
             // back.
             startActivityForResult(intent, 5)
         }
-        requireView().findViewById<RelativeLayout>(ResIds.ViewIds.birthday_layout).onThrottledClick {
+        requireView().findViewById<RelativeLayout>(R.id.birthday_layout).onThrottledClick {
             // With no birthday yet, the picker starts at 1991-5-20.
             Picker.factory.datePicker(activity!!).title("出生年月")
-                    .defaultDate(if (!TextUtils.isEmpty(requireView().findViewById<TextView>(ResIds.ViewIds.birthday).text)) requireView().findViewById<TextView>(
-                        ResIds.ViewIds.birthday).text.toString() else "1991-5-20")
+                    .defaultDate(if (!TextUtils.isEmpty(requireView().findViewById<TextView>(R.id.birthday).text)) requireView().findViewById<TextView>(
+                        R.id.birthday).text.toString() else "1991-5-20")
                     .onSelect { s: String ->
-                        requireView().findViewById<TextView>(ResIds.ViewIds.birthday).text = s; checkValid(); saveInput()
+                        requireView().findViewById<TextView>(R.id.birthday).text = s; checkValid(); saveInput()
                     }
                     .show()
         }
-        requireView().findViewById<RelativeLayout>(ResIds.ViewIds.city_layout).onThrottledClick {
+        requireView().findViewById<RelativeLayout>(R.id.city_layout).onThrottledClick {
             val picker = Picker.factory.cityPicker(activity!!)
             // Before any selection the picker opens on 北京市 for both province and city.
             picker.defaultCity(
@@ -79,7 +78,7 @@ class StepTwoFragment : BaseFragment() {
             )
                 .title("所在城市")
                 .onSelect { s, s1 ->
-                    with(requireView().findViewById<TextView>(ResIds.ViewIds.city)) {
+                    with(requireView().findViewById<TextView>(R.id.city)) {
                         // Equal names are shown once, e.g. province "北京市" and city "北京市" give
                         // "北京市". Otherwise province and city are joined, so "A" and "B" give "AB".
                         if (TextUtils.equals(
@@ -95,9 +94,9 @@ class StepTwoFragment : BaseFragment() {
                 }
                 .show()
         }
-        requireView().findViewById<RelativeLayout>(ResIds.ViewIds.personal_desc_layout).onThrottledClick {
+        requireView().findViewById<RelativeLayout>(R.id.personal_desc_layout).onThrottledClick {
             val intent = Intent(activity!!, EditDescActivity::class.java)
-            intent.putExtra("desc", requireView().findViewById<TextView>(ResIds.ViewIds.personal_desc).text.toString())
+            intent.putExtra("desc", requireView().findViewById<TextView>(R.id.personal_desc).text.toString())
             // Request code 6 returns the edited text under "desc".
             startActivityForResult(intent, 6)
         }
@@ -146,7 +145,7 @@ class StepTwoFragment : BaseFragment() {
                     avatarPath = it
                     imageLoader.load(
                         it,
-                        requireView().findViewById<CircleImageView>(ResIds.ViewIds.avatar)
+                        requireView().findViewById<CircleImageView>(R.id.avatar)
                     )
                     checkValid()
                     saveInput()
@@ -155,15 +154,15 @@ class StepTwoFragment : BaseFragment() {
             requestCode == 5 && resultCode == Activity.RESULT_OK -> {
                 // Returns when the view is already gone, because the requireView call below would
                 // throw.
-                view?.findViewById<TextView>(ResIds.ViewIds.nickname) ?: return
-                requireView().findViewById<TextView>(ResIds.ViewIds.nickname).text =
+                view?.findViewById<TextView>(R.id.nickname) ?: return
+                requireView().findViewById<TextView>(R.id.nickname).text =
                     data!!.getStringExtra("nick_name")
                 checkValid()
                 saveInput()
             }
             requestCode == 6 && resultCode == Activity.RESULT_OK -> {
-                view?.findViewById<TextView>(ResIds.ViewIds.personal_desc) ?: return
-                requireView().findViewById<TextView>(ResIds.ViewIds.personal_desc).text =
+                view?.findViewById<TextView>(R.id.personal_desc) ?: return
+                requireView().findViewById<TextView>(R.id.personal_desc).text =
                     data!!.getStringExtra("desc")
                 checkValid()
                 saveInput()
@@ -174,7 +173,7 @@ class StepTwoFragment : BaseFragment() {
     private fun checkValid() {
         // Disable first, so any early return below leaves the button disabled. It is enabled only
         // when every field passes.
-        requireView().findViewById<Button>(ResIds.ViewIds.next_step).isEnabled = false
+        requireView().findViewById<Button>(R.id.next_step).isEnabled = false
         // The avatar must be either an existing local file or a remote url
         if (TextUtils.isEmpty(
                 avatarPath
@@ -182,11 +181,11 @@ class StepTwoFragment : BaseFragment() {
         ) return
         // TextUtils.isEmpty treats whitespace as content, so a blank-looking nickname still counts
         // as filled.
-        if (TextUtils.isEmpty(requireView().findViewById<TextView>(ResIds.ViewIds.nickname).text)) return
-        if (TextUtils.isEmpty(requireView().findViewById<TextView>(ResIds.ViewIds.birthday).text)) return
-        if (TextUtils.isEmpty(requireView().findViewById<TextView>(ResIds.ViewIds.city).text)) return
-        if (TextUtils.isEmpty(requireView().findViewById<TextView>(ResIds.ViewIds.personal_desc).text)) return
-        requireView().findViewById<Button>(ResIds.ViewIds.next_step).isEnabled = true
+        if (TextUtils.isEmpty(requireView().findViewById<TextView>(R.id.nickname).text)) return
+        if (TextUtils.isEmpty(requireView().findViewById<TextView>(R.id.birthday).text)) return
+        if (TextUtils.isEmpty(requireView().findViewById<TextView>(R.id.city).text)) return
+        if (TextUtils.isEmpty(requireView().findViewById<TextView>(R.id.personal_desc).text)) return
+        requireView().findViewById<Button>(R.id.next_step).isEnabled = true
     }
 
     private fun initConfig() {
@@ -195,29 +194,29 @@ class StepTwoFragment : BaseFragment() {
             mCity = it.city
             mProvince = it.province
 
-            requireView().findViewById<TextView>(ResIds.ViewIds.nickname).text = it.nickName
-            requireView().findViewById<TextView>(ResIds.ViewIds.birthday).text = it.birthday
+            requireView().findViewById<TextView>(R.id.nickname).text = it.nickName
+            requireView().findViewById<TextView>(R.id.birthday).text = it.birthday
             // Follows the same display rule as the city picker, and also shows the non-empty part
             // when only one is set. When both are null, the equals branch matches first and the
             // text becomes null.
             when {
                 TextUtils.equals(it.city, it.province) -> requireView().findViewById<TextView>(
-                    ResIds.ViewIds.city
+                    R.id.city
                 ).text = it.city
-                TextUtils.isEmpty(it.province) -> requireView().findViewById<TextView>(ResIds.ViewIds.city).text =
+                TextUtils.isEmpty(it.province) -> requireView().findViewById<TextView>(R.id.city).text =
                     it.city
-                TextUtils.isEmpty(it.city) -> requireView().findViewById<TextView>(ResIds.ViewIds.city).text =
+                TextUtils.isEmpty(it.city) -> requireView().findViewById<TextView>(R.id.city).text =
                     it.province
-                else -> requireView().findViewById<TextView>(ResIds.ViewIds.city).text =
+                else -> requireView().findViewById<TextView>(R.id.city).text =
                     it.province + it.city
             }
-            requireView().findViewById<TextView>(ResIds.ViewIds.personal_desc).text = it.personalDesc
+            requireView().findViewById<TextView>(R.id.personal_desc).text = it.personalDesc
             // The avatar image is loaded only when a saved path exists. checkValid still requires
             // the path to be a net URL or an existing file.
             if (!TextUtils.isEmpty(avatarPath)) {
                 imageLoader.load(
                     avatarPath!!,
-                    requireView().findViewById<CircleImageView>(ResIds.ViewIds.avatar)
+                    requireView().findViewById<CircleImageView>(R.id.avatar)
                 )
             }
             // Recompute the button state after restoring, so previously completed data enables it
@@ -233,13 +232,13 @@ class StepTwoFragment : BaseFragment() {
     private fun saveInput() {
         viewModel.applyInfo?.also {
             it.avatar = avatarPath
-            it.nickName = requireView().findViewById<TextView>(ResIds.ViewIds.nickname).text.toString()
+            it.nickName = requireView().findViewById<TextView>(R.id.nickname).text.toString()
             it.birthday =
-                requireView().findViewById<TextView>(ResIds.ViewIds.birthday).text.toString()
+                requireView().findViewById<TextView>(R.id.birthday).text.toString()
             it.city = mCity
             it.province = mProvince
             it.personalDesc =
-                requireView().findViewById<TextView>(ResIds.ViewIds.personal_desc).text.toString()
+                requireView().findViewById<TextView>(R.id.personal_desc).text.toString()
         }
     }
 
@@ -275,11 +274,11 @@ class StepTwoFragment : BaseFragment() {
                             saveInput()
                             viewModel.updateUserDetail(
                                 avatarPath,
-                                requireView().findViewById<TextView>(ResIds.ViewIds.birthday).text.toString(),
-                                requireView().findViewById<TextView>(ResIds.ViewIds.nickname).text.toString(),
+                                requireView().findViewById<TextView>(R.id.birthday).text.toString(),
+                                requireView().findViewById<TextView>(R.id.nickname).text.toString(),
                                 mCity,
                                 mProvince,
-                                requireView().findViewById<TextView>(ResIds.ViewIds.personal_desc).text.toString()
+                                requireView().findViewById<TextView>(R.id.personal_desc).text.toString()
                             )
                         }
                         Status.LOADING -> showInProgressDialog()

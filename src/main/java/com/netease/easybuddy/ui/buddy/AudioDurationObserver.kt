@@ -1,7 +1,7 @@
 package com.netease.easybuddy.ui.buddy
 
 import androidx.lifecycle.Observer
-import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.widget.AudioPlaySmallWidget
@@ -10,7 +10,7 @@ import kotlin.math.ceil
 class AudioDurationObserver(val label: String, private val fragment: UserInfoFragment) : Observer<Resource<Long>> {
     override fun onChanged(t: Resource<Long>?) {
         if (t?.status == Status.SUCCESS) {
-            val widget = fragment.requireView().findViewById<AudioPlaySmallWidget>(ResIds.ViewIds.playAudioAnim)
+            val widget = fragment.requireView().findViewById<AudioPlaySmallWidget>(R.id.playAudioAnim)
             // Only SUCCESS updates the widget. The value is divided by 1000 and rounded up, so
             // 1500 shows as 2"; null data shows 0".
             widget.set(

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.onClick as debounceClick
 
@@ -45,33 +44,33 @@ class ChoosePayTypeDialog(val activity: Activity) : BottomSheetDialog(activity) 
         setContentView(R.layout.dialog_choose_pay_type)
         super.onCreate(savedInstanceState)
 
-        val cancel = findViewById<TextView>(ResIds.ViewIds.cancel)!!
+        val cancel = findViewById<TextView>(R.id.cancel)!!
         cancel.debounceClick { dismiss() }
 
-        val totalPrice = findViewById<TextView>(ResIds.ViewIds.totalPrice)!!
+        val totalPrice = findViewById<TextView>(R.id.totalPrice)!!
         // String.format uses the default locale, so the decimal separator follows device settings.
         totalPrice.text = String.format("%.2f", price)
 
-        val rmbPrice = findViewById<TextView>(ResIds.ViewIds.rmbPrice)!!
+        val rmbPrice = findViewById<TextView>(R.id.rmbPrice)!!
         // Reads back the text set just above, so it must run after totalPrice is filled; price
         // 12.5 shows "12.50" there and "¥12.50" here.
-        rmbPrice.text = "¥" + findViewById<TextView>(ResIds.ViewIds.totalPrice)!!.text
+        rmbPrice.text = "¥" + findViewById<TextView>(R.id.totalPrice)!!.text
 
-        val balance = findViewById<TextView>(ResIds.ViewIds.balance)!!
+        val balance = findViewById<TextView>(R.id.balance)!!
         balance.text = "余额(${String.format("%.2f", walletBalance)}币)"
 
 
         // Free play at zero cost leaves only the balance row visible.
         if (isFreePlay && price == 0.0) {
-            findViewById<Group>(ResIds.ViewIds.wechatGroup)!!.visibility = View.GONE
-            findViewById<Group>(ResIds.ViewIds.alipayGroup)!!.visibility = View.GONE
+            findViewById<Group>(R.id.wechatGroup)!!.visibility = View.GONE
+            findViewById<Group>(R.id.alipayGroup)!!.visibility = View.GONE
         }
 
         // Not enough balance: disable the balance option and preselect another method
         if (walletBalance < price) {
-            findViewById<TextView>(ResIds.ViewIds.balance)!!.isEnabled = false
-            findViewById<Button>(ResIds.ViewIds.balanceCheck)!!.visibility = View.GONE
-            findViewById<TextView>(ResIds.ViewIds.balance)!!.setTextColor(0xFFDDDDDD.toInt())
+            findViewById<TextView>(R.id.balance)!!.isEnabled = false
+            findViewById<Button>(R.id.balanceCheck)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.balance)!!.setTextColor(0xFFDDDDDD.toInt())
             // Preselection honours enableWeChat here, even though the WeChat row is hidden only
             // further down.
             if (enableWeChat) {
@@ -86,16 +85,16 @@ class ChoosePayTypeDialog(val activity: Activity) : BottomSheetDialog(activity) 
         }
 
         if (!enableWeChat) {
-            findViewById<TextView>(ResIds.ViewIds.wechat)!!.visibility = View.GONE
-            findViewById<Button>(ResIds.ViewIds.wechatCheck)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.wechat)!!.visibility = View.GONE
+            findViewById<Button>(R.id.wechatCheck)!!.visibility = View.GONE
         }
 
-        findViewById<TextView>(ResIds.ViewIds.balance)!!.debounceClick { choosePayType(3) }
-        findViewById<TextView>(ResIds.ViewIds.wechat)!!.debounceClick { choosePayType(2) }
-        findViewById<TextView>(ResIds.ViewIds.alipay)!!.debounceClick { choosePayType(1) }
+        findViewById<TextView>(R.id.balance)!!.debounceClick { choosePayType(3) }
+        findViewById<TextView>(R.id.wechat)!!.debounceClick { choosePayType(2) }
+        findViewById<TextView>(R.id.alipay)!!.debounceClick { choosePayType(1) }
 
 
-        findViewById<Button>(ResIds.ViewIds.pay)!!.debounceClick {
+        findViewById<Button>(R.id.pay)!!.debounceClick {
             // Stays null only until onCreate preselects a method, so a pay tap always reaches the
             // listener once.
             selectedPayMethod?.let {
@@ -119,18 +118,18 @@ class ChoosePayTypeDialog(val activity: Activity) : BottomSheetDialog(activity) 
     private fun choosePayType(payType: Int) {
         // Clears all three checks first so exactly one stays selected.
         selectedPayMethod = payType
-        findViewById<Button>(ResIds.ViewIds.balanceCheck)!!.isSelected = false
-        findViewById<Button>(ResIds.ViewIds.wechatCheck)!!.isSelected = false
-        findViewById<Button>(ResIds.ViewIds.alipayCheck)!!.isSelected = false
+        findViewById<Button>(R.id.balanceCheck)!!.isSelected = false
+        findViewById<Button>(R.id.wechatCheck)!!.isSelected = false
+        findViewById<Button>(R.id.alipayCheck)!!.isSelected = false
         when (payType) {
             1 -> {
-                findViewById<Button>(ResIds.ViewIds.alipayCheck)!!.isSelected = true
+                findViewById<Button>(R.id.alipayCheck)!!.isSelected = true
             }
             2 -> {
-                findViewById<Button>(ResIds.ViewIds.wechatCheck)!!.isSelected = true
+                findViewById<Button>(R.id.wechatCheck)!!.isSelected = true
             }
             3 -> {
-                findViewById<Button>(ResIds.ViewIds.balanceCheck)!!.isSelected = true
+                findViewById<Button>(R.id.balanceCheck)!!.isSelected = true
             }
         }
     }

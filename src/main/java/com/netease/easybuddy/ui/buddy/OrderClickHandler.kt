@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.buddy
 
 import android.widget.Button
 import androidx.lifecycle.Observer
-import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.wallet.WalletActivity
@@ -100,7 +100,7 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                             Status.SUCCESS -> {
                                 fragment.dismissInProgressDialog()
                                 it.message?.let { message -> fragment.toast(message) }
-                                val orderButton = fragment.requireView().findViewById<Button>(ResIds.ViewIds.order)
+                                val orderButton = fragment.requireView().findViewById<Button>(R.id.order)
                                 // The button stays disabled after a successful grab; nothing here
                                 // enables it again.
                                 orderButton.isEnabled = false

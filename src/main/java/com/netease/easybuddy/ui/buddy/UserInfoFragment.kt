@@ -43,7 +43,6 @@ import com.android.example.github.AppExecutors
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds.ViewIds
 import com.netease.easybuddy.im.ImManager
 import com.netease.easybuddy.model.Comment
 import com.netease.easybuddy.model.CommentsInfo
@@ -146,43 +145,43 @@ class UserInfoFragment : BaseFragment() {
         // Missing arguments count as not coming from free play.
         isFromFreePlay = arguments?.getBoolean(ARG_IS_FROM_FREE_PLAY) ?: false
         EventLog.log("陪玩资料页访问")
-        val toolbar = requireView().findViewById<ConstraintLayout>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<ConstraintLayout>(R.id.toolbar)
         // Pager, toolbar and confirm heights are only known after layout, so the behaviors are
         // attached in a pre-draw pass. The view may be gone by then, hence the null check.
         toolbar.onPreDraw(false) {
-            if (view?.findViewById<ConstraintLayout>(ViewIds.toolbar) == null) {
+            if (view?.findViewById<ConstraintLayout>(R.id.toolbar) == null) {
                 return@onPreDraw
             }
-            val toolbarBehavior = (requireView().findViewById<ConstraintLayout>(ViewIds.toolbar).layoutParams as CoordinatorLayout.LayoutParams)
+            val toolbarBehavior = (requireView().findViewById<ConstraintLayout>(R.id.toolbar).layoutParams as CoordinatorLayout.LayoutParams)
             val activity = requireActivity()
             this.toolbarBehavior = ToolbarBehavior(activity)
             toolbarBehavior.behavior = this.toolbarBehavior
 
-            val params = requireView().findViewById<NestedScrollView>(ViewIds.scrollView).layoutParams as CoordinatorLayout.LayoutParams
+            val params = requireView().findViewById<NestedScrollView>(R.id.scrollView).layoutParams as CoordinatorLayout.LayoutParams
             val context = requireActivity()
-            val headerHeight = requireView().findViewById<ViewPager>(ViewIds.viewPager).height - requireActivity().dp2px(18)
-            val toolbarHeight =  requireView().findViewById<ConstraintLayout>(ViewIds.toolbar).height
+            val headerHeight = requireView().findViewById<ViewPager>(R.id.viewPager).height - requireActivity().dp2px(18)
+            val toolbarHeight =  requireView().findViewById<ConstraintLayout>(R.id.toolbar).height
             params.behavior = ScrollViewBehavior(context, headerHeight, toolbarHeight)
             // The scroll view fills what the toolbar and confirm bar leave. For example, 1920 -
             // 168 - 150 = 1602 px.
-            params.height = requireView().height - requireView().findViewById<ConstraintLayout>(ViewIds.toolbar).height - requireView().findViewById<ConstraintLayout>(ViewIds.confirm).height
-            requireView().findViewById<NestedScrollView>(ViewIds.scrollView).requestLayout()
+            params.height = requireView().height - requireView().findViewById<ConstraintLayout>(R.id.toolbar).height - requireView().findViewById<ConstraintLayout>(R.id.confirm).height
+            requireView().findViewById<NestedScrollView>(R.id.scrollView).requestLayout()
 
-            val params2 = requireView().findViewById<ConstraintLayout>(ViewIds.header).layoutParams as CoordinatorLayout.LayoutParams
+            val params2 = requireView().findViewById<ConstraintLayout>(R.id.header).layoutParams as CoordinatorLayout.LayoutParams
             params2.behavior = HeaderBehavior()
         }
-        requireView().findViewById<TextView>(ViewIds.momentTitle).clickThrottled {
+        requireView().findViewById<TextView>(R.id.momentTitle).clickThrottled {
             viewModel.getUserId()?.let { userId ->
                 AllDynamicActivity.start(this@UserInfoFragment, userId, REQUEST_ALL_DYNAMIC_CODE)
             }
         }
-        requireView().findViewById<ImageButton>(ViewIds.actionBack).setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.actionBack).setOnClickListener {
             activity?.onBackPressed()
         }
         if (isFromFreePlay) {
             EventLog.log("首局免单-详情页访问")
         }
-        requireView().findViewById<Button>(ViewIds.order).clickThrottled {
+        requireView().findViewById<Button>(R.id.order).clickThrottled {
             runWithRoomLock {
                 // The order screen opens only when both the user id and game list are loaded.
                 // Otherwise the tap does nothing.
@@ -191,7 +190,7 @@ class UserInfoFragment : BaseFragment() {
                 ConfirmOrderActivity.start(activity!!, userId, gameList, viewModel.getCurrentSkillId())
             }
         }
-        requireView().findViewById<ImageView>(ViewIds.actionMore).clickThrottled {
+        requireView().findViewById<ImageView>(R.id.actionMore).clickThrottled {
             showPopupMenu(R.menu.menu_buddy_info, { menuItem: MenuItem ->
                 if (menuItem.itemId == R.id.tipOff) {
                     runWithRoomLock {
@@ -217,7 +216,7 @@ class UserInfoFragment : BaseFragment() {
             it?.also { event ->
                 if (event.userId.toInt() == viewModel.getUserId()) {
                     updateFollowButton(event.relationship)
-                    val momentAdapter = requireView().findViewById<RecyclerView>(ViewIds.momentList).adapter as? MomentAdapter
+                    val momentAdapter = requireView().findViewById<RecyclerView>(R.id.momentList).adapter as? MomentAdapter
                     momentAdapter?.getMomentList()?.forEach {
                         it.user.relationship = event.relationship
                     }
@@ -226,7 +225,7 @@ class UserInfoFragment : BaseFragment() {
         })
         viewModel.momentLikeChanged().observe(this, Observer {
             it?.also { newInstance ->
-                val momentAdapter = requireView().findViewById<RecyclerView>(ViewIds.momentList).adapter as? MomentAdapter
+                val momentAdapter = requireView().findViewById<RecyclerView>(R.id.momentList).adapter as? MomentAdapter
                 momentAdapter?.apply {
                     getMomentList().forEach { oldInstance: Moment ->
                         if (newInstance.id == oldInstance.id) {
@@ -241,7 +240,7 @@ class UserInfoFragment : BaseFragment() {
             }
         })
         viewModel.headerState().observe(this, Observer {
-            if (requireView().findViewById<ViewPager>(ViewIds.viewPager).currentItem == 0) {
+            if (requireView().findViewById<ViewPager>(R.id.viewPager).currentItem == 0) {
                 // Only the first pager page reacts to header state. A null or non-zero state shows
                 // hot comments.
                 showHotComments(it == null || it != 0)
@@ -249,7 +248,7 @@ class UserInfoFragment : BaseFragment() {
         })
         viewModel.momentDeleted().observe(this, Observer {
             it?.also { momentId ->
-                val momentAdapter = requireView().findViewById<RecyclerView>(ViewIds.momentList).adapter as? MomentAdapter
+                val momentAdapter = requireView().findViewById<RecyclerView>(R.id.momentList).adapter as? MomentAdapter
                 momentAdapter?.apply {
                     getItems().forEach {
                         if (momentId == it.id) {
@@ -272,7 +271,7 @@ class UserInfoFragment : BaseFragment() {
         // written as "0.73:1". enterFullscreen and exitFullscreen animate from and back to this
         // value.
         mediaDimensionRatio = (resources.displayMetrics.widthPixels * 1f) / ((resources.displayMetrics.heightPixels - requireActivity().getStatusBarHeight()) * 0.8f)
-        val mediaLayoutParams = requireView().findViewById<ViewPager>(ViewIds.viewPager).layoutParams as ConstraintLayout.LayoutParams
+        val mediaLayoutParams = requireView().findViewById<ViewPager>(R.id.viewPager).layoutParams as ConstraintLayout.LayoutParams
         mediaLayoutParams.dimensionRatio = "${mediaDimensionRatio}:1"
     }
 
@@ -286,46 +285,46 @@ class UserInfoFragment : BaseFragment() {
     }
 
     private fun enterFullscreen() {
-        val animHideConfirm = ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(ViewIds.confirm), "alpha", 1f, 0f).also {
+        val animHideConfirm = ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.confirm), "alpha", 1f, 0f).also {
             it.duration = 300
             it.interpolator = LinearInterpolator()
         }
         // Moves pageNumber to the horizontal centre of the header: (headerWidth - labelWidth) / 2
         // - left. For example, (1080 - 100) / 2 - 40 = 450 px.
-        val animTransX = ObjectAnimator.ofFloat(requireView().findViewById<TextView>(ViewIds.pageNumber), "translationX", 0f, (requireView().findViewById<ConstraintLayout>(ViewIds.header).width - requireView().findViewById<TextView>(ViewIds.pageNumber).width)/2f - requireView().findViewById<TextView>(ViewIds.pageNumber).left).also {
+        val animTransX = ObjectAnimator.ofFloat(requireView().findViewById<TextView>(R.id.pageNumber), "translationX", 0f, (requireView().findViewById<ConstraintLayout>(R.id.header).width - requireView().findViewById<TextView>(R.id.pageNumber).width)/2f - requireView().findViewById<TextView>(R.id.pageNumber).left).also {
             it.duration = 300
             it.interpolator = LinearInterpolator()
         }
-        val params = requireView().findViewById<TextView>(ViewIds.pageNumber).layoutParams as ConstraintLayout.LayoutParams
+        val params = requireView().findViewById<TextView>(R.id.pageNumber).layoutParams as ConstraintLayout.LayoutParams
         // Lifts the label by its bottom margin less 13dp.
-        val animTransY = ObjectAnimator.ofFloat(requireView().findViewById<TextView>(ViewIds.pageNumber), "translationY", 0f, params.bottomMargin - 1f * requireActivity().dp2px(13)).also {
+        val animTransY = ObjectAnimator.ofFloat(requireView().findViewById<TextView>(R.id.pageNumber), "translationY", 0f, params.bottomMargin - 1f * requireActivity().dp2px(13)).also {
             it.duration = 300
             it.interpolator = LinearInterpolator()
         }
         AnimatorSet().apply {
-            val mediaParams = requireView().findViewById<ViewPager>(ViewIds.viewPager).layoutParams as ConstraintLayout.LayoutParams
+            val mediaParams = requireView().findViewById<ViewPager>(R.id.viewPager).layoutParams as ConstraintLayout.LayoutParams
             // The target ratio is screen width over root height, so the pager grows to fill the
             // whole root. For example, 1080 / 1920 = 0.5625.
             val animRatio = ValueAnimator.ofFloat(mediaDimensionRatio, (1f*resources.displayMetrics.widthPixels)/requireView().height).also {
                 it.interpolator = LinearInterpolator()
                 it.duration = 300
                 it.addUpdateListener { animation ->
-                    if (view?.findViewById<ViewPager>(ViewIds.viewPager) == null) {
+                    if (view?.findViewById<ViewPager>(R.id.viewPager) == null) {
                         return@addUpdateListener
                     }
                     val animatedFraction = animation.animatedFraction
                     // The scroll view fades out as the pager grows. exitFullscreen reverses this.
-                    requireView().findViewById<NestedScrollView>(ViewIds.scrollView).alpha = 1 - animatedFraction
+                    requireView().findViewById<NestedScrollView>(R.id.scrollView).alpha = 1 - animatedFraction
                     mediaParams.dimensionRatio = "${animation.animatedValue as Float}:1"
-                    requireView().findViewById<ViewPager>(ViewIds.viewPager).layoutParams = mediaParams
-                    val params2 = requireView().findViewById<NestedScrollView>(ViewIds.scrollView).layoutParams as CoordinatorLayout.LayoutParams
+                    requireView().findViewById<ViewPager>(R.id.viewPager).layoutParams = mediaParams
+                    val params2 = requireView().findViewById<NestedScrollView>(R.id.scrollView).layoutParams as CoordinatorLayout.LayoutParams
                     // width / ratio is the pager's height at this frame, so the header height is
                     // recomputed with the same "pager height minus 18dp" rule used in onPreDraw.
                     // The scroll behavior then follows the growing pager.
-                    params2.behavior =ScrollViewBehavior(requireActivity(), (requireView().findViewById<ViewPager>(ViewIds.viewPager).width/(animation.animatedValue as Float)).toInt() - requireActivity().dp2px(18), requireView().findViewById<ConstraintLayout>(ViewIds.toolbar).height)
-                    requireView().findViewById<NestedScrollView>(ViewIds.scrollView).requestLayout()
+                    params2.behavior =ScrollViewBehavior(requireActivity(), (requireView().findViewById<ViewPager>(R.id.viewPager).width/(animation.animatedValue as Float)).toInt() - requireActivity().dp2px(18), requireView().findViewById<ConstraintLayout>(R.id.toolbar).height)
+                    requireView().findViewById<NestedScrollView>(R.id.scrollView).requestLayout()
                     // The label grows from 10 to 14. exitFullscreen shrinks it from 14 to 10.
-                    requireView().findViewById<TextView>(ViewIds.pageNumber).textSize = 10 + 4 * animatedFraction
+                    requireView().findViewById<TextView>(R.id.pageNumber).textSize = 10 + 4 * animatedFraction
                 }
             }
             animRatio.addListener(object : Animator.AnimatorListener {
@@ -338,11 +337,11 @@ class UserInfoFragment : BaseFragment() {
                 override fun onAnimationEnd(animation: Animator?) {
                     // The view may be destroyed before the animation ends. Then state is left as
                     // it was.
-                    if (view?.findViewById<ConstraintLayout>(ViewIds.confirm) == null) {
+                    if (view?.findViewById<ConstraintLayout>(R.id.confirm) == null) {
                         return
                     }
                     viewModel.fullscreenState().value = true
-                    requireView().findViewById<ConstraintLayout>(ViewIds.confirm).visibility = View.INVISIBLE
+                    requireView().findViewById<ConstraintLayout>(R.id.confirm).visibility = View.INVISIBLE
                     // isFullscreen becomes true only when the animation ends. Until then
                     // handleBackPressed returns false and does not consume a back press.
                     isFullscreen = true
@@ -359,40 +358,40 @@ class UserInfoFragment : BaseFragment() {
     private fun exitFullscreen() {
         // enterFullscreen left the bar INVISIBLE, so it must be made visible before fading in from
         // alpha 0.
-        requireView().findViewById<ConstraintLayout>(ViewIds.confirm).visibility = View.VISIBLE
-        val animHideConfirm = ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(ViewIds.confirm), "alpha", 0f, 1f).also {
+        requireView().findViewById<ConstraintLayout>(R.id.confirm).visibility = View.VISIBLE
+        val animHideConfirm = ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.confirm), "alpha", 0f, 1f).also {
             it.duration = 300
             it.interpolator = LinearInterpolator()
         }
         // Starts from the current translation rather than the value set on entry, so the label
         // returns to 0 from wherever it is.
-        val animTransX = ObjectAnimator.ofFloat(requireView().findViewById<TextView>(ViewIds.pageNumber), "translationX", requireView().findViewById<TextView>(ViewIds.pageNumber).translationX, 0f).also {
+        val animTransX = ObjectAnimator.ofFloat(requireView().findViewById<TextView>(R.id.pageNumber), "translationX", requireView().findViewById<TextView>(R.id.pageNumber).translationX, 0f).also {
             it.duration = 300
             it.interpolator = LinearInterpolator()
         }
-        val animTransY = ObjectAnimator.ofFloat(requireView().findViewById<TextView>(ViewIds.pageNumber), "translationY", requireView().findViewById<TextView>(ViewIds.pageNumber).translationY, 0f).also {
+        val animTransY = ObjectAnimator.ofFloat(requireView().findViewById<TextView>(R.id.pageNumber), "translationY", requireView().findViewById<TextView>(R.id.pageNumber).translationY, 0f).also {
             it.duration = 300
             it.interpolator = LinearInterpolator()
         }
         AnimatorSet().apply {
-            val mediaParams = requireView().findViewById<ViewPager>(ViewIds.viewPager).layoutParams as ConstraintLayout.LayoutParams
+            val mediaParams = requireView().findViewById<ViewPager>(R.id.viewPager).layoutParams as ConstraintLayout.LayoutParams
             // The start ratio is recomputed from current metrics, so it matches where
             // enterFullscreen ended.
             val animRatio = ValueAnimator.ofFloat(1f*resources.displayMetrics.widthPixels/requireView().height, mediaDimensionRatio).also {
                 it.interpolator = LinearInterpolator()
                 it.duration = 300
                 it.addUpdateListener { animation ->
-                    if (view?.findViewById<ViewPager>(ViewIds.viewPager) == null) {
+                    if (view?.findViewById<ViewPager>(R.id.viewPager) == null) {
                         return@addUpdateListener
                     }
                     val animatedFraction = animation.animatedFraction
-                    requireView().findViewById<NestedScrollView>(ViewIds.scrollView).alpha = animatedFraction
+                    requireView().findViewById<NestedScrollView>(R.id.scrollView).alpha = animatedFraction
                     mediaParams.dimensionRatio = "${animation.animatedValue as Float}:1"
-                    requireView().findViewById<ViewPager>(ViewIds.viewPager).layoutParams = mediaParams
-                    val params2 = requireView().findViewById<NestedScrollView>(ViewIds.scrollView).layoutParams as CoordinatorLayout.LayoutParams
-                    params2.behavior =ScrollViewBehavior(requireActivity(), (requireView().findViewById<ViewPager>(ViewIds.viewPager).width/(animation.animatedValue as Float)).toInt() - requireActivity().dp2px(18), requireView().findViewById<ConstraintLayout>(ViewIds.toolbar).height)
-                    requireView().findViewById<NestedScrollView>(ViewIds.scrollView).requestLayout()
-                    requireView().findViewById<TextView>(ViewIds.pageNumber).textSize = 14 - 4 * animatedFraction
+                    requireView().findViewById<ViewPager>(R.id.viewPager).layoutParams = mediaParams
+                    val params2 = requireView().findViewById<NestedScrollView>(R.id.scrollView).layoutParams as CoordinatorLayout.LayoutParams
+                    params2.behavior =ScrollViewBehavior(requireActivity(), (requireView().findViewById<ViewPager>(R.id.viewPager).width/(animation.animatedValue as Float)).toInt() - requireActivity().dp2px(18), requireView().findViewById<ConstraintLayout>(R.id.toolbar).height)
+                    requireView().findViewById<NestedScrollView>(R.id.scrollView).requestLayout()
+                    requireView().findViewById<TextView>(R.id.pageNumber).textSize = 14 - 4 * animatedFraction
                 }
             }
             animRatio.addListener(object : Animator.AnimatorListener {
@@ -403,7 +402,7 @@ class UserInfoFragment : BaseFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
-                    if (view?.findViewById<TextView>(ViewIds.pageNumber) == null) {
+                    if (view?.findViewById<TextView>(R.id.pageNumber) == null) {
                         return
                     }
                     // Hot comments are shown again only after the pager is back to normal size.
@@ -422,13 +421,13 @@ class UserInfoFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // Marquee and audio stop while paused. onResume restarts only the marquee.
-        requireView().findViewById<CommentMarqueeWidget>(ViewIds.hotComments).stopAutoSwitch()
-        requireView().findViewById<AudioPlaySmallWidget>(ViewIds.playAudioAnim).stop()
+        requireView().findViewById<CommentMarqueeWidget>(R.id.hotComments).stopAutoSwitch()
+        requireView().findViewById<AudioPlaySmallWidget>(R.id.playAudioAnim).stop()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<CommentMarqueeWidget>(ViewIds.hotComments).startAutoSwitch()
+        requireView().findViewById<CommentMarqueeWidget>(R.id.hotComments).startAutoSwitch()
     }
 
     private fun populate() {
@@ -442,9 +441,9 @@ class UserInfoFragment : BaseFragment() {
                         // For userType 1 only the chat entry is offered, and only to other users.
                         // Comments, tasks, share and games are skipped.
                         if (it.userType != 1) {
-                            requireView().findViewById<ImageView>(ViewIds.actionShare).visibility = View.VISIBLE
-                            requireView().findViewById<Group>(ViewIds.commentGroup).visibility = View.VISIBLE
-                            requireView().findViewById<ConstraintLayout>(ViewIds.confirm).visibility = View.VISIBLE
+                            requireView().findViewById<ImageView>(R.id.actionShare).visibility = View.VISIBLE
+                            requireView().findViewById<Group>(R.id.commentGroup).visibility = View.VISIBLE
+                            requireView().findViewById<ConstraintLayout>(R.id.confirm).visibility = View.VISIBLE
 
                             initComments()
                             populateComments()
@@ -455,24 +454,24 @@ class UserInfoFragment : BaseFragment() {
                             // later taps and refreshes read them back from there.
                             val tasks = it.unlockTasks
                             if (tasks != null && tasks.isNotEmpty()) {
-                                requireView().findViewById<TextView>(ViewIds.taskTitle).visibility = View.VISIBLE
-                                requireView().findViewById<RecyclerView>(ViewIds.unlockTasks).visibility = View.VISIBLE
+                                requireView().findViewById<TextView>(R.id.taskTitle).visibility = View.VISIBLE
+                                requireView().findViewById<RecyclerView>(R.id.unlockTasks).visibility = View.VISIBLE
                                 viewModel.setUnlockTasks(tasks)
                                 populateUnlockTasks(tasks)
                             } else {
-                                requireView().findViewById<TextView>(ViewIds.taskTitle).visibility = View.GONE
-                                requireView().findViewById<RecyclerView>(ViewIds.unlockTasks).visibility = View.GONE
+                                requireView().findViewById<TextView>(R.id.taskTitle).visibility = View.GONE
+                                requireView().findViewById<RecyclerView>(R.id.unlockTasks).visibility = View.GONE
                             }
                             it.goodAtGames?.also { games ->
                                 viewModel.setGoodAtGameList(GoodAtGameList(games))
                                 populateGoodAtGamesOrSkills(games)
                             }
                         } else if (!it.isSelf) {
-                            requireView().findViewById<ConstraintLayout>(ViewIds.confirm).visibility = View.VISIBLE
-                            requireView().findViewById<Button>(ViewIds.privateChat).visibility = View.GONE
-                            requireView().findViewById<TextView>(ViewIds.price).visibility = View.GONE
-                            requireView().findViewById<Button>(ViewIds.order).visibility = View.GONE
-                            requireView().findViewById<TextView>(ViewIds.chat).visibility = View.VISIBLE
+                            requireView().findViewById<ConstraintLayout>(R.id.confirm).visibility = View.VISIBLE
+                            requireView().findViewById<Button>(R.id.privateChat).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.price).visibility = View.GONE
+                            requireView().findViewById<Button>(R.id.order).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.chat).visibility = View.VISIBLE
                         }
                         // Moments are fetched only when the count is positive. populateUserInfo
                         // has already hidden the container when it is 0.
@@ -520,15 +519,15 @@ class UserInfoFragment : BaseFragment() {
             viewModel.fullscreenState().value != true &&
             viewModel.isHotCommentsEnabled() &&
             (viewModel.headerState().value == null || viewModel.headerState().value != 0 ||
-                requireView().findViewById<ViewPager>(ViewIds.viewPager).currentItem != 0)
+                requireView().findViewById<ViewPager>(R.id.viewPager).currentItem != 0)
         ) {
-            requireView().findViewById<CommentMarqueeWidget>(ViewIds.hotComments).visibility = View.VISIBLE
+            requireView().findViewById<CommentMarqueeWidget>(R.id.hotComments).visibility = View.VISIBLE
             return
         }
         // When show is true but a condition fails, the widget's visibility is left unchanged
         // rather than hidden.
         if (!show) {
-            requireView().findViewById<CommentMarqueeWidget>(ViewIds.hotComments).visibility = View.GONE
+            requireView().findViewById<CommentMarqueeWidget>(R.id.hotComments).visibility = View.GONE
         }
     }
 
@@ -538,16 +537,16 @@ class UserInfoFragment : BaseFragment() {
             // Newlines are removed so each marquee item stays on one line.
             msgList.add(MarqueeItem(it.id, it.avatar, it.content.replace("\n", "").trim()))
         }
-        requireView().findViewById<CommentMarqueeWidget>(ViewIds.hotComments).setData(msgList)
-        requireView().findViewById<CommentMarqueeWidget>(ViewIds.hotComments).setOnMoreClickedListener {
-            (requireView().findViewById<NestedScrollView>(ViewIds.scrollView).layoutParams as CoordinatorLayout.LayoutParams).also {
+        requireView().findViewById<CommentMarqueeWidget>(R.id.hotComments).setData(msgList)
+        requireView().findViewById<CommentMarqueeWidget>(R.id.hotComments).setOnMoreClickedListener {
+            (requireView().findViewById<NestedScrollView>(R.id.scrollView).layoutParams as CoordinatorLayout.LayoutParams).also {
                 (it.behavior as ScrollViewBehavior).expand()
                 // The behavior is expanded first so the scroll view can reach the comment title's
                 // offset.
-                requireView().findViewById<NestedScrollView>(ViewIds.scrollView).scrollTo(0, requireView().findViewById<TextView>(ViewIds.commentTitle).top)
+                requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.commentTitle).top)
             }
         }
-        requireView().findViewById<CommentMarqueeWidget>(ViewIds.hotComments).startAutoSwitch()
+        requireView().findViewById<CommentMarqueeWidget>(R.id.hotComments).startAutoSwitch()
     }
 
     private fun populateComments() {
@@ -562,10 +561,10 @@ class UserInfoFragment : BaseFragment() {
                         val list = commentsInfo.comments ?: return@Observer
                         commentListAdapter.setData(list)
                         if (list.isEmpty()) {
-                            requireView().findViewById<TextView>(ViewIds.emptyComment).visibility = View.VISIBLE
-                            requireView().findViewById<View>(ViewIds.commentArrow).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.emptyComment).visibility = View.VISIBLE
+                            requireView().findViewById<View>(R.id.commentArrow).visibility = View.GONE
                         } else {
-                            requireView().findViewById<TextView>(ViewIds.emptyComment).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.emptyComment).visibility = View.GONE
                         }
                     }
                     Status.ERROR -> {
@@ -581,44 +580,44 @@ class UserInfoFragment : BaseFragment() {
         viewModel.setUserDetail(userDetail)
         // Falls back to the uid as text when there is no nickname.
         viewModel.setNickname(userDetail.nickname ?: userDetail.uid.toString())
-        requireView().findViewById<ConstraintLayout>(ViewIds.giftReceived).visibility = View.VISIBLE
+        requireView().findViewById<ConstraintLayout>(R.id.giftReceived).visibility = View.VISIBLE
         if (userDetail.isSelf) {
-            requireView().findViewById<ImageView>(ViewIds.actionMore).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.giftTitle).setText(R.string.gift_my_received)
+            requireView().findViewById<ImageView>(R.id.actionMore).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.giftTitle).setText(R.string.gift_my_received)
         } else {
-            requireView().findViewById<ImageView>(ViewIds.actionMore).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.giftTitle).setText(R.string.gift_received)
+            requireView().findViewById<ImageView>(R.id.actionMore).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.giftTitle).setText(R.string.gift_received)
         }
         userDetail.accid?.also {
             Logging.d(ImManager.fetchUserInfo(it).toString())
             ImManager.cacheUserInfo(it, userDetail)
         }
         userDetail.avatar?.also {
-            imageLoader.load(it, requireView().findViewById<CircleImageView>(ViewIds.userAvatar))
-            imageLoader.load(it, requireView().findViewById<CircleImageView>(ViewIds.actionAvatar))
+            imageLoader.load(it, requireView().findViewById<CircleImageView>(R.id.userAvatar))
+            imageLoader.load(it, requireView().findViewById<CircleImageView>(R.id.actionAvatar))
         }
         if (userDetail.age != null) {
-            requireView().findViewById<TextView>(ViewIds.userAge).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.userAge).text = "${userDetail.age}岁"
+            requireView().findViewById<TextView>(R.id.userAge).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.userAge).text = "${userDetail.age}岁"
         }
         if (!TextUtils.isEmpty(userDetail.city)) {
-            requireView().findViewById<TextView>(ViewIds.userCity).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.userCity).text = userDetail.city!!
+            requireView().findViewById<TextView>(R.id.userCity).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.userCity).text = userDetail.city!!
         }
         userDetail.signature?.also {
-            requireView().findViewById<TextView>(ViewIds.userNotes).text = it
+            requireView().findViewById<TextView>(R.id.userNotes).text = it
         }
         userDetail.nickname?.also {
-            requireView().findViewById<TextView>(ViewIds.userNickname).text = it
-            requireView().findViewById<TextView>(ViewIds.actionTitle).text = it
+            requireView().findViewById<TextView>(R.id.userNickname).text = it
+            requireView().findViewById<TextView>(R.id.actionTitle).text = it
         }
         // A non-empty value for this uid replaces the plain "ID uid" text with the styled cuteId
         // badge.
         val cuteId: CharSequence? = ConfigRepository.getWebApiConfig(userDetail.uid.toString())
         if (TextUtils.isEmpty(cuteId)) {
-            requireView().findViewById<TextView>(ViewIds.userId).text = "ID ${userDetail.uid}"
+            requireView().findViewById<TextView>(R.id.userId).text = "ID ${userDetail.uid}"
         } else {
-            requireView().findViewById<TextView>(ViewIds.userId).apply {
+            requireView().findViewById<TextView>(R.id.userId).apply {
                 setBackgroundResource(R.drawable.cute_account_bg)
                 text = cuteId
                 setTextColor(Color.parseColor("#FFF6E5"))
@@ -634,137 +633,137 @@ class UserInfoFragment : BaseFragment() {
                 layoutParams = params
             }
         }
-        requireView().findViewById<TextView>(ViewIds.momentCount).text = "(${userDetail.momentCount})"
+        requireView().findViewById<TextView>(R.id.momentCount).text = "(${userDetail.momentCount})"
         if (userDetail.orderCount != 0) {
-            requireView().findViewById<TextView>(ViewIds.userServiceCount).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.userServiceCount).text = "接单${userDetail.orderCount}次"
+            requireView().findViewById<TextView>(R.id.userServiceCount).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.userServiceCount).text = "接单${userDetail.orderCount}次"
         }
         if (userDetail.momentCount == 0) {
-            requireView().findViewById<ConstraintLayout>(ViewIds.momentContainer).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.momentContainer).visibility = View.GONE
         } else {
-            requireView().findViewById<ConstraintLayout>(ViewIds.momentContainer).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.momentContainer).visibility = View.VISIBLE
         }
         when (userDetail.gender) {
             0 -> {
-                requireView().findViewById<ImageView>(ViewIds.userGender).setImageResource(R.drawable.ic_female_circle)
+                requireView().findViewById<ImageView>(R.id.userGender).setImageResource(R.drawable.ic_female_circle)
             }
             1 -> {
-                requireView().findViewById<ImageView>(ViewIds.userGender).setImageResource(R.drawable.ic_male_circle)
+                requireView().findViewById<ImageView>(R.id.userGender).setImageResource(R.drawable.ic_male_circle)
             }
         }
-        requireView().findViewById<Button>(ViewIds.order).visibility = View.VISIBLE
+        requireView().findViewById<Button>(R.id.order).visibility = View.VISIBLE
         if (!isFromFreePlay) {
             // Statuses outside 0 to 3 leave the button text as the layout sets it.
             when (userDetail.status) {
                 0, 2 -> {
-                    requireView().findViewById<Button>(ViewIds.order).text = "立即下单"
+                    requireView().findViewById<Button>(R.id.order).text = "立即下单"
                 }
                 1, 3 -> {
-                    requireView().findViewById<Button>(ViewIds.order).text = "预约下单"
+                    requireView().findViewById<Button>(R.id.order).text = "预约下单"
                 }
             }
         } else {
             // A null freePlayInfo also falls into the else branch and shows the reservation text.
             // The button is disabled only when soldOut is true.
             if (userDetail.freePlayInfo?.state == 0) {
-                requireView().findViewById<Button>(ViewIds.order).text = "立即下单"
+                requireView().findViewById<Button>(R.id.order).text = "立即下单"
             } else {
-                requireView().findViewById<Button>(ViewIds.order).text = "抢预约"
+                requireView().findViewById<Button>(R.id.order).text = "抢预约"
                 if (userDetail.freePlayInfo?.soldOut == true) {
-                    requireView().findViewById<Button>(ViewIds.order).setCompoundDrawables(null, null, null, null)
-                    requireView().findViewById<Button>(ViewIds.order).isEnabled = false
+                    requireView().findViewById<Button>(R.id.order).setCompoundDrawables(null, null, null, null)
+                    requireView().findViewById<Button>(R.id.order).isEnabled = false
                 }
             }
         }
         if (userDetail.status == 0) {
-            requireView().findViewById<TextView>(ViewIds.actionStatus).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.userStatus).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.userStatus).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(ViewIds.actionStatus).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.userStatus).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.userStatus).visibility = View.GONE
         }
-        requireView().findViewById<TextView>(ViewIds.actionStatus).text = userDetail.statusText
-        requireView().findViewById<TextView>(ViewIds.userStatus).text = userDetail.statusText
+        requireView().findViewById<TextView>(R.id.actionStatus).text = userDetail.statusText
+        requireView().findViewById<TextView>(R.id.userStatus).text = userDetail.statusText
         // This block overrides the visibility set just above for status 0 to 3. Any other status
         // keeps the earlier result.
         when (userDetail.status) {
             1, 2, 3 -> {
-                requireView().findViewById<TextView>(ViewIds.actionStatus).visibility = View.GONE
-                requireView().findViewById<TextView>(ViewIds.userStatus).visibility = View.GONE
-                requireView().findViewById<TextView>(ViewIds.userStatus2).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.userStatus2).text = userDetail.statusText
+                requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.userStatus).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.userStatus2).text = userDetail.statusText
             }
             0 -> {
-                requireView().findViewById<TextView>(ViewIds.actionStatus).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.userStatus).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.userStatus2).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.userStatus).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.GONE
             }
         }
         if (userDetail.statusText.isEmpty()) {
-            requireView().findViewById<TextView>(ViewIds.userStatus2).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.GONE
         }
         if ((userDetail.tags?.size ?: 0) >= 1) {
             userDetail.tags!![0].also {
-                requireView().findViewById<QMUIRoundButton>(ViewIds.userTag1).text = it.name
-                (requireView().findViewById<QMUIRoundButton>(ViewIds.userTag1).background as? QMUIRoundButtonDrawable)?.apply {
+                requireView().findViewById<QMUIRoundButton>(R.id.userTag1).text = it.name
+                (requireView().findViewById<QMUIRoundButton>(R.id.userTag1).background as? QMUIRoundButtonDrawable)?.apply {
                     // OR-ing 0xFF000000 forces full opacity. For example, 0x8850FF becomes
                     // 0xFF8850FF, and a null colour becomes opaque black.
                     setColor((it.color ?: 0) or 0xFF000000.toInt())
                 }
-                requireView().findViewById<QMUIRoundButton>(ViewIds.userTag1).visibility = View.VISIBLE
+                requireView().findViewById<QMUIRoundButton>(R.id.userTag1).visibility = View.VISIBLE
             }
         }
         if ((userDetail.tags?.size ?: 0) >= 2) {
             userDetail.tags!![1].also {
-                requireView().findViewById<QMUIRoundButton>(ViewIds.userTag2).text = it.name
-                (requireView().findViewById<QMUIRoundButton>(ViewIds.userTag2).background as? QMUIRoundButtonDrawable)?.apply {
+                requireView().findViewById<QMUIRoundButton>(R.id.userTag2).text = it.name
+                (requireView().findViewById<QMUIRoundButton>(R.id.userTag2).background as? QMUIRoundButtonDrawable)?.apply {
                     setColor((it.color ?: 0) or 0xFF000000.toInt())
                 }
-                requireView().findViewById<QMUIRoundButton>(ViewIds.userTag2).visibility = View.VISIBLE
+                requireView().findViewById<QMUIRoundButton>(R.id.userTag2).visibility = View.VISIBLE
             }
         }
         if ((userDetail.tags?.size ?: 0) >= 3) {
             userDetail.tags!![2].also {
-                requireView().findViewById<QMUIRoundButton>(ViewIds.userTag3).text = it.name
-                (requireView().findViewById<QMUIRoundButton>(ViewIds.userTag3).background as? QMUIRoundButtonDrawable)?.apply {
+                requireView().findViewById<QMUIRoundButton>(R.id.userTag3).text = it.name
+                (requireView().findViewById<QMUIRoundButton>(R.id.userTag3).background as? QMUIRoundButtonDrawable)?.apply {
                     setColor((it.color ?: 0) or 0xFF000000.toInt())
                 }
-                requireView().findViewById<QMUIRoundButton>(ViewIds.userTag3).visibility = View.VISIBLE
+                requireView().findViewById<QMUIRoundButton>(R.id.userTag3).visibility = View.VISIBLE
             }
         }
         // With no tags there is nothing to the left, so userStatus2's left margin is zeroed.
         if (userDetail.tags.isNullOrEmpty()) {
-            requireView().findViewById<TextView>(ViewIds.userStatus2).apply {
+            requireView().findViewById<TextView>(R.id.userStatus2).apply {
                 (layoutParams as ConstraintLayout.LayoutParams).run {
                     setMargins(0, topMargin, rightMargin, bottomMargin)
                 }
             }
         }
         userDetail.voiceUrl?.also { url ->
-            requireView().findViewById<AudioPlaySmallWidget>(ViewIds.playAudioAnim).visibility = View.VISIBLE
+            requireView().findViewById<AudioPlaySmallWidget>(R.id.playAudioAnim).visibility = View.VISIBLE
             // The observer uses view?. because the audio may finish preparing after the view is
             // destroyed.
             viewModel.prepareAudio(url).observe(this, Observer { resource ->
                 if (resource?.status == Status.SUCCESS) {
                     resource.data?.also { duration ->
-                        view?.findViewById<AudioPlaySmallWidget>(ViewIds.playAudioAnim)?.setAudio(url, duration)
+                        view?.findViewById<AudioPlaySmallWidget>(R.id.playAudioAnim)?.setAudio(url, duration)
                     }
                 }
             })
-            requireView().findViewById<AudioPlaySmallWidget>(ViewIds.playAudioAnim).setListener({
+            requireView().findViewById<AudioPlaySmallWidget>(R.id.playAudioAnim).setListener({
                 viewModel.audioPlayer().playOrPause()
             })
             viewModel.audioPlayFinished().observe(this@UserInfoFragment, Observer {
-                view?.findViewById<AudioPlaySmallWidget>(ViewIds.playAudioAnim)?.stop()
+                view?.findViewById<AudioPlaySmallWidget>(R.id.playAudioAnim)?.stop()
             })
         }
-        requireView().findViewById<FrameLayout>(ViewIds.follow).visibility = View.VISIBLE
+        requireView().findViewById<FrameLayout>(R.id.follow).visibility = View.VISIBLE
         updateFollowButton(userDetail.relationship)
-        requireView().findViewById<FrameLayout>(ViewIds.follow).clickThrottled {
+        requireView().findViewById<FrameLayout>(R.id.follow).clickThrottled {
             runWithRoomLock {
                 // The click chooses follow or unfollow from userDetail.relationship as it stands
                 // at tap time.
-                requireView().findViewById<FrameLayout>(ViewIds.follow).fadeOut()
+                requireView().findViewById<FrameLayout>(R.id.follow).fadeOut()
                 when (userDetail.relationship) {
                     0, 2 -> {
                         follow(userDetail)
@@ -776,18 +775,18 @@ class UserInfoFragment : BaseFragment() {
                 }
             }
         }
-        requireView().findViewById<Button>(ViewIds.privateChat).clickThrottled {
+        requireView().findViewById<Button>(R.id.privateChat).clickThrottled {
             EventLog.log("私聊点击", mapOf("私聊入口" to "服务者客态详情页中间私聊"))
             userDetail.accid?.also {
                 ChatActivity.start(activity!!, it, viewModel.getCurrentSkillId())
             }
         }
-        requireView().findViewById<TextView>(ViewIds.chat).clickThrottled {
+        requireView().findViewById<TextView>(R.id.chat).clickThrottled {
             userDetail.accid?.also {
                 ChatActivity.start(activity!!, it)
             }
         }
-        requireView().findViewById<ImageView>(ViewIds.actionShare).clickThrottled {
+        requireView().findViewById<ImageView>(R.id.actionShare).clickThrottled {
             runWithRoomLock {
                 EventLog.log("分享点击", mapOf("分享入口" to "资料详情页分享"))
                 ShareBuddyActivity.start(this@UserInfoFragment, userDetail, REQUEST_SHARE_BUDDY)
@@ -796,26 +795,26 @@ class UserInfoFragment : BaseFragment() {
         // Runs after the follow, chat and order setup, so a user's own page always ends with
         // ordering disabled and follow hidden.
         if (userDetail.isSelf) {
-            requireView().findViewById<FrameLayout>(ViewIds.follow).visibility = View.INVISIBLE
-            requireView().findViewById<Button>(ViewIds.privateChat).visibility = View.GONE
-            requireView().findViewById<Button>(ViewIds.order).isEnabled = false
-            requireView().findViewById<Button>(ViewIds.order).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            requireView().findViewById<FrameLayout>(R.id.follow).visibility = View.INVISIBLE
+            requireView().findViewById<Button>(R.id.privateChat).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.order).isEnabled = false
+            requireView().findViewById<Button>(R.id.order).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
         activity?.also { activity ->
             if (!PreferenceHelper.getBoolean(activity, "share_tip_viewed", false) && userDetail.userType != 1) {
-                TipsWidget.show(activity, requireView().findViewById<CoordinatorLayout>(ViewIds.root), requireView().findViewById<ImageView>(ViewIds.actionShare), getString(R.string.share_buddy_hint), Position.BELOW)
+                TipsWidget.show(activity, requireView().findViewById<CoordinatorLayout>(R.id.root), requireView().findViewById<ImageView>(R.id.actionShare), getString(R.string.share_buddy_hint), Position.BELOW)
                 PreferenceHelper.putBoolean(activity, "share_tip_viewed", true)
             }
         }
         // These checks run last, so in free-play mode the status labels stay hidden whatever the
         // status blocks above set.
         if (isFromFreePlay) {
-            requireView().findViewById<TextView>(ViewIds.userStatus).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.userStatus2).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.actionStatus).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.userStatus).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.GONE
         }
         if (userDetail.userType == 1) {
-            requireView().findViewById<TextView>(ViewIds.userStatus2).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.GONE
         }
     }
 
@@ -824,10 +823,10 @@ class UserInfoFragment : BaseFragment() {
             viewModel.getUserDetail()?.goodAtGames?.forEach {
                 if (skillId == it.id) {
                     if (isFromFreePlay) {
-                        requireView().findViewById<Group>(ViewIds.freePlayGroup).visibility = View.VISIBLE
-                        requireView().findViewById<TextView>(ViewIds.freePrice).text = "${it.priceInfo.price.formatAsMoney()}币/小时"
+                        requireView().findViewById<Group>(R.id.freePlayGroup).visibility = View.VISIBLE
+                        requireView().findViewById<TextView>(R.id.freePrice).text = "${it.priceInfo.price.formatAsMoney()}币/小时"
                     } else {
-                        requireView().findViewById<TextView>(ViewIds.price).text = "${it.priceInfo.price.formatAsMoney()}币/小时"
+                        requireView().findViewById<TextView>(R.id.price).text = "${it.priceInfo.price.formatAsMoney()}币/小时"
                     }
                     return
                 }
@@ -838,11 +837,11 @@ class UserInfoFragment : BaseFragment() {
     private fun populateCommentInfo(commentsInfo: CommentsInfo) {
         // With no comments the rating bar is hidden and commentCount keeps its layout text.
         if (commentsInfo.count > 0) {
-            requireView().findViewById<TextView>(ViewIds.commentCount).text = "(${commentsInfo.count})"
+            requireView().findViewById<TextView>(R.id.commentCount).text = "(${commentsInfo.count})"
         } else {
-            requireView().findViewById<RatingBar>(ViewIds.rating).visibility = View.GONE
+            requireView().findViewById<RatingBar>(R.id.rating).visibility = View.GONE
         }
-        requireView().findViewById<RatingBar>(ViewIds.rating).rating = commentsInfo.rating
+        requireView().findViewById<RatingBar>(R.id.rating).rating = commentsInfo.rating
         commentsInfo.tags?.also {
             val lm = FlexboxLayoutManager(activity)
             lm.e(1)
@@ -850,17 +849,17 @@ class UserInfoFragment : BaseFragment() {
             lm.f(4)
             // An empty tag list still gets an adapter, but the list is hidden.
             if (it.isEmpty()) {
-                requireView().findViewById<RecyclerView>(ViewIds.commentTags).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.commentTags).visibility = View.GONE
             }
-            requireView().findViewById<RecyclerView>(ViewIds.commentTags).apply {
+            requireView().findViewById<RecyclerView>(R.id.commentTags).apply {
                 this.adapter = CommentTagAdapter(commentsInfo.tags)
                 layoutManager = lm
             }
             // Nested scrolling is off so the list scrolls with the outer NestedScrollView instead
             // of on its own.
-            ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(ViewIds.commentTags), false)
+            ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.commentTags), false)
         }
-        requireView().findViewById<Button>(ViewIds.commentHeader).clickThrottled {
+        requireView().findViewById<Button>(R.id.commentHeader).clickThrottled {
             val comments = commentsInfo.comments
             // The full comment list opens only when there is at least one comment.
             if (comments != null && comments.isNotEmpty()) {
@@ -875,11 +874,11 @@ class UserInfoFragment : BaseFragment() {
         commentListAdapter = CommentListAdapter(appExecutors, imageLoader, viewModel.getNickname()) {
             UserInfoActivity.start(activity!!, it.userId)
         }
-        requireView().findViewById<RecyclerView>(ViewIds.commentList).apply {
+        requireView().findViewById<RecyclerView>(R.id.commentList).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = commentListAdapter
         }
-        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(ViewIds.commentList), false)
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.commentList), false)
     }
 
     private fun populateGoodAtGames(list: List<GoodAtGame>) {
@@ -897,18 +896,18 @@ class UserInfoFragment : BaseFragment() {
                 }
             }
         }
-        requireView().findViewById<RecyclerView>(ViewIds.goodAtGames).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(ViewIds.goodAtGames).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.goodAtGames).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.goodAtGames).adapter = adapter
         adapter.setData(list)
-        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(ViewIds.goodAtGames), false)
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.goodAtGames), false)
     }
 
     private fun populateGiftList(userDetail: UserDetail) {
         if (activity != null) {
-            requireView().findViewById<TextView>(ViewIds.giftMore).clickThrottled {
+            requireView().findViewById<TextView>(R.id.giftMore).clickThrottled {
                 GiftWallActivity.startActivity(activity!!, userDetail.uid, userDetail.isSelf)
             }
-            requireView().findViewById<RecyclerView>(ViewIds.giftList).apply {
+            requireView().findViewById<RecyclerView>(R.id.giftList).apply {
                 // Gifts are laid out five per row.
                 layoutManager = GridLayoutManager(activity!!, 5)
                 adapter = GiftListAdapter(imageLoader, userDetail.gifts)
@@ -936,7 +935,7 @@ class UserInfoFragment : BaseFragment() {
                     DynamicListActivity.startActivity(activity!!, 1, moment, userId.toLong())
                 }
             }
-            requireView().findViewById<RecyclerView>(ViewIds.momentList).apply {
+            requireView().findViewById<RecyclerView>(R.id.momentList).apply {
                 layoutManager = GridLayoutManager(context, 4)
                 adapter = momentAdapter
             }
@@ -1005,7 +1004,7 @@ class UserInfoFragment : BaseFragment() {
                 }
             }
         )
-        requireView().findViewById<RecyclerView>(ViewIds.unlockTasks).apply {
+        requireView().findViewById<RecyclerView>(R.id.unlockTasks).apply {
             layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             adapter = taskListAdapter
         }
@@ -1058,19 +1057,19 @@ class UserInfoFragment : BaseFragment() {
         // With a video, the video and image tabs replace the counter. The counter "1/n" appears
         // only without video and with more than one image.
         if (hasVideo) {
-            requireView().findViewById<TextView>(ViewIds.actionVideo).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.actionImage).visibility = View.VISIBLE
-            requireView().findViewById<View>(ViewIds.dividerVertical).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.actionVideo).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.actionImage).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.dividerVertical).visibility = View.VISIBLE
         } else if (imageCount > 1) {
-            requireView().findViewById<TextView>(ViewIds.pageNumber).text = "1/$imageCount"
-            requireView().findViewById<TextView>(ViewIds.pageNumber).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.pageNumber).text = "1/$imageCount"
+            requireView().findViewById<TextView>(R.id.pageNumber).visibility = View.VISIBLE
         }
         mediaPagerAdapter = MediaPagerAdapter(childFragmentManager, mediaList) { drawable, position ->
             switchBlurCover(drawable, position)
         }
-        requireView().findViewById<ViewPager>(ViewIds.viewPager).pageMargin = requireActivity().dp2px(24)
-        requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = mediaPagerAdapter
-        requireView().findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(R.id.viewPager).pageMargin = requireActivity().dp2px(24)
+        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = mediaPagerAdapter
+        requireView().findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -1086,7 +1085,7 @@ class UserInfoFragment : BaseFragment() {
                         selectImagePage()
                     }
                 }
-                requireView().findViewById<TextView>(ViewIds.pageNumber).text = "${getImageIndex(position)}/$imageCount"
+                requireView().findViewById<TextView>(R.id.pageNumber).text = "${getImageIndex(position)}/$imageCount"
                 // The cover may not be loaded yet. In that case the adapter's callback calls
                 // switchBlurCover when it arrives.
                 val cover = mediaPagerAdapter.drawables[position]
@@ -1097,15 +1096,15 @@ class UserInfoFragment : BaseFragment() {
         })
         // With a video, item 0 is the video, so the video tab starts selected.
         if (hasVideo) selectVideoPage()
-        requireView().findViewById<TextView>(ViewIds.actionVideo).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.actionVideo).setOnClickListener {
             if (mediaPagerAdapter.items.isNotEmpty()) {
-                requireView().findViewById<ViewPager>(ViewIds.viewPager).setCurrentItem(0,false)
+                requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0,false)
             }
         }
-        requireView().findViewById<TextView>(ViewIds.actionImage).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.actionImage).setOnClickListener {
             // Jumps to item 1 only from the video page, and only when there is a second item.
-            if (mediaPagerAdapter.items.size > 1 && requireView().findViewById<ViewPager>(ViewIds.viewPager).currentItem == 0) {
-                requireView().findViewById<ViewPager>(ViewIds.viewPager).setCurrentItem(1,false)
+            if (mediaPagerAdapter.items.size > 1 && requireView().findViewById<ViewPager>(R.id.viewPager).currentItem == 0) {
+                requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1,false)
             }
         }
     }
@@ -1113,7 +1112,7 @@ class UserInfoFragment : BaseFragment() {
     fun switchBlurCover(cover: Drawable, position: Int) {
         // Covers can arrive for neighbouring pages as they load. Only the current page's cover may
         // change the background.
-        if (position != requireView().findViewById<ViewPager>(ViewIds.viewPager).currentItem) {
+        if (position != requireView().findViewById<ViewPager>(R.id.viewPager).currentItem) {
             return
         }
         val bitmap = (cover as? BitmapDrawable)?.bitmap ?: return
@@ -1123,18 +1122,18 @@ class UserInfoFragment : BaseFragment() {
         }
         // When blurring yields nothing, the background stays as it is.
         val blurred = bitmap.fastBlur(0.1f, 10) ?: return
-        val drawable = BitmapDrawable(requireView().findViewById<ImageView>(ViewIds.blurCover).resources, blurred)
+        val drawable = BitmapDrawable(requireView().findViewById<ImageView>(R.id.blurCover).resources, blurred)
         // The first cover fades in from black. Later ones fade from the previous blurred layer
         // (layer 1), so the chain never holds more than two layers.
-        if (requireView().findViewById<ImageView>(ViewIds.blurCover).drawable !is TransitionDrawable) {
+        if (requireView().findViewById<ImageView>(R.id.blurCover).drawable !is TransitionDrawable) {
             val transitionDrawable = TransitionDrawable(arrayOf<Drawable>(ColorDrawable(Color.BLACK), drawable))
-            requireView().findViewById<ImageView>(ViewIds.blurCover).setImageDrawable(transitionDrawable)
+            requireView().findViewById<ImageView>(R.id.blurCover).setImageDrawable(transitionDrawable)
             transitionDrawable.startTransition(300)
         } else {
-            val oldTransitionDrawable = requireView().findViewById<ImageView>(ViewIds.blurCover).drawable as TransitionDrawable
+            val oldTransitionDrawable = requireView().findViewById<ImageView>(R.id.blurCover).drawable as TransitionDrawable
             val oldTransitionDrawableEnd = oldTransitionDrawable.getDrawable(1)
             val newTransitionDrawable = TransitionDrawable(arrayOf<Drawable>(oldTransitionDrawableEnd, drawable))
-            requireView().findViewById<ImageView>(ViewIds.blurCover).setImageDrawable(newTransitionDrawable)
+            requireView().findViewById<ImageView>(R.id.blurCover).setImageDrawable(newTransitionDrawable)
             newTransitionDrawable.startTransition(300)
         }
     }
@@ -1146,16 +1145,16 @@ class UserInfoFragment : BaseFragment() {
                 Status.SUCCESS -> {
                     // Re-enabled before updateFollowButton, which disables it again for
                     // relationship 1 or 3.
-                    requireView().findViewById<FrameLayout>(ViewIds.follow).isEnabled = true
+                    requireView().findViewById<FrameLayout>(R.id.follow).isEnabled = true
                     updateFollowButton(userDetail.relationship)
                 }
                 Status.ERROR -> {
-                    requireView().findViewById<FrameLayout>(ViewIds.follow).isEnabled = true
+                    requireView().findViewById<FrameLayout>(R.id.follow).isEnabled = true
                     toast(it.message.toString())
                 }
                 Status.LOADING -> {
                     // Disabled while the request runs, so repeated taps do not send more requests.
-                    requireView().findViewById<FrameLayout>(ViewIds.follow).isEnabled = false
+                    requireView().findViewById<FrameLayout>(R.id.follow).isEnabled = false
                 }
             }
         })
@@ -1166,15 +1165,15 @@ class UserInfoFragment : BaseFragment() {
             it ?: return@Observer
             when (it.status) {
                 Status.SUCCESS -> {
-                    requireView().findViewById<FrameLayout>(ViewIds.follow).isEnabled = true
+                    requireView().findViewById<FrameLayout>(R.id.follow).isEnabled = true
                     updateFollowButton(userDetail.relationship)
                 }
                 Status.ERROR -> {
-                    requireView().findViewById<FrameLayout>(ViewIds.follow).isEnabled = true
+                    requireView().findViewById<FrameLayout>(R.id.follow).isEnabled = true
                     toast(it.message.toString())
                 }
                 Status.LOADING -> {
-                    requireView().findViewById<FrameLayout>(ViewIds.follow).isEnabled = false
+                    requireView().findViewById<FrameLayout>(R.id.follow).isEnabled = false
                 }
             }
         })
@@ -1184,49 +1183,49 @@ class UserInfoFragment : BaseFragment() {
         // Any other value, including null, leaves the button as it was.
         when (followMode) {
             0, 2 -> {
-                requireView().findViewById<FrameLayout>(ViewIds.follow).isEnabled = true
-                requireView().findViewById<TextView>(ViewIds.followText).text = "关注"
-                requireView().findViewById<TextView>(ViewIds.followText).setTextColor(0xFF8850FF.toInt())
-                requireView().findViewById<TextView>(ViewIds.followText).setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.ic_add_purple), null, null, null)
+                requireView().findViewById<FrameLayout>(R.id.follow).isEnabled = true
+                requireView().findViewById<TextView>(R.id.followText).text = "关注"
+                requireView().findViewById<TextView>(R.id.followText).setTextColor(0xFF8850FF.toInt())
+                requireView().findViewById<TextView>(R.id.followText).setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.ic_add_purple), null, null, null)
             }
             1 -> {
-                requireView().findViewById<FrameLayout>(ViewIds.follow).isEnabled = false
-                requireView().findViewById<TextView>(ViewIds.followText).text = "已关注"
-                requireView().findViewById<TextView>(ViewIds.followText).setTextColor(0xFFD4D4D4.toInt())
-                requireView().findViewById<TextView>(ViewIds.followText).setCompoundDrawables(null, null, null, null)
+                requireView().findViewById<FrameLayout>(R.id.follow).isEnabled = false
+                requireView().findViewById<TextView>(R.id.followText).text = "已关注"
+                requireView().findViewById<TextView>(R.id.followText).setTextColor(0xFFD4D4D4.toInt())
+                requireView().findViewById<TextView>(R.id.followText).setCompoundDrawables(null, null, null, null)
             }
             3 -> {
-                requireView().findViewById<FrameLayout>(ViewIds.follow).isEnabled = false
-                requireView().findViewById<TextView>(ViewIds.followText).text = "互相关注"
-                requireView().findViewById<TextView>(ViewIds.followText).setTextColor(0xFFD4D4D4.toInt())
-                requireView().findViewById<TextView>(ViewIds.followText).setCompoundDrawables(null, null, null, null)
+                requireView().findViewById<FrameLayout>(R.id.follow).isEnabled = false
+                requireView().findViewById<TextView>(R.id.followText).text = "互相关注"
+                requireView().findViewById<TextView>(R.id.followText).setTextColor(0xFFD4D4D4.toInt())
+                requireView().findViewById<TextView>(R.id.followText).setCompoundDrawables(null, null, null, null)
             }
         }
     }
 
     private fun selectImagePage() {
-        requireView().findViewById<TextView>(ViewIds.actionVideo).alpha = 0.7f
-        requireView().findViewById<TextView>(ViewIds.actionImage).alpha = 1f
-        requireView().findViewById<TextView>(ViewIds.actionImage).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        requireView().findViewById<TextView>(ViewIds.actionVideo).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-        requireView().findViewById<TextView>(ViewIds.pageNumber).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.actionVideo).alpha = 0.7f
+        requireView().findViewById<TextView>(R.id.actionImage).alpha = 1f
+        requireView().findViewById<TextView>(R.id.actionImage).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        requireView().findViewById<TextView>(R.id.actionVideo).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+        requireView().findViewById<TextView>(R.id.pageNumber).visibility = View.VISIBLE
         if (viewModel.isHotCommentsEnabled()) {
             showHotComments(true)
         }
     }
 
     private fun selectVideoPage() {
-        requireView().findViewById<TextView>(ViewIds.actionVideo).alpha = 1f
-        requireView().findViewById<TextView>(ViewIds.actionImage).alpha = 0.7f
-        requireView().findViewById<TextView>(ViewIds.actionVideo).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        requireView().findViewById<TextView>(ViewIds.actionImage).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-        requireView().findViewById<TextView>(ViewIds.pageNumber).visibility = View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.actionVideo).alpha = 1f
+        requireView().findViewById<TextView>(R.id.actionImage).alpha = 0.7f
+        requireView().findViewById<TextView>(R.id.actionVideo).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        requireView().findViewById<TextView>(R.id.actionImage).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+        requireView().findViewById<TextView>(R.id.pageNumber).visibility = View.INVISIBLE
         showHotComments(false)
     }
 
     private fun populateGameSkills(games: List<GoodAtGame>) {
-        requireView().findViewById<ViewPager>(ViewIds.gameSkillPager).adapter = GameSkillPagerAdapter(imageLoader, games)
-        requireView().findViewById<ViewPager>(ViewIds.gameSkillPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(R.id.gameSkillPager).adapter = GameSkillPagerAdapter(imageLoader, games)
+        requireView().findViewById<ViewPager>(R.id.gameSkillPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) { }
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
             override fun onPageSelected(position: Int) {
@@ -1235,7 +1234,7 @@ class UserInfoFragment : BaseFragment() {
                 updatePrice()
             }
         })
-        requireView().findViewById<SlidingTabLayout>(ViewIds.gameSkillTab).setViewPager(requireView().findViewById<ViewPager>(ViewIds.gameSkillPager))
+        requireView().findViewById<SlidingTabLayout>(R.id.gameSkillTab).setViewPager(requireView().findViewById<ViewPager>(R.id.gameSkillPager))
         val currentSkillId = viewModel.getCurrentSkillId()
         var focusedIndex = 0
         currentSkillId?.also {
@@ -1246,10 +1245,10 @@ class UserInfoFragment : BaseFragment() {
                 }
             }
         }
-        requireView().findViewById<ViewPager>(ViewIds.gameSkillPager).currentItem = focusedIndex
+        requireView().findViewById<ViewPager>(R.id.gameSkillPager).currentItem = focusedIndex
         // Setting currentItem to the page already shown fires no onPageSelected, so the tab
         // highlight and price are synced directly here.
-        requireView().findViewById<SlidingTabLayout>(ViewIds.gameSkillTab).onPageSelected(focusedIndex)
+        requireView().findViewById<SlidingTabLayout>(R.id.gameSkillTab).onPageSelected(focusedIndex)
         // With no skill chosen yet, the focused game (index 0) becomes current. games is non-empty
         // here because the caller only passes a non-empty list.
         if (viewModel.getCurrentSkillId() == null) {
@@ -1268,12 +1267,12 @@ class UserInfoFragment : BaseFragment() {
             }
         }
         if (gamesWithSkills.isNotEmpty()) {
-            requireView().findViewById<LinearLayout>(ViewIds.gameSkills).visibility = View.VISIBLE
-            requireView().findViewById<Group>(ViewIds.goodAtGameGroup).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.gameSkills).visibility = View.VISIBLE
+            requireView().findViewById<Group>(R.id.goodAtGameGroup).visibility = View.GONE
             populateGameSkills(gamesWithSkills)
         } else {
-            requireView().findViewById<LinearLayout>(ViewIds.gameSkills).visibility = View.GONE
-            requireView().findViewById<Group>(ViewIds.goodAtGameGroup).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.gameSkills).visibility = View.GONE
+            requireView().findViewById<Group>(R.id.goodAtGameGroup).visibility = View.VISIBLE
             populateGoodAtGames(list)
         }
     }
@@ -1285,7 +1284,7 @@ class UserInfoFragment : BaseFragment() {
                     resource.data?.also {
                         // An empty result hides the moments section.
                         if (it.isEmpty()) {
-                            requireView().findViewById<ConstraintLayout>(ViewIds.momentContainer).visibility = View.GONE
+                            requireView().findViewById<ConstraintLayout>(R.id.momentContainer).visibility = View.GONE
                         } else {
                             populateMomentList(it, userId)
                         }
@@ -1307,7 +1306,7 @@ class UserInfoFragment : BaseFragment() {
                 }
                 it.getIntExtra("dynamic_count", -1).also { count ->
                     if (count != -1) {
-                        requireView().findViewById<TextView>(ViewIds.momentCount).text = "($count)"
+                        requireView().findViewById<TextView>(R.id.momentCount).text = "($count)"
                     }
                 }
             }

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.BuddyCouponOptions
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
@@ -38,10 +37,10 @@ class BuddyCouponAddFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // Scoped to the activity, so fragments of the same activity share this view model.
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(BuddyCouponViewModel::class.java)
-        requireView().findViewById<ImageButton>(ResIds.ViewIds.actionBack).onClick {
+        requireView().findViewById<ImageButton>(R.id.actionBack).onClick {
             activity?.onBackPressed()
         }
-        requireView().findViewById<Button>(ResIds.ViewIds.add).onClick {
+        requireView().findViewById<Button>(R.id.add).onClick {
             // If an adapter is missing (options not loaded yet) or has no selection, the coupon is
             // sent with 1.00 and 1 day.
             viewModel.addCoupon(
@@ -111,12 +110,12 @@ class BuddyCouponAddFragment : BaseFragment() {
                 })
             })
             // Both option lists show three items per row.
-            requireView().findViewById<RecyclerView>(ResIds.ViewIds.moneyOptionList).adapter = moneyOptionAdapter
-            requireView().findViewById<RecyclerView>(ResIds.ViewIds.moneyOptionList).layoutManager = GridLayoutManager(activity,3)
+            requireView().findViewById<RecyclerView>(R.id.moneyOptionList).adapter = moneyOptionAdapter
+            requireView().findViewById<RecyclerView>(R.id.moneyOptionList).layoutManager = GridLayoutManager(activity,3)
 
             validDaysOptionAdapter = ValidDaysOptionListAdapter(op.validDays)
-            requireView().findViewById<RecyclerView>(ResIds.ViewIds.validDaysOptionList).adapter = validDaysOptionAdapter
-            requireView().findViewById<RecyclerView>(ResIds.ViewIds.validDaysOptionList).layoutManager = GridLayoutManager(activity,3)
+            requireView().findViewById<RecyclerView>(R.id.validDaysOptionList).adapter = validDaysOptionAdapter
+            requireView().findViewById<RecyclerView>(R.id.validDaysOptionList).layoutManager = GridLayoutManager(activity,3)
         }
     }
 

@@ -11,7 +11,6 @@ import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
 import biz.laenger.android.vpbs.ViewPagerBottomSheetDialogFragment
 import com.flyco.tablayout.SlidingTabLayout
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.ui.chatroom.adapter.RoomInnerRankPagerAdapter
 
 class ChatRoomRankDialogFragment : ViewPagerBottomSheetDialogFragment() {
@@ -39,8 +38,8 @@ class ChatRoomRankDialogFragment : ViewPagerBottomSheetDialogFragment() {
         var layoutParams = view.layoutParams
         val behavior = ViewPagerBottomSheetBehavior.from(view.parent as View)
         behavior.setPeekHeight((activity!!.resources.displayMetrics.heightPixels * 0.78f).toInt())
-        BottomSheetUtils.setupViewPager(view.findViewById(ResIds.ViewIds.roomRankPager))
-        view.findViewById<ViewPager>(ResIds.ViewIds.roomRankPager).apply {
+        BottomSheetUtils.setupViewPager(view.findViewById(R.id.roomRankPager))
+        view.findViewById<ViewPager>(R.id.roomRankPager).apply {
             adapter = RoomInnerRankPagerAdapter(roomId, childFragmentManager)
         }
 
@@ -48,8 +47,8 @@ class ChatRoomRankDialogFragment : ViewPagerBottomSheetDialogFragment() {
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
         view.layoutParams = layoutParams
 
-        view.findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout).setViewPager(view.findViewById(ResIds.ViewIds.roomRankPager))
-        view.findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout).onPageSelected(0)
+        view.findViewById<SlidingTabLayout>(R.id.tabLayout).setViewPager(view.findViewById(R.id.roomRankPager))
+        view.findViewById<SlidingTabLayout>(R.id.tabLayout).onPageSelected(0)
     }
 
 }

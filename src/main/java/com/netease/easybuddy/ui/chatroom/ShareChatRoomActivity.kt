@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.User
 import com.netease.easybuddy.ui.base.BaseActivity
@@ -28,15 +27,15 @@ class ShareChatRoomActivity : BaseActivity() {
         setTranslucentStatusBar()
         setStatusBarIconDark()
         setContentView(R.layout.activity_share_chat_room)
-        findViewById<ImageButton>(ResIds.ViewIds.actionBack).setDebounceClick {
+        findViewById<ImageButton>(R.id.actionBack).setDebounceClick {
             finish()
         }
-        findViewById<ViewPager>(ResIds.ViewIds.viewPager).apply {
+        findViewById<ViewPager>(R.id.viewPager).apply {
             adapter = ShareRoomPagerAdapter(supportFragmentManager)
         }
-        findViewById<ViewPager>(ResIds.ViewIds.viewPager).offscreenPageLimit = 3
-        findViewById<SlidingTabLayout>(ResIds.ViewIds.tab).setTabWidth(px2dp(resources.displayMetrics.widthPixels / 3) * 1.0f)
-        findViewById<SlidingTabLayout>(ResIds.ViewIds.tab).setViewPager(findViewById(ResIds.ViewIds.viewPager))
+        findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 3
+        findViewById<SlidingTabLayout>(R.id.tab).setTabWidth(px2dp(resources.displayMetrics.widthPixels / 3) * 1.0f)
+        findViewById<SlidingTabLayout>(R.id.tab).setViewPager(findViewById(R.id.viewPager))
         val ownerName = intent.getStringExtra(EXTRA_ROOM_OWNER_NAME)
         val roomId = intent.getStringExtra(EXTRA_ROOM_ID)
         viewModel = ViewModelProviders.of(this, getModelFactory()).get(ShareRoomViewModel::class.java)

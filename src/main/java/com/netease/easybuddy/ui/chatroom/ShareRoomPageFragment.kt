@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.User
@@ -39,8 +38,8 @@ class ShareRoomPageFragment : BaseFragment() {
             ViewModelProviders.of(activity!!, viewModelFactory)
                 .get(ShareRoomViewModel::class.java)
         val type = arguments?.getInt(ARG_PAGE_TYPE) ?: 0
-        requireView().findViewById<TextView>(ResIds.ViewIds.emptyText).setText(getEmptyText(type))
-        val userList = requireView().findViewById<RecyclerView>(ResIds.ViewIds.userList)
+        requireView().findViewById<TextView>(R.id.emptyText).setText(getEmptyText(type))
+        val userList = requireView().findViewById<RecyclerView>(R.id.userList)
         userList.layoutManager = LinearLayoutManager(activity!!)
         adapter =
             ShareRoomUserListAdapter(
@@ -56,7 +55,7 @@ class ShareRoomPageFragment : BaseFragment() {
                                 // returned page, even an empty one, goes to the adapter.
                                 if (adapter?.realItemCount == 0) {
                                     adapter?.setShowFooter(false)
-                                    requireView().findViewById<View>(ResIds.ViewIds.emptyView).visibility =
+                                    requireView().findViewById<View>(R.id.emptyView).visibility =
                                         View.VISIBLE
                                 } else {
                                     adapter?.setLoadFinish(it.data)
@@ -83,7 +82,7 @@ class ShareRoomPageFragment : BaseFragment() {
                     // of the list.
                     if (it.data == null || it.data!!.isEmpty()) {
                         adapter?.setShowFooter(false)
-                        requireView().findViewById<View>(ResIds.ViewIds.emptyView).visibility =
+                        requireView().findViewById<View>(R.id.emptyView).visibility =
                             View.VISIBLE
                     }
                 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.finishAfterTransition
 import com.netease.easybuddy.util.setTranslucentStatusBar
@@ -20,21 +19,21 @@ class ImageViewerActivity : BaseActivity() {
         setContentView(R.layout.activity_image_viewer)
         val thumbUri = intent.getStringExtra("thumb_uri")
         val uri = intent.getStringExtra("image_uri")
-        (thumbUri ?: uri)?.let { imageLoader.load(it, findViewById(ResIds.ViewIds.thumbnail), false) }
-        findViewById<View>(ResIds.ViewIds.actionBack).throttleClick { finish() }
+        (thumbUri ?: uri)?.let { imageLoader.load(it, findViewById(R.id.thumbnail), false) }
+        findViewById<View>(R.id.actionBack).throttleClick { finish() }
         // The spinner shows only while a full image is loading, and the load callback hides it.
         if (uri != null) {
-            findViewById<View>(ResIds.ViewIds.progressBar).visibility = View.VISIBLE
-            imageLoader.load(uri, findViewById(ResIds.ViewIds.image)) {
-                findViewById<View>(ResIds.ViewIds.progressBar).visibility = View.GONE
+            findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+            imageLoader.load(uri, findViewById(R.id.image)) {
+                findViewById<View>(R.id.progressBar).visibility = View.GONE
             }
         }
 
         // Switching back to the thumbnail before finishing lets the return transition animate the
         // same view the enter transition used.
-        findViewById<View>(ResIds.ViewIds.image).throttleClick {
-            findViewById<View>(ResIds.ViewIds.thumbnail).visibility = View.VISIBLE
-            findViewById<View>(ResIds.ViewIds.image).visibility = View.GONE
+        findViewById<View>(R.id.image).throttleClick {
+            findViewById<View>(R.id.thumbnail).visibility = View.VISIBLE
+            findViewById<View>(R.id.image).visibility = View.GONE
             finishAfterTransition(this)
         }
     }
@@ -45,7 +44,7 @@ class ImageViewerActivity : BaseActivity() {
      */
     override fun onEnterAnimationComplete() {
         super.onEnterAnimationComplete()
-        findViewById<View>(ResIds.ViewIds.image).visibility = View.VISIBLE
+        findViewById<View>(R.id.image).visibility = View.VISIBLE
     }
 
     /**
@@ -53,8 +52,8 @@ class ImageViewerActivity : BaseActivity() {
      * transition.
      */
     override fun onBackPressed() {
-        findViewById<View>(ResIds.ViewIds.thumbnail).visibility = View.VISIBLE
-        findViewById<View>(ResIds.ViewIds.image).visibility = View.GONE
+        findViewById<View>(R.id.thumbnail).visibility = View.VISIBLE
+        findViewById<View>(R.id.image).visibility = View.GONE
         finishAfterTransition(this)
     }
 

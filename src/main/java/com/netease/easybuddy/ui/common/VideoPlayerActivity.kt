@@ -17,7 +17,6 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.util.Util
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.CachedDataSourceFactory
 import com.netease.easybuddy.util.dp2px
@@ -82,7 +81,7 @@ class VideoPlayerActivity : BaseActivity() {
         // This overwrites player without releasing the old one, so init and release must alternate
         // through the lifecycle pairs above.
         player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(this, 1), trackSelector)
-        findViewById<PlayerView>(ResIds.ViewIds.playerView).player = player
+        findViewById<PlayerView>(R.id.playerView).player = player
         val videoSource =
                 ExtractorMediaSource.Factory(cachedDataSourceFactory).createMediaSource(Uri.parse(uri))
 
@@ -90,14 +89,14 @@ class VideoPlayerActivity : BaseActivity() {
         player?.prepare(videoSource)
 
         // The player's controls are trimmed to a close button that finishes the screen.
-        findViewById<PlayerView>(ResIds.ViewIds.playerView).setControllerAutoShow(false)
-        val bottomMarginLP = findViewById<ImageButton>(ResIds.ViewIds.fullscreen).layoutParams as ViewGroup.MarginLayoutParams
+        findViewById<PlayerView>(R.id.playerView).setControllerAutoShow(false)
+        val bottomMarginLP = findViewById<ImageButton>(R.id.fullscreen).layoutParams as ViewGroup.MarginLayoutParams
         bottomMarginLP.bottomMargin = dp2px(this, 10)
-        findViewById<ImageButton>(ResIds.ViewIds.fullscreen).layoutParams = bottomMarginLP
-        findViewById<ImageButton>(ResIds.ViewIds.fullscreen).visibility = View.GONE
-        findViewById<ImageButton>(ResIds.ViewIds.voice).visibility = View.GONE
-        findViewById<ImageButton>(ResIds.ViewIds.closeVideo).visibility = View.VISIBLE
-        findViewById<ImageButton>(ResIds.ViewIds.closeVideo).throttleClick { finish() }
+        findViewById<ImageButton>(R.id.fullscreen).layoutParams = bottomMarginLP
+        findViewById<ImageButton>(R.id.fullscreen).visibility = View.GONE
+        findViewById<ImageButton>(R.id.voice).visibility = View.GONE
+        findViewById<ImageButton>(R.id.closeVideo).visibility = View.VISIBLE
+        findViewById<ImageButton>(R.id.closeVideo).throttleClick { finish() }
     }
 
     private fun releasePlayer() {

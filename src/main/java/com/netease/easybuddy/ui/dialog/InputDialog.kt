@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatDialog
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.util.onClick
 
 /**
@@ -26,22 +25,22 @@ class InputDialog(context: Context) : AppCompatDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_input)
-        findViewById<EditText>(ResIds.ViewIds.content)!!.apply {
+        findViewById<EditText>(R.id.content)!!.apply {
             // A null inputType falls back to plain text.
             inputType = this@InputDialog.inputType ?: (InputType.TYPE_CLASS_TEXT)
         }
 
-        findViewById<EditText>(ResIds.ViewIds.content)!!.apply {
+        findViewById<EditText>(R.id.content)!!.apply {
             hint = this@InputDialog.hint
         }
-        findViewById<Button>(ResIds.ViewIds.cancel)!!.onClick {
+        findViewById<Button>(R.id.cancel)!!.onClick {
             // dismiss() does not fire the cancel listener, so cancelCallback runs only once here.
             dismiss()
             cancelCallback?.invoke()
         }
-        findViewById<Button>(ResIds.ViewIds.ok)!!.onClick {
+        findViewById<Button>(R.id.ok)!!.onClick {
             okCallback?.let {
-                val content = findViewById<EditText>(ResIds.ViewIds.content)!!
+                val content = findViewById<EditText>(R.id.content)!!
                 it.invoke(this, content.text.toString())
             }
         }
@@ -51,9 +50,9 @@ class InputDialog(context: Context) : AppCompatDialog(context) {
         }
 
         // Show the soft keyboard once the dialog has been laid out
-        findViewById<EditText>(ResIds.ViewIds.content)!!.postDelayed({
+        findViewById<EditText>(R.id.content)!!.postDelayed({
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            findViewById<EditText>(ResIds.ViewIds.content)?.let {
+            findViewById<EditText>(R.id.content)?.let {
                 it.requestFocus()
                 imm.showSoftInput(it, 0)
             }

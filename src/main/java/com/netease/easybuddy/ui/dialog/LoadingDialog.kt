@@ -8,7 +8,6 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 
 /**
  * Transparent spinner dialog with no dimming. It cannot be cancelled, so the caller must dismiss
@@ -31,14 +30,14 @@ class LoadingDialog(context: Context) : AppCompatDialog(context) {
         setContentView(R.layout.dialog_loading)
 
         messageText?.let {
-            findViewById<TextView>(ResIds.ViewIds.message)!!.apply {
+            findViewById<TextView>(R.id.message)!!.apply {
                 visibility = View.VISIBLE
             }
-            findViewById<TextView>(ResIds.ViewIds.message)!!.apply {
+            findViewById<TextView>(R.id.message)!!.apply {
                 text = it
             }
         } ?: {
-            findViewById<TextView>(ResIds.ViewIds.message)!!.apply {
+            findViewById<TextView>(R.id.message)!!.apply {
                 visibility = View.GONE
             }
         }()
@@ -52,14 +51,14 @@ class LoadingDialog(context: Context) : AppCompatDialog(context) {
     fun setMessage(msg: String?) {
         if (msg != null) {
             this.messageText = msg
-            findViewById<TextView>(ResIds.ViewIds.message)?.apply {
+            findViewById<TextView>(R.id.message)?.apply {
                 visibility = View.VISIBLE
             }
-            findViewById<TextView>(ResIds.ViewIds.message)?.apply {
+            findViewById<TextView>(R.id.message)?.apply {
                 text = msg
             }
         } else {
-            findViewById<TextView>(ResIds.ViewIds.message)?.apply {
+            findViewById<TextView>(R.id.message)?.apply {
                 visibility = View.GONE
             }
         }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.RankUser
 import com.netease.easybuddy.model.RoomRankInfo
 import com.netease.easybuddy.model.Status
@@ -49,78 +48,78 @@ class RoomRankListFragment : BaseFragment() {
         rankType = arguments?.getInt("rank_type") ?: 0
 
         val statusBarHeight = if (supportTranslucent()) activity!!.getStatusBarHeight() else 0
-        val bg = requireView().findViewById<ImageView>(ResIds.ViewIds.bg)
+        val bg = requireView().findViewById<ImageView>(R.id.bg)
         // The 340dp height assumes a 24dp status bar. The real status bar height replaces it, so
         // with no translucent status bar (height 0) bg is 316dp.
         bg.layoutParams.height = dp2px(activity!!, 340) + (statusBarHeight - dp2px(activity!!, 24))
-        val tabLayout = requireView().findViewById<QMUIRoundLinearLayout>(ResIds.ViewIds.tabLayout)
+        val tabLayout = requireView().findViewById<QMUIRoundLinearLayout>(R.id.tabLayout)
         val tabParams = tabLayout.layoutParams as ViewGroup.MarginLayoutParams
         tabParams.topMargin = statusBarHeight + dp2px(activity!!, 58)
         tabLayout.layoutParams = tabParams
 
-        val container = requireView().findViewById<CoordinatorLayout>(ResIds.ViewIds.container)
+        val container = requireView().findViewById<CoordinatorLayout>(R.id.container)
         val containerParams = container.layoutParams as ViewGroup.MarginLayoutParams
         containerParams.topMargin = statusBarHeight + dp2px(activity!!, 99)
 
-        val header = requireView().findViewById<LinearLayout>(ResIds.ViewIds.header)
+        val header = requireView().findViewById<LinearLayout>(R.id.header)
         val headerParams = header.layoutParams as ViewGroup.MarginLayoutParams
         // Read after bg's height is set above, so the order matters. The status bar cancels out:
         // (340dp + sb - 24dp) - (sb + 99dp) = 217dp on every device.
         headerParams.height = bg.layoutParams.height - containerParams.topMargin
 
         refresh()
-        requireView().findViewById<AppBarLayout>(ResIds.ViewIds.appBar)
+        requireView().findViewById<AppBarLayout>(R.id.appBar)
             .addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 if (view != null) {
-                    requireView().findViewById<ImageView>(ResIds.ViewIds.rankBg).translationY = verticalOffset * 1.0f
-                    requireView().findViewById<ImageView>(ResIds.ViewIds.rankBg).alpha =
-                        1 + verticalOffset * 1.0f / requireView().findViewById<AppBarLayout>(ResIds.ViewIds.appBar).height
-                    requireView().findViewById<AppBarLayout>(ResIds.ViewIds.appBar).alpha =
-                        1 + verticalOffset * 1.0f / requireView().findViewById<AppBarLayout>(ResIds.ViewIds.appBar).height
-                    val emptyLayoutParams = requireView().findViewById<LinearLayout>(ResIds.ViewIds.empty).layoutParams as ViewGroup.MarginLayoutParams
+                    requireView().findViewById<ImageView>(R.id.rankBg).translationY = verticalOffset * 1.0f
+                    requireView().findViewById<ImageView>(R.id.rankBg).alpha =
+                        1 + verticalOffset * 1.0f / requireView().findViewById<AppBarLayout>(R.id.appBar).height
+                    requireView().findViewById<AppBarLayout>(R.id.appBar).alpha =
+                        1 + verticalOffset * 1.0f / requireView().findViewById<AppBarLayout>(R.id.appBar).height
+                    val emptyLayoutParams = requireView().findViewById<LinearLayout>(R.id.empty).layoutParams as ViewGroup.MarginLayoutParams
                     // Centres the empty view in the space below the visible part of the app bar.
                     // For example, container 1000, appBar 400, offset -100 and empty 200 give
                     // (1000 - 400 + 100 - 200) / 2 = 250.
                     emptyLayoutParams.topMargin =
-                        (requireView().findViewById<CoordinatorLayout>(ResIds.ViewIds.container).height - requireView().findViewById<AppBarLayout>(ResIds.ViewIds.appBar).height - verticalOffset -
-                                requireView().findViewById<LinearLayout>(ResIds.ViewIds.empty).height) / 2
-                    requireView().findViewById<LinearLayout>(ResIds.ViewIds.empty).layoutParams = emptyLayoutParams
+                        (requireView().findViewById<CoordinatorLayout>(R.id.container).height - requireView().findViewById<AppBarLayout>(R.id.appBar).height - verticalOffset -
+                                requireView().findViewById<LinearLayout>(R.id.empty).height) / 2
+                    requireView().findViewById<LinearLayout>(R.id.empty).layoutParams = emptyLayoutParams
                 }
             })
         // The three tab handlers share one pattern. The chosen tab gets full alpha and bold, and
         // the others get 0.5 and normal. rankMode is then set to 0 (day), 1 (week) or 2 (total).
         // Expanding the app bar brings the header back into view before the list is rebuilt.
-        requireView().findViewById<TextView>(ResIds.ViewIds.byDay).setDebounceClickListener {
-            requireView().findViewById<TextView>(ResIds.ViewIds.byDay).alpha = 1.0f
-            requireView().findViewById<TextView>(ResIds.ViewIds.byDay).typeface = Typeface.DEFAULT_BOLD
-            requireView().findViewById<TextView>(ResIds.ViewIds.byWeek).alpha = 0.5f
-            requireView().findViewById<TextView>(ResIds.ViewIds.byWeek).typeface = Typeface.DEFAULT
-            requireView().findViewById<TextView>(ResIds.ViewIds.total).alpha = 0.5f
-            requireView().findViewById<TextView>(ResIds.ViewIds.total).typeface = Typeface.DEFAULT
+        requireView().findViewById<TextView>(R.id.byDay).setDebounceClickListener {
+            requireView().findViewById<TextView>(R.id.byDay).alpha = 1.0f
+            requireView().findViewById<TextView>(R.id.byDay).typeface = Typeface.DEFAULT_BOLD
+            requireView().findViewById<TextView>(R.id.byWeek).alpha = 0.5f
+            requireView().findViewById<TextView>(R.id.byWeek).typeface = Typeface.DEFAULT
+            requireView().findViewById<TextView>(R.id.total).alpha = 0.5f
+            requireView().findViewById<TextView>(R.id.total).typeface = Typeface.DEFAULT
             rankMode = 0
-            requireView().findViewById<AppBarLayout>(ResIds.ViewIds.appBar).setExpanded(true, true)
+            requireView().findViewById<AppBarLayout>(R.id.appBar).setExpanded(true, true)
             populateRankList()
         }
-        requireView().findViewById<TextView>(ResIds.ViewIds.byWeek).setDebounceClickListener {
-            requireView().findViewById<TextView>(ResIds.ViewIds.byDay).alpha = 0.5f
-            requireView().findViewById<TextView>(ResIds.ViewIds.byDay).typeface = Typeface.DEFAULT
-            requireView().findViewById<TextView>(ResIds.ViewIds.byWeek).alpha = 1.0f
-            requireView().findViewById<TextView>(ResIds.ViewIds.byWeek).typeface = Typeface.DEFAULT_BOLD
-            requireView().findViewById<TextView>(ResIds.ViewIds.total).alpha = 0.5f
-            requireView().findViewById<TextView>(ResIds.ViewIds.total).typeface = Typeface.DEFAULT
+        requireView().findViewById<TextView>(R.id.byWeek).setDebounceClickListener {
+            requireView().findViewById<TextView>(R.id.byDay).alpha = 0.5f
+            requireView().findViewById<TextView>(R.id.byDay).typeface = Typeface.DEFAULT
+            requireView().findViewById<TextView>(R.id.byWeek).alpha = 1.0f
+            requireView().findViewById<TextView>(R.id.byWeek).typeface = Typeface.DEFAULT_BOLD
+            requireView().findViewById<TextView>(R.id.total).alpha = 0.5f
+            requireView().findViewById<TextView>(R.id.total).typeface = Typeface.DEFAULT
             rankMode = 1
-            requireView().findViewById<AppBarLayout>(ResIds.ViewIds.appBar).setExpanded(true, true)
+            requireView().findViewById<AppBarLayout>(R.id.appBar).setExpanded(true, true)
             populateRankList()
         }
-        requireView().findViewById<TextView>(ResIds.ViewIds.total).setDebounceClickListener {
-            requireView().findViewById<TextView>(ResIds.ViewIds.byDay).alpha = 0.5f
-            requireView().findViewById<TextView>(ResIds.ViewIds.byDay).typeface = Typeface.DEFAULT
-            requireView().findViewById<TextView>(ResIds.ViewIds.byWeek).alpha = 0.5f
-            requireView().findViewById<TextView>(ResIds.ViewIds.byWeek).typeface = Typeface.DEFAULT
-            requireView().findViewById<TextView>(ResIds.ViewIds.total).alpha = 1.0f
-            requireView().findViewById<TextView>(ResIds.ViewIds.total).typeface = Typeface.DEFAULT_BOLD
+        requireView().findViewById<TextView>(R.id.total).setDebounceClickListener {
+            requireView().findViewById<TextView>(R.id.byDay).alpha = 0.5f
+            requireView().findViewById<TextView>(R.id.byDay).typeface = Typeface.DEFAULT
+            requireView().findViewById<TextView>(R.id.byWeek).alpha = 0.5f
+            requireView().findViewById<TextView>(R.id.byWeek).typeface = Typeface.DEFAULT
+            requireView().findViewById<TextView>(R.id.total).alpha = 1.0f
+            requireView().findViewById<TextView>(R.id.total).typeface = Typeface.DEFAULT_BOLD
             rankMode = 2
-            requireView().findViewById<AppBarLayout>(ResIds.ViewIds.appBar).setExpanded(true, true)
+            requireView().findViewById<AppBarLayout>(R.id.appBar).setExpanded(true, true)
             populateRankList()
         }
 
@@ -128,9 +127,9 @@ class RoomRankListFragment : BaseFragment() {
             // Selects the initial tab by running its click handler. A value outside 0..2
             // highlights no tab and leaves rankMode at 0.
             when (getInt("duration_type", 0)) {
-                0 -> requireView().findViewById<TextView>(ResIds.ViewIds.byDay).callOnClick()
-                1 -> requireView().findViewById<TextView>(ResIds.ViewIds.byWeek).callOnClick()
-                2 -> requireView().findViewById<TextView>(ResIds.ViewIds.total).callOnClick()
+                0 -> requireView().findViewById<TextView>(R.id.byDay).callOnClick()
+                1 -> requireView().findViewById<TextView>(R.id.byWeek).callOnClick()
+                2 -> requireView().findViewById<TextView>(R.id.total).callOnClick()
             }
         }
     }
@@ -167,7 +166,7 @@ class RoomRankListFragment : BaseFragment() {
                 1 -> weekList
                 else -> totalList
             }
-            requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView).layoutManager = LinearLayoutManager(activity!!)
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity!!)
             // The copy keeps the removals below from touching rankInfo's own lists. The loop moves
             // up to the first three entries into restList, which fills the header slots, and the
             // adapter gets whatever is left. For example, 5 entries give 3 header entries and 2
@@ -180,16 +179,16 @@ class RoomRankListFragment : BaseFragment() {
                 }
                 restList.add(top3List.removeAt(0))
             }
-            requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView).adapter = RoomRankListAdapter(rankType, top3List, imageLoader) {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = RoomRankListAdapter(rankType, top3List, imageLoader) {
                 onUserAvatarClick(it)
             }
             populateRankHeader(restList)
             // When three or fewer entries exist, all of them went to the header and the list is
             // empty.
             if (rankList.size <= 3) {
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.empty).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.empty).visibility = View.VISIBLE
             } else {
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.empty).visibility = View.INVISIBLE
+                requireView().findViewById<LinearLayout>(R.id.empty).visibility = View.INVISIBLE
             }
         }
     }
@@ -199,92 +198,92 @@ class RoomRankListFragment : BaseFragment() {
         // That way it always gets the bare label and never its own earlier output. rankType 0
         // selects one label and any other value the other.
         if (rankType == 0) {
-            requireView().findViewById<TextView>(ResIds.ViewIds.unit1).text = "魅力"
-            requireView().findViewById<TextView>(ResIds.ViewIds.unit2).text = "魅力"
-            requireView().findViewById<TextView>(ResIds.ViewIds.unit3).text = "魅力"
+            requireView().findViewById<TextView>(R.id.unit1).text = "魅力"
+            requireView().findViewById<TextView>(R.id.unit2).text = "魅力"
+            requireView().findViewById<TextView>(R.id.unit3).text = "魅力"
         } else {
-            requireView().findViewById<TextView>(ResIds.ViewIds.unit1).text = "钻石"
-            requireView().findViewById<TextView>(ResIds.ViewIds.unit2).text = "钻石"
-            requireView().findViewById<TextView>(ResIds.ViewIds.unit3).text = "钻石"
+            requireView().findViewById<TextView>(R.id.unit1).text = "钻石"
+            requireView().findViewById<TextView>(R.id.unit2).text = "钻石"
+            requireView().findViewById<TextView>(R.id.unit3).text = "钻石"
         }
         when {
             // data holds at most three entries. Unused slots are INVISIBLE rather than GONE, so
             // the header keeps its layout.
             data.isEmpty() -> {
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout1).visibility = View.INVISIBLE
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout2).visibility = View.INVISIBLE
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout3).visibility = View.INVISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout1).visibility = View.INVISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout2).visibility = View.INVISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout3).visibility = View.INVISIBLE
             }
             data.size == 1 -> {
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout1).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout2).visibility = View.INVISIBLE
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout3).visibility = View.INVISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout1).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout2).visibility = View.INVISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout3).visibility = View.INVISIBLE
 
-                imageLoader.load(data[0].avatar, requireView().findViewById(ResIds.ViewIds.avatar1))
-                requireView().findViewById<TextView>(ResIds.ViewIds.nickname1).text = data[0].nickname
-                requireView().findViewById<TextView>(ResIds.ViewIds.starCount1).text =
+                imageLoader.load(data[0].avatar, requireView().findViewById(R.id.avatar1))
+                requireView().findViewById<TextView>(R.id.nickname1).text = data[0].nickname
+                requireView().findViewById<TextView>(R.id.starCount1).text =
                     largeMoneyTrailingZero(data[0].starCount)
-                requireView().findViewById<TextView>(ResIds.ViewIds.unit1).text =
-                    largeMoneyUnit(data[0].starCount, requireView().findViewById<TextView>(ResIds.ViewIds.unit1).text.toString())
+                requireView().findViewById<TextView>(R.id.unit1).text =
+                    largeMoneyUnit(data[0].starCount, requireView().findViewById<TextView>(R.id.unit1).text.toString())
             }
             data.size == 2 -> {
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout1).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout2).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout3).visibility = View.INVISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout1).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout2).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout3).visibility = View.INVISIBLE
 
-                imageLoader.load(data[0].avatar, requireView().findViewById(ResIds.ViewIds.avatar1))
-                requireView().findViewById<TextView>(ResIds.ViewIds.nickname1).text = data[0].nickname
-                requireView().findViewById<TextView>(ResIds.ViewIds.starCount1).text =
+                imageLoader.load(data[0].avatar, requireView().findViewById(R.id.avatar1))
+                requireView().findViewById<TextView>(R.id.nickname1).text = data[0].nickname
+                requireView().findViewById<TextView>(R.id.starCount1).text =
                     largeMoneyTrailingZero(data[0].starCount)
 
-                imageLoader.load(data[1].avatar, requireView().findViewById(ResIds.ViewIds.avatar2))
-                requireView().findViewById<TextView>(ResIds.ViewIds.nickname2).text = data[1].nickname
-                requireView().findViewById<TextView>(ResIds.ViewIds.starCount2).text =
+                imageLoader.load(data[1].avatar, requireView().findViewById(R.id.avatar2))
+                requireView().findViewById<TextView>(R.id.nickname2).text = data[1].nickname
+                requireView().findViewById<TextView>(R.id.starCount2).text =
                     largeMoneyTrailingZero(data[1].starCount)
 
-                requireView().findViewById<TextView>(ResIds.ViewIds.unit1).text =
-                    largeMoneyUnit(data[0].starCount, requireView().findViewById<TextView>(ResIds.ViewIds.unit1).text.toString())
-                requireView().findViewById<TextView>(ResIds.ViewIds.unit2).text =
-                    largeMoneyUnit(data[1].starCount, requireView().findViewById<TextView>(ResIds.ViewIds.unit2).text.toString())
+                requireView().findViewById<TextView>(R.id.unit1).text =
+                    largeMoneyUnit(data[0].starCount, requireView().findViewById<TextView>(R.id.unit1).text.toString())
+                requireView().findViewById<TextView>(R.id.unit2).text =
+                    largeMoneyUnit(data[1].starCount, requireView().findViewById<TextView>(R.id.unit2).text.toString())
             }
             else -> {
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout1).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout2).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ResIds.ViewIds.rankLayout3).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout1).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout2).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.rankLayout3).visibility = View.VISIBLE
 
-                imageLoader.load(data[0].avatar, requireView().findViewById(ResIds.ViewIds.avatar1))
-                requireView().findViewById<TextView>(ResIds.ViewIds.nickname1).text = data[0].nickname
-                requireView().findViewById<TextView>(ResIds.ViewIds.starCount1).text =
+                imageLoader.load(data[0].avatar, requireView().findViewById(R.id.avatar1))
+                requireView().findViewById<TextView>(R.id.nickname1).text = data[0].nickname
+                requireView().findViewById<TextView>(R.id.starCount1).text =
                     largeMoneyTrailingZero(data[0].starCount)
 
-                imageLoader.load(data[1].avatar, requireView().findViewById(ResIds.ViewIds.avatar2))
-                requireView().findViewById<TextView>(ResIds.ViewIds.nickname2).text = data[1].nickname
-                requireView().findViewById<TextView>(ResIds.ViewIds.starCount2).text =
+                imageLoader.load(data[1].avatar, requireView().findViewById(R.id.avatar2))
+                requireView().findViewById<TextView>(R.id.nickname2).text = data[1].nickname
+                requireView().findViewById<TextView>(R.id.starCount2).text =
                     largeMoneyTrailingZero(data[1].starCount)
 
-                imageLoader.load(data[2].avatar, requireView().findViewById(ResIds.ViewIds.avatar3))
-                requireView().findViewById<TextView>(ResIds.ViewIds.nickname3).text = data[2].nickname
-                requireView().findViewById<TextView>(ResIds.ViewIds.starCount3).text =
+                imageLoader.load(data[2].avatar, requireView().findViewById(R.id.avatar3))
+                requireView().findViewById<TextView>(R.id.nickname3).text = data[2].nickname
+                requireView().findViewById<TextView>(R.id.starCount3).text =
                     largeMoneyTrailingZero(data[2].starCount)
 
-                requireView().findViewById<TextView>(ResIds.ViewIds.unit1).text =
-                    largeMoneyUnit(data[0].starCount, requireView().findViewById<TextView>(ResIds.ViewIds.unit1).text.toString())
-                requireView().findViewById<TextView>(ResIds.ViewIds.unit2).text =
-                    largeMoneyUnit(data[1].starCount, requireView().findViewById<TextView>(ResIds.ViewIds.unit2).text.toString())
-                requireView().findViewById<TextView>(ResIds.ViewIds.unit3).text =
-                    largeMoneyUnit(data[2].starCount, requireView().findViewById<TextView>(ResIds.ViewIds.unit3).text.toString())
+                requireView().findViewById<TextView>(R.id.unit1).text =
+                    largeMoneyUnit(data[0].starCount, requireView().findViewById<TextView>(R.id.unit1).text.toString())
+                requireView().findViewById<TextView>(R.id.unit2).text =
+                    largeMoneyUnit(data[1].starCount, requireView().findViewById<TextView>(R.id.unit2).text.toString())
+                requireView().findViewById<TextView>(R.id.unit3).text =
+                    largeMoneyUnit(data[2].starCount, requireView().findViewById<TextView>(R.id.unit3).text.toString())
             }
         }
 
         // Slot n opens the profile of data[n - 1], matching the order used to fill the slots
         // above.
-        requireView().findViewById<CircleImageView>(ResIds.ViewIds.avatar1).setDebounceClickListener {
+        requireView().findViewById<CircleImageView>(R.id.avatar1).setDebounceClickListener {
             onUserAvatarClick(data[0])
         }
-        requireView().findViewById<CircleImageView>(ResIds.ViewIds.avatar2).setDebounceClickListener {
+        requireView().findViewById<CircleImageView>(R.id.avatar2).setDebounceClickListener {
             onUserAvatarClick(data[1])
         }
-        requireView().findViewById<CircleImageView>(ResIds.ViewIds.avatar3).setDebounceClickListener {
+        requireView().findViewById<CircleImageView>(R.id.avatar3).setDebounceClickListener {
             onUserAvatarClick(data[2])
         }
     }

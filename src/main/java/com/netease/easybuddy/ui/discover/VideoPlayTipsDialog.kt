@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.widget.TextView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds.ViewIds
 import com.netease.easybuddy.util.onClick as click
 
 class VideoPlayTipsDialog(
@@ -19,18 +18,18 @@ class VideoPlayTipsDialog(
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
         // Width is 86% of the screen, truncated; a 1080 px screen gives 928 px.
         window!!.attributes.width = (activity.resources.displayMetrics.widthPixels * 0.86f).toInt()
-        findViewById<TextView>(ViewIds.stopPlay).click {
+        findViewById<TextView>(R.id.stopPlay).click {
             // Stopping never calls the callback.
             dismiss()
         }
-        findViewById<TextView>(ViewIds.isPlayNoWifi).click(0L) {
-            findViewById<TextView>(ViewIds.isPlayNoWifi).isSelected =
-                !findViewById<TextView>(ViewIds.isPlayNoWifi).isSelected
+        findViewById<TextView>(R.id.isPlayNoWifi).click(0L) {
+            findViewById<TextView>(R.id.isPlayNoWifi).isSelected =
+                !findViewById<TextView>(R.id.isPlayNoWifi).isSelected
         }
-        findViewById<TextView>(ViewIds.continuePlay).click {
+        findViewById<TextView>(R.id.continuePlay).click {
             dismiss()
             // The callback receives the toggle's current selected state.
-            continuePlayCallback(findViewById<TextView>(ViewIds.isPlayNoWifi).isSelected)
+            continuePlayCallback(findViewById<TextView>(R.id.isPlayNoWifi).isSelected)
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.api.ApiHelper
 import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.UrsLoginInfo
@@ -92,12 +91,12 @@ class BindMobileActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        findViewById<DynamicLoginWidget>(ResIds.ViewIds.header).start()
+        findViewById<DynamicLoginWidget>(R.id.header).start()
     }
 
     override fun onStop() {
         super.onStop()
-        findViewById<DynamicLoginWidget>(ResIds.ViewIds.header).stop()
+        findViewById<DynamicLoginWidget>(R.id.header).stop()
     }
 
     override fun onDestroy() {

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.NetworkStateEnum
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
@@ -32,7 +31,7 @@ class LuckyFishRecordFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val backBtn = requireView().findViewById<ImageButton>(ResIds.ViewIds.actionBack)
+        val backBtn = requireView().findViewById<ImageButton>(R.id.actionBack)
         backBtn.delegateClick {
             fragmentManager?.popBackStack()
         }
@@ -44,7 +43,7 @@ class LuckyFishRecordFragment : BaseFragment() {
         }, {
             UserInfoActivity.start(activity!!, it.toInt())
         })
-        val recordList = requireView().findViewById<RecyclerView>(ResIds.ViewIds.recordList)
+        val recordList = requireView().findViewById<RecyclerView>(R.id.recordList)
         recordList.adapter = adapter
         recordList.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
 
@@ -58,9 +57,9 @@ class LuckyFishRecordFragment : BaseFragment() {
             })
             luckyFishRecords.refreshState.observe(this, Observer { t ->
                 when (t?.state) {
-                    NetworkStateEnum.SUCCESS -> requireView().findViewById<LoadingView>(ResIds.ViewIds.loading).visibility = View.GONE
+                    NetworkStateEnum.SUCCESS -> requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                     NetworkStateEnum.FAILED -> {
-                        requireView().findViewById<LoadingView>(ResIds.ViewIds.loading).visibility = View.GONE
+                        requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                         toast(t?.msg.toString())
                     }
                 }
@@ -68,7 +67,7 @@ class LuckyFishRecordFragment : BaseFragment() {
             // empty may be null, in which case the empty view is never shown.
             luckyFishRecords.empty?.observe(this, Observer { t ->
                 if (t) {
-                    requireView().findViewById<LinearLayout>(ResIds.ViewIds.emptyView).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
                 }
             })
             luckyFishRecords.networkState.observe(this, Observer {

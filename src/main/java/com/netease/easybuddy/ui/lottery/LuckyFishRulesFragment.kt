@@ -11,7 +11,6 @@ import android.widget.ImageButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.common.WebViewInitializer
@@ -34,7 +33,7 @@ class LuckyFishRulesFragment : BaseFragment() {
         // Same activity-scoped LotteryViewModel as the other lottery fragments.
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(LotteryViewModel::class.java)
 
-        val backBtn = requireView().findViewById<ImageButton>(ResIds.ViewIds.actionBack)
+        val backBtn = requireView().findViewById<ImageButton>(R.id.actionBack)
         backBtn.delegateClick {
             fragmentManager?.popBackStack()
         }
@@ -45,11 +44,11 @@ class LuckyFishRulesFragment : BaseFragment() {
             viewModel.luckyFishRules.observe(this, Observer { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
-                        requireView().findViewById<LoadingView>(ResIds.ViewIds.loading).visibility = View.GONE
+                        requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                         // Without an activity the WebView is left unset, though the loading view
                         // is already hidden.
                         val context = activity ?: return@Observer
-                        val webView = requireView().findViewById<WebView>(ResIds.ViewIds.webView)
+                        val webView = requireView().findViewById<WebView>(R.id.webView)
                         WebViewInitializer(context, webView, WebChromeClient(), WebViewClient())
                                 .setDefaults()
                         // With a null base URL, relative links in the HTML have no page to resolve
@@ -57,7 +56,7 @@ class LuckyFishRulesFragment : BaseFragment() {
                         webView.loadDataWithBaseURL(null, resource.data?.content, "text/html", "UTF-8", null)
                     }
                     Status.ERROR -> {
-                        requireView().findViewById<LoadingView>(ResIds.ViewIds.loading).visibility = View.GONE
+                        requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                         val errorMsg = resource.message
                         if (errorMsg != null) {
                             toast(errorMsg)

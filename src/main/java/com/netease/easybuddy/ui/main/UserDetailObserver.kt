@@ -3,7 +3,7 @@ package com.netease.easybuddy.ui.main
 import android.text.TextUtils
 import android.view.ViewStub
 import androidx.lifecycle.Observer
-import com.netease.easybuddy.ResIds
+import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.UserDetail
@@ -36,17 +36,17 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                                     // Every unclicked entry sets the same flag and the same red
                                     // point, so several matches only repeat it.
                                     activity.myViewModel.sortByDistanceAction.value = true
-                                    (activity.findViewById(ResIds.ViewIds.bottomTab) as BottomTabLayout).showRedPoint(4)
+                                    (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
                             } else if (TextUtils.equals("free_buddy", it.key)) {
                                 if (!PreferenceHelper.getBoolean(activity, "scratch_card_free_clicked", false)) {
                                     activity.myViewModel.sortByDistanceAction.value = true
-                                    (activity.findViewById(ResIds.ViewIds.bottomTab) as BottomTabLayout).showRedPoint(4)
+                                    (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
                             } else if (TextUtils.equals("free_play", it.key)) {
                                 if (!PreferenceHelper.getBoolean(activity, "free_play_clicked", false)) {
                                     activity.myViewModel.sortByDistanceAction.value = true
-                                    (activity.findViewById(ResIds.ViewIds.bottomTab) as BottomTabLayout).showRedPoint(4)
+                                    (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
                             }
                         }
@@ -57,7 +57,7 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                                 val haveViewed = PreferenceHelper.getBoolean(activity, "character_tags_viewed", false)
                                 if (!haveViewed) {
                                     activity.myViewModel.sortByDistanceAction.value = true
-                                    (activity.findViewById(ResIds.ViewIds.bottomTab) as BottomTabLayout).showRedPoint(4)
+                                    (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
                             }
                         }
@@ -69,11 +69,11 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                             if (this != null) {
                                 // Inflating replaces the stub, so later lookups find no stub and
                                 // the ?. skips inflating again.
-                                activity.findViewById<ViewStub>(ResIds.ViewIds.floatLayoutViewStub)?.inflate()
-                                activity.findViewById<ResponsiveFloatLayout>(ResIds.ViewIds.floatLayout).bindUserDetail(this)
+                                activity.findViewById<ViewStub>(R.id.floatLayoutViewStub)?.inflate()
+                                activity.findViewById<ResponsiveFloatLayout>(R.id.floatLayout).bindUserDetail(this)
                                 // A null emission throws here.
-                                activity.findViewById<ResponsiveFloatLayout>(ResIds.ViewIds.floatLayout).setFloatWindowEnable(isEnable!!)
-                                activity.findViewById<ResponsiveFloatLayout>(ResIds.ViewIds.floatLayout).setResponseSettingCallback { isResponsiveEnable, startTime, endTime ->
+                                activity.findViewById<ResponsiveFloatLayout>(R.id.floatLayout).setFloatWindowEnable(isEnable!!)
+                                activity.findViewById<ResponsiveFloatLayout>(R.id.floatLayout).setResponseSettingCallback { isResponsiveEnable, startTime, endTime ->
                                     activity.myViewModel
                                             .setResponseSetting(isResponsiveEnable, startTime, endTime)
                                             .observe(activity, Observer { result ->

@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds.ViewIds
 import com.netease.easybuddy.im.AVChatEvent
 import com.netease.easybuddy.im.AVChatManager
 import com.netease.easybuddy.im.AVChatSoundPlayer
@@ -128,13 +127,13 @@ class AVChatActivity : BaseActivity() {
         // When no user info is found, the nickname and avatar keep their layout defaults.
         YunxinUserInfoProvider.getUserInfo2(sessionId)?.let {
             it.nickname?.let {
-                findViewById<TextView>(ViewIds.nickname).text = it
+                findViewById<TextView>(R.id.nickname).text = it
             }
 
             it.avatar?.let {
-                imageLoader.load(it, findViewById<CircleImageView>(ViewIds.avatar),
+                imageLoader.load(it, findViewById<CircleImageView>(R.id.avatar),
                         onLoaded = {
-                            val avatarView = findViewById<CircleImageView>(ViewIds.avatar)
+                            val avatarView = findViewById<CircleImageView>(R.id.avatar)
                             val drawable = avatarView.drawable as? BitmapDrawable
                             drawable?.bitmap?.let {
                                 // Blur the loaded avatar into the background view
@@ -142,7 +141,7 @@ class AVChatActivity : BaseActivity() {
                                         .a(10)
                                         .b(16)
                                         .a(it)
-                                        .a(findViewById<ImageView>(ViewIds.background))
+                                        .a(findViewById<ImageView>(R.id.background))
                             }
                         })
             }
@@ -158,17 +157,17 @@ class AVChatActivity : BaseActivity() {
             avChatManager.outgoingAudioCall().observe(this, Observer { resource ->
                 when (resource?.status) {
                     Status.SUCCESS -> {
-                        findViewById<TextView>(ViewIds.statusText)
+                        findViewById<TextView>(R.id.statusText)
                                 .text = getString(R.string.av_chat_waiting_for_answer)
                     }
 
                     Status.ERROR -> {
-                        findViewById<TextView>(ViewIds.statusText).text = ""
+                        findViewById<TextView>(R.id.statusText).text = ""
                         toast(resource.message.toString())
                     }
 
                     Status.LOADING -> {
-                        findViewById<TextView>(ViewIds.statusText)
+                        findViewById<TextView>(R.id.statusText)
                                 .text = getString(R.string.av_chat_calling)
                     }
                 }
@@ -191,24 +190,24 @@ class AVChatActivity : BaseActivity() {
 
         avChatManager.muteEnabled.observe(this, Observer {
             it?.let {
-                findViewById<Button>(ViewIds.mute).isSelected = it
+                findViewById<Button>(R.id.mute).isSelected = it
             }
         })
 
         avChatManager.speakerEnabled.observe(this, Observer {
             it?.let {
-                findViewById<Button>(ViewIds.speaker).isSelected = it
+                findViewById<Button>(R.id.speaker).isSelected = it
             }
         })
 
-        findViewById<Button>(ViewIds.answer).setClickListener {
+        findViewById<Button>(R.id.answer).setClickListener {
             // The generated wrapper runs answerPhone only once RECORD_AUDIO is granted. If the
             // user chose never ask again, it shows the settings prompt instead.
             answerPhoneWithPermissionCheck()
         }
 
         // The screen closes after hangup succeeds or fails. LOADING is ignored.
-        findViewById<Button>(ViewIds.hangup).setClickListener {
+        findViewById<Button>(R.id.hangup).setClickListener {
             avChatManager.hangup()
                     .observe(this, Observer { resource ->
                         when (resource?.status) {
@@ -222,15 +221,15 @@ class AVChatActivity : BaseActivity() {
                     })
         }
 
-        findViewById<Button>(ViewIds.mute).setClickListener {
+        findViewById<Button>(R.id.mute).setClickListener {
             avChatManager.toggleMute()
         }
 
-        findViewById<Button>(ViewIds.speaker).setClickListener {
+        findViewById<Button>(R.id.speaker).setClickListener {
             avChatManager.toggleSpeaker()
         }
 
-        findViewById<ImageView>(ViewIds.exitFullscreen).setClickListener {
+        findViewById<ImageView>(R.id.exitFullscreen).setClickListener {
             exitFullScreen()
         }
     }
@@ -316,29 +315,29 @@ class AVChatActivity : BaseActivity() {
     private fun updateUi(status: AVChatStatus) {
         when (status) {
             AVChatStatus.AUDIO_CONNECTING -> {
-                findViewById<Button>(ViewIds.answer).visibility = View.GONE
-                findViewById<TextView>(ViewIds.answerText).visibility = View.GONE
-                findViewById<Button>(ViewIds.mute).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.muteText).visibility = View.VISIBLE
-                findViewById<Button>(ViewIds.speaker).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.speakerText).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.hangupText).text = getString(R.string.phone_hangup)
+                findViewById<Button>(R.id.answer).visibility = View.GONE
+                findViewById<TextView>(R.id.answerText).visibility = View.GONE
+                findViewById<Button>(R.id.mute).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.muteText).visibility = View.VISIBLE
+                findViewById<Button>(R.id.speaker).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.speakerText).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.hangupText).text = getString(R.string.phone_hangup)
 
-                findViewById<TextView>(ViewIds.statusText)
+                findViewById<TextView>(R.id.statusText)
                         .text = getString(R.string.av_chat_connecting)
                 avChatSoundPlayer.stop()
             }
 
             AVChatStatus.AUDIO_CONNECTED -> {
-                findViewById<Button>(ViewIds.answer).visibility = View.GONE
-                findViewById<TextView>(ViewIds.answerText).visibility = View.GONE
-                findViewById<Button>(ViewIds.mute).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.muteText).visibility = View.VISIBLE
-                findViewById<Button>(ViewIds.speaker).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.speakerText).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.hangupText).text = getString(R.string.phone_hangup)
+                findViewById<Button>(R.id.answer).visibility = View.GONE
+                findViewById<TextView>(R.id.answerText).visibility = View.GONE
+                findViewById<Button>(R.id.mute).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.muteText).visibility = View.VISIBLE
+                findViewById<Button>(R.id.speaker).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.speakerText).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.hangupText).text = getString(R.string.phone_hangup)
 
-                findViewById<TextView>(ViewIds.statusText)
+                findViewById<TextView>(R.id.statusText)
                         .text = getString(R.string.av_chat_talking)
 
                 avChatSoundPlayer.stop()
@@ -347,35 +346,35 @@ class AVChatActivity : BaseActivity() {
                 viewModel.startDuration()
                 viewModel.getDuration()
                         .observe(this, Observer {
-                            findViewById<TextView>(ViewIds.duration).text = it
+                            findViewById<TextView>(R.id.duration).text = it
                         })
             }
 
             AVChatStatus.AUDIO_CALLING -> {
-                findViewById<Button>(ViewIds.answer).visibility = View.GONE
-                findViewById<TextView>(ViewIds.answerText).visibility = View.GONE
-                findViewById<Button>(ViewIds.mute).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.muteText).visibility = View.VISIBLE
-                findViewById<Button>(ViewIds.speaker).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.speakerText).visibility = View.VISIBLE
+                findViewById<Button>(R.id.answer).visibility = View.GONE
+                findViewById<TextView>(R.id.answerText).visibility = View.GONE
+                findViewById<Button>(R.id.mute).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.muteText).visibility = View.VISIBLE
+                findViewById<Button>(R.id.speaker).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.speakerText).visibility = View.VISIBLE
                 // Until the peer answers, the hang-up button reads as cancel.
-                findViewById<TextView>(ViewIds.hangupText).text = getString(R.string.cancel)
+                findViewById<TextView>(R.id.hangupText).text = getString(R.string.cancel)
 
-                findViewById<TextView>(ViewIds.statusText)
+                findViewById<TextView>(R.id.statusText)
                         .text = getString(R.string.av_chat_waiting_for_answer)
 
                 avChatSoundPlayer.play()
             }
 
             AVChatStatus.AUDIO_BEING_CALLED -> {
-                findViewById<Button>(ViewIds.answer).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.answerText).visibility = View.VISIBLE
-                findViewById<Button>(ViewIds.mute).visibility = View.GONE
-                findViewById<TextView>(ViewIds.muteText).visibility = View.GONE
-                findViewById<Button>(ViewIds.speaker).visibility = View.GONE
-                findViewById<TextView>(ViewIds.speakerText).visibility = View.GONE
+                findViewById<Button>(R.id.answer).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.answerText).visibility = View.VISIBLE
+                findViewById<Button>(R.id.mute).visibility = View.GONE
+                findViewById<TextView>(R.id.muteText).visibility = View.GONE
+                findViewById<Button>(R.id.speaker).visibility = View.GONE
+                findViewById<TextView>(R.id.speakerText).visibility = View.GONE
 
-                findViewById<TextView>(ViewIds.statusText)
+                findViewById<TextView>(R.id.statusText)
                         .text = getString(R.string.av_chat_invite_for_audio_chat)
 
                 avChatSoundPlayer.play()
@@ -383,7 +382,7 @@ class AVChatActivity : BaseActivity() {
 
             // This status does not close the screen. That happens through an event or hangup.
             AVChatStatus.AUDIO_FINISH -> {
-                findViewById<TextView>(ViewIds.statusText)
+                findViewById<TextView>(R.id.statusText)
                         .text = ""
 
                 avChatSoundPlayer.stop()
@@ -425,17 +424,17 @@ class AVChatActivity : BaseActivity() {
                 .observe(this, Observer { resource ->
                     when (resource?.status) {
                         Status.SUCCESS -> {
-                            findViewById<TextView>(ViewIds.statusText).text = ""
+                            findViewById<TextView>(R.id.statusText).text = ""
                         }
 
                         Status.ERROR -> {
-                            findViewById<TextView>(ViewIds.statusText).text = ""
+                            findViewById<TextView>(R.id.statusText).text = ""
 
                             toast(resource.message.toString())
                         }
 
                         Status.LOADING -> {
-                            findViewById<TextView>(ViewIds.statusText)
+                            findViewById<TextView>(R.id.statusText)
                                     .text = getString(R.string.av_chat_connecting)
                         }
                     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.im.getSystemMsg
@@ -114,9 +113,9 @@ class MessageFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedLi
                 }
             }
         })
-        requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(ResIds.ViewIds.recyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         viewModel.getRecentContacts().observe(this,
             RecentContactObserver(adapter)
@@ -140,23 +139,23 @@ class MessageFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedLi
                     // The banner stays visible while connecting or logged out and hides for every
                     // other status.
                     StatusCode.CONNECTING, StatusCode.LOGINING -> {
-                        requireView().findViewById<Button>(ResIds.ViewIds.onlineStatus).visibility =
+                        requireView().findViewById<Button>(R.id.onlineStatus).visibility =
                             View.VISIBLE
-                        requireView().findViewById<Button>(ResIds.ViewIds.onlineStatus).text =
+                        requireView().findViewById<Button>(R.id.onlineStatus).text =
                             getString(R.string.loading)
                     }
                     StatusCode.UNLOGIN -> {
-                        requireView().findViewById<Button>(ResIds.ViewIds.onlineStatus).visibility =
+                        requireView().findViewById<Button>(R.id.onlineStatus).visibility =
                             View.VISIBLE
-                        requireView().findViewById<Button>(ResIds.ViewIds.onlineStatus).text =
+                        requireView().findViewById<Button>(R.id.onlineStatus).text =
                             getString(R.string.login_failed_click_to_retry)
                         // The banner becomes a retry button only in the logged-out state.
-                        requireView().findViewById<Button>(ResIds.ViewIds.onlineStatus).clickWithDelay {
+                        requireView().findViewById<Button>(R.id.onlineStatus).clickWithDelay {
                             yunxinService.login()
                         }
                     }
                     else -> {
-                        requireView().findViewById<Button>(ResIds.ViewIds.onlineStatus).visibility =
+                        requireView().findViewById<Button>(R.id.onlineStatus).visibility =
                             View.GONE
                     }
                 }

@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 
 /**
  * The dialog stays open until the callback accepts the entered tag.
@@ -25,11 +24,11 @@ class CustomTagDialog(activity: Activity, confirmCallback: (String) -> Boolean) 
         // Width is 86% of the screen, e.g. 1080 px gives 928 px after truncation.
         window?.attributes?.width = (activity.resources.displayMetrics.widthPixels * 0.86f).toInt()
 
-        findViewById<EditText>(ResIds.ViewIds.inputTag).showSoftKeyboard()
-        findViewById<ImageView>(ResIds.ViewIds.clearInput).onClick {
-            findViewById<EditText>(ResIds.ViewIds.inputTag).setText("")
+        findViewById<EditText>(R.id.inputTag).showSoftKeyboard()
+        findViewById<ImageView>(R.id.clearInput).onClick {
+            findViewById<EditText>(R.id.inputTag).setText("")
         }
-        findViewById<EditText>(ResIds.ViewIds.inputTag).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.inputTag).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -39,23 +38,23 @@ class CustomTagDialog(activity: Activity, confirmCallback: (String) -> Boolean) 
             override fun afterTextChanged(s: Editable?) {
                 // Whitespace-only text still shows the clear button, because it is not trimmed
                 // here.
-                findViewById<ImageView>(ResIds.ViewIds.clearInput).visibility = View.GONE
+                findViewById<ImageView>(R.id.clearInput).visibility = View.GONE
                 if (!TextUtils.isEmpty(s.toString())) {
-                    findViewById<ImageView>(ResIds.ViewIds.clearInput).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.clearInput).visibility = View.VISIBLE
                 }
             }
         })
 
-        findViewById<TextView>(ResIds.ViewIds.confirm).onClick {
+        findViewById<TextView>(R.id.confirm).onClick {
             // Surrounding whitespace is trimmed, so a blank entry reaches the callback as an empty
             // string.
-            val tag = findViewById<EditText>(ResIds.ViewIds.inputTag).text.toString().trim()
+            val tag = findViewById<EditText>(R.id.inputTag).text.toString().trim()
             // Returning false keeps the dialog open so the user can correct the text.
             if (confirmCallback.invoke(tag)) {
                 dismiss()
             }
         }
-        findViewById<TextView>(ResIds.ViewIds.cancel).onClick {
+        findViewById<TextView>(R.id.cancel).onClick {
             dismiss()
         }
     }

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.widget.TextView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 
 class DeleteTagDialog(activity: Activity, tag: String, deleteClickCallback: () -> Unit) : Dialog(activity, R.style.QMUI_Dialog) {
     init {
@@ -13,11 +12,11 @@ class DeleteTagDialog(activity: Activity, tag: String, deleteClickCallback: () -
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Same 86% screen width as the custom tag dialog.
         window?.attributes?.width = (activity.resources.displayMetrics.widthPixels * 0.86f).toInt()
-        findViewById<TextView>(ResIds.ViewIds.content).text = "确定删除标签“$tag”吗？"
-        findViewById<TextView>(ResIds.ViewIds.cancel).onClick {
+        findViewById<TextView>(R.id.content).text = "确定删除标签“$tag”吗？"
+        findViewById<TextView>(R.id.cancel).onClick {
             dismiss()
         }
-        findViewById<TextView>(ResIds.ViewIds.delete).onClick {
+        findViewById<TextView>(R.id.delete).onClick {
             // The dialog closes before the callback runs, and deletion always closes it regardless
             // of outcome.
             dismiss()

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.util.NicknameChecker
@@ -42,8 +41,8 @@ class EditNicknameFragment : BaseFragment() {
         // reach the same instance that other screens of this activity use.
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(EditMyInfoViewModel::class.java)
 
-        requireView().findViewById<ImageButton>(ResIds.ViewIds.actionBack).clickWithDelay {
-            val name = requireView().findViewById<EditText>(ResIds.ViewIds.nickname).text
+        requireView().findViewById<ImageButton>(R.id.actionBack).clickWithDelay {
+            val name = requireView().findViewById<EditText>(R.id.nickname).text
             // TextUtils.equals compares contents, so retyping the original name counts as
             // unchanged. While originName is still null, any text, even an empty one, counts as a
             // change and brings up the dialog.
@@ -58,14 +57,14 @@ class EditNicknameFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<ImageView>(ResIds.ViewIds.delete).clickWithDelay {
-            requireView().findViewById<EditText>(ResIds.ViewIds.nickname).setText("")
+        requireView().findViewById<ImageView>(R.id.delete).clickWithDelay {
+            requireView().findViewById<EditText>(R.id.nickname).setText("")
         }
 
-        requireView().findViewById<EditText>(ResIds.ViewIds.nickname).showSoftKeyboard()
+        requireView().findViewById<EditText>(R.id.nickname).showSoftKeyboard()
 
-        requireView().findViewById<Button>(ResIds.ViewIds.actionConfirm).clickWithDelay {
-            val name = requireView().findViewById<EditText>(ResIds.ViewIds.nickname).text.toString()
+        requireView().findViewById<Button>(R.id.actionConfirm).clickWithDelay {
+            val name = requireView().findViewById<EditText>(R.id.nickname).text.toString()
             val nicknameChecker = NicknameChecker()
             // An invalid name shows the checker's message and sends no request.
             if (!nicknameChecker.check(name)) {
@@ -82,7 +81,7 @@ class EditNicknameFragment : BaseFragment() {
                                 // The baseline is updated before onBackPressed so that
                                 // handleBackPressed sees no unsaved change and leaves without
                                 // showing the discard dialog.
-                                originName = requireView().findViewById<EditText>(ResIds.ViewIds.nickname).text.toString()
+                                originName = requireView().findViewById<EditText>(R.id.nickname).text.toString()
                                 activity?.onBackPressed()
                                 // 通知刷新用户数据
                                 viewModel.refreshUserDetailAction.trigger()
@@ -104,7 +103,7 @@ class EditNicknameFragment : BaseFragment() {
             it?.let {
                 it.data?.let { userDetail ->
                     userDetail.nickname?.let { name ->
-                        requireView().findViewById<EditText>(ResIds.ViewIds.nickname).setText(name)
+                        requireView().findViewById<EditText>(R.id.nickname).setText(name)
                         // The loaded nickname becomes the baseline for detecting unsaved edits.
                         originName = name
                     }
@@ -115,7 +114,7 @@ class EditNicknameFragment : BaseFragment() {
 
     override fun handleBackPressed(): Boolean {
 
-        val name = requireView().findViewById<EditText>(ResIds.ViewIds.nickname).text
+        val name = requireView().findViewById<EditText>(R.id.nickname).text
         // When there are unsaved edits, this returns true after showing the dialog. The dialog's
         // leave action then pops the back stack itself.
         if (!TextUtils.equals(name, originName)) {

@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
@@ -42,9 +41,9 @@ class EditSelfIntroFragment : BaseFragment() {
         // in it; activity!! throws if the fragment is detached.
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(EditMyInfoViewModel::class.java)
 
-        requireView().findViewById<EditText>(ResIds.ViewIds.selfIntro).hideIme()
-        requireView().findViewById<ImageButton>(ResIds.ViewIds.actionBack).setOnThrottleClickListener {
-            val newId = requireView().findViewById<EditText>(ResIds.ViewIds.selfIntro).text
+        requireView().findViewById<EditText>(R.id.selfIntro).hideIme()
+        requireView().findViewById<ImageButton>(R.id.actionBack).setOnThrottleClickListener {
+            val newId = requireView().findViewById<EditText>(R.id.selfIntro).text
             // TextUtils.equals compares the String and the Editable by characters, so retyping the
             // original text counts as unchanged.
             if (!TextUtils.equals(originSelfIntro, newId)) {
@@ -54,12 +53,12 @@ class EditSelfIntroFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<EditText>(ResIds.ViewIds.selfIntro).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.selfIntro).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val count = s.toString().length
                 // Counts UTF-16 chars of the current text, e.g. "abc" shows "3/25"; the limit is
                 // only displayed here, not enforced.
-                requireView().findViewById<TextView>(ResIds.ViewIds.textCount).text = "$count/25"
+                requireView().findViewById<TextView>(R.id.textCount).text = "$count/25"
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -69,8 +68,8 @@ class EditSelfIntroFragment : BaseFragment() {
             }
         })
 
-        requireView().findViewById<Button>(ResIds.ViewIds.actionConfirm).setOnThrottleClickListener {
-            viewModel.setProfile(selfIntro = requireView().findViewById<EditText>(ResIds.ViewIds.selfIntro).text.toString())
+        requireView().findViewById<Button>(R.id.actionConfirm).setOnThrottleClickListener {
+            viewModel.setProfile(selfIntro = requireView().findViewById<EditText>(R.id.selfIntro).text.toString())
                     .observe(this@EditSelfIntroFragment, Observer<Resource<Unit>> {
                         when (it?.status) {
                             Status.LOADING -> {
@@ -81,7 +80,7 @@ class EditSelfIntroFragment : BaseFragment() {
                                 // Set before onBackPressed so handleBackPressed finds the text
                                 // equal to originSelfIntro and lets back proceed without the
                                 // prompt.
-                                originSelfIntro = requireView().findViewById<EditText>(ResIds.ViewIds.selfIntro).text.toString()
+                                originSelfIntro = requireView().findViewById<EditText>(R.id.selfIntro).text.toString()
                                 activity?.onBackPressed()
                                 viewModel.refreshUserDetailAction.call()
                             }
@@ -100,7 +99,7 @@ class EditSelfIntroFragment : BaseFragment() {
             // A null selfIntro leaves both the field and originSelfIntro untouched; any later
             // userDetail emission overwrites the field and the baseline.
             detail.selfIntro?.let { intro ->
-                requireView().findViewById<EditText>(ResIds.ViewIds.selfIntro).setText(intro)
+                requireView().findViewById<EditText>(R.id.selfIntro).setText(intro)
                 this.originSelfIntro = intro
             }
         })
@@ -111,7 +110,7 @@ class EditSelfIntroFragment : BaseFragment() {
      * back handling run.
      */
     override fun handleBackPressed(): Boolean {
-        val newSelfIntro = requireView().findViewById<EditText>(ResIds.ViewIds.selfIntro).text
+        val newSelfIntro = requireView().findViewById<EditText>(R.id.selfIntro).text
         if (!TextUtils.equals(originSelfIntro, newSelfIntro)) {
             commonDialog.showTip(activity!!, "离开页面将不保留修改资料，留下继续编辑？", "留下", null, "离开", { activity?.supportFragmentManager?.c() })
             return true

@@ -18,7 +18,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.UserDetail
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.onClick as onClickFastDebounce
@@ -51,14 +50,14 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
         timeLayout = findViewById(R.id.response_time_set_layout)
         responseSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked){
-                findViewById<TextView>(ResIds.ViewIds.responsiveText).alpha = 1f
-                findViewById<TextView>(ResIds.ViewIds.responsiveTime).alpha = 1f
+                findViewById<TextView>(R.id.responsiveText).alpha = 1f
+                findViewById<TextView>(R.id.responsiveTime).alpha = 1f
             }else{
-                findViewById<TextView>(ResIds.ViewIds.responsiveText).alpha = 0.3f
-                findViewById<TextView>(ResIds.ViewIds.responsiveTime).alpha = 0.3f
+                findViewById<TextView>(R.id.responsiveText).alpha = 0.3f
+                findViewById<TextView>(R.id.responsiveTime).alpha = 0.3f
                 // The panel can only be toggled while the switch is on, so turning it off must
                 // also close an open panel.
-                if (findViewById<ExpandableLayout>(ResIds.ViewIds.expandable_layout).isExpanded){
+                if (findViewById<ExpandableLayout>(R.id.expandable_layout).isExpanded){
                     toggleTimeLayout()
                 }
             }
@@ -67,8 +66,8 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
             // A status of 1 means enabled; a null status leaves the switch at its layout default.
             responseSwitch.isChecked = this.toInt() == 1
         }
-        findViewById<TextView>(ResIds.ViewIds.responsiveTips).text = userDetail.responsiveTips
-        findViewById<LinearLayout>(ResIds.ViewIds.responsive_time_set).onClickFastDebounce(300L) {
+        findViewById<TextView>(R.id.responsiveTips).text = userDetail.responsiveTips
+        findViewById<LinearLayout>(R.id.responsive_time_set).onClickFastDebounce(300L) {
             if (responseSwitch.isChecked){
                 toggleTimeLayout()
             }
@@ -76,11 +75,11 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
         initWheels()
         // Both times must be present; otherwise both fall back to the placeholder.
         if (!userDetail.responsiveStartTime.isNullOrEmpty() && !userDetail.responsiveEndTime.isNullOrEmpty()){
-            findViewById<TextView>(ResIds.ViewIds.responsiveTime).text = userDetail.responsiveStartTime + "-" +userDetail.responsiveEndTime
+            findViewById<TextView>(R.id.responsiveTime).text = userDetail.responsiveStartTime + "-" +userDetail.responsiveEndTime
             mStartTime = userDetail.responsiveStartTime
             mEndTime = userDetail.responsiveEndTime
         }else{
-            findViewById<TextView>(ResIds.ViewIds.responsiveTime).text = "不限时段"
+            findViewById<TextView>(R.id.responsiveTime).text = "不限时段"
             mStartTime = "不限时段"
             mEndTime = "不限时段"
         }
@@ -88,7 +87,7 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
         // removes itself so later layouts do not collapse it again.
         window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(object :ViewTreeObserver.OnGlobalLayoutListener{
             override fun onGlobalLayout() {
-                findViewById<ExpandableLayout>(ResIds.ViewIds.expandable_layout).setExpanded(false, false)
+                findViewById<ExpandableLayout>(R.id.expandable_layout).setExpanded(false, false)
                 window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
             }
         })
@@ -139,22 +138,22 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
     private fun toggleTimeLayout() {
         // Wheels are rebuilt from the saved user values only on the first expansion. Rebuilding
         // again would reset any selection made since.
-        if ( !findViewById<ExpandableLayout>(ResIds.ViewIds.expandable_layout).isExpanded && !mIsAlreadySet){
+        if ( !findViewById<ExpandableLayout>(R.id.expandable_layout).isExpanded && !mIsAlreadySet){
             initWheels()
             mIsAlreadySet = true
         }
         // Expanding rotates the arrow from 90° to -90°; collapsing reverses it. The rotation
         // starts 300 ms after the toggle and runs for 300 ms.
-        val arrowAnim = if (!findViewById<ExpandableLayout>(ResIds.ViewIds.expandable_layout).isExpanded){
-            ObjectAnimator.ofFloat(findViewById<ImageView>(ResIds.ViewIds.responsive_set_arrow), "rotation", 90f, -90f)
+        val arrowAnim = if (!findViewById<ExpandableLayout>(R.id.expandable_layout).isExpanded){
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.responsive_set_arrow), "rotation", 90f, -90f)
         }else{
-            ObjectAnimator.ofFloat(findViewById<ImageView>(ResIds.ViewIds.responsive_set_arrow), "rotation", -90f, 90f)
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.responsive_set_arrow), "rotation", -90f, 90f)
         }
         arrowAnim.startDelay = 300
         arrowAnim.interpolator = LinearInterpolator()
         arrowAnim.duration = 300
         arrowAnim.start()
-        findViewById<ExpandableLayout>(ResIds.ViewIds.expandable_layout).toggle()
+        findViewById<ExpandableLayout>(R.id.expandable_layout).toggle()
 
     }
 
@@ -170,13 +169,13 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
             wheelTwo.setWheelData(getTimeRange(it))
             // Selection callbacks while the panel is collapsed, such as those from the initial
             // setSelection, must not overwrite the chosen times.
-            if (findViewById<ExpandableLayout>(ResIds.ViewIds.expandable_layout).isExpanded ){
+            if (findViewById<ExpandableLayout>(R.id.expandable_layout).isExpanded ){
                 if (wheelOne.selectionItem.contains(":")){
-                    findViewById<TextView>(ResIds.ViewIds.responsiveTime).text = wheelOne.selectionItem + "-" +wheelTwo.selectionItem
+                    findViewById<TextView>(R.id.responsiveTime).text = wheelOne.selectionItem + "-" +wheelTwo.selectionItem
                     mStartTime = wheelOne.selectionItem
                     mEndTime = wheelTwo.selectionItem
                 }else {
-                    findViewById<TextView>(ResIds.ViewIds.responsiveTime).text  = "不限时段"
+                    findViewById<TextView>(R.id.responsiveTime).text  = "不限时段"
                     mStartTime = "不限时段"
                     mEndTime = "不限时段"
                 }
@@ -187,13 +186,13 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
         val timeRange2 =  if (userDetail.responsiveEndTime?.contains(":") == true)getTimeRange(1) else getTimeRange(0)
         setUpSingleWheel(wheelTwo, timeRange2){
 
-            if (findViewById<ExpandableLayout>(ResIds.ViewIds.expandable_layout).isExpanded ){
+            if (findViewById<ExpandableLayout>(R.id.expandable_layout).isExpanded ){
                 if (wheelOne.selectionItem.contains(":")){
-                    findViewById<TextView>(ResIds.ViewIds.responsiveTime).text = wheelOne.selectionItem + "-" +wheelTwo.selectionItem
+                    findViewById<TextView>(R.id.responsiveTime).text = wheelOne.selectionItem + "-" +wheelTwo.selectionItem
                     mStartTime = wheelOne.selectionItem
                     mEndTime = wheelTwo.selectionItem
                 }else {
-                    findViewById<TextView>(ResIds.ViewIds.responsiveTime).text  = "不限时段"
+                    findViewById<TextView>(R.id.responsiveTime).text  = "不限时段"
                     mStartTime = "不限时段"
                     mEndTime = "不限时段"
                 }

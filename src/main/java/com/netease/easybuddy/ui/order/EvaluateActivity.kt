@@ -23,7 +23,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.api.ApiError
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.model.OrderInfo
@@ -76,25 +75,25 @@ class EvaluateActivity : BaseActivity() {
 
         // Submit starts disabled. checkValid enables it only when the reason is non-empty and the
         // rating is at least 1.
-        findViewById<Button>(ResIds.ViewIds.submit).isEnabled = false
+        findViewById<Button>(R.id.submit).isEnabled = false
 
         val layoutManager = GridLayoutManager(this, 4)
-        findViewById<RecyclerView>(ResIds.ViewIds.tag_list).layoutManager = layoutManager
-        findViewById<RecyclerView>(ResIds.ViewIds.tag_list).addItemDecoration(ItemDecoration())
+        findViewById<RecyclerView>(R.id.tag_list).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.tag_list).addItemDecoration(ItemDecoration())
 
-        val editText = findViewById<EditText>(ResIds.ViewIds.edit_reason)
+        val editText = findViewById<EditText>(R.id.edit_reason)
         editText.showSoftKeyboard()
 
         viewModel = ViewModelProviders.of(this, viewModelFactory)[OrderViewModel::class.java]
         // The cast throws if the "order" extra is absent. Both start helpers always put it.
         var order = intent.getSerializableExtra("order") as OrderInfo
         val score = intent.getFloatExtra("score", 0f)
-        val ratingBar = findViewById<RatingBar>(ResIds.ViewIds.ratingbar)
+        val ratingBar = findViewById<RatingBar>(R.id.ratingbar)
         // Setting the preset score here does not run checkValid. Submit is re-evaluated only on
         // later text or rating changes.
         ratingBar.rating = score
 
-        val close = findViewById<ImageButton>(ResIds.ViewIds.back)
+        val close = findViewById<ImageButton>(R.id.back)
         close.onClick {
             finish()
         }
@@ -109,7 +108,7 @@ class EvaluateActivity : BaseActivity() {
                                 // Each successful load builds a new adapter from the response, so
                                 // earlier tag selections are discarded.
                                 adapter = TagListAdapter(LayoutInflater.from(this), response.data!!.tags)
-                                findViewById<RecyclerView>(ResIds.ViewIds.tag_list).adapter = adapter
+                                findViewById<RecyclerView>(R.id.tag_list).adapter = adapter
                             }
                         }
                         is ApiError->toast(it.message)
@@ -117,7 +116,7 @@ class EvaluateActivity : BaseActivity() {
                     }
                 })
 
-        val limit = findViewById<TextView>(ResIds.ViewIds.text_limit)
+        val limit = findViewById<TextView>(R.id.text_limit)
         // Shown before the watcher is attached so the counter is correct before the first edit.
         limit.text = editText.length().toString() + "/100"
 
@@ -125,18 +124,18 @@ class EvaluateActivity : BaseActivity() {
             override fun afterTextChanged(p0: Editable?) {}
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                limit.text = "${findViewById<EditText>(ResIds.ViewIds.edit_reason).length()}/100"
+                limit.text = "${findViewById<EditText>(R.id.edit_reason).length()}/100"
                 checkValid()
             }
         })
-        findViewById<RatingBar>(ResIds.ViewIds.ratingbar).setOnRatingBarChangeListener { ratingBar, fl, b -> checkValid() }
+        findViewById<RatingBar>(R.id.ratingbar).setOnRatingBarChangeListener { ratingBar, fl, b -> checkValid() }
 
-        findViewById<Button>(ResIds.ViewIds.submit).setOnClickListener {
+        findViewById<Button>(R.id.submit).setOnClickListener {
 
             // Half stars are dropped before sending. For example, 3.5 is submitted as 3.
-            val score = findViewById<RatingBar>(ResIds.ViewIds.ratingbar).rating.toInt()
+            val score = findViewById<RatingBar>(R.id.ratingbar).rating.toInt()
             val tags: List<Int> = getSelectTags() ?: return@setOnClickListener
-            val reason = findViewById<EditText>(ResIds.ViewIds.edit_reason)
+            val reason = findViewById<EditText>(R.id.edit_reason)
             viewModel.submitEvaluate(order.id, score, reason.text.toString(), tags).observe(this, Observer {
                 when (it) {
                     is ApiSuccess -> {
@@ -169,15 +168,15 @@ class EvaluateActivity : BaseActivity() {
     }
 
     private fun checkValid() {
-        findViewById<Button>(ResIds.ViewIds.submit).isEnabled = false
-        val editText = findViewById<EditText>(ResIds.ViewIds.edit_reason)
+        findViewById<Button>(R.id.submit).isEnabled = false
+        val editText = findViewById<EditText>(R.id.edit_reason)
         if (TextUtils.isEmpty(editText.text))
             return
         // toInt truncates, so a half-star rating of 0.5 counts as 0 and keeps submit disabled.
-        if (findViewById<RatingBar>(ResIds.ViewIds.ratingbar).rating.toInt() == 0)
+        if (findViewById<RatingBar>(R.id.ratingbar).rating.toInt() == 0)
             return
 
-        findViewById<Button>(ResIds.ViewIds.submit).isEnabled = true
+        findViewById<Button>(R.id.submit).isEnabled = true
     }
 
     private fun getSelectTags(): List<Int>? {

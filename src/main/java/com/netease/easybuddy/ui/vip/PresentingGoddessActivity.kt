@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.BuddyGift
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
@@ -35,7 +34,7 @@ class PresentingGoddessActivity : BaseActivity() {
 
 
         // 设置领取赠送女神记录
-        val collectionRecord = findViewById<TextView>(ResIds.ViewIds.collectionRecord)
+        val collectionRecord = findViewById<TextView>(R.id.collectionRecord)
         collectionRecord.onClick {
             // A null gift or null giftRecords ends the click silently. The toast only appears when
             // the records list exists but is empty.
@@ -55,7 +54,7 @@ class PresentingGoddessActivity : BaseActivity() {
             }
         }
 
-        val back = findViewById<ImageButton>(ResIds.ViewIds.actionBack)
+        val back = findViewById<ImageButton>(R.id.actionBack)
         back.onClick {
             finish()
         }

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.HotActivity
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
@@ -33,7 +32,7 @@ class VipPrivilegeActivity : BaseActivity() {
         setStatusBarIconLight(this)
         setContentView(R.layout.activity_vip_privilege)
 
-        val back = findViewById<ImageButton>(ResIds.ViewIds.actionBack)
+        val back = findViewById<ImageButton>(R.id.actionBack)
         back.onClick {
             finish()
         }
@@ -67,7 +66,7 @@ class VipPrivilegeActivity : BaseActivity() {
     // 初始化活动列表
     private fun initActivityList(list: List<HotActivity>) {
         // Every SUCCESS replaces the layout manager and adapter with ones built from the new list.
-        val activityList = findViewById<RecyclerView>(ResIds.ViewIds.recyclerView)
+        val activityList = findViewById<RecyclerView>(R.id.recyclerView)
         activityList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         activityList.adapter = ActivityListAdapter(list, getImageLoader2()) {
             EventLog.log(

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.model.CouponPopupState
 import com.netease.easybuddy.ui.base.BaseFragment
@@ -37,15 +36,15 @@ class AllCouponFragment : BaseFragment() {
         val adapter = CouponPagerAdapter(fragmentManager)
 
         // Keeps up to three pages on each side alive, so switching tabs doesn't recreate them.
-        requireView().findViewById<ViewPager>(ResIds.ViewIds.viewPager).offscreenPageLimit = 3
-        requireView().findViewById<ViewPager>(ResIds.ViewIds.viewPager).adapter = adapter
+        requireView().findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 3
+        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
         // Each tab is a third of the screen width, converted from pixels, e.g. 1080 px gives 360
         // px per tab.
-        requireView().findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout)
+        requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
             .setTabWidth(px2dp(activity!!, resources.displayMetrics.widthPixels / 3) * 1.0f)
-        requireView().findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout)
-            .setViewPager(requireView().findViewById<ViewPager>(ResIds.ViewIds.viewPager))
-        requireView().findViewById<SlidingTabLayout>(ResIds.ViewIds.tabLayout).onPageSelected(0)
+        requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
+            .setViewPager(requireView().findViewById<ViewPager>(R.id.viewPager))
+        requireView().findViewById<SlidingTabLayout>(R.id.tabLayout).onPageSelected(0)
 
 
         viewModel.refreshWallet()

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.ServerConfig
 import com.netease.easybuddy.model.Status
@@ -55,10 +54,10 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
         setStatusBarIconDark()
         setContentView(R.layout.activity_forget_withdraw_pwd)
         viewModel = ViewModelProviders.of(this, getModelFactory()).get(WalletViewModel::class.java)
-        findViewById<ImageButton>(ResIds.ViewIds.actionBack).onSingleClick {
+        findViewById<ImageButton>(R.id.actionBack).onSingleClick {
             finish()
         }
-        findViewById<RelativeLayout>(ResIds.ViewIds.add_photo).onSingleClick {
+        findViewById<RelativeLayout>(R.id.add_photo).onSingleClick {
             pickIdCardWithPermissionCheck()
         }
 
@@ -66,7 +65,7 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
         // submit is enabled.
         val inputWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                findViewById<Button>(ResIds.ViewIds.submit).isEnabled = this@ForgetWithdrawPwdActivity.checkInput()
+                findViewById<Button>(R.id.submit).isEnabled = this@ForgetWithdrawPwdActivity.checkInput()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -78,15 +77,15 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
             }
 
         }
-        findViewById<EditText>(ResIds.ViewIds.inputAccount).addTextChangedListener(inputWatcher)
-        findViewById<EditText>(ResIds.ViewIds.inputName).addTextChangedListener(inputWatcher)
+        findViewById<EditText>(R.id.inputAccount).addTextChangedListener(inputWatcher)
+        findViewById<EditText>(R.id.inputName).addTextChangedListener(inputWatcher)
 
-        findViewById<Button>(ResIds.ViewIds.submit).onSingleClick {
+        findViewById<Button>(R.id.submit).onSingleClick {
             viewModel.forgetWithdrawPwd(
-                findViewById<EditText>(ResIds.ViewIds.inputAccount).text.toString(),
-                findViewById<EditText>(ResIds.ViewIds.inputName).text.toString(),
-                findViewById<EditText>(ResIds.ViewIds.inputWechat).text.toString(),
-                findViewById<EditText>(ResIds.ViewIds.inputQQ).text.toString(),
+                findViewById<EditText>(R.id.inputAccount).text.toString(),
+                findViewById<EditText>(R.id.inputName).text.toString(),
+                findViewById<EditText>(R.id.inputWechat).text.toString(),
+                findViewById<EditText>(R.id.inputQQ).text.toString(),
                 this@ForgetWithdrawPwdActivity.idCardPath!!
             ).observe(this, object : Observer<Resource<*>> {
                 // LOADING shows the progress dialog and both final states dismiss it. Only SUCCESS
@@ -119,9 +118,9 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
      * and a picked ID card image. WeChat and QQ are optional and never checked.
      */
     private fun checkInput(): Boolean {
-        if (MobileNumChecker().isEnable(findViewById<EditText>(ResIds.ViewIds.inputAccount).text.toString())
-            || EmailChecker().isEnable(findViewById<EditText>(ResIds.ViewIds.inputAccount).text.toString())) {
-            if (!TextUtils.isEmpty(findViewById<EditText>(ResIds.ViewIds.inputName).text.toString())) {
+        if (MobileNumChecker().isEnable(findViewById<EditText>(R.id.inputAccount).text.toString())
+            || EmailChecker().isEnable(findViewById<EditText>(R.id.inputAccount).text.toString())) {
+            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.inputName).text.toString())) {
                 if (!TextUtils.isEmpty(idCardPath)) {
                     return true
                 }
@@ -212,9 +211,9 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
                 // Picking an image doesn't fire the text watcher, so the submit button is
                 // re-checked here once idCardPath is set.
                 if (checkInput()) {
-                    findViewById<Button>(ResIds.ViewIds.submit).isEnabled = true
+                    findViewById<Button>(R.id.submit).isEnabled = true
                 }
-                imageLoader.load(it, findViewById<RoundImageView>(ResIds.ViewIds.id_card))
+                imageLoader.load(it, findViewById<RoundImageView>(R.id.id_card))
             }
         }
     }

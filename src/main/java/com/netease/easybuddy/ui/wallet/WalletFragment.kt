@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
@@ -49,20 +48,20 @@ class WalletFragment : BaseFragment() {
         // Scoped to the activity, not this fragment, so the wallet state outlives this fragment's
         // view. It must be fetched after the fragment is attached, or activity!! throws.
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory)[WalletViewModel::class.java]
-        requireView().findViewById<ImageButton>(ResIds.ViewIds.actionBack).setDebouncedClick {
+        requireView().findViewById<ImageButton>(R.id.actionBack).setDebouncedClick {
             activity?.onBackPressed()
         }
-        requireView().findViewById<TextView>(ResIds.ViewIds.coupon).setDebouncedClick {
+        requireView().findViewById<TextView>(R.id.coupon).setDebouncedClick {
             addFragmentWithAnim(CouponFragment.newInstance(), "coupon")
         }
-        requireView().findViewById<TextView>(ResIds.ViewIds.income).setDebouncedClick {
+        requireView().findViewById<TextView>(R.id.income).setDebouncedClick {
             addFragmentWithAnim(IncomeFragment.newInstance(), "income")
         }
-        requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.myBalanceDetail).setDebouncedClick {
+        requireView().findViewById<QMUIRoundButton>(R.id.myBalanceDetail).setDebouncedClick {
             // 0 and 1 match the account indices used in populate and the RechargeFragment types.
             addFragmentWithAnim(DealDetailFragment.newInstance(0), "dealdetail")
         }
-        requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.myStarBalanceDetail)
+        requireView().findViewById<QMUIRoundButton>(R.id.myStarBalanceDetail)
             .setDebouncedClick {
                 addFragmentWithAnim(
                     DealDetailFragment.newInstance(
@@ -74,18 +73,18 @@ class WalletFragment : BaseFragment() {
             // A null Resource matches no branch, so the progress bar stays as it is.
             when (it?.status) {
                 Status.SUCCESS -> {
-                    requireView().findViewById<ProgressBar>(ResIds.ViewIds.progressBar).visibility =
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                         View.GONE
                     it.data?.let { populate(it) }
                 }
                 Status.ERROR -> {
-                    requireView().findViewById<ProgressBar>(ResIds.ViewIds.progressBar).visibility =
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                         View.GONE
                     // A null message becomes the text "null" through toString().
                     toast(it.message.toString())
                 }
                 Status.LOADING -> {
-                    requireView().findViewById<ProgressBar>(ResIds.ViewIds.progressBar).visibility =
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                         View.VISIBLE
                 }
             }
@@ -99,15 +98,15 @@ class WalletFragment : BaseFragment() {
                     if (UserManager.currentUser()?.userType == 1) {
                         it.data?.let {
                             if (it.accounts.isNotEmpty()) {
-                                requireView().findViewById<Group>(ResIds.ViewIds.incomeGroup).visibility =
+                                requireView().findViewById<Group>(R.id.incomeGroup).visibility =
                                     View.VISIBLE
                                 // Reads only the first income account.
-                                requireView().findViewById<TextView>(ResIds.ViewIds.starIncomeCount).text =
+                                requireView().findViewById<TextView>(R.id.starIncomeCount).text =
                                     sToM(it.accounts[0].amount) + "星光"
                             }
                         }
                     } else {
-                        requireView().findViewById<Group>(ResIds.ViewIds.incomeGroup).visibility =
+                        requireView().findViewById<Group>(R.id.incomeGroup).visibility =
                             View.GONE
                     }
                 }
@@ -126,7 +125,7 @@ class WalletFragment : BaseFragment() {
                         // count is never cleared here.
                         it.data?.validCouponCount?.let { count ->
                             if (count > 0) {
-                                requireView().findViewById<TextView>(ResIds.ViewIds.validCouponCount).text =
+                                requireView().findViewById<TextView>(R.id.validCouponCount).text =
                                     "${count}张可用"
                             }
                         }
@@ -141,10 +140,10 @@ class WalletFragment : BaseFragment() {
             // A null popup state is ignored, leaving the red point unchanged.
             it?.apply {
                 if (shouldShow) {
-                    requireView().findViewById<View>(ResIds.ViewIds.couponRedPoint).visibility =
+                    requireView().findViewById<View>(R.id.couponRedPoint).visibility =
                         View.VISIBLE
                 } else {
-                    requireView().findViewById<View>(ResIds.ViewIds.couponRedPoint).visibility =
+                    requireView().findViewById<View>(R.id.couponRedPoint).visibility =
                         View.GONE
                 }
             }
@@ -157,11 +156,11 @@ class WalletFragment : BaseFragment() {
      * success, so they always carry the latest walletInfo.
      */
     private fun populate(walletInfo: WalletInfo) {
-        requireView().findViewById<TextView>(ResIds.ViewIds.myBalance).text =
+        requireView().findViewById<TextView>(R.id.myBalance).text =
             sToM(walletInfo.accounts[0].amount)
-        requireView().findViewById<TextView>(ResIds.ViewIds.myStarBalance).text =
+        requireView().findViewById<TextView>(R.id.myStarBalance).text =
             sToM(walletInfo.accounts[1].amount)
-        requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.balanceRecharge)
+        requireView().findViewById<QMUIRoundButton>(R.id.balanceRecharge)
             .setDebouncedClick {
                 EventLog.log(
                     "充值点击",
@@ -172,7 +171,7 @@ class WalletFragment : BaseFragment() {
                     "recharge"
                 )
             }
-        requireView().findViewById<QMUIRoundButton>(ResIds.ViewIds.starBalanceRecharge)
+        requireView().findViewById<QMUIRoundButton>(R.id.starBalanceRecharge)
             .setDebouncedClick {
                 EventLog.log(
                     "星光充值-充值点击",

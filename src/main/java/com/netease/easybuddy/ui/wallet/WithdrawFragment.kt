@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
@@ -50,9 +49,9 @@ class WithdrawFragment : BaseFragment() {
         if (income != null)
             populate(income)
 
-        requireView().findViewById<ImageButton>(ResIds.ViewIds.actionBack).click { activity?.onBackPressed() }
+        requireView().findViewById<ImageButton>(R.id.actionBack).click { activity?.onBackPressed() }
         // Only the amount watcher set up in populate enables this button.
-        requireView().findViewById<Button>(ResIds.ViewIds.withdraw).isEnabled = false
+        requireView().findViewById<Button>(R.id.withdraw).isEnabled = false
 
     }
 
@@ -61,34 +60,34 @@ class WithdrawFragment : BaseFragment() {
         val canWithdrawAmount = info.accounts[0].balance.toInt() / 100 * 100
         // Shown with two decimals, e.g. 1200 becomes "1200.00币"; the separator follows the device
         // locale.
-        requireView().findViewById<TextView>(ResIds.ViewIds.canWithdrawAmount).text = "${String.format("%.2f", (canWithdrawAmount).toFloat())}币"
+        requireView().findViewById<TextView>(R.id.canWithdrawAmount).text = "${String.format("%.2f", (canWithdrawAmount).toFloat())}币"
 
         // The hint and the rule link are only set when the config provides them.
         ConfigRepository.getWebApiConfig().withdrawLimitHint?.let {
-            requireView().findViewById<TextView>(ResIds.ViewIds.withdrawLimitHint).text = it
+            requireView().findViewById<TextView>(R.id.withdrawLimitHint).text = it
         }
         ConfigRepository.getWebApiConfig().withdrawRuleUrl?.let { url ->
-            requireView().findViewById<TextView>(ResIds.ViewIds.withdrawRule).click {
+            requireView().findViewById<TextView>(R.id.withdrawRule).click {
                 WebViewActivity.start(activity!!, url)
             }
         }
-        requireView().findViewById<Button>(ResIds.ViewIds.withdrawAll).click {
+        requireView().findViewById<Button>(R.id.withdrawAll).click {
             // Setting the text fires the watcher below, which updates the withdraw button.
-            requireView().findViewById<EditText>(ResIds.ViewIds.amount).setText((canWithdrawAmount).toString())
+            requireView().findViewById<EditText>(R.id.amount).setText((canWithdrawAmount).toString())
         }
 
-        requireView().findViewById<EditText>(ResIds.ViewIds.amount).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.amount).addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
                 val withdrawAmount = WithdrawAmountChecker().isValid(s.toString())
-                requireView().findViewById<Button>(ResIds.ViewIds.withdraw).isEnabled = withdrawAmount
+                requireView().findViewById<Button>(R.id.withdraw).isEnabled = withdrawAmount
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        requireView().findViewById<Button>(ResIds.ViewIds.actionManageBankcard).click {
+        requireView().findViewById<Button>(R.id.actionManageBankcard).click {
             // Without a card, open the add screen; otherwise show the existing card.
             if (info.accounts[0].bankCard == null) {
                 addFragmentWithAnim(BankcardModifyFragment.newInstance(), "modifybankcard")
@@ -100,10 +99,10 @@ class WithdrawFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<Button>(ResIds.ViewIds.withdraw).click {
+        requireView().findViewById<Button>(R.id.withdraw).click {
             // Parsing relies on the button only being enabled after WithdrawAmountChecker accepted
             // the text.
-            val amount = requireView().findViewById<EditText>(ResIds.ViewIds.amount).text.toString().toInt()
+            val amount = requireView().findViewById<EditText>(R.id.amount).text.toString().toInt()
             // Each tap observes a new request, with this fragment as the lifecycle owner.
             viewModel.loadPaymentUrl(amount).observe(this,
                 Observer { result: Resource<String>? ->
