@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
-import com.netease.easybuddy.util.click
+import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.widget.image.AudioRecorder
 import kotlinx.android.synthetic.main.fragment_edit_audio.*
 
@@ -48,7 +48,7 @@ class EditAudioFragment : BaseFragment() {
         recorder
             .setListener(object : AudioRecorder.AudioRecorderDelegate {
                 // Playback is blocked while recording and re-enabled on finish or error.
-                override fun onRecordStart() {
+                override fun onStart() {
                     if (player == null) return
                     player.mIsCanPlay = false
                     player.stop()
@@ -72,7 +72,7 @@ class EditAudioFragment : BaseFragment() {
                     }
                 }
 
-                override fun onRecordError(exception: Exception) {
+                override fun onError(exception: Exception) {
                     if (player == null) return
                     player.mIsCanPlay = true
                     toast("录制出错，请检查录音权限！")

@@ -27,7 +27,7 @@ import com.netease.easybuddy.util.VideoFilter
 import com.netease.easybuddy.util.checkSelfPermission
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.isFileImage
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.showAppSettings
 import com.zhihu.matisse.Matisse
@@ -253,7 +253,7 @@ class SetUnlockTaskActivity : BaseActivity() {
             val thumbs = Matisse.obtainPathResult(data)
             if (thumbs.isNotEmpty()) {
                 mediaPath = thumbs[0]
-                imageLoader2.display(thumbs[0], mediaCover, false)
+                imageLoader.load(thumbs[0], mediaCover, false)
                 mediaPath?.let {
                     if (!it.isFileImage()) {
                         play.run {
