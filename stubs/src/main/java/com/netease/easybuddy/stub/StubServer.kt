@@ -60,6 +60,7 @@ class StubServer {
                 if (pattern.isNotEmpty()) routes.add(Regex(pattern) to m.name)
             }
         }
+        routes.add(Regex("startup/ad/list") to "getStartUpAdList")   // asked for by @Url (ApiConfig.DeviceInfo.startUpAdListUrl)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex -> try { serve(ex) } finally { ex.close() } }
         server.start()
@@ -129,16 +130,17 @@ class StubServer {
         }
         val name = routes.firstOrNull { it.first.matches(path) }?.second ?: path
         val handler = handlers[name]
-        val answer: Obj = synchronized(this) {
+        // the sign-in server (urs/*) answers in its own flat form: the result, or code/subcode/message
+        val urs = path.startsWith("urs/")
+        val answer: Any = synchronized(this) {
             @Suppress("UNCHECKED_CAST")
             val seeded = (db["get"] as Map<String, Any?>)[name]
             if (handler == null && seeded == null) null else try {
-                val sid = ex.requestHeaders.values.flatten().flatMap { it.split(';', '=', ' ', ',') }
-                    .plus(p["sid"].orEmpty()).firstOrNull { it in sessions }
-                val data = if (handler != null) handler(Req(name, p, sid, body, mime)) else seeded
-                obj("code" to 100, "msg" to "success", "data" to data)
+                val data = if (handler != null) handler(Req(name, p, ex.requestHeaders.getFirst("token"), body, mime)) else seeded
+                if (urs) data ?: obj() else obj("code" to 100, "msg" to "success", "data" to data)
             } catch (e: Fail) {
-                obj("code" to e.code, "msg" to (e.message ?: ""))
+                if (urs) obj("code" to 400, "subcode" to e.code, "message" to e.message)
+                else obj("code" to e.code, "msg" to (e.message ?: ""))
             }
         } ?: run { ex.sendResponseHeaders(404, -1); return }
         val out = json.toJson(plain(answer)).toByteArray(Charsets.UTF_8)
@@ -328,7 +330,7 @@ class StubServer {
             smsCodes.remove(mobile)
             val token = UUID.randomUUID().toString()
             ursTokens[token] = mobile
-            obj("token" to token, "username" to mobile)
+            obj("token" to token, "id" to mobile, "key" to UUID.randomUUID().toString())
         }
         // FilePicker stand-in: uploads stored here
         h("fp/upload") {
@@ -343,7 +345,7 @@ class StubServer {
 
         // account
         h("login") {
-            val mobile = ursTokens[str("urs_token")] ?: throw Fail(2001, "登录已失效，请重新登录")
+            val mobile = p.values.flatten().firstNotNullOfOrNull { ursTokens[it] } ?: throw Fail(2001, "登录已失效，请重新登录")
             val u = list("users").find { it["mobile"] == mobile } ?: obj(
                 "id" to id().toInt(), "nickname" to "用户${mobile.takeLast(4)}", "avatar" to null, "gender" to 0,
                 "user_type" to 1, "user_status" to 0, "is_bind_mobile" to true, "is_init" to false, "is_fresh" to true,
@@ -351,18 +353,18 @@ class StubServer {
             ).also { it["pigeon_id"] = "eb${it["id"]}"; list("users").add(it) }
             val sid = UUID.randomUUID().toString().replace("-", "")
             sessions[sid] = n(u["id"]).toInt()
-            obj("user" to userView(u, u), "sid" to sid, "token" to sid)
+            obj("user" to userView(u, u), "sid" to sid)
         }
         h("logout") { sessions.remove(sid); null }
         h("setGender", "initProfile") { me["gender"] = i("gender"); me["is_init"] = true; me["gender"] }
         h("bindMobile") {
-            val mobile = ursTokens[str("urs_token")] ?: throw Fail(-1, "验证已失效")
+            val mobile = p.values.flatten().firstNotNullOfOrNull { ursTokens[it] } ?: throw Fail(-1, "验证已失效")
             if (list("users").any { it["mobile"] == mobile && it !== me }) throw Fail(-1, "该手机号已绑定其他帐号")
             me["mobile"] = mobile; me["is_bind_mobile"] = true
             obj("user" to userView(me, me))
         }
         h("bindAccountList") { obj("bind_list" to (me["bind_list"] ?: emptyList<Int>()), "mobile" to (me["mobile"] ?: "")) }
-        h("bindAccount") { ursTokens[str("urs_token")] ?: throw Fail(-1, "授权已失效"); null }
+        h("bindAccount") { p.values.flatten().firstNotNullOfOrNull { ursTokens[it] } ?: throw Fail(-1, "授权已失效"); null }
         h("unbindAccount") { me["bind_list"] = (me["bind_list"] as? List<*>).orEmpty().filter { n(it).toInt() != i("account_type") }; null }
         h("yunxinToken") {
             val token = UUID.randomUUID().toString()
@@ -480,7 +482,7 @@ class StubServer {
                 "create_time" to "${now()}", "begin_time" to now(), "target_begin_time" to s("target_begin_time"), "present_time" to now(),
                 "order_user_tips" to "", "buddy_type" to buddy["user_type"], "order_show_status" to 0, "game_id" to game["id"], "game_name" to game["name"],
                 "icon" to game["icon"], "name" to game["name"], "order_category" to 0, "remark" to (s("remark") ?: ""), "is_free_play_order" to if (free) 1 else 0, "pay_type" to payType)
-            if (payType == 3 || money <= 0.0) addBalance(uid, 0, -money, "订单支出")
+            if (payType == 3 && money > 0) addBalance(uid, 0, -money, "订单支出")
             coupon?.put("status", 1)
             list("orders").add(0, o)
             if (payType == 3 || money <= 0.0) o["status"] = 4
