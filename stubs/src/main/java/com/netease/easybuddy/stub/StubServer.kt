@@ -2,7 +2,7 @@
  * Stand-in for the EasyBuddy backend HTTP API: the server behind api.ApiService and api.ApiService2
  * (production https://api.example/app/v2/), which can't be had here. Also serves the two backend
  * calls of the other stand-ins: the sign-in SDK's SMS code (urs/sms/acquire, urs/sms/verify) and
- * FilePicker uploads (fp/upload, fp/file/<name>).
+ * FilePicker uploads (POST <product>/file/new/, files then served at fp/file/<name>).
  *
  * A plain HTTP server on 127.0.0.1 (free port), base URL "http://127.0.0.1:<port>/app/v2/". Its state
  * lives in memory, seeded from stubs/src/main/resources/stub-server-seed.json; every answer is the
@@ -45,6 +45,7 @@ class StubServer {
     private val ursTokens = HashMap<String, String>()      // urs token -> mobile
     private val sessions = HashMap<String, Int>()          // sid -> user id
     private val files = HashMap<String, Pair<String, ByteArray>>()
+    private val fpTokens = HashSet<String>()
     private var nextId = 100000L
 
     val baseUrl: String get() = "http://127.0.0.1:${http!!.address.port}/app/v2/"
@@ -121,6 +122,7 @@ class StubServer {
             return
         }
         val body = ex.requestBody.readBytes()
+        if (ex.requestMethod == "POST" && path.matches(Regex("[^/]+/file/new/?"))) return upload(ex, body)
         val mime = ex.requestHeaders.getFirst("Content-Type") ?: ""
         val p = LinkedHashMap<String, MutableList<String>>()
         val form = if (mime.startsWith("application/x-www-form-urlencoded")) String(body, Charsets.UTF_8) else null
@@ -146,6 +148,28 @@ class StubServer {
         val out = json.toJson(plain(answer)).toByteArray(Charsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(200, out.size.toLong())
+        ex.responseBody.write(out)
+    }
+
+    /** The FilePicker upload server: POST <product>/file/new/ with a token from getFilepickerToken; plain JSON answer. */
+    private fun upload(ex: HttpExchange, body: ByteArray) {
+        val out = synchronized(this) {
+            if (ex.requestHeaders.getFirst("Authorization") !in fpTokens) null else {
+                val name = UUID.randomUUID().toString().replace("-", "")
+                val b = body.take(12).map { it.toInt() and 0xff }
+                val mime = when {
+                    b.take(4) == listOf(0x89, 0x50, 0x4e, 0x47) -> "image/png"
+                    b.take(2) == listOf(0xff, 0xd8) -> "image/jpeg"
+                    b.take(3) == listOf(0x47, 0x49, 0x46) -> "image/gif"
+                    body.size >= 8 && String(body, 4, 4) == "ftyp" -> "video/mp4"
+                    else -> "application/octet-stream"
+                }
+                files[name] = mime to body
+                val md5 = MessageDigest.getInstance("MD5").digest(body).joinToString("") { "%02x".format(it) }
+                json.toJson(obj("url" to "${baseUrl}fp/file/$name", "fsize" to body.size, "md5" to md5, "mime" to mime))
+            }
+        }?.toByteArray() ?: "Invalid Token".toByteArray()
+        ex.sendResponseHeaders(if (out.contentEquals("Invalid Token".toByteArray())) 401 else 200, out.size.toLong())
         ex.responseBody.write(out)
     }
 
@@ -332,15 +356,8 @@ class StubServer {
             ursTokens[token] = mobile
             obj("token" to token, "id" to mobile, "key" to UUID.randomUUID().toString())
         }
-        // FilePicker stand-in: uploads stored here
-        h("fp/upload") {
-            val name = UUID.randomUUID().toString().replace("-", "")
-            files[name] = mime to body
-            val md5 = MessageDigest.getInstance("MD5").digest(body).joinToString("") { "%02x".format(it) }
-            obj("url" to "${baseUrl}fp/file/$name", "fsize" to body.size, "md5" to md5, "mime" to mime, "videoCover" to null)
-        }
         h("getFilepickerToken", "filePickerToken") {
-            me; obj("token" to UUID.randomUUID().toString())
+            me; obj("token" to UUID.randomUUID().toString().also { fpTokens.add(it) })
         }
 
         // account
