@@ -261,8 +261,8 @@ class StubServer {
             put("is_self", me != null && n(me["id"]) == id)
             put("name", u["nickname"])
             put("user_id", u["id"])
-            put("unit_price", (game?.get("unit_price_choosen") as? Map<*, *>)?.get("price") ?: 0)
-            put("cur_lowest_price", games.mapNotNull { n((it["unit_price_choosen"] as? Map<*, *>)?.get("price")) }.minOrNull())
+            put("unit_price", (game?.get("unit_price_choosen") as? Map<*, *>)?.get("unit_price") ?: 0)
+            put("cur_lowest_price", games.mapNotNull { n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")) }.minOrNull())
             put("coupon_count", list("coupons").count { n(it["user_id"]) == id && n(it["status"]).toInt() == 0 })
             put("visitor_count", "${list("visits").count { n(it["to"]) == id }}")
         }
@@ -364,7 +364,7 @@ class StubServer {
         h("login") {
             val mobile = p.values.flatten().firstNotNullOfOrNull { ursTokens[it] } ?: throw Fail(2001, "登录已失效，请重新登录")
             val u = list("users").find { it["mobile"] == mobile } ?: obj(
-                "id" to id().toInt(), "nickname" to "用户${mobile.takeLast(4)}", "avatar" to null, "gender" to 0,
+                "id" to id().toInt(), "nickname" to "用户${mobile.takeLast(4)}", "avatar" to "", "image" to "", "gender" to 0,
                 "user_type" to 1, "user_status" to 0, "is_bind_mobile" to true, "is_init" to false, "is_fresh" to true,
                 "mobile" to mobile, "good_at_games" to ArrayList<Any?>(), "photos" to ArrayList<Any?>(), "gifts" to ArrayList<Any?>()
             ).also { it["pigeon_id"] = "eb${it["id"]}"; list("users").add(it) }
@@ -388,7 +388,7 @@ class StubServer {
             (db.getOrPut("imTokens") { LinkedHashMap<String, Any?>() } as Obj)[me["pigeon_id"] as String] = token
             obj("accid" to me["pigeon_id"], "token" to token, "user" to userView(me, me))
         }
-        h("getWebViewToken") { obj("token" to sid) }
+        h("getWebViewToken") { me; obj("token" to sid) }
 
         // users and profile
         h("getUserDetail", "userDetail") {
@@ -471,14 +471,14 @@ class StubServer {
         h("getBuddies") {
             val game = n(s("game_id") ?: s("gameId")).toInt()
             val ids = (all("ids") + all("buddy_ids")).flatMap { it.split(',') }.map { n(it).toInt() }
-            obj("buddy_list" to ids.mapNotNull { user(it) }.map { userView(it, meOrNull, game) })
+            obj("buddies" to ids.mapNotNull { user(it) }.map { userView(it, meOrNull, game) })
         }
 
         // orders
         h("getOrderPreview", "orderPreview", "order/preview") {
             val buddy = userOf(s("buddy_id"))
             obj("buddy" to userView(buddy, me), "mine_id" to uid, "unit_price" to userView(buddy, me, s("game_id")?.let { n(it).toInt() })["unit_price"],
-                "balance" to balances(uid)[0], "coupon_list" to list("coupons").filter { n(it["user_id"]).toInt() == uid && n(it["status"]).toInt() == 0 },
+                "balance" to balances(uid)[0], "coupon_list" to list("coupons").filter { n(it["user_id"]).toInt() == uid && n(it["status"]).toInt() == 0 }.map { LinkedHashMap(it).apply { put("enabled", true) } },
                 "reward_money_options" to seed("wallet")["reward_money_options"], "reward_money_input_floor" to 1, "reward_tip" to "", "discount" to null)
         }
         h("createOrder", "newOrder", "confirmOrder", "order/new") {
@@ -486,7 +486,7 @@ class StubServer {
             @Suppress("UNCHECKED_CAST")
             val game = (buddy["good_at_games"] as List<Obj>).find { n(it["id"]) == d("game_id") } ?: throw Fail(-1, "该陪玩未开通此游戏")
             val free = s("mode") == "free_play"
-            val price = if (free) 0.0 else n((game["unit_price_choosen"] as Map<*, *>)["price"])
+            val price = if (free) 0.0 else n((game["unit_price_choosen"] as Map<*, *>)["unit_price"])
             val num = n(s("num") ?: "1"); val reward = n(s("reward"))
             val coupon = s("coupon_id")?.takeIf { it.isNotEmpty() && n(it) > 0 }?.let { byId("coupons", it) }
             val orderMoney = price * num + reward
@@ -559,7 +559,10 @@ class StubServer {
         h("getCommentsInfo", "getEvaluationList", "buddy/evaluation/list") {
             val ev = list("evaluations").filter { n(it["buddy_id"]) == n(s("buddy_id") ?: s("user_id")) }
             obj("total" to ev.size, "avg_rating" to if (ev.isEmpty()) 5.0 else ev.map { n(it["rating"]) }.average(), "rating_text" to null,
-                "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()), "tags" to null)
+                "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }.map {
+                    obj("id" to it["id"], "rating" to it["rating"], "score" to it["rating"], "content" to it["content"], "avatar" to it["avatar"], "nickname" to it["nickname"],
+                        "create_time" to it["time"], "reply" to it["reply"], "game_id" to it["game_id"], "tags" to (it["tags"] as List<*>).size)
+                }, "tags" to null)
         }
         h("preCheck") {
             val u = userOf(s("buddy_id"))
@@ -697,7 +700,7 @@ class StubServer {
         }
         h("getSysMessageList") {
             val mine = list("sysMessages").filter { n(it["receiver_id"]).toInt() == uid && n(it["category"]) == n(s("category")) }.reversed()
-            obj("messages" to page(mine, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()), "list" to page(mine, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()))
+            obj("messages" to page(mine, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()))
         }
 
         // chat rooms
@@ -797,9 +800,9 @@ class StubServer {
             fun rank(key: String) = recs.groupBy { n(it[key]).toInt() }.map { (u, r) ->
                 LinkedHashMap(userView(userOf(u), meOrNull)).apply { put("money", r.sumOf { n(it["charm"]) }) } }.sortedByDescending { n(it["money"]) }
             val key = if (s("rank_type") == "1") "to" else "from"
-            obj("by_day" to rank(key), "by_week" to rank(key), "total" to rank(key), "recv" to rank("to"), "give" to rank("from"))
+            obj("by_day" to rank(key), "by_week" to rank(key), "total" to rank(key), "charmList" to rank("to"), "contributionList" to rank("from"))
         }
-        h("chatRoomFreshGuideInfo") { obj("fresh_user" to (me["is_fresh"] == true), "received" to (acct(uid)["fresh_gifts"] ?: emptyList<Int>())) }
+        h("chatRoomFreshGuideInfo") { obj("type" to if (me["is_fresh"] == true && acct(uid)["fresh_gifts"] == null) 1 else 0) }
         h("chatRoomFreshAskGifts") {
             val type = i("gift_type")
             @Suppress("UNCHECKED_CAST")
@@ -831,13 +834,16 @@ class StubServer {
                 giveBag(uid, g, n(w[0]["amount"]).toInt() * w.size)
                 obj("cover" to g["cover"], "name" to g["name"], "amount" to n(w[0]["amount"]).toInt() * w.size, "total_price" to n(g["price"]) * n(w[0]["amount"]) * w.size)
             }
-            list("lotteryRecords").add(0, obj("user_id" to uid, "time" to now(), "type" to type, "desc" to awards.joinToString("、") { "${it["name"]}x${it["amount"]}" }, "cost" to cost))
+            list("lotteryRecords").add(0, obj("user_id" to uid, "time" to now(), "type" to type, "desc" to awards.joinToString("、") { "${it["name"]}x${it["amount"]}" }, "cost" to cost, "awards" to awards))
             obj("win_awards" to awards, "awards" to awards, "index" to options.indexOf(won.last()), "balance_dmd" to balances(uid)[1], "cur_acc_dmd" to null, "tickets" to 0)
         }
         h("wheelsurfRecordInfo") { obj("records" to page(list("lotteryRecords").filter { n(it["user_id"]).toInt() == uid }, i("page"), i("npp"))) }
         h("wheelsurfRankInfo", "getWheelSurfRankInfo") {
             val rank = list("lotteryRecords").groupBy { n(it["user_id"]).toInt() }.map { (u, r) ->
-                LinkedHashMap(userView(userOf(u), meOrNull)).apply { put("score", r.sumOf { n(it["cost"]) }) } }.sortedByDescending { n(it["score"]) }
+                LinkedHashMap(userView(userOf(u), meOrNull)).apply {
+                    put("score", r.sumOf { n(it["cost"]) })
+                    put("gifts", r.flatMap { it["awards"] as List<*> }.map { it as Map<*, *> }.groupBy { it["cover"] }.map { (cover, a) -> obj("cover" to cover, "amount" to a.sumOf { n(it["amount"]).toInt() }) })
+                } }.sortedByDescending { n(it["score"]) }
             obj("infos" to rank, "name" to "土豪榜")
         }
         h("luckyFishInfo", "getLuckyFishInfo") { seed("lottery")["lucky_fish"] }
@@ -868,7 +874,7 @@ class StubServer {
                 list("coupons").add(obj("id" to id(), "user_id" to to, "status" to 0, "money" to c["money"], "begin_time" to now(),
                     "end_time" to now() + n(c["valid_days"]).toLong() * 86400000L, "category" to 3, "category_desc" to c["category_desc"],
                     "category_flag" to c["category_flag"], "name" to c["name"], "usage_tip" to c["usage_tip"], "from_id" to uid, "sent_day" to day(),
-                    "usage_cond" to obj("cond_buddy_limit" to listOf(obj("id" to uid, "nickname" to me["nickname"])))))
+                    "usage_cond" to obj("cond_buddy_limit" to listOf(obj("buddy_id" to uid, "nickname" to me["nickname"])))))
                 acct(to)["coupon_unseen"] = true; acct(to)["coupon_popup"] = true
             }
             c["sent_count"] = n(c["sent_count"]) + ids.size; null
@@ -923,7 +929,7 @@ class StubServer {
             @Suppress("UNCHECKED_CAST")
             val applied = (me.getOrPut("apply_games") { ArrayList<Any?>() } as MutableList<Obj>)
             applied.removeAll { n(it["id"]) == n(game["id"]) }
-            applied.add(LinkedHashMap(game).apply { put("status", 1); put("status_desc", "审核中"); put("info", ""); put("code", ""); put("enabled", true)
+            applied.add(LinkedHashMap(game).apply { put("status", 1); put("status_desc", "审核中"); put("info", ""); put("code", ""); put("enabled", true); put("game_tips", obj())
                 put("game_profile", obj("game_nickname" to (s("nickname") ?: ""), "game_photos" to all("photos"), "game_remark" to (s("remark") ?: ""))) })
             null
         }
