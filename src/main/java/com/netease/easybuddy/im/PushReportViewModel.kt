@@ -7,8 +7,8 @@ import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.ui.base.BaseViewModel
-import com.netease.easybuddy.util.AppLogger
-import com.netease.easybuddy.util.observeLiveData
+import com.netease.easybuddy.util.Logging
+import com.netease.easybuddy.util.LiveDataUtils
 import javax.inject.Inject
 
 class PushReportViewModel @Inject constructor(private val apiService: ApiService) : BaseViewModel() {
@@ -20,9 +20,9 @@ class PushReportViewModel @Inject constructor(private val apiService: ApiService
         }
         val report = apiService.reportPush(pushId, pushType, 1, extra)
         // Only success is logged. Failures are ignored and never retried.
-        observeLiveData(report, Observer<ApiResponse<JsonResponse<Any>>> {
+        LiveDataUtils.observe(report, Observer<ApiResponse<JsonResponse<Any>>> {
             if (it is ApiSuccess) {
-                AppLogger.info("report push click success -------------" + extra)
+                Logging.i("report push click success -------------" + extra)
             }
         })
     }

@@ -150,7 +150,7 @@ class ReportViewModel @Inject constructor(
                             uploadInfoList.add(uploadInfo)
                         }
                     } catch (e: Exception) {
-                        Logging.error("" + e)
+                        Logging.e("" + e)
                         result.postValue(Resource.error("图片上传失败"))
                     }
                 }

@@ -89,7 +89,7 @@ class PersonalRoomViewModel @Inject constructor(
                     filePickerClient.uploadSync(token, fileInputStream) ?: throw Exception("")
                 return@withContext filePickerResponseToUploadInfo(uploadInfo, 1)
             } catch (e: Exception) {
-                Logging.log(e.message.toString())
+                Logging.d(e.message.toString())
                 null
             }
         }

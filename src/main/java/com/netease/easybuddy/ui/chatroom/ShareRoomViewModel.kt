@@ -36,7 +36,7 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
         // The page counter is read and advanced inside the coroutine, so it only moves after a
         // response arrives. A failed request leaves it unchanged and a retry asks for the same
         // page.
-        launch {
+        uiScope.launch {
             try {
                 if (firstPage) {
                     followerPage = 1
@@ -64,7 +64,7 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
     fun loadFollowingList(firstPage: Boolean): LiveData<Resource<List<User>>> {
         val liveData = MutableLiveData<Resource<List<User>>>()
         liveData.value = Resource.loading()
-        launch {
+        uiScope.launch {
             try {
                 if (firstPage) {
                     followingPage = 1
@@ -96,7 +96,7 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
         }
 
         liveData.value = Resource.loading()
-        launch {
+        uiScope.launch {
             try {
                 val recentContact = loadYunxinContactListAsync().await()
                 val friendList = ArrayList<String>()
@@ -138,7 +138,7 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
     fun shareRoomToUser(user: User, ownerName: String, roomId: String): LiveData<Resource<String>> {
         val liveData = MutableLiveData<Resource<String>>()
         liveData.value = Resource.loading()
-        launch {
+        uiScope.launch {
             try {
                 val msg = "给你分享了「$ownerName」的房间，一起来玩耍吧！"
                 sendShareRoomMsg(user, msg, roomId)

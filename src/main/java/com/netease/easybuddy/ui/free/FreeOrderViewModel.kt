@@ -260,7 +260,7 @@ class FreeOrderViewModel @Inject constructor(
      * nothing is written.
      */
     private fun increaseSubscribeBuddyCount() {
-        LiveDataUtils.observeForever(
+        LiveDataUtils.observe(
             db.preferenceDao().loadByType(6),
             Observer<Preference> {
                 it?.let {
@@ -281,7 +281,7 @@ class FreeOrderViewModel @Inject constructor(
      * exists, nothing is written.
      */
     private fun decreaseSubscribeBuddyCount() {
-        LiveDataUtils.observeForever(
+        LiveDataUtils.observe(
             db.preferenceDao().loadByType(6),
             Observer<Preference> {
                 it?.let {

@@ -27,7 +27,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.adapter.SortTagAdapter
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.intToColorInt
-import com.netease.easybuddy.util.onThrottleClick
+import com.netease.easybuddy.util.onClick as onThrottleClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import java.util.Collections
@@ -258,7 +258,7 @@ class CharacterTagActivity : BaseActivity() {
                     viewModel.setUserDetail(it.data)
                     it.data?.let { userDetail ->
                         userDetail.avatar?.let { url ->
-                            imageLoader.loadImage(url, findViewById<RoundImageView>(R.id.pic))
+                            imageLoader.load(url, findViewById<RoundImageView>(R.id.pic))
                         }
                         findViewById<TextView>(R.id.name).text = userDetail.nickname
                         findViewById<TextView>(R.id.tag).text = selectTag.tag.name

@@ -454,7 +454,7 @@ class EditMyInfoViewModel @Inject constructor(
                     result.add(info)
                 }
             } catch (e: Exception) {
-                Logging.error(e.message.toString())
+                Logging.e(e.message.toString())
                 throw Exception("上传失败")
             }
         }
@@ -483,7 +483,7 @@ class EditMyInfoViewModel @Inject constructor(
                 val response = filePickerClient.uploadSync(key, localFile.inputStream()) ?: throw Exception("")
                 result = response.filePickerResponseToUploadInfo(fileType)
             } catch (e: Exception) {
-                Logging.error(e.message.toString())
+                Logging.e(e.message.toString())
             }
         }
         return result ?: throw Exception("上传失败")

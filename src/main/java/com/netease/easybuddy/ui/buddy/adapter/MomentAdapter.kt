@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.buddy.adapter
 
+import com.netease.easybuddy.util.onClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.ViewUtils
 
 /**
  * Shows moments as square cells of cellSize pixels, with a "more" overlay on the fourth cell.
@@ -48,14 +48,14 @@ class MomentAdapter(
         fun bind(moment: Moment) {
             // Each moment needs at least one cover, and it must be a String; only the first is
             // shown.
-            imageLoader.loadImage(moment.cover[0] as String, cover)
+            imageLoader.load(moment.cover[0] as String, cover)
             // the fourth cell carries the "more" overlay
             if (adapterPosition == 3) {
                 more.visibility = View.VISIBLE
             } else {
                 more.visibility = View.GONE
             }
-            ViewUtils.setClickListener(itemView) {
+            itemView.onClick {
                 // The position is read at click time rather than bind time, so it can be -1 if the
                 // holder has been detached.
                 onItemClicked.invoke(moment, adapterPosition)
