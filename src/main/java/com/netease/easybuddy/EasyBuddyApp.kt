@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import com.netease.easybuddy.di.ActivityTracker
 import com.netease.easybuddy.di.AppComponent
+import com.netease.easybuddy.util.EventLog
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -22,6 +23,7 @@ class EasyBuddyApp : Application(), HasAndroidInjector {
         super.onCreate()
         AppComponent.create(this).inject(this)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        EventLog.init(this)
     }
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
