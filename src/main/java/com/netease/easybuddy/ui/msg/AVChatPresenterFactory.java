@@ -20,8 +20,8 @@ public final class AVChatPresenterFactory implements Factory {
    * The chat manager is fetched from its provider per call, and a new FreeOrderViewModel is
    * returned each time.
    */
-  public FreeOrderViewModel provideViewModel() {
-    return new FreeOrderViewModel(chatProvider.get());
+  public AVChatViewModel provideViewModel() {
+    return new AVChatViewModel(chatProvider.get());
   }
 
   public static AVChatPresenterFactory create(Provider<AudioChatManager> chatProvider) {
