@@ -1,7 +1,7 @@
 package com.netease.easybuddy.ui.base;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.netease.easybuddy.util.ImageLoader;
 
@@ -17,7 +17,7 @@ public final class BaseActivityMembersInjector {
         baseActivity.fragmentInjector = fragmentInjector;
     }
     
-    public static void setViewModelFactory(final BaseActivity baseActivity, final w.b_2 viewModelFactory) {
+    public static void setViewModelFactory(final BaseActivity baseActivity, final ViewModelProvider.Factory viewModelFactory) {
         baseActivity.modelFactory = viewModelFactory;
     }
 

@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.base;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.netease.easybuddy.util.ImageLoader;
 
@@ -8,7 +8,7 @@ import com.netease.easybuddy.util.ImageLoader;
  * Writes injected values into BaseFragment fields. Each call replaces the previous value.
  */
 public final class BaseFragmentMembersInjector {
-    public static void setViewModelFactory(final BaseFragment baseFragment, final w.b_2 viewModelFactory) {
+    public static void setViewModelFactory(final BaseFragment baseFragment, final ViewModelProvider.Factory viewModelFactory) {
         baseFragment.viewModelFactory = viewModelFactory;
     }
 

@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.buddy;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.android.example.github.AppExecutors;
 import com.netease.easybuddy.im.YunxinService;
@@ -14,7 +14,7 @@ public final class ConfirmOrderActivityInjector {
         confirmOrderActivity.appExecutors = appExecutors;
     }
     
-    public static void setViewModelFactory(final ConfirmOrderActivity confirmOrderActivity, final w.b_2 viewModelFactory) {
+    public static void setViewModelFactory(final ConfirmOrderActivity confirmOrderActivity, final ViewModelProvider.Factory viewModelFactory) {
         confirmOrderActivity.viewModelFactory = viewModelFactory;
     }
 

@@ -1,12 +1,12 @@
 package com.netease.easybuddy.ui.buddy;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.android.example.github.AppExecutors;
 
 public final class ReportActivityInjector {
 
-    public static void setViewModelFactory(final ReportActivity reportActivity, final w.b_2 viewModelFactory) {
+    public static void setViewModelFactory(final ReportActivity reportActivity, final ViewModelProvider.Factory viewModelFactory) {
         reportActivity.viewModelFactory = viewModelFactory;
     }
     

@@ -13,7 +13,7 @@ public final class ChatRoomActivityInjector {
     * to ChatRoomActivity.
     */
    public static void injectViewModelFactory(ChatRoomActivity instance,
-      androidx.lifecycle.w.b_2 viewModelFactory) {
+      androidx.lifecycle.ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

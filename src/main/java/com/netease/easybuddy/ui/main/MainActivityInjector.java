@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.main;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.netease.easybuddy.im.YunxinService;
 import com.netease.easybuddy.util.NetworkManager;
@@ -10,7 +10,7 @@ import com.netease.easybuddy.util.NetworkManager;
  * stay visible from this package.
  */
 public final class MainActivityInjector {
-    public static void setViewModelFactory(MainActivity instance, w.b_2 viewModelFactory) {
+    public static void setViewModelFactory(MainActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
     public static void setImManager(MainActivity instance, YunxinService yunxinService) {

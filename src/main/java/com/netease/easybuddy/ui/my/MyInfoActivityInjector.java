@@ -5,7 +5,7 @@ public final class MyInfoActivityInjector{
    * Assigns viewModelFactory directly, replacing any value already set.
    */
   public static void injectViewModelFactory(MyInfoActivity instance,
-      androidx.lifecycle.w.b_2 viewModelFactory) {
+      androidx.lifecycle.ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -7,20 +7,20 @@ import com.netease.easybuddy.repository.UserRepository;
 /**
  * Builds a new MyViewModel on every request instead of keeping one instance.
  */
-public final class ThreeDepsFactory implements dagger.a.d_2{
-  private final javax.a.a_2<UserRepository> repositoryProvider;
+public final class ThreeDepsFactory implements dagger.internal.Factory{
+  private final javax.inject.Provider<UserRepository> repositoryProvider;
 
-  private final javax.a.a_2<AppDatabase> databaseProvider;
+  private final javax.inject.Provider<AppDatabase> databaseProvider;
 
-  private final javax.a.a_2<ApiService> apiProvider;
+  private final javax.inject.Provider<ApiService> apiProvider;
 
   @Override
-  public Object c() {
+  public Object get() {
     return createInstance();
   }
 
-  public ThreeDepsFactory(javax.a.a_2<UserRepository> repositoryProvider,
-      javax.a.a_2<AppDatabase> databaseProvider, javax.a.a_2<ApiService> apiProvider) {
+  public ThreeDepsFactory(javax.inject.Provider<UserRepository> repositoryProvider,
+      javax.inject.Provider<AppDatabase> databaseProvider, javax.inject.Provider<ApiService> apiProvider) {
     this.repositoryProvider = repositoryProvider;
     this.databaseProvider = databaseProvider;
     this.apiProvider = apiProvider;
@@ -30,14 +30,14 @@ public final class ThreeDepsFactory implements dagger.a.d_2{
    * Each call reads every provider once, in the order the MyViewModel constructor takes them.
    */
   public MyViewModel createInstance() {
-    return new MyViewModel(repositoryProvider.c(), databaseProvider.c(), apiProvider.c());
+    return new MyViewModel(repositoryProvider.get(), databaseProvider.get(), apiProvider.get());
   }
 
   /**
    * Static entry point; identical to calling the constructor directly.
    */
-  public static ThreeDepsFactory create(javax.a.a_2<UserRepository> repositoryProvider,
-      javax.a.a_2<AppDatabase> databaseProvider, javax.a.a_2<ApiService> apiProvider) {
+  public static ThreeDepsFactory create(javax.inject.Provider<UserRepository> repositoryProvider,
+      javax.inject.Provider<AppDatabase> databaseProvider, javax.inject.Provider<ApiService> apiProvider) {
     return new ThreeDepsFactory(repositoryProvider, databaseProvider, apiProvider);
   }
 }

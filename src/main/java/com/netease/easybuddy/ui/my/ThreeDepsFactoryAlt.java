@@ -6,20 +6,20 @@ import com.netease.easybuddy.repository.ConfigRepository;
 /**
  * Builds a new VisitorViewModel on every request; nothing is cached here.
  */
-public final class ThreeDepsFactoryAlt implements dagger.a.d_2{
-  private final javax.a.a_2<ApiService> apiProvider;
+public final class ThreeDepsFactoryAlt implements dagger.internal.Factory{
+  private final javax.inject.Provider<ApiService> apiProvider;
 
-  private final javax.a.a_2<ConfigRepository> dataProvider;
+  private final javax.inject.Provider<ConfigRepository> dataProvider;
 
-  private final javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider;
+  private final javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider;
 
   @Override
-  public Object c() {
+  public Object get() {
     return createInstance();
   }
 
-  public ThreeDepsFactoryAlt(javax.a.a_2<ApiService> apiProvider,
-      javax.a.a_2<ConfigRepository> dataProvider, javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider) {
+  public ThreeDepsFactoryAlt(javax.inject.Provider<ApiService> apiProvider,
+      javax.inject.Provider<ConfigRepository> dataProvider, javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider) {
     this.apiProvider = apiProvider;
     this.dataProvider = dataProvider;
     this.cacheProvider = cacheProvider;
@@ -29,14 +29,14 @@ public final class ThreeDepsFactoryAlt implements dagger.a.d_2{
    * Reads each provider once per call, in the order the constructor expects.
    */
   public VisitorViewModel createInstance() {
-    return new VisitorViewModel(apiProvider.c(), dataProvider.c(), cacheProvider.c());
+    return new VisitorViewModel(apiProvider.get(), dataProvider.get(), cacheProvider.get());
   }
 
   /**
    * Static entry point; identical to calling the constructor directly.
    */
-  public static ThreeDepsFactoryAlt create(javax.a.a_2<ApiService> apiProvider,
-      javax.a.a_2<ConfigRepository> dataProvider, javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider) {
+  public static ThreeDepsFactoryAlt create(javax.inject.Provider<ApiService> apiProvider,
+      javax.inject.Provider<ConfigRepository> dataProvider, javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider) {
     return new ThreeDepsFactoryAlt(apiProvider, dataProvider, cacheProvider);
   }
 }

@@ -5,18 +5,18 @@ import com.netease.easybuddy.db.AppDatabase;
 /**
  * Builds a new VideoViewModel on every request; nothing is cached.
  */
-public final class TwoDepsFactory implements dagger.a.d_2{
-  private final javax.a.a_2<AppDatabase> databaseProvider;
+public final class TwoDepsFactory implements dagger.internal.Factory{
+  private final javax.inject.Provider<AppDatabase> databaseProvider;
 
-  private final javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider;
+  private final javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider;
 
   @Override
-  public Object c() {
+  public Object get() {
     return createInstance();
   }
 
-  public TwoDepsFactory(javax.a.a_2<AppDatabase> databaseProvider,
-      javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider) {
+  public TwoDepsFactory(javax.inject.Provider<AppDatabase> databaseProvider,
+      javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider) {
     this.databaseProvider = databaseProvider;
     this.cacheProvider = cacheProvider;
   }
@@ -25,11 +25,11 @@ public final class TwoDepsFactory implements dagger.a.d_2{
    * Reads each provider once per call, in constructor argument order.
    */
   public VideoViewModel createInstance() {
-    return new VideoViewModel(databaseProvider.c(), cacheProvider.c());
+    return new VideoViewModel(databaseProvider.get(), cacheProvider.get());
   }
 
-  public static TwoDepsFactory create(javax.a.a_2<AppDatabase> databaseProvider,
-      javax.a.a_2<com.android.example.github.AppExecutors> cacheProvider) {
+  public static TwoDepsFactory create(javax.inject.Provider<AppDatabase> databaseProvider,
+      javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider) {
     return new TwoDepsFactory(databaseProvider, cacheProvider);
   }
 }

@@ -6,18 +6,18 @@ import com.netease.easybuddy.repository.UserRepository;
 /**
  * Builds a new CharacterTagsViewModel on every request; nothing is cached.
  */
-public final class TwoDepsFactoryAlt implements dagger.a.d_2{
-  private final javax.a.a_2<ApiService2> apiProvider;
+public final class TwoDepsFactoryAlt implements dagger.internal.Factory{
+  private final javax.inject.Provider<ApiService2> apiProvider;
 
-  private final javax.a.a_2<UserRepository> dataProvider;
+  private final javax.inject.Provider<UserRepository> dataProvider;
 
   @Override
-  public Object c() {
+  public Object get() {
     return createInstance();
   }
 
-  public TwoDepsFactoryAlt(javax.a.a_2<ApiService2> apiProvider,
-      javax.a.a_2<UserRepository> dataProvider) {
+  public TwoDepsFactoryAlt(javax.inject.Provider<ApiService2> apiProvider,
+      javax.inject.Provider<UserRepository> dataProvider) {
     this.apiProvider = apiProvider;
     this.dataProvider = dataProvider;
   }
@@ -26,11 +26,11 @@ public final class TwoDepsFactoryAlt implements dagger.a.d_2{
    * Reads both providers once per call, in constructor argument order.
    */
   public CharacterTagsViewModel createInstance() {
-    return new CharacterTagsViewModel(apiProvider.c(), dataProvider.c());
+    return new CharacterTagsViewModel(apiProvider.get(), dataProvider.get());
   }
 
-  public static TwoDepsFactoryAlt create(javax.a.a_2<ApiService2> apiProvider,
-      javax.a.a_2<UserRepository> dataProvider) {
+  public static TwoDepsFactoryAlt create(javax.inject.Provider<ApiService2> apiProvider,
+      javax.inject.Provider<UserRepository> dataProvider) {
     return new TwoDepsFactoryAlt(apiProvider, dataProvider);
   }
 }
