@@ -6,12 +6,12 @@ import org.json.JSONObject
 
 class CustomMsgType {
     companion object {
-        fun parse(msg: IMMessage): Int {
+        fun typeOf(msg: IMMessage): Int {
             var type = -1
             if (msg.msgType == MsgTypeEnum.custom) {
                 val attachment = msg.attachment
                 if (attachment is TextAttachment) {
-                    type = parse(attachment.content)
+                    type = typeOf(attachment.content)
                 }
             }
             return type
@@ -21,7 +21,7 @@ class CustomMsgType {
          * Any failure, including null input, malformed JSON or a missing or non-integer "type",
          * yields -1, the same value the IMMessage overload returns for other messages.
          */
-        fun parse(msg: String?): Int {
+        fun typeOf(msg: String?): Int {
             return try {
                 val jsonObject = JSONObject(msg)
                 jsonObject.getInt("type")

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class EmoticonMsg(
-    val type: Int = 0,
+    val type: Int = 1001,
     val emoticon: Emoticon,
-    val fromAccount: String = ""
+    var fromAccount: String = ""
 )

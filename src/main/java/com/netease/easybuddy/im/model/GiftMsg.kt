@@ -12,5 +12,5 @@ data class GiftMsg(
     val receivers: List<User>,
     @Json(name = "room_id") val roomId: Long? = null,
     @Json(name = "can_goto") val canGoto: Int? = null,
-    val receiveTime: Long = 0L
+    val receiveTime: Long = System.currentTimeMillis()
 )

@@ -7,5 +7,5 @@ data class LinkMsg(
     val text: String,
     val link: String,
     val linkText: String,
-    val type: Int = 0
+    val type: Int = 6
 )

@@ -10,6 +10,6 @@ data class SystemMsg(
     val summary: String?,
     val link: String?,
     @Json(name = "push_id") val pushId: Long? = null,
-    val type: Int? = null,
+    val type: Int? = 2,
     @Json(name = "ext_str") val extStr: String?
 )
