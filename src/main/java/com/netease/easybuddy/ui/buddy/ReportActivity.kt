@@ -31,7 +31,7 @@ import com.netease.easybuddy.ui.my.adapter.MediaInfo
 import com.netease.easybuddy.util.GifFilter
 import com.netease.easybuddy.util.GlideEngine
 import com.netease.easybuddy.util.ImageFilter
-import com.netease.easybuddy.util.clickWith
+import com.netease.easybuddy.util.onClick as clickWith
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
@@ -305,17 +305,17 @@ class ReportActivity : BaseActivity() {
                     .choose(MimeType.ofImage())
                     .addFilter(GifFilter())
                     .addFilter(ImageFilter(serverConfig.maxImageSize))
-                    .a(true)
-                    .c(true)
+                    .countable(true)
+                    .capture(true)
                     .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
-                    .b(true)
-                    .b(maxSelectable)
-                    .d(dp2px(this, 120))
-                    .c(-1)
+                    .autoHideToolbarOnSingleTap(true)
+                    .maxSelectable(maxSelectable)
+                    .gridExpectedSize(dp2px(this, 120))
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
                     .imageEngine(GlideEngine())
-                    .a(R.style.ImagePicker)
-                    .e(1)
+                    .theme(R.style.ImagePicker)
+                    .forResult(1)
             }
         })
     }

@@ -13,7 +13,7 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.SubscribeBuddy
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
-import com.netease.easybuddy.util.onDebouncingClick
+import com.netease.easybuddy.util.onClick as onDebouncingClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import kotlinx.android.synthetic.main.activity_you_subscribe.*
@@ -93,7 +93,7 @@ class YouSubscribeActivity : BaseActivity() {
         // A new adapter replaces the old one on every successful load; each callback acts on the
         // item it is handed.
         adapter = SubscribeBuddyAdapter(
-            list, imageLoader2,
+            list, imageLoader,
             unSubscribeBlock = {
                 unSubscribeBuddy(it)
             },

@@ -56,7 +56,7 @@ class ChatViewModel(
         msg?.let(::filterMsg)?.also {
             if (it.isNotEmpty()) {
                 incomingMsg.value = it
-                Logging.log("incoming message:${it.size}")
+                Logging.d("incoming message:${it.size}")
             }
         }
     }
@@ -68,14 +68,14 @@ class ChatViewModel(
     fun registerObservers() {
         // observeForever hands a new observer the current value straight away, so the stored batch
         // is cleared first; the null is then ignored by yunxinMsgObserver.
-        yunxinService.msgLiveData.value = null
-        yunxinService.msgLiveData.observeForever(yunxinMsgObserver)
-        yunxinService.orderStatusLiveData.observeForever(yunxinOrderStatusObserver)
+        yunxinService.msgReceived.value = null
+        yunxinService.msgReceived.observeForever(yunxinMsgObserver)
+        yunxinService.orderStatusMsgReceived.observeForever(yunxinOrderStatusObserver)
     }
 
     fun unregisterObservers() {
-        yunxinService.msgLiveData.removeObserver(yunxinMsgObserver)
-        yunxinService.orderStatusLiveData.removeObserver(yunxinOrderStatusObserver)
+        yunxinService.msgReceived.removeObserver(yunxinMsgObserver)
+        yunxinService.orderStatusMsgReceived.removeObserver(yunxinOrderStatusObserver)
     }
 
     fun enterChatting() {
@@ -96,7 +96,7 @@ class ChatViewModel(
         NIMClient.getService(MsgService::class.java).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 20, true).setCallback(object : RequestCallbackWrapper<List<IMMessage>>() {
             override fun onResult(code: Int, data: List<IMMessage>?, exception: Throwable?) {
                 if (code == ResponseCode.RES_SUCCESS.toInt() && exception == null) {
-                    Logging.log("msg count:${data?.size}")
+                    Logging.d("msg count:${data?.size}")
                     result.value = Resource.success(data?.let(::filterMsg))
                 } else {
                     result.value = Resource.error("error code:$code")
@@ -112,7 +112,7 @@ class ChatViewModel(
         NIMClient.getService(MsgService::class.java).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 20, true).setCallback(object : RequestCallbackWrapper<List<IMMessage>>() {
             override fun onResult(code: Int, data: List<IMMessage>?, exception: Throwable?) {
                 if (code == ResponseCode.RES_SUCCESS.toInt() && exception == null) {
-                    Logging.log("msg count:${data?.size}")
+                    Logging.d("msg count:${data?.size}")
                     // Handler() binds to the looper of the thread running this callback. Success
                     // arrives 200 ms after the query; errors are posted at once.
                     Handler().postDelayed({
@@ -135,7 +135,7 @@ class ChatViewModel(
                 NIMClient.getService(MsgService::class.java).sendMessage(this, false).setCallback(object : RequestCallbackWrapper<Void>() {
                     override fun onResult(code: Int, result: Void?, exception: Throwable?) {
                         handleFailForBlacklist(code, this@apply)
-                        Logging.log("text msg send, code=$code, content=$content")
+                        Logging.d("text msg send, code=$code, content=$content")
                     }
                 })
             }
@@ -149,7 +149,7 @@ class ChatViewModel(
             NIMClient.getService(MsgService::class.java).sendMessage(this, false).setCallback(object : RequestCallbackWrapper<Void>() {
                 override fun onResult(code: Int, result: Void?, exception: Throwable?) {
                     handleFailForBlacklist(code, this@apply)
-                    Logging.log("audio msg send, code=$code")
+                    Logging.d("audio msg send, code=$code")
                 }
             })
         }
@@ -161,7 +161,7 @@ class ChatViewModel(
             NIMClient.getService(MsgService::class.java).sendMessage(this, false).setCallback(object : RequestCallbackWrapper<Void>() {
                 override fun onResult(code: Int, result: Void?, exception: Throwable?) {
                     handleFailForBlacklist(code, this@apply)
-                    Logging.log("image msg send, code=$code")
+                    Logging.d("image msg send, code=$code")
                 }
             })
         }
@@ -176,7 +176,7 @@ class ChatViewModel(
     fun isInBlacklist(): Boolean {
         return sessionId?.let {
             // Not logged in counts as not blacklisted; this return leaves isInBlacklist itself.
-            if (yunxinService.loginStatus.value != StatusCode.LOGINED) return false
+            if (yunxinService.onlineStatus.value != StatusCode.LOGINED) return false
             return NIMClient.getService(FriendService::class.java).isInBlackList(sessionId)
         } ?: false
     }
@@ -218,7 +218,7 @@ class ChatViewModel(
                 // Messages from any other session are dropped, so one shared feed serves only the
                 // open chat.
                 if (msg.sessionId != sessionId) {
-                    Logging.log("ignore message from other session:${msg.sessionId} != $sessionId")
+                    Logging.d("ignore message from other session:${msg.sessionId} != $sessionId")
                     remove()
                     continue
                 }
@@ -229,7 +229,7 @@ class ChatViewModel(
                         // && binds tighter than ||: drop when (finished and sent by this side) or
                         // when the text is null or empty.
                         if (orderStatusMsg.isFinished && msg.direct == MsgDirectionEnum.Out || orderStatusMsg.text.isNullOrEmpty()) {
-                            Logging.log("drop order status msg")
+                            Logging.d("drop order status msg")
                             remove()
                         }
                     }

@@ -30,6 +30,7 @@ import com.netease.easybuddy.util.jsonDumpsList
 import com.netease.easybuddy.util.ImageCompressUtil
 import com.netease.easybuddy.util.Logging
 import com.netease.filepicker.FilePickerClient
+import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +44,7 @@ import java.util.Locale
 /**
  * 个人信息编辑页面VM
  */
-class EditMyInfoViewModel(
+class EditMyInfoViewModel @Inject constructor(
     val context: Context,
     private val apiService2: ApiService2,
     private val filePickerClient: FilePickerClient,
@@ -453,7 +454,7 @@ class EditMyInfoViewModel(
                     result.add(info)
                 }
             } catch (e: Exception) {
-                Logging.error(e.message.toString())
+                Logging.e(e.message.toString())
                 throw Exception("上传失败")
             }
         }
@@ -482,7 +483,7 @@ class EditMyInfoViewModel(
                 val response = filePickerClient.uploadSync(key, localFile.inputStream()) ?: throw Exception("")
                 result = response.filePickerResponseToUploadInfo(fileType)
             } catch (e: Exception) {
-                Logging.error(e.message.toString())
+                Logging.e(e.message.toString())
             }
         }
         return result ?: throw Exception("上传失败")

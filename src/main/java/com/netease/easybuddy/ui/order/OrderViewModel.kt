@@ -10,7 +10,7 @@ import android.os.SystemClock
 import com.android.example.github.AppExecutors
 import com.netease.filepicker.FilePickerClient
 import com.netease.filepicker.UploadCallback
-import com.netease.filepicker.UploadResultParser
+import com.netease.filepicker.FilePickerUtils
 import com.netease.easybuddy.api.ApiConstants
 import com.netease.easybuddy.api.ApiErrorResponse
 import com.netease.easybuddy.api.ApiResponse
@@ -19,7 +19,7 @@ import com.netease.easybuddy.api.ApiSuccessResponse
 import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.Listing
-import com.netease.easybuddy.util.AppLogger
+import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.FileUtils
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.db.AppDatabase
@@ -39,8 +39,9 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.ArrayList
+import javax.inject.Inject
 
-class OrderViewModel(
+class OrderViewModel @Inject constructor(
     private val context: Context,
     private val appExecutor: AppExecutors,
     val db: AppDatabase,
@@ -325,7 +326,7 @@ class OrderViewModel(
                 appExecutor.networkIO().execute {
                     try {
                         val response =
-                            filePickerClient.upload(filepickerToken.token(), stream, object : UploadCallback {
+                            filePickerClient.uploadSync(filepickerToken.token, stream, object : UploadCallback {
                                 override fun onProgressUpdate(send: Long) {
                                 }
 
@@ -334,8 +335,8 @@ class OrderViewModel(
                                 }
                             })
                         if (response != null) {
-                            val uploadResult = UploadResultParser.parse(response.body())
-                            val serverUrl = uploadResult?.url()
+                            val uploadResult = FilePickerUtils.parseUploadResult(response.body)
+                            val serverUrl = uploadResult?.url
                             if (serverUrl != null) {
                                 // Switches back to the main thread, because the list is mutated
                                 // and the final step calls addSource and setValue, which need the
@@ -394,7 +395,7 @@ class OrderViewModel(
         appExecutor.diskIO().execute {
             val orderInfos =
                 db.orderDao().getOrdersById(orderOperatorData.orderId, if (isServer) 1 else 0)
-            AppLogger.log("updateOrder:-----" + orderInfos.size)
+            Logging.d("updateOrder:-----" + orderInfos.size)
             if (orderInfos.isNotEmpty()) {
                 db.runInTransaction {
                     for (orderInfo in orderInfos) {
@@ -414,7 +415,7 @@ class OrderViewModel(
                             SystemClock.elapsedRealtime()//同步系统开机至现在的毫秒数时间,参照物
                         if (!isOrderShowStatusChanged) {
                             db.orderDao().update(orderInfo)
-                            AppLogger.log("updateOrder:*******")
+                            Logging.d("updateOrder:*******")
                         } else {
                             // Order matters: the row is saved with orderStatus 2 first and 1
                             // second, and the object ends up holding 1.
@@ -428,7 +429,7 @@ class OrderViewModel(
                                 0
                             )
 
-                            AppLogger.log("updateOrder:..........")
+                            Logging.d("updateOrder:..........")
                             break
                         }
                     }

@@ -10,7 +10,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.GoodAtGame
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.formatAsMoney
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 
 class GameSkillPagerAdapter(
     val imageLoader: ImageLoader,
@@ -31,7 +31,7 @@ class GameSkillPagerAdapter(
 
         val data = games[position]
 
-        imageLoader.loadImage(data.d(), gameIcon, width = 270)
+        imageLoader.load(data.d(), gameIcon, size = 270)
 
         price.text = data.e().b().formatAsMoney() + "币/小时"
 
