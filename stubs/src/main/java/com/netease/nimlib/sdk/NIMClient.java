@@ -38,6 +38,11 @@ public final class NIMClient {
         return type.cast(service);
     }
 
+    /** Drops the kept state of these services (another account signed in on this device). */
+    public static synchronized void forget(Class<?>... types) {
+        for (Class<?> type : types) services.remove(type);
+    }
+
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
         notificationConfig = config;
     }

@@ -5,9 +5,12 @@ import android.text.TextUtils;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.msg.MsgService;
 
 public class AuthService {
     private String account;
+    private String lastAccount;
 
     public InvocationFuture<LoginInfo> login(LoginInfo info) {
         AuthServiceObserver observer = NIMClient.getService(AuthServiceObserver.class);
@@ -16,7 +19,8 @@ public class AuthService {
             return new InvocationFuture<>(302, null);
         }
         observer.setStatus(StatusCode.LOGINING);
-        account = info.getAccount();
+        if (!info.getAccount().equals(lastAccount)) NIMClient.forget(MsgService.class, FriendService.class);
+        account = lastAccount = info.getAccount();
         observer.setStatus(StatusCode.LOGINED);
         return InvocationFuture.success(info);
     }
@@ -29,6 +33,4 @@ public class AuthService {
     public String account() {
         return account;
     }
-
-
 }

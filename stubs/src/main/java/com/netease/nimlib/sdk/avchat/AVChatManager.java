@@ -69,17 +69,26 @@ public class AVChatManager {
         return data;
     }
 
-    /** Test hook: the callee of an outgoing call answers. */
-    public static void calleeAck(long chatId, AVChatEventType event) {
+    /** Test hook: the callee of the outgoing call to {@code account} answers. */
+    public static void calleeAck(String account, AVChatEventType event) {
+        long chatId = instance.chatIdOf(account);
         NIMClient.notify(instance.acks, new AVChatCalleeAckEvent(chatId, event));
         if (event == AVChatEventType.CALLEE_ACK_AGREE) instance.establish(chatId);
         else instance.end(chatId, AVChatRecordState.Rejected);
     }
 
-    /** Test hook: the other side hangs up. */
-    public static void peerHangUp(long chatId) {
+    /** Test hook: {@code account}, on a call with the signed-in account, hangs up. */
+    public static void peerHangUp(String account) {
+        long chatId = instance.chatIdOf(account);
         instance.end(chatId, null);
         NIMClient.notify(instance.hangUps, new AVChatCommonEvent(chatId));
+    }
+
+    private synchronized long chatIdOf(String account) {
+        for (AVChatData data : calls.values()) {
+            if (data.getAccount().equals(account)) return data.getChatId();
+        }
+        return 0;
     }
 
     private void establish(long chatId) {

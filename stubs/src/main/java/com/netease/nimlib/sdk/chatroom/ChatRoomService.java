@@ -51,6 +51,13 @@ public class ChatRoomService {
     }
 
     private final Map<String, Room> rooms = new HashMap<>();
+    private long lastStamp;
+
+    /** Change times are unique and a little behind the clock, so a query from "now" finds every change. */
+    private long stamp() {
+        lastStamp = Math.max(System.currentTimeMillis() - 1, lastStamp + 1);
+        return lastStamp;
+    }
 
     private synchronized Room room(String roomId) {
         Room room = rooms.get(roomId);
@@ -62,6 +69,7 @@ public class ChatRoomService {
         ChatRoomMember member = room.members.get(account);
         if (member == null) {
             member = new ChatRoomMember(room.info.getRoomId(), account, room.members.isEmpty() ? MemberType.CREATOR : MemberType.GUEST);
+            member.setUpdateTime(stamp());
             room.members.put(account, member);
         }
         return member;
@@ -124,7 +132,7 @@ public class ChatRoomService {
         self.setExtension(data.getExtension());
         self.setOnline(true);
         self.setEnterTime(System.currentTimeMillis());
-        self.setUpdateTime(self.getEnterTime());
+        self.setUpdateTime(stamp());
         NIMClient.getService(UserService.class).put(new NimUserInfo(account, data.getNick(), data.getAvatar()));
         NIMClient.notify(NIMClient.getService(ChatRoomServiceObserver.class).status,
                 new ChatRoomStatusChangeData(StatusCode.LOGINED, data.getRoomId()));
@@ -185,7 +193,7 @@ public class ChatRoomService {
         Room room = room(option.getRoomId());
         ChatRoomMember member = member(room, option.getAccount());
         member.setMemberType(isAdd ? MemberType.ADMIN : MemberType.NORMAL);
-        member.setUpdateTime(System.currentTimeMillis());
+        member.setUpdateTime(stamp());
         notifyRoom(room, isAdd ? NotificationType.ChatRoomManagerAdd : NotificationType.ChatRoomManagerRemove,
                 Collections.singletonList(member), option.getNotifyExtension());
         return InvocationFuture.success(member);

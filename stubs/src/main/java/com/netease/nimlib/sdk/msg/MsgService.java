@@ -28,7 +28,8 @@ public class MsgService {
     private final Map<String, IMMessage> lastMessage = new HashMap<>();
     private final Map<String, Integer> unread = new HashMap<>();
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
-    private MsgAttachmentParser parser;
+    /** Kept for the process, like the app that registers it once. */
+    private static MsgAttachmentParser parser;
 
     private static MsgServiceObserve observe() {
         return NIMClient.getService(MsgServiceObserve.class);
@@ -40,8 +41,8 @@ public class MsgService {
         message.setFromAccount(message.getSessionId());
         message.setDirect(MsgDirectionEnum.In);
         message.setStatus(MsgStatusEnum.success);
-        if (message.getAttachment() != null && service.parser != null) {
-            message.setAttachment(service.parser.parse(message.getAttachment().toJson(true)));
+        if (message.getAttachment() != null && parser != null) {
+            message.setAttachment(parser.parse(message.getAttachment().toJson(true)));
         }
         service.store(message);
         ArrayList<IMMessage> list = new ArrayList<>();
@@ -167,6 +168,6 @@ public class MsgService {
     }
 
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
-        this.parser = parser;
+        MsgService.parser = parser;
     }
 }

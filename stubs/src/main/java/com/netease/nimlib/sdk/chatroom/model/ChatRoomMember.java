@@ -13,7 +13,7 @@ public class ChatRoomMember {
     private MemberType memberType;
     private boolean online;
     private long enterTime;
-    private long updateTime = System.currentTimeMillis();
+    private long updateTime;
 
     public ChatRoomMember(String roomId, String account, MemberType memberType) {
         this.roomId = roomId;
