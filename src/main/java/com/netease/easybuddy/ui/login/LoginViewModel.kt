@@ -18,7 +18,7 @@ import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.util.DeviceInfo
-import com.netease.easybuddy.util.JsonUtils
+import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.im.YunxinService
@@ -32,8 +32,9 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.loginapi.expose.vo.SmsUnlockCode
+import javax.inject.Inject
 
-class LoginViewModel(val app: Application,
+class LoginViewModel @Inject constructor(val app: Application,
                      val apiService: ApiService,
                      private val ursService: UrsService,
                      val yunxinService: YunxinService,
@@ -214,7 +215,7 @@ class LoginViewModel(val app: Application,
         UserManager.setToken(loginInfo.token)
 
         appExecutors.diskIO().execute {
-            val json = JsonUtils.toJson(loginInfo)
+            val json = jsonDumps(loginInfo)
             if (json != null) {
                 var configValue = Config("", ConfigValue(json))
                 db.configDao().insert(configValue)

@@ -33,7 +33,7 @@ import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.VideoFilter
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setNoDuplicateClickListener
+import com.netease.easybuddy.util.onClick as setNoDuplicateClickListener
 import com.netease.easybuddy.widget.CroppingActivity
 import com.netease.easybuddy.widget.Picker
 import com.netease.filepicker.FilePickerUtils
@@ -514,7 +514,7 @@ class EditMyInfoFragment : BaseFragment() {
                             .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
                             .countable(true)
                             .maxSelectable(1)
-                            .d(false)
+                            .showSingleMediaType(false)
                             .gridExpectedSize(activity!!.dp2px(120))
                             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .thumbnailScale(0.85f)

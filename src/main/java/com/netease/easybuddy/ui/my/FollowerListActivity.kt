@@ -84,7 +84,7 @@ class FollowerListActivity : BaseActivity() {
         val adapter = FollowerPagedListAdapter(imageLoader, { followInfo, position ->
             if(followInfo.followStatus == 2) {
                 follow(followInfo, position)
-                EventLog.logEvent("关注点击", mapOf("关注入口" to "我的粉丝"))
+                EventLog.log("关注点击", mapOf("关注入口" to "我的粉丝"))
             } else {
                 unfollow(followInfo, position)
             }
@@ -179,9 +179,9 @@ class FollowerListActivity : BaseActivity() {
                         .addFilter(VideoFilter(it.videoSize))
                         .addFilter(ImageFilter(it.imageSize))
                         .addFilter(GifFilter())
-                        .c(true)
+                        .capture(true)
                         .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
-                        .b(true)
+                        .autoHideToolbarOnSingleTap(true)
                         .maxSelectablePerMediaType(9, 1)
                         .gridExpectedSize(dp2px(120))
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)

@@ -33,7 +33,7 @@ import com.netease.easybuddy.repository.GameRepository
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.bindEditText
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.setDebounceClickListener
+import com.netease.easybuddy.util.onClick as setDebounceClickListener
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import de.hdodenhof.circleimageview.CircleImageView
@@ -146,7 +146,7 @@ class ReplyEvaluationActivity : BaseActivity() {
         // The avatar is optional; without it the layout's default image stays.
         if (evaluationAvatar != null) {
             val userPic: CircleImageView = findViewById(R.id.user_pic)
-            imageLoader2.load(evaluationAvatar, userPic)
+            imageLoader.load(evaluationAvatar, userPic)
         }
 
         val time: TextView = findViewById(R.id.time)

@@ -28,7 +28,7 @@ import com.netease.easybuddy.util.generateQrCode
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.util.renderBitmap
-import com.netease.easybuddy.util.setDebouncedClick
+import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.netease.easybuddy.util.setStatusBarDarkMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings
@@ -105,7 +105,7 @@ class ShareBuddyActivity : BaseActivity() {
     }
 
     private fun loadQrCode(content: String) {
-        appExecutors.diskIo().execute {
+        appExecutors.diskIO().execute {
             generateQrCode(
                     content,
                     200
@@ -154,7 +154,7 @@ class ShareBuddyActivity : BaseActivity() {
         populateCardForShare(buddy)
 
         buddy.cover?.let {
-            imageLoader2.loadBitmap(
+            imageLoader.load(
                     it,
                     cover
             ) { bitmap ->
@@ -238,17 +238,17 @@ class ShareBuddyActivity : BaseActivity() {
     fun shareTo(targetId: String) {
         showInProgressDialog()
 
-        appExecutors.diskIo().execute {
+        appExecutors.diskIO().execute {
             val shareTarget = cardForShare.renderBitmap()?.let { bitmap ->
                 val content = ShareContent().apply {
                     this.type = "image"
                     this.image = bitmap
                 }
                 when (targetId) {
-                    SHARE_TO_WX -> WeixinFriendProvider(WeakReference(this), imageLoader2).resolve(content)
+                    SHARE_TO_WX -> WeixinFriendProvider(WeakReference(this), imageLoader).resolve(content)
                     SHARE_TO_WX_TIMELINE -> WeixinTimelineProvider(
                             WeakReference(this),
-                            imageLoader2
+                            imageLoader
                     ).resolve(content)
                     SHARE_TO_QQ -> ActivityShareProvider(WeakReference(this)).resolve(content)
                     else -> null

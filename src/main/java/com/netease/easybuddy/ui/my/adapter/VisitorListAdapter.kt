@@ -14,7 +14,7 @@ import com.netease.easybuddy.model.VisitorRecord
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.ui.order.LinearLayoutAdapter
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.suppressNoMutipleClick
+import com.netease.easybuddy.util.onClick as suppressNoMutipleClick
 
 class VisitorListAdapter(
     val imageLoader: ImageLoader,
@@ -73,7 +73,7 @@ class VisitorListAdapter(
             } else {
                 newUserIcon.visibility = View.GONE
             }
-            imageLoader.loadImage(record.avatar, avatar)
+            imageLoader.load(record.avatar, avatar)
             nickname.text = record.nickname
             visitCount.text = "\u6765\u8bbf\u6b21\u6570:" + record.visitCount
             rating.rating = record.rating.toFloat()
