@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MsgService;
 
 public class AuthService {
@@ -19,7 +18,7 @@ public class AuthService {
             return new InvocationFuture<>(302, null);
         }
         observer.setStatus(StatusCode.LOGINING);
-        if (!info.getAccount().equals(lastAccount)) NIMClient.forget(MsgService.class, FriendService.class);
+        if (!info.getAccount().equals(lastAccount)) NIMClient.forget(MsgService.class);
         account = lastAccount = info.getAccount();
         observer.setStatus(StatusCode.LOGINED);
         return InvocationFuture.success(info);

@@ -4,6 +4,8 @@ package com.netease.nimlib.sdk.avchat;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
@@ -163,6 +165,10 @@ public class AVChatManager {
     }
 
     public void call2(String account, AVChatType type, AVChatNotifyOption option, AVChatCallback<AVChatData> callback) {
+        if (NIMClient.getService(FriendService.class).blocks(account, NIMClient.account())) {
+            answer(callback, ResponseCode.RES_IN_BLACK_LIST, null);
+            return;
+        }
         AVChatData data = null;
         synchronized (this) {
             if (rtc) {

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase IM SDK's FriendService: the signed-in account's blacklist, kept in memory.
+// Stand-in for the NetEase IM SDK's FriendService: each account's blacklist, kept in memory.
 package com.netease.nimlib.sdk.friend;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -6,27 +6,41 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.model.BlackListChangedNotify;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FriendService {
-    private final List<String> blackList = new ArrayList<>();
+    private final Map<String, List<String>> blackLists = new HashMap<>();
+
+    private List<String> of(String owner) {
+        List<String> list = blackLists.get(owner);
+        if (list == null) blackLists.put(owner, list = new ArrayList<>());
+        return list;
+    }
+
+    /** Whether {@code owner} has put {@code account} on its blacklist. */
+    public synchronized boolean blocks(String owner, String account) {
+        return of(owner).contains(account);
+    }
 
     public synchronized List<String> getBlackList() {
-        return new ArrayList<>(blackList);
+        return new ArrayList<>(of(NIMClient.account()));
     }
 
     public synchronized boolean isInBlackList(String account) {
-        return blackList.contains(account);
+        return blocks(NIMClient.account(), account);
     }
 
     public synchronized InvocationFuture<Void> addToBlackList(String account) {
-        if (!blackList.contains(account)) blackList.add(account);
+        List<String> list = of(NIMClient.account());
+        if (!list.contains(account)) list.add(account);
         changed(Collections.singletonList(account), Collections.<String>emptyList());
         return InvocationFuture.success(null);
     }
 
     public synchronized InvocationFuture<Void> removeFromBlackList(String account) {
-        blackList.remove(account);
+        of(NIMClient.account()).remove(account);
         changed(Collections.<String>emptyList(), Collections.singletonList(account));
         return InvocationFuture.success(null);
     }

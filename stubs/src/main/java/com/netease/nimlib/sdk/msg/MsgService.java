@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.msg;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
@@ -62,6 +63,13 @@ public class MsgService {
             return new InvocationFuture<>(ResponseCode.RES_UNLOGIN, null);
         }
         message.setFromAccount(NIMClient.account());
+        if (message.getSessionType() == SessionTypeEnum.P2P
+                && NIMClient.getService(FriendService.class).blocks(message.getSessionId(), NIMClient.account())) {
+            message.setStatus(MsgStatusEnum.fail);
+            if (!history.contains(message)) store(message);
+            NIMClient.notify(observe().status, message);
+            return new InvocationFuture<>(ResponseCode.RES_IN_BLACK_LIST, null);
+        }
         message.setStatus(MsgStatusEnum.success);
         if (message.getAttachment() instanceof FileAttachment) message.setAttachStatus(AttachStatusEnum.transferred);
         if (!history.contains(message)) store(message);
