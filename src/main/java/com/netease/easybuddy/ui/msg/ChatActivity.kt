@@ -547,7 +547,7 @@ class ChatActivity : BaseActivity() {
             doWithMobileCheck {
                 // A coupon request needs a LOGINED IM connection; in any other state it stops with
                 // a toast.
-                if (yunxinService.getConnectionStatus().value != StatusCode.LOGINED) {
+                if (yunxinService.onlineStatus.value != StatusCode.LOGINED) {
                     toast("网络出错，请稍后再试")
                     return@doWithMobileCheck
                 }

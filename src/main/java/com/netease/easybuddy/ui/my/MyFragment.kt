@@ -99,7 +99,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
                 }
             }
         }
-        yunxinService.visitorRedPoint().observe(this, Observer
+        yunxinService.visitorMsgReceived.observe(this, Observer
         {
             // A null value leaves the dot as it was.
             it?.run {

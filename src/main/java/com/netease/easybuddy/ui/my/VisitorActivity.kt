@@ -88,7 +88,7 @@ class VisitorActivity : BaseActivity() {
                 NetworkStateEnum.SUCCESS -> {
                     // A successful load counts as seeing the visitors, so the new-visitor flag is
                     // cleared.
-                    yunxinService.hasNewVisitor.a(false)
+                    yunxinService.visitorMsgReceived.value = false
                     dismissInProgressDialog()
                 }
                 NetworkStateEnum.FAILED -> {

@@ -64,13 +64,13 @@ class OrderFragment : BaseFragment() {
             viewModel.updateOrderStatus(it, isServer)
         }
         // observeForever isn't tied to a lifecycle, so the observer must be removed in onDestroy.
-        yunxinService.orderStatusEvent().observeForever(orderStateObserver!!)
+        yunxinService.orderStatusMsgReceived.observeForever(orderStateObserver!!)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         orderStateObserver?.apply {
-            yunxinService.orderStatusEvent().removeObserver(this)
+            yunxinService.orderStatusMsgReceived.removeObserver(this)
         }
     }
 
