@@ -6,7 +6,7 @@ import com.flurry.android.FlurryAgent
 object EventLog {
 
     fun init (context: Context) {
-        FlurryAgent.Builder().a(true).build(context, "YOUR_FLURRY_API_KEY")
+        FlurryAgent.Builder().withLogEnabled(true).build(context, "YOUR_FLURRY_API_KEY")
     }
 
     /**

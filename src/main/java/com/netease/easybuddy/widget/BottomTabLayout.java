@@ -213,8 +213,8 @@ public class BottomTabLayout extends LinearLayout {
         normalLottie.setVisibility(INVISIBLE);
         charLottie.setVisibility(VISIBLE);
         charLottie.setAnimation(anim);
-        charLottie.b(true);
-        charLottie.a();
+        charLottie.loop(true);
+        charLottie.playAnimation();
 
         titleViews.get(position).setText(title);
 
@@ -237,7 +237,7 @@ public class BottomTabLayout extends LinearLayout {
         normalLottie.setVisibility(VISIBLE);
         charLottie.setVisibility(INVISIBLE);
 
-        charLottie.e();
+        charLottie.cancelAnimation();
 
         titleViews.get(position).setText(titles[position]);
 
@@ -253,7 +253,7 @@ public class BottomTabLayout extends LinearLayout {
         unselectedIcons.get(position).setVisibility(View.VISIBLE);
         selectedBgViews.get(position).setVisibility(INVISIBLE);
 
-        lottieViews.get(position).e();
+        lottieViews.get(position).cancelAnimation();
         // Rewinds to the first frame so the next selection starts from the beginning.
         lottieViews.get(position).setProgress(0);
     }
@@ -264,9 +264,9 @@ public class BottomTabLayout extends LinearLayout {
         selectedIcons.get(position).setVisibility(View.VISIBLE);
         selectedBgViews.get(position).setVisibility(VISIBLE);
 
-        lottieViews.get(position).c();
+        lottieViews.get(position).removeAllAnimatorListeners();
         lottieViews.get(position).setSpeed(1);
-        lottieViews.get(position).a();
+        lottieViews.get(position).playAnimation();
     }
 
     /**

@@ -38,7 +38,7 @@ class ChatRoomMusicScanFragment : BaseFragment() {
         viewModel.isScanning.observe(this, Observer {
             when (it) {
                 true -> {
-                    scanAnim.b()
+                    scanAnim.resumeAnimation()
                     scanAnim.visibility = View.VISIBLE
                     scanHint.visibility = View.VISIBLE
                     actionSelectAll.visibility = View.GONE
@@ -46,7 +46,7 @@ class ChatRoomMusicScanFragment : BaseFragment() {
                     add.visibility = View.GONE
                 }
                 else -> {
-                    scanAnim.f()
+                    scanAnim.pauseAnimation()
                     scanAnim.visibility = View.GONE
                     scanHint.visibility = View.GONE
                 }
@@ -58,7 +58,7 @@ class ChatRoomMusicScanFragment : BaseFragment() {
         scanAnim.imageAssetsFolder = "images/radar/"
         scanAnim.repeatCount = LottieDrawable.INFINITE
         scanAnim.setAnimation("radar.json")
-        scanAnim.a()
+        scanAnim.playAnimation()
         viewModel.scannedMusics.observe(this, Observer {
             // A null value is ignored and the current views stay as they are.
             it ?: return@Observer

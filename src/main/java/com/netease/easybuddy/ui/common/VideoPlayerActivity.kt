@@ -8,9 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -77,14 +76,14 @@ class VideoPlayerActivity : BaseActivity() {
         // With no video URI, no player is built and player stays null.
         val uri = videoUri ?: return
         val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         // This overwrites player without releasing the old one, so init and release must alternate
         // through the lifecycle pairs above.
-        player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(this, 1), trackSelector)
+        player = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this, 1)).setTrackSelector(trackSelector).build()
         findViewById<PlayerView>(ResIds.ViewIds.playerView).player = player
         val videoSource =
-                ExtractorMediaSource.Factory(cachedDataSourceFactory).createMediaSource(Uri.parse(uri))
+                ProgressiveMediaSource.Factory(cachedDataSourceFactory).createMediaSource(Uri.parse(uri))
 
         player?.a(true)
         player?.prepare(videoSource)

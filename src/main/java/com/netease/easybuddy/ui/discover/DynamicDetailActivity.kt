@@ -30,10 +30,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelector
@@ -213,15 +212,15 @@ class DynamicDetailActivity : BaseActivity() {
 
                     //1. Create a default TrackSelector
                     val bandwidthMeter = DefaultBandwidthMeter()
-                    val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+                    val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
                     val trackSelector: TrackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
                     //2. Create the player
-                    player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON), trackSelector)
+                    player = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)).setTrackSelector(trackSelector).build()
 
                     findViewById<PlayerView>(R.id.playerView).player = player
                     //Create media from videoUri
-                    val videoSource = ExtractorMediaSource.Factory(cachedDataSourceFactory).createMediaSource(Uri.parse(moment.url[0]))
+                    val videoSource = ProgressiveMediaSource.Factory(cachedDataSourceFactory).createMediaSource(Uri.parse(moment.url[0]))
                     // The video starts on its own and loops forever. onPause and onResume toggle
                     // playWhenReady from here on.
                     player?.playWhenReady = true

@@ -27,11 +27,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
@@ -66,7 +65,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     private var isAttached = false
 
     lateinit var imageLoader: ImageLoader
-    private var videoSource: ExtractorMediaSource? = null
+    private var videoSource: ProgressiveMediaSource? = null
 
     lateinit var cachedDataSourceFactory: CachedDataSourceFactory
     lateinit var player: SimpleExoPlayer
@@ -152,9 +151,9 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
 
 
         val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
-        player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(context, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON), trackSelector).apply {
+        player = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)).setTrackSelector(trackSelector).build().apply {
             // The video loops without end.
             repeatMode = Player.REPEAT_MODE_ALL //循环播放
             addListener(object : Player.DefaultEventListener() {
@@ -516,7 +515,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
         // Fills the width; height follows the video's aspect ratio.
         findViewById<PlayerView>(R.id.playerView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
         findViewById<PlayerView>(R.id.playerView).player = player
-        videoSource = ExtractorMediaSource.Factory(cachedDataSourceFactory)
+        videoSource = ProgressiveMediaSource.Factory(cachedDataSourceFactory)
             .createMediaSource(Uri.parse(moment.url[0]))
         findViewById<PlayerView>(R.id.playerView).controllerAutoShow = false
 

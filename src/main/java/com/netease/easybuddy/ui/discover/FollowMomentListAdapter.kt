@@ -131,9 +131,9 @@ class FollowMomentListAdapter(val imageLoader: ImageLoader,
             cover.setBackgroundResource(R.drawable.default_pic)
 
             Glide.with(itemView)
-                .b(RequestOptions().override(cover.width, (cover.width * maxRatio).toInt()).i())
+                .applyDefaultRequestOptions(RequestOptions().override(cover.width, (cover.width * maxRatio).toInt()).centerCrop())
                 .load(moment.cover[0])
-                .a(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     // Returning false lets Glide carry on with its usual failure handling.
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                         return false

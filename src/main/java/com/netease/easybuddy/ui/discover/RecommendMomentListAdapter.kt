@@ -26,11 +26,11 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -662,7 +662,7 @@ class RecommendMomentListAdapter(
 
         }
 
-        private var videoSource: ExtractorMediaSource? = null
+        private var videoSource: ProgressiveMediaSource? = null
         var player: ExoPlayer? = null
 
         private fun initVideoPlayer(playerView: PlayerView, videoUrl: String) {
@@ -670,18 +670,18 @@ class RecommendMomentListAdapter(
             // a new moment.
             if (player == null) {
                 val bandwidthMeter = DefaultBandwidthMeter()
-                val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+                val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
                 val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
-                player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(itemView.context, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON), trackSelector)
+                player = SimpleExoPlayer.Builder(itemView.context, DefaultRenderersFactory(itemView.context, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)).setTrackSelector(trackSelector).build()
                 playerView.player = player
-                videoSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl))
+                videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl))
                 playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
                 // The video loops.
                 player?.repeatMode = Player.REPEAT_MODE_ALL
                 player?.addListener(this)
                 playerView.controllerAutoShow = false
             } else {
-                videoSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl))
+                videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl))
             }
 
             // Same as allowed or on Wi-Fi. This only prepares the source; playback waits for
@@ -700,7 +700,7 @@ class RecommendMomentListAdapter(
             }
         }
 
-        private fun loadVideo(mediaSource: ExtractorMediaSource?) {
+        private fun loadVideo(mediaSource: ProgressiveMediaSource?) {
             // Resets the position to the start but keeps the player state, such as the repeat
             // mode.
             player?.prepare(mediaSource, true, false)

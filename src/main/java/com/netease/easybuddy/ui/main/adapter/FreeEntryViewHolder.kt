@@ -42,8 +42,8 @@ class FreeEntryViewHolder(view: View,
     fun bind() {
         animationView.setImageAssetsFolder("images/")
         animationView.setAnimation("free_play_entry.json")
-        animationView.b(true)
-        animationView.a()
+        animationView.loop(true)
+        animationView.playAnimation()
 
         // Removing first keeps repeated binds from registering the same listener twice.
         itemView.removeOnAttachStateChangeListener(this)
