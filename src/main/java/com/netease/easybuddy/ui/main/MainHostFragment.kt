@@ -24,7 +24,7 @@ import com.netease.easybuddy.ui.free.FreeBuddyActivity
 import com.netease.easybuddy.ui.main.adapter.BuddyListAdapter
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
-import com.netease.easybuddy.util.toLazyDelay
+import com.netease.easybuddy.util.onPreDraw as toLazyDelay
 import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
 import kotlinx.android.synthetic.main.fragment_buddy_list.*
 
@@ -195,7 +195,7 @@ class MainHostFragment : BaseFragment() {
 
                     // The friend list is refreshed only after a pull-to-refresh, not after the
                     // initial load.
-                    YunxinUserInfoProvider.ImAccountManager.refreshFriendList()
+                    YunxinUserInfoProvider.refreshCachedBuddyStatus()
                 }
                 Status.ERROR ->{
                     fetchingIdList = false
