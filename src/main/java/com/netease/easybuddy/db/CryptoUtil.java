@@ -21,7 +21,7 @@ public class CryptoUtil {
 
     private static String deriveKey(Context context, String uid) {
         if (aesKey == null) {
-            aesKey = CommonUtilsKt.hexlify(CommonUtilsKt.md5OfString(CommonUtilsKt.hexlify(CommonUtilsKt.md5(loadKeySource(context))) + uid));
+            aesKey = CommonUtilsKt.hexlify(CommonUtilsKt.md5(CommonUtilsKt.hexlify(CommonUtilsKt.md5(loadKeySource(context))) + uid));
         }
         return aesKey;
     }

@@ -71,7 +71,7 @@ class ConfigRepository(
 
             override fun loadFromDb(): LiveData<ServerConfig> {
                 return MediatorLiveData<ServerConfig>().apply {
-                    addSource(db.configDao().load("6B0Zjsbq")) {
+                    addSource(db.configDao().findByIdLive("6B0Zjsbq")) {
                         // A missing row or a failed parse gives null and leaves cachedConfig as it
                         // was.
                         value = it?.value?.value?.jsonLoads<ServerConfig>()?.also { temp ->
@@ -114,7 +114,7 @@ class ConfigRepository(
 
             override fun loadFromDb(): LiveData<WebApiConfig> {
                 return MediatorLiveData<WebApiConfig>().apply {
-                    addSource(db.configDao().load("L8d1hzqu")) {
+                    addSource(db.configDao().findByIdLive("L8d1hzqu")) {
                         value = it?.value?.value?.jsonLoads()
                     }
                 }

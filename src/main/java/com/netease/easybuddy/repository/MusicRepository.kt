@@ -5,10 +5,10 @@ import com.netease.easybuddy.model.Music
 
 class MusicRepository(private val db: AppDatabase) {
     suspend fun addMusics(musics: List<Music>) = db.musicDao().insertAll(musics)
-    suspend fun deleteMusic(music: Music) = db.musicDao().delete(music.id)
+    suspend fun deleteMusic(music: Music) = db.musicDao().deleteByFilepath(music.filepath)
 
     suspend fun getAllMusics() = db.musicDao().getAll()
-    suspend fun getByPath(filepath: String) = db.musicDao().getByPath(filepath)
+    suspend fun getByPath(filepath: String) = db.musicDao().getByFilepath(filepath)
 
     suspend fun getFirstMusic(): Music? = db.musicDao().getFirst()
 
@@ -18,7 +18,7 @@ class MusicRepository(private val db: AppDatabase) {
         for ((i, current) in musics.withIndex()) {
             // Matching is by path, not id, so the first stored row with this path decides where
             // playback continues.
-            if (current.path == music.path) {
+            if (current.filepath == music.filepath) {
                 // With 5 musics, a match at index 4 returns index 0.
                 return musics[if (i + 1 >= musics.size) 0 else i + 1]
             }

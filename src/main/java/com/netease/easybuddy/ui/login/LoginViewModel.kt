@@ -195,7 +195,7 @@ class LoginViewModel(val app: Application,
 
                     if (user != null && token != null) {
                         saveLoginInfo(LoginInfo(user, token))
-                        LiveDataUtils.observe(userRepository.loadUser(user.id, true))
+                        LiveDataUtils.observe(userRepository.loadUserDetail(user.id, true))
                     }
                     liveData.value = Resource.success(response.body.data)
                 }

@@ -115,7 +115,7 @@ class CharacterTagsViewModel(
         // repository changes.
         userDetail?.let {
             it.updateBuddyTags(tags)
-            userRepository.updateUserDetail(it)
+            userRepository.saveUserDetail(it)
         }
     }
 

@@ -85,7 +85,7 @@ class EditMyInfoViewModel(
     val userDetail: LiveData<Resource<UserDetail>> =
         Transformations.switchMap(refreshUserDetailAction) { refresh ->
             UserManager.currentUser()?.id?.let { uid ->
-                userRepository.fetchUserDetail(uid, refresh == true)
+                userRepository.loadUserDetail(uid, refresh == true)
             } ?: run {
                 AbsentLiveData.create()
             }

@@ -119,7 +119,7 @@ class WalletFragment : BaseFragment() {
         // With no logged-in user id, the detail is never fetched and the coupon label stays
         // unchanged.
         UserManager.currentUser()?.id?.let { uid ->
-            userRepository.getUserDetail(uid, true).observe(this, Observer<Resource<UserDetail>> {
+            userRepository.loadUserDetail(uid, true).observe(this, Observer<Resource<UserDetail>> {
                 when (it?.status) {
                     Status.SUCCESS -> {
                         // A count of zero or null leaves the layout's default text, so a stale
