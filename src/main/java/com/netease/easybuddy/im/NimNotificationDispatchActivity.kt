@@ -53,7 +53,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
             val attachment = lastMsg.attachment
             if (lastMsg.msgType == MsgTypeEnum.custom && attachment is TextAttachment) {
                 // Custom types other than 1 and 2 open nothing and just reach finish().
-                when (CustomMsgType.parseType(attachment.content)) {
+                when (CustomMsgType.parse(attachment.content)) {
                     1 -> {
                         val orderMsg =
                             jsonLoads(attachment.content, OrderStatusMsg::class.java)
@@ -106,7 +106,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
             val pushMsg = jsonLoads(it, PushMsg::class.java)
             if (pushMsg != null) {
                 val webApiHandler = createWebApiHandler(this)
-                Logging.log("push link:" + pushMsg.link)
+                Logging.d("push link:" + pushMsg.link)
                 // Links the registered app APIs recognise are handled in-app. Everything else
                 // opens in a web view.
                 if (webApiHandler.isAppPageUrl(pushMsg.link)) {

@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package com.netease.easybuddy.util
 
 import android.app.Activity
@@ -23,7 +25,8 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okio.Okio
+import okio.buffer
+import okio.sink
 import permissions.dispatcher.PermissionUtils
 import java.io.BufferedWriter
 import java.io.File
@@ -117,7 +120,7 @@ fun md5(src: String): ByteArray? {
     try {
         md5 = MessageDigest.getInstance("MD5")
     } catch (e: NoSuchAlgorithmException) {
-        AppLogger.logError(e)
+        Logging.e(e)
         return null
     }
 
@@ -130,7 +133,7 @@ fun md5(src: ByteArray): ByteArray? {
     try {
         md5 = MessageDigest.getInstance("MD5")
     } catch (e: NoSuchAlgorithmException) {
-        AppLogger.logError(e)
+        Logging.e(e)
         return null
     }
 
@@ -230,7 +233,7 @@ fun getFileMd5(path: String): String? {
     try {
         digest = MessageDigest.getInstance("MD5")
     } catch (e: NoSuchAlgorithmException) {
-        AppLogger.logMessage("Exception while getting digest")
+        Logging.d("Exception while getting digest")
         return null
     }
 
@@ -238,7 +241,7 @@ fun getFileMd5(path: String): String? {
     try {
         stream = file.inputStream()
     } catch (e: FileNotFoundException) {
-        AppLogger.logMessage("Exception while getting FileInputStream")
+        Logging.d("Exception while getting FileInputStream")
         return null
     }
 
@@ -260,13 +263,13 @@ fun getFileMd5(path: String): String? {
         output = String.format("%32s", output).replace(' ', '0')
         return output
     } catch (e: IOException) {
-        AppLogger.logMessage(e.message.toString())
+        Logging.d(e.message.toString())
         return null
     } finally {
         try {
             stream!!.close()
         } catch (e: IOException) {
-            AppLogger.logMessage("Exception on closing MD5 input stream")
+            Logging.d("Exception on closing MD5 input stream")
         }
     }
 }
@@ -414,7 +417,7 @@ fun writeStringToFile(content: String, filePath:String) {
             bw.write(content)
         }
     } catch (e:Exception) {
-        AppLogger.logMessage("write file [$filePath] failed:${e.message}")
+        Logging.d("write file [$filePath] failed:${e.message}")
     }
 }
 
@@ -422,7 +425,7 @@ fun readStringFromFile(filePath:String):String? {
     return try {
         File(filePath).readText()
     } catch (e:Exception) {
-        AppLogger.logMessage("read file [$filePath] failed:${e.message}")
+        Logging.d("read file [$filePath] failed:${e.message}")
         null
     }
 }
@@ -590,7 +593,7 @@ fun downloadFile(
     val contentLength = responseBody.contentLength()
     val source = responseBody.source()
 
-    val destinationSink = Okio.buffer(Okio.sink(destFile))
+    val destinationSink = destFile.sink().buffer()
     val sinkBuffer = destinationSink.buffer()
 
     var totalRead = 0L

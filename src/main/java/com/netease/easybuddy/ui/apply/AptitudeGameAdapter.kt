@@ -11,7 +11,7 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.ApplyGame
 import com.netease.easybuddy.model.ApplyGameInfo
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setOnSingleClickListener
+import com.netease.easybuddy.util.onClick as setOnSingleClickListener
 
 /**
  * Shows one row per game. A click passes the game plus its config entry, or null when config is
@@ -61,7 +61,7 @@ class AptitudeGameAdapter(val imageLoader: ImageLoader,  val clickCallback: (App
         fun bind(game: ApplyGame, config: Map<Int, ApplyGameInfo>?) {
             gameName.text = game.name
             game.imageUrl?.let {
-                imageLoader.loadImage(it, gamePic)
+                imageLoader.load(it, gamePic)
             }
             // The listener keeps the config passed to this bind, so a new config reaches it only
             // through the rebind setSaveConfig triggers.

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.apply
 
+import com.netease.easybuddy.util.onClick
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -7,9 +8,7 @@ import android.text.TextUtils
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.widget.AudioPlayBigWidget
@@ -23,13 +22,13 @@ class RecordAudioActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).stopPlay()
+        findViewById<AudioPlayBigWidget>(R.id.player).stopPlay()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<AudioRecordingWidget>(ResIds.ViewIds.recorder).listener = null
-        findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).release()
+        findViewById<AudioRecordingWidget>(R.id.recorder).listener = null
+        findViewById<AudioPlayBigWidget>(R.id.player).release()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,29 +39,29 @@ class RecordAudioActivity : BaseActivity() {
         setContentView(R.layout.activity_record_audio)
 
         originFilePath = intent.getStringExtra(KEY_AUDIO_PATH)
-        findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player)
+        findViewById<AudioPlayBigWidget>(R.id.player)
                 .set(filePath = originFilePath)
 
-        ViewUtils.setSafeClickListener(findViewById<ImageButton>(ResIds.ViewIds.actionBack)) {
+        findViewById<ImageButton>(R.id.actionBack).onClick {
             finish()
         }
 
-        findViewById<AudioRecordingWidget>(ResIds.ViewIds.recorder).listener = object : AudioRecorder.AudioRecorderDelegate {
-            override fun onRecordStart() {
-                if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
+        findViewById<AudioRecordingWidget>(R.id.recorder).setListener(object : AudioRecorder.AudioRecorderDelegate {
+            override fun onStart() {
+                if (findViewById<AudioPlayBigWidget>(R.id.player) == null) {
                     return
                 }
-                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = false
-                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).stopPlay()
+                findViewById<AudioPlayBigWidget>(R.id.player).mIsCanPlay = false
+                findViewById<AudioPlayBigWidget>(R.id.player).stopPlay()
             }
 
-            override fun onRecordFinished(file: String, duration: Long) {
-                if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
+            override fun onFinish(file: String, duration: Long) {
+                if (findViewById<AudioPlayBigWidget>(R.id.player) == null) {
                     return
                 }
-                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = true
+                findViewById<AudioPlayBigWidget>(R.id.player).mIsCanPlay = true
                 if (!TextUtils.isEmpty(file)) {
-                    findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player)
+                    findViewById<AudioPlayBigWidget>(R.id.player)
                             .set(filePath = file,
                                     duration = duration)
                     audioFilePath = file
@@ -70,14 +69,14 @@ class RecordAudioActivity : BaseActivity() {
                 }
             }
 
-            override fun onRecordError(exception: java.lang.Exception) {
-                if (findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player) == null) {
+            override fun onError(exception: java.lang.Exception) {
+                if (findViewById<AudioPlayBigWidget>(R.id.player) == null) {
                     return
                 }
-                findViewById<AudioPlayBigWidget>(ResIds.ViewIds.player).mIsCanPlay = true
+                findViewById<AudioPlayBigWidget>(R.id.player).mIsCanPlay = true
                 toast("")
             }
-        }
+        })
 
     }
 

@@ -24,13 +24,14 @@ import com.netease.easybuddy.util.filePickerResponseToUploadInfo
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.nimlib.sdk.chatroom.constant.MemberType
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiService2, private val configRepository: ConfigRepository, val filePickerClient: FilePickerClient) : BaseViewModel() {
+class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val apiService2: ApiService2, private val configRepository: ConfigRepository, val filePickerClient: FilePickerClient) : BaseViewModel() {
     val toast = SingleLiveEvent<String>()
     val adminList = MutableLiveData<ArrayList<MemberInfo>>()
     val blacklist = MutableLiveData<ArrayList<MemberInfo>>()
@@ -39,7 +40,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     val requestPickAvatarAction = SingleLiveEvent<Unit>()
 
     fun updateMicMusicConfig(config: MicMusicConfig) {
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 ChatRoomMicManager.instance.updateMicMusicConfig(config)
             } catch (e: Exception) {
@@ -50,13 +51,13 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     }
 
     /**
-     * Returns at once with loading; viewModelScope runs on the main thread, so the later success
+     * Returns at once with loading; uiScope runs on the main thread, so the later success
      * or error is set with value rather than postValue.
      */
     fun setRoomBg(bgId: Long): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 // Without a current room the request is still sent, with room id 0.
                 val roomId = ChatRoomManager.instance.currentRoom?.roomId ?: 0L
@@ -73,7 +74,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun fetchBgList(): LiveData<Resource<ChatRoomBgList>> {
         val result = MutableLiveData<Resource<ChatRoomBgList>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val startTime = System.currentTimeMillis()
                 val roomId = ChatRoomManager.instance.currentRoom?.roomId ?: 0L
@@ -96,7 +97,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun fetchMemberList(): LiveData<Resource<Unit>> {
         var result = MutableLiveData<Resource<Unit>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val memberList = ChatRoomManager.instance.fetchNormalMembers()
                 val adminPgArr = arrayListOf<String>()
@@ -129,21 +130,21 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
         val result = MutableLiveData<Resource<ChatRoomMember>>()
         result.value = Resource.loading()
         // The outcome of the admin change is delivered through result.
-        viewModelScope.launch (block = MarkAdminCoroutine(memberInfo, isAdd, result, null))
+        uiScope.launch (block = MarkAdminCoroutine(memberInfo, isAdd, result, null))
         return result
     }
 
     fun markBlacklist(memberInfo: MemberInfo, isAdd: Boolean): LiveData<Resource<ChatRoomMember>> {
         val result = MutableLiveData<Resource<ChatRoomMember>>()
         result.value = Resource.loading()
-        viewModelScope.launch (block = MarkBlacklistCoroutine(memberInfo, isAdd, result, null))
+        uiScope.launch (block = MarkBlacklistCoroutine(memberInfo, isAdd, result, null))
         return result
     }
 
     fun setAnnouncement(content: String): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>()
         result.value = Resource.loading()
-        viewModelScope.launch (block = SetAnnouncementCoroutine(content, result, null))
+        uiScope.launch (block = SetAnnouncementCoroutine(content, result, null))
         return result
     }
 
@@ -172,7 +173,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun roomCateList(): LiveData<Resource<ChatRoomCateList>> {
         val result = MutableLiveData<Resource<ChatRoomCateList>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val res = apiService2.chatRoomCateList().await().body()?.data
                 result.value = Resource.success(res)
@@ -195,7 +196,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun updateRoomInfo(roomId: Long, name: String? = null, cover: String? = null, cate: Int? = null): LiveData<Resource<Any>> {
         val result = MutableLiveData<Resource<Any>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 var avatarString: String? = null
                 // isEmpty is true for null, so cover is non-null below, and the upload happens
@@ -229,7 +230,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
             val uploadResult = filePickerClient.uploadSync(key, file.inputStream()) ?: throw Exception("")
             return@withContext filePickerResponseToUploadInfo(uploadResult, 1)
         } catch (e: Exception) {
-            Logging.error(e.message.toString())
+            Logging.e(e.message.toString())
         }
         // Reached only when the try block threw; a successful upload returns before this line.
         throw Exception("上传失败")
@@ -238,7 +239,7 @@ class ChatRoomSettingsViewModel(val context: Context, val apiService2: ApiServic
     fun updateRoomPwd(roomId: Long, pwd: String? = null): LiveData<Resource<Any>> {
         val result = MutableLiveData<Resource<Any>>()
         result.value = Resource.loading()
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 apiService2.updateRoomPwd(roomId, pwd).await()
                 result.value = Resource.success()

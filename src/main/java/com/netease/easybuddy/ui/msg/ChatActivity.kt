@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import com.netease.easybuddy.R
 import com.netease.easybuddy.api.ApiHelper
-import com.netease.easybuddy.im.AVChatManager
+import com.netease.easybuddy.im.AudioChatManager
 import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.im.YunxinUserInfoProvider
 import com.netease.easybuddy.im.model.OrderStatusMsg
@@ -48,9 +48,9 @@ import com.netease.easybuddy.util.PhotoCaptureUtil
 import com.netease.easybuddy.util.checkSelfPermission
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.hideSoftKeyboard
-import com.netease.easybuddy.util.hideSoftKeyboardFrom
-import com.netease.easybuddy.util.onLayoutMeasured
-import com.netease.easybuddy.util.setClickListener
+import com.netease.easybuddy.util.hideSoftKeyboard as hideSoftKeyboardFrom
+import com.netease.easybuddy.util.onPreDraw
+import com.netease.easybuddy.util.onClick as setClickListener
 import com.netease.easybuddy.util.setStatusBarLightMode
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings
@@ -79,7 +79,7 @@ class ChatActivity : BaseActivity() {
     lateinit var photoCaptureUtil: PhotoCaptureUtil // 拍照
 
     @Inject
-    lateinit var avChatManager: AVChatManager
+    lateinit var avChatManager: AudioChatManager
 
     @Inject
     lateinit var yunxinService: YunxinService
@@ -96,7 +96,7 @@ class ChatActivity : BaseActivity() {
             // STARTED. These observers are registered with observeForever, so they also fire while
             // the activity is stopped, and in that state the value is left as it is.
             if (lifecycle.currentState >= Lifecycle.State.STARTED) {
-                yunxinService.incomingMsg.value = null
+                yunxinService.msgReceived.value = null
             }
             msgAdapter?.appendMsgAtBottom(msgs)
             scrollToBottom(false)
@@ -121,7 +121,7 @@ class ChatActivity : BaseActivity() {
     }
 
     private fun populate(sessionId: String) {
-        YunxinUserInfoProvider.getUserInfo2(sessionId)?.nickname?.let {
+        YunxinUserInfoProvider.getUserInfo(sessionId)?.nickname?.let {
             actionTitle.text = it
         }
 
@@ -150,7 +150,7 @@ class ChatActivity : BaseActivity() {
         initBottomBar()
 
         orderInfoContainer = ChatMsgOrderInfoContainer(
-            this, orderInfoViewModel, imageLoader2, commonDialog, toaster,
+            this, orderInfoViewModel, imageLoader, commonDialog, toaster,
             findViewById<ViewStub>(R.id.orderInfoStub), findViewById<ViewStub>(R.id.buddyInfoStub)
         ) { refreshOrderInfo(false) }
 
@@ -363,7 +363,7 @@ class ChatActivity : BaseActivity() {
      * 初始化消息区域
      */
     private fun initMsgList() {
-        msgAdapter = MsgListAdapter(MsgListViewHolderFactory(imageLoader2, this), MsgListLayoutFactory())
+        msgAdapter = MsgListAdapter(MsgListViewHolderFactory(imageLoader, this), MsgListLayoutFactory())
         val layoutManager = LinearLayoutManager(this)
         msgList.layoutManager = layoutManager
         msgList.adapter = msgAdapter
@@ -768,12 +768,12 @@ class ChatActivity : BaseActivity() {
     fun pickImage() {
         Matisse.from(this)
                 .choose(MimeType.ofImage())
-                .a(true)
-                .c(false)
-                .b(true)
+                .countable(true)
+                .capture(false)
+                .autoHideToolbarOnSingleTap(true)
                 .maxSelectable(9)
                 .gridExpectedSize(dp2px(this, 120))
-                .c(1)
+                .restrictOrientation(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideEngine())
                 .theme(R.style.ImagePicker)
@@ -790,11 +790,11 @@ class ChatActivity : BaseActivity() {
         // A new call starts only when none is active. An active call with this session is resumed;
         // a call with another session leaves this tap with no effect.
         viewModel.sessionId?.let { sessionId ->
-            if (avChatManager.sessionId == null) {
+            if (avChatManager.getSessionId() == null) {
                 showMsgPlusPanel(false)
                 AVChatActivity.start(this, sessionId)
             } else {
-                if (avChatManager.sessionId == sessionId) {
+                if (avChatManager.getSessionId() == sessionId) {
                     AVChatActivity.resume(this)
                 }
             }
@@ -872,7 +872,7 @@ class ChatActivity : BaseActivity() {
 
             // The plus panel is closed only once it has been measured, and then after a further
             // 200 ms.
-            msgPlusPanel.onLayoutMeasured { _ ->
+            msgPlusPanel.onPreDraw {
                 Handler().postDelayed({
                     showMsgPlusPanel(false)
                     scrollToBottom(true)

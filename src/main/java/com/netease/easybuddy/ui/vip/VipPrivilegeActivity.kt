@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.vip
 
+import com.netease.easybuddy.util.onClick
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,12 +11,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
 import com.netease.easybuddy.model.HotActivity
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.ViewUtils
 import com.netease.easybuddy.util.setStatusBarIconLight
 import com.netease.easybuddy.util.setTranslucentStatusBar
 
@@ -33,8 +32,8 @@ class VipPrivilegeActivity : BaseActivity() {
         setStatusBarIconLight(this)
         setContentView(R.layout.activity_vip_privilege)
 
-        val back = findViewById<ImageButton>(ResIds.ViewIds.actionBack)
-        ViewUtils.setDebouncedClick(back) {
+        val back = findViewById<ImageButton>(R.id.actionBack)
+        back.onClick {
             finish()
         }
 
@@ -67,10 +66,10 @@ class VipPrivilegeActivity : BaseActivity() {
     // 初始化活动列表
     private fun initActivityList(list: List<HotActivity>) {
         // Every SUCCESS replaces the layout manager and adapter with ones built from the new list.
-        val activityList = findViewById<RecyclerView>(ResIds.ViewIds.recyclerView)
+        val activityList = findViewById<RecyclerView>(R.id.recyclerView)
         activityList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         activityList.adapter = ActivityListAdapter(list, getImageLoader2()) {
-            EventLog.logEvent(
+            EventLog.log(
                 "参与活动点击"
             )
             // 女神赠送

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.netease.easybuddy.model.BannerItem
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.util.setDebouncedClickListener
+import com.netease.easybuddy.util.onClick as setDebouncedClickListener
 
 class ActivityPagerAdapter(
     private val bannerList: List<BannerItem>,
@@ -23,7 +23,7 @@ class ActivityPagerAdapter(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             scaleType = ImageView.ScaleType.FIT_CENTER
-            imageLoader.loadImage(bannerList[position].imageUrl, this)
+            imageLoader.load(bannerList[position].imageUrl, this)
             setDebouncedClickListener {
                 // position is captured when the page is created; bannerList is read-only here, so
                 // the index stays valid.
