@@ -801,9 +801,9 @@ class UserInfoFragment : BaseFragment() {
             requireView().findViewById<Button>(R.id.order).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
         activity?.also { activity ->
-            if (!PreferenceHelper.getBoolean(activity, "share_tip_viewed", false) && userDetail.userType != 1) {
+            if (!PreferenceHelper.get(activity, "share_tip_viewed", false) && userDetail.userType != 1) {
                 TipsWidget.show(activity, requireView().findViewById<CoordinatorLayout>(R.id.root), requireView().findViewById<ImageView>(R.id.actionShare), getString(R.string.share_buddy_hint), Position.BELOW)
-                PreferenceHelper.putBoolean(activity, "share_tip_viewed", true)
+                PreferenceHelper.put(activity, "share_tip_viewed", true)
             }
         }
         // These checks run last, so in free-play mode the status labels stay hidden whatever the

@@ -94,7 +94,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
 
                     // Until the guide preference is set, the callback is told to show the guide
                     // instead of playing.
-                    if (PreferenceHelper.getBoolean(context, "video_list_guide_viewed", false)) {
+                    if (PreferenceHelper.get(context, "video_list_guide_viewed", false)) {
                         initVideo()
                     } else {
                         callback.onVideoGuideShow(this@DynamicDetailView)
@@ -119,7 +119,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
             player.prepare(videoSource)
             player.playWhenReady = true
         } else { // 网络处于运营商情况下
-            if (!NetworkManager.isPlayConfirmed()) { // 提示框
+            if (!NetworkManager.isAllowPlayVideoNoWiFi()) { // 提示框
                 val activity = EasyBuddyApp.getTopActivity()
 
                 if (activity != null) {
@@ -130,7 +130,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
                                 callback.onUpdatePlayVideoNoWiFi()
                             }
 
-                        NetworkManager.setPlayConfirmed(true)
+                        NetworkManager.setAllowPlayVideoNoWiFi(true)
                         findViewById<ImageView>(R.id.playVideo).visibility = View.GONE
 
                         player.prepare(videoSource)
@@ -545,7 +545,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
 
                 // Unlike initVideo(), a tap plays directly on mobile data once playback has been
                 // confirmed.
-                if (!isWifi(context) && !NetworkManager.isPlayConfirmed() && !allowPlayVideoNoWiFi) {
+                if (!isWifi(context) && !NetworkManager.isAllowPlayVideoNoWiFi() && !allowPlayVideoNoWiFi) {
                     val activity = EasyBuddyApp.getTopActivity()
 
                     if (activity != null) {
@@ -553,7 +553,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
                                 p -> if (p) {
                             callback.onUpdatePlayVideoNoWiFi() }
 
-                            NetworkManager.setPlayConfirmed(true)
+                            NetworkManager.setAllowPlayVideoNoWiFi(true)
                             findViewById<ImageView>(R.id.playVideo).visibility = View.GONE
 
                             player.prepare(videoSource)

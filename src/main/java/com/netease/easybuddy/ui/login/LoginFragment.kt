@@ -146,9 +146,9 @@ class LoginFragment : BaseFragment() {
                 }
             }
             // The choice is saved so the next launch can restore an unchecked box.
-            PreferenceHelper.save(activity!!, "app_policy_checked", isChecked)
+            PreferenceHelper.put(activity!!, "app_policy_checked", isChecked)
         }
-        val preChecked = PreferenceHelper.load(activity!!, "app_policy_checked", false)
+        val preChecked = PreferenceHelper.get(activity!!, "app_policy_checked", false)
         // A stored false forces the box off. A stored true leaves the layout's own state.
         if (!preChecked) {
             agreementCheck.isChecked = false

@@ -60,7 +60,7 @@ class LotteryPageFragment : BaseFragment() {
             fish.visibility = View.VISIBLE
             total.visibility = View.VISIBLE
             val isHasClicked =
-                PreferenceHelper.getBoolean(activity!!, "lucky_fish_entry_clicked", false)
+                PreferenceHelper.get(activity!!, "lucky_fish_entry_clicked", false)
             // The tip stays visible until the fish or the tip has been tapped once. That flag is
             // stored in preferences, so it persists across launches.
             if (!isHasClicked) {
@@ -75,14 +75,14 @@ class LotteryPageFragment : BaseFragment() {
         }
         // The fish and its tip do the same thing: save the flag, hide the tip and set `inLottery`.
         fish.throttleClick {
-            PreferenceHelper.putBoolean(activity!!, "lucky_fish_entry_clicked", true)
+            PreferenceHelper.put(activity!!, "lucky_fish_entry_clicked", true)
             luckyFishTip.visibility = View.GONE
             viewModel.inLottery.value = true
             EventLog.log("幸运锦鲤入口点击")
         }
 
         luckyFishTip.throttleClick {
-            PreferenceHelper.putBoolean(activity!!, "lucky_fish_entry_clicked", true)
+            PreferenceHelper.put(activity!!, "lucky_fish_entry_clicked", true)
             luckyFishTip.visibility = View.GONE
             viewModel.inLottery.value = true
             EventLog.log("幸运锦鲤入口点击")

@@ -308,7 +308,7 @@ class ChatRoomFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitched
 
     //列表有数据后，按需弹出新手引导，只弹一次
     private fun fetchFreshGuideInfo() {
-        if (PreferenceHelper.getBoolean(context!!, "chat_room_fresh_guide_dialog_viewed", false)) {
+        if (PreferenceHelper.get(context!!, "chat_room_fresh_guide_dialog_viewed", false)) {
             return
         }
         waitUntil({
@@ -328,7 +328,7 @@ class ChatRoomFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitched
                         }
                         // The flag is saved only when the dialog is shown, so a failed fetch or
                         // another type is checked again the next time the page is shown.
-                        PreferenceHelper.setBoolean(context!!, "chat_room_fresh_guide_dialog_viewed", true)
+                        PreferenceHelper.put(context!!, "chat_room_fresh_guide_dialog_viewed", true)
                     }
                 }
 

@@ -25,7 +25,7 @@ class FreePlayTipDialog(activity: BaseActivity, callback: () -> Unit) : BaseDial
 
     override fun show() {
         super.show()
-        PreferenceHelper.setValue(context, "free_play_tip_dialog_viewed", true)
+        PreferenceHelper.put(context, "free_play_tip_dialog_viewed", true)
         EventLog.log("")
     }
 }

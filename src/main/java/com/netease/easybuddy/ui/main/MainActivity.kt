@@ -30,7 +30,6 @@ import com.netease.easybuddy.ui.my.MyProfileFragment
 import com.netease.easybuddy.ui.my.MyViewModel
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.Logging
-import com.netease.easybuddy.util.AppSettings
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.NetworkManager
 import com.netease.easybuddy.util.PreferenceHelper
@@ -225,7 +224,7 @@ class MainActivity : BaseActivity() {
             }
         })
 
-        networkManager.connectivity().observe(this, Observer {
+        networkManager.connected.observe(this, Observer {
             // requestData runs whenever connectivity reports true while initialized is false.
             if (it && !initialized) {
                 requestData()
@@ -572,7 +571,7 @@ class MainActivity : BaseActivity() {
 
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
     fun loadIMEI() {
-        DeviceInfo.imei = AppSettings.getDeviceId(this)
+        DeviceInfo.imei = DeviceInfo().load(this).deviceId
     }
 
     @NeedsPermission(
@@ -655,7 +654,7 @@ class MainActivity : BaseActivity() {
             getString(R.string.please_open_location_permission),
             getString(R.string.go_settings)
         ) {
-            this@MainActivity.showAppSettings()
+            showAppSettings(this@MainActivity)
         }
     }
 
@@ -669,7 +668,7 @@ class MainActivity : BaseActivity() {
             getString(R.string.please_open_camera_storage_permission),
             getString(R.string.go_settings)
         ) {
-            this@MainActivity.showAppSettings()
+            showAppSettings(this@MainActivity)
         }
     }
 

@@ -46,7 +46,7 @@ class ResponsiveFloatLayout(context: Context, attributeSet: AttributeSet) :
         floatView.id = R.id.id_float_view
         addView(floatView, params)
         floatView.setOnTouchListener(this)
-        if (!PreferenceHelper.getBoolean(context, "responsive_tips_viewed", false))
+        if (!PreferenceHelper.get(context, "responsive_tips_viewed", false))
             initTipsView()
     }
 
@@ -65,7 +65,7 @@ class ResponsiveFloatLayout(context: Context, attributeSet: AttributeSet) :
         }
         // The flag is stored as soon as the tip is shown, so the tip appears only once even if it
         // is never closed.
-        PreferenceHelper.storeBoolean(context, "responsive_tips_viewed", true)
+        PreferenceHelper.put(context, "responsive_tips_viewed", true)
     }
 
     fun updateView(userDetail: UserDetail) {

@@ -32,19 +32,19 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                         // Mark the fourth tab for menu entries the user has not opened yet
                         this.menus?.forEach {
                             if (TextUtils.equals("vip_priv", it.key)) {
-                                if (!PreferenceHelper.getBoolean(activity, "vip_privilege_clicked", false)) {
+                                if (!PreferenceHelper.get(activity, "vip_privilege_clicked", false)) {
                                     // Every unclicked entry sets the same flag and the same red
                                     // point, so several matches only repeat it.
                                     activity.myViewModel.sortByDistanceAction.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
                             } else if (TextUtils.equals("free_buddy", it.key)) {
-                                if (!PreferenceHelper.getBoolean(activity, "scratch_card_free_clicked", false)) {
+                                if (!PreferenceHelper.get(activity, "scratch_card_free_clicked", false)) {
                                     activity.myViewModel.sortByDistanceAction.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
                             } else if (TextUtils.equals("free_play", it.key)) {
-                                if (!PreferenceHelper.getBoolean(activity, "free_play_clicked", false)) {
+                                if (!PreferenceHelper.get(activity, "free_play_clicked", false)) {
                                     activity.myViewModel.sortByDistanceAction.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
@@ -54,7 +54,7 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                             // For a user whose type isn't 1, empty or null buddy tags mark tab 4
                             // until the tags are viewed.
                             if (this.buddyTags.isNullOrEmpty()) {
-                                val haveViewed = PreferenceHelper.getBoolean(activity, "character_tags_viewed", false)
+                                val haveViewed = PreferenceHelper.get(activity, "character_tags_viewed", false)
                                 if (!haveViewed) {
                                     activity.myViewModel.sortByDistanceAction.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)

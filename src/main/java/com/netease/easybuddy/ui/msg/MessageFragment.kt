@@ -163,7 +163,7 @@ class MessageFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedLi
 
         })
 
-        networkManager.getNetworkStatus().observe(this, object : Observer<Boolean?> {
+        networkManager.connected.observe(this, object : Observer<Boolean?> {
             override fun onChanged(t: Boolean?) {
                 // A null network value counts as offline.
                 if (t == true

@@ -68,8 +68,8 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
     // already-connected network refreshes at once.
     override fun onPageStateChanged(isOn: Boolean) {
         if (isOn && !initialized) {
-            networkManager.networkState().removeObservers(this)
-            networkManager.networkState().observe(this, Observer
+            networkManager.connected.removeObservers(this)
+            networkManager.connected.observe(this, Observer
             {
                 // The observer stays attached after loading; this check stops later connectivity
                 // changes from reloading.
@@ -147,7 +147,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
             // without it.
             if (this.userType != 1 && (this.buddyTags == null || this.buddyTags!!.isEmpty())) {
                 activity?.let {
-                    val hasViewed = PreferenceHelper.instance.getBoolean(it, "character_tags_viewed", false)
+                    val hasViewed = PreferenceHelper.get(it, "character_tags_viewed", false)
                     if (!hasViewed){
                         modifyProfileRedPoint.visibility = View.VISIBLE
                         modifyProfile.compoundDrawablePadding = dp2px(it, 20)
@@ -200,7 +200,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
         }
         if (userDetail.userType != 1 && (userDetail.buddyTags == null || userDetail.buddyTags!!.isEmpty())) {
             activity?.let {
-                val hasViewed = PreferenceHelper.instance.getBoolean(it, "character_tags_viewed", false)
+                val hasViewed = PreferenceHelper.get(it, "character_tags_viewed", false)
                 if (!hasViewed){
                     modifyProfile.compoundDrawablePadding = dp2px(it, 20)
                     modifyProfileRedPoint.visibility = View.VISIBLE
@@ -266,12 +266,12 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
                 firstFreeOrderDesc.text = it.desc
                 firstFreeOrder.text = it.title
                 // The dot stays until the matching preference key is written by a click.
-                if (!PreferenceHelper.instance.getBoolean(activity!!, "free_play_clicked", false)){
+                if (!PreferenceHelper.get(activity!!, "free_play_clicked", false)){
                     firstFreeOrderRedPoint.visibility = View.VISIBLE
                 }
                 firstFreeOrder.onClick {
                     doWithMobileCheck {
-                        PreferenceHelper.instance.putBoolean(activity!!, "free_play_clicked", true)
+                        PreferenceHelper.put(activity!!, "free_play_clicked", true)
                         firstFreeOrderRedPoint.visibility = View.GONE
                         checkRedPoint()
                         // With no free-play info the rules page opens instead of the
@@ -288,7 +288,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
                 vipPrivilegeLayout.visibility = View.VISIBLE
                 vipPrivilegeDesc.text = it.desc
                 vipPrivilege.text = it.title
-                if (!PreferenceHelper.instance.getBoolean(activity!!, "vip_privilege_clicked", false)){
+                if (!PreferenceHelper.get(activity!!, "vip_privilege_clicked", false)){
                     vipPrivilegeRedPoint.visibility = View.VISIBLE
                 }
                 vipPrivilege.onClick {
@@ -296,7 +296,7 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
                         EventLog.log("VIP特权入口点击")
                         // Request code 1000 is matched in onActivityResult.
                         startActivityForResult(Intent(activity, VipPrivilegeActivity::class.java),1000)
-                        PreferenceHelper.instance.putBoolean(activity!!, "vip_privilege_clicked", true)
+                        PreferenceHelper.put(activity!!, "vip_privilege_clicked", true)
                         vipPrivilegeRedPoint.visibility = View.GONE
                         checkRedPoint()
                     }
@@ -306,14 +306,14 @@ class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListene
             if(TextUtils.equals("free_buddy",it.type)){
                 scratchCardFreeLayout.visibility = View.VISIBLE
                 scratchCardFree.text = it.title
-                if (!PreferenceHelper.instance.getBoolean(activity!!, "scratch_card_free_clicked", false)){
+                if (!PreferenceHelper.get(activity!!, "scratch_card_free_clicked", false)){
                     scratchCardFreeRedPoint.visibility = View.VISIBLE
                 }
                 if(!TextUtils.isEmpty(it.extra)){
                     activity?.let { context ->
                         scratchCardFree.onClick {
                             doWithMobileCheck {
-                                PreferenceHelper.instance.putBoolean(context, "scratch_card_free_clicked", true)
+                                PreferenceHelper.put(context, "scratch_card_free_clicked", true)
                                 scratchCardFreeRedPoint.visibility = View.GONE
                                 checkRedPoint()
                             }

@@ -45,7 +45,7 @@ import com.netease.easybuddy.ui.chatroom.GiftWallActivity
 import com.netease.easybuddy.ui.my.adapter.MediaInfo
 import com.netease.easybuddy.ui.my.adapter.MediaPagerAdapter
 import com.netease.easybuddy.ui.my.adapter.TaskListAdapter
-import com.netease.easybuddy.util.PrefsUtil
+import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.onPreDraw as afterLayout
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.fastBlur
@@ -144,11 +144,11 @@ class MyInfoFragment : BaseFragment() {
                                 Handler().post {
                                     activity?.let { context ->
                                         // 刚开始显示的时候布局可能还没完成，需要加个delay
-                                        if (!PrefsUtil.get(context, "task_tip_viewed", false)) {
+                                        if (!PreferenceHelper.get(context, "task_tip_viewed", false)) {
                                             TipsWidget.show(context, tipContainer, unlockTitle, Html.fromHtml(getString(R.string.unlock_task_explain)), Position.RIGHT)
                                             // The flag is stored right after showing the tip, so
                                             // it appears only once.
-                                            PrefsUtil.put(context, "task_tip_viewed", true)
+                                            PreferenceHelper.put(context, "task_tip_viewed", true)
                                         }
                                     }
                                 }
@@ -558,7 +558,7 @@ class MyInfoFragment : BaseFragment() {
         // viewed the character tags.
         if (userDetail.userType != 1 && userDetail.tags.isNullOrEmpty()) {
             activity?.let { context ->
-                if (!PrefsUtil.get(context, "character_tags_viewed", false)) {
+                if (!PreferenceHelper.get(context, "character_tags_viewed", false)) {
                     redPoint.visibility = View.VISIBLE
                 }
             }

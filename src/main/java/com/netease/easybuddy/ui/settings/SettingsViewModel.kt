@@ -65,7 +65,7 @@ class SettingsViewModel @Inject constructor(
                 withContext(Dispatchers.Main) {
                     db.clearAllTables()
                 }
-                PreferenceHelper.PrefsUtilInstance.clear(context)
+                PreferenceHelper.clear(context)
                 result.value = Resource.success()
             } catch (e: Exception) {
                 result.value = Resource.error("${e.message}")
