@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 /**
  * 无限循环的PagerAdapter
  */
-public class InfinitePagerAdapter extends androidx.viewpager.widget.a_2 {
+public class InfinitePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     /**
      * The virtual count is the real count plus 2. Position 0 and position realCount+1 are extra
      * edge pages.
      */
-    private androidx.viewpager.widget.a_2 delegate;
+    private androidx.viewpager.widget.PagerAdapter delegate;
     private SparseArray<CachedItem> cachedItems = new SparseArray<>();
     private boolean cacheEnabled;
 
-    InfinitePagerAdapter(androidx.viewpager.widget.a_2 delegate) {
+    InfinitePagerAdapter(androidx.viewpager.widget.PagerAdapter delegate) {
         this.delegate = delegate;
     }
 
@@ -27,10 +27,10 @@ public class InfinitePagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public void c() {
+    public void notifyDataSetChanged() {
         // Drops every cached edge item, so none survives this call.
         cachedItems = new SparseArray<>();
-        super.c();
+        super.notifyDataSetChanged();
     }
 
     int toRealPosition(int position) {
@@ -61,25 +61,25 @@ public class InfinitePagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public int b() {
-        return delegate.b() + 2;
+    public int getCount() {
+        return delegate.getCount() + 2;
     }
 
     public int getRealCount() {
-        return delegate.b();
+        return delegate.getCount();
     }
 
-    public androidx.viewpager.widget.a_2 getDelegate() {
+    public androidx.viewpager.widget.PagerAdapter getDelegate() {
         return delegate;
     }
 
     @Override
-    public Object a(ViewGroup container, int viewPosition) {
+    public Object instantiateItem(ViewGroup container, int viewPosition) {
         // Positions are remapped only when the delegate is neither of the two classes checked
         // here. Otherwise the virtual position is passed through unchanged.
         int realPosition = viewPosition;
-        if (!(delegate instanceof androidx.fragment.app.j ||
-                delegate instanceof androidx.fragment.app.k)) {
+        if (!(delegate instanceof androidx.fragment.app.FragmentPagerAdapter ||
+                delegate instanceof androidx.fragment.app.FragmentStatePagerAdapter)) {
             realPosition = toRealPosition(viewPosition);
         }
         if (cacheEnabled) {
@@ -91,17 +91,17 @@ public class InfinitePagerAdapter extends androidx.viewpager.widget.a_2 {
                 return cached.object;
             }
         }
-        return delegate.a(container, realPosition);
+        return delegate.instantiateItem(container, realPosition);
     }
 
     @Override
-    public void a(ViewGroup container, int viewPosition, Object object) {
+    public void destroyItem(ViewGroup container, int viewPosition, Object object) {
         int firstPosition = getFirstPosition();
         int lastPosition = getLastPosition();
 
         int realPosition = viewPosition;
-        if (!(delegate instanceof androidx.fragment.app.j ||
-                delegate instanceof androidx.fragment.app.k)) {
+        if (!(delegate instanceof androidx.fragment.app.FragmentPagerAdapter ||
+                delegate instanceof androidx.fragment.app.FragmentStatePagerAdapter)) {
             realPosition = toRealPosition(viewPosition);
         }
 
@@ -110,38 +110,38 @@ public class InfinitePagerAdapter extends androidx.viewpager.widget.a_2 {
         if (cacheEnabled && (viewPosition == firstPosition || viewPosition == lastPosition)) {
             cachedItems.put(viewPosition, new CachedItem(container, realPosition, object));
         } else {
-            delegate.a(container, realPosition, object);
+            delegate.destroyItem(container, realPosition, object);
         }
     }
 
     @Override
-    public void b(ViewGroup container) {
-        delegate.b(container);
+    public void finishUpdate(ViewGroup container) {
+        delegate.finishUpdate(container);
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return delegate.a(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return delegate.isViewFromObject(view, object);
     }
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader classLoader) {
-        delegate.a(parcelable, classLoader);
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+        delegate.restoreState(parcelable, classLoader);
     }
 
     @Override
-    public Parcelable a() {
-        return delegate.a();
+    public Parcelable saveState() {
+        return delegate.saveState();
     }
 
     @Override
-    public void a(ViewGroup container) {
-        delegate.a(container);
+    public void startUpdate(ViewGroup container) {
+        delegate.startUpdate(container);
     }
 
     @Override
-    public void b(ViewGroup container, int viewPosition, Object object) {
-        delegate.b(container, viewPosition, object);
+    public void setPrimaryItem(ViewGroup container, int viewPosition, Object object) {
+        delegate.setPrimaryItem(container, viewPosition, object);
     }
 
     static class CachedItem {

@@ -9,13 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends androidx.fragment.app.j
-        implements ViewPager.f {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
+        implements ViewPager.OnPageChangeListener {
     protected Context context;
-    protected androidx.fragment.app.g fragmentManager;
+    protected androidx.fragment.app.FragmentManager fragmentManager;
     private ArrayList<TabInfo> tabs;
 
-    public TabPagerAdapter(Context context, androidx.fragment.app.g fragmentManager) {
+    public TabPagerAdapter(Context context, androidx.fragment.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.context = context;
         this.fragmentManager = fragmentManager;
@@ -23,7 +23,7 @@ public class TabPagerAdapter extends androidx.fragment.app.j
     }
 
     @Override
-    public void e_(final int position) {
+    public void onPageSelected(final int position) {
         // Checks every 30 ms for up to 10 s until at least one tab has had its fragment tag
         // recorded.
         new TimeUtils.PollingTask(30, 10 * 1000) {
@@ -49,11 +49,11 @@ public class TabPagerAdapter extends androidx.fragment.app.j
         tab.args = args;
         tab.fragmentClass = fragmentClass;
         tabs.add(tab);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
-     * Turns true once any position has passed through the a(ViewGroup, int) override below.
+     * Turns true once any position has passed through the instantiateItem override below.
      */
     private boolean hasInstantiatedTab() {
         for (int i=0; i<tabs.size(); i++) {
@@ -68,39 +68,39 @@ public class TabPagerAdapter extends androidx.fragment.app.j
         for (int i=0; i<tabs.size(); i++) {
             TabInfo tabInfo = tabs.get(i);
             // Tabs never instantiated have a null tag. A null result is skipped.
-            Fragment f = fragmentManager.a(tabInfo.fragmentTag);
+            Fragment f = fragmentManager.findFragmentByTag(tabInfo.fragmentTag);
             // Only fragments implementing Selectable are told. Exactly one position receives true.
-            if (f != null && f instanceof Selectable) {
-                ((Selectable) f).setSelected2(i == selectedPosition);
+            if (f != null && f instanceof OnPageSwitchedListener) {
+                ((OnPageSwitchedListener) f).onPageStateChanged(i == selectedPosition);
             }
         }
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         TabInfo tabInfo = tabs.get(position);
-        Fragment f = Fragment.a(context, tabInfo.fragmentClass.getName(), tabInfo.args);
+        Fragment f = Fragment.instantiate(context, tabInfo.fragmentClass.getName(), tabInfo.args);
         return f;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
     }
 
     @Override
-    public void d_(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Recorded before delegating, so the tag exists even if the lookup happens later.
-        tabs.get(position).fragmentTag = makeFragmentTag(container.getId(), b(position));
-        return super.a(container, position);
+        tabs.get(position).fragmentTag = makeFragmentTag(container.getId(), getItemId(position));
+        return super.instantiateItem(container, position);
     }
 
     /**
@@ -112,12 +112,12 @@ public class TabPagerAdapter extends androidx.fragment.app.j
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabs.get(position).title;
     }
 
-    public interface Selectable {
-        void setSelected2(boolean selected);
+    public interface OnPageSwitchedListener {
+        void onPageStateChanged(boolean isOn);
     }
 
     private static final class TabInfo {

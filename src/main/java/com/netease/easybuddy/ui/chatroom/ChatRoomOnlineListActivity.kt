@@ -21,7 +21,7 @@ import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.netease.easybuddy.util.setStatusBarLightMode
-import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.netease.easybuddy.widget.SwipeToLoadLayout
 import com.netease.nimlib.sdk.chatroom.constant.MemberType
 
 class ChatRoomOnlineListActivity : BaseActivity() {

@@ -19,7 +19,7 @@ import com.netease.easybuddy.ui.wallet.adapter.StickHeaderItemDecoration
 import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
-import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.netease.easybuddy.widget.SwipeToLoadLayout
 
 class GiftDealActivity : BaseActivity() {
     private var adapter: GiftDealAdapter? = null

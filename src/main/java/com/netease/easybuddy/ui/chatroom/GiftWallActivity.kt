@@ -21,7 +21,7 @@ import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.onClick as clickDebounce
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
-import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.netease.easybuddy.widget.SwipeToLoadLayout
 
 class GiftWallActivity : BaseActivity() {
 

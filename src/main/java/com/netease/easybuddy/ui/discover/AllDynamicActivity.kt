@@ -33,7 +33,7 @@ import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.showAppSettings
 import com.netease.easybuddy.widget.SwipeToLoadLayout.OnRefreshListener
-import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.netease.easybuddy.widget.SwipeToLoadLayout
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy

@@ -28,11 +28,11 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.hideSoftKeyboard
-import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
+import com.netease.easybuddy.widget.TabPagerAdapter
 import com.netease.easybuddy.widget.SwipeToLoadLayout.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_comment.*
 
-class CommentFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListener {
+class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
     companion object {
         fun newInstance(): CommentFragment = CommentFragment()

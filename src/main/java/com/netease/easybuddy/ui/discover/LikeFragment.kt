@@ -15,10 +15,10 @@ import com.netease.easybuddy.model.SysMessageUser
 import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
-import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
+import com.netease.easybuddy.widget.TabPagerAdapter
 import kotlinx.android.synthetic.main.fragment_like.*
 
-class LikeFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListener {
+class LikeFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
     companion object {
 

@@ -36,7 +36,7 @@ import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.onClick as throttleClick
 import com.netease.easybuddy.widget.BadgeView
-import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.netease.easybuddy.widget.SwipeToLoadLayout
 import kotlinx.android.synthetic.main.activity_free_buddy.*
 import net.cachapa.expandablelayout.ExpandableLayout
 import javax.inject.Inject

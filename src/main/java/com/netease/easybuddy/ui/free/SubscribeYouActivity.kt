@@ -21,7 +21,7 @@ import com.netease.easybuddy.util.onClick as click
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.widget.SwipeToLoadLayout.OnRefreshListener
-import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.netease.easybuddy.widget.SwipeToLoadLayout
 
 //我被预约
 class SubscribeYouActivity : BaseActivity() {

@@ -31,11 +31,11 @@ import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.onClick as setThrottledClick
 import com.netease.easybuddy.util.supportTranslucent
-import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
+import com.netease.easybuddy.widget.TabPagerAdapter
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_chat_room.*
 
-class ChatRoomFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListener {
+class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
     lateinit var viewModel: ChatRoomViewModel
 

@@ -44,14 +44,14 @@ import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.onClick as setOnClick
 import com.netease.easybuddy.util.onPreDraw as setOnGlobalClick
 import com.netease.easybuddy.widget.BadgeView
-import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
+import com.netease.easybuddy.widget.TabPagerAdapter
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_main.*
 
 @Suppress("BooleanLiteralArgument")
-class MainFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListener {
+class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
     @Inject
     lateinit var appExecutors: AppExecutors

@@ -25,7 +25,7 @@ import com.netease.easybuddy.ui.main.adapter.BuddyListAdapter
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.util.onPreDraw as toLazyDelay
-import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.netease.easybuddy.widget.SwipeToLoadLayout
 import kotlinx.android.synthetic.main.fragment_buddy_list.*
 
 class MainHostFragment : BaseFragment() {

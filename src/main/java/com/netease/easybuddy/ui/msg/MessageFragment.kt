@@ -23,12 +23,12 @@ import com.netease.easybuddy.util.onPreDraw as applyOnLayout
 import com.netease.easybuddy.util.onClick as clickWithDelay
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.supportTranslucent
-import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
+import com.netease.easybuddy.widget.TabPagerAdapter
 import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import javax.inject.Inject
 
-class MessageFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListener {
+class MessageFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
     companion object {
         fun newInstance(): MessageFragment = MessageFragment()

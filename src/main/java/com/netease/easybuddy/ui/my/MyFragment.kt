@@ -39,12 +39,12 @@ import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.largeMoneyTrailingZero
 import com.netease.easybuddy.util.largeMoneyUnit
 import com.netease.easybuddy.util.supportTranslucent
-import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
+import com.netease.easybuddy.widget.TabPagerAdapter
 import com.netease.easybuddy.widget.Picker
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_my.*
 
-class MyFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListener{
+class MyFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
 
     @Inject
     lateinit var viewModel: MyViewModel

@@ -24,7 +24,7 @@ import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.util.ImageLoader
-import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.netease.easybuddy.widget.SwipeToLoadLayout
 import kotlinx.android.synthetic.main.fragment_order_list.*
 import javax.inject.Inject
 import kotlin.reflect.KClass
