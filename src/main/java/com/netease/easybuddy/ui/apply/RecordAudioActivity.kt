@@ -22,7 +22,7 @@ class RecordAudioActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        findViewById<AudioPlayBigWidget>(R.id.player).stopPlay()
+        findViewById<AudioPlayBigWidget>(R.id.player).stop()
     }
 
     override fun onDestroy() {
@@ -52,7 +52,7 @@ class RecordAudioActivity : BaseActivity() {
                     return
                 }
                 findViewById<AudioPlayBigWidget>(R.id.player).mIsCanPlay = false
-                findViewById<AudioPlayBigWidget>(R.id.player).stopPlay()
+                findViewById<AudioPlayBigWidget>(R.id.player).stop()
             }
 
             override fun onFinish(file: String, duration: Long) {

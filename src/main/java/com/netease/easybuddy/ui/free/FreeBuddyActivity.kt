@@ -218,7 +218,7 @@ class FreeBuddyActivity : BaseActivity() {
             val badge = BadgeView(this)
                 .setBadgeGravity(Gravity.TOP or Gravity.RIGHT)
                 .setBadgeMargin(0, dp2px(7), -dp2px(4), 0)
-                .bindTarget(container as View)
+                .setTargetView(container as View)
 
             badge.setText(msg)
             badge.setTextSize(8f)
