@@ -25,7 +25,7 @@ import java.util.Date
 import java.util.Random
 import java.util.UUID
 
-typealias Obj = MutableMap<String, Any?>
+private typealias Obj = MutableMap<String, Any?>
 
 class StubServer {
     private class Fail(val code: Int, msg: String) : Exception(msg)
@@ -33,7 +33,7 @@ class StubServer {
     private val json = Moshi.Builder().build().adapter(Any::class.java)
     private val random = Random()
     private var http: HttpServer? = null
-    private val routes = ArrayList<Pair<Regex, String>>()
+    private val routes = ArrayList<Triple<Regex, List<String>, String>>()
     private val handlers = HashMap<String, Req.() -> Any?>()
 
     /** The whole state: the seed, then what requests add to it. */
@@ -57,11 +57,13 @@ class StubServer {
                 val path = a.annotationClass.java.methods.firstOrNull { it.name == "value" }
                     ?.takeIf { a.annotationClass.java.name.startsWith("retrofit2.http.") }
                     ?.invoke(a) as? String ?: continue
-                val pattern = path.trim().trimStart('/').split('?')[0].replace(Regex("\\{[^}]+\\}"), "([^/]+)")
-                if (pattern.isNotEmpty()) routes.add(Regex(pattern) to m.name)
+                // a {name} in the path is read as the request parameter "name"
+                val clean = path.trim().trimStart('/').split('?')[0]
+                val params = Regex("\\{([^}]+)\\}").findAll(clean).map { it.groupValues[1] }.toList()
+                if (clean.isNotEmpty()) routes.add(Triple(Regex(clean.replace(Regex("\\{[^}]+\\}"), "([^/]+)")), params, m.name))
             }
         }
-        routes.add(Regex("startup/ad/list") to "getStartUpAdList")   // asked for by @Url (ApiConfig.DeviceInfo.startUpAdListUrl)
+        routes.add(Triple(Regex("startup/ad/list"), emptyList(), "getStartUpAdList"))   // asked for by @Url (ApiConfig.DeviceInfo.startUpAdListUrl)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex -> try { serve(ex) } finally { ex.close() } }
         server.start()
@@ -130,7 +132,9 @@ class StubServer {
             val kv = part.split('=', limit = 2).map { URLDecoder.decode(it, "UTF-8") }
             p.getOrPut(kv[0]) { ArrayList() }.add(kv.getOrElse(1) { "" })
         }
-        val name = routes.firstOrNull { it.first.matches(path) }?.second ?: path
+        val route = routes.firstOrNull { it.first.matches(path) }
+        route?.second?.forEachIndexed { ix, k -> p[k] = arrayListOf(route.first.matchEntire(path)!!.groupValues[ix + 1]) }
+        val name = route?.third ?: path
         val handler = handlers[name]
         // the sign-in server (urs/*) answers in its own flat form: the result, or code/subcode/message
         val urs = path.startsWith("urs/")
@@ -490,7 +494,8 @@ class StubServer {
             val num = n(s("num") ?: "1"); val reward = n(s("reward"))
             val coupon = s("coupon_id")?.takeIf { it.isNotEmpty() && n(it) > 0 }?.let { byId("coupons", it) }
             val orderMoney = price * num + reward
-            if (coupon != null && (n(coupon["user_id"]).toInt() != uid || n(coupon["status"]).toInt() != 0 || n(coupon["money"]) >= orderMoney)) throw Fail(-1, "优惠券不可用")
+            if (coupon != null && (n(coupon["user_id"]).toInt() != uid || n(coupon["status"]).toInt() != 0 || n(coupon["money"]) >= orderMoney ||
+                    n(coupon["end_time"]) < now() || (coupon["from_id"] != null && n(coupon["from_id"]) != n(buddy["id"])))) throw Fail(-1, "优惠券不可用")
             val money = orderMoney - n(coupon?.get("money"))
             val payType = i("pay_type")
             if (money > 0 && payType !in 1..3) throw Fail(-1, "请选择支付方式")
