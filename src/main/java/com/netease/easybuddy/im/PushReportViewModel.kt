@@ -7,10 +7,11 @@ import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.ui.base.BaseViewModel
-import com.netease.easybuddy.util.AppLogger
-import com.netease.easybuddy.util.observeLiveData
+import com.netease.easybuddy.util.Logging
+import com.netease.easybuddy.util.LiveDataUtils
+import javax.inject.Inject
 
-class PushReportViewModel(private val apiService: ApiService) : BaseViewModel() {
+class PushReportViewModel @Inject constructor(private val apiService: ApiService) : BaseViewModel() {
 
     fun reportPushClick(pushId: Long, pushType: Int, extra: String?) {
         // When logged out the click is dropped, not queued for later.
@@ -19,9 +20,9 @@ class PushReportViewModel(private val apiService: ApiService) : BaseViewModel() 
         }
         val report = apiService.reportPush(pushId, pushType, 1, extra)
         // Only success is logged. Failures are ignored and never retried.
-        observeLiveData(report, Observer<ApiResponse<JsonResponse<Any>>> {
+        LiveDataUtils.observe(report, Observer<ApiResponse<JsonResponse<Any>>> {
             if (it is ApiSuccess) {
-                AppLogger.info("report push click success -------------" + extra)
+                Logging.i("report push click success -------------" + extra)
             }
         })
     }

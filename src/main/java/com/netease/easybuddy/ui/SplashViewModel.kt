@@ -13,9 +13,10 @@ import com.netease.easybuddy.model.StartUpAdList
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.Logging
-import com.netease.easybuddy.util.observeOnce
+import com.netease.easybuddy.util.LiveDataUtils
+import javax.inject.Inject
 
-class SplashViewModel(
+class SplashViewModel @Inject constructor(
         private val app: Application,
         private val apiService: ApiService,
         private val configRepository: ConfigRepository
@@ -30,10 +31,10 @@ class SplashViewModel(
     fun clickBanner(bannerId: Long) {
         val reportResp = apiService.reportClickBanner(1, bannerId.toString())
         // observeOnce handles just the first response, so each click logs one result.
-        reportResp.observeOnce(Observer<ApiResponse<JsonResponse<String>>> { response ->
+        LiveDataUtils.observe(reportResp, Observer<ApiResponse<JsonResponse<String>>> { response ->
             when (response) {
-                is ApiSuccess -> Logging.info("report click banner $bannerId success")
-                is ApiError -> Logging.error("report click banner $bannerId failed:${response.message}")
+                is ApiSuccess -> Logging.i("report click banner $bannerId success")
+                is ApiError -> Logging.e("report click banner $bannerId failed:${response.message}")
             }
         })
     }

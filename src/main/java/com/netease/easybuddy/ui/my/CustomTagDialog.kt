@@ -1,5 +1,7 @@
 package com.netease.easybuddy.ui.my
 
+import com.netease.easybuddy.util.onClick
+import com.netease.easybuddy.util.showSoftKeyboard
 import android.app.Activity
 import android.app.Dialog
 import android.text.Editable
@@ -10,8 +12,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.ResIds
-import com.netease.easybuddy.util.ViewUtils
 
 /**
  * The dialog stays open until the callback accepts the entered tag.
@@ -24,11 +24,11 @@ class CustomTagDialog(activity: Activity, confirmCallback: (String) -> Boolean) 
         // Width is 86% of the screen, e.g. 1080 px gives 928 px after truncation.
         window?.attributes?.width = (activity.resources.displayMetrics.widthPixels * 0.86f).toInt()
 
-        ViewUtils.showSoftKeyboard(findViewById<EditText>(ResIds.ViewIds.inputTag))
-        ViewUtils.clickWithDebounce(findViewById<ImageView>(ResIds.ViewIds.clearInput)) {
-            findViewById<EditText>(ResIds.ViewIds.inputTag).setText("")
+        findViewById<EditText>(R.id.inputTag).showSoftKeyboard()
+        findViewById<ImageView>(R.id.clearInput).onClick {
+            findViewById<EditText>(R.id.inputTag).setText("")
         }
-        findViewById<EditText>(ResIds.ViewIds.inputTag).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.inputTag).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -38,23 +38,23 @@ class CustomTagDialog(activity: Activity, confirmCallback: (String) -> Boolean) 
             override fun afterTextChanged(s: Editable?) {
                 // Whitespace-only text still shows the clear button, because it is not trimmed
                 // here.
-                findViewById<ImageView>(ResIds.ViewIds.clearInput).visibility = View.GONE
+                findViewById<ImageView>(R.id.clearInput).visibility = View.GONE
                 if (!TextUtils.isEmpty(s.toString())) {
-                    findViewById<ImageView>(ResIds.ViewIds.clearInput).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.clearInput).visibility = View.VISIBLE
                 }
             }
         })
 
-        ViewUtils.clickWithDebounce(findViewById<TextView>(ResIds.ViewIds.confirm)) {
+        findViewById<TextView>(R.id.confirm).onClick {
             // Surrounding whitespace is trimmed, so a blank entry reaches the callback as an empty
             // string.
-            val tag = findViewById<EditText>(ResIds.ViewIds.inputTag).text.toString().trim()
+            val tag = findViewById<EditText>(R.id.inputTag).text.toString().trim()
             // Returning false keeps the dialog open so the user can correct the text.
             if (confirmCallback.invoke(tag)) {
                 dismiss()
             }
         }
-        ViewUtils.clickWithDebounce(findViewById<TextView>(ResIds.ViewIds.cancel)) {
+        findViewById<TextView>(R.id.cancel).onClick {
             dismiss()
         }
     }

@@ -46,11 +46,11 @@ import com.netease.easybuddy.ui.my.adapter.MediaInfo
 import com.netease.easybuddy.ui.my.adapter.MediaPagerAdapter
 import com.netease.easybuddy.ui.my.adapter.TaskListAdapter
 import com.netease.easybuddy.util.PrefsUtil
-import com.netease.easybuddy.util.afterLayout
+import com.netease.easybuddy.util.onPreDraw as afterLayout
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.fastBlur
 import com.netease.easybuddy.util.getNavigationBarHeight
-import com.netease.easybuddy.util.setThrottledClickListener
+import com.netease.easybuddy.util.onClick as setThrottledClickListener
 import com.netease.easybuddy.widget.Position
 import com.netease.easybuddy.widget.TipsWidget
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
@@ -572,7 +572,7 @@ class MyInfoFragment : BaseFragment() {
         mLowestPrice = lowestPrice.toInt()
 
         userDetail.avatar?.let {
-            imageLoader.loadImage(it, userAvatar)
+            imageLoader.load(it, userAvatar)
         }
         userDetail.age?.let {
             userAge.visibility = View.VISIBLE

@@ -90,12 +90,12 @@ class WeiboProvider(
         val img = content.d()
         if (img != null) {
             (activity.get() as? BaseActivity)?.showInProgressDialog()
-            imageLoader.load(
+            imageLoader.loadBitmap(
                 img,
                 { bitmap ->
 
                     if (activity.get() == null) {
-                        return@load
+                        return@loadBitmap
                     }
 
                     if (activity.get() is BaseActivity) {
@@ -103,7 +103,7 @@ class WeiboProvider(
                                 Lifecycle.State.STARTED
                             )
                         ) {
-                            return@load
+                            return@loadBitmap
                         }
                     }
 
@@ -111,7 +111,7 @@ class WeiboProvider(
 
                     val weiboMessage = WeiboMultiMessage()
                     val mediaObject = WebpageObject()
-                    mediaObject.identify = com.sina.weibo.sdk.a.k.a()
+                    mediaObject.identify = com.sina.weibo.sdk.utils.Utility.generateGUID()
                     mediaObject.title = content.b()
                     mediaObject.description = content.c()
                     mediaObject.thumbData = bitmap.compressToLimit(32 * 1024)
@@ -131,10 +131,10 @@ class WeiboProvider(
         val img = content.e()
         if (img != null) {
             (activity.get() as? BaseActivity)?.showInProgressDialog()
-            imageLoader.load(img, { bitmap ->
+            imageLoader.loadBitmap(img, { bitmap ->
 
                 if (activity.get() == null) {
-                    return@load
+                    return@loadBitmap
                 }
 
                 if (activity.get() is BaseActivity) {
@@ -142,7 +142,7 @@ class WeiboProvider(
                             Lifecycle.State.STARTED
                         )
                     ) {
-                        return@load
+                        return@loadBitmap
                     }
                 }
 

@@ -16,7 +16,7 @@ import com.netease.easybuddy.ui.msg.msgKey
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.WeakObserver
-import com.netease.easybuddy.util.setOnSafeClickListener
+import com.netease.easybuddy.util.onClick as setOnSafeClickListener
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
@@ -53,7 +53,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
         } else {
             timeContainer.visibility = View.GONE
         }
-        val userInfo = YunxinUserInfoProvider.getUserInfo2(msgItem.msg.fromAccount)
+        val userInfo = YunxinUserInfoProvider.getUserInfo(msgItem.msg.fromAccount)
         userInfo?.avatar?.also {
             imageLoader.load(it, avatar, size = 270)
         }
@@ -66,7 +66,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
             } else {
                 // The user info is looked up again at click time rather than reusing the value
                 // read during bind.
-                YunxinUserInfoProvider.getUserInfo2(msgItem.msg.fromAccount)?.userId?.also { uid ->
+                YunxinUserInfoProvider.getUserInfo(msgItem.msg.fromAccount)?.userId?.also { uid ->
                     UserInfoActivity.start(activity, uid)
                 }
             }
@@ -85,7 +85,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
         message?.also {
             // The holder may since have been rebound to another message, so updates for other keys
             // are ignored.
-            if (key == it.msgKey) {
+            if (key == msgKey(it)) {
                 it.status = msg.status
                 it.attachStatus = msg.attachStatus
                 it.attachment = msg.attachment
