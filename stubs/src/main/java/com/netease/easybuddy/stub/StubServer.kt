@@ -954,9 +954,30 @@ class StubServer {
             obj("share_url" to "${baseUrl}share/present/$rid")
         }
 
+        // character tags: the seeded categories plus each user's own tags; the bound ones show on the profile
+        h("getBuddyTagList") {
+            @Suppress("UNCHECKED_CAST")
+            val bound = (me["buddy_tags"] as List<Map<*, *>>?).orEmpty().map { n(it["id"]) }
+            obj("tag_list" to list("tagCategories").map { c ->
+                LinkedHashMap(c).apply { put("tags", ((c["tags"] as List<*>) + list("customTags").filter { n(it["owner_id"]).toInt() == uid && n(it["type"]) == n(c["cate_type"]) })
+                    .map { t -> LinkedHashMap(t as Map<String, Any?>).apply { put("selected", if (n(t["id"]) in bound) 1 else 0); put("cate_color", c["cate_color"]) } }) }
+            })
+        }
+        h("createBuddyTag") {
+            list("tagCategories").find { n(it["cate_type"]) == d("cate_type") } ?: throw Fail(-1, "分类不存在")
+            obj("id" to id().toInt(), "name" to str("name"), "type" to i("cate_type"), "owner_id" to uid).also { list("customTags").add(it) }
+        }
+        h("deleteBuddyTag") {
+            list("customTags").removeAll { n(it["id"]) == d("tag_id") && n(it["owner_id"]).toInt() == uid }
+            me["buddy_tags"] = (me["buddy_tags"] as List<*>?).orEmpty().filter { n((it as Map<*, *>)["id"]) != d("tag_id") }; null
+        }
+        h("bindBuddyTag") {
+            val all = list("tagCategories").flatMap { c -> (c["tags"] as List<*>).map { it as Obj } } + list("customTags").filter { n(it["owner_id"]).toInt() == uid }
+            me["buddy_tags"] = str("tags").split(',').filter { it.isNotEmpty() }.map { t -> all.find { n(it["id"]) == n(t) } ?: throw Fail(-1, "标签不存在") }; null
+        }
+
         // reports and stats: recorded
-        h("report", "reportClickBanner", "eventStat", "reportPush", "pushReport", "feedback", "shareReport", "chatRoomActionReport", "bindBuddyTag",
-            "createBuddyTag", "deleteBuddyTag", "reportShare") { record() }
+        h("report", "reportClickBanner", "eventStat", "reportPush", "pushReport", "feedback", "shareReport", "chatRoomActionReport", "reportShare") { record() }
     }
 
     /** What the app hands to the Alipay or WeChat SDK; neither app is on this device, so it stays unpaid. */
