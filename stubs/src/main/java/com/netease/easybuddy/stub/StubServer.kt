@@ -207,9 +207,9 @@ class StubServer {
     private fun page(items: List<Any?>, page: Int?, npp: Int?): List<Any?> =
         items.drop(((page ?: 1) - 1) * (npp ?: items.size.coerceAtLeast(1))).take(npp ?: items.size)
 
-    private fun Req.cursorPage(items: List<Any?>, listKey: String, sizeKey: String = "size"): Obj {
+    private fun Req.cursorPage(items: List<Any?>, listKey: String): Obj {
         val from = s("cursor")?.toIntOrNull() ?: 0
-        val size = s(sizeKey)?.toIntOrNull() ?: 20
+        val size = (s("npp") ?: s("size"))?.toIntOrNull() ?: 20
         val next = from + size
         return obj(listKey to items.drop(from).take(size), "cursor" to if (next < items.size) "$next" else null)
     }
@@ -512,13 +512,13 @@ class StubServer {
                 "order_id" to o["id"], "money" to money, "coupon_list" to null)
         }
         h("getOrderList", "getServerOrderList", "refreshOrderList") {
-            val server = name == "getServerOrderList"
+            val server = name != "getOrderList"   // buddy/order/list is both getServerOrderList and refreshOrderList
             val key = if (server) "buddy_id" else "user_id"
             val mode = (s("status") ?: s("mode"))?.toIntOrNull()
             val mine = list("orders").filter { n(it[key]).toInt() == uid && it["deleted_by_$key"] != true }
                 .filter { mode == null || (n(it["status"]).toInt() in FINISHED) == (mode == 1) }
                 .filter { !server || n(it["status"]).toInt() != STATUS_UNPAID }
-            cursorPage(mine.map { orderView(it, server) }, "order_list", if (s("size") != null) "size" else "npp")
+            cursorPage(mine.map { orderView(it, server) }, "order_list")
         }
         h("getOrderDetail", "getServerOrderDetail") { obj("order" to orderView(order(), name == "getServerOrderDetail")) }
         h("cancelOrder") { move(setOf(STATUS_UNPAID, 4, 28, 30, 31), 25, s("reason")).also { refund(order()) } }
@@ -535,7 +535,7 @@ class StubServer {
         h("applyRefund") { move(setOf(32, 33), 36, s("reason")) }
         h("agreeApplyRefund") { move(setOf(36), 37, asServer = true).also { refund(order()) } }
         h("rejectApplyRefund") { move(setOf(36), 39, asServer = true) }
-        h("submitComplain") { move(setOf(39), 40, s("content") ?: s("reason"), asServer = true) }
+        h("submitComplain") { move(setOf(39), 40, s("desc"), asServer = true) }
         h("deleteOrder") {
             val o = order()
             if (n(o["status"]).toInt() !in FINISHED) throw Fail(-1, "订单进行中，不能删除")
@@ -604,7 +604,7 @@ class StubServer {
         }
         h("getBankList") { obj("bank_list" to list("banks")) }
         h("checkBankcard") {
-            val card = str("card")
+            val card = str("card_number")
             list("banks").find { b -> (b["bins"] as List<*>).any { card.startsWith(it.toString()) } } ?: throw Fail(-1, "无法识别该银行卡")
         }
         h("sendSmsForBindingBankcard") {
@@ -614,7 +614,7 @@ class StubServer {
             val key = "bank:${me["mobile"]}"
             if (smsCodes[key] == null || smsCodes[key] != s("sms_code")) throw Fail(-1, "验证码不正确")
             smsCodes.remove(key)
-            acct(uid)["bank_card"] = obj("card" to str("card"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
+            acct(uid)["bank_card"] = obj("card" to str("card_number"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
                 "mobile" to me["mobile"], "user_name" to (s("user_name") ?: me["nickname"]), "code" to null, "icon" to null)
             null
         }
@@ -622,7 +622,7 @@ class StubServer {
         h("bindAlipayAccount") {
             val a = acct(uid)
             if (a["withdraw_pwd"] != null && a["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确")
-            a["alipay_account"] = str("account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
+            a["alipay_account"] = str("alipay_account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
         }
         h("verifyWithdrawPwd") { if (acct(uid)["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确"); null }
         h("resetWithdrawPwd") {
@@ -924,7 +924,7 @@ class StubServer {
         h("applyBuddySet", "applyAptitude") {
             me["apply"] = obj("user_id" to uid, "time" to now(), "avatar" to s("avatar"), "nickname" to (s("nickname") ?: me["nickname"]), "birthday" to s("birthday"),
                 "user_birthday" to (s("birthday") ?: ""), "city" to (s("city") ?: ""), "province" to (s("province") ?: ""), "bio" to (s("bio") ?: ""),
-                "photos" to all("photos"), "video" to s("video"), "audio" to s("audio"), "idcard" to s("idcard"), "user_name" to s("user_name")).also { a ->
+                "photos" to all("photos"), "video" to s("video"), "audio" to s("audio"), "idcard" to s("id_card"), "idcard_photo" to s("id_card_path"), "user_name" to s("name")).also { a ->
                 a.keys.filter { a[it] == null }.forEach { k -> a[k] = (me["apply"] as Obj?)?.get(k) }
             }
             null
@@ -950,7 +950,7 @@ class StubServer {
             if (me["vip"] != true) throw Fail(-1, "仅限VIP用户")
             if (list("presents").count { n(it["user_id"]).toInt() == uid } >= n(seed("lottery")["vip_gift_times"])) throw Fail(-1, "本月次数已用完")
             val rid = id()
-            list("presents").add(obj("id" to rid.toInt(), "user_id" to uid, "buddy_id" to str("id"), "status" to 0, "create_time" to now(), "receive_time" to 0, "mobile" to ""))
+            list("presents").add(obj("id" to rid.toInt(), "user_id" to uid, "buddy_id" to str("buddy_id"), "status" to 0, "create_time" to now(), "receive_time" to 0, "mobile" to ""))
             obj("share_url" to "${baseUrl}share/present/$rid")
         }
 
