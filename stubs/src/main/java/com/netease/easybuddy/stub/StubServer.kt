@@ -410,8 +410,9 @@ class StubServer {
             }
             if (p.containsKey("photos[]")) m["photos"] = all("photos")
             if (p.containsKey("tasks_id[]")) m["tasks"] = all("tasks_id").indices.map {
-                obj("id" to n(all("tasks_id")[it]).toInt(), "url" to all("tasks_url").getOrNull(it), "cover" to all("tasks_cover").getOrNull(it),
-                    "extra" to all("tasks_extra").getOrNull(it), "show_type" to all("tasks_show_type").getOrNull(it)?.let { t -> n(t).toInt() })
+                val task = list("unlockTasks").find { t -> n(t["id"]) == n(all("tasks_id")[it]) } ?: throw Fail(-1, "任务不存在")
+                LinkedHashMap(task).apply { put("url", all("tasks_url").getOrNull(it)); put("cover", all("tasks_cover").getOrNull(it)); put("is_set_task", true)
+                    put("extra", all("tasks_extra").getOrNull(it)); put("show_type", all("tasks_show_type").getOrNull(it)?.let { t -> n(t).toInt() }) }
             }
             if (p.containsKey("games_id[]")) {
                 @Suppress("UNCHECKED_CAST")
