@@ -25,7 +25,7 @@ import java.util.Date
 import java.util.Random
 import java.util.UUID
 
-typealias Obj = MutableMap<String, Any?>
+private typealias Obj = MutableMap<String, Any?>
 
 class StubServer {
     private class Fail(val code: Int, msg: String) : Exception(msg)
@@ -33,7 +33,7 @@ class StubServer {
     private val json = Moshi.Builder().build().adapter(Any::class.java)
     private val random = Random()
     private var http: HttpServer? = null
-    private val routes = ArrayList<Pair<Regex, String>>()
+    private val routes = ArrayList<Triple<Regex, List<String>, String>>()
     private val handlers = HashMap<String, Req.() -> Any?>()
 
     /** The whole state: the seed, then what requests add to it. */
@@ -57,11 +57,13 @@ class StubServer {
                 val path = a.annotationClass.java.methods.firstOrNull { it.name == "value" }
                     ?.takeIf { a.annotationClass.java.name.startsWith("retrofit2.http.") }
                     ?.invoke(a) as? String ?: continue
-                val pattern = path.trim().trimStart('/').split('?')[0].replace(Regex("\\{[^}]+\\}"), "([^/]+)")
-                if (pattern.isNotEmpty()) routes.add(Regex(pattern) to m.name)
+                // a {name} in the path is read as the request parameter "name"
+                val clean = path.trim().trimStart('/').split('?')[0]
+                val params = Regex("\\{([^}]+)\\}").findAll(clean).map { it.groupValues[1] }.toList()
+                if (clean.isNotEmpty()) routes.add(Triple(Regex(clean.replace(Regex("\\{[^}]+\\}"), "([^/]+)")), params, m.name))
             }
         }
-        routes.add(Regex("startup/ad/list") to "getStartUpAdList")   // asked for by @Url (ApiConfig.DeviceInfo.startUpAdListUrl)
+        routes.add(Triple(Regex("startup/ad/list"), emptyList(), "getStartUpAdList"))   // asked for by @Url (ApiConfig.DeviceInfo.startUpAdListUrl)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex -> try { serve(ex) } finally { ex.close() } }
         server.start()
@@ -130,7 +132,9 @@ class StubServer {
             val kv = part.split('=', limit = 2).map { URLDecoder.decode(it, "UTF-8") }
             p.getOrPut(kv[0]) { ArrayList() }.add(kv.getOrElse(1) { "" })
         }
-        val name = routes.firstOrNull { it.first.matches(path) }?.second ?: path
+        val route = routes.firstOrNull { it.first.matches(path) }
+        route?.second?.forEachIndexed { ix, k -> p[k] = arrayListOf(route.first.matchEntire(path)!!.groupValues[ix + 1]) }
+        val name = route?.third ?: path
         val handler = handlers[name]
         // the sign-in server (urs/*) answers in its own flat form: the result, or code/subcode/message
         val urs = path.startsWith("urs/")
@@ -203,9 +207,9 @@ class StubServer {
     private fun page(items: List<Any?>, page: Int?, npp: Int?): List<Any?> =
         items.drop(((page ?: 1) - 1) * (npp ?: items.size.coerceAtLeast(1))).take(npp ?: items.size)
 
-    private fun Req.cursorPage(items: List<Any?>, listKey: String, sizeKey: String = "size"): Obj {
+    private fun Req.cursorPage(items: List<Any?>, listKey: String): Obj {
         val from = s("cursor")?.toIntOrNull() ?: 0
-        val size = s(sizeKey)?.toIntOrNull() ?: 20
+        val size = (s("npp") ?: s("size"))?.toIntOrNull() ?: 20
         val next = from + size
         return obj(listKey to items.drop(from).take(size), "cursor" to if (next < items.size) "$next" else null)
     }
@@ -388,6 +392,9 @@ class StubServer {
             (db.getOrPut("imTokens") { LinkedHashMap<String, Any?>() } as Obj)[me["pigeon_id"] as String] = token
             obj("accid" to me["pigeon_id"], "token" to token, "user" to userView(me, me))
         }
+        h("yunxin/token/check") {   // for the IM stand-in: is this the token yunxinToken issued to the account?
+            if ((db["imTokens"] as Map<*, *>?)?.get(str("accid")) != str("token")) throw Fail(302, "token无效"); null
+        }
         h("getWebViewToken") { me; obj("token" to sid) }
 
         // users and profile
@@ -406,8 +413,9 @@ class StubServer {
             }
             if (p.containsKey("photos[]")) m["photos"] = all("photos")
             if (p.containsKey("tasks_id[]")) m["tasks"] = all("tasks_id").indices.map {
-                obj("id" to n(all("tasks_id")[it]).toInt(), "url" to all("tasks_url").getOrNull(it), "cover" to all("tasks_cover").getOrNull(it),
-                    "extra" to all("tasks_extra").getOrNull(it), "show_type" to all("tasks_show_type").getOrNull(it)?.let { t -> n(t).toInt() })
+                val task = list("unlockTasks").find { t -> n(t["id"]) == n(all("tasks_id")[it]) } ?: throw Fail(-1, "任务不存在")
+                LinkedHashMap(task).apply { put("url", all("tasks_url").getOrNull(it)); put("cover", all("tasks_cover").getOrNull(it)); put("is_set_task", true)
+                    put("extra", all("tasks_extra").getOrNull(it)); put("show_type", all("tasks_show_type").getOrNull(it)?.let { t -> n(t).toInt() }) }
             }
             if (p.containsKey("games_id[]")) {
                 @Suppress("UNCHECKED_CAST")
@@ -490,7 +498,8 @@ class StubServer {
             val num = n(s("num") ?: "1"); val reward = n(s("reward"))
             val coupon = s("coupon_id")?.takeIf { it.isNotEmpty() && n(it) > 0 }?.let { byId("coupons", it) }
             val orderMoney = price * num + reward
-            if (coupon != null && (n(coupon["user_id"]).toInt() != uid || n(coupon["status"]).toInt() != 0 || n(coupon["money"]) >= orderMoney)) throw Fail(-1, "优惠券不可用")
+            if (coupon != null && (n(coupon["user_id"]).toInt() != uid || n(coupon["status"]).toInt() != 0 || n(coupon["money"]) >= orderMoney ||
+                    n(coupon["end_time"]) < now() || (coupon["from_id"] != null && n(coupon["from_id"]) != n(buddy["id"])))) throw Fail(-1, "优惠券不可用")
             val money = orderMoney - n(coupon?.get("money"))
             val payType = i("pay_type")
             if (money > 0 && payType !in 1..3) throw Fail(-1, "请选择支付方式")
@@ -507,13 +516,13 @@ class StubServer {
                 "order_id" to o["id"], "money" to money, "coupon_list" to null)
         }
         h("getOrderList", "getServerOrderList", "refreshOrderList") {
-            val server = name == "getServerOrderList"
+            val server = name != "getOrderList"   // buddy/order/list is both getServerOrderList and refreshOrderList
             val key = if (server) "buddy_id" else "user_id"
             val mode = (s("status") ?: s("mode"))?.toIntOrNull()
             val mine = list("orders").filter { n(it[key]).toInt() == uid && it["deleted_by_$key"] != true }
                 .filter { mode == null || (n(it["status"]).toInt() in FINISHED) == (mode == 1) }
                 .filter { !server || n(it["status"]).toInt() != STATUS_UNPAID }
-            cursorPage(mine.map { orderView(it, server) }, "order_list", if (s("size") != null) "size" else "npp")
+            cursorPage(mine.map { orderView(it, server) }, "order_list")
         }
         h("getOrderDetail", "getServerOrderDetail") { obj("order" to orderView(order(), name == "getServerOrderDetail")) }
         h("cancelOrder") { move(setOf(STATUS_UNPAID, 4, 28, 30, 31), 25, s("reason")).also { refund(order()) } }
@@ -530,7 +539,7 @@ class StubServer {
         h("applyRefund") { move(setOf(32, 33), 36, s("reason")) }
         h("agreeApplyRefund") { move(setOf(36), 37, asServer = true).also { refund(order()) } }
         h("rejectApplyRefund") { move(setOf(36), 39, asServer = true) }
-        h("submitComplain") { move(setOf(39), 40, s("content") ?: s("reason"), asServer = true) }
+        h("submitComplain") { move(setOf(39), 40, s("desc"), asServer = true) }
         h("deleteOrder") {
             val o = order()
             if (n(o["status"]).toInt() !in FINISHED) throw Fail(-1, "订单进行中，不能删除")
@@ -599,7 +608,7 @@ class StubServer {
         }
         h("getBankList") { obj("bank_list" to list("banks")) }
         h("checkBankcard") {
-            val card = str("card")
+            val card = str("card_number")
             list("banks").find { b -> (b["bins"] as List<*>).any { card.startsWith(it.toString()) } } ?: throw Fail(-1, "无法识别该银行卡")
         }
         h("sendSmsForBindingBankcard") {
@@ -609,7 +618,7 @@ class StubServer {
             val key = "bank:${me["mobile"]}"
             if (smsCodes[key] == null || smsCodes[key] != s("sms_code")) throw Fail(-1, "验证码不正确")
             smsCodes.remove(key)
-            acct(uid)["bank_card"] = obj("card" to str("card"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
+            acct(uid)["bank_card"] = obj("card" to str("card_number"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
                 "mobile" to me["mobile"], "user_name" to (s("user_name") ?: me["nickname"]), "code" to null, "icon" to null)
             null
         }
@@ -617,7 +626,7 @@ class StubServer {
         h("bindAlipayAccount") {
             val a = acct(uid)
             if (a["withdraw_pwd"] != null && a["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确")
-            a["alipay_account"] = str("account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
+            a["alipay_account"] = str("alipay_account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
         }
         h("verifyWithdrawPwd") { if (acct(uid)["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确"); null }
         h("resetWithdrawPwd") {
@@ -919,7 +928,7 @@ class StubServer {
         h("applyBuddySet", "applyAptitude") {
             me["apply"] = obj("user_id" to uid, "time" to now(), "avatar" to s("avatar"), "nickname" to (s("nickname") ?: me["nickname"]), "birthday" to s("birthday"),
                 "user_birthday" to (s("birthday") ?: ""), "city" to (s("city") ?: ""), "province" to (s("province") ?: ""), "bio" to (s("bio") ?: ""),
-                "photos" to all("photos"), "video" to s("video"), "audio" to s("audio"), "idcard" to s("idcard"), "user_name" to s("user_name")).also { a ->
+                "photos" to all("photos"), "video" to s("video"), "audio" to s("audio"), "idcard" to s("id_card"), "idcard_photo" to s("id_card_path"), "user_name" to s("name")).also { a ->
                 a.keys.filter { a[it] == null }.forEach { k -> a[k] = (me["apply"] as Obj?)?.get(k) }
             }
             null
@@ -945,13 +954,34 @@ class StubServer {
             if (me["vip"] != true) throw Fail(-1, "仅限VIP用户")
             if (list("presents").count { n(it["user_id"]).toInt() == uid } >= n(seed("lottery")["vip_gift_times"])) throw Fail(-1, "本月次数已用完")
             val rid = id()
-            list("presents").add(obj("id" to rid.toInt(), "user_id" to uid, "buddy_id" to str("id"), "status" to 0, "create_time" to now(), "receive_time" to 0, "mobile" to ""))
+            list("presents").add(obj("id" to rid.toInt(), "user_id" to uid, "buddy_id" to str("buddy_id"), "status" to 0, "create_time" to now(), "receive_time" to 0, "mobile" to ""))
             obj("share_url" to "${baseUrl}share/present/$rid")
         }
 
+        // character tags: the seeded categories plus each user's own tags; the bound ones show on the profile
+        h("getBuddyTagList") {
+            @Suppress("UNCHECKED_CAST")
+            val bound = (me["buddy_tags"] as List<Map<*, *>>?).orEmpty().map { n(it["id"]) }
+            obj("tag_list" to list("tagCategories").map { c ->
+                LinkedHashMap(c).apply { put("tags", ((c["tags"] as List<*>) + list("customTags").filter { n(it["owner_id"]).toInt() == uid && n(it["type"]) == n(c["cate_type"]) })
+                    .map { t -> LinkedHashMap(t as Map<String, Any?>).apply { put("selected", if (n(t["id"]) in bound) 1 else 0); put("cate_color", c["cate_color"]) } }) }
+            })
+        }
+        h("createBuddyTag") {
+            list("tagCategories").find { n(it["cate_type"]) == d("cate_type") } ?: throw Fail(-1, "分类不存在")
+            obj("id" to id().toInt(), "name" to str("name"), "type" to i("cate_type"), "owner_id" to uid).also { list("customTags").add(it) }
+        }
+        h("deleteBuddyTag") {
+            list("customTags").removeAll { n(it["id"]) == d("tag_id") && n(it["owner_id"]).toInt() == uid }
+            me["buddy_tags"] = (me["buddy_tags"] as List<*>?).orEmpty().filter { n((it as Map<*, *>)["id"]) != d("tag_id") }; null
+        }
+        h("bindBuddyTag") {
+            val all = list("tagCategories").flatMap { c -> (c["tags"] as List<*>).map { it as Obj } } + list("customTags").filter { n(it["owner_id"]).toInt() == uid }
+            me["buddy_tags"] = str("tags").split(',').filter { it.isNotEmpty() }.map { t -> all.find { n(it["id"]) == n(t) } ?: throw Fail(-1, "标签不存在") }; null
+        }
+
         // reports and stats: recorded
-        h("report", "reportClickBanner", "eventStat", "reportPush", "pushReport", "feedback", "shareReport", "chatRoomActionReport", "bindBuddyTag",
-            "createBuddyTag", "deleteBuddyTag", "reportShare") { record() }
+        h("report", "reportClickBanner", "eventStat", "reportPush", "pushReport", "feedback", "shareReport", "chatRoomActionReport", "reportShare") { record() }
     }
 
     /** What the app hands to the Alipay or WeChat SDK; neither app is on this device, so it stays unpaid. */
