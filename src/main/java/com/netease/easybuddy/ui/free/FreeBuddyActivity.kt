@@ -36,7 +36,7 @@ import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.util.onClick as throttleClick
 import com.netease.easybuddy.widget.BadgeView
-import com.netease.easybuddy.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.netease.easybuddy.widget.SwipeToLoadLayout
 import kotlinx.android.synthetic.main.activity_free_buddy.*
 import net.cachapa.expandablelayout.ExpandableLayout
 import javax.inject.Inject
@@ -218,7 +218,7 @@ class FreeBuddyActivity : BaseActivity() {
             val badge = BadgeView(this)
                 .setBadgeGravity(Gravity.TOP or Gravity.RIGHT)
                 .setBadgeMargin(0, dp2px(7), -dp2px(4), 0)
-                .bindTarget(container as View)
+                .setTargetView(container as View)
 
             badge.setText(msg)
             badge.setTextSize(8f)

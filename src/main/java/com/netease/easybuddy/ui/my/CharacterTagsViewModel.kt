@@ -116,7 +116,7 @@ class CharacterTagsViewModel @Inject constructor(
         // repository changes.
         userDetail?.let {
             it.updateBuddyTags(tags)
-            userRepository.updateUserDetail(it)
+            userRepository.saveUserDetail(it)
         }
     }
 

@@ -86,7 +86,7 @@ class EditMyInfoViewModel @Inject constructor(
     val userDetail: LiveData<Resource<UserDetail>> =
         Transformations.switchMap(refreshUserDetailAction) { refresh ->
             UserManager.currentUser()?.id?.let { uid ->
-                userRepository.fetchUserDetail(uid, refresh == true)
+                userRepository.loadUserDetail(uid, refresh == true)
             } ?: run {
                 AbsentLiveData.create()
             }
