@@ -31,7 +31,7 @@ sealed class ApiResponse<T> {
                 if (body == null || response.code() == 204) {
                     ApiErrorResponse("empty body")
                 } else {
-                    if (body is JsonResponse) {
+                    if (body is JsonResponse<*>) {
                         // For JsonResponse, success depends on body.code, not HTTP status. Only
                         // 100 and 101 succeed, and the logout codes return an empty response
                         // rather than an error.

@@ -1,14 +1,14 @@
 package com.netease.easybuddy.test
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import com.netease.easybuddy.api.ApiResponse
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.api.JsonResponse
 
-class BadCommentTask(private val liveData: p<ApiResponse<JsonResponse<String>>>) : Runnable {
+class BadCommentTask(private val liveData: MutableLiveData<ApiResponse<JsonResponse<String>>>) : Runnable {
     /**
      * Always an empty-string success; this task has no failure or rejection path.
      */
-    override fun run() = liveData.b(ApiSuccess(JsonResponse.success("")))
+    override fun run() = liveData.postValue(ApiSuccess(JsonResponse.success("")))
 }

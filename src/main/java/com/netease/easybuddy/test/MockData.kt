@@ -71,7 +71,7 @@ fun mockOrderPreview(buddyId: Int, gameId: Int): OrderPreviewInfo {
         123,
         10.0,
         88.0,
-        mockWalletCouponList().couponList,
+        mockWalletCouponList().items,
         listOf(1, 2, 3)
     )
 }

@@ -1,14 +1,15 @@
 package com.netease.easybuddy.test
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import com.netease.easybuddy.api.ApiResponse
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.api.JsonResponse
+import com.netease.easybuddy.model.FollowInfo
 
-class MockFollowingListTask(private val liveData: p<ApiResponse<JsonResponse<List<String>>>>) : Runnable {
+class MockFollowingListTask(private val liveData: MutableLiveData<ApiResponse<JsonResponse<List<FollowInfo>>>>) : Runnable {
     /**
-     * The data is a bare List<String> from mockFollowingList(), with no wrapper model class.
+     * The data is a bare List<FollowInfo> from mockFollowingList(), with no wrapper model class.
      */
-    override fun run() = liveData.b(ApiSuccess(JsonResponse.success(mockFollowingList())))
+    override fun run() = liveData.postValue(ApiSuccess(JsonResponse.success(mockFollowingList())))
 }

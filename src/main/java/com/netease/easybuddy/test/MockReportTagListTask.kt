@@ -1,16 +1,16 @@
 package com.netease.easybuddy.test
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import com.netease.easybuddy.api.ApiResponse
 import com.netease.easybuddy.api.ApiSuccess
 import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.model.ReportTagList
 
-class MockReportTagListTask(private val liveData: p<ApiResponse<JsonResponse<ReportTagList>>>) : Runnable {
+class MockReportTagListTask(private val liveData: MutableLiveData<ApiResponse<JsonResponse<ReportTagList>>>) : Runnable {
     /**
      * mockReportTagList() is passed directly, because it already has the ReportTagList type that
      * liveData expects.
      */
-    override fun run() = liveData.b(ApiSuccess(JsonResponse.success(mockReportTagList())))
+    override fun run() = liveData.postValue(ApiSuccess(JsonResponse.success(mockReportTagList())))
 }

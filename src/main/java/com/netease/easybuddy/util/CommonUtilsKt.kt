@@ -403,7 +403,7 @@ fun compareVersionNames(oldVersion: String, newVersion: String): Int {
     return res
 }
 
-fun isDebugVersion():Boolean {
+fun isBetaVersion():Boolean {
     return "rc" == "beta"
 }
 

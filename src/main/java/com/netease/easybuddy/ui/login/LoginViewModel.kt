@@ -114,7 +114,7 @@ class LoginViewModel @Inject constructor(val app: Application,
             return data
         }
         mobileNumber = mobile
-        return ursService.requestSmsCode(mobile)
+        return ursService.getSmsCode(mobile)
     }
 
     fun verifySms(smsCode: String): LiveData<Resource<UrsLoginInfo>> {
@@ -175,11 +175,11 @@ class LoginViewModel @Inject constructor(val app: Application,
     }
 
     fun qqLogin(activity: Activity): LiveData<Resource<UrsLoginInfo>> {
-        return ursService.loginByQQ(activity)
+        return ursService.qqLogin(activity)
     }
 
     fun wechatLogin(activity: Activity): LiveData<Resource<UrsLoginInfo>> {
-        return ursService.loginByWechat(activity)
+        return ursService.wechatLogin(activity)
     }
 
     fun bindMobile(ursLoginInfo: UrsLoginInfo): LiveData<Resource<BindMobileInfo>> {

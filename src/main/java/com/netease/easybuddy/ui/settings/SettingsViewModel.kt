@@ -94,7 +94,7 @@ class SettingsViewModel @Inject constructor(
         result.value = Resource.loading()
         uiScope.launch {
             try {
-                apiService.bindAccount(ursLoginInfo.userId, ursLoginInfo.token).await()
+                apiService.bindAccount(ursLoginInfo.token, ursLoginInfo.userId).await()
                 result.value =
                     Resource.success()
             } catch (e: Exception) {
@@ -156,7 +156,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun verifySms(mobileNumber: String, smsCode: String) =
-        ursService.verifySms(mobileNumber, smsCode)
+        ursService.verifySmsCode(mobileNumber, smsCode)
 
     fun updateAutoPlayVideoIfNotWifi(enable: Boolean) {
         // Runs off the main thread. It stores 1 for enabled and 0 for disabled, which matches the

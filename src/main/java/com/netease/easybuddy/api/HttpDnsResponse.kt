@@ -1,0 +1,6 @@
+package com.netease.easybuddy.api
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class HttpDnsResponse(val domain: String, val addrs: List<String>, val ttl: Long)
