@@ -2,6 +2,7 @@ package com.netease.easybuddy
 
 import android.app.Activity
 import android.app.Application
+import com.netease.easybuddy.api.ApiClient
 import com.netease.easybuddy.di.ActivityTracker
 import com.netease.easybuddy.di.AppComponent
 import com.netease.easybuddy.util.EventLog
@@ -21,6 +22,7 @@ class EasyBuddyApp : Application(), HasAndroidInjector {
 
     override fun onCreate() {
         super.onCreate()
+        ApiClient.init(this)
         AppComponent.create(this).inject(this)
         registerActivityLifecycleCallbacks(ActivityTracker)
         EventLog.init(this)
