@@ -5,10 +5,10 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ApplyGameInfo(
-    @Json(name = "game_id") val gameId: Int,
+    @Json(name = "game_id") var gameId: Int,
     @Json(name = "game_nickname") val nickname: String,
     @Json(name = "game_remark") val remark: String,
-    @Json(name = "game_photos[]") val photos: List<String>,
+    @Json(name = "game_photos[]") var photos: List<String>,
     val isSave: Boolean,
-    @Json(name = "game_skills") val skills: String?
+    @Json(name = "game_skills") var skills: String?
 )

@@ -2,6 +2,7 @@ package com.netease.easybuddy.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class BuddyGift(
@@ -9,4 +10,4 @@ data class BuddyGift(
     @Json(name = "buddy_list") val buddyList: List<GoddessInfo>,
     @Json(name = "left_times") val leftTimes: Int,
     @Json(name = "gift_records") val giftRecords: List<ReceiveRecord>
-)
+) : Serializable

@@ -8,6 +8,6 @@ data class BuddyTag(
     val name: String,
     val id: Int,
     val type: Int? = null,
-    val selected: Int? = null,
+    var selected: Int? = null,
     @Json(name = "cate_color") val color: Int?
 )

@@ -8,7 +8,7 @@ data class GameSkill(
     val name: String,
     val type: Int,
     val options: List<String>,
-    @Json(name = "value") val values: List<String>?,
+    @Json(name = "value") var values: List<String>?,
     @Json(name = "format_re") val regex: String?,
     @Json(name = "format_tips") val tips: String?,
     @Json(name = "input_tips") val inputTips: String?

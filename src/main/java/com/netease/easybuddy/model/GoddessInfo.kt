@@ -2,6 +2,7 @@ package com.netease.easybuddy.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class GoddessInfo(
@@ -14,4 +15,4 @@ data class GoddessInfo(
     val nickname: String,
     val id: Long,
     val city: String?
-)
+) : Serializable

@@ -6,11 +6,11 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class GoodAtGame(
     val id: Int,
-    val name: String,
+    var name: String,
     val remark: String?,
     val icon: String,
     @Json(name = "unit_price_choosen") val unitPriceChoosen: UnitPriceItem,
     @Json(name = "unit_price_choices") val unitPriceChoices: List<UnitPriceItem>,
     @Json(name = "skill_options") val skillOptions: List<GameSkill>?,
-    @Json(name = "game_skills") val gameSkills: List<Skills>? = null
+    @Json(name = "game_skills") var gameSkills: List<Skills>? = null
 )

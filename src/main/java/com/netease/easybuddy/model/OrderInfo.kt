@@ -1,22 +1,25 @@
 package com.netease.easybuddy.model
 
+import androidx.room.Entity
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
+@Entity(tableName = "order", primaryKeys = ["id", "flag", "orderStatus"])
 @JsonClass(generateAdapter = true)
 data class OrderInfo(
-    val status: Int,
+    var status: Int,
     @Json(name = "user_id") val userId: Int,
     val money: Float,
     @Json(name = "target_begin_time") val targetBeginTime: String?,
     @Json(name = "begin_time") val beginTime: Long,
-    @Json(name = "present_time") val currentTime: Long?,
-    @Json(name = "order_user_tips") val orderUserTips: String,
-    @Json(name = "user_type") val userType: Int?,
+    @Json(name = "present_time") var currentTime: Long?,
+    @Json(name = "order_user_tips") var orderUserTips: String,
+    @Json(name = "user_type") var userType: Int?,
     @Json(name = "buddy_type") val buddyType: Int?,
     @Json(name = "unit_price") val unitPrice: Float,
     @Json(name = "buddy_id") val buddyId: Int,
-    @Json(name = "order_show_status") val orderShowStatus: Int?,
+    @Json(name = "order_show_status") var orderShowStatus: Int?,
     val num: Float,
     @Json(name = "create_time") val createTime: String,
     val avatar: String?,
@@ -30,13 +33,13 @@ data class OrderInfo(
     val reward: Float?,
     @Json(name = "order_money") val orderMoney: Float?,
     @Json(name = "order_category") val orderCategory: Int,
-    val remark: String?,
+    var remark: String?,
     @Json(name = "remark_time") val remarkTime: Long?,
-    @Json(name = "actual_begin_time") val actualBeginTime: String?,
+    @Json(name = "actual_begin_time") var actualBeginTime: String?,
     @Json(name = "pigeon_id") val pigeonId: String?,
-    @Json(name = "left_seconds") val remainingTime: Long?,
+    @Json(name = "left_seconds") var remainingTime: Long?,
     @Json(name = "is_free_play_order") val isFreePlayOrder: Int?
-) {
+) : Serializable {
     var flag: Int = 0
     var isShowRedPoint: Boolean = false
     var orderStatus: Int = 0

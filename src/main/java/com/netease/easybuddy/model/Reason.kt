@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 data class Reason(
     val id: Int,
     val desc: String,
-    val tip: String?
+    var tip: String?
 ) {
     var isSelect: Boolean = false
     var subTitle: String? = null

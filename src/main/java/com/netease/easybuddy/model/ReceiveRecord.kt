@@ -2,6 +2,7 @@ package com.netease.easybuddy.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class ReceiveRecord(
@@ -10,4 +11,4 @@ data class ReceiveRecord(
     @Json(name = "create_time") val createTime: Long,
     val id: Int,
     val mobile: String
-)
+) : Serializable

@@ -19,5 +19,5 @@ data class UnlockTask(
     val threshold: Int,
     @Json(name = "progress_tip") val progressTip: String?,
     val received: Boolean?,
-    @Json(name = "is_set_task") val isSetTask: Boolean?
+    @Json(name = "is_set_task") var isSetTask: Boolean?
 ) : Serializable

@@ -5,12 +5,12 @@ package com.netease.easybuddy.im.model
  */
 data class YunxinUserInfo(
     val account: String,
-    val name: String? = null,
-    val avatar: String? = null,
-    val userType: Int? = null,
-    val relation: Int? = null,
-    val status: Int? = null,
-    val statusText: String? = null,
-    val inBlackList: Boolean = false,
-    val mobile: String? = null
+    var name: String? = null,
+    var avatar: String? = null,
+    var userType: Int? = null,
+    var relation: Int? = null,
+    var status: Int? = null,
+    var statusText: String? = null,
+    var inBlackList: Boolean = false,
+    var mobile: String? = null
 )
