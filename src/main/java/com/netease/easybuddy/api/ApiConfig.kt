@@ -1,6 +1,7 @@
 package com.netease.easybuddy.api
 
 import android.content.Context
+import com.meituan.android.walle.WalleChannelReader
 
 /** The client's identity as sent to the server; filled by ApiClient.init. */
 object ApiConfig {
@@ -12,7 +13,7 @@ object ApiConfig {
     object DeviceInfo {
         var deviceId = ""
         var appVersion = ""
-        var channel = "netease"
+        var channel = ""
         var screenSize = ""
 
         fun load(context: Context) {
@@ -20,6 +21,7 @@ object ApiConfig {
             deviceId = info.deviceId
             appVersion = info.appVersion
             screenSize = info.screenSize
+            channel = WalleChannelReader.getChannel(context) ?: "netease"
         }
 
         fun startUpAdListUrl() = "startup/ad/list?screen_size=$screenSize"

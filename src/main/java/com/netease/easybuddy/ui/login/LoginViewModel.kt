@@ -17,7 +17,7 @@ import com.netease.easybuddy.api.UrsService
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.repository.UserRepository
-import com.netease.easybuddy.util.DeviceInfo
+import com.netease.easybuddy.api.DeviceInfo
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.db.AppDatabase

@@ -56,7 +56,7 @@ class VipPrivilegeViewModel(
                 removeSource(liveData)
                 // On success the message is null when the body carries no data.
                 when (response) {
-                    is ApiSuccess -> value = Resource.success(response.body.data?.message)
+                    is ApiSuccess -> value = Resource.success(response.body.data?.shareUrl)
                     is ApiError -> value = Resource.error(response.errorMessage, null)
                 }
             }

@@ -62,7 +62,7 @@ class LoginInfoApi(val apiService: ApiService) : WebApi {
                         // If building the JSON fails, the callback still runs, with an empty
                         // object.
                         val jsString = try {
-                            data.put("token", response.data.result?.token)
+                            data.put("token", response.data.data?.token)
                             data.put("device-id", ApiConfig.getDeviceId())
                             data.put("cv", ApiConfig.getClientVersion())
                             val dataStr = data.toString()

@@ -170,13 +170,13 @@ class PickMediaApi(
         val upload = Transformations.switchMap(apiService.getFilepickerToken(fileType)) {
             when (it) {
                 is ApiSuccess -> {
-                    val body: JsonResponse<FilepickerToken> = it.response()
-                    val token = body.data()?.token() ?: ""
+                    val body: JsonResponse<FilepickerToken> = it.body
+                    val token = body.data?.token ?: ""
                     uploadToFilePicker(paths, token, fileType)
                 }
                 is ApiError -> {
                     activityRef?.get()?.let { activity ->
-                        (activity as? BaseActivity)?.toast(it.message())
+                        (activity as? BaseActivity)?.toast(it.message)
                     }
                     dismissInProgressDialog()
                     AbsentLiveData.create()
