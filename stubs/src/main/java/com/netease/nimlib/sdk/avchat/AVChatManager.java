@@ -189,8 +189,13 @@ public class AVChatManager {
         answer(callback, code, null);
     }
 
+    /** Hanging up a ringing incoming call rejects it. */
     public void hangUp2(long chatId, AVChatCallback<Void> callback) {
-        end(chatId, null);
+        boolean ringing;
+        synchronized (this) {
+            ringing = !outgoing.contains(chatId) && !established.containsKey(chatId);
+        }
+        end(chatId, ringing ? AVChatRecordState.Rejected : null);
         answer(callback, 200, null);
     }
 
