@@ -117,12 +117,12 @@ public class AVChatManager {
         }
         if (data == null) return;
         if (state == null) state = since != null ? AVChatRecordState.Success : out ? AVChatRecordState.Canceled : AVChatRecordState.Missed;
-        int seconds = since == null ? 0 : (int) ((System.currentTimeMillis() - since) / 1000);
+        long duration = since == null ? 0 : System.currentTimeMillis() - since;
         IMMessage record = new IMMessage(data.getAccount(), SessionTypeEnum.P2P, MsgTypeEnum.avchat,
                 out ? NIMClient.account() : data.getAccount());
         record.setDirect(out ? MsgDirectionEnum.Out : MsgDirectionEnum.In);
         record.setStatus(MsgStatusEnum.success);
-        record.setAttachment(new AVChatAttachment(state, seconds));
+        record.setAttachment(new AVChatAttachment(state, duration));
         NIMClient.getService(MsgService.class).saveMessageToLocal(record, true);
     }
 

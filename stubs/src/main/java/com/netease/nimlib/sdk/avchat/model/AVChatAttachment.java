@@ -6,17 +6,17 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 public class AVChatAttachment implements MsgAttachment {
     private final AVChatRecordState state;
-    private final int duration;
+    private final long duration;
 
-    public AVChatAttachment(AVChatRecordState state, int duration) {
+    public AVChatAttachment(AVChatRecordState state, long duration) {
         this.state = state;
         this.duration = duration;
     }
 
     public AVChatRecordState getState() { return state; }
 
-    /** Seconds. */
-    public int getDuration() { return duration; }
+    /** Milliseconds. */
+    public long getDuration() { return duration; }
 
     @Override
     public String toJson(boolean send) {
