@@ -56,10 +56,6 @@ public final class NIMClient {
         return getService(AuthService.class).account();
     }
 
-    public static Context context() {
-        return context;
-    }
-
     public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
