@@ -84,7 +84,7 @@ class VideoPlayerActivity : BaseActivity() {
         val videoSource =
                 ProgressiveMediaSource.Factory(cachedDataSourceFactory).createMediaSource(Uri.parse(uri))
 
-        player?.a(true)
+        player?.playWhenReady = true
         player?.prepare(videoSource)
 
         // The player's controls are trimmed to a close button that finishes the screen.
@@ -102,7 +102,7 @@ class VideoPlayerActivity : BaseActivity() {
         // Clearing player makes repeated release calls no-ops, and it lets onResume detect that a
         // rebuild is needed.
         if (player != null) {
-            player?.o()
+            player?.release()
             player = null
         }
     }
