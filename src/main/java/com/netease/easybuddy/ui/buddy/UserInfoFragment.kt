@@ -844,9 +844,9 @@ class UserInfoFragment : BaseFragment() {
         requireView().findViewById<RatingBar>(R.id.rating).rating = commentsInfo.rating
         commentsInfo.tags?.also {
             val lm = FlexboxLayoutManager(activity)
-            lm.e(1)
-            lm.d(0)
-            lm.f(4)
+            lm.flexWrap = 1
+            lm.flexDirection = 0
+            lm.justifyContent = 4
             // An empty tag list still gets an adapter, but the list is hidden.
             if (it.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.commentTags).visibility = View.GONE

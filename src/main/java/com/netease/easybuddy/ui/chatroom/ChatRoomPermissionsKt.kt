@@ -67,7 +67,7 @@ fun ChatRoomActivity.onRequestPermissionsResult(requestCode: Int, grantResults: 
         REQUEST_REQUESTUPMIC -> {
             when {
                 PermissionUtils.verifyPermissions(*grantResults) -> {
-                    pendingUpMicRequest?.a()
+                    pendingUpMicRequest?.grant()
 
                 }
                 !PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_REQUESTUPMIC) -> {

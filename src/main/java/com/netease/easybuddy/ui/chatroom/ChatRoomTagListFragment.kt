@@ -96,8 +96,8 @@ class ChatRoomTagListFragment: BaseFragment() {
 
     private fun populate(data: List<ChatRoomCate>, selectId: Int) {
         val layoutManager = FlexboxLayoutManager(activity!!)
-        layoutManager.d(0)
-        layoutManager.e(1)
+        layoutManager.flexDirection = 0
+        layoutManager.flexWrap = 1
         requireView().findViewById<RecyclerView>(R.id.cateList).layoutManager = layoutManager
 
         // Pre-selects the tag matching the passed id. If none matches, nothing starts selected.

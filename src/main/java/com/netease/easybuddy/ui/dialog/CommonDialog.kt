@@ -173,14 +173,14 @@ class CommonDialog (val activity: Activity) {
     }
 
     fun showMenu(context: Context, items: Array<String>, callback: (Int) -> Unit) {
-        val builder = com.qmuiteam.qmui.widget.dialog.a_2.b_2(context)
+        val builder = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(context)
         // The callback receives `which`, the zero-based index into `items`, after the dialog has
         // been dismissed.
-        builder.a(items, DialogInterface.OnClickListener { dialog, which ->
+        builder.addItems(items, DialogInterface.OnClickListener { dialog, which ->
             dialog.dismiss()
             callback.invoke(which)
         })
-        builder.c().show()
+        builder.create().show()
     }
 
     fun showBottomMenu(context: Context, menuId: Int, onMenuItemClicked: (MenuItem) -> Unit, showCancel: Boolean) {

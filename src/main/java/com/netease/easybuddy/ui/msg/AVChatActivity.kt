@@ -137,11 +137,11 @@ class AVChatActivity : BaseActivity() {
                             val drawable = avatarView.drawable as? BitmapDrawable
                             drawable?.bitmap?.let {
                                 // Blur the loaded avatar into the background view
-                                a.a.a.a.a(this)
-                                        .a(10)
-                                        .b(16)
-                                        .a(it)
-                                        .a(findViewById<ImageView>(R.id.background))
+                                jp.wasabeef.blurry.Blurry.with(this)
+                                        .radius(10)
+                                        .sampling(16)
+                                        .from(it)
+                                        .into(findViewById<ImageView>(R.id.background))
                             }
                         })
             }

@@ -40,9 +40,9 @@ class CommentListHeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             // A new layout manager and adapter are built on each bind that has tags.
             val layoutManager =
                 FlexboxLayoutManager(itemView.context)
-            layoutManager.e(1)
-            layoutManager.d(0)
-            layoutManager.f(4)
+            layoutManager.flexWrap = 1
+            layoutManager.flexDirection = 0
+            layoutManager.justifyContent = 4
             commentTags.adapter = CommentTagAdapter(it)
             commentTags.layoutManager = layoutManager
             s.c(commentTags, false)

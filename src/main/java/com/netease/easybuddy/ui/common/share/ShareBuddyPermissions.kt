@@ -26,7 +26,7 @@ fun ShareBuddyActivity.onRequestPermissionsResult(requestCode: Int, grantResults
     when (requestCode) {
         REQUEST_SHARETO -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                PENDING_SHARETO?.a()
+                PENDING_SHARETO?.grant()
             } else {
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SHARETO)) {
                     this.onCameraStoragePermissionNeverAskAgain()
