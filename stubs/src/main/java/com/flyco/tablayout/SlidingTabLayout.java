@@ -5,7 +5,6 @@ package com.flyco.tablayout;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -37,7 +36,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         setWillNotDraw(false);
         tabs = new LinearLayout(context);
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicator.setColor(Color.parseColor("#ffffff"));
     }
 
     public void setTabWidth(float tabWidthDp) {
@@ -120,6 +118,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             left += (next.getLeft() - left) * offset;
             right += (next.getRight() - right) * offset;
         }
+        indicator.setColor(((TextView) tab).getCurrentTextColor());
         float width = dp(20), center = (left + right) / 2;
         canvas.drawRect(center - width / 2, getHeight() - dp(2), center + width / 2, getHeight(), indicator);
     }

@@ -6,6 +6,8 @@ package com.netease.oauth;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
@@ -31,6 +33,6 @@ public class URSOauth {
         }
         int code = installed ? (wechat ? 409 : 300) : (wechat ? 400 : -1);
         String message = installed ? appName + " sign-in is not available" : appName + " is not installed";
-        activity.runOnUiThread(() -> callback.onError(api, code, code, message, null));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onError(api, code, code, message, null));
     }
 }

@@ -12,7 +12,6 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 public class WbShareHandler {
     private final Activity activity;
     private boolean registered;
-    private int progressColor;
 
     public WbShareHandler(Activity activity) {
         this.activity = activity;
@@ -23,8 +22,8 @@ public class WbShareHandler {
         return registered;
     }
 
+    /** The share runs in the Weibo app, which shows its own progress. */
     public void setProgressColor(int color) {
-        progressColor = color;
     }
 
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
