@@ -17,7 +17,7 @@ import com.netease.easybuddy.api.UrsService
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.repository.UserRepository
-import com.netease.easybuddy.util.DeviceInfo
+import com.netease.easybuddy.api.DeviceInfo
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.db.AppDatabase
@@ -114,7 +114,7 @@ class LoginViewModel @Inject constructor(val app: Application,
             return data
         }
         mobileNumber = mobile
-        return ursService.requestSmsCode(mobile)
+        return ursService.getSmsCode(mobile)
     }
 
     fun verifySms(smsCode: String): LiveData<Resource<UrsLoginInfo>> {
@@ -175,11 +175,11 @@ class LoginViewModel @Inject constructor(val app: Application,
     }
 
     fun qqLogin(activity: Activity): LiveData<Resource<UrsLoginInfo>> {
-        return ursService.loginByQQ(activity)
+        return ursService.qqLogin(activity)
     }
 
     fun wechatLogin(activity: Activity): LiveData<Resource<UrsLoginInfo>> {
-        return ursService.loginByWechat(activity)
+        return ursService.wechatLogin(activity)
     }
 
     fun bindMobile(ursLoginInfo: UrsLoginInfo): LiveData<Resource<BindMobileInfo>> {

@@ -31,11 +31,11 @@ import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.onClick as setThrottledClick
 import com.netease.easybuddy.util.supportTranslucent
-import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
+import com.netease.easybuddy.widget.TabPagerAdapter
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_chat_room.*
 
-class ChatRoomFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListener {
+class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
     lateinit var viewModel: ChatRoomViewModel
 
@@ -308,7 +308,7 @@ class ChatRoomFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitched
 
     //列表有数据后，按需弹出新手引导，只弹一次
     private fun fetchFreshGuideInfo() {
-        if (PreferenceHelper.getBoolean(context!!, "chat_room_fresh_guide_dialog_viewed", false)) {
+        if (PreferenceHelper.get(context!!, "chat_room_fresh_guide_dialog_viewed", false)) {
             return
         }
         waitUntil({
@@ -328,7 +328,7 @@ class ChatRoomFragment : BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitched
                         }
                         // The flag is saved only when the dialog is shown, so a failed fetch or
                         // another type is checked again the next time the page is shown.
-                        PreferenceHelper.setBoolean(context!!, "chat_room_fresh_guide_dialog_viewed", true)
+                        PreferenceHelper.put(context!!, "chat_room_fresh_guide_dialog_viewed", true)
                     }
                 }
 

@@ -9,8 +9,9 @@ import com.netease.easybuddy.model.ActivityList
 import com.netease.easybuddy.model.BuddyGift
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.ui.base.BaseViewModel
+import javax.inject.Inject
 
-class VipPrivilegeViewModel(
+class VipPrivilegeViewModel @Inject constructor(
     private val apiService: ApiService
 ) : BaseViewModel() {
 
@@ -56,7 +57,7 @@ class VipPrivilegeViewModel(
                 removeSource(liveData)
                 // On success the message is null when the body carries no data.
                 when (response) {
-                    is ApiSuccess -> value = Resource.success(response.body.data?.message)
+                    is ApiSuccess -> value = Resource.success(response.body.data?.shareUrl)
                     is ApiError -> value = Resource.error(response.errorMessage, null)
                 }
             }

@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.msg;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
@@ -28,7 +29,8 @@ public class MsgService {
     private final Map<String, IMMessage> lastMessage = new HashMap<>();
     private final Map<String, Integer> unread = new HashMap<>();
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
-    private MsgAttachmentParser parser;
+    /** Kept for the process, like the app that registers it once. */
+    private static MsgAttachmentParser parser;
 
     private static MsgServiceObserve observe() {
         return NIMClient.getService(MsgServiceObserve.class);
@@ -40,8 +42,8 @@ public class MsgService {
         message.setFromAccount(message.getSessionId());
         message.setDirect(MsgDirectionEnum.In);
         message.setStatus(MsgStatusEnum.success);
-        if (message.getAttachment() != null && service.parser != null) {
-            message.setAttachment(service.parser.parse(message.getAttachment().toJson(true)));
+        if (message.getAttachment() != null && parser != null) {
+            message.setAttachment(parser.parse(message.getAttachment().toJson(true)));
         }
         service.store(message);
         ArrayList<IMMessage> list = new ArrayList<>();
@@ -61,6 +63,13 @@ public class MsgService {
             return new InvocationFuture<>(ResponseCode.RES_UNLOGIN, null);
         }
         message.setFromAccount(NIMClient.account());
+        if (message.getSessionType() == SessionTypeEnum.P2P
+                && NIMClient.getService(FriendService.class).blocks(message.getSessionId(), NIMClient.account())) {
+            message.setStatus(MsgStatusEnum.fail);
+            if (!history.contains(message)) store(message);
+            NIMClient.notify(observe().status, message);
+            return new InvocationFuture<>(ResponseCode.RES_IN_BLACK_LIST, null);
+        }
         message.setStatus(MsgStatusEnum.success);
         if (message.getAttachment() instanceof FileAttachment) message.setAttachStatus(AttachStatusEnum.transferred);
         if (!history.contains(message)) store(message);
@@ -167,6 +176,6 @@ public class MsgService {
     }
 
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
-        this.parser = parser;
+        MsgService.parser = parser;
     }
 }
