@@ -1,8 +1,9 @@
 /*
  * Stand-in for the EasyBuddy backend HTTP API: the server behind api.ApiService and api.ApiService2
  * (production https://api.example/app/v2/), which can't be had here. Also serves the two backend
- * calls of the other stand-ins: the sign-in SDK's SMS code (urs/sms/acquire, urs/sms/verify) and
- * FilePicker uploads (POST <product>/file/new/, files then served at fp/file/<name>).
+ * calls of the other stand-ins: the sign-in SDK's SMS code (urs/sms/acquire, urs/sms/verify), the IM
+ * SDK's token check (yunxin/token/check) and FilePicker uploads (POST <product>/file/new/, files then
+ * served at fp/file/<name>).
  *
  * A plain HTTP server on 127.0.0.1 (free port), base URL "http://127.0.0.1:<port>/app/v2/". Its state
  * lives in memory, seeded from stubs/src/main/resources/stub-server-seed.json; every answer is the
@@ -100,11 +101,10 @@ class StubServer {
 
     // ---------------------------------------------------------------- HTTP
 
-    private inner class Req(val name: String, val p: Map<String, List<String>>, val sid: String?, val body: ByteArray, val mime: String) {
+    private inner class Req(val name: String, val p: Map<String, List<String>>, val sid: String?) {
         fun s(k: String): String? = p[k]?.firstOrNull() ?: p["$k[]"]?.firstOrNull()
         fun str(k: String): String = s(k) ?: throw Fail(-1, "缺少参数 $k")
         fun i(k: String): Int = n(str(k)).toInt()
-        fun l(k: String): Long = n(str(k)).toLong()
         fun d(k: String): Double = n(str(k))
         fun all(k: String): List<String> = p[k] ?: p["$k[]"] ?: emptyList()
         val meOrNull: Obj? get() = sid?.let { sessions[it] }?.let { user(it) }
@@ -138,17 +138,22 @@ class StubServer {
         val handler = handlers[name]
         // the sign-in server (urs/*) answers in its own flat form: the result, or code/subcode/message
         val urs = path.startsWith("urs/")
-        val answer: Any = synchronized(this) {
+        val answer: Any = try { synchronized(this) {
             @Suppress("UNCHECKED_CAST")
             val seeded = (db["get"] as Map<String, Any?>)[name]
             if (handler == null && seeded == null) null else try {
-                val data = if (handler != null) handler(Req(name, p, ex.requestHeaders.getFirst("token"), body, mime)) else seeded
+                val data = if (handler != null) handler(Req(name, p, ex.requestHeaders.getFirst("token"))) else seeded
                 if (urs) data ?: obj() else obj("code" to 100, "msg" to "success", "data" to data)
             } catch (e: Fail) {
                 if (urs) obj("code" to 400, "subcode" to e.code, "message" to e.message)
                 else obj("code" to e.code, "msg" to (e.message ?: ""))
             }
         } ?: run { ex.sendResponseHeaders(404, -1); return }
+        } catch (e: Exception) {   // a request the handler could not read: the server's own error page
+            e.printStackTrace()
+            ex.sendResponseHeaders(500, -1)
+            return
+        }
         val out = json.toJson(plain(answer)).toByteArray(Charsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(200, out.size.toLong())
@@ -317,7 +322,7 @@ class StubServer {
             after != null -> sorted.filter { n(it["id"]) > after }
             else -> page(sorted, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }
         }
-        val views = picked.map { momentView(it, meOrNull).apply { put("cursor", obj("before" to "${it["id"]}", "after" to "${it["id"]}")) } }
+        val views = picked.map { momentView(it, meOrNull).apply { put("cursor", obj("before" to "${n(it["id"]).toLong()}", "after" to "${n(it["id"]).toLong()}")) } }
         return obj("moments" to views, "total" to items.size,
             "cursor" to obj("before" to picked.lastOrNull()?.get("id")?.let { "${n(it).toLong()}" }, "after" to picked.firstOrNull()?.get("id")?.let { "${n(it).toLong()}" }))
     }
