@@ -990,8 +990,8 @@ class StubServer {
     }
 
     /** What the app hands to the Alipay or WeChat SDK; neither app is on this device, so it stays unpaid. */
-    private fun payEntry(payType: Int, id: Long, money: Double): String = if (payType == 1)
-        "out_trade_no=$id&total_amount=$money&subject=easybuddy" else
+    private fun payEntry(payType: Int, id: Long, money: Double): String? = if (payType == 1)
+        "out_trade_no=$id&total_amount=$money&subject=easybuddy" else if (payType != 2) null else
         json.toJson(mapOf("appid" to "", "partnerid" to "", "prepayid" to "$id", "package" to "Sign=WXPay", "noncestr" to "$id", "timestamp" to "${now() / 1000}", "sign" to ""))
 
     private fun Req.ownRoom(): Obj = byId("rooms", str("room_id")).also { if (n(it["owner_id"]).toInt() != uid) throw Fail(-1, "只有房主可以修改") }
