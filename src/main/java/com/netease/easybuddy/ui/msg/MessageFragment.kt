@@ -23,12 +23,12 @@ import com.netease.easybuddy.util.onPreDraw as applyOnLayout
 import com.netease.easybuddy.util.onClick as clickWithDelay
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.supportTranslucent
-import com.netease.easybuddy.widget.LazyFragmentPagerAdapter
+import com.netease.easybuddy.widget.TabPagerAdapter
 import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import javax.inject.Inject
 
-class MessageFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedListener {
+class MessageFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
     companion object {
         fun newInstance(): MessageFragment = MessageFragment()
@@ -163,7 +163,7 @@ class MessageFragment: BaseFragment(), LazyFragmentPagerAdapter.OnPageSwitchedLi
 
         })
 
-        networkManager.getNetworkStatus().observe(this, object : Observer<Boolean?> {
+        networkManager.connected.observe(this, object : Observer<Boolean?> {
             override fun onChanged(t: Boolean?) {
                 // A null network value counts as offline.
                 if (t == true

@@ -4,6 +4,8 @@ package com.netease.nimlib.sdk.avchat;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
@@ -69,17 +71,26 @@ public class AVChatManager {
         return data;
     }
 
-    /** Test hook: the callee of an outgoing call answers. */
-    public static void calleeAck(long chatId, AVChatEventType event) {
+    /** Test hook: the callee of the outgoing call to {@code account} answers. */
+    public static void calleeAck(String account, AVChatEventType event) {
+        long chatId = instance.chatIdOf(account);
         NIMClient.notify(instance.acks, new AVChatCalleeAckEvent(chatId, event));
         if (event == AVChatEventType.CALLEE_ACK_AGREE) instance.establish(chatId);
         else instance.end(chatId, AVChatRecordState.Rejected);
     }
 
-    /** Test hook: the other side hangs up. */
-    public static void peerHangUp(long chatId) {
+    /** Test hook: {@code account}, on a call with the signed-in account, hangs up. */
+    public static void peerHangUp(String account) {
+        long chatId = instance.chatIdOf(account);
         instance.end(chatId, null);
         NIMClient.notify(instance.hangUps, new AVChatCommonEvent(chatId));
+    }
+
+    private synchronized long chatIdOf(String account) {
+        for (AVChatData data : calls.values()) {
+            if (data.getAccount().equals(account)) return data.getChatId();
+        }
+        return 0;
     }
 
     private void establish(long chatId) {
@@ -154,6 +165,10 @@ public class AVChatManager {
     }
 
     public void call2(String account, AVChatType type, AVChatNotifyOption option, AVChatCallback<AVChatData> callback) {
+        if (NIMClient.getService(FriendService.class).blocks(account, NIMClient.account())) {
+            answer(callback, ResponseCode.RES_IN_BLACK_LIST, null);
+            return;
+        }
         AVChatData data = null;
         synchronized (this) {
             if (rtc) {
