@@ -117,12 +117,12 @@ public class AVChatManager {
         }
         if (data == null) return;
         if (state == null) state = since != null ? AVChatRecordState.Success : out ? AVChatRecordState.Canceled : AVChatRecordState.Missed;
-        int seconds = since == null ? 0 : (int) ((System.currentTimeMillis() - since) / 1000);
+        long duration = since == null ? 0 : System.currentTimeMillis() - since;
         IMMessage record = new IMMessage(data.getAccount(), SessionTypeEnum.P2P, MsgTypeEnum.avchat,
                 out ? NIMClient.account() : data.getAccount());
         record.setDirect(out ? MsgDirectionEnum.Out : MsgDirectionEnum.In);
         record.setStatus(MsgStatusEnum.success);
-        record.setAttachment(new AVChatAttachment(state, seconds));
+        record.setAttachment(new AVChatAttachment(state, duration));
         NIMClient.getService(MsgService.class).saveMessageToLocal(record, true);
     }
 
@@ -189,8 +189,13 @@ public class AVChatManager {
         answer(callback, code, null);
     }
 
+    /** Hanging up a ringing incoming call rejects it. */
     public void hangUp2(long chatId, AVChatCallback<Void> callback) {
-        end(chatId, null);
+        boolean ringing;
+        synchronized (this) {
+            ringing = !outgoing.contains(chatId) && !established.containsKey(chatId);
+        }
+        end(chatId, ringing ? AVChatRecordState.Rejected : null);
         answer(callback, 200, null);
     }
 
