@@ -12,9 +12,8 @@ fun filePickerResponseToUploadInfo(response: Response, fileType: Int) = response
     FilePickerUtils.parseUploadResult(response.body)?.run {
         FilepickerUploadInfo(
                 sign = it,
-                json = String(response.body),
-                fileType = fileType,
-                sourceName = this.sourceName
+                body = String(response.body),
+                type = fileType
         )
     }
 }

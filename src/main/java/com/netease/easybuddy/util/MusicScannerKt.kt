@@ -30,11 +30,11 @@ fun findMusicInDirectory(directory: String): ArrayList<Music> {
             }
             musicList.add(
                 Music(
-                    path = it, name = name, author = retriever.extractMetadata(
+                    filepath = it, name = name, artist = retriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_ARTIST
                     ), album = retriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_ALBUM
-                    ), duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong(), lastModifyTime = file.lastModified(), size = file.length()
+                    ), duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong(), modifyTime = file.lastModified(), size = file.length()
                 )
             )
         } catch (e: Exception) {

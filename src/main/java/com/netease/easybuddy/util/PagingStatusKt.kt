@@ -15,9 +15,9 @@ fun PagingRequestHelper.createStatusLiveData(): LiveData<NetworkState> {
     val liveData = MutableLiveData<NetworkState>()
     addListener { report ->
         when {
-            report.hasRunning() -> liveData.postValue(NetworkState.loading())
+            report.hasRunning() -> liveData.postValue(NetworkState.LOADING)
             report.hasError() -> liveData.postValue(NetworkState.error(getErrorMessage(report)))
-            else -> liveData.postValue(NetworkState.loaded())
+            else -> liveData.postValue(NetworkState.LOADED)
         }
     }
     return liveData

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.widget
 
+import com.netease.easybuddy.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -54,7 +55,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) : CircleImageView(conte
         // decoDrawable
         val decoDrawable = array.getDrawable(R.styleable.ebw_AvatarView_ebw_avDecoDrawable)
         if (decoDrawable != null) {
-            decoBitmap = decoDrawable.getBitmapFromDrawable()
+            decoBitmap = getBitmapFromDrawable(decoDrawable)
         }
 
         // decoInsetOutside

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.widget
 
+import com.netease.easybuddy.R
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context

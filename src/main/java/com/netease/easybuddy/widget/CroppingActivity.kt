@@ -1,5 +1,6 @@
 package com.netease.easybuddy.widget
 
+import com.netease.easybuddy.R
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap

@@ -1,5 +1,6 @@
 package com.netease.easybuddy.widget
 
+import com.netease.easybuddy.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable

@@ -178,7 +178,7 @@ class ApplyViewModel @Inject constructor(
             result.setValue(path)
             return result
         }
-        ImageCompressUtil.compress(context, path) {
+        ImageCompressUtil.compress(context, path).let {
             val file = File(it)
             val inputStream: FileInputStream = try {
                 FileInputStream(file)
@@ -186,7 +186,7 @@ class ApplyViewModel @Inject constructor(
                 // Failures are reported on applyBuddySetResult. The returned LiveData then never
                 // emits.
                 applyBuddySetResult.postValue(Resource.error("头像上传失败"))
-                return@compress
+                return@let
             }
             appExecutor.networkIO().execute {
                 try {
@@ -513,7 +513,7 @@ class ApplyViewModel @Inject constructor(
         // Only images are compressed before upload, and the compressed file's path is what gets
         // uploaded.
         if (fileType == 1) {
-            ImageCompressUtil.compress(context, path) {
+            ImageCompressUtil.compress(context, path).let {
                 uploadFileImpl(result, path = it, fileType = fileType)
             }
         } else {

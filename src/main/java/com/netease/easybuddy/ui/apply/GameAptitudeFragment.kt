@@ -19,7 +19,7 @@ import com.netease.easybuddy.model.GameSkill
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.util.ImageFilter
-import com.netease.easybuddy.util.PickerImageEngine
+import com.netease.easybuddy.util.GlideEngine
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.jsonDumps as jsDumps
 import com.netease.easybuddy.util.jsonLoads as loads
@@ -274,7 +274,7 @@ class GameAptitudeFragment : BaseFragment() {
                     .gridExpectedSize(dp2px(activity!!, 120))
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
-                    .imageEngine(PickerImageEngine())
+                    .imageEngine(GlideEngine())
                     .theme(R.style.ImagePicker)
                     .forResult(3)
             }

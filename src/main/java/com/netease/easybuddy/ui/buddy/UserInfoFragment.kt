@@ -1121,7 +1121,7 @@ class UserInfoFragment : BaseFragment() {
             return
         }
         // When blurring yields nothing, the background stays as it is.
-        val blurred = bitmap.fastBlur(0.1f, 10) ?: return
+        val blurred = fastBlur(bitmap, 0.1f, 10) ?: return
         val drawable = BitmapDrawable(requireView().findViewById<ImageView>(R.id.blurCover).resources, blurred)
         // The first cover fades in from black. Later ones fade from the previous blurred layer
         // (layer 1), so the chain never holds more than two layers.

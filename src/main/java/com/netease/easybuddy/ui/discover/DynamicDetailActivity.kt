@@ -47,9 +47,9 @@ import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.Logging
-import com.netease.easybuddy.util.BlurUtils
+import com.netease.easybuddy.util.fastBlur
 import com.netease.easybuddy.util.CachedDataSourceFactory
-import com.netease.easybuddy.util.ViewClickUtils
+import com.netease.easybuddy.util.onClick
 import com.netease.easybuddy.util.dp2px as dpToPx
 import com.netease.easybuddy.util.hideSoftKeyboard
 import com.netease.easybuddy.util.setupStatusBarStyle
@@ -169,8 +169,8 @@ class DynamicDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.like_count).isSelected = it
             }
 
-            ViewClickUtils.debounceClick(findViewById<ImageView>(R.id.add_follow), onClick = followClick(moment))
-            ViewClickUtils.debounceClick(findViewById<FrameLayout>(R.id.like_layout)) {
+            findViewById<ImageView>(R.id.add_follow).onClick(block = followClick(moment))
+            findViewById<FrameLayout>(R.id.like_layout).onClick {
                 moment.liked?.also {
                     if (!it) {
                         likeMoment(moment)
@@ -273,7 +273,7 @@ class DynamicDetailActivity : BaseActivity() {
                 imageLoader.load(url, findViewById<ImageView>(R.id.avatar))
             } ?: findViewById<ImageView>(R.id.avatar).setImageResource(R.drawable.avatar_default)
 
-            ViewClickUtils.debounceClick(findViewById<ImageView>(R.id.avatar)) { switchToUserDetail(it.user.id) }
+            findViewById<ImageView>(R.id.avatar).onClick { switchToUserDetail(it.user.id) }
 
             val currentUser = UserManager.currentUser()
             currentUser?.let {
@@ -284,7 +284,7 @@ class DynamicDetailActivity : BaseActivity() {
                 }
             }
 
-            ViewClickUtils.debounceClick(findViewById<ImageView>(R.id.moment_more), onClick = onMoreClick(moment))
+            findViewById<ImageView>(R.id.moment_more).onClick(block = onMoreClick(moment))
         }
 
         // The collapse is posted so it is applied after the pending layout pass, not before the
@@ -305,7 +305,7 @@ class DynamicDetailActivity : BaseActivity() {
         backParams.topMargin = statusBarHeight + dpToPx(7)
         findViewById<ImageButton>(R.id.actionBack).layoutParams = backParams
 
-        ViewClickUtils.debounceClick(findViewById<ImageButton>(R.id.actionBack)) {
+        findViewById<ImageButton>(R.id.actionBack).onClick {
             // A result is sent only when a like count or relationship changed and a moment is
             // bound. The back key path applies the same rule.
             if (isNeedSetResult && this.moment != null) {
@@ -416,7 +416,7 @@ class DynamicDetailActivity : BaseActivity() {
             coverUrl.takeIf { it.isNotEmpty() }?.let {
                 imageLoader.loadBitmap(it, { bitmap ->
                     bitmap.let {
-                        val blurBitmap = BlurUtils.blur(bitmap, 0.1f, 10)
+                        val blurBitmap = fastBlur(bitmap, 0.1f, 10)
                         blurBitmap?.let{
                             findViewById<ImageView>(R.id.blurCover).setImageBitmap(blurBitmap)
                         }
@@ -480,7 +480,7 @@ class DynamicDetailActivity : BaseActivity() {
         if (position != findViewById<ViewPager>(R.id.image_viewpager).currentItem) return
         var bitmapDrawable = drawable as? BitmapDrawable
         bitmapDrawable?.bitmap?.also { rawBitmap ->
-            val blurBitmap = BlurUtils.blur(rawBitmap, 0.1f, 10)
+            val blurBitmap = fastBlur(rawBitmap, 0.1f, 10)
             blurBitmap?.let {
                 val newDrawable: BitmapDrawable = BitmapDrawable(findViewById<ImageView>(R.id.blurCover).resources, it)
                 // The first blurred cover fades in from black. Each later one fades from the layer

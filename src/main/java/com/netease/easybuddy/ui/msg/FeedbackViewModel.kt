@@ -105,7 +105,7 @@ class FeedbackViewModel @Inject constructor(
         withContext(Dispatchers.IO) {
             try {
                 filePaths.forEach {
-                    val compressedFilePath = ImageCompressUtil.compressedPath(context, it)
+                    val compressedFilePath = ImageCompressUtil.compress(context, it)
                     val file = File(compressedFilePath)
                     val input = FileInputStream(file)
                     val resp = filePickerClient.uploadSync(token, input) ?: throw Exception("")

@@ -444,7 +444,7 @@ class EditMyInfoViewModel @Inject constructor(
             try {
                 for (path in filePaths) {
                     val file = if (fileType == 1) {
-                        val imageAbsolutePath = ImageCompressUtil.resolve(context, path)
+                        val imageAbsolutePath = ImageCompressUtil.compress(context, path)
                         File(imageAbsolutePath)
                     } else {
                         File(path)
@@ -464,7 +464,7 @@ class EditMyInfoViewModel @Inject constructor(
     /**
      * Any failure inside is logged and swallowed, leaving result null. The caller then always sees
      * the same "上传失败" exception, never the original cause. Images (fileType 1) are first passed
-     * through ImageCompressUtil.resolve; other types upload the path as given.
+     * through ImageCompressUtil.compress; other types upload the path as given.
      */
     private suspend fun uploadFile(
         file: String,
@@ -475,7 +475,7 @@ class EditMyInfoViewModel @Inject constructor(
         withContext(Dispatchers.IO) {
             try {
                 val localFile = if (fileType == 1) {
-                    val imageAbsolutePath = ImageCompressUtil.resolve(context, file)
+                    val imageAbsolutePath = ImageCompressUtil.compress(context, file)
                     File(imageAbsolutePath)
                 } else {
                     File(file)

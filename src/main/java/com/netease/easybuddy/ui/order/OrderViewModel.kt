@@ -20,7 +20,7 @@ import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.util.Logging
-import com.netease.easybuddy.util.FileUtils
+import com.netease.easybuddy.util.ImageCompressUtil
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.im.model.OrderStatusMsg
@@ -311,7 +311,7 @@ class OrderViewModel @Inject constructor(
         // an empty url array.
         if (localUrlList.size > 0) {
             // Taking from the front keeps the server urls in the same order as the local paths.
-            FileUtils.uploadFile(context, localUrlList.removeAt(0)) { localUrl ->
+            ImageCompressUtil.compress(context, localUrlList.removeAt(0)).let { localUrl ->
                 val file = File(localUrl)
                 val stream: FileInputStream
                 try {
@@ -320,7 +320,7 @@ class OrderViewModel @Inject constructor(
                     submitComplainResult.postValue(Resource.error("文件不存在" + localUrl))
                     // A failure ends the chain: remaining images are not uploaded and the
                     // complaint is not submitted.
-                    return@uploadFile
+                    return@let
                 }
                 // The blocking upload runs on the network executor.
                 appExecutor.networkIO().execute {

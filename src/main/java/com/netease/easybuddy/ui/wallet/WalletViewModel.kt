@@ -440,7 +440,7 @@ class WalletViewModel @Inject constructor(
 
         val imageFile = File(imagePath)
         if (imageFile.exists()) {
-            ImageCompressUtil.compress(context, imagePath) { p ->
+            ImageCompressUtil.compress(context, imagePath).let { p ->
 
                 appExecutors.networkIO().execute {
                     // `canceled` always returns false, so the upload cannot be cancelled from

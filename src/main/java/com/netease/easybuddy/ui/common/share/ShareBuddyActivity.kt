@@ -161,7 +161,7 @@ class ShareBuddyActivity : BaseActivity() {
                 cover.setImageBitmap(bitmap)
                 cover2.setImageBitmap(bitmap)
 
-                blurCover.setImageBitmap(bitmap.fastBlur(radius = 2, scale = 0.1f))
+                blurCover.setImageBitmap(fastBlur(bitmap, radius = 2, scale = 0.1f))
                 blurCover.fadeIn()
                 blurCover.visibility = View.VISIBLE
             }

@@ -223,7 +223,7 @@ class PickMediaApi(
                     if (canceled || error) {
                         return@run
                     }
-                    val path = if (fileType == 1) ImageCompressUtil.resolve(appContext, it) else it
+                    val path = if (fileType == 1) ImageCompressUtil.compress(appContext, it) else it
                     val file = File(path)
                     var fileInputStream: FileInputStream? = null
                     var response: Response? = null
