@@ -6,6 +6,8 @@ import com.netease.easybuddy.api.ApiClient
 import com.netease.easybuddy.di.ActivityTracker
 import com.netease.easybuddy.di.AppComponent
 import com.netease.easybuddy.util.EventLog
+import com.netease.easybuddy.util.Logging
+import com.netease.easybuddy.util.isBetaVersion
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -25,6 +27,7 @@ class EasyBuddyApp : Application(), HasAndroidInjector {
         ApiClient.init(this)
         AppComponent.create(this).inject(this)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        Logging.init(isBetaVersion())
         EventLog.init(this)
     }
 

@@ -3,11 +3,16 @@ package com.netease.easybuddy.di;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import androidx.room.Room;
 import com.netease.easybuddy.api.ApiClient;
 import com.netease.easybuddy.api.ApiService;
 import com.netease.easybuddy.api.QQService;
 import com.netease.easybuddy.api.WechatService;
+import com.netease.easybuddy.db.AppDatabase;
+import com.netease.easybuddy.db.ConfigDao;
 import com.netease.easybuddy.test.TestHelper;
+import com.netease.easybuddy.util.CommonUtilsKt;
+import com.netease.filepicker.FilePickerClient;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
@@ -18,6 +23,18 @@ public class AppModule {
     @Provides
     Context provideContext(Application application) {
         return application;
+    }
+
+    @Singleton
+    @Provides
+    AppDatabase provideAppDatabase(Application application) {
+        return Room.databaseBuilder(application, AppDatabase.class, "easybuddy.db").build();
+    }
+
+    @Singleton
+    @Provides
+    ConfigDao provideDao(AppDatabase database) {
+        return database.configDao();
     }
 
     @Singleton
@@ -36,6 +53,13 @@ public class AppModule {
     @Provides
     WechatService provideOrderApi(Application application) {
         return ApiClient.INSTANCE.create(WechatService.class, "https://api.weixin.qq.com/");
+    }
+
+    /** Uploads go to the file server's sandbox unless the app talks to the production host. */
+    @Singleton
+    @Provides
+    FilePickerClient provideSdkClient() {
+        return new FilePickerClient("easybuddy", !CommonUtilsKt.isProductionHost());
     }
 
     @Singleton
