@@ -2,6 +2,7 @@ package com.netease.easybuddy.di;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import com.netease.easybuddy.im.PushReportViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.multibindings.IntoMap;
@@ -13,6 +14,11 @@ import java.util.Map;
 public abstract class ViewModelModule {
     @Multibinds
     abstract Map<Class<? extends ViewModel>, ViewModel> viewModels();
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PushReportViewModel.class)
+    abstract ViewModel bindPushReportViewModel(PushReportViewModel viewModel);
 
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(EasyBuddyViewModelFactory factory);
