@@ -22,7 +22,7 @@ fun getLinkMsg(message: IMMessage?): LinkMsg? {
     return if (message != null && message.msgType == MsgTypeEnum.custom) {
         val textAttachment = message.attachment as? TextAttachment
         textAttachment?.let {
-            if (CustomMsgType.parse(textAttachment.content) != 6) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 6) {
                 return null
             }
             val linkMsg = textAttachment.content.jsonLoads(LinkMsg::class.java)
@@ -40,7 +40,7 @@ fun getLinkMsg(contact: RecentContact): LinkMsg? {
     return if (contact.msgType == MsgTypeEnum.custom) {
         val textAttachment = contact.attachment as? TextAttachment
         textAttachment?.let {
-            if (CustomMsgType.parse(textAttachment.content) != 6) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 6) {
                 return null
             }
             val linkMsg = textAttachment.content.jsonLoads(LinkMsg::class.java)
@@ -57,7 +57,7 @@ fun getOrderStatusMsg(message: IMMessage?): OrderStatusMsg? {
         val textAttachment = message.attachment as? TextAttachment
         textAttachment?.let {
             // Only type 1 content is parsed as an order status.
-            if (CustomMsgType.parse(textAttachment.content) != 1) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 1) {
                 return null
             }
             // If parsing yields null, sessionId is not set and null is returned.
@@ -77,7 +77,7 @@ fun getOrderStatusMsg(contact: RecentContact): OrderStatusMsg? {
     return if (contact.msgType == MsgTypeEnum.custom) {
         val textAttachment = contact.attachment as? TextAttachment
         textAttachment?.let {
-            if (CustomMsgType.parse(textAttachment.content) != 1) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 1) {
                 return null
             }
             val statusMsg = textAttachment.content.jsonLoads(OrderStatusMsg::class.java)
@@ -97,7 +97,7 @@ fun getSystemMsg(message: IMMessage?): SystemMsg? {
         val textAttachment = message.attachment as? TextAttachment
         textAttachment?.let {
             // Only type 2 content is parsed as a system message.
-            if (CustomMsgType.parse(textAttachment.content) != 2) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 2) {
                 return null
             }
             val systemMsg = textAttachment.content.jsonLoads(SystemMsg::class.java)
@@ -113,7 +113,7 @@ fun getSystemMsg(contact: RecentContact): SystemMsg? {
     return if (contact.msgType == MsgTypeEnum.custom) {
         val textAttachment = contact.attachment as? TextAttachment
         textAttachment?.let {
-            if (CustomMsgType.parse(textAttachment.content) != 2) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 2) {
                 return null
             }
             val systemMsg = textAttachment.content.jsonLoads(SystemMsg::class.java)
@@ -131,7 +131,7 @@ fun getChatRoomGiftMsg(message: ChatRoomMessage?): GiftMsg? {
         textAttachment?.let {
             // Type 7 content is parsed here and type 8 in getChatRoomGlobalGiftMsg; both become
             // GiftMsg.
-            if (CustomMsgType.parse(textAttachment.content) != 7) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 7) {
                 return null
             }
             val giftMsg = textAttachment.content.jsonLoads(GiftMsg::class.java)
@@ -147,7 +147,7 @@ fun getChatRoomGlobalGiftMsg(message: ChatRoomMessage?): GiftMsg? {
     return if (message != null && message.msgType == MsgTypeEnum.custom) {
         val textAttachment = message.attachment as? TextAttachment
         textAttachment?.let {
-            if (CustomMsgType.parse(textAttachment.content) != 8) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 8) {
                 return null
             }
             val giftMsg = textAttachment.content.jsonLoads(GiftMsg::class.java)
@@ -165,7 +165,7 @@ fun getChatRoomEmoticonMsg(message: ChatRoomMessage?): EmoticonMsg? {
         textAttachment?.let {
             // Emoticons use type 1001. The sender is taken from the message, overwriting any
             // fromAccount in the JSON.
-            if (CustomMsgType.parse(textAttachment.content) != 1001) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 1001) {
                 return null
             }
             val emoticonMsg = textAttachment.content.jsonLoads(EmoticonMsg::class.java)
@@ -184,7 +184,7 @@ fun getChatRoomLotteryResultMsg(message: ChatRoomMessage?): LotteryResultMsg? {
         val textAttachment = message.attachment as? TextAttachment
         textAttachment?.let {
             // Only type 9 content is parsed as a lottery result.
-            if (CustomMsgType.parse(textAttachment.content) != 9) {
+            if (CustomMsgType.typeOf(textAttachment.content) != 9) {
                 return null
             }
             val lotteryResult = textAttachment.content.jsonLoads(LotteryResultMsg::class.java)

@@ -53,7 +53,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
             val attachment = lastMsg.attachment
             if (lastMsg.msgType == MsgTypeEnum.custom && attachment is TextAttachment) {
                 // Custom types other than 1 and 2 open nothing and just reach finish().
-                when (CustomMsgType.parse(attachment.content)) {
+                when (CustomMsgType.typeOf(attachment.content)) {
                     1 -> {
                         val orderMsg =
                             jsonLoads(attachment.content, OrderStatusMsg::class.java)
