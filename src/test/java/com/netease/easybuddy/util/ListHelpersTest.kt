@@ -4,10 +4,13 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.paging.PagingRequestHelper
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.android.example.github.AppExecutors
+import com.netease.easybuddy.model.NetworkState
+import com.netease.easybuddy.model.NetworkStateEnum
 import com.netease.easybuddy.ui.base.BaseListAdapter
 import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter
 import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter.LoadState
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.concurrent.Executor
 
 /** The click debounce and the list helpers (diffing, paging) that the app's lists are built on. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +121,24 @@ class ListHelpersTest {
         adapter.onBindViewHolder(holder, 5)
         assertEquals(1, requests) // nothing more to load
         assertTrue(adapter.states.containsAll(listOf(LoadState.LOADING, LoadState.SUCCESS, LoadState.FAILED, LoadState.NO_MORE)))
+    }
+
+    @Test
+    fun pagingStatusFollowsTheRequestsOfTheHelper() {
+        val helper = PagingRequestHelper(Executor { it.run() })
+        val status = helper.createStatusLiveData()
+        val seen = mutableListOf<NetworkState>()
+        status.observeForever { seen += it }
+        var callback: PagingRequestHelper.Request.Callback? = null
+        helper.runIfNotRunning(PagingRequestHelper.RequestType.INITIAL) { callback = it }
+        mainLooper.idle()
+        assertEquals(listOf(NetworkState.LOADING), seen)
+        callback!!.recordFailure(Exception("timeout"))
+        mainLooper.idle()
+        assertEquals(NetworkStateEnum.FAILED, seen.last().state)
+        assertEquals("timeout", seen.last().msg)
+        helper.runIfNotRunning(PagingRequestHelper.RequestType.INITIAL) { it.recordSuccess() }
+        mainLooper.idle()
+        assertEquals(NetworkState.LOADED, seen.last())
     }
 }

@@ -7,7 +7,8 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.netease.easybuddy.R
 import com.netease.easybuddy.di.EasyBuddyViewModelFactory
-import com.netease.easybuddy.util.ActivityStyler
+import com.netease.easybuddy.util.setStatusBarIconLight
+import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.NonFullscreenMediaContainer
 
@@ -19,8 +20,8 @@ class BuddyInfoActivity : BaseActivity(), NonFullscreenMediaContainer {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityStyler.applyWindowStyle(this)
-        ActivityStyler.applyStatusBarStyle(this)
+        setTranslucentStatusBar(this)
+        setStatusBarIconLight(this)
         setContentView(R.layout.activity_single_fragment)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(BuddyInfoViewModel::class.java)
         // A missing buddy id reads as -1, and the screen closes before anything else runs.

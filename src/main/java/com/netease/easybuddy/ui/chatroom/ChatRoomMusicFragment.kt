@@ -11,7 +11,6 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Music
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.chatroom.adapter.MusicAdapter
-import com.netease.easybuddy.util.AnimUtils
 import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.onClick as clickWithDelay
 import kotlinx.android.synthetic.main.fragment_chat_room_music.*
@@ -64,9 +63,9 @@ class ChatRoomMusicFragment : BaseFragment() {
             // A negative translationY means the panel is raised, so this press moves it back down
             // by its own height.
             if (voiceSettingsPanel.translationY < 0) {
-                AnimUtils.translateY(voiceSettingsPanel, hideHeight, 150)
+                voiceSettingsPanel.animate().translationYBy(hideHeight).setDuration(150)
             } else {
-                AnimUtils.translateY(voiceSettingsPanel, -hideHeight, 150)
+                voiceSettingsPanel.animate().translationYBy(-hideHeight).setDuration(150)
             }
         }
 

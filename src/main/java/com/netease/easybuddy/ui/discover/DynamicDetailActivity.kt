@@ -52,9 +52,9 @@ import com.netease.easybuddy.util.CachedDataSourceFactory
 import com.netease.easybuddy.util.onClick
 import com.netease.easybuddy.util.dp2px as dpToPx
 import com.netease.easybuddy.util.hideSoftKeyboard
-import com.netease.easybuddy.util.setupStatusBarStyle
-import com.netease.easybuddy.util.setupTranslucentWindow
-import com.netease.easybuddy.util.statusBarHeight
+import com.netease.easybuddy.util.setStatusBarIconLight
+import com.netease.easybuddy.util.setTranslucentStatusBar
+import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.widget.LoadingView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
@@ -100,8 +100,8 @@ class DynamicDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupTranslucentWindow(this)
-        setupStatusBarStyle(this)
+        setTranslucentStatusBar(this)
+        setStatusBarIconLight(this)
 
         setContentView(R.layout.activity_dynamic_detail)
         val followIcon = findViewById<ImageView>(R.id.add_follow)
@@ -299,10 +299,10 @@ class DynamicDetailActivity : BaseActivity() {
 
         val moreParams = findViewById<ImageView>(R.id.moment_more).layoutParams as ViewGroup.MarginLayoutParams
         // The window is translucent, so these buttons are pushed below the status bar plus 7 dp.
-        moreParams.topMargin = statusBarHeight + dpToPx(7)
+        moreParams.topMargin = getStatusBarHeight(this) + dpToPx(7)
         findViewById<ImageView>(R.id.moment_more).layoutParams = moreParams
         val backParams = findViewById<ImageButton>(R.id.actionBack).layoutParams as ViewGroup.MarginLayoutParams
-        backParams.topMargin = statusBarHeight + dpToPx(7)
+        backParams.topMargin = getStatusBarHeight(this) + dpToPx(7)
         findViewById<ImageButton>(R.id.actionBack).layoutParams = backParams
 
         findViewById<ImageButton>(R.id.actionBack).onClick {

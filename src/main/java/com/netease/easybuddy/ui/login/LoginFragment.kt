@@ -25,7 +25,7 @@ import com.netease.easybuddy.model.ServerConfig
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.common.WebViewActivity
-import com.netease.easybuddy.util.AnimUtils
+import com.netease.easybuddy.util.shake
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.util.MobileNumChecker
 import com.netease.easybuddy.util.PreferenceHelper
@@ -281,7 +281,7 @@ class LoginFragment : BaseFragment() {
         // The number is checked again here because this path starts from the verify event, not
         // from the text watcher. On failure the field shakes and a toast shows the reason.
         if (!checker.check(mobileNumber.text.toString().replace(" ", ""))) {
-            AnimUtils.shakeView(mobileNumber)
+            mobileNumber.shake()
             toast(checker.getErrorMsg().toString())
             return
         }

@@ -49,7 +49,7 @@ import com.netease.easybuddy.util.PreferenceHelper
 import com.netease.easybuddy.util.onPreDraw as afterLayout
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.fastBlur
-import com.netease.easybuddy.util.getNavigationBarHeight
+import com.netease.easybuddy.util.getNavigatorBarHeight
 import com.netease.easybuddy.util.onClick as setThrottledClickListener
 import com.netease.easybuddy.widget.Position
 import com.netease.easybuddy.widget.TipsWidget
@@ -196,7 +196,7 @@ class MyInfoFragment : BaseFragment() {
 
     private fun calculateMediaDimensionRatio() {
         // 预览容器高度为除去navigation bar后屏幕高度的80%
-        mediaDimensionRatio = resources.displayMetrics.widthPixels * 1.0f / ((resources.displayMetrics.heightPixels - activity!!.getNavigationBarHeight()) * 0.8f)
+        mediaDimensionRatio = resources.displayMetrics.widthPixels * 1.0f / ((resources.displayMetrics.heightPixels - getNavigatorBarHeight(activity!!)) * 0.8f)
         val layoutParams = viewPager.layoutParams as ConstraintLayout.LayoutParams
         // dimensionRatio is width:height. For a 1080 px wide, 2340 px high screen with a 120 px
         // navigation bar: 1080 / (2220 * 0.8) ≈ 0.61, giving "0.61:1".

@@ -15,7 +15,6 @@ import com.netease.easybuddy.model.ReceivedGift
 import com.netease.easybuddy.ui.discover.GridLayoutAdapter
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.easybuddy.util.grayScaleColor
-import com.netease.easybuddy.util.parseColor
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 
