@@ -499,6 +499,9 @@ class StubServer {
             @Suppress("UNCHECKED_CAST")
             val game = (buddy["good_at_games"] as List<Obj>).find { n(it["id"]) == d("game_id") } ?: throw Fail(-1, "该陪玩未开通此游戏")
             val free = s("mode") == "free_play"
+            if (free && (me["has_charged"] != true || buddy["free_play_joined"] != true ||
+                    list("orders").any { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }))
+                throw Fail(-1, "不符合首单免费条件")
             val price = if (free) 0.0 else n((game["unit_price_choosen"] as Map<*, *>)["unit_price"])
             val num = n(s("num") ?: "1"); val reward = n(s("reward"))
             val coupon = s("coupon_id")?.takeIf { it.isNotEmpty() && n(it) > 0 }?.let { byId("coupons", it) }
@@ -506,7 +509,7 @@ class StubServer {
             if (coupon != null && (n(coupon["user_id"]).toInt() != uid || n(coupon["status"]).toInt() != 0 || n(coupon["money"]) >= orderMoney ||
                     n(coupon["end_time"]) < now() || (coupon["from_id"] != null && n(coupon["from_id"]) != n(buddy["id"])))) throw Fail(-1, "优惠券不可用")
             val money = orderMoney - n(coupon?.get("money"))
-            val payType = i("pay_type")
+            val payType = s("pay_type")?.toIntOrNull() ?: 0
             if (money > 0 && payType !in 1..3) throw Fail(-1, "请选择支付方式")
             val o = obj("id" to id(), "status" to STATUS_UNPAID, "user_id" to uid, "buddy_id" to buddy["id"], "money" to money, "unit_price" to price,
                 "num" to num, "reward" to reward, "coupon_money" to n(coupon?.get("money")), "coupon_id" to coupon?.get("id"), "order_money" to orderMoney,
@@ -580,7 +583,8 @@ class StubServer {
         }
         h("preCheck") {
             val u = userOf(s("buddy_id"))
-            val valid = me["has_charged"] == true && u["free_play_joined"] == true
+            val valid = me["has_charged"] == true && u["free_play_joined"] == true &&
+                list("orders").none { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }
             obj("valid" to valid, "reason" to if (valid) null else if (me["has_charged"] != true) "balance" else "该陪玩未参加活动")
         }
 
