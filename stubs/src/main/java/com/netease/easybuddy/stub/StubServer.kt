@@ -10,8 +10,10 @@
  * app's JsonResponse envelope {code, msg, data}, code 100 on success. Requests are routed to the
  * Retrofit method that declares their path (read from ApiService/ApiService2 annotations); a GET
  * that only reads seeded data answers from the seed's "get" section under the method's name.
- * Payments by Alipay or WeChat stay unpaid: only [markPaid], a call a test makes on this object,
- * pays them. The SMS codes are read through [smsCode], bank-card SMS codes through [bankSmsCode].
+ * The session is the LoginInfo sid, sent back in the "token" header. Payments by Alipay or WeChat
+ * stay unpaid: only [markPaid], a call a test makes on this object, pays them. The SMS codes are read
+ * through [smsCode], bank-card SMS codes through [bankSmsCode]; the seeded buddies sign in with the
+ * phone numbers in the seed.
  */
 package com.netease.easybuddy.stub
 
