@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.lifecycle.LiveData
 import com.netease.easybuddy.test.TestHelper
+import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.TimberLoggingInterceptor
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -15,7 +16,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Builds the Retrofit services against TestHelper's base URL and holds what every request
- * needs: the device headers and the session token.
+ * needs: the device headers and UserManager's session token.
  */
 object ApiClient {
     lateinit var app: Application
@@ -28,7 +29,7 @@ object ApiClient {
                     .header("device-id", ApiConfig.getDeviceId())
                     .header("cv", ApiConfig.getClientVersion())
                     .header("channel", ApiConfig.channel())
-                ApiSession.token?.let { request.header("token", it) }
+                UserManager.getToken()?.let { request.header("token", it) }
                 chain.proceed(request.build())
             }
             .addInterceptor(TimberLoggingInterceptor())
@@ -51,7 +52,7 @@ object ApiClient {
         .build()
         .create(service)
 
-    fun isLogin() = ApiSession.user?.isLogin() == true
+    fun isLogin() = UserManager.currentUser()?.isLogin() == true
 
     fun isAvailable(): Boolean {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

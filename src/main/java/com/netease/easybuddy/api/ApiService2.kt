@@ -451,7 +451,7 @@ interface ApiService2 {
     fun userDetail(
         @Query("user_id") userId: Int,
         @Query("retrieve_guest_state_info") guest: Int = 0,
-        @Query("accid") accid: String? = UserManager.currentUser()?.accid()
+        @Query("accid") accid: String? = UserManager.currentUser()?.pigeonId
     ): Deferred<Response<JsonResponse<UserDetail>>>
 
     @FormUrlEncoded

@@ -1,20 +1,18 @@
 package com.netease.easybuddy.api
 
 import com.netease.easybuddy.model.User
+import com.netease.easybuddy.ui.my.UserManager
 
-/** The signed-in user and the token that ApiClient sends with each request. */
+/** Starts and ends the session whose user and token UserManager keeps and ApiClient sends. */
 object ApiSession {
-    var user: User? = null
-    var token: String? = null
-
     fun updateUser(user: User?) {
-        this.user = user
+        UserManager.setUser(user)
         ApiHelper.onSessionChanged(user != null)
     }
 
     fun reset() {
-        user = null
-        token = null
+        UserManager.setUser(null)
+        UserManager.setToken(null)
         ApiHelper.onSessionChanged(false)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.netease.easybuddy.test.TestHelper
+import com.netease.easybuddy.ui.my.UserManager
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -55,7 +56,7 @@ class ApiServiceTest {
 
     @Test
     fun readsTheServerBodyThroughItsAdapter() {
-        ApiSession.token = "t1"
+        UserManager.setToken("t1")
         answer("""{"code":100,"msg":"ok","data":{"token":"wv-1"}}""")
         val response = result(api.getWebViewToken()) as ApiSuccessResponse
         assertEquals("wv-1", response.body.data?.token)
@@ -75,10 +76,10 @@ class ApiServiceTest {
     @Test
     fun sessionCodesLogTheUserOut() {
         for (code in listOf(3001, 2001, 2002, 2003, 2004, 3002)) {
-            ApiSession.token = "t1"
+            UserManager.setToken("t1")
             answer("""{"code":$code,"msg":"expired"}""")
             assertTrue(result(api.setGender(1)) is ApiEmptyResponse)
-            assertNull("code $code", ApiSession.token)
+            assertNull("code $code", UserManager.getToken())
         }
     }
 
