@@ -156,7 +156,7 @@ class AudioChatManager @Inject constructor(private val context: Context) {
      * sessionId stays non-null from when it is set until clear(), so a pending or active call
      * counts as busy. Being in a chat room also counts.
      */
-    fun isBusy() = sessionId != null || ChatRoomManager.instance.isInChatRoom()
+    fun isBusy() = sessionId != null || ChatRoomManager.isInChatRoom()
 
     /**
      * The status is set before init(), so its float-view update is a no-op because the service is
