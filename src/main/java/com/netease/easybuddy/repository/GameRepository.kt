@@ -2,6 +2,7 @@ package com.netease.easybuddy.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import com.netease.easybuddy.api.ApiEmptyResponse
 import com.netease.easybuddy.api.ApiErrorResponse
 import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiSuccessResponse
@@ -19,7 +20,7 @@ class GameRepository @Inject constructor(private val apiService: ApiService) {
          * Returns null until loadGameList has succeeded, and also when no game has this id.
          */
         fun findGameById(id: Int): GameInfo? {
-            val games = GAME_LIST?.games
+            val games = GAME_LIST?.list
             if (games != null && games.isNotEmpty()) {
                 for (game in games) {
                     if (game.id == id) {
@@ -44,6 +45,8 @@ class GameRepository @Inject constructor(private val apiService: ApiService) {
                     // An error keeps the previous GAME_LIST. Other response types leave result
                     // unchanged.
                     result.value = Resource.error(it.errorMessage, null)
+                }
+                is ApiEmptyResponse -> {
                 }
             }
         }

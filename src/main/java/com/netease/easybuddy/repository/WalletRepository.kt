@@ -48,7 +48,7 @@ class WalletRepository @Inject constructor(
                 // the same page again. A response without data clears the cursor, so the next call
                 // restarts at the first page.
                 walletHistoryCursor = it.body.data?.cursor
-                result.value = Resource.success(it.body.data?.list)
+                result.value = Resource.success(it.body.data?.historyList)
             }
             else if (it is ApiError) result.value = Resource.error(it.message)
 
@@ -69,7 +69,7 @@ class WalletRepository @Inject constructor(
 
             if(it is ApiSuccess) {
                 incomeHistoryCursor = it.body.data?.cursor
-                result.value = Resource.success(it.body.data?.list)
+                result.value = Resource.success(it.body.data?.historyList)
             }
             else if (it is ApiError) result.value = Resource.error(it.message)
 
