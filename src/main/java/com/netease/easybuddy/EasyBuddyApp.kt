@@ -2,8 +2,10 @@ package com.netease.easybuddy
 
 import android.app.Activity
 import android.app.Application
+import com.netease.easybuddy.api.ApiClient
 import com.netease.easybuddy.di.ActivityTracker
 import com.netease.easybuddy.di.AppComponent
+import com.netease.easybuddy.util.EventLog
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -20,8 +22,10 @@ class EasyBuddyApp : Application(), HasAndroidInjector {
 
     override fun onCreate() {
         super.onCreate()
+        ApiClient.init(this)
         AppComponent.create(this).inject(this)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        EventLog.init(this)
     }
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector

@@ -844,9 +844,9 @@ class UserInfoFragment : BaseFragment() {
         requireView().findViewById<RatingBar>(R.id.rating).rating = commentsInfo.rating
         commentsInfo.tags?.also {
             val lm = FlexboxLayoutManager(activity)
-            lm.e(1)
-            lm.d(0)
-            lm.f(4)
+            lm.flexWrap = 1
+            lm.flexDirection = 0
+            lm.justifyContent = 4
             // An empty tag list still gets an adapter, but the list is hidden.
             if (it.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.commentTags).visibility = View.GONE
@@ -1121,7 +1121,7 @@ class UserInfoFragment : BaseFragment() {
             return
         }
         // When blurring yields nothing, the background stays as it is.
-        val blurred = bitmap.fastBlur(0.1f, 10) ?: return
+        val blurred = fastBlur(bitmap, 0.1f, 10) ?: return
         val drawable = BitmapDrawable(requireView().findViewById<ImageView>(R.id.blurCover).resources, blurred)
         // The first cover fades in from black. Later ones fade from the previous blurred layer
         // (layer 1), so the chain never holds more than two layers.

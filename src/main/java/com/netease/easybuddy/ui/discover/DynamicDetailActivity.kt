@@ -47,14 +47,14 @@ import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.Logging
-import com.netease.easybuddy.util.BlurUtils
+import com.netease.easybuddy.util.fastBlur
 import com.netease.easybuddy.util.CachedDataSourceFactory
-import com.netease.easybuddy.util.ViewClickUtils
+import com.netease.easybuddy.util.onClick
 import com.netease.easybuddy.util.dp2px as dpToPx
 import com.netease.easybuddy.util.hideSoftKeyboard
-import com.netease.easybuddy.util.setupStatusBarStyle
-import com.netease.easybuddy.util.setupTranslucentWindow
-import com.netease.easybuddy.util.statusBarHeight
+import com.netease.easybuddy.util.setStatusBarIconLight
+import com.netease.easybuddy.util.setTranslucentStatusBar
+import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.widget.LoadingView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
@@ -100,8 +100,8 @@ class DynamicDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupTranslucentWindow(this)
-        setupStatusBarStyle(this)
+        setTranslucentStatusBar(this)
+        setStatusBarIconLight(this)
 
         setContentView(R.layout.activity_dynamic_detail)
         val followIcon = findViewById<ImageView>(R.id.add_follow)
@@ -169,8 +169,8 @@ class DynamicDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.like_count).isSelected = it
             }
 
-            ViewClickUtils.debounceClick(findViewById<ImageView>(R.id.add_follow), onClick = followClick(moment))
-            ViewClickUtils.debounceClick(findViewById<FrameLayout>(R.id.like_layout)) {
+            findViewById<ImageView>(R.id.add_follow).onClick(block = followClick(moment))
+            findViewById<FrameLayout>(R.id.like_layout).onClick {
                 moment.liked?.also {
                     if (!it) {
                         likeMoment(moment)
@@ -273,7 +273,7 @@ class DynamicDetailActivity : BaseActivity() {
                 imageLoader.load(url, findViewById<ImageView>(R.id.avatar))
             } ?: findViewById<ImageView>(R.id.avatar).setImageResource(R.drawable.avatar_default)
 
-            ViewClickUtils.debounceClick(findViewById<ImageView>(R.id.avatar)) { switchToUserDetail(it.user.id) }
+            findViewById<ImageView>(R.id.avatar).onClick { switchToUserDetail(it.user.id) }
 
             val currentUser = UserManager.currentUser()
             currentUser?.let {
@@ -284,7 +284,7 @@ class DynamicDetailActivity : BaseActivity() {
                 }
             }
 
-            ViewClickUtils.debounceClick(findViewById<ImageView>(R.id.moment_more), onClick = onMoreClick(moment))
+            findViewById<ImageView>(R.id.moment_more).onClick(block = onMoreClick(moment))
         }
 
         // The collapse is posted so it is applied after the pending layout pass, not before the
@@ -299,13 +299,13 @@ class DynamicDetailActivity : BaseActivity() {
 
         val moreParams = findViewById<ImageView>(R.id.moment_more).layoutParams as ViewGroup.MarginLayoutParams
         // The window is translucent, so these buttons are pushed below the status bar plus 7 dp.
-        moreParams.topMargin = statusBarHeight + dpToPx(7)
+        moreParams.topMargin = getStatusBarHeight(this) + dpToPx(7)
         findViewById<ImageView>(R.id.moment_more).layoutParams = moreParams
         val backParams = findViewById<ImageButton>(R.id.actionBack).layoutParams as ViewGroup.MarginLayoutParams
-        backParams.topMargin = statusBarHeight + dpToPx(7)
+        backParams.topMargin = getStatusBarHeight(this) + dpToPx(7)
         findViewById<ImageButton>(R.id.actionBack).layoutParams = backParams
 
-        ViewClickUtils.debounceClick(findViewById<ImageButton>(R.id.actionBack)) {
+        findViewById<ImageButton>(R.id.actionBack).onClick {
             // A result is sent only when a like count or relationship changed and a moment is
             // bound. The back key path applies the same rule.
             if (isNeedSetResult && this.moment != null) {
@@ -416,7 +416,7 @@ class DynamicDetailActivity : BaseActivity() {
             coverUrl.takeIf { it.isNotEmpty() }?.let {
                 imageLoader.loadBitmap(it, { bitmap ->
                     bitmap.let {
-                        val blurBitmap = BlurUtils.blur(bitmap, 0.1f, 10)
+                        val blurBitmap = fastBlur(bitmap, 0.1f, 10)
                         blurBitmap?.let{
                             findViewById<ImageView>(R.id.blurCover).setImageBitmap(blurBitmap)
                         }
@@ -480,7 +480,7 @@ class DynamicDetailActivity : BaseActivity() {
         if (position != findViewById<ViewPager>(R.id.image_viewpager).currentItem) return
         var bitmapDrawable = drawable as? BitmapDrawable
         bitmapDrawable?.bitmap?.also { rawBitmap ->
-            val blurBitmap = BlurUtils.blur(rawBitmap, 0.1f, 10)
+            val blurBitmap = fastBlur(rawBitmap, 0.1f, 10)
             blurBitmap?.let {
                 val newDrawable: BitmapDrawable = BitmapDrawable(findViewById<ImageView>(R.id.blurCover).resources, it)
                 // The first blurred cover fades in from black. Each later one fades from the layer
