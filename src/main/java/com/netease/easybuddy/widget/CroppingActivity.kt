@@ -80,7 +80,7 @@ class CroppingActivity : Activity() {
     }
 
     private fun crop() {
-        val path = getEBWFilePath(this, "crop", "png")
+        val path = getEBWFilePath("crop", "png")
         // 开始裁切
         cropTask?.cancel(true)
         cropTask = cropView?.extensions()?.crop()?.quality(87)?.format(Bitmap.CompressFormat.PNG)?.into(File(path)) { success ->
