@@ -1,16 +1,19 @@
 /*
  * Stand-in for the EasyBuddy backend HTTP API: the server behind api.ApiService and api.ApiService2
  * (production https://api.example/app/v2/), which can't be had here. Also serves the two backend
- * calls of the other stand-ins: the sign-in SDK's SMS code (urs/sms/acquire, urs/sms/verify) and
- * FilePicker uploads (POST <product>/file/new/, files then served at fp/file/<name>).
+ * calls of the other stand-ins: the sign-in SDK's SMS code (urs/sms/acquire, urs/sms/verify), the IM
+ * SDK's token check (yunxin/token/check) and FilePicker uploads (POST <product>/file/new/, files then
+ * served at fp/file/<name>).
  *
  * A plain HTTP server on 127.0.0.1 (free port), base URL "http://127.0.0.1:<port>/app/v2/". Its state
  * lives in memory, seeded from stubs/src/main/resources/stub-server-seed.json; every answer is the
  * app's JsonResponse envelope {code, msg, data}, code 100 on success. Requests are routed to the
  * Retrofit method that declares their path (read from ApiService/ApiService2 annotations); a GET
  * that only reads seeded data answers from the seed's "get" section under the method's name.
- * Payments by Alipay or WeChat stay unpaid: only [markPaid], a call a test makes on this object,
- * pays them. The SMS codes are read through [smsCode], bank-card SMS codes through [bankSmsCode].
+ * The session is the LoginInfo sid, sent back in the "token" header. Payments by Alipay or WeChat
+ * stay unpaid: only [markPaid], a call a test makes on this object, pays them. The SMS codes are read
+ * through [smsCode], bank-card SMS codes through [bankSmsCode]; the seeded buddies sign in with the
+ * phone numbers in the seed.
  */
 package com.netease.easybuddy.stub
 
@@ -100,11 +103,10 @@ class StubServer {
 
     // ---------------------------------------------------------------- HTTP
 
-    private inner class Req(val name: String, val p: Map<String, List<String>>, val sid: String?, val body: ByteArray, val mime: String) {
+    private inner class Req(val name: String, val p: Map<String, List<String>>, val sid: String?) {
         fun s(k: String): String? = p[k]?.firstOrNull() ?: p["$k[]"]?.firstOrNull()
         fun str(k: String): String = s(k) ?: throw Fail(-1, "缺少参数 $k")
         fun i(k: String): Int = n(str(k)).toInt()
-        fun l(k: String): Long = n(str(k)).toLong()
         fun d(k: String): Double = n(str(k))
         fun all(k: String): List<String> = p[k] ?: p["$k[]"] ?: emptyList()
         val meOrNull: Obj? get() = sid?.let { sessions[it] }?.let { user(it) }
@@ -138,17 +140,22 @@ class StubServer {
         val handler = handlers[name]
         // the sign-in server (urs/*) answers in its own flat form: the result, or code/subcode/message
         val urs = path.startsWith("urs/")
-        val answer: Any = synchronized(this) {
+        val answer: Any = try { synchronized(this) {
             @Suppress("UNCHECKED_CAST")
             val seeded = (db["get"] as Map<String, Any?>)[name]
             if (handler == null && seeded == null) null else try {
-                val data = if (handler != null) handler(Req(name, p, ex.requestHeaders.getFirst("token"), body, mime)) else seeded
+                val data = if (handler != null) handler(Req(name, p, ex.requestHeaders.getFirst("token"))) else seeded
                 if (urs) data ?: obj() else obj("code" to 100, "msg" to "success", "data" to data)
             } catch (e: Fail) {
                 if (urs) obj("code" to 400, "subcode" to e.code, "message" to e.message)
                 else obj("code" to e.code, "msg" to (e.message ?: ""))
             }
         } ?: run { ex.sendResponseHeaders(404, -1); return }
+        } catch (e: Exception) {   // a request the handler could not read: the server's own error page
+            e.printStackTrace()
+            ex.sendResponseHeaders(500, -1)
+            return
+        }
         val out = json.toJson(plain(answer)).toByteArray(Charsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(200, out.size.toLong())
@@ -317,7 +324,7 @@ class StubServer {
             after != null -> sorted.filter { n(it["id"]) > after }
             else -> page(sorted, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }
         }
-        val views = picked.map { momentView(it, meOrNull).apply { put("cursor", obj("before" to "${it["id"]}", "after" to "${it["id"]}")) } }
+        val views = picked.map { momentView(it, meOrNull).apply { put("cursor", obj("before" to "${n(it["id"]).toLong()}", "after" to "${n(it["id"]).toLong()}")) } }
         return obj("moments" to views, "total" to items.size,
             "cursor" to obj("before" to picked.lastOrNull()?.get("id")?.let { "${n(it).toLong()}" }, "after" to picked.firstOrNull()?.get("id")?.let { "${n(it).toLong()}" }))
     }
@@ -494,6 +501,9 @@ class StubServer {
             @Suppress("UNCHECKED_CAST")
             val game = (buddy["good_at_games"] as List<Obj>).find { n(it["id"]) == d("game_id") } ?: throw Fail(-1, "该陪玩未开通此游戏")
             val free = s("mode") == "free_play"
+            if (free && (me["has_charged"] != true || buddy["free_play_joined"] != true ||
+                    list("orders").any { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }))
+                throw Fail(-1, "不符合首单免费条件")
             val price = if (free) 0.0 else n((game["unit_price_choosen"] as Map<*, *>)["unit_price"])
             val num = n(s("num") ?: "1"); val reward = n(s("reward"))
             val coupon = s("coupon_id")?.takeIf { it.isNotEmpty() && n(it) > 0 }?.let { byId("coupons", it) }
@@ -501,7 +511,7 @@ class StubServer {
             if (coupon != null && (n(coupon["user_id"]).toInt() != uid || n(coupon["status"]).toInt() != 0 || n(coupon["money"]) >= orderMoney ||
                     n(coupon["end_time"]) < now() || (coupon["from_id"] != null && n(coupon["from_id"]) != n(buddy["id"])))) throw Fail(-1, "优惠券不可用")
             val money = orderMoney - n(coupon?.get("money"))
-            val payType = i("pay_type")
+            val payType = s("pay_type")?.toIntOrNull() ?: 0
             if (money > 0 && payType !in 1..3) throw Fail(-1, "请选择支付方式")
             val o = obj("id" to id(), "status" to STATUS_UNPAID, "user_id" to uid, "buddy_id" to buddy["id"], "money" to money, "unit_price" to price,
                 "num" to num, "reward" to reward, "coupon_money" to n(coupon?.get("money")), "coupon_id" to coupon?.get("id"), "order_money" to orderMoney,
@@ -575,7 +585,8 @@ class StubServer {
         }
         h("preCheck") {
             val u = userOf(s("buddy_id"))
-            val valid = me["has_charged"] == true && u["free_play_joined"] == true
+            val valid = me["has_charged"] == true && u["free_play_joined"] == true &&
+                list("orders").none { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }
             obj("valid" to valid, "reason" to if (valid) null else if (me["has_charged"] != true) "balance" else "该陪玩未参加活动")
         }
 
@@ -985,8 +996,8 @@ class StubServer {
     }
 
     /** What the app hands to the Alipay or WeChat SDK; neither app is on this device, so it stays unpaid. */
-    private fun payEntry(payType: Int, id: Long, money: Double): String = if (payType == 1)
-        "out_trade_no=$id&total_amount=$money&subject=easybuddy" else
+    private fun payEntry(payType: Int, id: Long, money: Double): String? = if (payType == 1)
+        "out_trade_no=$id&total_amount=$money&subject=easybuddy" else if (payType != 2) null else
         json.toJson(mapOf("appid" to "", "partnerid" to "", "prepayid" to "$id", "package" to "Sign=WXPay", "noncestr" to "$id", "timestamp" to "${now() / 1000}", "sign" to ""))
 
     private fun Req.ownRoom(): Obj = byId("rooms", str("room_id")).also { if (n(it["owner_id"]).toInt() != uid) throw Fail(-1, "只有房主可以修改") }
