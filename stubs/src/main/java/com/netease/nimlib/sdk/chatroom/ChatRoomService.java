@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM SDK's ChatRoomService: rooms, their members, roles, blacklists, announcement,
-// messages and key/value queue (the mic queue), kept in memory; changes are told to the room as notifications.
+// and messages, kept in memory; changes are told to the room as notifications.
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -14,7 +14,6 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
@@ -27,7 +26,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-import com.netease.nimlib.sdk.util.Entry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,7 +40,6 @@ public class ChatRoomService {
         final ChatRoomInfo info;
         final Map<String, ChatRoomMember> members = new LinkedHashMap<>();
         final Set<String> blackList = new HashSet<>();
-        final Map<String, String> queue = new LinkedHashMap<>();
         final List<ChatRoomMessage> messages = new ArrayList<>();
 
         Room(String id) {
@@ -226,18 +223,5 @@ public class ChatRoomService {
         if (member.getAccount().equals(NIMClient.account())) {
             NIMClient.notify(NIMClient.getService(ChatRoomServiceObserver.class).kickOut, new ChatRoomKickOutEvent(room.info.getRoomId()));
         }
-    }
-
-    public synchronized InvocationFuture<List<Entry<String, String>>> fetchQueue(String roomId) {
-        List<Entry<String, String>> entries = new ArrayList<>();
-        for (Map.Entry<String, String> e : room(roomId).queue.entrySet()) entries.add(new Entry<>(e.getKey(), e.getValue()));
-        return InvocationFuture.success(entries);
-    }
-
-    public synchronized InvocationFuture<Void> updateQueue(String roomId, String key, String value) {
-        Room room = room(roomId);
-        room.queue.put(key, value);
-        deliver(notification(room, new ChatRoomQueueChangeAttachment(NIMClient.account(), key, value)));
-        return InvocationFuture.success(null);
     }
 }
