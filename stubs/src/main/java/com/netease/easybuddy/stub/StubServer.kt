@@ -399,7 +399,7 @@ class StubServer {
             (db.getOrPut("imTokens") { LinkedHashMap<String, Any?>() } as Obj)[me["pigeon_id"] as String] = token
             obj("accid" to me["pigeon_id"], "token" to token, "user" to userView(me, me))
         }
-        h("yunxin/token/check") {   // for the IM stand-in: is this the token yunxinToken issued to the account?
+        h("yunxin/token/check") {   // for the IM stand-in (AuthService.login): is this the token yunxinToken issued to the account?
             if ((db["imTokens"] as Map<*, *>?)?.get(str("accid")) != str("token")) throw Fail(302, "token无效"); null
         }
         h("getWebViewToken") { me; obj("token" to sid) }

@@ -1,12 +1,18 @@
-// Stand-in for the NetEase IM SDK's call result: the outcome of the in-memory call, handed to the callback on the main thread.
+// Stand-in for the NetEase IM SDK's call result: the outcome of the call, handed to the callback on the main thread.
 package com.netease.nimlib.sdk;
 
 public class InvocationFuture<T> {
-    private final int code;
+    private Integer code;
     private final T result;
+    private RequestCallback<T> callback;
 
     public InvocationFuture(int code, T result) {
         this.code = code;
+        this.result = result;
+    }
+
+    /** A call whose outcome comes later, through complete(). */
+    public InvocationFuture(T result) {
         this.result = result;
     }
 
@@ -14,11 +20,24 @@ public class InvocationFuture<T> {
         return new InvocationFuture<>(ResponseCode.RES_SUCCESS, result);
     }
 
-    public void setCallback(RequestCallback<T> callback) {
-        if (callback == null) return;
+    public synchronized void complete(int code) {
+        this.code = code;
+        deliver();
+    }
+
+    public synchronized void setCallback(RequestCallback<T> callback) {
+        this.callback = callback;
+        deliver();
+    }
+
+    private void deliver() {
+        if (code == null || callback == null) return;
+        RequestCallback<T> cb = callback;
+        int c = code;
+        callback = null;
         NIMClient.post(() -> {
-            if (code == ResponseCode.RES_SUCCESS) callback.onSuccess(result);
-            else callback.onFailed(code);
+            if (c == ResponseCode.RES_SUCCESS) cb.onSuccess(result);
+            else cb.onFailed(c);
         });
     }
 }
