@@ -287,6 +287,10 @@ class StubServer {
         }
     }
 
+    /** First order free: the user has recharged, the buddy joined, and the user has no live free order. */
+    private fun Req.freePlayAllowed(buddy: Obj): Boolean = me["has_charged"] == true && buddy["free_play_joined"] == true &&
+        list("orders").none { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }
+
     private fun Req.order(): Obj = byId("orders", str("order_id")).also {
         if (n(it["user_id"]).toInt() != uid && n(it["buddy_id"]).toInt() != uid) throw Fail(-1, "订单不存在")
     }
@@ -501,9 +505,7 @@ class StubServer {
             @Suppress("UNCHECKED_CAST")
             val game = (buddy["good_at_games"] as List<Obj>).find { n(it["id"]) == d("game_id") } ?: throw Fail(-1, "该陪玩未开通此游戏")
             val free = s("mode") == "free_play"
-            if (free && (me["has_charged"] != true || buddy["free_play_joined"] != true ||
-                    list("orders").any { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }))
-                throw Fail(-1, "不符合首单免费条件")
+            if (free && !freePlayAllowed(buddy)) throw Fail(-1, "不符合首单免费条件")
             val price = if (free) 0.0 else n((game["unit_price_choosen"] as Map<*, *>)["unit_price"])
             val num = n(s("num") ?: "1"); val reward = n(s("reward"))
             val coupon = s("coupon_id")?.takeIf { it.isNotEmpty() && n(it) > 0 }?.let { byId("coupons", it) }
@@ -585,8 +587,7 @@ class StubServer {
         }
         h("preCheck") {
             val u = userOf(s("buddy_id"))
-            val valid = me["has_charged"] == true && u["free_play_joined"] == true &&
-                list("orders").none { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }
+            val valid = freePlayAllowed(u)
             obj("valid" to valid, "reason" to if (valid) null else if (me["has_charged"] != true) "balance" else "该陪玩未参加活动")
         }
 
