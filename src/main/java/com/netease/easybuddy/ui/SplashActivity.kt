@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity() {
         // skip injection entirely.
         injectActivity()
         viewModel = ViewModelProviders.of(this, modelFactory).get(SplashViewModel::class.java)
-        webApiHandler = SplashWebApiHandlerFactory().create(apiService, this)
+        webApiHandler = SplashWebApiHandlerFactory().createWebApiHandler(apiService, this)
         val user = UserManager.currentUser()
         // A logged-in user goes to the main screen, everyone else to login.
         val defaultActivityTarget = if (user != null && user.isLogin()) ACTIVITY_MAIN else ACTIVITY_LAUNCH
@@ -131,10 +131,10 @@ class SplashActivity : BaseActivity() {
                 }
                 when (response) {
                     is ApiSuccess -> {
-                        val ad = response.value.data
+                        val ad = response.body.data
                         if (ad != null) {
                             // A negative index means the server picked no ad.
-                            val addata = if (ad.index >= 0) ad.ads[ad.index] else null
+                            val addata = if (ad.index >= 0) ad.adList[ad.index] else null
                             if (addata == null) {
                                 finished = false
                                 toNextActivity(defaultActivityTarget)
@@ -143,7 +143,7 @@ class SplashActivity : BaseActivity() {
                                     finished = false
                                     return@Observer
                                 }
-                                imageLoader.load(addata.imageUrl, findViewById(R.id.adPic)) { bitmap ->
+                                imageLoader.load(addata.img, findViewById(R.id.adPic)) { bitmap ->
                                     if (finished == true) {
                                         return@load
                                     }
@@ -160,6 +160,7 @@ class SplashActivity : BaseActivity() {
                         finished = false
                         toNextActivity(defaultActivityTarget)
                     }
+                    else -> {}
                 }
             })
     }
@@ -203,7 +204,7 @@ class SplashActivity : BaseActivity() {
                     // an extra instead.
                     if (defaultActivityTarget == ACTIVITY_MAIN) {
                         viewModel.recordAdClick(addata.id)
-                        if (!webApiHandler.handleUrl(addata.link)) {
+                        if (!webApiHandler.handle(addata.link)) {
                             WebViewActivity.start(this, addata.link)
                         }
                     }
@@ -218,7 +219,7 @@ class SplashActivity : BaseActivity() {
                     // next screen.
                     if (defaultActivityTarget == ACTIVITY_MAIN) {
                         toNextActivity(defaultActivityTarget)
-                        webApiHandler.handleUrl(addata.link)
+                        webApiHandler.handle(addata.link)
                     } else {
                         toNextActivity(defaultActivityTarget, true, addata.link, addata.id)
                     }

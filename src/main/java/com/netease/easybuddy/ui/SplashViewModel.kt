@@ -22,19 +22,20 @@ class SplashViewModel @Inject constructor(
         private val configRepository: ConfigRepository
 ) : BaseViewModel() {
 
-    fun getStartUpAdList(): LiveData<ApiResponse<JsonResponse<StartUpAdList>>> =
+    fun getAdList(): LiveData<ApiResponse<JsonResponse<StartUpAdList>>> =
             apiService.getStartUpAdList(ApiConfig.DeviceInfo.startUpAdListUrl())
 
     /**
      * The result is only logged, so a failed report never reaches the caller or the UI.
      */
-    fun clickBanner(bannerId: Long) {
+    fun recordAdClick(bannerId: Int) {
         val reportResp = apiService.reportClickBanner(1, bannerId.toString())
         // observeOnce handles just the first response, so each click logs one result.
         LiveDataUtils.observe(reportResp, Observer<ApiResponse<JsonResponse<String>>> { response ->
             when (response) {
                 is ApiSuccess -> Logging.i("report click banner $bannerId success")
                 is ApiError -> Logging.e("report click banner $bannerId failed:${response.message}")
+                else -> {}
             }
         })
     }

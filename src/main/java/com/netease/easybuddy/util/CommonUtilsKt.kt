@@ -91,6 +91,11 @@ fun <T> jsonLoads(json: String?, clazz: Class<T>): T? {
     return result
 }
 
+@JvmName("jsonDumpsOf")
+fun <T : Any> T?.jsonDumps(): String? = jsonDumps(this)
+
+inline fun <reified T> String?.jsonLoads(): T? = jsonLoads(this, T::class.java) as T?
+
 fun <T> jsonLoadsList(json: String?, clazz: Class<T>): List<T>? {
     if (json.isNullOrEmpty()) {
         return null
@@ -343,6 +348,9 @@ fun Float.formatAsMoney():String {
     // Always shows two decimals, so 3.5f gives "3.50".
     return this.toBigDecimal(2).toString()
 }
+
+/** A balance as shown in the wallet, two decimals. */
+fun sToM(amount: Float): String = amount.formatAsMoney()
 
 fun Float.toBigDecimal(scale:Int):BigDecimal {
     // Building from toString() uses the Float's printed value, so 0.1f becomes 0.1 rather than its

@@ -17,3 +17,6 @@ fun filePickerResponseToUploadInfo(response: Response, fileType: Int) = response
         )
     }
 }
+
+/** The stored file's URL from an upload's answer, or null when the answer cannot be parsed. */
+fun uploadInfoToUrl(info: FilepickerUploadInfo): String? = FilePickerUtils.parseUploadResult(info.body.toByteArray())?.url

@@ -16,7 +16,9 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
+import android.text.InputFilter
 import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
 import android.widget.TextView
 
 fun setTranslucentStatusBar(activity: Activity?) {
@@ -320,4 +322,30 @@ fun View.onPreDraw(proceed: Boolean = true, block: () -> Unit) {
             return proceed
         }
     })
+}
+
+/** A touch anywhere on the activity outside [editText] hides its keyboard. */
+fun Activity.bindEditText(editText: EditText) {
+    findViewById<View>(android.R.id.content).setOnTouchListener { _, _ ->
+        editText.hideSoftKeyboard()
+        false
+    }
+}
+
+/** Drops emoji (surrogate pairs and other symbols) from what is typed, keeping the other filters. */
+fun EditText.applyEmojiFilter() {
+    filters = filters + InputFilter { source, start, end, _, _, _ ->
+        val kept = source.subSequence(start, end).filter {
+            !Character.isSurrogate(it) && Character.getType(it) != Character.OTHER_SYMBOL.toInt()
+        }
+        if (kept.length == end - start) null else kept
+    }
+}
+
+fun EditText.clearErrorOnChange() = doAfterTextChanged { error = null }
+
+/** Lets the field take focus from a touch as well as from code. */
+fun View.forceFocusable() {
+    isFocusable = true
+    isFocusableInTouchMode = true
 }

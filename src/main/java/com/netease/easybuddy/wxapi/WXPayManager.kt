@@ -61,9 +61,9 @@ object WXPayManager {
                 appId = entry.appId
                 partnerId = entry.partnerId
                 prepayId = entry.prepayId
-                packageValue = entry.packageValue
-                nonceStr = entry.nonceStr
-                timeStamp = entry.timeStamp
+                packageValue = entry.pkg
+                nonceStr = entry.nonce
+                timeStamp = entry.timestamp
                 sign = entry.sign
             }
             // No status is posted on this path, so payResult stays null after sending.
