@@ -195,9 +195,9 @@ class TestSettingsActivity: BaseActivity() {
      */
     private fun getApkMd5() {
         appExecutors.diskIO().execute {
-            val path = this.getApkSourcePath("com.netease.easybuddy")
+            val path = getApkSourcePath(this, "com.netease.easybuddy")
             path?.let {
-                val md5 = it.getFileMd5()
+                val md5 = getFileMd5(it)
                 if (md5 != null) {
                     findViewById<TextView>(R.id.md5).post {
                         findViewById<TextView>(R.id.md5).text = md5

@@ -12,6 +12,8 @@ import com.netease.easybuddy.ui.common.webapi.RechargeApi
 import com.netease.easybuddy.ui.common.webapi.ShareApi
 import com.netease.easybuddy.ui.common.webapi.UserApi
 import com.netease.easybuddy.ui.common.webapi.WebApiHandler
+import com.netease.easybuddy.util.ImageLoader
+import java.lang.ref.WeakReference
 
 class SplashWebApiHandlerFactory {
     /**
@@ -25,7 +27,7 @@ class SplashWebApiHandlerFactory {
                 .registerApi(ChatApi(apiService))
                 .registerApi(NavigationApi())
                 .registerApi(RechargeApi())
-                .registerApi(ShareApi())
+                .registerApi(ShareApi(WeakReference(activity), ImageLoader.getInstance()))
                 .registerApi(LoginApi())
                 .registerApi(ChatRoomApi())
                 .registerApi(UserApi())

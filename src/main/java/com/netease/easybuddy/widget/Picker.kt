@@ -301,12 +301,12 @@ open class Picker(var context: Context) {
                             val targetYear = nativeData + mStart.get(Calendar.YEAR)
                             // getSelectAt(Month) is a 0-based index, which getDays takes as a
                             // Calendar month.
-                            adapter.setColumn(Day, getDays(targetYear, adapter.getSelectAt(Month)))
+                            adapter.setColumn(Day, getDays(targetYear, adapter.getSelect(Month)))
                             adapter.notifyDataSetChange()
                         }
                         Month -> {
-                            val targetYear = adapter.getSelectAt(Year) + mStart.get(Calendar.YEAR)
-                            adapter.setColumn(Day, getDays(targetYear, adapter.getSelectAt(Month)))
+                            val targetYear = adapter.getSelect(Year) + mStart.get(Calendar.YEAR)
+                            adapter.setColumn(Day, getDays(targetYear, adapter.getSelect(Month)))
                             adapter.notifyDataSetChange()
                         }
                     }

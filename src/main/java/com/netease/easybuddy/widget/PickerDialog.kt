@@ -52,7 +52,7 @@ class PickerDialog(context: Context) : BottomSheetDialog(context) {
         setUp()
     }
 
-    fun setSelect(vararg value: Int): PickerDialog {
+    fun setSelect(value: IntArray): PickerDialog {
         adapter.setSelect(value.toList())
         return this
     }
@@ -63,7 +63,7 @@ class PickerDialog(context: Context) : BottomSheetDialog(context) {
         wheelViews[column].style.selectedTextColor = color
     }
 
-    fun setRange(vararg columns: List<String>, forceCopy: Boolean = true): PickerDialog {
+    fun setRange(columns: Array<out List<String>>, forceCopy: Boolean = true): PickerDialog {
         // Only three wheel views exist, so columns beyond the third get no wheel.
         if(columns.size > 5) {
             throw IllegalArgumentException("Max column is 5")
@@ -162,7 +162,7 @@ class PickerDialog(context: Context) : BottomSheetDialog(context) {
         view.setSkin(WheelView.Skin.Holo)
         view.style.holoBorderColor = Color.TRANSPARENT
         view.style.backgroundColor = Color.TRANSPARENT
-        view.style.selectedTextColor = view.context.getColorFromId(R.attr.ebw_picker_select)
+        view.style.selectedTextColor = view.context.getColorFromId(R.color.ebw_picker_select)
         view.style.selectedTextSize = 16
         // A non-null tag marks the wheel as configured, so onDataSetChange later only swaps its
         // data instead of configuring it again.
@@ -259,7 +259,7 @@ class PickerDialog(context: Context) : BottomSheetDialog(context) {
             return range[column]
         }
 
-        fun get(column: Int, row: Int): String {
+        fun get2(column: Int, row: Int): String {
             val cg = getColumn(column)
             return if (row < cg.size) {
                 // A row past the end gives an empty string rather than throwing.

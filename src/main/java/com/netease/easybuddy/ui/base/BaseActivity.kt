@@ -261,9 +261,9 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
      * @return 是否直接执行了 action
      */
     fun doWithMobileCheck(action: () -> Unit): Boolean {
-        // A null user or a false isLogin() both count as failing. The action is stored and runs
+        // A null user or a false isMobileBound() both count as failing. The action is stored and runs
         // from onActivityResult after ACTIVITY_BIND_MOBILE returns RESULT_OK.
-        return UserManager.currentUser()?.isLogin().let {
+        return UserManager.currentUser()?.isMobileBound().let {
             if (it == true) {
                 action()
                 true

@@ -31,10 +31,10 @@ class BottomMenuDialog(context: Context,
         initRecyclerView()
 
         if (showCancel) {
-            findViewById<Button>(R.id.cancel).visibility = View.VISIBLE
-            findViewById<Button>(R.id.cancel).setSafeClickListener { dismiss() }
+            findViewById<Button>(R.id.cancel)!!.visibility = View.VISIBLE
+            findViewById<Button>(R.id.cancel)!!.setSafeClickListener { dismiss() }
         } else {
-            findViewById<Button>(R.id.cancel).visibility = View.GONE
+            findViewById<Button>(R.id.cancel)!!.visibility = View.GONE
         }
     }
 
@@ -49,9 +49,9 @@ class BottomMenuDialog(context: Context,
     }
 
     private fun initRecyclerView() {
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(context)
         // The dialog closes before the listener runs.
-        menu?.let { menu -> findViewById<RecyclerView>(R.id.recyclerView).adapter = MenuAdapter(menu) { dismiss(); onMenuItemSelectedListener(it) } }
+        menu?.let { menu -> findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = MenuAdapter(menu) { dismiss(); onMenuItemSelectedListener(it) } }
     }
 
     @Suppress("unused")

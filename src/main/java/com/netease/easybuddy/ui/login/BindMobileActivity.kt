@@ -28,8 +28,10 @@ import javax.inject.Inject
 
 class BindMobileActivity : BaseActivity() {
 
+    @Inject
     lateinit var appExecutors: AppExecutors
 
+    @Inject
     lateinit var yunxinService: YunxinService
 
     @Inject
@@ -124,7 +126,7 @@ class BindMobileActivity : BaseActivity() {
                     Status.SUCCESS -> {
                         dismissInProgressDialog()
                         resource?.data?.user?.let { user ->
-                            if (!user.hasGender) {
+                            if (user.gender == 0) {
                                 viewModel.setGenderEvent.value = user.id
                             } else {
                                 finishBind(false)
@@ -146,7 +148,7 @@ class BindMobileActivity : BaseActivity() {
         toast("")
         val user = UserManager.currentUser()
         // Log in to Yunxin IM unless binding was skipped
-        if (user != null && user.hasYunxinAccount && !skipped) {
+        if (user != null && user.isLogin() && !skipped) {
             yunxinService.login()
         }
         if (callingActivity != null) {
@@ -174,7 +176,7 @@ class BindMobileActivity : BaseActivity() {
             val expertId = intent.getIntExtra("", -1)
             if (!TextUtils.isEmpty(adLink)) {
                 val handlerFactory = SplashWebApiHandlerFactory()
-                if (!handlerFactory.createHandler(apiService, this).handle(adLink)) {
+                if (!handlerFactory.createWebApiHandler(apiService, this).handle(adLink)) {
                     WebViewActivity.start(this, adLink);
                 }
             }

@@ -66,7 +66,7 @@ class LoginFragment : BaseFragment() {
                         if (serverConfigResource == null) return@Observer
                         val serverConfig = serverConfigResource.data
                         if (serverConfig != null) {
-                            val numConfigMap = serverConfig.numberMap
+                            val numConfigMap = serverConfig.reviewAccounts
                             if (numConfigMap != null) {
                                 // Spaces added by PhoneNumberFormatWatcher are stripped before
                                 // every check. An empty entry or one that is not 11 characters

@@ -2,9 +2,9 @@ package com.netease.easybuddy.ui.login
 
 import android.app.Activity
 import android.app.Application
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import android.os.CountDownTimer
 import com.android.example.github.AppExecutors
 import com.meituan.android.walle.WalleChannelReader
@@ -26,6 +26,8 @@ import com.netease.easybuddy.model.BindMobileInfo
 import com.netease.easybuddy.model.Config
 import com.netease.easybuddy.model.ConfigValue
 import com.netease.easybuddy.model.LoginInfo
+import com.netease.easybuddy.model.QQUserInfo
+import com.netease.easybuddy.model.WechatUserInfo
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.ServerConfig
 import com.netease.easybuddy.model.Status
@@ -50,13 +52,56 @@ class LoginViewModel @Inject constructor(val app: Application,
     val setGenderAction = SingleLiveEvent<Unit>()
     val verifySmsSuccessAction = SingleLiveEvent<UrsLoginInfo>()
     val setGenderSuccessAction = SingleLiveEvent<Unit>()
-    val skipBindMobileAction = SingleLiveEvent<Unit>()
+    val bindSkippedEvent = SingleLiveEvent<Unit>()
     val wechatLoginAction = SingleLiveEvent<Unit>()
     var mobileNumber = ""
+    private val verifyEvent = SingleLiveEvent<Unit>()
+    private val enterEvent = SingleLiveEvent<Unit>()
+    val bindMobileEvent = SingleLiveEvent<UrsLoginInfo>()
+    val bindFinishedEvent = SingleLiveEvent<Unit>()
+    val setGenderEvent = SingleLiveEvent<Int>()
+    lateinit var serverConfig: LiveData<Resource<ServerConfig>>
 
     init {
         getSmsBtnEnabled.value = true
         getSmsHintText.value = ""
+    }
+
+    /** Starts the server config fetch once; LoginFragment checks the number against it. */
+    fun init() {
+        if (!::serverConfig.isInitialized) {
+            serverConfig = getServerConfig()
+        }
+    }
+
+    /** The number page asks to go on; the check runs where getVerifyEvent() is observed. */
+    fun flowRequest() = FlowRequest { verifyEvent.call() }
+
+    fun getVerifyEvent(): LiveData<Unit> = verifyEvent
+
+    /** The number page slides in when the login screen opens. */
+    fun getEnterEvent(): LiveData<Unit> = enterEvent
+
+    /** Back from the code page: the number page slides in again. */
+    fun getExitEvent(): LiveData<Unit> = exitVerifySmsAction
+
+    /** A new account must choose its gender before going on. */
+    fun getGenderEvent(): LiveData<Unit> = setGenderAction
+
+    fun enter() = enterEvent.call()
+
+    /** A number from the server's review list signs in without asking URS for an SMS. */
+    fun verifyPhone(mobile: String) {
+        mobileNumber = mobile
+    }
+
+    /** Warms the expert's profile a bind-mobile link pointed at, so it opens at once. */
+    fun loadExpert(expertId: Long) {
+        LiveDataUtils.observe(userRepository.loadUserDetail(expertId.toInt(), true))
+    }
+
+    class FlowRequest(private val action: () -> Unit) {
+        fun fetch() = action()
     }
 
     fun clearData() {
@@ -70,18 +115,18 @@ class LoginViewModel @Inject constructor(val app: Application,
         UserManager.setToken(null)
     }
 
-    fun callQQLogin() {
-        exitVerifySmsAction.call()
+    fun qqLogin() {
+        qqLoginAction.call()
     }
 
-    fun callWechatLogin() {
-        qqLoginAction.call()
+    fun wechatLogin() {
+        wechatLoginAction.call()
     }
 
     fun getServerConfig(): LiveData<Resource<ServerConfig>> {
         var result = MediatorLiveData<Resource<ServerConfig>>()
 
-        var query = configRepository.loadServerConfig()
+        var query = configRepository.getServerConfig()
         result.addSource(query) { data ->
             if (data != null && data.status == Status.SUCCESS) {
                 result.removeSource(query)
@@ -92,7 +137,7 @@ class LoginViewModel @Inject constructor(val app: Application,
         return result
     }
 
-    fun countDownSendSms() {
+    fun startCountdown() {
         getSmsBtnEnabled.value = false
         object : CountDownTimer(60*1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
@@ -107,7 +152,7 @@ class LoginViewModel @Inject constructor(val app: Application,
         }.start()
     }
 
-    fun getSmsCode(mobile: String): LiveData<Resource<SmsUnlockCode>> {
+    fun requestSms(mobile: String): LiveData<Resource<SmsUnlockCode>> {
         if (!getSmsBtnEnabled.value!!) {
             var data = MutableLiveData<Resource<SmsUnlockCode>>()
             data.value = Resource.error(getSmsHintText.value!!, null)
@@ -135,6 +180,7 @@ class LoginViewModel @Inject constructor(val app: Application,
                     liveData.removeSource(apiResponse)
                     liveData.value = Resource.error(response.error, null)
                 }
+                else -> {}
             }
         }
 
@@ -168,6 +214,7 @@ class LoginViewModel @Inject constructor(val app: Application,
                 is ApiErrorResponse -> {
                     liveData.value = Resource.error(response.error, null)
                 }
+                else -> {}
             }
         }
 
@@ -182,7 +229,8 @@ class LoginViewModel @Inject constructor(val app: Application,
         return ursService.wechatLogin(activity)
     }
 
-    fun bindMobile(ursLoginInfo: UrsLoginInfo): LiveData<Resource<BindMobileInfo>> {
+    /** The QQ or WeChat profile of a third-party sign-in is not sent: binding needs only the number. */
+    fun bindMobile(ursLoginInfo: UrsLoginInfo, qqUserInfo: QQUserInfo? = null, wechatUserInfo: WechatUserInfo? = null): LiveData<Resource<BindMobileInfo>> {
         var liveData = MediatorLiveData<Resource<BindMobileInfo>>()
         liveData.value = Resource.loading(null)
 
@@ -203,6 +251,7 @@ class LoginViewModel @Inject constructor(val app: Application,
                 is ApiErrorResponse -> {
                     liveData.value = Resource.error(response.error, null)
                 }
+                else -> {}
             }
         }
 
@@ -212,7 +261,7 @@ class LoginViewModel @Inject constructor(val app: Application,
     fun saveLoginInfo(loginInfo: LoginInfo) {
         ApiSession.updateUser(loginInfo.user)
         UserManager.setUser(loginInfo.user)
-        UserManager.setToken(loginInfo.token)
+        UserManager.setToken(loginInfo.sid)
 
         appExecutors.diskIO().execute {
             val json = jsonDumps(loginInfo)

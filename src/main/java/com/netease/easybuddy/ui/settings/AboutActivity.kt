@@ -50,7 +50,7 @@ class AboutActivity : BaseActivity() {
             // Every click fetches again and adds a new observer. It stays attached through LOADING
             // and is removed on the first SUCCESS or ERROR, so later emissions do not show the
             // dialog or toast again.
-            val liveData = viewModel.getServerConfig()
+            val liveData = viewModel.serverConfig()
             liveData.observe(this, object : Observer<Resource<ServerConfig>> {
                 override fun onChanged(resource: Resource<ServerConfig>?) {
                     // A null resource matches no branch and is ignored.
@@ -68,6 +68,7 @@ class AboutActivity : BaseActivity() {
                             dismissInProgressDialog()
                             toast("${resource.message}")
                         }
+                        else -> {}
                     }
                 }
             })
@@ -77,11 +78,11 @@ class AboutActivity : BaseActivity() {
     private fun checkForUpdate(config: ServerConfig?) {
         // A missing config, version config or update config ends the check silently, with no toast
         // and no dialog.
-        val updateConfig = config?.versionConfig?.updateConfig ?: return
+        val updateConfig = config?.version?.android ?: return
         // The update dialog opens only when this comparison is negative. Equal or greater results
         // show the up-to-date toast.
-        if (compareVersionNames("2.1.2", updateConfig.version) < 0) {
-            AppUpdateDialog(this).showUpdate(false, updateConfig)
+        if (compareVersionNames("2.1.2", updateConfig.latestVersion) < 0) {
+            AppUpdateDialog(this).show(false, updateConfig)
         } else {
             toast("已经是最新版本了")
         }
@@ -89,9 +90,9 @@ class AboutActivity : BaseActivity() {
 
     private fun updateCopyright() {
         val calendar = Calendar.getInstance()
-        // The end year comes from the web API config build time, not from the device clock. A
-        // buildTime of 0 would give 1970.
-        calendar.time = Date(ConfigRepository.getWebApiConfig().buildTime)
+        // The end year comes from the server config timestamp, not from the device clock. A
+        // timestamp of 0 would give 1970.
+        calendar.time = Date(ConfigRepository.cachedConfig.timestamp)
         findViewById<TextView>(R.id.copyright).text = "示例公司版权所有 © 1997-${calendar.get(Calendar.YEAR)}"
     }
 

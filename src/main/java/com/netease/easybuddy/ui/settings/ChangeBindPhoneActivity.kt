@@ -24,7 +24,7 @@ class ChangeBindPhoneActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarIconDark()
+        setStatusBarIconDark(this)
         setContentView(R.layout.activity_change_bind_phone)
 
         viewModel = ViewModelProviders.of(this, modelFactory)
@@ -83,7 +83,7 @@ class ChangeBindPhoneActivity : BaseActivity() {
             val validator = MobileNumChecker()
             // The field holds the spaces added by PhoneNumberFormatWatcher, so they are stripped
             // before validation and before the number is sent.
-            if (validator.isValid(inputPhone.text.toString().replace(" ", ""))) {
+            if (validator.check(inputPhone.text.toString().replace(" ", ""))) {
                 showInProgressDialog()
                 viewModel.getSmsCode(
                     inputPhone.text.toString().replace(" ", "")
@@ -110,21 +110,22 @@ class ChangeBindPhoneActivity : BaseActivity() {
                                 toast(resource.message.toString())
                             }
                         }
+                        else -> {}
                     }
                 })
             } else {
-                toast(validator.errorMsg.toString())
+                toast(validator.getErrorMsg().toString())
             }
         }
 
         // A null value leaves the button state unchanged.
-        viewModel. getSmsBtnEnabled().observe(this, Observer { enabled: Boolean? ->
+        viewModel.getSmsBtnEnabled.observe(this, Observer { enabled: Boolean? ->
             if (enabled != null) {
                 clickToGet.isEnabled = enabled
             }
         })
         // The countdown text replaces the button label; empty text restores the default label.
-        viewModel.getSmsHintText().observe(this, Observer { integer: String? ->
+        viewModel.getSmsHintText.observe(this, Observer { integer: String? ->
             if (TextUtils.isEmpty(integer)) {
                 clickToGet.text = getString(R.string.click_to_get)
             } else {
@@ -142,6 +143,7 @@ class ChangeBindPhoneActivity : BaseActivity() {
                                 toast("短信验证成功！")
                             }
                             Status.ERROR -> toast(resource.message ?: "")
+                            else -> {}
                         }
                     })
             }
@@ -157,8 +159,8 @@ class ChangeBindPhoneActivity : BaseActivity() {
     // before the code.
     private fun checkInput(): Boolean {
         val validator = MobileNumChecker()
-        if (!validator.isValid(inputPhone.text.toString().replace(" ", ""))) {
-            toast(validator.errorMsg.toString())
+        if (!validator.check(inputPhone.text.toString().replace(" ", ""))) {
+            toast(validator.getErrorMsg().toString())
             return false
         }
         // Only the length is checked here, so any code of six or more characters passes.

@@ -31,8 +31,8 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setTranslucentStatusBar()
-        setStatusBarLightMode()
+        setTranslucentStatusBar(this)
+        setStatusBarLightMode(this)
 
         setContentView(R.layout.activity_settings)
 
@@ -43,7 +43,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.bindAccount).onSingleClick {
-            runChecked {
+            doWithMobileCheck {
                 startActivity(Intent(this, BindAccountActivity::class.java))
             }
         }
@@ -72,7 +72,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         // Accounts of type 1 get no float view setting
-        if (UserManager.getCurrentUser()?.accountType == 1) {
+        if (UserManager.currentUser()?.userType == 1) {
             findViewById<TextView>(R.id.floatViewSet).apply {
                     visibility = View.GONE
                 }
@@ -84,22 +84,22 @@ class SettingsActivity : BaseActivity() {
             }
         }
 
-        viewModel.getAutoPlayVideoIfNotWifi(true).observe(this, Observer {
+        viewModel.getFloatWindowSet(true).observe(this, Observer {
             if (it != null) {
                 // The state is set before the listener is attached, so the first emitted value is
                 // not written back through the view model.
                 findViewById<SwitchCompat>(R.id.floatViewSwitch).isChecked = it
                 findViewById<SwitchCompat>(R.id.floatViewSwitch).setOnCheckedChangeListener { _, isChecked ->
-                    viewModel.updateAutoPlayVideoIfNotWifi(isChecked)
+                    viewModel.updateFloatWindowSet(isChecked)
                 }
             }
         })
 
-        LiveDataUtils.observe(viewModel.getFloatWindowSet(), Observer<Boolean> {
+        LiveDataUtils.observe(viewModel.getAutoPlayVideoIfNotWifi(), Observer<Boolean> {
             // A null value shows as unchecked.
             findViewById<SwitchCompat>(R.id.autoPlayVideoSwitch).isChecked = it == true
             findViewById<SwitchCompat>(R.id.autoPlayVideoSwitch).setOnCheckedChangeListener { _, isChecked ->
-                viewModel.updateFloatWindowSet(isChecked)
+                viewModel.updateAutoPlayVideoIfNotWifi(isChecked)
             }
         })
 
@@ -117,7 +117,7 @@ class SettingsActivity : BaseActivity() {
     private fun performLogout() {
         // Logout starts only from the confirm callback; choosing cancel leaves the session
         // untouched.
-        showCancel(getString(R.string.logout_alert), getString(R.string.confirm), {
+        showTip(getString(R.string.logout_alert), getString(R.string.confirm), {
                     viewModel.logout().observe(this@SettingsActivity, Observer {
                         // A null resource matches no branch, so nothing is shown for it.
                         when (it?.status) {
@@ -137,6 +137,7 @@ class SettingsActivity : BaseActivity() {
                                 dismissInProgressDialog()
                                 alert(it?.message.toString())
                             }
+                            else -> {}
                         }
                     })
         }, getString(R.string.cancel))

@@ -163,7 +163,7 @@ class SettingsViewModel @Inject constructor(
         // == 1 checks in the observers.
         appExecutors.diskIO().execute {
             // preference key 4: auto play video when not on wifi
-            db.preferenceDao().insert(Preference(4, if (enable) 1 else 0))
+            db.preferenceDao().setPreference(Preference(4, if (enable) 1 else 0))
         }
     }
 
@@ -186,7 +186,7 @@ class SettingsViewModel @Inject constructor(
 
     fun updateFloatWindowSet(isEnableFloatWindow: Boolean) {
         appExecutors.diskIO().execute {
-            db.preferenceDao().insert(Preference(3, if (isEnableFloatWindow) 1 else 0))
+            db.preferenceDao().setPreference(Preference(3, if (isEnableFloatWindow) 1 else 0))
         }
     }
 }
