@@ -2,6 +2,12 @@ package com.netease.easybuddy.api
 
 import androidx.lifecycle.LiveData
 import com.netease.easybuddy.im.model.ReceivedGiftList
+import com.netease.easybuddy.model.SubscribeList
+import com.netease.easybuddy.model.OrderConfirmInfo
+import com.netease.easybuddy.model.OrderPreview
+import com.netease.easybuddy.model.BarrageList
+import com.netease.easybuddy.model.DynamicComment
+import com.netease.easybuddy.model.MomentDetail
 import com.netease.easybuddy.model.ActivityList
 import com.netease.easybuddy.model.AptitudeApplyResult
 import com.netease.easybuddy.model.BankInfo
@@ -499,4 +505,75 @@ interface ApiService {
         @Field("sms_code") smsCode: String
     ): ApiLiveData<String>
     //endregion
+
+    //region 动态
+    @GET("moment/detail")
+    fun getMomentDetail(@Query("moment_id") momentId: Long): ApiLiveData<MomentDetail>
+
+    @FormUrlEncoded
+    @POST("moment/like")
+    fun likeMoment(@Field("moment_id") momentId: Long): ApiLiveData<String>
+
+    @FormUrlEncoded
+    @POST("moment/unlike")
+    fun unlikeMoment(@Field("moment_id") momentId: Long): ApiLiveData<String>
+
+    @FormUrlEncoded
+    @POST("moment/delete")
+    fun deleteMoment(@Field("moment_id") momentId: Long): ApiLiveData<Any>
+
+    @FormUrlEncoded
+    @POST("moment/comment/new")
+    fun postComment(
+        @Field("target_id") targetId: Long?,
+        @Field("parent_id") parentId: Long?,
+        @Field("content") content: String
+    ): ApiLiveData<DynamicComment>
+
+    @FormUrlEncoded
+    @POST("moment/comment/delete")
+    fun deleteComment(@Field("comment_id") commentId: Long): ApiLiveData<Any>
+
+    @FormUrlEncoded
+    @POST("moment/new")
+    fun sendMoment(
+        @Field("type") type: Int,
+        @Field("url[]") url: List<String>,
+        @Field("content") content: String
+    ): ApiLiveData<MomentDetail>
+
+    @GET("moment/barrage/id_list")
+    fun getBarrageIds(@Query("moment_id") momentId: Long): ApiLiveData<BarrageList>
+    //endregion
+
+    //region 关注
+    @FormUrlEncoded
+    @POST("user/follow")
+    fun followUser(@Field("user_id") userId: Long): ApiLiveData<Int>
+
+    @FormUrlEncoded
+    @POST("user/unfollow")
+    fun unfollowUser(@Field("user_id") userId: Long): ApiLiveData<Any>
+    //endregion
+
+    //region 下单
+    @GET("order/preview")
+    fun getOrderPreview(@Query("buddy_id") buddyId: Int, @Query("game_id") gameId: Int?): ApiLiveData<OrderPreview>
+
+    @FormUrlEncoded
+    @POST("order/new")
+    fun createOrder(
+        @Field("buddy_id") buddyId: Int,
+        @Field("game_id") gameId: Int,
+        @Field("num") num: Int,
+        @Field("reward") reward: Int,
+        @Field("pay_type") payType: Int,
+        @Field("remark") remark: String?,
+        @Field("mode") mode: String?,
+        @Field("activity_code") activityCode: String?
+    ): ApiLiveData<OrderConfirmInfo>
+    //endregion
+
+    @GET("activity/free_play/sub_user_list")
+    fun freePlaySubUserList(@Query("page") page: Int, @Query("npp") npp: Int): ApiLiveData<SubscribeList>
 }

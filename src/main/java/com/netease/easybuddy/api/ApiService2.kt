@@ -2,6 +2,8 @@ package com.netease.easybuddy.api
 
 import com.netease.easybuddy.im.model.EmoticonList
 import com.netease.easybuddy.im.model.GiftList
+import com.netease.easybuddy.model.MsgOrderInfo
+import com.netease.easybuddy.model.CommentsInfo
 import com.netease.easybuddy.model.AppPolicy
 import com.netease.easybuddy.model.BagInfo
 import com.netease.easybuddy.model.Banner
@@ -532,4 +534,22 @@ interface ApiService2 {
     @GET("buddy/search")
     fun buddySearch(@Query("keyword") keyword: String): Deferred<Response<JsonResponse<BuddySearchedList>>>
     //endregion
+
+    @GET("player/wallet/index_new")
+    fun getWalletInfo(): Deferred<Response<JsonResponse<WalletInfo>>>
+
+    @GET("buddy/evaluation/list")
+    fun getCommentsInfo(
+        @Query("buddy_id") buddyId: Int,
+        @Query("page") page: Int,
+        @Query("npp") npp: Int
+    ): Deferred<Response<JsonResponse<CommentsInfo>>>
+
+    @FormUrlEncoded
+    @POST("user/task/award")
+    fun receiveTaskAward(@Field("task_id") taskId: Int): Deferred<Response<JsonResponse<Any>>>
+
+    /** A chat's order bar: the latest order with the peer and the peer's buddy card for the game. */
+    @GET("msg/order_info")
+    fun msgOrderInfo(@Query("accid") accid: String, @Query("game_id") gameId: Int?): Deferred<Response<JsonResponse<MsgOrderInfo>>>
 }

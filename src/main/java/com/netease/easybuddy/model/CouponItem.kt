@@ -15,7 +15,7 @@ data class CouponItem(
     val name: String,
     val id: Long,
     @Json(name = "usage_tip") val usageTip: String?,
-    val enabled: Boolean,
+    var enabled: Boolean,
     @Json(name = "usage_cond") val usageCond: UseCondition?
 ) {
     var isFirstCannotAccess: Boolean = false

@@ -1,3 +1,3 @@
 package com.netease.easybuddy.model
 
-data class GameInfo(val id: Int, val name: String, val desc: String?, val cover: String?, val icon: String?)
+data class GameInfo(val id: Int, val name: String, val desc: String?, val cover: String?, val icon: String?, val newMsg: String? = null)

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 data class IncomeAccount(
     val type: Int,
     val desc: String,
-    val balance: Float,
-    @Json(name = "withdraw_status") val withdrawStatus: Int,
+    var balance: Float,
+    @Json(name = "withdraw_status") var withdrawStatus: Int,
     @Json(name = "bank_card") val bankCard: WithdrawBankCard?
 )

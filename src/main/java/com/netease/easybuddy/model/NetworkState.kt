@@ -14,5 +14,8 @@ class NetworkState private constructor(
         val LOADING = NetworkState(NetworkStateEnum.RUNNING)
         val NO_MORE = NetworkState(NetworkStateEnum.NO_MORE)
         fun error(msg: String?) = NetworkState(NetworkStateEnum.FAILED, msg)
+        fun loaded() = LOADED
+        fun loading() = LOADING
+        fun noMore() = NO_MORE
     }
 }

@@ -2,6 +2,7 @@ package com.netease.easybuddy.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class SelfRankInfo(
@@ -12,4 +13,4 @@ data class SelfRankInfo(
     val rank: Int,
     @Json(name = "rank_change") val rankChange: Int?,
     @Json(name = "score_gap") val scoreGap: Int
-)
+) : Serializable

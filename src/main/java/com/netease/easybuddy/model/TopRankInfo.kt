@@ -2,6 +2,7 @@ package com.netease.easybuddy.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class TopRankInfo(
@@ -9,4 +10,4 @@ data class TopRankInfo(
     val nickname: String,
     val avatar: String,
     val score: String
-)
+) : Serializable

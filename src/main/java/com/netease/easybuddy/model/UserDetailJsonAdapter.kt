@@ -284,14 +284,14 @@ class UserDetailJsonAdapter(
             audio = audio,
             nickname = nickname,
             pigeonId = pigeonId,
-            isReady = isReady,
+            responsiveStatus = isReady,
             isReadySettingTip = isReadySettingTip,
             visitorCount = visitorCount,
             couponCount = couponCount,
             shareUrl = shareUrl,
-            readyBeginTime = readyBeginTime,
-            readyEndTime = readyEndTime,
-            extraMenu = extraMenu,
+            responsiveStartTime = readyBeginTime,
+            responsiveEndTime = readyEndTime,
+            menus = extraMenu,
             buddyTags = buddyTags,
             curLowestPrice = curLowestPrice,
             hotDanmuEvaluations = hotDanmuEvaluations,
@@ -357,15 +357,15 @@ class UserDetailJsonAdapter(
         writer.name("follower_count"); intAdapter.toJson(writer, value.follower)
         writer.name("relationship"); intAdapter.toJson(writer, value.relationship)
         writer.name("is_self"); booleanAdapter.toJson(writer, value.isSelf)
-        writer.name("is_ready"); nullableIntAdapter.toJson(writer, value.isReady)
+        writer.name("is_ready"); nullableIntAdapter.toJson(writer, value.responsiveStatus)
         writer.name("is_ready_setting_tip"); nullableStringAdapter.toJson(writer, value.isReadySettingTip)
         writer.name("moment_count"); intAdapter.toJson(writer, value.momentCount)
         writer.name("visitor_count"); nullableStringAdapter.toJson(writer, value.visitorCount)
         writer.name("coupon_count"); nullableIntAdapter.toJson(writer, value.couponCount)
         writer.name("share_url"); nullableStringAdapter.toJson(writer, value.shareUrl)
-        writer.name("ready_begin_time"); nullableStringAdapter.toJson(writer, value.readyBeginTime)
-        writer.name("ready_end_time"); nullableStringAdapter.toJson(writer, value.readyEndTime)
-        writer.name("extra_menu"); nullableMenuListAdapter.toJson(writer, value.extraMenu)
+        writer.name("ready_begin_time"); nullableStringAdapter.toJson(writer, value.responsiveStartTime)
+        writer.name("ready_end_time"); nullableStringAdapter.toJson(writer, value.responsiveEndTime)
+        writer.name("extra_menu"); nullableMenuListAdapter.toJson(writer, value.menus)
         writer.name("buddy_tags"); nullableBuddyTagListAdapter.toJson(writer, value.buddyTags)
         writer.name("cur_lowest_price"); nullableIntAdapter.toJson(writer, value.curLowestPrice)
         // Writes null when serviceTimes is null. Reading it back then sets the provided flag, so

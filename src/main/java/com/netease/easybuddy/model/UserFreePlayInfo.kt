@@ -6,7 +6,7 @@ import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class UserFreePlayInfo(
-    val joined: Boolean,
+    var joined: Boolean,
     @Json(name = "sub_buddy_num") val subscribeBuddyNum: Int = 0,
     @Json(name = "left_seconds") val leftSeconds: Int = 0,
     @Json(name = "has_charged") val hasCharged: Boolean = false

@@ -34,18 +34,18 @@ class ConfigRepository @Inject constructor(
 
     companion object {
         fun getCuteAccount(id: String): String? {
-            return cachedConfig.vipInfos?.get(id)?.attributes?.get("1")
+            return cachedConfig.vipInfo?.get(id)?.attributes?.get("1")
         }
 
         fun isOfficialAccount(id : Int) : Boolean {
             // The ids are stored as Long, so the Int is widened before the lookup; a missing list
             // counts as not official.
-            return cachedConfig.vipUserIds?.contains(id.toLong()) ?: false
+            return cachedConfig.officialUserIds?.contains(id.toLong()) ?: false
         }
 
-        fun isVipAvatar(userId: Int?) = userId != null && cachedConfig.vipInfos?.get(userId.toString())?.attributes?.get("3") != null
+        fun isVipAvatar(userId: Int?) = userId != null && cachedConfig.vipInfo?.get(userId.toString())?.attributes?.get("3") != null
 
-        fun isVipEnterChatRoom(userId: Int?) = userId != null && cachedConfig.vipInfos?.get(userId.toString())?.attributes?.get("2") != null
+        fun isVipEnterChatRoom(userId: Int?) = userId != null && cachedConfig.vipInfo?.get(userId.toString())?.attributes?.get("2") != null
 
         // Starts empty, so the lookups above return null or false until a fetch or a database load
         // fills it.

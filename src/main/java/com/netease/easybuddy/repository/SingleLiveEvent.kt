@@ -30,4 +30,7 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     fun call() {
         value = null
     }
+
+    /** Clears the last value from any thread; observers get null. */
+    fun postNull() = postValue(null)
 }

@@ -447,6 +447,9 @@ fun checkSelfPermission(context: Context, permissions: Array<String>):IntArray {
     return result
 }
 
+@JvmName("toJsStringOf")
+fun String?.toJsString() = toJsString(this)
+
 fun toJsString(value: String?):String? {
     if (value == null) {
         return null

@@ -25,6 +25,12 @@ fun setTranslucentStatusBar(activity: Activity?) {
     if (activity != null) com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(activity)
 }
 
+@JvmName("setTranslucentStatusBarOf")
+fun Activity.setTranslucentStatusBar() = setTranslucentStatusBar(this)
+
+@JvmName("setStatusBarIconDarkOf")
+fun Activity.setStatusBarIconDark() = setStatusBarIconDark(this)
+
 fun setStatusBarDarkMode(activity: Activity?) {
     if (activity != null) com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarDarkMode(activity)
 }

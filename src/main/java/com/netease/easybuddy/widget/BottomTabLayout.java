@@ -278,6 +278,11 @@ public class BottomTabLayout extends LinearLayout {
         return lottieViews.get(position);
     }
 
+    /** The icon shown while tab position is not selected, e.g. as the anchor of a tip. */
+    public View getTabUnSelectedIcon(int position) {
+        return unselectedIcons.get(position);
+    }
+
     private void switchTab(int prePosition, int curPosition) {
         setTabUnselected(prePosition);
         setTabSelected(curPosition);

@@ -1,15 +1,18 @@
 // Stand-in for com.flyco.tablayout.SlidingTabLayout (FlycoTabLayout, not served by any registry): a
 // scrollable row of tabs titled from a ViewPager's adapter, with an indicator under the selected tab that
-// follows the pages; tapping a tab shows its page.
+// follows the pages, and a badge (getMsgView) on each tab; tapping a tab shows its page.
 package com.flyco.tablayout;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,13 +67,34 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             int pad = dp(10);
             tab.setPadding(pad, 0, pad, 0);
             final int position = i;
-            tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
+            FrameLayout cell = new FrameLayout(getContext());
+            cell.addView(tab, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            TextView badge = new TextView(getContext());
+            badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+            badge.setTextColor(Color.WHITE);
+            badge.setBackgroundColor(Color.RED);
+            badge.setVisibility(View.GONE);
+            cell.addView(badge, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            cell.setOnClickListener(v -> viewPager.setCurrentItem(position));
             LinearLayout.LayoutParams lp = tabWidthDp > 0
                     ? new LinearLayout.LayoutParams(dp(tabWidthDp), LinearLayout.LayoutParams.MATCH_PARENT)
                     : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            tabs.addView(tab, lp);
+            tabs.addView(cell, lp);
         }
         updateTabSelection(current);
+    }
+
+    /** The badge at a tab's top-right corner; hidden until a caller shows it. */
+    public TextView getMsgView(int position) {
+        return (TextView) ((ViewGroup) tabs.getChildAt(position)).getChildAt(1);
+    }
+
+    public void setCurrentTab(int position) {
+        if (viewPager != null) viewPager.setCurrentItem(position);
+    }
+
+    public int getCurrentTab() {
+        return viewPager == null ? current : viewPager.getCurrentItem();
     }
 
     private int dp(float value) {
@@ -79,7 +103,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     private void updateTabSelection(int position) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView tab = (TextView) tabs.getChildAt(i);
+            TextView tab = (TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0);
             tab.setSelected(i == position);
             tab.setAlpha(i == position ? 1f : 0.6f);
         }

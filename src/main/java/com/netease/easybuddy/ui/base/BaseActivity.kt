@@ -25,6 +25,7 @@ import com.netease.easybuddy.ui.chatroom.ChatRoomManager
 import com.netease.easybuddy.ui.chatroom.RoomLockCheckViewModel
 import com.netease.easybuddy.ui.chatroom.RoomPasswordDialog
 import com.netease.easybuddy.ui.dialog.CommonDialog
+import com.netease.easybuddy.ui.login.LoginActivity
 import com.netease.easybuddy.ui.main.ChatRoomFloatView
 import com.netease.easybuddy.ui.main.MainActivity
 import com.netease.easybuddy.ui.my.UserManager
@@ -187,6 +188,23 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
         commonDialog.showTip(this, message, okText, okCallback, cancelText, cancelCallback)
     }
 
+    /** A two-button tip: positiveTitle runs positiveClick, negaitveTitle runs negativeClick. */
+    fun showCancel(
+        message: String, positiveTitle: String, positiveClick: (() -> Unit)? = null, negaitveTitle: String,
+        negativeClick: (() -> Unit)? = null
+    ) {
+        commonDialog.showTip(this, message, positiveTitle, positiveClick, negaitveTitle, negativeClick)
+    }
+
+    /** Runs action for a signed-in user; anyone else is sent to sign in first. */
+    fun requireLogin(action: () -> Unit) {
+        if (UserManager.currentUser()?.isLogin() == true) {
+            action()
+        } else {
+            startActivityForResult(Intent(this, LoginActivity::class.java), ACTIVITY_LOGIN)
+        }
+    }
+
     fun showBottomMenu(menuId: Int, onMenuItemClicked: (menuItem: MenuItem) -> Unit, showCancel: Boolean = true) {
         commonDialog.showBottomMenu(this, menuId, onMenuItemClicked, showCancel)
     }
@@ -283,9 +301,9 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
     fun doWithRoomLockCheck(roomId: Long, pwd: String? = null, checkSuccCallback: (chatRoom: ChatRoom) -> Unit) {
         // When the requested room is already the current room, the callback gets it at once and
         // the whole function returns without a server query.
-        ChatRoomManager.getCurrentRoom()?.also {
-            if (roomId == it.roomId) {
-                ChatRoomManager.getCurrentRoom()?.also { chatRoom ->
+        ChatRoomManager.currentRoom?.also {
+            if (roomId == it.id) {
+                ChatRoomManager.currentRoom?.also { chatRoom ->
                     checkSuccCallback(chatRoom)
                     return
                 }
@@ -399,7 +417,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
         // Subclasses return false to never show the floating room view.
         if (!showChatRoomFloatView()) return
 
-        val currentRoom = ChatRoomManager.getCurrentRoom()
+        val currentRoom = ChatRoomManager.currentRoom
         // With no current room, any float view left over from an earlier resume is removed.
         if (currentRoom == null) {
             chatRoomFloatView?.also {
@@ -468,7 +486,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
                 lastTranslationX?.let { view.translationX = it }
                 lastTranslationY?.let { view.translationY = it }
             }
-            ChatRoomManager.getKickedOut().observe(
+            ChatRoomManager.kickedOut.observe(
                 this,
                 Observer {
                     // Any non-null value counts as a kick-out. The float view is removed and the
@@ -485,7 +503,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
                 }
             )
         } else {
-            ChatRoomManager.getKickedOut().observe(
+            ChatRoomManager.kickedOut.observe(
                 this,
                 Observer {
                     if (it != null) {

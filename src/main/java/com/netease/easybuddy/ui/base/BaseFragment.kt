@@ -122,6 +122,11 @@ open class BaseFragment : Fragment() {
      *
      * @return true, if this fragment or any descendant fragments have processed this back press event
      */
+    /** Runs action for a signed-in user; anyone else is sent to sign in first. */
+    fun checkLogin(action: () -> Unit) {
+        (activity as? BaseActivity)?.requireLogin(action)
+    }
+
     @CallSuper
     open fun handleBackPressed(): Boolean {
         // A fragment that is not added reports false without touching childFragmentManager. The

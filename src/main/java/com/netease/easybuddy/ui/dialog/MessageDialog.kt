@@ -33,7 +33,7 @@ class MessageDialog private constructor(context: Context) : Dialog(context, R.st
 
         fun setOnCancelListener(listener: (Dialog) -> Unit) = apply { onCancel = listener }
 
-        fun create(): MessageDialog = MessageDialog(context).apply {
+        fun create(): MessageDialog = MessageDialog(context).apply create@{
             setContentView(R.layout.dialog_tip)
             setCancelable(cancelable)
             findViewById<TextView>(R.id.tip).text = message
@@ -41,14 +41,14 @@ class MessageDialog private constructor(context: Context) : Dialog(context, R.st
                 text = okText
                 onClick {
                     dismiss()
-                    onOk?.invoke(this@apply)
+                    onOk?.invoke(this@create)
                 }
             }
             findViewById<TextView>(R.id.cancel).apply {
                 text = cancelText
                 onClick {
                     dismiss()
-                    onCancel?.invoke(this@apply)
+                    onCancel?.invoke(this@create)
                 }
             }
             if (cancelText.isEmpty()) {

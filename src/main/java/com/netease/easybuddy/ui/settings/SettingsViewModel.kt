@@ -57,7 +57,7 @@ class SettingsViewModel @Inject constructor(
         // user, token, tables and preferences in place.
         uiScope.launch {
             try {
-                ChatRoomManager.instance.exitRoom()
+                ChatRoomManager.exitRoom()
                 apiService.logout().await()
                 yunxinService.logout()
                 UserManager.setUser(null)

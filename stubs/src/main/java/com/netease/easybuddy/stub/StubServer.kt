@@ -577,6 +577,33 @@ class StubServer {
             list("evaluations").find { n(it["order_id"]) == n(o["id"]) }!!.apply { put("reply", str("reply")); put("reply_id", id()) }
             r
         }
+        h("getBarrageIds") { obj("id_list" to list("comments").filter { n(it["target_id"]) == n(str("moment_id")) }.map { n(it["id"]).toInt() }) }
+        h("receiveTaskAward") {
+            @Suppress("UNCHECKED_CAST")
+            val task = list("users").flatMap { (it["tasks"] as? List<Obj>).orEmpty() }
+                .find { n(it["id"]).toInt() == i("task_id") && n(it["show_type"] ?: 0).toInt() == 3 } ?: throw Fail(-1, "任务不存在")
+            if (n(task["progress"] ?: 0) < n(task["threshold"] ?: 0)) throw Fail(-1, "任务未完成")
+            @Suppress("UNCHECKED_CAST")
+            val received = db.getOrPut("taskAwards") { ArrayList<Any?>() } as MutableList<Any?>
+            if ("$uid:${task["id"]}" in received) throw Fail(-1, "奖励已领取")
+            received.add("$uid:${task["id"]}")
+            task["extra"]
+        }
+        h("msgOrderInfo") {
+            val peer = list("users").find { it["pigeon_id"] == str("accid") } ?: throw Fail(-1, "用户不存在")
+            val pid = n(peer["id"]).toInt()
+            val order = list("orders").firstOrNull {
+                n(it["user_id"]).toInt() == uid && n(it["buddy_id"]).toInt() == pid || n(it["buddy_id"]).toInt() == uid && n(it["user_id"]).toInt() == pid
+            }
+            @Suppress("UNCHECKED_CAST")
+            val game = (peer["good_at_games"] as? List<Obj>)?.find { s("game_id") == null || n(it["id"]).toInt() == i("game_id") }
+            obj("order" to order?.let { orderView(it, n(it["buddy_id"]).toInt() == uid) },
+                "buddy" to game?.let {
+                    obj("id" to pid, "buddy_game_id" to it["id"], "game_id" to it["id"], "game_name" to it["name"], "user_status" to peer["user_status"],
+                        "level" to null, "gender" to peer["gender"], "user_type" to peer["user_type"], "unit_price" to n(it["unit_price_choosen"]),
+                        "nickname" to peer["nickname"], "icon" to (it["icon"] ?: ""))
+                })
+        }
         h("getCommentsInfo", "getEvaluationList", "buddy/evaluation/list") {
             val ev = list("evaluations").filter { n(it["buddy_id"]) == n(s("buddy_id") ?: s("user_id")) }
             obj("total" to ev.size, "avg_rating" to if (ev.isEmpty()) 5.0 else ev.map { n(it["rating"]) }.average(), "rating_text" to null,
