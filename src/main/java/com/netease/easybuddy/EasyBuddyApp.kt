@@ -3,8 +3,11 @@ package com.netease.easybuddy
 import android.app.Activity
 import android.app.Application
 import com.netease.easybuddy.api.ApiClient
+import com.netease.easybuddy.db.AppDatabase
+import com.netease.easybuddy.db.CryptoUtil
 import com.netease.easybuddy.di.ActivityTracker
 import com.netease.easybuddy.di.AppComponent
+import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.isBetaVersion
@@ -22,10 +25,16 @@ class EasyBuddyApp : Application(), HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
+    @Inject
+    lateinit var database: AppDatabase
+
     override fun onCreate() {
         super.onCreate()
         ApiClient.init(this)
         AppComponent.create(this).inject(this)
+        // The config table is encrypted with keys from the app's signature; the signed-in user is read from it.
+        CryptoUtil.initKeys(this, "")
+        UserManager.load(database)
         registerActivityLifecycleCallbacks(ActivityTracker)
         Logging.init(isBetaVersion())
         EventLog.init(this)
