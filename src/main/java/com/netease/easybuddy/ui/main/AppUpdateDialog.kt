@@ -74,15 +74,15 @@ class AppUpdateDialog(val activity: Activity) : Dialog(activity, R.style.QMUI_Di
             close.visibility = View.GONE
         }
         updateLayout.visibility = View.VISIBLE
-        updateVersion.text = "" + updateConfig.version
-        downloadVersion.text = "" + updateConfig.version
-        updateContent!!.text = updateConfig.content
+        updateVersion.text = "" + updateConfig.latestVersion
+        downloadVersion.text = "" + updateConfig.latestVersion
+        updateContent!!.text = updateConfig.tip
         if (isDownloading) {
             updateLayout.visibility = View.GONE
             downloadLayout.visibility = View.VISIBLE
         }
-        val fileName = "" + updateConfig.version
-        val destFilePath = (downloadManager.destFileDir
+        val fileName = "" + updateConfig.latestVersion
+        val destFilePath = (downloadManager.getDownloadDir()
                 + File.separator + fileName + ".apk")
         if (File(destFilePath).exists()) {
             downloaded = true
@@ -112,7 +112,7 @@ class AppUpdateDialog(val activity: Activity) : Dialog(activity, R.style.QMUI_Di
             if (downloaded && File(destFilePath).exists()) {
                 installApk(context, destFilePath)
             } else {
-                startDownloadService(updateConfig.downloadUrl, fileName, "", updateConfig)
+                startDownloadService(updateConfig.url, fileName, "", updateConfig)
             }
         }
         super.show()

@@ -1,11 +1,12 @@
 package com.netease.easybuddy.ui.main
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.api.ApiErrorResponse
 import com.netease.easybuddy.api.ApiService
+import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.api.ApiSuccessResponse
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.model.BuddyIdList
@@ -15,21 +16,65 @@ import com.netease.easybuddy.model.BuddyList
 import com.netease.easybuddy.model.GameInfo
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.repository.AbsentLiveData
-import com.netease.easybuddy.repository.BuddyRepository
+import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.LiveDataUtils
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 class BuddyListViewModel @Inject constructor(private val appExecutors: AppExecutors,
-                                             private val repository: BuddyRepository,
+                                             private val apiService2: ApiService2,
                                              private val apiService: ApiService, private val db: AppDatabase) : BaseViewModel() {
     /**
      * Must be set before any load, since its id is sent with every request.
      */
-    lateinit var gameInfo: GameInfo
+    lateinit var currentGame: CurrentGame
     private var buddyIdList: BuddyIdList? = null
     private var nextBuddyIdIndex: Int = 0
     private val sortMethod = MutableLiveData<Int>()
+    private var freePlay = false
+
+    /**
+     * Fires true when the user turns out to have left free play since the list was opened.
+     */
+    val joinCancelledEvent = SingleLiveEvent<Boolean>()
+
+    class CurrentGame(val game: GameInfo)
+
+    fun setGameInfo(gameInfo: GameInfo) {
+        currentGame = CurrentGame(gameInfo)
+    }
+
+    fun checkJoinState() {
+        uiScope.launch {
+            try {
+                val info = apiService2.checkUserInfo().await().body()?.data
+                if (info != null && !info.joined) {
+                    joinCancelledEvent.value = true
+                }
+            } catch (ex: Exception) {
+                // the list keeps its current free-play state
+            }
+        }
+    }
+
+    /**
+     * The sort comes from the stored preference; the free-play list asks for free-play buddies only.
+     */
+    fun loadBuddyIds(sort: Int, freePlay: Boolean): LiveData<Resource<BuddyIdList>> {
+        this.freePlay = freePlay
+        return setSort(sort)
+    }
+
+    fun refreshBuddyIds(freePlay: Boolean): LiveData<Resource<BuddyIdList>> {
+        this.freePlay = freePlay
+        return refresh()
+    }
+
+    fun loadBuddyPage(pageSize: Int, freePlay: Boolean): LiveData<Resource<List<BuddyInfo>>> {
+        this.freePlay = freePlay
+        return loadNextPageOfBuddy(pageSize)
+    }
 
     /**
      * Clearing the sort makes the next setSort call reload, even for the same value.
@@ -41,7 +86,7 @@ class BuddyListViewModel @Inject constructor(private val appExecutors: AppExecut
     fun loadNextPageOfBuddy(pageSize: Int): LiveData<Resource<List<BuddyInfo>>> {
         // Until an id list has loaded, or while it has no ids, this returns AbsentLiveData.
         buddyIdList?.let {
-            val buddyIds = it.getIds()
+            val buddyIds = it.list
             buddyIds?.let {
                 val result = MutableLiveData<Resource<List<BuddyInfo>>>()
                 // Once every id has been paged through, further calls succeed with an empty list.
@@ -57,16 +102,16 @@ class BuddyListViewModel @Inject constructor(private val appExecutors: AppExecut
                         end = buddyIds.size
                     }
                     val selectedBuddyIds = buddyIds.subList(start, end)
-                    val response = apiService.getBuddies(gameInfo.getId(), selectedBuddyIds)
+                    val response = apiService.getBuddies(currentGame.game.id, selectedBuddyIds)
                     LiveDataUtils.observe(response, Observer { apiResponse ->
                         if (apiResponse is ApiSuccessResponse) {
                             // Advanced only on success, so a failed page is requested again from
                             // the same start.
                             nextBuddyIdIndex = end
-                            val buddyList: BuddyList? = apiResponse.getBody().getData()
-                            result.value = Resource.success<List<BuddyInfo>>(buddyList?.getBuddies())
+                            val buddyList: BuddyList? = apiResponse.body.data
+                            result.value = Resource.success<List<BuddyInfo>>(buddyList?.buddies)
                         } else if (apiResponse is ApiErrorResponse) {
-                            result.value = Resource.error<List<BuddyInfo>>(apiResponse.getErrorMessage())
+                            result.value = Resource.error<List<BuddyInfo>>(apiResponse.errorMessage)
                         }
                     })
                 }
@@ -101,8 +146,8 @@ class BuddyListViewModel @Inject constructor(private val appExecutors: AppExecut
     private fun loadBuddyIdList(sort: Int, reset: Boolean): LiveData<Resource<BuddyIdList>> {
         val result = MutableLiveData<Resource<BuddyIdList>>()
         result.value = Resource.loading<BuddyIdList>()
-        val request = BuddyIdRequestFactory.create(sort)
-        val response = apiService.getBuddyIds(gameInfo.getId(), request)
+        val request = BuddyIdRequestFactory.create(sort, freePlay)
+        val response = apiService.getBuddyIds(currentGame.game.id, request)
         LiveDataUtils.observe(response, Observer { apiResponse ->
             if (apiResponse is ApiSuccessResponse) {
                 // The index and list change only on success; after an error, paging continues over
@@ -110,10 +155,10 @@ class BuddyListViewModel @Inject constructor(private val appExecutors: AppExecut
                 if (reset) {
                     nextBuddyIdIndex = 0
                 }
-                buddyIdList = apiResponse.getBody().getData()
-                result.value = Resource.success<BuddyIdList>(apiResponse.getBody().getData())
+                buddyIdList = apiResponse.body.data
+                result.value = Resource.success<BuddyIdList>(apiResponse.body.data)
             } else if (apiResponse is ApiErrorResponse) {
-                result.value = Resource.error<BuddyIdList>(apiResponse.getErrorMessage())
+                result.value = Resource.error<BuddyIdList>(apiResponse.errorMessage)
             }
         })
 

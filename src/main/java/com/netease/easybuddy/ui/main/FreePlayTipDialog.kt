@@ -14,13 +14,13 @@ class FreePlayTipDialog(activity: BaseActivity, callback: () -> Unit) : BaseDial
     init {
         setContentView(R.layout.dialog_free_play_tip)
         window.setBackgroundDrawableResource(android.R.color.transparent)
-        findViewById<ImageView>(R.id.tipImg).clickWithDelay {
+        findViewById<ImageView>(R.id.tipImg)!!.clickWithDelay {
             EventLog.log("")
             callback.invoke()
             dismiss()
         }
-        findViewById<ImageView>(R.id.close).clickWithDelay { dismiss() }
-        findViewById<LinearLayout>(R.id.root).clickWithDelay { dismiss() }
+        findViewById<ImageView>(R.id.close)!!.clickWithDelay { dismiss() }
+        findViewById<LinearLayout>(R.id.root)!!.clickWithDelay { dismiss() }
     }
 
     override fun show() {

@@ -44,11 +44,11 @@ class GameVideoDataSource(
     ) {
         retry = null
         loadBeforeRetry = null
-        loadState.value = NetworkState.loaded()
+        loadState.value = NetworkState.LOADED
 
         Logging.e("${this::class.simpleName} loadInitial......")
 
-        refreshState.value = NetworkState.loading()
+        refreshState.value = NetworkState.LOADING
 
          // LiveData observers are dispatched on the main thread, so the value assignments in the
          // callbacks run there.
@@ -78,7 +78,7 @@ class GameVideoDataSource(
                                 2
                             )
                         }
-                        refreshState.value = NetworkState.loaded()
+                        refreshState.value = NetworkState.LOADED
                     }
                     is ApiError -> {
                         refreshState.value = NetworkState.error(it.message)
@@ -95,7 +95,7 @@ class GameVideoDataSource(
         retry = null
         Logging.e("${this::class.simpleName} loadAfter.... page:${params.key}")
         //发起加载事件
-        loadState.value = NetworkState.loading()
+        loadState.value = NetworkState.LOADING
 
 
         appExecutors.mainThread().execute {
@@ -109,9 +109,9 @@ class GameVideoDataSource(
                             // An empty page marks the end, though the next key is still passed to
                             // the callback.
                             if (ml.moments.isEmpty()) {
-                                loadState.value = NetworkState.noMore()
+                                loadState.value = NetworkState.NO_MORE
                             } else {
-                                loadState.value = NetworkState.loaded()
+                                loadState.value = NetworkState.LOADED
                             }
                         }
 
@@ -137,7 +137,7 @@ class GameVideoDataSource(
 
         Logging.e("${this::class.simpleName} loadBefore.... page:${params.key}")
         //发起加载事件
-        loadState.value = NetworkState.loading()
+        loadState.value = NetworkState.LOADING
         appExecutors.mainThread()
             .execute {
                 LiveDataUtils.observe(
@@ -151,9 +151,9 @@ class GameVideoDataSource(
                                     params.key + 1
                                 )
                                 if (ml.moments.isEmpty()) {
-                                    loadState.value = NetworkState.noMore()
+                                    loadState.value = NetworkState.NO_MORE
                                 } else {
-                                    loadState.value = NetworkState.loaded()
+                                    loadState.value = NetworkState.LOADED
                                 }
                             }
 

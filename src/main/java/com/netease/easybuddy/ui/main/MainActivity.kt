@@ -72,7 +72,7 @@ class MainActivity : BaseActivity() {
         /**
          * tab_index is read by setCurrentTab, which accepts only 0 to 4.
          */
-        fun startActivity(context: Context, tabIndex: Int) {
+        fun start(context: Context, tabIndex: Int) {
             context.startActivity(Intent(context, MainActivity::class.java).apply {
                 putExtra("tab_index", tabIndex)
             })
@@ -90,9 +90,9 @@ class MainActivity : BaseActivity() {
 
     private lateinit var viewModel: MainViewModel
 
-    private lateinit var myViewModel: MyViewModel
+    lateinit var myViewModel: MyViewModel
 
-    private var isClickBottomTab = true
+    var isClickBottomTab = true
 
     private var lastPressBackTime: Long = 0
 
@@ -133,7 +133,7 @@ class MainActivity : BaseActivity() {
                 addTab(getString(R.string.my), MyProfileFragment::class.java, null)
             }
         viewPager.adapter = adapter
-        viewPager.setEnableSwipe(false)
+        viewPager.setSwipeable(false)
         bottomTab.setOnTabSelectedListener { position, prePosition ->
 
             if (position == 4) {
@@ -147,16 +147,16 @@ class MainActivity : BaseActivity() {
                 PreferenceHelper.put(this, "chat_room_tab_clicked", true)
                 EventLog.log("导航栏-聊天室Tab点击")
             }
-            EventLog.log("底部导航栏点击", mapOf("tab类型" to adapter.getTitle(position).toString()))
+            EventLog.log("底部导航栏点击", mapOf("tab类型" to adapter.getPageTitle(position).toString()))
             viewPager.setCurrentItem(position, false)
 
             // Opening tab 4 keeps hasCoupon but clears showTip; the couponState observer then
             // dismisses the tip widget.
             if (position == 4) {
-                val chatRoomState = yunxinService.couponState.value
-                if (chatRoomState != null && chatRoomState.showTip) {
-                    val newState = CouponPopupState(chatRoomState.hasCoupon, false)
-                    yunxinService.couponState.value = newState
+                val chatRoomState = yunxinService.couponMsgReceived.value
+                if (chatRoomState != null && chatRoomState.showPopup) {
+                    val newState = CouponPopupState(chatRoomState.showRedPoint, false)
+                    yunxinService.couponMsgReceived.value = newState
                 }
             }
         }
@@ -184,10 +184,10 @@ class MainActivity : BaseActivity() {
                     setStatusBarLightMode(this@MainActivity)
                 } else if (position == 1) { // 聊天室
                     // isClickBottomTab is false only when the switch came from an intent.
-                    viewModel.requestSortByDistance(isClickBottomTab)
+                    viewModel.enterChatRoomListReport(isClickBottomTab)
                     setStatusBarLightMode(this@MainActivity)
                 } else if (position == 2) { // 发现
-                    if (viewModel.inDiscoverSquare.value == true) {
+                    if (viewModel.isInDiscoverSquare.value == true) {
                         setStatusBarLightMode(this@MainActivity)
                     } else {
                         setStatusBarDarkMode(this@MainActivity)
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity() {
                     setStatusBarDarkMode(this@MainActivity)
                 }
 
-                adapter.notifySelected(position)
+                adapter.onPageSelected(position)
                 bottomTab.setCurrentTab(position, false)
             }
 
@@ -205,7 +205,7 @@ class MainActivity : BaseActivity() {
 
         // Keeps the status bar in step with inDiscoverSquare while tab 2 stays selected;
         // onPageSelected only covers the moment of switching.
-        viewModel.inDiscoverSquare.observe(this, Observer { it ->
+        viewModel.isInDiscoverSquare.observe(this, Observer { it ->
             if (viewPager.currentItem == 2) {
                 if (it) {
                     setStatusBarLightMode(this)
@@ -215,9 +215,9 @@ class MainActivity : BaseActivity() {
 
             }
         })
-        adapter.notifySelected(0)
+        adapter.onPageSelected(0)
 
-        myViewModel.chatRoomState.observe(this, Observer {
+        myViewModel.goHomeState.observe(this, Observer {
             if (it == true) {
                 bottomTab.setCurrentTab(0)
                 viewPager.setCurrentItem(0, false)
@@ -231,21 +231,21 @@ class MainActivity : BaseActivity() {
             }
         })
 
-        myViewModel.floatWindowSet(false).observe(this, Observer {
+        myViewModel.getFloatWindowSet(false).observe(this, Observer {
             // Throws if floatWindowSet emits null.
             floatLayout?.setFloatWindowEnable(it!!)
         })
 
         // Location is reported only for a logged-in user.
-        if (UserManager.loginInfo() != null) {
-            MainActivityPermissionsDispatcher.reportLocationWithPermissionCheck(this)
+        if (UserManager.currentUser() != null) {
+            reportLocationWithPermissionCheck()
         }
-        viewModel.getBroadcastMsgReceived().observe(this, Observer {
-            MainActivityPermissionsDispatcher.pickPhotoWithPermissionCheck(this)
+        viewModel.pickPhotoAction.observe(this, Observer {
+            pickPhotoWithPermissionCheck()
         })
 
-        viewModel.getMicEmoticonMsgReceived().observe(this, Observer {
-            MainActivityPermissionsDispatcher.sortByDistanceWithPermissionCheck(this)
+        viewModel.requestSortByDistanceAction.observe(this, Observer {
+            sortByDistanceWithPermissionCheck()
         })
 
         if (!PreferenceHelper.get(
@@ -261,26 +261,26 @@ class MainActivity : BaseActivity() {
         // Tab 4's red point is driven by three sources: redPoint, newMsgState and
         // couponState.hasCoupon. Each observer hides it only when the other two also have nothing
         // to show, so a change in one source never clears a dot another source still needs.
-        myViewModel.redPoint.observe(this, Observer {
+        myViewModel.isShowRedPoint.observe(this, Observer {
             if (it == false) {
                 val chatRoomState =
-                    yunxinService.couponState.value
-                if ((chatRoomState == null || !chatRoomState.hasCoupon) &&
-                    yunxinService.newMsgState.value != true
+                    yunxinService.couponMsgReceived.value
+                if ((chatRoomState == null || !chatRoomState.showRedPoint) &&
+                    yunxinService.visitorMsgReceived.value != true
                 ) {
                     bottomTab.hideRedPoint(4)
                 }
             }
         })
 
-        yunxinService.newMsgState.observe(this, Observer {
+        yunxinService.visitorMsgReceived.observe(this, Observer {
             it?.apply {
                 if (this) {
                     bottomTab.showRedPoint(4)
                 } else {
-                    val chatRoomState = yunxinService.couponState.value
-                    if (chatRoomState == null || !chatRoomState.hasCoupon) {
-                        if (myViewModel.redPoint.value == true) {
+                    val chatRoomState = yunxinService.couponMsgReceived.value
+                    if (chatRoomState == null || !chatRoomState.showRedPoint) {
+                        if (myViewModel.isShowRedPoint.value == true) {
                             return@Observer
                         }
                         bottomTab.hideRedPoint(4)
@@ -290,15 +290,15 @@ class MainActivity : BaseActivity() {
         })
 
         //处理是否有可用优惠券的红点
-        yunxinService.couponState.observe(this, Observer {
+        yunxinService.couponMsgReceived.observe(this, Observer {
             it?.apply {
-                if (hasCoupon) {
+                if (showRedPoint) {
                     bottomTab.showRedPoint(4)
                 } else {
-                    if (yunxinService.newMsgState.value == true) {
+                    if (yunxinService.visitorMsgReceived.value == true) {
                         return@Observer
                     }
-                    if (myViewModel.redPoint.value == true) {
+                    if (myViewModel.isShowRedPoint.value == true) {
                         return@Observer
                     }
                     bottomTab.hideRedPoint(4)
@@ -306,7 +306,7 @@ class MainActivity : BaseActivity() {
                 // The coupon tip is shown only off tab 4 and only once; while tipsWidget is set,
                 // further emissions are ignored until showTip turns false and the widget is
                 // dismissed.
-                if (showTip && viewPager.currentItem != 4) {
+                if (showPopup && viewPager.currentItem != 4) {
                     if (tipsWidget != null) {
                         return@Observer
                     }
@@ -356,7 +356,7 @@ class MainActivity : BaseActivity() {
         setCurrentTab(intent)
 
         if (DeviceInfo.imei.isEmpty()) {
-            MainActivityPermissionsDispatcher.loadIMEIWithPermissionCheck(this)
+            loadIMEIWithPermissionCheck()
         }
 
         // app_policy_checked is written before the policy check; the lambda given to
@@ -371,7 +371,7 @@ class MainActivity : BaseActivity() {
             viewModel.getAppPolicy().observe(this, Observer {
                 if (it.status == Status.SUCCESS) {
                     it.data?.let { appPolicy ->
-                        AppPolicyDialog(this, appPolicy.content) {
+                        AppPolicyDialog(this, appPolicy.html) {
                             finish()
                         }.show()
                     }
@@ -383,13 +383,13 @@ class MainActivity : BaseActivity() {
 
     private fun requestData() {
         yunxinService.login()
-        val userDetailLiveData = myViewModel.userDetail
+        val userDetailLiveData = myViewModel.userDetail()
         userDetailLiveData.observe(
             this,
             UserDetailObserver(this)
         )
 
-        viewModel.dynamicNewCount.observe(this, Observer {
+        viewModel.dynamicNewCount().observe(this, Observer {
             if (it != null) {
                 if (it == 0) {
                     bottomTab.hideNewMsg(3)
@@ -404,8 +404,8 @@ class MainActivity : BaseActivity() {
             }
         })
 
-        if (UserManager.currentUser()?.isLoggedIn == true) {
-            viewModel.refreshDynamicNewCount()
+        if (UserManager.currentUser()?.isLogin() == true) {
+            viewModel.getDynamicNewCount()
             viewModel.msgNewCount().observe(this, Observer {
                 if (it != null) {
                     if (it == 0) {
@@ -422,17 +422,17 @@ class MainActivity : BaseActivity() {
             })
         }
 
-        if (UserManager.currentUser()?.isLoggedIn == true) {
-            viewModel.mineUnseen.observe(this, Observer {
+        if (UserManager.currentUser()?.isLogin() == true) {
+            viewModel.getMineUnseen().observe(this, Observer {
                 if (it?.status == Status.SUCCESS) {
                     it?.data?.let {
-                        if (it.hasNewMsg) {
-                            yunxinService.newMsgState.value = true
+                        if (it.hasUnSeenVisitor) {
+                            yunxinService.visitorMsgReceived.value = true
                         }
                         // couponState is replaced on every success, while newMsgState is only ever
                         // raised to true here, never lowered.
-                        yunxinService.couponState.value =
-                            CouponPopupState(it.hasCoupon, it.showCouponTip)
+                        yunxinService.couponMsgReceived.value =
+                            CouponPopupState(it.hasUnSeenCoupon, it.isNeedPopupNewCoupon)
                     }
                 }
             })
@@ -545,19 +545,19 @@ class MainActivity : BaseActivity() {
 
     private var initialized = false
     private fun checkForUpdate(config: ServerConfig?) {
-        config?.versionConfig?.apply {
-            updateConfig?.apply {
+        config?.version?.apply {
+            android?.apply {
                 // The update dialog appears only when compareVersionNames ranks the built-in
                 // "2.1.2" below the server version. It is forced when forceUpdateVersion is at or
                 // below "2.1.2" by the same comparison; a null forceUpdateVersion means the update
                 // is optional.
                 if (compareVersionNames(
                         "2.1.2",
-                        version
+                        latestVersion
                     ) < 0
                 ) {
                     val forceUpdate =
-                        forceUpdateVersion?.run { compareVersionNames("2.1.2", this) <= 0 }
+                        upgradeRequiredIfLe?.run { compareVersionNames("2.1.2", this) <= 0 }
                             ?: false
                     AppUpdateDialog(this@MainActivity).showUpdate(
                         forceUpdate,
@@ -681,7 +681,7 @@ class MainActivity : BaseActivity() {
                 getString(R.string.please_open_notification_permission),
                 getString(R.string.go_settings)
             ) {
-                this@MainActivity.showAppNotificationSettings()
+                showAppNotificationSettings(this@MainActivity)
             }
             EventLog.log("检查权限", mapOf("通知栏权限" to "关闭"))
         } else {
@@ -697,8 +697,7 @@ class MainActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The dispatcher receives grant results recomputed from the permission names, not the
         // grantResults array passed in.
-        MainActivityPermissionsDispatcher.onRequestPermissionsResult(
-            this,
+        onRequestPermissionsResult(
             requestCode,
             getGrantResults(applicationContext, permissions)
         )
@@ -713,7 +712,7 @@ class MainActivity : BaseActivity() {
                 // The chat room action is launched on the main dispatcher before exitApp runs, and
                 // only when ChatRoomManager reports being in a chat room.
                 GlobalScope.launch(Dispatchers.Main) {
-                    HandleBackPressedAction()
+                    handleBackPressedTask()
                 }
             }
             toast("")

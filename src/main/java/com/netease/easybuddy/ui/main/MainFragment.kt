@@ -97,11 +97,11 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
         super.onActivityCreated(bundle)
         // Both ViewModels are scoped to the activity, so other fragments of the same activity
         // share them.
-        viewModel = ViewModelProviders.of(activity!!, modelFactory).get(MainViewModel::class.java)
+        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(MainViewModel::class.java)
         freeOrderViewModel =
-            ViewModelProviders.of(activity!!, modelFactory).get(FreeOrderViewModel::class.java)
+            ViewModelProviders.of(activity!!, viewModelFactory).get(FreeOrderViewModel::class.java)
         search.setOnClickListener {
-            SearchActivity.start(activity!!)
+            SearchActivity.startActivity(activity!!)
         }
         bannerPager.setPageMargin(dp2px(activity!!, 24))
         updateBannerScrollVelocity()
@@ -159,7 +159,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             // list has been shown.
             if (it == true && !initialized) {
                 initialized = true
-                viewModel.hotRoom.observe(this@MainFragment, Observer {
+                viewModel.loadHotChatRoom().observe(this@MainFragment, Observer {
                     when (it?.status) {
                         // The page only shows hot rooms for a non-empty list, but success and
                         // error both go on to layout, user info and banner, so a failed hot-room
@@ -221,7 +221,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                         false
                     )
             this.adapter = GameVideoAdapter(imageLoader, items) { roomId ->
-                (activity as? BaseActivity)?.enterChatRoom(roomId) {
+                (activity as? BaseActivity)?.doWithRoomLockCheck(roomId) {
                     ChatRoomActivity.start(activity!!, it)
                     viewModel.enterChatRoomFromHotReport()
                 }
@@ -351,7 +351,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                                 activity!!, "free_play_tip_dialog_viewed", false
                             )
                         ) {
-                            viewModel.showFreePlayTip.value = it
+                            viewModel.showFreePlayTipDialogAction.value = it
                         }
                     }
                 }
@@ -377,12 +377,12 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
         adapter?.run {
             setFreePlay(info)
             adapter?.refresh()
-        } ?: viewModel.gameList.observe(this, Observer {
+        } ?: viewModel.loadGames().observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> it.data?.let {
                     sort.visibility = View.VISIBLE
                     adapter = BuddyPagerAdapter(
-                        childFragmentManager, it.items, info
+                        childFragmentManager, it.list, info
                     )
                     viewpager.adapter = adapter
                     tabLayout.setViewPager(
@@ -390,8 +390,8 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     )
                     tabLayout.currentTab = 0
                     // A tab gets a badge only when its item name is non-empty.
-                    for (i in 0 until it.items.size) {
-                        it.items[i].name.let { name ->
+                    for (i in 0 until it.list.size) {
+                        it.list[i].name.let { name ->
                             if (!name.isNullOrEmpty()) {
                                 setTabMsg(i, name)
                             }
@@ -408,20 +408,20 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
         if (bannerPager.adapter != null) {
             return
         }
-        viewModel.banner.observe(this, Observer {
+        viewModel.loadBanner().observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> it.data?.let {
                     if (it.items.isNotEmpty()) {
                         bannerPager
                             .adapter = BannerPagerAdapter(it, imageLoader) { item ->
-                            EventLog.log("首页-banner点击", mapOf("首页banner URL" to item.url))
-                            viewModel.reportBannerClick(item.id)
+                            EventLog.log("首页-banner点击", mapOf("首页banner URL" to item.link))
+                            viewModel.clickBanner(item.id)
                             if (item.needLogin) {
                                 checkLogin {
-                                    WebViewActivity.start(activity!!, item.url)
+                                    WebViewActivity.start(activity!!, item.link)
                                 }
                             } else {
-                                WebViewActivity.start(activity!!, item.url)
+                                WebViewActivity.start(activity!!, item.link)
                             }
                         }
                         bannerIndicator.setViewPager(
@@ -452,7 +452,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             timer = Timer()
             timer?.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
-                    appExecutors.main.execute {
+                    appExecutors.mainThread().execute {
                         val pager = bannerPager
                         // TimerTask runs on the timer's own thread, so the page change is posted
                         // to the main executor before touching the view. It only ever advances by
@@ -480,8 +480,8 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
         buttonList.add(sortExpand.findViewById(R.id.maleFirst))
 
         db.preferenceDao().getPreference(0).observe(this, Observer {
-            val selected = it?.id ?: -1
-            sort.text = SortMethod.name(selected)
+            val selected = it?.value ?: -1
+            sort.text = SortMethod.displayName(selected)
             // button index is the stored sort value + 1, -1 meaning default
             when (selected) {
                 -1 -> buttonList[0].isSelected = true
@@ -518,7 +518,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     // request, and the selection and stored value come from the sortByDistance
                     // observer.
                     if (i - 1 == 1) {
-                        viewModel.distanceSortRequest.call()
+                        viewModel.requestSortByDistanceAction.call()
                     } else {
                         buttonList.forEach {
                             it.isSelected = false
@@ -526,7 +526,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                         buttonList[i].isSelected = true
                         // The write goes off the main thread. Row 0 is the same preference
                         // observed above, so its LiveData re-emits the new choice.
-                        appExecutors.io.execute { db.preferenceDao().setPreference(Preference(0, i - 1)) }
+                        appExecutors.diskIO().execute { db.preferenceDao().setPreference(Preference(0, i - 1)) }
                         sortCollapse()
                         // Index 0 stores -1, which falls to the default-sort label.
                         val text = when (i - 1) {
@@ -542,13 +542,13 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             }
         }
 
-        viewModel.sortByDistance.observe(this, Observer {
+        viewModel.sortByDistanceAction.observe(this, Observer {
             buttonList.forEach {
                 it.isSelected = false
             }
             // Index 2 is minDistance, stored value 1.
             buttonList[2].isSelected = true
-            appExecutors.io.execute { db.preferenceDao().setPreference(Preference(0, 1)) }
+            appExecutors.diskIO().execute { db.preferenceDao().setPreference(Preference(0, 1)) }
             sortCollapse()
         })
     }

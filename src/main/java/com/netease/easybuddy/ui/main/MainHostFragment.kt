@@ -26,6 +26,7 @@ import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.util.onPreDraw as toLazyDelay
 import com.netease.easybuddy.widget.SwipeToLoadLayout
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_buddy_list.*
 
 class MainHostFragment : BaseFragment() {
@@ -53,12 +54,14 @@ class MainHostFragment : BaseFragment() {
 
     lateinit var viewModel : BuddyListViewModel
 
+    @Inject
     lateinit var appExecutors : AppExecutors
 
     fun isFreePlay() = freePlay
 
     private var fetchingIdList = false
 
+    @Inject
     lateinit var db : AppDatabase
 
     lateinit var adapter : BuddyListAdapter
@@ -87,7 +90,7 @@ class MainHostFragment : BaseFragment() {
             // Ignored when no free-play info was passed in; the redraw picks up the cleared join
             // flag.
             if (userPlayInfo != null && it == true) {
-                userPlayInfo.isJoined = false
+                userPlayInfo.joined = false
                 adapter.notifyDataSetChanged()
             }
         })
@@ -96,13 +99,13 @@ class MainHostFragment : BaseFragment() {
 
 
         if(!freePlay) {
-            db.preferenceDao().loadByType(0).observe(this, Observer{
+            db.preferenceDao().getPreference(0).observe(this, Observer{
                 // Passes the stored value as createTime, or -1 when nothing is stored. Every
                 // emission from this source starts a new id load.
                 loadBuddyIdPage(it?.value ?: -1)
             })
         }else{
-            db.preferenceDao().loadByType(5).observe(this, Observer{
+            db.preferenceDao().getPreference(5).observe(this, Observer{
                 loadBuddyIdPage(it?.value ?: -1)
             })
         }
@@ -142,12 +145,12 @@ class MainHostFragment : BaseFragment() {
                     refreshLayout.setRefreshing(true)
                     // Load-more stays off while ids are fetched; it is re-enabled only after a
                     // non-empty page arrives.
-                    adapter.setLoadMoreEnabled(false)
+                    adapter.showFooter(false)
                 }
             }
             // Only an id list that is present and empty counts as empty; a missing list hides the
             // empty view.
-            showEmptyView(it?.data?.ids?.size == 0)
+            showEmptyView(it?.data?.list?.size == 0)
         })
     }
 
@@ -207,15 +210,15 @@ class MainHostFragment : BaseFragment() {
                     refreshLayout.setRefreshing(true)
                 }
             }
-            showEmptyView(it?.data?.ids?.size == 0)
+            showEmptyView(it?.data?.list?.size == 0)
         })
     }
 
     private fun showEmptyView(show: Boolean) {
         if (!show)
             emptyView.visibility = View.GONE
-        else if (adapter.getDataCount() == 0) {
-            adapter.setLoadMoreEnabled(false)
+        else if (adapter.getRealItemCount() == 0) {
+            adapter.showFooter(false)
             emptyView.visibility = View.VISIBLE
             emptyText.text = getString(R.string.empty_buddy_list)
         }
@@ -228,7 +231,7 @@ class MainHostFragment : BaseFragment() {
         }, {
             UserInfoActivity.start(
                 activity!!,
-                it.id, isFreePlay(),
+                it.userId, isFreePlay(),
                 viewModel.currentGame.game.id,
                 null
             )
@@ -247,7 +250,7 @@ class MainHostFragment : BaseFragment() {
                         viewModel.currentGame.game.id
                     )
                 }
-            }, adapterComponent)
+            }, imageLoader)
         val layoutManager = GridLayoutManager(activity, 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup(){
             override fun getSpanSize(position: Int): Int {
@@ -267,25 +270,25 @@ class MainHostFragment : BaseFragment() {
         ebw_swipe_target.adapter = adapter
 
         // Load-more stays off until the first page succeeds.
-        adapter.setLoadMoreEnabled(false)
+        adapter.showFooter(false)
     }
 
     private fun loadNextPageOfBuddy(isFirstLoad : Boolean) {
         viewModel.loadBuddyPage(PAGE_SIZE, freePlay).observe(this, Observer{
             when (it?.status) {
-                Status.LOADING -> adapter.showLoading()
-                Status.ERROR -> adapter.appendData(null)
+                Status.LOADING -> adapter.setLoadBegin()
+                Status.ERROR -> adapter.setLoadFinish(null)
                 Status.SUCCESS ->{
                     // A first page replaces existing rows instead of appending to them.
                     if(isFirstLoad){
                         adapter.clear()
-                        ebw_swipe_target.f_(0)
+                        ebw_swipe_target.scrollToPosition(0)
                     }
-                    adapter.appendData(it.data)
-                    if(adapter.getDataCount() == 0)
+                    adapter.setLoadFinish(it.data)
+                    if(adapter.getRealItemCount() == 0)
                         showEmptyView(true)
                     else {
-                        adapter.setLoadMoreEnabled(true)
+                        adapter.showFooter(true)
                         showEmptyView(false)
                     }
                 }

@@ -64,8 +64,8 @@ class MainViewModel @Inject constructor(val app: Application,
         // The launcher badge is refreshed on every change; a missing preference shows 0 on the
         // badge while observers receive null.
         result.addSource(db.preferenceDao().getPreference(1)) { pref ->
-            result.value = pref?.count
-            ShortcutBadger.applyCount(app.applicationContext, pref?.count ?: 0)
+            result.value = pref?.value
+            ShortcutBadger.applyCount(app.applicationContext, pref?.value ?: 0)
         }
         return result
     }
@@ -76,7 +76,7 @@ class MainViewModel @Inject constructor(val app: Application,
         // Loading is set synchronously, so observers see it before the request starts.
         result.value = Resource.loading()
 
-        uiScope().launch {
+        uiScope.launch {
             try {
                 val resp = apiService2.getAppPolicy().await()
                 // Success can carry null data when the body or its data field is missing.
@@ -100,7 +100,7 @@ class MainViewModel @Inject constructor(val app: Application,
         if (!isFromBottomTab) {
             return
         }
-        uiScope().launch {
+        uiScope.launch {
             try {
                 apiService2.chatRoomActionReport(null, 2).await()
             } catch (ex: Exception) {
@@ -113,7 +113,7 @@ class MainViewModel @Inject constructor(val app: Application,
         if (!ApiClient.isLogin()) {
             return
         }
-        uiScope().launch {
+        uiScope.launch {
             try {
                 apiService2.chatRoomActionReport(null, 3).await()
             } catch (ex: Exception) {
@@ -126,7 +126,7 @@ class MainViewModel @Inject constructor(val app: Application,
         if (!ApiClient.isLogin()) {
             return
         }
-        uiScope().launch {
+        uiScope.launch {
             try {
                 apiService2.chatRoomActionReport(null, 4).await()
             } catch (ex: Exception) {
@@ -138,7 +138,7 @@ class MainViewModel @Inject constructor(val app: Application,
     fun msgNewCount(): LiveData<Int> {
         val result = MediatorLiveData<Int>()
         result.addSource(db.preferenceDao().getPreference(2)) { pref ->
-            result.value = pref?.count
+            result.value = pref?.value
         }
         return result
     }
@@ -147,14 +147,14 @@ class MainViewModel @Inject constructor(val app: Application,
      * Returns the Job so callers can join or cancel the fetch; a null count leaves the stored
      * value untouched and failures are dropped.
      */
-    fun getDynamicNewCount(): Job = uiScope().launch {
+    fun getDynamicNewCount(): Job = uiScope.launch {
         try {
             val res = apiService2.getFollowUnSeen().await()
             val count = res.body()?.data
             if (count != null) {
                 withContext(Dispatchers.Main) {
                     // The insert runs on the main dispatcher.
-                    db.preferenceDao().insert(Preference(2, count.count))
+                    db.preferenceDao().setPreference(Preference(2, count.count))
                 }
             }
         } catch (ex: Exception) {
@@ -167,9 +167,9 @@ class MainViewModel @Inject constructor(val app: Application,
 
         result.value = Resource.loading()
 
-        uiScope().launch {
+        uiScope.launch {
             try {
-                val resp = apiService2.mineUnseen().await()
+                val resp = apiService2.mineUseen().await()
                 result.value = Resource.success(resp.body()?.data)
             } catch (ex: Exception) {
                 result.value = Resource.error(ex.message.toString())
@@ -189,7 +189,7 @@ class MainViewModel @Inject constructor(val app: Application,
     fun loadBanner(): LiveData<Resource<Banner>> {
         val result = MutableLiveData<Resource<Banner>>()
         result.value = Resource.loading()
-        uiScope().launch {
+        uiScope.launch {
             try {
                 val resp = apiService2.getBanner().await()
                 result.value = Resource.success(resp.body()?.data)
@@ -205,11 +205,11 @@ class MainViewModel @Inject constructor(val app: Application,
 
         result.value = Resource.loading()
 
-        uiScope().launch {
+        uiScope.launch {
             try {
                 val resp = apiService2.hotChatRoom().await()
                 // Success holds null when the body, data or list is absent, not an empty list.
-                result.value = Resource.success(resp.body()?.data?.list)
+                result.value = Resource.success(resp.body()?.data?.roomList)
             } catch (ex: Exception) {
                 result.value = Resource.error(ex.message.toString())
             }
@@ -222,7 +222,7 @@ class MainViewModel @Inject constructor(val app: Application,
      * Fire-and-forget; the outcome is only logged and never surfaced to the UI.
      */
     fun clickBanner(bannerId: Long) {
-        uiScope().launch {
+        uiScope.launch {
             try {
                 apiService2.eventStat(1, bannerId.toString()).await()
                 Logging.d("report click banner $bannerId success")
@@ -235,7 +235,7 @@ class MainViewModel @Inject constructor(val app: Application,
 
     fun reportLocation(): LiveData<Resource<Unit>> {
         val result = MediatorLiveData<Resource<Unit>>()
-        uiScope().launch {
+        uiScope.launch {
             try {
                 val location = requestCurrentLocation().await()
                 val city = getCity(location)

@@ -25,57 +25,57 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
         when (resource?.status) {
             Status.SUCCESS -> {
                 resource.data?.apply {
-                    activity.myViewModel.updateUserDetail(this)
+                    activity.myViewModel.userDetail = this
                     // Red-point marking runs only while no bottom tab click is recorded; a
                     // successful load sets that flag at the end.
-                    if (!activity.isClickBottomTab()) {
+                    if (!activity.isClickBottomTab) {
                         // Mark the fourth tab for menu entries the user has not opened yet
                         this.menus?.forEach {
-                            if (TextUtils.equals("vip_priv", it.key)) {
+                            if (TextUtils.equals("vip_priv", it.type)) {
                                 if (!PreferenceHelper.get(activity, "vip_privilege_clicked", false)) {
                                     // Every unclicked entry sets the same flag and the same red
                                     // point, so several matches only repeat it.
-                                    activity.myViewModel.sortByDistanceAction.value = true
+                                    activity.myViewModel.isShowRedPoint.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
-                            } else if (TextUtils.equals("free_buddy", it.key)) {
+                            } else if (TextUtils.equals("free_buddy", it.type)) {
                                 if (!PreferenceHelper.get(activity, "scratch_card_free_clicked", false)) {
-                                    activity.myViewModel.sortByDistanceAction.value = true
+                                    activity.myViewModel.isShowRedPoint.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
-                            } else if (TextUtils.equals("free_play", it.key)) {
+                            } else if (TextUtils.equals("free_play", it.type)) {
                                 if (!PreferenceHelper.get(activity, "free_play_clicked", false)) {
-                                    activity.myViewModel.sortByDistanceAction.value = true
+                                    activity.myViewModel.isShowRedPoint.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
                             }
                         }
-                        if (this.type != 1) {
+                        if (this.userType != 1) {
                             // For a user whose type isn't 1, empty or null buddy tags mark tab 4
                             // until the tags are viewed.
                             if (this.buddyTags.isNullOrEmpty()) {
                                 val haveViewed = PreferenceHelper.get(activity, "character_tags_viewed", false)
                                 if (!haveViewed) {
-                                    activity.myViewModel.sortByDistanceAction.value = true
+                                    activity.myViewModel.isShowRedPoint.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
                             }
                         }
                     }
-                    if (this.type != 1) {
+                    if (this.userType != 1) {
                         // The float layout is set up whenever the type isn't 1, whether or not the
                         // bottom tab flag is set.
-                        activity.myViewModel.getFloatEnable(true).observe(activity, Observer { isEnable ->
+                        activity.myViewModel.getFloatWindowSet(true).observe(activity, Observer { isEnable ->
                             if (this != null) {
                                 // Inflating replaces the stub, so later lookups find no stub and
                                 // the ?. skips inflating again.
                                 activity.findViewById<ViewStub>(R.id.floatLayoutViewStub)?.inflate()
-                                activity.findViewById<ResponsiveFloatLayout>(R.id.floatLayout).bindUserDetail(this)
+                                activity.findViewById<ResponsiveFloatLayout>(R.id.floatLayout).updateView(this)
                                 // A null emission throws here.
                                 activity.findViewById<ResponsiveFloatLayout>(R.id.floatLayout).setFloatWindowEnable(isEnable!!)
                                 activity.findViewById<ResponsiveFloatLayout>(R.id.floatLayout).setResponseSettingCallback { isResponsiveEnable, startTime, endTime ->
                                     activity.myViewModel
-                                            .setResponseSetting(isResponsiveEnable, startTime, endTime)
+                                            .setResponsiveTime(isResponsiveEnable, startTime, endTime)
                                             .observe(activity, Observer { result ->
                                                 when (result?.status) {
                                                     Status.SUCCESS -> Logging.d("响应时间设置成功！")
@@ -89,7 +89,7 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                 }
                 // This is set on any success, even with null data, so later successes skip the
                 // red-point marking.
-                activity.setClickBottomTab(true)
+                activity.isClickBottomTab = true
             }
             // An error without a message shows nothing; other statuses and a null resource are
             // ignored.

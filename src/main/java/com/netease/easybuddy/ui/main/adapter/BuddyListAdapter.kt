@@ -73,8 +73,13 @@ class BuddyListAdapter(
     /**
      * The header is shown only while free play is active and the list has items.
      */
-    override fun isShowHeader(): Boolean = isUserJoinedFreePlay() && realItemCount != 0
+    override fun isShowHeader(): Boolean = isUserJoinedFreePlay() && getRealItemCount() != 0
 
+
+    /**
+     * The header and the footer take the whole row of the grid.
+     */
+    fun isFullSpan(position: Int): Boolean = (isShowHeader() && position == 0) || isFooter(position)
 
     private fun isUserJoinedFreePlay(): Boolean {
         userFreePlayInfo?.let {

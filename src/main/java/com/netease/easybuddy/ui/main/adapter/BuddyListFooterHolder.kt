@@ -55,7 +55,7 @@ class BuddyListFooterHolder(
       BaseLoadMoreListAdapter.LoadState.NO_MORE -> {
         // 索引 0 的 item 紧贴列表顶部 padding（未滚动）时，不显示
         val child = recyclerView.getChildAt(0)
-        if (child != null && recyclerView.f(child) == 0) {
+        if (child != null && recyclerView.getChildAdapterPosition(child) == 0) {
           val rect = Rect()
           recyclerView.getDecoratedBoundsWithMargins(child, rect)
           // Decorated bounds include decorations and margins, so top equals paddingTop only when

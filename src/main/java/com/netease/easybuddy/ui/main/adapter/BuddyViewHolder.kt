@@ -41,7 +41,7 @@ class BuddyViewHolder(itemView: View,
         if (buddyInfo == null) {
             return
         }
-      if (buddyInfo.goldFlag == 1){
+      if (buddyInfo.officalTag == 1){
             goldBg.visibility = View.VISIBLE
             gold.visibility = View.VISIBLE
         } else {
@@ -50,10 +50,10 @@ class BuddyViewHolder(itemView: View,
         }
         // Record the bound id before loading so the callback can tell a result for this item from
         // one for a later bind.
-        coverImage.setTag(R.id.tag_inner_entity, buddyInfo.id)
-        imageLoader.load(buddyInfo.coverUrl, coverImage) {
+        coverImage.setTag(R.id.tag_inner_entity, buddyInfo.userId)
+        imageLoader.load(buddyInfo.image, coverImage) {
             // 图片加载完成时该 ViewHolder 可能已被复用，忽略过期结果
-            if (coverImage.getTag(R.id.tag_inner_entity) as Int != buddyInfo.id) {
+            if (coverImage.getTag(R.id.tag_inner_entity) as Int != buddyInfo.userId) {
                 return@load
             }
             if (it.height > it.width) {
@@ -76,42 +76,42 @@ class BuddyViewHolder(itemView: View,
             1, 2 -> {
                 statusText.visibility = View.GONE
                 statusText2.visibility = View.VISIBLE
-                statusText2.text = buddyInfo.statusText
+                statusText2.text = buddyInfo.statusDesc
             }
             0 -> {
                 statusText.visibility = View.VISIBLE
                 statusText2.visibility = View.GONE
-                statusText.text = buddyInfo.statusText
+                statusText.text = buddyInfo.statusDesc
             }
             3 -> {
                 statusText.visibility = View.GONE
                 statusText2.visibility = View.VISIBLE
-                statusText2.text = buddyInfo.statusText
+                statusText2.text = buddyInfo.statusDesc
             }
         }
 
         // Runs after the status switch so an empty text overrides it and hides statusText2.
-        if (buddyInfo.statusText.isEmpty()) {
+        if (buddyInfo.statusDesc.isEmpty()) {
             statusText2.visibility = View.GONE
         }
         // Whole prices drop the decimal: 30.0 shows as 30币/小时, while 30.5 keeps 30.5.
-        if (buddyInfo.price.toInt().toDouble() == buddyInfo.price) {
-            price.text = "${buddyInfo.price.toInt()}币/小时"
+        if (buddyInfo.unitPrice.toInt().toDouble() == buddyInfo.unitPrice) {
+            price.text = "${buddyInfo.unitPrice.toInt()}币/小时"
         } else {
-            price.text = "${buddyInfo.price}币/小时"
+            price.text = "${buddyInfo.unitPrice}币/小时"
         }
-        name.text = buddyInfo.name
-        if (TextUtils.isEmpty(buddyInfo.distance)) {
+        name.text = buddyInfo.nickname
+        if (TextUtils.isEmpty(buddyInfo.locationDistance)) {
             distance.visibility = View.GONE
         } else {
-            distance.text = buddyInfo.distance
+            distance.text = buddyInfo.locationDistance
             distance.visibility = View.VISIBLE
         }
-        val tagInfo = buddyInfo.tag
+        val tagInfo = buddyInfo.buddyTag
         if (tagInfo != null) {
             tag.visibility = View.VISIBLE
-            tag.text = tagInfo.text
-            (tag.background as? QMUIRoundButtonDrawable)?.setColor(0xb2000000.toInt() or tagInfo.color)
+            tag.text = tagInfo.name
+            (tag.background as? QMUIRoundButtonDrawable)?.setColor(0xb2000000.toInt() or (tagInfo.color ?: 0))
         } else {
             tag.visibility = View.GONE
         }

@@ -32,11 +32,11 @@ class FreeBuddyViewHolder(val view: View, private val imageLoader: ImageLoader, 
 
         // Records which item this view currently shows, so the image callback can compare against
         // it.
-        coverImage.setTag(R.id.tag_inner_entity, buddyInfo.id)
-        imageLoader.load(buddyInfo.coverUrl, coverImage) {
+        coverImage.setTag(R.id.tag_inner_entity, buddyInfo.userId)
+        imageLoader.load(buddyInfo.image, coverImage) {
             // The view may have been recycled for another item while the image was loading
             val id = coverImage.getTag(R.id.tag_inner_entity) as Int
-            if (id != buddyInfo.id) {
+            if (id != buddyInfo.userId) {
                 return@load
             }
             if (it.height > it.width) {
@@ -77,12 +77,12 @@ class FreeBuddyViewHolder(val view: View, private val imageLoader: ImageLoader, 
 
         // Whole prices drop the decimal part, so 30.0 shows as "30". Other prices keep it, so 29.5
         // shows as "29.5".
-        if (buddyInfo.price.toInt().toDouble() == buddyInfo.price.toDouble()) {
-            price.text = buddyInfo.price.toInt().toString() + "币/小时"
+        if (buddyInfo.unitPrice.toInt().toDouble() == buddyInfo.unitPrice.toDouble()) {
+            price.text = buddyInfo.unitPrice.toInt().toString() + "币/小时"
         } else {
-            price.text = buddyInfo.price.toString() + "币/小时"
+            price.text = buddyInfo.unitPrice.toString() + "币/小时"
         }
-        name.text = buddyInfo.name
+        name.text = buddyInfo.nickname
 
         // Replaced on every bind so the click reports the item currently bound, not an earlier
         // one.
