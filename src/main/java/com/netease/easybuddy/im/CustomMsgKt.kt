@@ -25,7 +25,7 @@ fun getLinkMsg(message: IMMessage?): LinkMsg? {
             if (CustomMsgType.typeOf(textAttachment.content) != 6) {
                 return null
             }
-            val linkMsg = textAttachment.content.jsonLoads(LinkMsg::class.java)
+            val linkMsg = jsonLoads(textAttachment.content, LinkMsg::class.java)
             linkMsg
         }
     } else {
@@ -43,7 +43,7 @@ fun getLinkMsg(contact: RecentContact): LinkMsg? {
             if (CustomMsgType.typeOf(textAttachment.content) != 6) {
                 return null
             }
-            val linkMsg = textAttachment.content.jsonLoads(LinkMsg::class.java)
+            val linkMsg = jsonLoads(textAttachment.content, LinkMsg::class.java)
             linkMsg
         }
     } else {
@@ -61,7 +61,7 @@ fun getOrderStatusMsg(message: IMMessage?): OrderStatusMsg? {
                 return null
             }
             // If parsing yields null, sessionId is not set and null is returned.
-            val statusMsg = textAttachment.content.jsonLoads(OrderStatusMsg::class.java)
+            val statusMsg = jsonLoads(textAttachment.content, OrderStatusMsg::class.java)
             val sessionId = message.sessionId
             // This is assigned after parsing, so it replaces any sessionId taken from the JSON.
             statusMsg?.sessionId = sessionId
@@ -80,7 +80,7 @@ fun getOrderStatusMsg(contact: RecentContact): OrderStatusMsg? {
             if (CustomMsgType.typeOf(textAttachment.content) != 1) {
                 return null
             }
-            val statusMsg = textAttachment.content.jsonLoads(OrderStatusMsg::class.java)
+            val statusMsg = jsonLoads(textAttachment.content, OrderStatusMsg::class.java)
             // A recent contact has no sessionId here, so contactId identifies the session instead.
             val sessionId = contact.contactId
             statusMsg?.sessionId = sessionId
@@ -100,7 +100,7 @@ fun getSystemMsg(message: IMMessage?): SystemMsg? {
             if (CustomMsgType.typeOf(textAttachment.content) != 2) {
                 return null
             }
-            val systemMsg = textAttachment.content.jsonLoads(SystemMsg::class.java)
+            val systemMsg = jsonLoads(textAttachment.content, SystemMsg::class.java)
             systemMsg
         }
     } else {
@@ -116,7 +116,7 @@ fun getSystemMsg(contact: RecentContact): SystemMsg? {
             if (CustomMsgType.typeOf(textAttachment.content) != 2) {
                 return null
             }
-            val systemMsg = textAttachment.content.jsonLoads(SystemMsg::class.java)
+            val systemMsg = jsonLoads(textAttachment.content, SystemMsg::class.java)
             systemMsg
         }
     } else {
@@ -134,7 +134,7 @@ fun getChatRoomGiftMsg(message: ChatRoomMessage?): GiftMsg? {
             if (CustomMsgType.typeOf(textAttachment.content) != 7) {
                 return null
             }
-            val giftMsg = textAttachment.content.jsonLoads(GiftMsg::class.java)
+            val giftMsg = jsonLoads(textAttachment.content, GiftMsg::class.java)
             giftMsg
         }
     } else {
@@ -150,7 +150,7 @@ fun getChatRoomGlobalGiftMsg(message: ChatRoomMessage?): GiftMsg? {
             if (CustomMsgType.typeOf(textAttachment.content) != 8) {
                 return null
             }
-            val giftMsg = textAttachment.content.jsonLoads(GiftMsg::class.java)
+            val giftMsg = jsonLoads(textAttachment.content, GiftMsg::class.java)
             giftMsg
         }
     } else {
@@ -168,7 +168,7 @@ fun getChatRoomEmoticonMsg(message: ChatRoomMessage?): EmoticonMsg? {
             if (CustomMsgType.typeOf(textAttachment.content) != 1001) {
                 return null
             }
-            val emoticonMsg = textAttachment.content.jsonLoads(EmoticonMsg::class.java)
+            val emoticonMsg = jsonLoads(textAttachment.content, EmoticonMsg::class.java)
             val formAccount = message.fromAccount
             emoticonMsg?.fromAccount = formAccount
             return emoticonMsg
@@ -187,7 +187,7 @@ fun getChatRoomLotteryResultMsg(message: ChatRoomMessage?): LotteryResultMsg? {
             if (CustomMsgType.typeOf(textAttachment.content) != 9) {
                 return null
             }
-            val lotteryResult = textAttachment.content.jsonLoads(LotteryResultMsg::class.java)
+            val lotteryResult = jsonLoads(textAttachment.content, LotteryResultMsg::class.java)
             lotteryResult
         }
     } else {

@@ -80,7 +80,7 @@ class YunxinService(
         appExecutors.mainThread().execute {
             val unreadCount =
                 NIMClient.getService(MsgService::class.java).totalUnreadCount
-            db.unreadCount.postValue(Preference(1, unreadCount))
+            appExecutors.diskIO().execute { db.preferenceDao().setPreference(Preference(1, unreadCount)) }
             ShortcutBadger.applyCount(app.applicationContext, unreadCount)
         }
     }
@@ -101,7 +101,7 @@ class YunxinService(
                     return@launch
                 }
                 if (UserManager.currentUser() != null) {
-                    initSettings()
+                    init()
                     val res = apiService2.yunxinToken().await()
                     val token = res.body()?.data ?: throw Exception("empty token")
                     yunxinLogin(token).await()
@@ -189,7 +189,7 @@ class YunxinService(
                             val msg = jsonLoads(t.content, PushMsg::class.java)
                             if (msg != null) {
                                 PushNotification.showNotification(context, msg)
-                                pushReport(msg.id, msg.type, 0, msg.extra)
+                                pushReport(msg.pushId, msg.type, 0, msg.extStr)
                             }
                         }
                     }
@@ -228,14 +228,17 @@ class YunxinService(
                 when (code) {
                     StatusCode.FORBIDDEN -> {
                         // 被拉入黑名单
-                        val msg = ConfigRepository.instance.forbiddenMessage
+                        val msg = ConfigRepository.cachedConfig.accountForbiddenTip
                             ?: "你的帐号已被禁用，如有疑问请联系客服QQ：123456789。"
                         ApiHelper.showMessage(msg)
+                        logout()
                     }
                     StatusCode.KICK_BY_OTHER_CLIENT, StatusCode.KICKOUT -> {
                         // 在其他设备登陆，本地聊天室需要退出
                         ChatRoomManager.instance.reset()
                         ApiHelper.showMessage("你的帐号已经在其他设备登录，请重新验证登录")
+                        logout()
+                        accountChanged.value = true
                     }
                     else -> {
                     }
@@ -259,13 +262,13 @@ class YunxinService(
                 val item = iterator.next()
                 if (item.msgType == MsgTypeEnum.custom) {
                     val msg = getSystemMsg(item)
-                    msg?.let { pushReport(it.id ?: 0, it.type ?: 0, 0, it.extra) }
+                    msg?.let { pushReport(it.pushId ?: 0, it.type ?: 0, 0, it.extStr) }
                     val sysMsg = getOrderStatusMsg(item)
                     if (sysMsg != null) {
                         Logging.d("order:" + jsonDumps(sysMsg))
                         orderStatusMsgReceived.value = sysMsg
                         msgs.add(item)
-                        if ((sysMsg.silentForSender && item.direct == MsgDirectionEnum.Out) || sysMsg.text.isNullOrEmpty()) {
+                        if ((sysMsg.hideForSender && item.direct == MsgDirectionEnum.Out) || sysMsg.pushcontent.isNullOrEmpty()) {
                             // 不需展示的订单消息从列表中移除并删除本地记录
                             iterator.remove()
                             deleteMsg(item)
@@ -286,7 +289,7 @@ class YunxinService(
         }, 300)
     }
 
-    private fun initSettings() {
+    fun init() {
         if (!isInitialized) {
             NIMClient.updateStatusBarNotificationConfig(NimSDKOptionConfig.getNotificationConfig())
             NIMClient.toggleNotification(true)
@@ -317,10 +320,10 @@ class YunxinService(
     }
 
     private fun yunxinLogin(info: YunxinTokenInfo): Deferred<LoginInfo> {
-        Logging.d("yunxinLogin(${info.account}, ***)")
+        Logging.d("yunxinLogin(${info.accid}, ***)")
         val result = CompletableDeferred<LoginInfo>()
 
-        val yunxinInfo = LoginInfo(info.account, info.token)
+        val yunxinInfo = LoginInfo(info.accid, info.token)
         NIMClient.getService(AuthService::class.java).login(yunxinInfo)
             .setCallback(object : RequestCallback<LoginInfo> {
                 override fun onSuccess(param: LoginInfo) {

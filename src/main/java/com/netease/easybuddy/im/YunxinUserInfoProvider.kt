@@ -129,7 +129,7 @@ object YunxinUserInfoProvider : WeakObserverPattern<String, YunxinUserInfo>() {
                 val response = text.data ?: return@launch
                 val users = response.users ?: return@launch
                 for (user in users) {
-                    val account = user.account ?: continue
+                    val account = user.pigeonId ?: continue
                     putUserInfo(account, user)
                 }
                 // Timestamps are written only after a successful response, so a failed request
@@ -165,14 +165,14 @@ object YunxinUserInfoProvider : WeakObserverPattern<String, YunxinUserInfo>() {
         updateUserInfo(
             YunxinUserInfo(
                 account,
-                user.name,
+                user.nickname,
                 user.avatar,
                 user.userType,
-                user.relation,
-                user.status,
-                user.statusText,
+                null,
+                user.userStatus,
+                user.userStatusDesc,
                 inBlackList = blacklist.contains(account),
-                mobile = user.mobile
+                userId = user.id
             )
         )
     }
@@ -182,13 +182,14 @@ object YunxinUserInfoProvider : WeakObserverPattern<String, YunxinUserInfo>() {
         updateUserInfo(
             YunxinUserInfo(
                 account,
-                userDetail.name,
+                userDetail.nickname,
                 userDetail.avatar,
                 userDetail.userType,
-                userDetail.relation,
-                userDetail.status,
-                userDetail.statusText,
-                inBlackList = blacklist.contains(account)
+                userDetail.relationship,
+                userDetail.userStatus,
+                userDetail.statusDesc,
+                inBlackList = blacklist.contains(account),
+                userId = userDetail.id
             )
         )
     }
@@ -258,6 +259,7 @@ object YunxinUserInfoProvider : WeakObserverPattern<String, YunxinUserInfo>() {
             userInfo.relation?.let { cachedUserInfo.relation = it }
             userInfo.inBlackList?.let { cachedUserInfo.inBlackList = it }
             userInfo.mobile?.let { cachedUserInfo.mobile = it }
+            userInfo.userId?.let { cachedUserInfo.userId = it }
             updateSubject(cachedUserInfo)
             return cachedUserInfo
         } else {

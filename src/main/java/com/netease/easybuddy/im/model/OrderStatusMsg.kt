@@ -12,4 +12,7 @@ data class OrderStatusMsg(
     @Json(name = "hide_for_sender") val hideForSender: Boolean = false,
     @Json(name = "show_type") val showType: Int = 0,
     @Json(name = "left_seconds") val leftSeconds: Long?
-)
+) {
+    // The chat the message came in, set after parsing.
+    var sessionId: String? = null
+}

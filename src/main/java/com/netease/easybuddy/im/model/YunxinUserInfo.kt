@@ -12,5 +12,6 @@ data class YunxinUserInfo(
     var status: Int? = null,
     var statusText: String? = null,
     var inBlackList: Boolean = false,
-    var mobile: String? = null
+    var mobile: String? = null,
+    var userId: Int? = null
 )

@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.msg
 
 import android.media.MediaPlayer
 
-object AudioMsgPlayer : MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
+object AudioPlayer : MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
     MediaPlayer.OnPreparedListener {
 
     private val audioPlaySubjects = HashMap<String, AudioPlaySubject>()
@@ -27,16 +27,16 @@ object AudioMsgPlayer : MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorLis
 
     /* search for the AudioPlayObserver list for [currentAudioUri],
        notify these [AudioPlayObserver]s about the action happened. */
-    fun start(uri: String) {
+    fun play(uri: String) {
         // The old player is reset and released before a new one is built, so only one MediaPlayer
         // holds the audio at a time.
         player?.reset()
         player?.release()
         player = MediaPlayer().apply {
             setDataSource(uri)
-            setOnErrorListener(this@AudioMsgPlayer)
-            setOnPreparedListener(this@AudioMsgPlayer)
-            setOnCompletionListener(this@AudioMsgPlayer)
+            setOnErrorListener(this@AudioPlayer)
+            setOnPreparedListener(this@AudioPlayer)
+            setOnCompletionListener(this@AudioPlayer)
             prepareAsync()
         }
         // Nothing sets currentAudioUri back to null, so every call after the first takes the else

@@ -23,7 +23,7 @@ class AudioPlaySubject(private val uri: String) {
     }
 
     @Synchronized
-    fun onStart() {
+    fun notifyStart() {
         val iterator = weakObservers.iterator()
         while (iterator.hasNext()) {
             val observerWeakReference = iterator.next()
@@ -32,33 +32,33 @@ class AudioPlaySubject(private val uri: String) {
             if (observerWeakReference.get() == null) {
                 iterator.remove()
             } else {
-                observerWeakReference.get()?.onStart(uri)
+                observerWeakReference.get()?.onAudioStart(uri)
             }
         }
     }
 
     @Synchronized
-    fun onStop() {
+    fun notifyStop() {
         val iterator: MutableIterator<WeakReference<AudioPlayObserver>> = weakObservers.iterator()
         while (iterator.hasNext()) {
             val observerWeakReference: WeakReference<AudioPlayObserver> = iterator.next()
             if (observerWeakReference.get() == null) {
                 iterator.remove()
             } else {
-                observerWeakReference.get()?.onStop(uri)
+                observerWeakReference.get()?.onAudioStop(uri)
             }
         }
     }
 
     @Synchronized
-    fun onError() {
+    fun notifyError() {
         val iterator: MutableIterator<WeakReference<AudioPlayObserver>> = weakObservers.iterator()
         while (iterator.hasNext()) {
             val observerWeakReference: WeakReference<AudioPlayObserver> = iterator.next()
             if (observerWeakReference.get() == null) {
                 iterator.remove()
             } else {
-                observerWeakReference.get()?.onError(uri)
+                observerWeakReference.get()?.onAudioError(uri)
             }
         }
     }

@@ -30,8 +30,8 @@ import com.netease.easybuddy.im.AudioChatManager
 import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.im.YunxinUserInfoProvider
 import com.netease.easybuddy.im.model.OrderStatusMsg
-import com.netease.easybuddy.im.model.UserInfo
-import com.netease.easybuddy.model.Result
+import com.netease.easybuddy.im.model.YunxinUserInfo
+import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.YunxinTokenInfo
 import com.netease.easybuddy.ui.base.BaseActivity
@@ -121,13 +121,13 @@ class ChatActivity : BaseActivity() {
     }
 
     private fun populate(sessionId: String) {
-        YunxinUserInfoProvider.getUserInfo(sessionId)?.nickname?.let {
+        YunxinUserInfoProvider.getUserInfo(sessionId)?.name?.let {
             actionTitle.text = it
         }
 
-        YunxinUserInfoProvider.fetchUserInfoFromYunxin(sessionId).observe(this) { result: Result<UserInfo>? ->
+        YunxinUserInfoProvider.fetchUserInfoFromYunxin(sessionId).observe(this) { result: Resource<YunxinUserInfo>? ->
             if (result?.status == Status.SUCCESS) {
-                actionTitle.text = result.data?.nickname
+                actionTitle.text = result.data?.name
             }
         }
 
@@ -158,7 +158,7 @@ class ChatActivity : BaseActivity() {
         // early reach them instead of being dropped by the null-safe calls.
         registerObservers()
 
-        viewModel.loadInit(sessionId).observe(this) { result: Result<List<IMMessage>>? ->
+        viewModel.loadInit(sessionId).observe(this) { result: Resource<List<IMMessage>>? ->
             when (result?.status) {
                 Status.SUCCESS -> {
                     result.data?.let { messages ->
@@ -166,7 +166,7 @@ class ChatActivity : BaseActivity() {
                         // A first page of fewer than 20 messages is taken as the end of history.
                         // For example, 12 messages turns off further paging.
                         if (messages.size < 20) {
-                            msgAdapter?.hasMoreHistory = false
+                            msgAdapter?.setHasMoreHistory(false)
                         }
                         scrollToBottom(false)
                     }
@@ -213,7 +213,7 @@ class ChatActivity : BaseActivity() {
 
         // The screen is populated only after the token request succeeds; any other state does
         // nothing.
-        yunxinService.getYunxinToken().observe(this) { result: Result<YunxinTokenInfo>? ->
+        yunxinService.login().observe(this) { result: Resource<YunxinTokenInfo?>? ->
             when (result?.status) {
                 Status.SUCCESS -> populate(sessionId)
                 else -> {
@@ -221,7 +221,7 @@ class ChatActivity : BaseActivity() {
             }
         }
         // Any emission from loginCheck closes the screen.
-        yunxinService.loginCheck().observe(this) { finish() }
+        yunxinService.accountChanged.observe(this) { finish() }
 
         KeyboardUtil.attach(this, panelRoot)
 
@@ -327,13 +327,13 @@ class ChatActivity : BaseActivity() {
         if (adapter == null) return
         // The adapter's current top message is the anchor for the older page. With no message yet,
         // nothing is loaded.
-        val topMsg = adapter.topMsg ?: return
+        val topMsg = adapter.getTopMsg() ?: return
         viewModel
                 .loadBefore(topMsg)
-                .observe(this) { result: Result<List<IMMessage>>? ->
+                .observe(this) { result: Resource<List<IMMessage>>? ->
                     when (result?.status) {
                         Status.LOADING -> {
-                            adapter.isLoading = true
+                            adapter.setIsLoading(true)
                             msgList.smoothScrollToPosition(0)
                         }
                         Status.SUCCESS -> {
@@ -342,16 +342,16 @@ class ChatActivity : BaseActivity() {
                                 // Same rule as the first page: a batch of fewer than 20 older
                                 // messages ends paging.
                                 if (messages.size < 20) {
-                                    adapter.hasMoreHistory = false
+                                    adapter.setHasMoreHistory(false)
                                 }
                             }
-                            adapter.isLoading = false
+                            adapter.setIsLoading(false)
                         }
                         Status.ERROR -> {
                             toast(result.message.toString())
                             // isLoading is cleared on error as well as success, or canLoad would
                             // block every later attempt.
-                            adapter.isLoading = false
+                            adapter.setIsLoading(false)
                         }
                         else -> {
                         }

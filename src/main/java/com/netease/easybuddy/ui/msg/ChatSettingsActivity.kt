@@ -48,7 +48,7 @@ class ChatSettingsActivity : BaseActivity() {
         val accId = intent.getStringExtra("accid") ?: return finish()
 
         findViewById<ImageButton>(R.id.actionBack).onSingleClick { finish() }
-        UserManager.getCurrentUser()?.let {
+        UserManager.currentUser()?.let {
             // Only user types 2 and 3 get this alternative tip text.
             if (it.userType == 3 || it.userType ==2) {
                 findViewById<TextView>(R.id.shieldTip).text = "开启后将不再接收对方消息，若屏蔽期间接受对方订单将自动解除屏蔽。"
@@ -112,7 +112,7 @@ class ChatSettingsActivity : BaseActivity() {
         }
 
         // A kicked-out session cannot change the blacklist, so the screen closes.
-        yunxinService.kickedOutLiveData.observe(this){
+        yunxinService.accountChanged.observe(this){
             finish()
         }
     }

@@ -133,7 +133,7 @@ class MessageFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
         })
 
-        yunxinService.getStatusObservable().observe(this, object : Observer<StatusCode> {
+        yunxinService.onlineStatus.observe(this, object : Observer<StatusCode?> {
             override fun onChanged(t: StatusCode?) {
                 when (t) {
                     // The banner stays visible while connecting or logged out and hides for every
@@ -167,7 +167,7 @@ class MessageFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             override fun onChanged(t: Boolean?) {
                 // A null network value counts as offline.
                 if (t == true
-                    && yunxinService.getStatusObservable().value == StatusCode.UNLOGIN
+                    && yunxinService.onlineStatus.value == StatusCode.UNLOGIN
                 ) {
                     // 如果网络恢复且未登录，重新登录
                     yunxinService.login()

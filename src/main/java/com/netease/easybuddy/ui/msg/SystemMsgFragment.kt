@@ -64,7 +64,7 @@ class SystemMsgFragment : BaseFragment() {
 
                 // List setup waits for a SUCCESS token; a null value or any other status is
                 // ignored.
-                yunxinService.tokenLiveData.observe(this, Observer {
+                yunxinService.login().observe(this, Observer {
                     when (it?.status) {
                         Status.SUCCESS -> init(sessionId)
                     }
@@ -123,7 +123,7 @@ class SystemMsgFragment : BaseFragment() {
                         // may still come back empty.
                         if(it.size < 20) {
                             // fewer than 20 results means there is no more history
-                            msgAdapter.hasMoreHistory = false
+                            msgAdapter.setHasMoreHistory(false)
                         }
                         scrollToBottom(false)
                     }
@@ -170,7 +170,7 @@ class SystemMsgFragment : BaseFragment() {
                 when (it?.status) {
                     Status.LOADING -> {
                         // isLoading stays true until SUCCESS or ERROR resets it.
-                        msgAdapter.isLoading = true
+                        msgAdapter.setIsLoading(true)
                         // Keeps the list pinned at the top while the older page loads.
                         requireView().findViewById<RecyclerView>(R.id.msgList).smoothScrollToPosition(0)
                     }
@@ -179,14 +179,14 @@ class SystemMsgFragment : BaseFragment() {
                             msgAdapter.appendMsgAtTop(it)
                             if(it.size < 20) {
                                 // fewer than 20 results means there is no more history
-                                msgAdapter.hasMoreHistory = false
+                                msgAdapter.setHasMoreHistory(false)
                             }
                         }
-                        msgAdapter.isLoading = false
+                        msgAdapter.setIsLoading(false)
                     }
                     Status.ERROR -> {
                         toast(it.message.toString())
-                        msgAdapter.isLoading = false
+                        msgAdapter.setIsLoading(false)
                     }
                 }
             }

@@ -52,9 +52,9 @@ class MsgAudioReceivedViewHolder(itemView: View, imageLoader: ImageLoader, activ
         // nothing.
         audioUri = attachment.path ?: attachment.url
         audioUri?.let { uri ->
-            if (AudioPlayer.isPlaying() && AudioPlayer.currentUri() == uri) {
+            if (AudioPlayer.isPlaying() && AudioPlayer.currentAudioUri == uri) {
                 // 音频正在播放中，且是同一条消息，则更新回调接口使点击和播放同一消息能够停止
-                AudioPlayer.setObserver(uri, this)
+                AudioPlayer.registerObserver(uri, this)
                 onAudioStart(uri)
             }
             else {
@@ -66,8 +66,8 @@ class MsgAudioReceivedViewHolder(itemView: View, imageLoader: ImageLoader, activ
 
         playAudio.setDebouncedClickListener {
             audioUri?.let { uri ->
-                AudioPlayer.setObserver(uri, this)
-                if (AudioPlayer.isPlaying() && AudioPlayer.currentUri() == uri) {
+                AudioPlayer.registerObserver(uri, this)
+                if (AudioPlayer.isPlaying() && AudioPlayer.currentAudioUri == uri) {
                     AudioPlayer.stop()
                 } else {
                     // Marked read before refreshStatus so the new badge hides at once.

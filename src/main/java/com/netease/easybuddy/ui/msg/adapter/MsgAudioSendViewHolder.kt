@@ -47,7 +47,7 @@ class MsgAudioSendViewHolder(itemView: View, imageLoader: ImageLoader, activity:
         audioUri?.run {
             // A recycled holder may be rebound to the clip already playing; re-register and
             // restore the animation, otherwise reset it.
-            if (AudioPlayer.isPlaying() && AudioPlayer.currentUri() == this) {
+            if (AudioPlayer.isPlaying() && AudioPlayer.currentAudioUri == this) {
                 AudioPlayer.registerObserver(this, this@MsgAudioSendViewHolder)
                 onAudioStart(this)
             } else {
@@ -57,7 +57,7 @@ class MsgAudioSendViewHolder(itemView: View, imageLoader: ImageLoader, activity:
                 // Registering before play or stop makes this holder receive the resulting
                 // callbacks.
                 AudioPlayer.registerObserver(this, this@MsgAudioSendViewHolder)
-                if (AudioPlayer.isPlaying() && AudioPlayer.currentUri() == this) {
+                if (AudioPlayer.isPlaying() && AudioPlayer.currentAudioUri == this) {
                     AudioPlayer.stop()
                 } else {
                     AudioPlayer.play(this)

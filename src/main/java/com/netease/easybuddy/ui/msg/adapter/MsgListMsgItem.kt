@@ -28,12 +28,12 @@ class MsgListMsgItem(val msg: IMMessage, var showTime: Boolean = false) : BaseMu
                     MsgTypeEnum.custom -> {
                         // The branches below use return, so they leave viewType directly instead
                         // of yielding a value from when.
-                        when (CustomMsgType.getType(msg)) {
+                        when (CustomMsgType.typeOf(msg)) {
                             1 -> {
                                 val orderStatus = getOrderStatusMsg(msg)
                                 if (orderStatus != null) {
                                     // Only order status 2 gets the order-status row.
-                                    if (orderStatus.status == 2) {
+                                    if (orderStatus.orderStatus == 2) {
                                         return 10
                                     }
                                     //其他订单状态按普通文本消息展示
@@ -70,11 +70,11 @@ class MsgListMsgItem(val msg: IMMessage, var showTime: Boolean = false) : BaseMu
                     MsgTypeEnum.tip -> 50
                     MsgTypeEnum.avchat -> 29
                     MsgTypeEnum.custom -> {
-                        when (CustomMsgType.getType(msg)) {
+                        when (CustomMsgType.typeOf(msg)) {
                             1 -> {
                                 val orderStatus = getOrderStatusMsg(msg)
                                 if (orderStatus != null) {
-                                    if (orderStatus.status == 2) {
+                                    if (orderStatus.orderStatus == 2) {
                                         return 10
                                     }
                                     //其他订单状态按普通文本消息展示

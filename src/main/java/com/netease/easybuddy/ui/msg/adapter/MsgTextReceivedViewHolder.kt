@@ -31,7 +31,7 @@ class MsgTextReceivedViewHolder(
         text.setText(msg.content)
         val msg1 = getOrderStatusMsg(msg)
         msg1?.apply {
-            this@MsgTextReceivedViewHolder.text.setText(this.text)
+            this@MsgTextReceivedViewHolder.text.setText(this.pushcontent)
         }
     }
 

@@ -26,7 +26,7 @@ class MsgTextSendViewHolder(itemView: View, imageLoader: ImageLoader, activity: 
         // When the message carries an order status, its display text replaces the plain content
         // set above.
         msg2?.let {
-            text.setText(msg2.displayText())
+            text.setText(msg2.pushcontent)
         }
     }
 

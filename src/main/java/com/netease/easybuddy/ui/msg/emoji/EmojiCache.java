@@ -9,17 +9,17 @@ import android.graphics.drawable.Drawable;
 public class EmojiCache {
 
     private static EmojiCache instance;
-    private androidx.b.e<Integer, Drawable> drawableCache;
+    private androidx.collection.LruCache<Integer, Drawable> drawableCache;
 
     public EmojiCache(int size) {
-        drawableCache = new androidx.b.e<Integer, Drawable>(size) {
+        drawableCache = new androidx.collection.LruCache<Integer, Drawable>(size) {
             @Override
-            protected void a(boolean evicted, Integer key, Drawable oldValue, Drawable newValue) {
+            protected void entryRemoved(boolean evicted, Integer key, Drawable oldValue, Drawable newValue) {
             }
 
             // every drawable counts as one entry
             @Override
-            protected int b(Integer key, Drawable value) {
+            protected int sizeOf(Integer key, Drawable value) {
                 return 1;
             }
         };
@@ -43,11 +43,11 @@ public class EmojiCache {
     }
 
     public Drawable getDrawable(Context context, int resourceId) {
-        Drawable drawable = drawableCache.a(resourceId);
+        Drawable drawable = drawableCache.get(resourceId);
         if (drawable == null) {
-            drawable = androidx.core.content.b_2.a(context, resourceId);
+            drawable = androidx.core.content.ContextCompat.getDrawable(context, resourceId);
             // On a miss the loaded drawable is stored under its resource id for later lookups.
-            drawableCache.a(resourceId, drawable);
+            drawableCache.put(resourceId, drawable);
         }
         return drawable;
     }

@@ -95,7 +95,7 @@ class EmotionPicker : FrameLayout {
         }
         // Runs once per picker; later show() calls only swap listeners, emoticon list and loader,
         // while page counts and tabs keep their first values.
-        totalPageCount = ceil(EmojiManager.getEmojiList().size.toDouble() / EMOJI_PER_PAGE).toInt()
+        totalPageCount = ceil(EmojiManager.emojiList.size.toDouble() / EMOJI_PER_PAGE).toInt()
 
         if (emoticonList.isNotEmpty()) {
             // 10 emoticons at 8 per page give 2 pages, placed before the emoji pages.
@@ -227,7 +227,7 @@ class EmotionPicker : FrameLayout {
                     // Height / 3 fits three rows, since 21 cells over 7 columns is 3 rows.
                     gridView.adapter = EmojiAdapter(startIndex, container.height / 3)
                     gridView.setOnItemClickListener { _, _, index, _ ->
-                        val emojiList = EmojiManager.getEmojiList()
+                        val emojiList = EmojiManager.emojiList
                         // Skips the delete cell: index 20 on a full page, or the cell past the
                         // last emoji on the final page.
                         if (index != EMOJI_PER_PAGE && startIndex + index < emojiList.size) {
@@ -310,7 +310,7 @@ class EmotionPicker : FrameLayout {
         override fun getCount(): Int {
             // With 45 emoji the last page starts at 40 and gets min(45 - 40 + 1, 21) = 6 cells: 5
             // emoji plus delete.
-            return min(EmojiManager.getEmojiList().size - startIndex + 1, EMOJI_PER_PAGE + 1)
+            return min(EmojiManager.emojiList.size - startIndex + 1, EMOJI_PER_PAGE + 1)
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
@@ -320,11 +320,11 @@ class EmotionPicker : FrameLayout {
             view.layoutParams.height = emojiHeight
             // The delete key sits at cell 20 on a full page, or directly after the last emoji on a
             // short final page; only other cells read the emoji list.
-            if (position == EMOJI_PER_PAGE || position + startIndex == EmojiManager.getEmojiList().size) {
+            if (position == EMOJI_PER_PAGE || position + startIndex == EmojiManager.emojiList.size) {
                 delete.setBackgroundResource(R.drawable.ic_emoji_del)
             } else {
                 delete.background = null
-                emoji.text = EmojiManager.getEmojiList()[startIndex + position]
+                emoji.text = EmojiManager.emojiList[startIndex + position]
             }
 
             return view
