@@ -35,9 +35,9 @@ import com.netease.easybuddy.ui.common.webapi.PickMediaApi
 import com.netease.easybuddy.ui.common.webapi.RechargeApi
 import com.netease.easybuddy.ui.common.webapi.ScreenApi
 import com.netease.easybuddy.ui.common.webapi.SettingsApi
-import com.netease.easybuddy.ui.common.webapi.ShareWebApi
-import com.netease.easybuddy.ui.common.webapi.ToastWebApi
-import com.netease.easybuddy.ui.common.webapi.UserInfoWebApi
+import com.netease.easybuddy.ui.common.webapi.ShareApi
+import com.netease.easybuddy.ui.common.webapi.ToastApi
+import com.netease.easybuddy.ui.common.webapi.UserInfoApi
 import com.netease.easybuddy.ui.common.webapi.WebApiHandler
 import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.setStatusBarIconDark
@@ -92,13 +92,13 @@ class WebViewActivity : BaseActivity() {
         webApiHandler.registerApi(NavigationApi())
             .registerApi(OrderApi())
             .registerApi(ChatApi(apiService))
-            .registerApi(UserInfoWebApi())
+            .registerApi(UserInfoApi())
             .registerApi(ScreenApi())
-            .registerApi(ShareWebApi(WeakReference(this), getImageLoader2()))
+            .registerApi(ShareApi(WeakReference(this), getImageLoader2()))
             .registerApi(AppInfoApi())
             .registerApi(LoginInfoApi(apiService))
             .registerApi(ClipboardApi())
-            .registerApi(ToastWebApi())
+            .registerApi(ToastApi())
             .registerApi(CheckForUpdateApi())
             .registerApi(SettingsApi())
             .registerApi(LocationApi())

@@ -11,19 +11,18 @@ import java.lang.ref.WeakReference
 
 class CopyLinkProvider(val activity: WeakReference<Activity>) : ShareProvider {
 
-    override fun getId() = "copy"
+    override val id = "copy"
 
     override fun resolve(shareContent: ShareContent): ShareTarget {
         return object :ShareTarget {
-            override fun getId(): String = ""
+            override val id: String = ""
 
-            override fun getIcon(): Drawable? {
-                return activity.get()?.resources?.getDrawable(R.drawable.ic_share_link)
-            }
+            override val icon: Drawable?
+                get() = activity.get()?.resources?.getDrawable(R.drawable.ic_share_link)
 
             override fun share(): Boolean {
                 val clp = activity.get()?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-                clp?.setPrimaryClip(ClipData.newPlainText("", shareContent.targetId))
+                clp?.setPrimaryClip(ClipData.newPlainText("", shareContent.url))
                 (activity.get() as? BaseActivity)?.toast("")
                 return true
             }

@@ -119,10 +119,10 @@ abstract class QQBaseProvider(val activity: WeakReference<Activity>) : ShareProv
             mUri?.append("&share_id=$appId")
 
             if (shareContent.type == "web") {
-                setWebUrl(shareContent.webUrl ?: "")
+                setWebUrl(shareContent.url ?: "")
             }
             setTitleAndMsg(shareContent.title, shareContent.desc)
-            shareContent.thumbUrl?.let { setThumbUrl(it) }
+            shareContent.thumb?.let { setThumbUrl(it) }
         }
 
         /**

@@ -242,7 +242,7 @@ class ShareBuddyActivity : BaseActivity() {
             val shareTarget = cardForShare.renderBitmap()?.let { bitmap ->
                 val content = ShareContent().apply {
                     this.type = "image"
-                    this.image = bitmap
+                    this.bitmap = bitmap
                 }
                 when (targetId) {
                     SHARE_TO_WX -> WeixinFriendProvider(WeakReference(this), imageLoader).resolve(content)

@@ -3,12 +3,13 @@ package com.netease.easybuddy.ui.common.share
 import androidx.core.app.ActivityCompat
 import permissions.dispatcher.GrantableRequest
 import permissions.dispatcher.PermissionUtils
+import java.lang.ref.WeakReference
 
 private const val REQUEST_SHARETO = 34
 
 private var PENDING_SHARETO: GrantableRequest? = null
 
-private val PERMISSION_SHARETO = arrayOf("")
+private val PERMISSION_SHARETO = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
 /**
  * 图片分享授权申请
@@ -37,5 +38,20 @@ fun ShareBuddyActivity.onRequestPermissionsResult(requestCode: Int, grantResults
         else -> {
 
         }
+    }
+}
+
+/** The share that waits for the storage permission; granted, it goes on with the same target. */
+private class ShareToPermissionRequest(target: ShareBuddyActivity, private val targetId: String) : GrantableRequest {
+    private val weakTarget = WeakReference(target)
+
+    override fun proceed() {
+        weakTarget.get()?.let { ActivityCompat.requestPermissions(it, PERMISSION_SHARETO, REQUEST_SHARETO) }
+    }
+
+    override fun cancel() {}
+
+    override fun grant() {
+        weakTarget.get()?.shareTo(targetId)
     }
 }

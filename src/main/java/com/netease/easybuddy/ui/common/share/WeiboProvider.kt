@@ -20,19 +20,16 @@ class WeiboProvider(
     val imageLoader: ImageLoader
 ) : ShareProvider {
 
-    override fun targetId(): String {
-        return ""
-    }
+    override val id: String
+        get() = ""
 
-    override fun resolve(shareContent: ShareContent): ShareTarget? {
+    override fun resolve(shareContent: ShareContent): ShareTarget {
         return object : ShareTarget {
-            override fun getId(): String {
-                return ""
-            }
+            override val id: String
+                get() = ""
 
-            override fun getIcon(): Drawable? {
-                return activity.get()?.resources?.getDrawable(R.drawable.ic_weibo)
-            }
+            override val icon: Drawable?
+                get() = activity.get()?.resources?.getDrawable(R.drawable.ic_weibo)
 
             override fun share(): Boolean {
                 return this@WeiboProvider.share(shareContent)
@@ -65,7 +62,7 @@ class WeiboProvider(
             return false
         }
 
-        when (content.a()) {
+        when (content.type) {
             "web" -> {
                 shareWeb(content)
             }
@@ -82,12 +79,12 @@ class WeiboProvider(
 
     private fun shareWeb(content: ShareContent) {
 
-        if (content.e() == null) {
+        if (content.url == null) {
             return
         }
 
 
-        val img = content.d()
+        val img = content.thumb
         if (img != null) {
             (activity.get() as? BaseActivity)?.showInProgressDialog()
             imageLoader.loadBitmap(
@@ -112,11 +109,11 @@ class WeiboProvider(
                     val weiboMessage = WeiboMultiMessage()
                     val mediaObject = WebpageObject()
                     mediaObject.identify = com.sina.weibo.sdk.utils.Utility.generateGUID()
-                    mediaObject.title = content.b()
-                    mediaObject.description = content.c()
-                    mediaObject.thumbData = bitmap.compressToLimit(32 * 1024)
-                    mediaObject.actionUrl = content.e()
-                    mediaObject.defaultText = content.f()
+                    mediaObject.title = content.title
+                    mediaObject.description = content.desc
+                    mediaObject.thumbData = compressToLimit(bitmap, 32 * 1024)
+                    mediaObject.actionUrl = content.url
+                    mediaObject.defaultText = content.altText
                     weiboMessage.mediaObject = mediaObject
                     shareHandler.shareMessage(weiboMessage, true)
                 },
@@ -128,7 +125,7 @@ class WeiboProvider(
     }
 
     private fun shareImage(content: ShareContent) {
-        val img = content.e()
+        val img = content.url
         if (img != null) {
             (activity.get() as? BaseActivity)?.showInProgressDialog()
             imageLoader.loadBitmap(img, { bitmap ->
@@ -157,12 +154,12 @@ class WeiboProvider(
     }
 
     private fun shareText(content: ShareContent) {
-        val text = content.f() ?: return
+        val text = content.altText ?: return
         val weiboMessage = WeiboMultiMessage()
         val textObject = TextObject().apply {
-            title = content.b()
+            title = content.title
             this.text = text
-            actionUrl = content.e()
+            actionUrl = content.url
         }
         weiboMessage.textObject = textObject
         shareHandler.shareMessage(weiboMessage, true)

@@ -64,7 +64,7 @@ abstract class WeixinBaseProvider(val activity: WeakReference<Activity>,
 
     private fun shareWebpage(shareContent: ShareContent) {
         if (shareContent.url == null) return
-        shareContent.thumbUrl?.also { url ->
+        shareContent.thumb?.also { url ->
             val req = SendMessageToWX.Req().apply {
                 transaction = "${shareContent}:${System.currentTimeMillis()}"
                 scene = shareScene
@@ -78,7 +78,7 @@ abstract class WeixinBaseProvider(val activity: WeakReference<Activity>,
                     (activity.get() as? BaseActivity)?.dismissInProgressDialog()
                     req.message = WXMediaMessage().apply {
                         title = shareContent.title
-                        description = shareContent.description
+                        description = shareContent.desc
                         mediaObject = WXWebpageObject(shareContent.url)
                         thumbData = compressToLimit(bitmap, 32768)
                     }
@@ -98,7 +98,7 @@ abstract class WeixinBaseProvider(val activity: WeakReference<Activity>,
             val thumb = createThumb(bitmap)
             req.message = WXMediaMessage().apply {
                 title = shareContent.title
-                description = shareContent.description
+                description = shareContent.desc
                 mediaObject = WXImageObject(bitmap)
                 thumbData = compressToLimit(thumb, 32768)
             }
@@ -114,7 +114,7 @@ abstract class WeixinBaseProvider(val activity: WeakReference<Activity>,
                     val thumb = createThumb(bitmap)
                     req.message = WXMediaMessage().apply {
                         title = shareContent.title
-                        description = shareContent.description
+                        description = shareContent.desc
                         mediaObject = WXImageObject(bitmap)
                         thumbData = compressToLimit(thumb, 32768)
                     }
@@ -138,7 +138,7 @@ abstract class WeixinBaseProvider(val activity: WeakReference<Activity>,
     }
 
     private fun shareText(shareContent: ShareContent) {
-        val text = shareContent.text
+        val text = shareContent.altText
         if (text != null) {
             val req = SendMessageToWX.Req().apply {
                 transaction = "$shareContent:${System.currentTimeMillis()}"
@@ -146,7 +146,7 @@ abstract class WeixinBaseProvider(val activity: WeakReference<Activity>,
             }
             req.message = WXMediaMessage().apply {
                 title = shareContent.title
-                description = shareContent.description
+                description = shareContent.desc
                 mediaObject = WXTextObject(text)
             }
             api.sendReq(req)

@@ -10,7 +10,7 @@ class WeixinFriendProvider(
     activity: WeakReference<Activity>, imageLoader: ImageLoader
 ) : WeixinBaseProvider(activity, imageLoader) {
 
-    override val targetId: String
+    override val id: String
         get() = "wx_friend"
 
     init {

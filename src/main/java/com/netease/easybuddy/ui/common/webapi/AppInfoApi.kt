@@ -11,9 +11,9 @@ import org.json.JSONObject
 
 class AppInfoApi : WebApi {
 
-    override fun id(): String = "appinfo"
+    override val id = "appinfo"
 
-    override fun path(): String = "/appinfo"
+    override val path = "/appinfo"
 
     override fun handle(activity: Activity, view: WebView?, uri: Uri): Boolean {
         if (view != null) {

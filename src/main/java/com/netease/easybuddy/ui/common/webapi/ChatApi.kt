@@ -15,9 +15,9 @@ import com.netease.easybuddy.util.LiveDataUtils
 
 class ChatApi(val apiService: ApiService) : WebApi {
 
-    override fun id(): String = "chat"
+    override val id = "chat"
 
-    override fun path(): String = "/chat"
+    override val path = "/chat"
 
     override fun handle(activity: Activity, view: WebView?, uri: Uri): Boolean {
         val buddyId = uri.getQueryParameter("buddyid")

@@ -9,9 +9,9 @@ import com.netease.easybuddy.ui.chatroom.ChatRoomActivity
 
 class ChatRoomApi : WebApi {
 
-    override fun id(): String = "chatroom"
+    override val id = "chatroom"
 
-    override fun path(): String = "/chatroom"
+    override val path = "/chatroom"
 
     override fun handle(activity: Activity, view: WebView?, uri: Uri): Boolean {
         val roomId = uri.getQueryParameter("roomid") ?: ""

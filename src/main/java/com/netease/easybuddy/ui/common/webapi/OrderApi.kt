@@ -27,7 +27,7 @@ class OrderApi : WebApi {
         // and nothing opens.
         if (TextUtils.isDigitsOnly(buddyId)) {
             val buddyIdInt = buddyId.toInt()
-            val user = UserManager.getUser()
+            val user = UserManager.currentUser()
             if (user != null) {
                 // Ordering needs a bound mobile number; otherwise the user is sent to bind one
                 // first.

@@ -62,13 +62,9 @@ class PickMediaApi(
     private var maxCount = 1
     private var context: Context? = null
 
-    override fun id(): String {
-        return "pickmedia"
-    }
+    override val id = "pickmedia"
 
-    override fun path(): String {
-        return "/pickmedia"
-    }
+    override val path = "/pickmedia"
 
     private var callback: String? = null
 

@@ -18,7 +18,7 @@ class RechargeApi : WebApi {
 
     override fun handle(activity: Activity, webView: WebView?, uri: Uri): Boolean {
         // With no logged-in user this returns true without opening anything.
-        val user = UserManager.getUser()
+        val user = UserManager.currentUser()
         if (user != null) {
             if (user.isMobileBound()) {
                 val type = uri.getQueryParameter("type") ?: "0" // 默认为0

@@ -10,7 +10,7 @@ import com.netease.easybuddy.ui.common.share.ActivityShareProvider
 import com.netease.easybuddy.ui.common.share.ClipboardShareProvider
 import com.netease.easybuddy.ui.common.share.CopyLinkProvider
 import com.netease.easybuddy.ui.common.share.ShareContent
-import com.netease.easybuddy.ui.common.share.ShareDispatchInput
+import com.netease.easybuddy.ui.common.share.ShareTarget
 import com.netease.easybuddy.ui.common.share.ShareDispatcher
 import com.netease.easybuddy.ui.common.share.ShareProvider
 import com.netease.easybuddy.ui.common.share.WeiboProvider
@@ -74,13 +74,13 @@ class ShareApi(val activity: WeakReference<Activity>, val imageLoader: ImageLoad
                             if (split.size == 1) {
                                 shareProviders.forEach {
                                     if (it.id == target) {
-                                        it.resolve(shareContent).execute()
+                                        it.resolve(shareContent).share()
                                         return true
                                     }
                                 }
                                 return false
                             } else {
-                                val dispatchList = ArrayList<ShareDispatchInput>()
+                                val dispatchList = ArrayList<ShareTarget>()
                                 split.forEach { share ->
                                     for (provider in shareProviders) {
                                         if (provider.id == share) {

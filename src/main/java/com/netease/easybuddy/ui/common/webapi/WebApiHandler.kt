@@ -61,14 +61,14 @@ class WebApiHandler(val activity: Activity) {
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         for (entry in webApiMap) {
-            (entry.value as? ActivityResultApi)?.handleActivityResult(requestCode, resultCode, data)
+            (entry.value as? ActivityResultHandler)?.handleActivityResult(requestCode, resultCode, data)
         }
     }
 
     fun handlePermissionResult(requestCode: Int, permissions: Array<out String>,
                                grantResults: IntArray) {
         for (entry in webApiMap) {
-            (entry.value as? PermissionResultApi)?.handlePermissionResult(
+            (entry.value as? PermissionResultHandler)?.handlePermissionResult(
                 requestCode, permissions, grantResults)
         }
     }
