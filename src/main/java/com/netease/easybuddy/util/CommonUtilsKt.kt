@@ -183,6 +183,9 @@ fun getBlurredBankcard(bankcard: String?): String? {
     return buffer.toString()
 }
 
+@JvmName("isNetUrlOf")
+fun String?.isNetUrl() = isNetUrl(this)
+
 fun isNetUrl(url: String?): Boolean {
     if (url == null) {
         return false

@@ -38,6 +38,13 @@ class PhoneLoginFragment : BaseFragment() {
         login.isEnabled = false
         smsCode.doAfterTextChanged { login.isEnabled = !it.isNullOrBlank() }
         login.onClick(1000) { verify() }
+        // A new account signed in here chooses its gender next.
+        viewModel.getGenderEvent().observe(this, Observer {
+            activity?.supportFragmentManager?.beginTransaction()
+                ?.replace(R.id.container, SetGenderFragment.newInstance(false, null, true))
+                ?.addToBackStack("setgender")
+                ?.commit()
+        })
     }
 
     private fun resendSms() {
