@@ -2,6 +2,7 @@ package com.netease.easybuddy.api
 
 import androidx.lifecycle.LiveData
 import com.netease.easybuddy.im.model.ReceivedGiftList
+import com.netease.easybuddy.model.ReasonsData
 import com.netease.easybuddy.model.SubscribeList
 import com.netease.easybuddy.model.OrderConfirmInfo
 import com.netease.easybuddy.model.OrderPreview
@@ -576,4 +577,10 @@ interface ApiService {
 
     @GET("activity/free_play/sub_user_list")
     fun freePlaySubUserList(@Query("page") page: Int, @Query("npp") npp: Int): ApiLiveData<SubscribeList>
+
+    @GET("order/cancel/reasons")
+    fun getCancelReasons(): ApiLiveData<ReasonsData>
+
+    @GET("order/refund/reasons")
+    fun getRefundReasons(): ApiLiveData<ReasonsData>
 }

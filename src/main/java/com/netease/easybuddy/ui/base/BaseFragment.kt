@@ -86,7 +86,7 @@ open class BaseFragment : Fragment() {
         imm.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    fun alert(message: String, okText: String, okCallback: (()->Unit)? = null, cancelable: Boolean = false, cancelText: String? = null, cancelCallback: (()->Unit)? = null) {
+    fun alert(message: String, okText: String = getString(R.string.confirm), okCallback: (()->Unit)? = null, cancelable: Boolean = false, cancelText: String? = null, cancelCallback: (()->Unit)? = null) {
         activity?.let {
             commonDialog.showAlert(it, message, okText, okCallback, cancelable, cancelText, cancelCallback)
         }
