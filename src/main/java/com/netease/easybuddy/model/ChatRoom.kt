@@ -22,4 +22,7 @@ data class ChatRoom(
 ) {
     /** 1 while the room is locked with a password; kept here after the settings change it (the room's JSON has no such key). */
     var lockType: Int = 0
+
+    /** The room notice as last edited here (not part of the room's JSON). */
+    var announcement: String? = null
 }

@@ -5,10 +5,10 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class DynamicComment(
-    val status: Int,
+    var status: Int,
     @Json(name = "target_id") val targetId: Long?,
     @Json(name = "target_type") val targetType: Int?,
-    val content: String?,
+    var content: String?,
     val tag: Int?,
     val time: Long?,
     val id: Int,

@@ -41,11 +41,11 @@ class BindMobileFragment : BaseFragment() {
                     Status.LOADING -> showInProgressDialog()
                     Status.SUCCESS -> {
                         dismissInProgressDialog()
-                        viewModel.bindMobileEvent.value = it.data
+                        viewModel.bindMobileEvent.value = it?.data
                     }
                     Status.ERROR -> {
                         dismissInProgressDialog()
-                        toast(it.message.toString())
+                        toast(it?.message.toString())
                     }
                     else -> {}
                 }
@@ -70,10 +70,10 @@ class BindMobileFragment : BaseFragment() {
         viewModel.requestSms(number).observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
-                    toast(it.message.toString())
+                    toast(it?.message.toString())
                     viewModel.startCountdown()
                 }
-                Status.ERROR -> toast(it.message.toString())
+                Status.ERROR -> toast(it?.message.toString())
                 else -> {}
             }
         })

@@ -86,8 +86,8 @@ class LoginActivity : BaseActivity() {
 
     private fun ursLogin(resource: Resource<UrsLoginInfo>?, accountType: Int) {
         when (resource?.status) {
-            Status.SUCCESS -> resource.data?.let { appLogin(it, accountType) }
-            Status.ERROR -> toast(resource.message.toString())
+            Status.SUCCESS -> resource?.data?.let { appLogin(it, accountType) }
+            Status.ERROR -> toast(resource?.message.toString())
             else -> {}
         }
     }
@@ -99,7 +99,7 @@ class LoginActivity : BaseActivity() {
                 Status.SUCCESS -> {
                     dismissInProgressDialog()
                     // A new account has no profile yet: it chooses a gender first.
-                    if (it.data?.user?.isLogin() == false) {
+                    if (it?.data?.user?.isLogin() == false) {
                         viewModel.setGenderAction.call()
                     } else {
                         afterLogin()
@@ -107,7 +107,7 @@ class LoginActivity : BaseActivity() {
                 }
                 Status.ERROR -> {
                     dismissInProgressDialog()
-                    toast(it.message.toString())
+                    toast(it?.message.toString())
                 }
                 else -> {}
             }

@@ -51,10 +51,10 @@ class PhoneLoginFragment : BaseFragment() {
         viewModel.requestSms(viewModel.mobileNumber).observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
-                    toast(it.message.toString())
+                    toast(it?.message.toString())
                     viewModel.startCountdown()
                 }
-                Status.ERROR -> toast(it.message.toString())
+                Status.ERROR -> toast(it?.message.toString())
                 else -> {}
             }
         })
@@ -66,12 +66,12 @@ class PhoneLoginFragment : BaseFragment() {
                 Status.LOADING -> showInProgressDialog()
                 Status.SUCCESS -> {
                     dismissInProgressDialog()
-                    viewModel.verifySmsSuccessAction.value = it.data
+                    viewModel.verifySmsSuccessAction.value = it?.data
                 }
                 Status.ERROR -> {
                     dismissInProgressDialog()
                     smsCode.shake()
-                    toast(it.message.toString())
+                    toast(it?.message.toString())
                 }
                 else -> {}
             }

@@ -53,7 +53,7 @@ class SetGenderFragment : BaseFragment() {
                     }
                     Status.ERROR -> {
                         dismissInProgressDialog()
-                        toast(it.message.toString())
+                        toast(it?.message.toString())
                     }
                     else -> {}
                 }

@@ -49,7 +49,7 @@ class BindAccountActivity : BaseActivity() {
 
     private fun load() {
         viewModel.bindAccountList().observe(this, Observer {
-            if (it?.status == Status.ERROR) toast(it.message.toString())
+            if (it?.status == Status.ERROR) toast(it?.message.toString())
             val data = it?.data ?: return@Observer
             mobile = data.mobile
             viewModel.qqBound = data.items.contains(LoginActivity.ACCOUNT_QQ)
@@ -63,8 +63,8 @@ class BindAccountActivity : BaseActivity() {
     private fun bind(signIn: LiveData<Resource<UrsLoginInfo>>) {
         signIn.observe(this, Observer {
             when (it?.status) {
-                Status.SUCCESS -> it.data?.let { info -> viewModel.bindAccount(info).observe(this, Observer(::onResult)) }
-                Status.ERROR -> toast(it.message.toString())
+                Status.SUCCESS -> it?.data?.let { info -> viewModel.bindAccount(info).observe(this, Observer(::onResult)) }
+                Status.ERROR -> toast(it?.message.toString())
                 else -> {}
             }
         })
@@ -85,7 +85,7 @@ class BindAccountActivity : BaseActivity() {
             }
             Status.ERROR -> {
                 dismissInProgressDialog()
-                toast(resource.message.toString())
+                toast(resource?.message.toString())
             }
             else -> {}
         }
