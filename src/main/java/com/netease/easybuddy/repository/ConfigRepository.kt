@@ -34,7 +34,7 @@ class ConfigRepository @Inject constructor(
 
     companion object {
         fun getCuteAccount(id: String): String? {
-            return cachedConfig.vipInfo?.get(id)?.attributes?.get("1")
+            return cachedConfig.vipInfo?.get(id)?.privs?.get("1")
         }
 
         fun isOfficialAccount(id : Int) : Boolean {
@@ -43,9 +43,9 @@ class ConfigRepository @Inject constructor(
             return cachedConfig.officialUserIds?.contains(id.toLong()) ?: false
         }
 
-        fun isVipAvatar(userId: Int?) = userId != null && cachedConfig.vipInfo?.get(userId.toString())?.attributes?.get("3") != null
+        fun isVipAvatar(userId: Int?) = userId != null && cachedConfig.vipInfo?.get(userId.toString())?.privs?.get("3") != null
 
-        fun isVipEnterChatRoom(userId: Int?) = userId != null && cachedConfig.vipInfo?.get(userId.toString())?.attributes?.get("2") != null
+        fun isVipEnterChatRoom(userId: Int?) = userId != null && cachedConfig.vipInfo?.get(userId.toString())?.privs?.get("2") != null
 
         // Starts empty, so the lookups above return null or false until a fetch or a database load
         // fills it.

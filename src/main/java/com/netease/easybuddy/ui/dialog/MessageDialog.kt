@@ -33,28 +33,30 @@ class MessageDialog private constructor(context: Context) : Dialog(context, R.st
 
         fun setOnCancelListener(listener: (Dialog) -> Unit) = apply { onCancel = listener }
 
-        fun create(): MessageDialog = MessageDialog(context).apply create@{
-            setContentView(R.layout.dialog_tip)
-            setCancelable(cancelable)
-            findViewById<TextView>(R.id.tip).text = message
-            findViewById<TextView>(R.id.ok).apply {
+        fun create(): MessageDialog {
+            val dialog = MessageDialog(context)
+            dialog.setContentView(R.layout.dialog_tip)
+            dialog.setCancelable(cancelable)
+            dialog.findViewById<TextView>(R.id.tip).text = message
+            dialog.findViewById<TextView>(R.id.ok).apply {
                 text = okText
                 onClick {
-                    dismiss()
-                    onOk?.invoke(this@create)
+                    dialog.dismiss()
+                    onOk?.invoke(dialog)
                 }
             }
-            findViewById<TextView>(R.id.cancel).apply {
+            dialog.findViewById<TextView>(R.id.cancel).apply {
                 text = cancelText
                 onClick {
-                    dismiss()
-                    onCancel?.invoke(this@create)
+                    dialog.dismiss()
+                    onCancel?.invoke(dialog)
                 }
             }
             if (cancelText.isEmpty()) {
-                findViewById<View>(R.id.cancel).visibility = View.GONE
-                findViewById<View>(R.id.divider).visibility = View.GONE
+                dialog.findViewById<View>(R.id.cancel).visibility = View.GONE
+                dialog.findViewById<View>(R.id.divider).visibility = View.GONE
             }
+            return dialog
         }
     }
 }
