@@ -6,7 +6,10 @@ import android.location.LocationManager;
 import androidx.room.Room;
 import com.netease.easybuddy.api.ApiClient;
 import com.netease.easybuddy.api.ApiService;
+import com.netease.easybuddy.api.ApiService2;
 import com.netease.easybuddy.api.QQService;
+import com.netease.easybuddy.api.UrsService;
+import com.netease.easybuddy.api.UrsServiceImpl;
 import com.netease.easybuddy.api.WechatService;
 import com.netease.easybuddy.db.AppDatabase;
 import com.netease.easybuddy.db.ConfigDao;
@@ -41,6 +44,18 @@ public class AppModule {
     @Provides
     ApiService provideApiService() {
         return ApiClient.INSTANCE.create(ApiService.class, TestHelper.INSTANCE.getBaseUrl());
+    }
+
+    @Singleton
+    @Provides
+    ApiService2 provideApiService2() {
+        return ApiClient.INSTANCE.create(ApiService2.class, TestHelper.INSTANCE.getBaseUrl());
+    }
+
+    @Singleton
+    @Provides
+    UrsService provideChatApi(Application application) {
+        return new UrsServiceImpl(application);
     }
 
     @Singleton
