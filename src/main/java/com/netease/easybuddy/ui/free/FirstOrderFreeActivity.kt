@@ -19,10 +19,10 @@ class FirstOrderFreeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar()
-        setStatusBarIconDark()
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         setContentView(R.layout.activity_first_order_free)
-        viewModel = ViewModelProviders.of(this, getModelFactory()).get(FreeOrderViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, modelFactory).get(FreeOrderViewModel::class.java)
         initView()
     }
 
@@ -32,7 +32,7 @@ class FirstOrderFreeActivity : BaseActivity() {
         }
 
         actionRight.clickThrottle {
-            RulesActivity.start(this, true, 1001)
+            RulesActivity.startActivityForResult(this, true, 1001)
         }
 
         canSubscribe.clickThrottle {
@@ -79,11 +79,11 @@ class FirstOrderFreeActivity : BaseActivity() {
         canSubscribe.isChecked = freePlayDetailInfo.status == 0
 
         integralRank.clickThrottle {
-            RankingActivity.start(this, freePlayDetailInfo.rankInfo)
+            RankingActivity.startActivity(this, freePlayDetailInfo.rankInfo)
         }
 
         subscribeYou.clickThrottle {
-            SubscribeYouActivity.start(this, freePlayDetailInfo.subNum)
+            SubscribeYouActivity.startActivity(this, freePlayDetailInfo.subNum)
         }
     }
 

@@ -71,7 +71,7 @@ class FreeBuddyActivity : BaseActivity() {
                 // was non-zero, so a zero from the server ends the ticks silently.
                 if (endTime > 0) {
                     sendEmptyMessageDelayed(1, 1000)
-                } else if (freePlayInfo.leftSeconds != 0L) {
+                } else if (freePlayInfo.leftSeconds != 0) {
                     //本地已经结束
                     showFreePlayFinDialog()
                 }
@@ -145,11 +145,11 @@ class FreeBuddyActivity : BaseActivity() {
 
     private fun initView() {
         findViewById<ImageButton>(R.id.actionBack).throttleClick { finish() }
-        viewModel.subscribeBuddyCount.observe(this, Observer {
+        viewModel.getSubscribeBuddyCount().observe(this, Observer {
             // A null count is shown as 0.
             actionRight.text = "已抢预约(${it ?: 0})"
         })
-        actionRight.throttleClick { YouSubscribeActivity.start(this) }
+        actionRight.throttleClick { YouSubscribeActivity.startActivity(this) }
         expandContainer.onLayoutReady {
             (countDownContainer.height * 1.0f).run {
                 expandContainer.translationY = this
@@ -158,7 +158,7 @@ class FreeBuddyActivity : BaseActivity() {
         mainViewModel.loadGames().observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
-                    val games = it.data?.games
+                    val games = it.data?.list
                     if (games != null) {
                         val adapter = BuddyPagerAdapter(supportFragmentManager, games, null, true)
                         viewpager.adapter = adapter
@@ -204,7 +204,7 @@ class FreeBuddyActivity : BaseActivity() {
             // Pull-to-refresh is allowed only while the app bar is fully expanded. Only pages
             // currently attached to the pager are reached.
             findAllRefreshLayoutView().forEach { v ->
-                v.setRefreshEnabled(offset >= 0)
+                v.isEnabled = offset >= 0
             }
         })
         initSortView()
@@ -324,7 +324,7 @@ class FreeBuddyActivity : BaseActivity() {
                     // The write runs on the disk executor because Room rejects database access on
                     // the main thread.
                     appExecutors.diskIO().execute {
-                        db.preferenceDao().insert(Preference(5, currIndex))
+                        db.preferenceDao().setPreference(Preference(5, currIndex))
                     }
                     sortViews.forEach {
                         it.isSelected = false

@@ -52,7 +52,7 @@ class FreeOrderViewModel @Inject constructor(
                 // After joining, the free play info is stored with zero unread messages and
                 // isFreePlayUser set to false.
                 userRepository.setFreePlayInfo(
-                    FreePlayInfo(notReadMessageNum = 0, isFreePlayUser = false)
+                    FreePlayInfo(status = 0, isSubscribed = false)
                 )
                 liveData.value = Resource.success(response.body()?.data)
             } catch (e: Exception) {
@@ -154,7 +154,7 @@ class FreeOrderViewModel @Inject constructor(
                 // The insert runs on the disk IO executor, so the success value reaches observers
                 // before the count is stored.
                 appExecutors.diskIO().execute {
-                    db.preferenceDao().insert(
+                    db.preferenceDao().setPreference(
                         Preference(
                             6, count
                         )
@@ -220,7 +220,7 @@ class FreeOrderViewModel @Inject constructor(
         liveData.value = Resource.loading()
         uiScope.launch {
             try {
-                val response = apiService2.subscribeBuddyList().await()
+                val response = apiService2.getSubscribeBuddyList().await()
                 liveData.value = Resource.success(response.body()?.data)
             } catch (e: Exception) {
                 liveData.value = Resource.error(e.message.toString())
@@ -232,11 +232,11 @@ class FreeOrderViewModel @Inject constructor(
     fun getSubscribeBuddyCount(): LiveData<Int> {
         val result = MediatorLiveData<Int>()
         // Preference type 6 holds the subscribed buddy count
-        val source = db.preferenceDao().loadByType(6)
+        val source = db.preferenceDao().getPreference(6)
         // A null row emits nothing, so result holds no value until a type 6 row exists.
         result.addSource(source) {
             it?.let {
-                result.value = it.count
+                result.value = it.value
             }
         }
         return result
@@ -247,7 +247,7 @@ class FreeOrderViewModel @Inject constructor(
      */
     fun updateSubscribeBuddyCount(count: Int) {
         appExecutors.diskIO().execute {
-            db.preferenceDao().insert(
+            db.preferenceDao().setPreference(
                 Preference(
                     6, count
                 )
@@ -261,13 +261,13 @@ class FreeOrderViewModel @Inject constructor(
      */
     private fun increaseSubscribeBuddyCount() {
         LiveDataUtils.observe(
-            db.preferenceDao().loadByType(6),
+            db.preferenceDao().getPreference(6),
             Observer<Preference> {
                 it?.let {
                     appExecutors.diskIO().execute {
-                        db.preferenceDao().insert(
+                        db.preferenceDao().setPreference(
                             Preference(
-                                6, it.count + 1
+                                6, it.value + 1
                             )
                         )
                     }
@@ -282,13 +282,13 @@ class FreeOrderViewModel @Inject constructor(
      */
     private fun decreaseSubscribeBuddyCount() {
         LiveDataUtils.observe(
-            db.preferenceDao().loadByType(6),
+            db.preferenceDao().getPreference(6),
             Observer<Preference> {
                 it?.let {
                     appExecutors.diskIO().execute {
-                        db.preferenceDao().insert(
+                        db.preferenceDao().setPreference(
                             Preference(
-                                6, it.count - 1
+                                6, it.value - 1
                             )
                         )
                     }

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
@@ -25,8 +24,8 @@ class RankingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar()
-        setStatusBarIconDark()
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         setContentView(R.layout.activity_ranking)
         // The cast throws if the extra is missing, so this screen must be opened through
         // startActivity below, which always sets it.
@@ -81,7 +80,7 @@ class RankingActivity : BaseActivity() {
         // With no entries the adapter is never set, so the list stays blank behind the empty
         // group.
         if (rankInfo.tops.isEmpty()) {
-            findViewById<Group>(R.id.emptyGroup).visibility = View.VISIBLE
+            findViewById<View>(R.id.emptyGroup).visibility = View.VISIBLE
         } else {
             findViewById<RecyclerView>(R.id.rankList).adapter =
                 RankAdapter(rankInfo.tops, imageLoader)

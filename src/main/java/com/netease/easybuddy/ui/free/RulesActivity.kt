@@ -44,7 +44,7 @@ class RulesActivity : BaseActivity() {
         setTranslucentStatusBar(this)
         setStatusBarIconDark(this)
         setContentView(R.layout.activity_rules)
-        viewModel = ViewModelProviders.of(this, getModelFactory()).get(FreeOrderViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, modelFactory).get(FreeOrderViewModel::class.java)
         initView()
     }
 

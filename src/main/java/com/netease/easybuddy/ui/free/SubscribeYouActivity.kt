@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -65,7 +64,7 @@ class SubscribeYouActivity : BaseActivity() {
             // refresh stored.
             listing?.retry?.invoke()
         }) {
-            ChatActivity.start(this, it.uid)
+            ChatActivity.start(this, it.pigeonId)
         }
         findViewById<RecyclerView>(R.id.ebw_swipe_target).apply {
             layoutManager = LinearLayoutManager(
@@ -87,14 +86,14 @@ class SubscribeYouActivity : BaseActivity() {
         //关联 ViewModel 和 Activity
         listing = viewModel.getSubscribeUserList()
         //监听 ViewModel 中PagedList<T>的数据,如果发生更新,刷新列表
-        listing?.getPagedList()!!.observe(this, Observer {
+        listing?.pagedList!!.observe(this, Observer {
             if (it != null) {
-                adapter.setList(it)
+                adapter.submitList(it)
             }
         })
 
 
-        listing?.getNetworkState()!!.observe(this, Observer {
+        listing?.networkState!!.observe(this, Observer {
             // A null state matches no branch, so the indicator and the flag stay as they were.
             when (it?.state) {
                 NetworkStateEnum.SUCCESS -> {
@@ -126,15 +125,15 @@ class SubscribeYouActivity : BaseActivity() {
             }
         })
 
-        listing?.getEmptyData()?.observe(this, Observer {
+        listing?.isEmpty?.observe(this, Observer {
             if (it != null) {
                 // Empty data shows the empty group and hides the tips, and non-empty data does the
                 // reverse; null changes neither.
                 if (it) {
-                    findViewById<Group>(R.id.emptyGroup).visibility = View.VISIBLE
+                    findViewById<View>(R.id.emptyGroup).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tips).visibility = View.GONE
                 } else {
-                    findViewById<Group>(R.id.emptyGroup).visibility = View.GONE
+                    findViewById<View>(R.id.emptyGroup).visibility = View.GONE
                     findViewById<TextView>(R.id.tips).visibility = View.VISIBLE
                 }
             }
@@ -142,25 +141,25 @@ class SubscribeYouActivity : BaseActivity() {
 
 
         //监听 ViewModel 中网络请求的状态
-        listing?.getRefreshState()?.observe(this, Observer {
+        listing?.refreshState?.observe(this, Observer {
             // The first argument is false only on SUCCESS; RUNNING, FAILED and NO_MORE each pass
             // true with their own code.
             when (it?.state) {
                 //本次刷新完毕
                 NetworkStateEnum.SUCCESS -> {
-                    adapter.setLoadMoreState(false, 2)
+                    adapter.showFooter(false, 2)
                 }
                 //刷新中
                 NetworkStateEnum.RUNNING -> {
-                    adapter.setLoadMoreState(true, 1)
+                    adapter.showFooter(true, 1)
                 }
                 //刷新失败
                 NetworkStateEnum.FAILED -> {
-                    adapter.setLoadMoreState(true, 3)
+                    adapter.showFooter(true, 3)
                 }
                 //全部加载完毕
                 NetworkStateEnum.NO_MORE -> {
-                    adapter.setLoadMoreState(true, 4)
+                    adapter.showFooter(true, 4)
                 }
             }
         })

@@ -28,8 +28,8 @@ class YouSubscribeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar()
-        setStatusBarIconDark()
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         // Must be created before initView, which subscribes to the view model's count.
         viewModel = ViewModelProviders.of(this, modelFactory)[FreeOrderViewModel::class.java]
         setContentView(R.layout.activity_you_subscribe)
@@ -68,7 +68,7 @@ class YouSubscribeActivity : BaseActivity() {
                     // On success with no data, the spinner stops but the list keeps its previous
                     // contents.
                     it.data?.let {
-                        val subscribeBuddies = it.items
+                        val subscribeBuddies = it.buddyList
                         populateBuddyList(subscribeBuddies)
                     }
                 }
@@ -101,7 +101,7 @@ class YouSubscribeActivity : BaseActivity() {
                 subscribeBuddy(it)
             },
             buddyDetailCallback = { item ->
-                UserInfoActivity.start(this, item.uid.toInt(), true)
+                UserInfoActivity.start(this, item.id.toInt(), true)
             }
         )
         ebw_swipe_target.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -109,7 +109,7 @@ class YouSubscribeActivity : BaseActivity() {
     }
 
     private fun unSubscribeBuddy(buddy: SubscribeBuddy) {
-        viewModel.unSubscribeBuddy(buddy.uid).observe(this, Observer {
+        viewModel.unSubscribeBuddy(buddy.id).observe(this, Observer {
             val status = it?.status
             it ?: return@Observer
             status ?: return@Observer
@@ -130,7 +130,7 @@ class YouSubscribeActivity : BaseActivity() {
                     dismissInProgressDialog()
                     // The item is changed in place and the whole list redrawn, since its position
                     // is not tracked here.
-                    buddy.subscribeStatus = false
+                    buddy.isSubscribed = false
                     adapter?.notifyDataSetChanged()
                     it.message?.let {
                         toast(it)
@@ -141,7 +141,7 @@ class YouSubscribeActivity : BaseActivity() {
     }
 
     private fun subscribeBuddy(buddy: SubscribeBuddy) {
-        viewModel.subscribeBuddy(buddy.uid).observe(this, Observer {
+        viewModel.subscribeBuddy(buddy.id).observe(this, Observer {
             val status = it?.status
             it ?: return@Observer
             status ?: return@Observer
@@ -159,7 +159,7 @@ class YouSubscribeActivity : BaseActivity() {
                 Status.SUCCESS -> {
                     dismissInProgressDialog()
                     // The same in-place update as unsubscribing, with the flag set back to true.
-                    buddy.subscribeStatus = true
+                    buddy.isSubscribed = true
                     adapter?.notifyDataSetChanged()
                     it.message?.let {
                         toast(it)

@@ -66,7 +66,7 @@ class SearchFragment : BaseFragment() {
 
         delete.setOnClickListener {
             keyword.setText("")
-            viewModel.search("", searchType)
+            viewModel.setKeyword("", searchType)
         }
 
         val editorActionListener = TextView.OnEditorActionListener { v, actionId, event ->
@@ -82,7 +82,7 @@ class SearchFragment : BaseFragment() {
                         roomSearchResultListAdapter.setData(mutableListOf())
                     }
                     searchHistory.visibility = View.GONE
-                    viewModel.saveHistory(key, searchType)
+                    viewModel.search(key, searchType)
                 }
                 // Returns false even after handling the search, so the editor still runs its
                 // default action for it.
@@ -99,7 +99,7 @@ class SearchFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable) {
                 // Every edit triggers a search with the trimmed text. Visibility of the delete
                 // button uses the untrimmed text, so whitespace alone still shows it.
-                viewModel.search(s.trim().toString(), searchType)
+                viewModel.setKeyword(s.trim().toString(), searchType)
                 if (s.toString().isNotEmpty()) {
                     delete.visibility = View.VISIBLE
                 } else {
@@ -115,7 +115,7 @@ class SearchFragment : BaseFragment() {
         initResultList()
         // Runs after both observers are attached, so the first empty-keyword result is delivered
         // to them.
-        viewModel.search("", searchType)
+        viewModel.setKeyword("", searchType)
     }
 
     private fun initHistoryList() {
@@ -128,7 +128,7 @@ class SearchFragment : BaseFragment() {
                 // The progress bar is shown before saving, so the history observer's visibility
                 // check does not bring the history list back while results load.
                 progressBar.visibility = View.VISIBLE
-                viewModel.saveHistory(it, searchType)
+                viewModel.search(it, searchType)
             },
             {
                 viewModel.deleteHistory(it, searchType)
@@ -163,14 +163,14 @@ class SearchFragment : BaseFragment() {
         // Reads searchType, so this must run after it is read from the arguments.
         if (searchType == 0) {
             buddySearchResultListAdapter = BuddySearchResultListAdapter(appExecutors, imageLoader) {
-                UserInfoActivity.start(activity!!, it.userId)
+                UserInfoActivity.start(activity!!, it.id)
             }
             searchResult.adapter = buddySearchResultListAdapter
             viewModel.buddyResultList.observe(this, Observer {
                 when (it?.status) {
                     Status.SUCCESS -> {
                         showResultList()
-                        it.data?.items?.let {
+                        it.data?.list?.let {
                             // The keyword comes from the view model's current query rather than
                             // the text box, and is empty when that query is unset.
                             buddySearchResultListAdapter.keyword = viewModel.searchBuddy.value as String? ?: ""
@@ -208,7 +208,7 @@ class SearchFragment : BaseFragment() {
             // click.
             roomSearchResultListAdapter = RoomSearchResultListAdapter(appExecutors, imageLoader) {
                 (activity as? BaseActivity)?.let { activity->
-                    activity.doWithRoomLockCheck(it.roomId, null, RoomJoinAction(activity))
+                    activity.doWithRoomLockCheck(it.id.toLong(), null, RoomJoinAction(activity))
                 }
             }
             searchResult.adapter = roomSearchResultListAdapter
@@ -216,7 +216,7 @@ class SearchFragment : BaseFragment() {
                 when (it?.status) {
                     Status.SUCCESS -> {
                         showResultList()
-                        it.data?.items?.let {
+                        it.data?.list?.let {
                             roomSearchResultListAdapter.keyword = viewModel.searchRoom.value as String? ?: ""
                             roomSearchResultListAdapter.setData(it)
                             if (it.isEmpty()) {

@@ -30,7 +30,7 @@ class SearchViewModel @Inject constructor(
      * contains-style match, filtered by the current searchType.
      */
     val historyList: LiveData<List<SearchHistory>> = Transformations.switchMap(keyword) {
-        db.searchHistoryDao().searchByKeyword("%$it%", searchType)
+        db.searchHistoryDao().queryHistory("%$it%", searchType)
     }
 
     /**
@@ -94,13 +94,13 @@ class SearchViewModel @Inject constructor(
 
     fun deleteHistory(keyword: String, searchType: Int) {
         appExecutors.diskIO().execute{
-            db.searchHistoryDao().delete(keyword, searchType)
+            db.searchHistoryDao().deleteByKeyword(keyword, searchType)
         }
     }
 
     fun deleteAllHistory(searchType: Int) {
         appExecutors.diskIO().execute{
-            db.searchHistoryDao().deleteAll(searchType)
+            db.searchHistoryDao().deleteByType(searchType)
         }
     }
 }

@@ -58,7 +58,7 @@ class GoddessFragment : BaseFragment() {
             // a swiped card is appended to the end again
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, t: GoddessInfo?, direction: Int) {
                 goddessData?.add(t!!)
-                adapter.e(goddessData!!.size-1)
+                adapter.notifyItemInserted(goddessData!!.size-1)
             }
 
             override fun onSwiping(viewHolder: RecyclerView.ViewHolder?, ratio: Float, direction: Int) {

@@ -60,7 +60,7 @@ class PresentingGoddessActivity : BaseActivity() {
         }
 
         viewModel =
-            ViewModelProviders.of(this, getModelFactory()).get(VipPrivilegeViewModel::class.java)
+            ViewModelProviders.of(this, modelFactory).get(VipPrivilegeViewModel::class.java)
         viewModel.getBuddyGiftDetailInfo().observe(this, Observer {
             // A null resource falls into the empty else branch.
             when (it?.status) {

@@ -38,7 +38,7 @@ class VipPrivilegeActivity : BaseActivity() {
         }
 
         viewModel =
-            ViewModelProviders.of(this, getModelFactory()).get(VipPrivilegeViewModel::class.java)
+            ViewModelProviders.of(this, modelFactory).get(VipPrivilegeViewModel::class.java)
 
         // 获取vip活动
         viewModel.getHotActivityList().observe(this, Observer {
@@ -47,7 +47,7 @@ class VipPrivilegeActivity : BaseActivity() {
                 Status.SUCCESS -> {
                     dismissInProgressDialog()
                     it.data?.let {
-                        it.hotActivities?.let { activityList ->
+                        it.activityList?.let { activityList ->
                             initActivityList(activityList)
                         }
                     }
@@ -68,7 +68,7 @@ class VipPrivilegeActivity : BaseActivity() {
         // Every SUCCESS replaces the layout manager and adapter with ones built from the new list.
         val activityList = findViewById<RecyclerView>(R.id.recyclerView)
         activityList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        activityList.adapter = ActivityListAdapter(list, getImageLoader2()) {
+        activityList.adapter = ActivityListAdapter(list, imageLoader) {
             EventLog.log(
                 "参与活动点击"
             )

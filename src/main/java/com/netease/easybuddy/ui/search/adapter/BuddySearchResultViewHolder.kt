@@ -40,7 +40,7 @@ class BuddySearchResultViewHolder(
             confirmCallback(buddySearched)
         }
         name.text = buddySearched.name
-        val badge = ConfigRepository.getOfficialUserBadge(buddySearched.id.toString())
+        val badge = ConfigRepository.getCuteAccount(buddySearched.id.toString())
 
         // This branch undoes every style the badge branch applies: shadow, size, typeface,
         // padding, background, margin and bold. Leaving one out would carry badge styling onto a
