@@ -19,7 +19,7 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.chatroom.ChatRoomActivity
 import com.netease.easybuddy.ui.chatroom.ChatRoomManager
 import com.netease.easybuddy.ui.chatroom.CreateRoomActivity
-import com.netease.easybuddy.ui.chatroom.FreshGuideDialog
+import com.netease.easybuddy.ui.chatroom.ChatRoomFreshGuideDialog
 import com.netease.easybuddy.ui.chatroom.PersonalRoomViewModel
 import com.netease.easybuddy.ui.discover.ChatRoomListAdapter
 import com.netease.easybuddy.ui.discover.ChatRoomRankActivity
@@ -73,9 +73,9 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
             } else if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 lastClickTime = System.currentTimeMillis()
                 EventLog.log(
-                  "\u804a\u5929\u5ba4\u9996\u9875-\u623f\u95f4\u70b9\u51fb", mapOf("\u623f\u95f4url" to chatRoom.roomId.toString())
+                  "\u804a\u5929\u5ba4\u9996\u9875-\u623f\u95f4\u70b9\u51fb", mapOf("\u623f\u95f4url" to chatRoom.id.toString())
                 )
-                (activity as? BaseActivity)?.doWithRoomLockCheck(chatRoom.roomId) {
+                (activity as? BaseActivity)?.doWithRoomLockCheck(chatRoom.id) {
                   viewModel.resetRoomSelection()
                   ChatRoomActivity.start(activity!!, it)
                 }
@@ -103,7 +103,7 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
             // explicitly; nothing happens if the current room is not among the loaded items.
             val currentList = adapter.currentList ?: return@Observer
       val item =
-        currentList.snapshot().firstOrNull { ChatRoomManager.currentRoom?.roomId == it.roomId }
+        currentList.snapshot().firstOrNull { ChatRoomManager.currentRoom?.id == it.id }
                 ?: return@Observer
       val currentRoom = ChatRoomManager.currentRoom ?: return@Observer
       item.apply {
@@ -144,7 +144,7 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
 
         Status.SUCCESS -> {
           dismissInProgressDialog()
-          val rooms = it.data?.rooms
+          val rooms = it.data?.roomList
           if (rooms != null && rooms.isNotEmpty()) {
             ChatRoomActivity.start(activity!!, rooms[0])
           } else {
@@ -211,7 +211,7 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
     // longer push pages or states into the adapter.
     listing?.pagedList?.removeObservers(this)
     listing?.networkState?.removeObservers(this)
-    listing?.refreshing?.removeObservers(this)
+    listing?.isEmpty?.removeObservers(this)
     listing?.refreshState?.removeObservers(this)
 
         listing = viewModel.chatRoomListing()
@@ -266,7 +266,7 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
     }
 
     // An observer with no body keeps refreshing active for as long as this fragment is alive.
-    listing?.refreshing?.observe(
+    listing?.isEmpty?.observe(
       this,
       Observer { }
     )
@@ -323,7 +323,7 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
                     val data = it.data
                     // The guide is shown only for type 1.
                     if (data != null && data.type == 1) {
-                        FreshGuideDialog.show(activity!!) {
+                        ChatRoomFreshGuideDialog.show(activity!!) {
                             ChatRoomActivity.start(activity!!, item)
                         }
                         // The flag is saved only when the dialog is shown, so a failed fetch or

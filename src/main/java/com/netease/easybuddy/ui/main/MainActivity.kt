@@ -46,6 +46,7 @@ import com.netease.easybuddy.widget.TabPagerAdapter
 import com.netease.easybuddy.widget.TipsWidget
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.layout_responsive_float.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -187,7 +188,7 @@ class MainActivity : BaseActivity() {
                     viewModel.enterChatRoomListReport(isClickBottomTab)
                     setStatusBarLightMode(this@MainActivity)
                 } else if (position == 2) { // 发现
-                    if (viewModel.isInDiscoverSquare.value == true) {
+                    if (viewModel.inDiscoverSquare.value == true) {
                         setStatusBarLightMode(this@MainActivity)
                     } else {
                         setStatusBarDarkMode(this@MainActivity)
@@ -205,7 +206,7 @@ class MainActivity : BaseActivity() {
 
         // Keeps the status bar in step with inDiscoverSquare while tab 2 stays selected;
         // onPageSelected only covers the moment of switching.
-        viewModel.isInDiscoverSquare.observe(this, Observer { it ->
+        viewModel.inDiscoverSquare.observe(this, Observer { it ->
             if (viewPager.currentItem == 2) {
                 if (it) {
                     setStatusBarLightMode(this)
@@ -510,15 +511,15 @@ class MainActivity : BaseActivity() {
                         // The cast requires the bound service to hand back a
                         // DownloadService.DownloadBinder; a null binder is skipped.
                         val binder = service as DownloadService.DownloadBinder
-                        binder.clearNotification()
+                        binder.runInBackground()
                         // The update dialog is registered as the download listener only while a
                         // download is running.
                         if (binder.isDownloading()) {
                             val updateDialog = AppUpdateDialog(this@MainActivity)
-                            binder.setDownloadListener(updateDialog)
-                            updateDialog.bind(binder, this)
+                            binder.addDownloadListener(updateDialog)
+                            updateDialog.setBinderAndConnection(binder, this)
                             binder.getUpdateConfig()?.apply {
-                                updateDialog.showUpdate(
+                                updateDialog.show(
                                     false,
                                     this,
                                     true
@@ -559,7 +560,7 @@ class MainActivity : BaseActivity() {
                     val forceUpdate =
                         upgradeRequiredIfLe?.run { compareVersionNames("2.1.2", this) <= 0 }
                             ?: false
-                    AppUpdateDialog(this@MainActivity).showUpdate(
+                    AppUpdateDialog(this@MainActivity).show(
                         forceUpdate,
                         this,
                         false

@@ -56,7 +56,7 @@ class MainViewModel @Inject constructor(val app: Application,
 
     val showFreePlayTipDialogAction = SingleLiveEvent<UserFreePlayInfo>()
 
-    var isInDiscoverSquare = SingleLiveEvent<Boolean>()
+    var inDiscoverSquare = SingleLiveEvent<Boolean>()
 
 
     fun dynamicNewCount(): LiveData<Int> {

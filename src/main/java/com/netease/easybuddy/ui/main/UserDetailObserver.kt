@@ -31,19 +31,19 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                     if (!activity.isClickBottomTab) {
                         // Mark the fourth tab for menu entries the user has not opened yet
                         this.menus?.forEach {
-                            if (TextUtils.equals("vip_priv", it.type)) {
+                            if (TextUtils.equals("vip_priv", it.name)) {
                                 if (!PreferenceHelper.get(activity, "vip_privilege_clicked", false)) {
                                     // Every unclicked entry sets the same flag and the same red
                                     // point, so several matches only repeat it.
                                     activity.myViewModel.isShowRedPoint.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
-                            } else if (TextUtils.equals("free_buddy", it.type)) {
+                            } else if (TextUtils.equals("free_buddy", it.name)) {
                                 if (!PreferenceHelper.get(activity, "scratch_card_free_clicked", false)) {
                                     activity.myViewModel.isShowRedPoint.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
                                 }
-                            } else if (TextUtils.equals("free_play", it.type)) {
+                            } else if (TextUtils.equals("free_play", it.name)) {
                                 if (!PreferenceHelper.get(activity, "free_play_clicked", false)) {
                                     activity.myViewModel.isShowRedPoint.value = true
                                     (activity.findViewById(R.id.bottomTab) as BottomTabLayout).showRedPoint(4)
