@@ -41,7 +41,7 @@ class FirstOrderFreeActivity : BaseActivity() {
             setSubscribeStatus(canSubscribe.isChecked)
         }
 
-        viewModel.freePlayDetailInfo.observe(this, Observer { res ->
+        viewModel.getFreePlayDetailInfo().observe(this, Observer { res ->
             res?.let {
                 when (it.status) {
                     Status.LOADING -> showInProgressDialog()

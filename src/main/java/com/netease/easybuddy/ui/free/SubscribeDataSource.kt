@@ -6,9 +6,12 @@ import androidx.paging.DataSource
 import androidx.paging.PageKeyedDataSource
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.api.ApiError
+import com.netease.easybuddy.api.ApiResponse
 import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiSuccess
+import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.model.NetworkState
+import com.netease.easybuddy.model.SubscribeList
 import com.netease.easybuddy.model.SubscribeUser
 import com.netease.easybuddy.util.LiveDataUtils
 
@@ -30,7 +33,7 @@ class SubscribeDataSource(
         appExecutors.mainThread().execute {
             loadState.value = NetworkState.LOADING
             refreshState.value = NetworkState.LOADING
-            LiveDataUtils.observe(apiService.freePlaySubUserList(1, PAGE_SIZE), Observer { response ->
+            LiveDataUtils.observe(apiService.freePlaySubUserList(1, PAGE_SIZE), Observer<ApiResponse<JsonResponse<SubscribeList>>> { response ->
                 when (response) {
                     is ApiSuccess -> {
                         val users = response.body.data?.userList.orEmpty()
@@ -57,7 +60,7 @@ class SubscribeDataSource(
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, SubscribeUser>) {
         appExecutors.mainThread().execute {
             refreshState.value = NetworkState.LOADING
-            LiveDataUtils.observe(apiService.freePlaySubUserList(params.key, PAGE_SIZE), Observer { response ->
+            LiveDataUtils.observe(apiService.freePlaySubUserList(params.key, PAGE_SIZE), Observer<ApiResponse<JsonResponse<SubscribeList>>> { response ->
                 when (response) {
                     is ApiSuccess -> {
                         val users = response.body.data?.userList.orEmpty()
