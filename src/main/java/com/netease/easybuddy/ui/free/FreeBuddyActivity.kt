@@ -133,6 +133,7 @@ class FreeBuddyActivity : BaseActivity() {
                         }
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -188,6 +189,7 @@ class FreeBuddyActivity : BaseActivity() {
                 Status.ERROR -> {
                     toast(it.message.toString())
                 }
+                else -> {}
             }
         })
 

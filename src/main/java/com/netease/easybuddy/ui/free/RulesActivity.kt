@@ -89,6 +89,7 @@ class RulesActivity : BaseActivity() {
                         null
                     )
                 }
+                else -> {}
             }
         })
     }
@@ -109,6 +110,7 @@ class RulesActivity : BaseActivity() {
                 startActivity(Intent(this, FirstOrderFreeActivity::class.java))
                 finish()
             }
+            else -> {}
         }
     })
 
@@ -128,6 +130,7 @@ class RulesActivity : BaseActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
+            else -> {}
         }
     })
 }

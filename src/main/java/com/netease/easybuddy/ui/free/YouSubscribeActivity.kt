@@ -78,6 +78,7 @@ class YouSubscribeActivity : BaseActivity() {
                     }
                     refreshLayout.setRefreshing(false)
                 }
+                else -> {}
             }
         })
     }

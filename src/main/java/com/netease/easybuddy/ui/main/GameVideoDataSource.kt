@@ -83,6 +83,7 @@ class GameVideoDataSource(
                     is ApiError -> {
                         refreshState.value = NetworkState.error(it.message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -124,6 +125,7 @@ class GameVideoDataSource(
                         }
                         loadState.value = NetworkState.error(it.message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -164,6 +166,7 @@ class GameVideoDataSource(
                             loadBeforeRetry = { loadBefore(params, callback) }
                             loadState.value = NetworkState.error(it.message)
                         }
+                        else -> {}
                     }
                 }
             }

@@ -459,6 +459,7 @@ class MainActivity : BaseActivity() {
                     Logging.i("load server config success")
                     checkForUpdate(it?.data)
                 }
+                else -> {}
             }
         })
 

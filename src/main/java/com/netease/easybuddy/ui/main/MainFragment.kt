@@ -181,6 +181,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                             checkUserInfo()
                             loadBanner()
                         }
+                        else -> {}
                     }
                 })
             } else if (it == false && adapter == null) {
@@ -399,6 +400,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     }
                 }
                 Status.ERROR -> alert(it.message.toString())
+                else -> {}
             }
         })
     }
@@ -437,6 +439,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     }
                 }
                 Status.ERROR -> alert(it.message.toString())
+                else -> {}
             }
         })
     }

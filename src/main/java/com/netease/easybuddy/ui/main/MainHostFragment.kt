@@ -147,6 +147,7 @@ class MainHostFragment : BaseFragment() {
                     // non-empty page arrives.
                     adapter.showFooter(false)
                 }
+                else -> {}
             }
             // Only an id list that is present and empty counts as empty; a missing list hides the
             // empty view.
@@ -209,6 +210,7 @@ class MainHostFragment : BaseFragment() {
                     fetchingIdList = true
                     refreshLayout.setRefreshing(true)
                 }
+                else -> {}
             }
             showEmptyView(it?.data?.list?.size == 0)
         })
@@ -292,6 +294,7 @@ class MainHostFragment : BaseFragment() {
                         showEmptyView(false)
                     }
                 }
+                else -> {}
             }
         })
     }

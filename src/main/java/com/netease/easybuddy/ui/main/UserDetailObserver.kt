@@ -80,6 +80,7 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                                                 when (result?.status) {
                                                     Status.SUCCESS -> Logging.d("响应时间设置成功！")
                                                     Status.ERROR -> result.message?.let { activity.toast(it) }
+                                                    else -> {}
                                                 }
                                             })
                                 }
@@ -94,6 +95,7 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
             // An error without a message shows nothing; other statuses and a null resource are
             // ignored.
             Status.ERROR -> resource.message?.let { activity.toast(it) }
+            else -> {}
         }
     }
 

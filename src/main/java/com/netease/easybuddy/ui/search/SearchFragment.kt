@@ -201,6 +201,7 @@ class SearchFragment : BaseFragment() {
                         keyword.hideSoftKeyboard()
                         progressBar.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             })
         } else {
@@ -241,6 +242,7 @@ class SearchFragment : BaseFragment() {
                         keyword.hideSoftKeyboard()
                         progressBar.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             })
         }

@@ -30,6 +30,7 @@ class VipPrivilegeViewModel @Inject constructor(
                 when (response) {
                     is ApiSuccess -> value = Resource.success(response.body.data)
                     is ApiError -> value = Resource.error(response.errorMessage, null)
+                    else -> {}
                 }
             }
         }
@@ -44,6 +45,7 @@ class VipPrivilegeViewModel @Inject constructor(
                 when (response) {
                     is ApiSuccess -> value = Resource.success(response.body.data)
                     is ApiError -> value = Resource.error(response.errorMessage, null)
+                    else -> {}
                 }
             }
         }
@@ -59,6 +61,7 @@ class VipPrivilegeViewModel @Inject constructor(
                 when (response) {
                     is ApiSuccess -> value = Resource.success(response.body.data?.shareUrl)
                     is ApiError -> value = Resource.error(response.errorMessage, null)
+                    else -> {}
                 }
             }
         }
