@@ -714,7 +714,7 @@ class MainActivity : BaseActivity() {
                 // The chat room action is launched on the main dispatcher before exitApp runs, and
                 // only when ChatRoomManager reports being in a chat room.
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleBackPressedTask()
+                    handleBackPressedTask(this)
                 }
             }
             toast("")

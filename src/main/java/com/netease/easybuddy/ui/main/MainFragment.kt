@@ -341,7 +341,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
     }
 
     private fun checkUserInfo() {
-        freeOrderViewModel.freePlayExpire.observe(this, Observer {
+        freeOrderViewModel.checkUserInfo().observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     loadGames(it.data)
@@ -366,7 +366,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
         // on this fragment.
         yunxinService.connected.removeObservers(this@MainFragment)
         yunxinService.connected.observe(this@MainFragment, Observer {
-            freeOrderViewModel.freePlayExpire.observe(this@MainFragment, Observer {
+            freeOrderViewModel.checkUserInfo().observe(this@MainFragment, Observer {
                 it.data?.let { loadGames(it) }
             })
         })
