@@ -16,7 +16,7 @@ suspend fun beUnMuted(
         // were.
         ChatRoomMicManager.setMicMuted(false)
         // Nothing is playing any more, so stop mixing music into the mic
-        if (ChatRoomMicManager.musicManager().currentMusic == null) {
+        if (ChatRoomMicManager.getCurrentMusic().value == null) {
             AVChatManager.getInstance().stopAudioMixing()
         }
     } catch (e: Exception) {

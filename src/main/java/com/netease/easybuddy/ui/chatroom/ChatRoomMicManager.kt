@@ -1,5 +1,17 @@
 package com.netease.easybuddy.ui.chatroom
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.netease.easybuddy.im.model.GiftMsg
+import com.netease.easybuddy.im.model.MemberInfo
+import com.netease.easybuddy.im.model.MicCountdownItem
+import com.netease.easybuddy.repository.MusicRepository
+import com.netease.easybuddy.ui.my.UserManager
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Deferred
 import com.netease.easybuddy.im.model.MicCharmConfig
 import com.netease.easybuddy.im.model.MicCountdown
 import com.netease.easybuddy.im.model.MicInfo
@@ -26,6 +38,331 @@ val DEFAULT_CHANGV_LIST_CALLABLE = fun ():ArrayList<MicInfo> {
     return ret
 }
 
+/** 麦位在聊天室队列里的 key */
+val MicInfo.key: String
+    get() = "mic_$index"
+
+/**
+ * 房间的 8 个麦位与自己的麦：麦位存在云信聊天室队列里（key 见 [key]，另有 mic_music、mic_countdown、
+ * mic_hotlevel 三项配置），队列变化由 ChatRoomManager 转到这里；背景音乐混入自己的麦。
+ */
+object ChatRoomMicManager {
+    // 麦位状态：0 空，1 闭麦，2 开麦，3 锁麦
+    private const val STATUS_EMPTY = 0
+    private const val STATUS_MUTED = 1
+    private const val STATUS_LINKED = 2
+
+    // 别人对自己麦位的操作：抱上麦、抱下麦、禁麦、解禁
+    private const val OP_INVITE = 403
+    private const val OP_KICK = 404
+    private const val OP_MUTE = 203
+    private const val OP_UNMUTE = 204
+
+    private val chatRoomService: ChatRoomService
+        get() = NIMClient.getService(ChatRoomService::class.java)
+    private var roomId = ""
+
+    val micChangvList: ArrayList<MicInfo> = DEFAULT_CHANGV_LIST_CALLABLE()
+    private val micList = MutableLiveData<List<MicInfo>>()
+
+    /** 自己所在的麦，不在麦上时为 null */
+    val micInfo = MutableLiveData<MicInfo?>()
+    val micLinked = MutableLiveData<Boolean>()
+    val micMuted = MutableLiveData<Boolean>()
+    val linkingFlag = AtomicBoolean(false)
+
+    var mLocalMusicConfig: MicMusicConfig? = null
+    var micCountdowns: List<MicCountdown> = emptyList()
+    var scheduling = false
+    var countdownListener = CountdownListener { }
+
+    val charms = HashMap<Int, MicCharmConfig>()
+    val showCharm = MutableLiveData<Boolean>()
+    /** 麦位 -> 收到礼物累计的魅力值 */
+    val micCharms = MutableLiveData<Map<Int, Int>>()
+    private var soundMuted = false
+
+    var musicRepository: MusicRepository? = null
+    val music = MutableLiveData<Music>()
+    val mixerInfo = MutableLiveData<Boolean>()
+    val musicVolume = MutableLiveData<Float>()
+    var showMusicWidget = false
+    var musicStarting = false
+    private var musicPaused = false
+
+    fun interface CountdownListener {
+        fun onCountdownUpdate(items: List<MicCountdownItem>)
+    }
+
+    fun getMicInfoLiveData(): LiveData<List<MicInfo>> = micList
+
+    fun getMicMembers(): List<MemberInfo> = micChangvList.mapNotNull { it.member }
+
+    fun getMic(account: String?): MicInfo? = micChangvList.firstOrNull { account != null && it.member?.pigeonId == account }
+
+    fun onEnterRoom(id: String) {
+        roomId = id
+        GlobalScope.launch(Dispatchers.Main) { refreshMicListCoroutine() }
+    }
+
+    fun restore() {
+        if (soundMuted) {
+            AVChatManager.getInstance().muteAllRemoteAudio(true)
+        }
+        val mine = micInfo.value
+        if (mine != null) {
+            reLinkMicIfNecessary(mine)
+        } else {
+            GlobalScope.launch(Dispatchers.Main) { refreshMicListCoroutine() }
+        }
+    }
+
+    fun reset() {
+        roomId = ""
+        resetAllLocal()
+        for (i in 0 until 8) micChangvList[i] = MicInfo(i)
+        micList.value = micChangvList.toList()
+        micInfo.value = null
+        micLinked.value = false
+        micMuted.value = false
+        linkingFlag.set(false)
+        mLocalMusicConfig = null
+        micCountdowns = emptyList()
+        scheduling = false
+        charms.clear()
+        showCharm.value = false
+        micCharms.value = emptyMap()
+        soundMuted = false
+    }
+
+    suspend fun fetchMicList() {
+        fetchMicInfoAsync("").await()
+    }
+
+    fun fetchMicInfoAsync(key: String): Deferred<MicInfo?> {
+        val result = CompletableDeferred<MicInfo?>()
+        if (roomId.isEmpty()) {
+            result.completeExceptionally(ChatRoomNotEnterException())
+            return result
+        }
+        chatRoomService.fetchQueue(roomId).setCallback(createMicListCallback(key, result))
+        return result
+    }
+
+    fun micQueue(key: String, value: String?): Deferred<Boolean> {
+        val result = CompletableDeferred<Boolean>()
+        if (roomId.isEmpty()) {
+            result.completeExceptionally(ChatRoomNotEnterException())
+            return result
+        }
+        chatRoomService.updateQueue(roomId, key, value ?: "").setCallback(UpdateMicQueueCallback(result))
+        return result
+    }
+
+    private suspend fun updateMic(info: MicInfo): MicInfo {
+        micQueue(info.key, dumps(info)).await()
+        return info
+    }
+
+    /** 上麦（自己点空麦位，或被管理员抱上麦） */
+    suspend fun linkMic(info: MicInfo, operation: Int = 0): MicInfo {
+        linkingFlag.set(true)
+        val me = UserManager.currentUser() ?: throw UserNotInitException()
+        val member = MemberInfo(me.id, me.nickname, me.avatar, me.pigeonId ?: "", me.gender)
+        val linked = updateMic(MicInfo(info.index, STATUS_LINKED, member, operation))
+        micInfo.value = linked
+        micLinked.value = true
+        setMicMuted(false)
+        linkingFlag.set(false)
+        return linked
+    }
+
+    /** 下麦（自己下麦，或被管理员抱下麦） */
+    suspend fun leaveMic(info: MicInfo, operation: Int = 0): MicInfo {
+        val left = updateMic(MicInfo(info.index, STATUS_EMPTY, null, operation))
+        resetAllLocal()
+        muteLocalAudio(true)
+        micInfo.value = null
+        micLinked.value = false
+        micMuted.value = false
+        return left
+    }
+
+    suspend fun muteMic(info: MicInfo, operation: Int = 0): MicInfo {
+        val muted = updateMic(MicInfo(info.index, STATUS_MUTED, info.member, operation))
+        muteLocalAudio(true)
+        if (muted.member?.pigeonId == micInfo.value?.member?.pigeonId) micInfo.value = muted
+        return muted
+    }
+
+    suspend fun unmuteMic(info: MicInfo, operation: Int = 0): MicInfo {
+        val unmuted = updateMic(MicInfo(info.index, STATUS_LINKED, info.member, operation))
+        muteLocalAudio(false)
+        if (unmuted.member?.pigeonId == micInfo.value?.member?.pigeonId) micInfo.value = unmuted
+        return unmuted
+    }
+
+    fun setMicMuted(muted: Boolean) {
+        micMuted.value = muted
+        muteLocalAudio(muted)
+    }
+
+    fun muteLocalAudio(mute: Boolean) {
+        AVChatManager.getInstance().setMicrophoneMute(mute)
+    }
+
+    fun muteSound(muted: Boolean) {
+        soundMuted = muted
+    }
+
+    /** 被拉黑或踢出房间的用户移出麦序 */
+    fun removeMic(account: String) {
+        val mic = getMic(account) ?: return
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                updateMic(MicInfo(mic.index))
+            } catch (e: Exception) {
+                Logging.d(e.message.toString())
+            }
+        }
+    }
+
+    fun clearMicQueue() {
+        for (i in 0 until 8) micChangvList[i] = MicInfo(i)
+        micList.value = micChangvList.toList()
+    }
+
+    fun onMicInfo(info: MicInfo) {
+        onMicInfoChanged(info)
+    }
+
+    fun onMicInfoChanged(info: MicInfo) {
+        if (info.index !in 0 until 8) return
+        micChangvList[info.index] = info
+        micList.value = micChangvList.toList()
+        val self = UserManager.currentUser()?.pigeonId ?: return
+        val mine = micInfo.value
+        if (info.member?.pigeonId != self) {
+            // 自己原来的麦位被清空（被拉黑、被踢）
+            if (mine != null && mine.index == info.index) {
+                resetAllLocal()
+                muteLocalAudio(true)
+                micInfo.value = null
+                micLinked.value = false
+                micMuted.value = false
+            }
+            return
+        }
+        // 别人对自己麦位的操作，各自只在麦位还没到操作后的状态时执行一次
+        val ref = Ref.ObjectRef<MicInfo?>()
+        GlobalScope.launch(Dispatchers.Main) {
+            when {
+                info.operation == OP_INVITE && info.status == STATUS_EMPTY -> beInvited(ref, info)
+                info.operation == OP_KICK && info.status != STATUS_EMPTY -> beKicked(ref, info)
+                info.operation == OP_MUTE && info.status == STATUS_LINKED -> beMuted(ref, info)
+                info.operation == OP_UNMUTE && info.status == STATUS_MUTED -> beUnMuted(ref, info)
+            }
+        }
+    }
+
+    fun onMicMusicConfig(config: MicMusicConfig) {
+        mLocalMusicConfig = config
+    }
+
+    suspend fun updateMicMusicConfig(config: MicMusicConfig) {
+        val result = CompletableDeferred<Boolean>()
+        chatRoomService.updateQueue(roomId, "mic_music", dumps(config) ?: "")
+            .setCallback(UpdateMicMusicConfigCallback(result))
+        result.await()
+        mLocalMusicConfig = config
+    }
+
+    fun onMicCountdowns(countdowns: List<MicCountdown>) {
+        micCountdowns = countdowns
+        aJudgeMicCountDown()
+    }
+
+    /** 有倒计时且还没在走时，开始每秒刷新 */
+    fun aJudgeMicCountDown() {
+        if (scheduling || micCountdowns.isEmpty()) return
+        scheduling = true
+        GlobalScope.launch(Dispatchers.Main) { scheduleMicCountDownCoroutine() }
+    }
+
+    fun onMicCharmConfigs(configs: List<MicCharmConfig>) {
+        val values = HashMap(micCharms.value ?: emptyMap())
+        var show = false
+        for (c in configs) {
+            charms[c.micIndex] = c
+            if (c.clearCharm != 0) values.remove(c.micIndex)
+            if (c.showCharm != 0) show = true
+        }
+        showCharm.value = show
+        micCharms.value = values
+    }
+
+    /** 麦上用户收到礼物，按礼物魅力系数累计该麦的魅力值 */
+    fun handleGift(giftMsg: GiftMsg) {
+        val values = HashMap(micCharms.value ?: emptyMap())
+        val charm = (giftMsg.gift.price * giftMsg.gift.charmCoefficient * giftMsg.giftCount).toInt()
+        for (receiver in giftMsg.receivers) {
+            val mic = getMic(receiver.pigeonId) ?: continue
+            values[mic.index] = (values[mic.index] ?: 0) + charm
+        }
+        micCharms.postValue(values)
+    }
+
+    fun getCurrentMusic(): MutableLiveData<Music> = music
+
+    fun isPlaying(): LiveData<Boolean> = mixerInfo
+
+    fun setMusicVolume(volume: Float) {
+        musicVolume.value = volume
+        audioMixingVolume(volume)
+    }
+
+    fun audioMixingVolume(volume: Float) {
+        AVChatManager.getInstance().setAudioMixingVolume(volume)
+    }
+
+    fun setVoiceVolume(volume: Float) {
+        AVChatManager.getInstance().setRecordVolume(volume)
+    }
+
+    fun togglePlayPause() {
+        when {
+            mixerInfo.value == true -> {
+                AVChatManager.getInstance().pauseAudioMixing()
+                musicPaused = true
+                mixerInfo.value = false
+            }
+            musicPaused -> {
+                AVChatManager.getInstance().resumeAudioMixing()
+                musicPaused = false
+                mixerInfo.value = true
+            }
+            else -> music.value?.let { playMusic(it) }
+        }
+    }
+
+    fun stop() {
+        resetAllLocal()
+    }
+
+    fun onMixingFinished() {
+        mixerInfo.value = false
+        music.value?.let { playNextMusic(it) }
+    }
+
+    /** 停止混音，清掉本地播放状态 */
+    fun resetAllLocal() {
+        AVChatManager.getInstance().stopAudioMixing()
+        musicPaused = false
+        musicStarting = false
+        mixerInfo.value = false
+    }
+}
+
 fun ChatRoomMicManager.playMusic(p: Music){
     GlobalScope.launch(Dispatchers.Main) {
         try {
@@ -38,7 +375,7 @@ fun ChatRoomMicManager.playMusic(p: Music){
             delay(100)
             var ok = false
             for(i in 1 .. 10){
-                ok = AVChatManager.getInstance().startAudioMixing(p.path, false, false, 1, vol)
+                ok = AVChatManager.getInstance().startAudioMixing(p.filepath, false, false, 1, vol)
                 if(ok){
                     break
                 }
@@ -84,12 +421,12 @@ fun ChatRoomMicManager.reLinkMicIfNecessary(info: MicInfo){
             val mi = fetchMicInfoAsync(info.key).await()
             // Local mic state is cleared when the seat now has another member (or none) or when
             // the fetched status is 0 or 3.
-            if(info?.member?.uid != mi?.member?.uid || (mi?.status == 0) || (mi?.status == 3)){
+            if(info?.member?.userId != mi?.member?.userId || (mi?.status == 0) || (mi?.status == 3)){
                 resetAllLocal()
                 muteLocalAudio(true)
                 micLinked.value = false
                 micMuted.value = false
-                myMic.value = null
+                micInfo.value = null
             }else{
                 if(mi?.status != info.status){
                     if(mi?.status == 2){
@@ -132,7 +469,7 @@ fun ChatRoomMicManager.createMicListCallback(p: String, callback: CompletableDef
                 }else if(d.key == "mic_countdown"){
                     val parsedV: List<MicCountdown>? = loadList(d.value, MicCountdown::class.java)
                     if(parsedV != null){
-                        countDown = parsedV
+                        micCountdowns = parsedV
                         aJudgeMicCountDown()
                     }
                 }else if(d.key == "mic_hotlevel"){
@@ -143,8 +480,8 @@ fun ChatRoomMicManager.createMicListCallback(p: String, callback: CompletableDef
                         // level keeps the last one.
                         var flag = false
                         for(c in l){
-                            charms.put(c.level, c)
-                            if(c.charm != 0){
+                            charms.put(c.micIndex, c)
+                            if(c.showCharm != 0){
                                 flag = true
                             }
                         }

@@ -42,7 +42,7 @@ class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val ap
     fun updateMicMusicConfig(config: MicMusicConfig) {
         uiScope.launch {
             try {
-                ChatRoomMicManager.instance.updateMicMusicConfig(config)
+                ChatRoomMicManager.updateMicMusicConfig(config)
             } catch (e: Exception) {
                 // When the exception has no message this shows the text "null".
                 toast.value = e.message.toString()

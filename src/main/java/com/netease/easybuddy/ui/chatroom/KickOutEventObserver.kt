@@ -12,18 +12,18 @@ import kotlinx.coroutines.launch
  */
 object KickOutEventObserver : Observer<ChatRoomKickOutEvent> {
     override fun onEvent(event: ChatRoomKickOutEvent) {
-        if (event.roomId == ChatRoomManager.currentRoomId) {
+        if (event.roomId == ChatRoomManager.roomId) {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    ChatRoomManager.exitRoom(ChatRoomManager.currentRoomId).await()
+                    ChatRoomManager.exitRoom()
                 } catch (e: Exception) {
                     Logging.e(e.message.toString())
                 }
                 // Reset runs even when exit fails, because that exception is caught above.
-                ChatRoomManager.reset()
+                ChatRoomManager.cleanup()
             }
             // Posted at once, without waiting for the launched exit and reset to finish.
-            ChatRoomManager.kickedOut.post(event)
+            ChatRoomManager.kickedOut.postValue(event)
         }
     }
 }

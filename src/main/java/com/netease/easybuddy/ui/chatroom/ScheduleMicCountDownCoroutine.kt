@@ -6,17 +6,17 @@ import kotlinx.coroutines.delay
 suspend fun scheduleMicCountDownCoroutine() {
     while (ChatRoomMicManager.scheduling) {
         var active = false
-        val roomDuration = ChatRoomManager.instance.roomDuration
+        val roomDuration = ChatRoomManager.serverTime()
         val items = ChatRoomMicManager.micCountdowns.mapNotNull { countdown ->
             // Time left until the countdown's start plus its duration is reached
-            val remaining = countdown.startTime + countdown.duration - roomDuration
+            val remaining = countdown.begin + countdown.duration - roomDuration
             if (remaining > 0) {
                 active = true
             }
             // E.g. 5000 + 30000 − 12500 = 22500 ms, shown as "22s"; expired entries stay in the
             // list with empty text.
             val showRemaining = if (remaining > 0) "${remaining / 1000}s" else ""
-            MicCountdownItem(countdown.uid, showRemaining)
+            MicCountdownItem(ChatRoomMicManager.micChangvList[countdown.micIndex].member?.userId.toString(), showRemaining)
         }
         ChatRoomMicManager.countdownListener.onCountdownUpdate(items)
         // The loop ends after pushing one update in which every entry has expired.

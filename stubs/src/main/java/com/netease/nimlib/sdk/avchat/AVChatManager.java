@@ -53,6 +53,9 @@ public class AVChatManager {
     private boolean speaker;
     private boolean remoteAudioMuted;
     private String mixing;
+    private boolean mixingPaused;
+    private float mixingVolume = 1f;
+    private float recordVolume = 1f;
     private int channelProfile;
     private AVChatParameters parameters;
 
@@ -228,11 +231,35 @@ public class AVChatManager {
     public synchronized boolean startAudioMixing(String path, boolean loopback, boolean replace, int cycle, float volume) {
         if (!rtc || room == null || path == null || !new File(path).canRead()) return false;
         mixing = path;
+        mixingPaused = false;
+        mixingVolume = volume;
         return true;
     }
 
     public synchronized void stopAudioMixing() {
         mixing = null;
+        mixingPaused = false;
+    }
+
+    public synchronized boolean pauseAudioMixing() {
+        mixingPaused = mixing != null;
+        return mixingPaused;
+    }
+
+    public synchronized boolean resumeAudioMixing() {
+        if (mixing == null) return false;
+        mixingPaused = false;
+        return true;
+    }
+
+    /** Volume 0..1 of the music mixed into the room. */
+    public synchronized void setAudioMixingVolume(float volume) {
+        mixingVolume = volume;
+    }
+
+    /** Volume 0..1 of the local voice sent to the room. */
+    public synchronized void setRecordVolume(float volume) {
+        recordVolume = volume;
     }
 
     public void createRoom(String name, String extra, AVChatCallback<AVChatChannelInfo> callback) {

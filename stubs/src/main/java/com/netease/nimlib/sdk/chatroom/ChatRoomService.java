@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
@@ -26,6 +27,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.netease.nimlib.sdk.util.Entry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,6 +43,7 @@ public class ChatRoomService {
         final Map<String, ChatRoomMember> members = new LinkedHashMap<>();
         final Set<String> blackList = new HashSet<>();
         final List<ChatRoomMessage> messages = new ArrayList<>();
+        final Map<String, String> queue = new LinkedHashMap<>();
 
         Room(String id) {
             info = new ChatRoomInfo(id);
@@ -216,6 +219,21 @@ public class ChatRoomService {
         notifyRoom(room, NotificationType.ChatRoomMemberKicked, Collections.singletonList(member), extension);
         leave(room, member);
         return InvocationFuture.success(null);
+    }
+
+    /** Sets one key of the room's queue (the mic seats) and tells the room. */
+    public synchronized InvocationFuture<Void> updateQueue(String roomId, String key, String value) {
+        Room room = room(roomId);
+        room.queue.put(key, value);
+        deliver(notification(room, new ChatRoomQueueChangeAttachment(NIMClient.account(), key, value)));
+        return InvocationFuture.success(null);
+    }
+
+    /** The room's queue, in the order the keys were first set. */
+    public synchronized InvocationFuture<List<Entry<String, String>>> fetchQueue(String roomId) {
+        List<Entry<String, String>> entries = new ArrayList<>();
+        for (Map.Entry<String, String> e : room(roomId).queue.entrySet()) entries.add(new Entry<>(e.getKey(), e.getValue()));
+        return InvocationFuture.success(entries);
     }
 
     private void leave(Room room, ChatRoomMember member) {
