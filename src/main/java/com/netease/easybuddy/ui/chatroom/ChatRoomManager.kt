@@ -381,6 +381,7 @@ object ChatRoomManager {
             avatar = user.avatar
             nick = user.nickname
             extension = mapOf(
+                    "user_id" to user.id,
                     "debug_info" to debugInfo(),
                     "gender" to UserManager.currentUser()?.gender
             )

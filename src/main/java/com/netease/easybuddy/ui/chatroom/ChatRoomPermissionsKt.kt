@@ -106,3 +106,24 @@ private const val REQUEST_REQUESTMICPERM = 12
 private const val REQUEST_REQUESTUPMIC = 13
 
 private const val REQUEST_SELECTMUSIC = 14
+
+/** 录音权限申请中的上麦请求：授权后用同一个麦位再上麦 */
+private class ChatRoomActivityRequestUpMicPermissionRequest(
+    target: ChatRoomActivity,
+    private val micInfo: MicInfo
+) : GrantableRequest {
+    private val weakTarget = java.lang.ref.WeakReference(target)
+
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTUPMIC, REQUEST_REQUESTUPMIC)
+    }
+
+    override fun cancel() {
+        weakTarget.get()?.unlockMic()
+    }
+
+    override fun grant() {
+        weakTarget.get()?.requestUpMic(micInfo)
+    }
+}

@@ -112,7 +112,7 @@ class ChatRoomSettingsFragment : BaseFragment() {
                             // asked for. A checked one sends no password, which unlocks the room.
                             if (!view!!.findViewById<SwitchCompat>(id.roomLockSwitch).isChecked) {
                                 val roomPasswordDialog = RoomPasswordDialog(
-                                    activity!!, successCallback = { pwd -> updateRoomPwd(roomId, pwd) }
+                                    activity!!, callback = { pwd -> updateRoomPwd(roomId, pwd) }
                                 )
                                 roomPasswordDialog.show()
                             } else {

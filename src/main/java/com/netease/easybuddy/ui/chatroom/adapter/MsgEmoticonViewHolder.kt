@@ -27,7 +27,7 @@ class MsgEmoticonViewHolder(
         nickname.text =
             "${msg.chatRoomMessageExtension?.senderNick ?: msg.fromNick}:"
         nickname.onSingleClick {
-            ChatRoomMemberActions.showMemberMenu((activity as BaseActivity),msg.fromAccount,null){op,info->
+            ChatRoomMemberActions.show(activity,msg.fromAccount,null){op,info->
                 if (op==101){
                     activity.showMemberInfo(info)
                 }

@@ -28,7 +28,7 @@ class MsgGiftViewHolder(
             val spans = mutableListOf<Span>()
             // A null nickname or account becomes an empty string rather than skipping the span.
             spans += Span(text = msg.sender.nickname ?: "", color = nickColor(msg.sender), onClick = {
-                ChatRoomMemberActions.onClickUser(activity, msg.sender.account ?: "") { op, info ->
+                ChatRoomMemberActions.show(activity, msg.sender.pigeonId, null) { op, info ->
                     if (op == 101) {
                         activity.showGiftDialog(info)
                     }
@@ -38,7 +38,7 @@ class MsgGiftViewHolder(
             spans += Span(text = if (msg.receivers.size > 1) " 分别送给 " else " 送给 ")
             msg.receivers.forEachIndexed { index, it ->
                 spans += Span(text = it.nickname ?: "", color = nickColor(it), onClick = {
-                    ChatRoomMemberActions.onClickUser(activity, it.account ?: "") { op, info ->
+                    ChatRoomMemberActions.show(activity, it.pigeonId, null) { op, info ->
                         if (op == 101) {
                             activity.showGiftDialog(info)
                         }

@@ -57,7 +57,7 @@ class MsgMicInfoViewHolder(val activity: ChatRoomActivity, itemView: View): Base
                 }
 
                 nickname.throttleClick {
-                    ChatRoomMemberActions.invokeMemberAction(activity,attachment.operator,null) { result, member ->
+                    ChatRoomMemberActions.show(activity,attachment.operator,null) { result, member ->
                         when (result) {
                             // Only result 101 is handled; it opens the gift dialog for the
                             // returned member, and other results do nothing.

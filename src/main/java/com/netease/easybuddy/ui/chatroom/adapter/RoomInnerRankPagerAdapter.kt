@@ -3,7 +3,7 @@ package com.netease.easybuddy.ui.chatroom.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import com.netease.easybuddy.ui.chatroom.RoomRankListFragment
+import com.netease.easybuddy.ui.chatroom.RoomInnerRankListFragment
 
 class RoomInnerRankPagerAdapter(
     private val roomId: Long,
@@ -15,8 +15,8 @@ class RoomInnerRankPagerAdapter(
      * step with this mapping.
      */
     override fun getItem(position: Int): Fragment =
-        if (position == 0) RoomRankListFragment.newInstance(roomId, 1)
-        else RoomRankListFragment.newInstance(roomId, 0)
+        if (position == 0) RoomInnerRankListFragment.newInstance(roomId, 1)
+        else RoomInnerRankListFragment.newInstance(roomId, 0)
 
     override fun getPageTitle(position: Int): CharSequence? = if (position == 0) "贡献榜" else "魅力榜"
 
