@@ -36,17 +36,17 @@ class DynamicCommentsDataSource(val viewModel: DiscoverViewModel,
                                 val data = result.body.data
                                 if (data != null) {
                                     // the first page is 1, so the next key is 2
-                                    callback.onResult(data.list, null, 2)
-                                    // An empty first page also clears the view model's loading
-                                    // state; both branches publish data.lastId.
-                                    if (data.list.isEmpty()) {
+                                    callback.onResult(data.comments, null, 2)
+                                    // An empty first page also fires the view model's empty
+                                    // event; both branches publish data.count.
+                                    if (data.comments.isEmpty()) {
                                         appExecutors.networkIO().execute {
-                                            viewModel.getLoadingState().clear()
-                                            viewModel.getCommentsState().value = data.lastId
+                                            viewModel.emptyEvent.postValue(null)
+                                            viewModel.commentCount.postValue(data.count)
                                         }
                                     } else {
                                         appExecutors.networkIO().execute {
-                                            viewModel.getCommentsState().value = data.lastId
+                                            viewModel.commentCount.postValue(data.count)
                                         }
                                     }
 
@@ -82,14 +82,14 @@ class DynamicCommentsDataSource(val viewModel: DiscoverViewModel,
                             is ApiSuccess -> {
                                 val data = result.body.data
                                 if (data != null) {
-                                    if (data.list.isEmpty()) {
-                                        loadState.postValue(NetworkState.noMore())
+                                    if (data.comments.isEmpty()) {
+                                        loadState.postValue(NetworkState.NO_MORE)
                                     } else {
                                         loadState.postValue(NetworkState.LOADED)
                                     }
                                     // The next key is one past the requested page: key 2 yields
                                     // next key 3. It advances even when the page is empty.
-                                    callback.onResult(data.list, params.key + 1)
+                                    callback.onResult(data.comments, params.key + 1)
 
                                 }
                             }

@@ -14,6 +14,6 @@ object DynamicCommentsInitialStateFunction :
     override fun apply(input: DynamicCommentsDataSource) = getInitialState(input)
 
     fun getInitialState(dataSource: DynamicCommentsDataSource): MutableLiveData<NetworkState> {
-        return dataSource.getRefreshState()
+        return dataSource.refreshState
     }
 }

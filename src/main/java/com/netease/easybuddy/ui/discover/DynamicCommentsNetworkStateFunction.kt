@@ -14,6 +14,6 @@ object DynamicCommentsNetworkStateFunction :
     override fun apply(input: DynamicCommentsDataSource) = getNetworkState(input)
 
     fun getNetworkState(dataSource: DynamicCommentsDataSource): MutableLiveData<NetworkState> {
-        return dataSource.getLoadState()
+        return dataSource.loadState
     }
 }

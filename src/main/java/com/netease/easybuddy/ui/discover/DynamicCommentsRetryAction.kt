@@ -9,6 +9,6 @@ class DynamicCommentsRetryAction(private val factory: DynamicCommentsDataSource.
     private fun retry() {
         // Without a current data source there is nothing to reload.
         val dataSource = factory.source.value ?: return
-        dataSource.reload()
+        dataSource.invalidate()
     }
 }

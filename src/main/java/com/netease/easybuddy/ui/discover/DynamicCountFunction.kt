@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Exposes the source's total-count LiveData. It holds no state of its own.
  */
-object DynamicCountFunction : Function<DynamicDataSource, MutableLiveData<Int>> {
+object DynamicCountFunction : Function<MomentDataSource, MutableLiveData<Int>> {
 
-    override fun apply(input: DynamicDataSource) = getCount(input)
+    override fun apply(input: MomentDataSource) = getCount(input)
 
-    fun getCount(dataSource: DynamicDataSource): MutableLiveData<Int> {
-        return dataSource.getTotalCount()
+    fun getCount(dataSource: MomentDataSource): MutableLiveData<Int> {
+        return dataSource.totalCount
     }
 }

@@ -378,7 +378,7 @@ class DynamicDetailActivity : BaseActivity() {
         })
     }
 
-    private fun onPlayerEventListener(moment: Moment) = object : Player.DefaultEventListener() {
+    private fun onPlayerEventListener(moment: Moment) = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // This runs every time the player reports ready, so the container and sheet layout are
             // recomputed each time, not just on first load.

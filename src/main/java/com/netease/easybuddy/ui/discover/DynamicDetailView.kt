@@ -156,7 +156,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
         player = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)).setTrackSelector(trackSelector).build().apply {
             // The video loops without end.
             repeatMode = Player.REPEAT_MODE_ALL //循环播放
-            addListener(object : Player.DefaultEventListener() {
+            addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // Cover and play button stay until the first frame can be shown and playback
                     // is requested.
@@ -283,7 +283,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     private fun initFollow(moment: Moment) {
         // The follow drawable is built once per view and reused when the view is bound again.
         if (findViewById<ImageView>(R.id.add_follow).drawable == null) { //Avoid recalculate Drawable
-            findViewById<ImageView>(R.id.add_follow).setImageDrawable(AddFollowDrawable(dp2px(context, 2), Color.WHITE, Color.WHITE))
+            findViewById<ImageView>(R.id.add_follow).setImageDrawable(FollowIconDrawable(dp2px(context, 2), Color.WHITE, Color.WHITE))
         }
 
         moment.user.relationship?.let {
@@ -578,15 +578,15 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     }
 
     /**
-     * Runs only when the follow icon holds an AddFollowDrawable. It grows the icon over 500 ms and
+     * Runs only when the follow icon holds an FollowIconDrawable. It grows the icon over 500 ms and
      * then hands off to hideFollowAnim. The end listener is still called though added after
      * start(), since the end comes on a later frame.
      */
     private fun followSuccAnim() {
         val current = findViewById<ImageView>(R.id.add_follow).drawable
 
-        if (current is AddFollowDrawable) {
-            current.startFollowAnim()
+        if (current is FollowIconDrawable) {
+            current.startAnimation()
 
             val animatorSet = AnimatorSet()
             val animator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.add_follow), "scaleX", 1f, 1.5f)

@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Exposes the source's empty-state LiveData under a has-more name.
  */
-object DynamicHasMoreFunction : Function<DynamicDataSource, MutableLiveData<Boolean>> {
+object DynamicHasMoreFunction : Function<MomentDataSource, MutableLiveData<Boolean>> {
 
-    override fun apply(input: DynamicDataSource) = getHasMore(input)
+    override fun apply(input: MomentDataSource) = getHasMore(input)
 
-    fun getHasMore(dataSource: DynamicDataSource): MutableLiveData<Boolean> {
-        return dataSource.getEmptyState()
+    fun getHasMore(dataSource: MomentDataSource): MutableLiveData<Boolean> {
+        return dataSource.emptyState
     }
 }

@@ -7,11 +7,11 @@ import com.netease.easybuddy.model.NetworkState
 /**
  * Picks the refresh-state LiveData, not the load state, out of a data source. It keeps no state.
  */
-object DynamicInitialStateFunction : Function<DynamicDataSource, MutableLiveData<NetworkState>> {
+object DynamicInitialStateFunction : Function<MomentDataSource, MutableLiveData<NetworkState>> {
 
-    override fun apply(input: DynamicDataSource) = getInitialState(input)
+    override fun apply(input: MomentDataSource) = getInitialState(input)
 
-    fun getInitialState(dataSource: DynamicDataSource): MutableLiveData<NetworkState> {
-        return dataSource.getRefreshState()
+    fun getInitialState(dataSource: MomentDataSource): MutableLiveData<NetworkState> {
+        return dataSource.refreshState
     }
 }

@@ -105,7 +105,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
 
         actionMore.setDebounceClick {
             val detailMenuFragment = DynamicDetailMenuFragment.newInstance()
-            detailMenuFragment.setDeleteCallback {
+            detailMenuFragment.deleteCallback = {
                 showInProgressDialog()
                 val moment = currentMoment
                 if (moment != null) {

@@ -7,11 +7,11 @@ import com.netease.easybuddy.model.NetworkState
 /**
  * Picks the load-state LiveData out of a data source. It holds no state, so it is shared.
  */
-object DynamicNetworkStateFunction : Function<DynamicDataSource, MutableLiveData<NetworkState>> {
+object DynamicNetworkStateFunction : Function<MomentDataSource, MutableLiveData<NetworkState>> {
 
-    override fun apply(input: DynamicDataSource) = getNetworkState(input)
+    override fun apply(input: MomentDataSource) = getNetworkState(input)
 
-    fun getNetworkState(dataSource: DynamicDataSource): MutableLiveData<NetworkState> {
-        return dataSource.getLoadState()
+    fun getNetworkState(dataSource: MomentDataSource): MutableLiveData<NetworkState> {
+        return dataSource.loadState
     }
 }

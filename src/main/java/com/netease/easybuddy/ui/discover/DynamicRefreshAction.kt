@@ -1,7 +1,7 @@
 package com.netease.easybuddy.ui.discover
 
 internal class DynamicRefreshAction(
-        private val factory: DynamicDataSource.Factory
+        private val factory: MomentDataSource.Factory
 ) : () -> Unit {
 
     override fun invoke() {
@@ -9,10 +9,10 @@ internal class DynamicRefreshAction(
     }
 
     /**
-     * Skipped when there is no current source or no refresh callback.
+     * Skipped when there is no current source or no failed load to retry.
      */
     private fun call() {
-        val source = factory.sourceLiveData().value
-        source?.refreshCallback()?.invoke()
+        val source = factory.source.value
+        source?.retry?.invoke()
     }
 }

@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.discover
 
-class DynamicRefreshAllAction(private val factory: DynamicDataSource.Factory) : () -> Unit {
+class DynamicRefreshAllAction(private val factory: MomentDataSource.Factory) : () -> Unit {
     override fun invoke() {
         refreshAll()
     }

@@ -1,6 +1,6 @@
 package com.netease.easybuddy.ui.discover
 
-class DynamicRetryAction(private val factory: DynamicDataSource.Factory) : () -> Unit {
+class DynamicRetryAction(private val factory: MomentDataSource.Factory) : () -> Unit {
     override fun invoke() {
         retry()
     }
@@ -8,6 +8,6 @@ class DynamicRetryAction(private val factory: DynamicDataSource.Factory) : () ->
     private fun retry() {
         // Without a current data source there is nothing to reload.
         val dataSource = factory.source.value ?: return
-        dataSource.reload()
+        dataSource.invalidate()
     }
 }

@@ -11,6 +11,6 @@ object FollowHasMoreFunction : Function<FollowDataSource, MutableLiveData<Boolea
     override fun apply(input: FollowDataSource) = getHasMore(input)
 
     fun getHasMore(dataSource: FollowDataSource): MutableLiveData<Boolean> {
-        return dataSource.getEmptyState()
+        return dataSource.emptyState
     }
 }

@@ -12,6 +12,6 @@ object FollowInitialStateFunction : Function<FollowDataSource, MutableLiveData<N
     override fun apply(input: FollowDataSource) = getInitialState(input)
 
     fun getInitialState(dataSource: FollowDataSource): MutableLiveData<NetworkState> {
-        return dataSource.getRefreshState()
+        return dataSource.refreshState
     }
 }

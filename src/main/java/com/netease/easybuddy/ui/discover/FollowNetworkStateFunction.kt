@@ -12,6 +12,6 @@ object FollowNetworkStateFunction : Function<FollowDataSource, MutableLiveData<N
     override fun apply(input: FollowDataSource) = getNetworkState(input)
 
     fun getNetworkState(dataSource: FollowDataSource): MutableLiveData<NetworkState> {
-        return dataSource.getLoadState()
+        return dataSource.loadState
     }
 }

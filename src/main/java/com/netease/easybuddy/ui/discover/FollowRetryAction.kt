@@ -8,6 +8,6 @@ class FollowRetryAction(private val factory: FollowDataSource.Factory) : () -> U
     private fun retry() {
         // Without a current data source there is nothing to reload.
         val dataSource = factory.source.value ?: return
-        dataSource.reload()
+        dataSource.invalidate()
     }
 }

@@ -14,6 +14,6 @@ object GameVideoInitialStateFunction : Function<GameVideoDataSource, MutableLive
     override fun apply(input: GameVideoDataSource) = getInitialState(input)
 
     fun getInitialState(dataSource: GameVideoDataSource): MutableLiveData<NetworkState> {
-        return dataSource.getRefreshState()
+        return dataSource.refreshState
     }
 }

@@ -14,6 +14,6 @@ object GameVideoNetworkStateFunction : Function<GameVideoDataSource, MutableLive
     override fun apply(input: GameVideoDataSource) = getNetworkState(input)
 
     fun getNetworkState(dataSource: GameVideoDataSource): MutableLiveData<NetworkState> {
-        return dataSource.getLoadState()
+        return dataSource.loadState
     }
 }

@@ -117,7 +117,7 @@ abstract class GridLayoutAdapter<T: Any, VH: RecyclerView.ViewHolder, HH: Recycl
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == ITEM_TYPE_FOOTER) {
-            (holder as FooterViewHolder).bind()
+            (holder as GridLayoutAdapter<*, *, *>.FooterViewHolder).bind()
         } else if (getItemViewType(position) == ITEM_TYPE_CONTENT) {
             onBindContentViewHolder(holder as VH, position)
         } else if (getItemViewType(position) == ITEM_TYPE_HEADER) {
@@ -144,13 +144,13 @@ abstract class GridLayoutAdapter<T: Any, VH: RecyclerView.ViewHolder, HH: Recycl
     }
 
     /**
-     * Header and footer rows take gridManager.a() spans; each content item takes one span.
+     * Header and footer rows take gridManager.spanCount spans; each content item takes one span.
      */
     internal inner class GridSpanSizeLookup : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             return when {
-                mIsShowFooter && position == itemCount - 1 -> gridManager.a()
-                mIsShowHeader && position == 0 -> gridManager.a()
+                mIsShowFooter && position == itemCount - 1 -> gridManager.spanCount
+                mIsShowHeader && position == 0 -> gridManager.spanCount
                 else -> 1
             }
         }
@@ -239,14 +239,14 @@ abstract class GridLayoutAdapter<T: Any, VH: RecyclerView.ViewHolder, HH: Recycl
                     val child = lists.getChildAt(0)
                     // From here on, each failed check shows the no-more hint; it is hidden only
                     // when all of them pass.
-                    if (child == null || lists.f(child) != 0) {
+                    if (child == null || lists.getChildAdapterPosition(child) != 0) {
                         loading.visibility = View.GONE
                         loadError.visibility = View.GONE
                         noMore.visibility = View.VISIBLE
                         return
                     }
                     val rect = Rect()
-                    lists.a(child, rect)
+                    lists.getDecoratedBoundsWithMargins(child, rect)
                     if (rect.top != lists.paddingTop) {
                         loading.visibility = View.GONE
                         loadError.visibility = View.GONE

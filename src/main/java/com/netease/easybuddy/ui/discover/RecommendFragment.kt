@@ -543,7 +543,7 @@ class RecommendFragment:BaseFragment(){
                             val childView = view.getChildAt(i)
                             if (view.getPosition(childView) == position) {
                                 val holder = view.getChildViewHolder(childView) as RecommendMomentListAdapter.ViewHolder
-                                followSuccAnim(holder.getAddFollowView(), position)
+                                followSuccAnim(holder.addFollow, position)
                                 break
                             }
                         }
@@ -617,10 +617,10 @@ class RecommendFragment:BaseFragment(){
 
     //关注成功动画
     private fun followSuccAnim(addFollow: ImageView, position: Int) {
-        // If the drawable is not a FollowAnimDrawable, the method returns without animating and
+        // If the drawable is not a FollowIconDrawable, the method returns without animating and
         // without calling notifyItemChanged.
-        val drawable = addFollow.drawable as? FollowAnimDrawable ?: return
-        drawable.startAnim()
+        val drawable = addFollow.drawable as? FollowIconDrawable ?: return
+        drawable.startAnimation()
         val objAnmi1 = ObjectAnimator.ofFloat(addFollow as View,
             "scaleX", 1.0f, 1.5f)
         val objAnmi2 = ObjectAnimator.ofFloat(addFollow as View,
@@ -1147,11 +1147,11 @@ class RecommendFragment:BaseFragment(){
         val bottomTabAnim = ObjectAnimator.ofFloat(bottomTab, "translationY", 0f, bottomTabOffset)
         val bottomTabShadowAnim = ObjectAnimator.ofFloat(bottomTabShadow, "translationY", 0f, bottomTab.height + bottomTabShadow.height * 1f)
         val danmuAlpha = ObjectAnimator.ofFloat(danmuView, "alpha", 1f, 0f)
-        val countAnim = ObjectAnimator.ofFloat(viewHolder.getImageCountView(), "alpha", 1f, 0f)
-        val likeAnim = ObjectAnimator.ofFloat(viewHolder.getLikeAnimView(), "alpha", 1f, 0f)
+        val countAnim = ObjectAnimator.ofFloat(viewHolder.imageCount, "alpha", 1f, 0f)
+        val likeAnim = ObjectAnimator.ofFloat(viewHolder.like, "alpha", 1f, 0f)
         val switchLayoutAnim = ObjectAnimator.ofFloat(switch_layout, "translationX", switch_layout.translationX, switch_layout.width * 1f)
-        val playIconAnim = ObjectAnimator.ofFloat(viewHolder.getNicknameView(), "alpha", 1f, 0f)
-        val videoAnim = ObjectAnimator.ofFloat(viewHolder.getVideoView(), "alpha", 0f, 1f)
+        val playIconAnim = ObjectAnimator.ofFloat(viewHolder.nickname, "alpha", 1f, 0f)
+        val videoAnim = ObjectAnimator.ofFloat(viewHolder.playerView, "alpha", 0f, 1f)
         if (leftItemView != null) {
             // Each playTogether call adds to the same set. There is no ordering between calls, so
             // every child starts when the set starts, and the 300 ms duration set later applies to
@@ -1187,8 +1187,8 @@ class RecommendFragment:BaseFragment(){
                 isExpand = true
                 danmuView?.pause()
                 cardView.isClickable = true
-                viewHolder.getGalleryView().setEnableScroll(true)
-                viewHolder.getNicknameView().visibility = View.GONE
+                viewHolder.imageViewPager.setEnableScroll(true)
+                viewHolder.nickname.visibility = View.GONE
                 activity?.findViewById<View>(R.id.tab_layout)?.visibility = View.INVISIBLE
             }
 
@@ -1226,7 +1226,7 @@ class RecommendFragment:BaseFragment(){
 
         // The inner gallery is locked first. The outer gallery is unlocked only when the collapse
         // animation ends.
-        viewHolder.getGalleryView().setEnableScroll(false)
+        viewHolder.imageViewPager.setEnableScroll(false)
         viewHolder.itemView.isClickable = false
 
         val scaleRate = galleryRecyclerView.width * 1f / viewHolder.itemView.width
@@ -1253,10 +1253,10 @@ class RecommendFragment:BaseFragment(){
         // Returns the switch layout from fully shifted by its width to the resting offset recorded
         // in onPreDraw.
         val switchLayoutAnim = ObjectAnimator.ofFloat(switch_layout, "translationX", switch_layout.width * 1f, switchMoveX)
-        val likeAnim = ObjectAnimator.ofFloat(viewHolder.getLikeAnimView(), "alpha", 0f, 1f)
-        val countAnim = ObjectAnimator.ofFloat(viewHolder.getImageCountView(), "alpha", 0f, 1f)
-        val playIconAnim = ObjectAnimator.ofFloat(viewHolder.getNicknameView(), "alpha", 0f, 1f)
-        val videoAnim = ObjectAnimator.ofFloat(viewHolder.getVideoView(), "alpha", 1f, 0f)
+        val likeAnim = ObjectAnimator.ofFloat(viewHolder.like, "alpha", 0f, 1f)
+        val countAnim = ObjectAnimator.ofFloat(viewHolder.imageCount, "alpha", 0f, 1f)
+        val playIconAnim = ObjectAnimator.ofFloat(viewHolder.nickname, "alpha", 0f, 1f)
+        val videoAnim = ObjectAnimator.ofFloat(viewHolder.playerView, "alpha", 1f, 0f)
         if (leftItemView != null) {
             animatorSet.playTogether(ObjectAnimator.ofFloat(leftItemView, "translationX", leftItemView.translationX, 0f))
         }
@@ -1293,10 +1293,10 @@ class RecommendFragment:BaseFragment(){
                 // Shows the nickname at the start only if it has text. Otherwise the view stays
                 // GONE after the fade.
                 activity?.findViewById<View>(R.id.tab_layout)?.visibility = View.VISIBLE
-                if (!TextUtils.isEmpty(viewHolder.getNicknameView().text)) {
-                    viewHolder.getNicknameView().visibility = View.VISIBLE
+                if (!TextUtils.isEmpty(viewHolder.nickname.text)) {
+                    viewHolder.nickname.visibility = View.VISIBLE
                 } else {
-                    viewHolder.getNicknameView().visibility = View.GONE
+                    viewHolder.nickname.visibility = View.GONE
                 }
             }
 

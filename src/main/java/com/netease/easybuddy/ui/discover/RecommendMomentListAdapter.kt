@@ -254,7 +254,7 @@ class RecommendMomentListAdapter(
                         imageViewPager.adapter = ImagePagerAdapter(imageLoader, moment.url, {
                             val clickTime = System.currentTimeMillis()
                             galleryRecyclerView?.let {
-                                if (it.scrolledPosition == it.getPositionForView(itemView)) {
+                                if (it.scrolledPosition == it.getPosition(itemView)) {
                                     if (!onItemClickCallback(itemView, it.scrolledPosition, true)
                                         && clickTime - lastClickTime > doubleTapTimeOut) {
                                         itemView.postDelayed(itemClick, doubleTapTimeOut.toLong())
@@ -329,7 +329,7 @@ class RecommendMomentListAdapter(
                         likeAnimLayout.setOnClickListener {
                             val clickTime = System.currentTimeMillis()
                             galleryRecyclerView?.let {
-                                if (it.scrolledPosition == it.getPositionForView(itemView)) {
+                                if (it.scrolledPosition == it.getPosition(itemView)) {
                                     if (!onItemClickCallback(itemView, it.scrolledPosition, true)
                                         && clickTime - lastClickTime > doubleTapTimeOut) {
                                         itemView.postDelayed(itemClick, doubleTapTimeOut.toLong())
@@ -451,7 +451,7 @@ class RecommendMomentListAdapter(
          */
         private val itemClick = Runnable {
             galleryRecyclerView?.let {
-                if (it.scrolledPosition == it.getPositionForView(itemView)) {
+                if (it.scrolledPosition == it.getPosition(itemView)) {
                     onItemClickCallback(itemView, it.scrolledPosition, false)
                 }
             }
@@ -693,7 +693,7 @@ class RecommendMomentListAdapter(
 
             // Signals readiness only for the card at the gallery's scrolled position.
             galleryRecyclerView?.let {
-                val currentPosition = it.getPositionForView(itemView)
+                val currentPosition = it.getPosition(itemView)
                 if (currentPosition == it.scrolledPosition) {
                     videoReadyCallback()
                 }

@@ -141,7 +141,7 @@ class RoomRankListFragment : BaseFragment() {
                     val chatRoomRank = resource.data
                     // A successful result without roomRankInfo keeps whatever rankInfo was shown
                     // before.
-                    chatRoomRank?.roomRankInfo?.let {
+                    chatRoomRank?.info?.let {
                         rankInfo = it
                         populateRankList()
                     }

@@ -67,7 +67,7 @@ abstract class StaggeredGridLayoutAdapter<T : Any, CH: RecyclerView.ViewHolder, 
             @Suppress("UNCHECKED_CAST")
             onBindHeaderViewHolder(holder as HH)
         } else if (getItemViewType(position) == ITEM_TYPE_FOOTER) {
-            (holder as FooterViewHolder).bind()
+            (holder as StaggeredGridLayoutAdapter<*, *, *>.FooterViewHolder).bind()
         } else {
             @Suppress("UNCHECKED_CAST")
             onBindContentViewHolder(holder as CH, position)

@@ -1,7 +1,7 @@
 package com.netease.easybuddy.ui.discover
 
-import android.arch.core.util.Function
-import android.arch.lifecycle.MutableLiveData
+import androidx.arch.core.util.Function
+import androidx.lifecycle.MutableLiveData
 import com.netease.easybuddy.model.NetworkState
 
 /**
@@ -11,6 +11,6 @@ internal object SysMessageNetworkStateFunction :
         Function<SysMessageDataSource, MutableLiveData<NetworkState>> {
 
     override fun apply(input: SysMessageDataSource): MutableLiveData<NetworkState> {
-        return input.networkState()
+        return input.loadState
     }
 }

@@ -9,10 +9,10 @@ internal class SysMessageRefreshAction(
     }
 
     /**
-     * No-op if no source exists yet or it returns no refresh callback.
+     * No-op if no source exists yet; otherwise the source reloads from the first page.
      */
     private fun call() {
-        val source = factory.sourceLiveData().value
-        source?.refreshCallback()?.invoke()
+        val source = factory.source.value
+        source?.invalidate()
     }
 }

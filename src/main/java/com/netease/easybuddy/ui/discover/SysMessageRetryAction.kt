@@ -12,6 +12,6 @@ internal class SysMessageRetryAction(
      * Does nothing when the factory has not produced a data source yet.
      */
     private fun call() {
-        factory.sourceLiveData().value?.retry()
+        factory.source.value?.retry?.invoke()
     }
 }
