@@ -68,7 +68,7 @@ class AllDynamicActivity : BaseActivity() {
         }
 
         fun start(fragment: Fragment, userId: Long, requestCode: Int) {
-            val intent = Intent(fragment.m(), AllDynamicActivity::class.java)
+            val intent = Intent(fragment.context, AllDynamicActivity::class.java)
             intent.putExtra("user_id", userId)
             fragment.startActivityForResult(intent, requestCode)
         }
@@ -76,25 +76,25 @@ class AllDynamicActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar()
-        setStatusBarIconDark()
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         setContentView(R.layout.activity_all_dynamic)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(DiscoverViewModel::class.java)
         // The clicked moment and its position are kept before the detail screen opens.
         adapter = AllMomentListAdapter(imageLoader,
-            onItemClick = { moment, position ->
+            callback = { moment, position ->
                 this.position = position
                 this.moment = moment
                 DynamicListActivity.startActivity(this, 1, moment, userId)
             },
-            onRetry = {
+            retryCallback = {
                 listing?.retry?.invoke()
             })
         // The grid has three columns and scrolls vertically.
         findViewById<RecyclerView>(R.id.ebw_swipe_target).layoutManager =
             GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.ebw_swipe_target).adapter = adapter
-        findViewById<RecyclerView>(R.id.ebw_swipe_target).a(AllMomentListAdapter.ItemDecoration())
+        findViewById<RecyclerView>(R.id.ebw_swipe_target).addItemDecoration(AllMomentListAdapter.ItemDecoration())
 
         findViewById<ImageView>(R.id.back).setOnClick {
             onBackPressed()
@@ -125,14 +125,14 @@ class AllDynamicActivity : BaseActivity() {
 
         // When the ids match, the new relationship is copied onto the user of every moment in the
         // list.
-        viewModel.n().observe(this, Observer { relationShip ->
+        viewModel.relationshipChange.observe(this, Observer { relationShip ->
             if (relationShip != null) {
                 val userId = relationShip.userId.toInt()
-                val currentId = viewModel.f()
-                if (currentId != null && userId == currentId) {
-                    val h = adapter.b()
+                val currentId = this.userId.toInt()
+                if (userId == currentId) {
+                    val h = adapter.currentList
                     h?.let { list ->
-                        for (moment in list.d()) {
+                        for (moment in list.snapshot()) {
                             moment.user.relationship = relationShip.relationship
                         }
                     }
@@ -142,11 +142,11 @@ class AllDynamicActivity : BaseActivity() {
 
         // Only the first moment with a matching id takes the new like count and liked flag, then
         // the list is redrawn.
-        viewModel.o().observe(this, Observer { moment ->
+        viewModel.likeChange.observe(this, Observer { moment ->
             if (moment != null) {
-                val h = adapter.b()
+                val h = adapter.currentList
                 h?.let {
-                    for (m: Moment in h.d()) {
+                    for (m: Moment in h.snapshot()) {
                         if (moment.id == m.id) {
                             m.likeCount = moment.likeCount
                             m.liked = moment.liked
@@ -161,12 +161,12 @@ class AllDynamicActivity : BaseActivity() {
 
         // The moment whose id matches the deleted id is removed, and the empty state is checked
         // again.
-        viewModel.p().observe(this, Observer { id ->
+        viewModel.deletedMomentId.observe(this, Observer { id ->
             if (id != null) {
-                val h = adapter.b()
+                val h = adapter.currentList
                 h?.let { list ->
                     var tempMoment: Moment? = null
-                    for (moment in list.d()) {
+                    for (moment in list.snapshot()) {
                         if (id.toLong() == moment.id) {
                             tempMoment = moment
                             break
@@ -189,19 +189,19 @@ class AllDynamicActivity : BaseActivity() {
     fun pickPhoto() {
         // The picker's video and image size limits come from the tabs data. If data is null, no
         // picker opens. Its selection comes back in onActivityResult under request code 2.
-        viewModel.B().observe(this, Observer {
+        viewModel.loadServerConfig().observe(this, Observer {
             it?.let {
                 it.data?.let { tabs ->
                     Matisse.from(this)
                         .choose(MimeType.ofAll())
                         .addFilter(
                             VideoFilter(
-                                tabs.videoMaxSize
+                                tabs.fpVideoLimit
                             )
                         )
                         .addFilter(
                             ImageFilter(
-                                tabs.imageMaxSize
+                                tabs.fpImageLimit
                             )
                         )   // 添加自定义过滤器
                         .addFilter(GifFilter())
@@ -232,7 +232,7 @@ class AllDynamicActivity : BaseActivity() {
     )
     fun onCameraStoragePermissionNeverAskAgain() {
         alert(getString(R.string.please_open_camera_storage_permission), getString(R.string.go_settings)) {
-            showAppSettings()
+            showAppSettings(this)
         }
     }
 
@@ -242,7 +242,7 @@ class AllDynamicActivity : BaseActivity() {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(requestCode, applicationContext.checkSelfPermission(permissions))
+        onRequestPermissionsResult(requestCode, checkSelfPermission(applicationContext, permissions))
     }
 
     /**
@@ -284,10 +284,9 @@ class AllDynamicActivity : BaseActivity() {
         // A userId of -1 means the extra was missing. Nothing loads, and the list stays as it is.
         if (userId == -1L) return
         if (userId.toInt() == UserManager.currentUser()?.id) {
-            viewModel.q().observe(this, Observer {
+            viewModel.relationshipChange.observe(this, Observer {
                 it?.let {
-                    val relate = it.toInt()
-                    viewModel.updateRelationship(relate)
+                    relationship = it.relationship
                 }
             })
         }
@@ -296,18 +295,18 @@ class AllDynamicActivity : BaseActivity() {
 
         // Each refresh builds a new listing. The old one's LiveData are detached first so that
         // they stop feeding pages and states into the shared adapter.
-        listing?.pagedList()?.removeObservers(this)
-        listing?.refreshState()?.removeObservers(this)
-        listing?.isEmpty()?.removeObservers(this)
-        listing?.networkState()?.removeObservers(this)
+        listing?.pagedList?.removeObservers(this)
+        listing?.refreshState?.removeObservers(this)
+        listing?.isEmpty?.removeObservers(this)
+        listing?.networkState?.removeObservers(this)
 
         listing = viewModel.loadMoments(3, userId)
-        listing?.pagedList()?.observe(this, Observer<PagedList<Moment>> {
+        listing?.pagedList?.observe(this, Observer<PagedList<Moment>> {
             it?.let { adapter.submitList(it) }
         })
         // isRefreshData mirrors whether a refresh is in flight, and it is what the swipe listener
         // checks.
-        listing?.refreshState()?.observe(this, Observer {
+        listing?.refreshState?.observe(this, Observer {
             when (it?.state) {
                 NetworkStateEnum.RUNNING -> {
                     isRefreshData = true
@@ -338,7 +337,7 @@ class AllDynamicActivity : BaseActivity() {
         })
 
         // The empty view follows the listing's isEmpty flag, and a null value leaves it unchanged.
-        listing?.isEmpty()?.observe(this, Observer {
+        listing?.isEmpty?.observe(this, Observer {
             it?.let {
                 if (it) {
                     findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
@@ -350,7 +349,7 @@ class AllDynamicActivity : BaseActivity() {
         })
         // Each network state maps to its own footer code. SUCCESS hides the footer, and the other
         // three show it.
-        listing?.networkState()?.observe(this, Observer {
+        listing?.networkState?.observe(this, Observer {
             it?.let {
                 when (it.state) {
                     NetworkStateEnum.RUNNING -> adapter.showFooter(true, 1)
@@ -383,12 +382,12 @@ class AllDynamicActivity : BaseActivity() {
                 val selected = data ?: return
                 val moment = selected.getSerializableExtra("key_data") as? Moment
                 if (moment != null) {
-                    val h = adapter.b()
+                    val h = adapter.currentList
                     h?.let { list ->
                         isNeedSetResult = true
-                        list.a(moment)
+                        list.add(0, moment)
                         adapter.notifyDataSetChanged()
-                        viewModel.m().b(moment)
+                        viewModel.postedMoment.value = moment
                     }
                 }
             }

@@ -60,8 +60,7 @@ class BarrageAdapter(private val context: Context, val imageLoader: ImageLoader)
         return view!!
     }
 
-    override val viewTypeArray: IntArray
-        get() = IntArray(2) { it }
+    override fun getViewTypeArray() = IntArray(2) { it }
 
     override fun getSingleLineHeight(): Int {
         val view1  = LayoutInflater.from(context).inflate(R.layout.item_barrage_item_1, null)
@@ -84,9 +83,9 @@ class BarrageAdapter(private val context: Context, val imageLoader: ImageLoader)
             comment.user?.avatar?.let { imageLoader.load(it, avatar) }
 
 
-            // Comments by the current user are highlighted; the comment's uid is converted to Int
-            // to compare with the current user's uid.
-            if (UserManager.getCurrentUser()?.uid == comment.user?.uid?.toInt()) {
+            // Comments by the current user are highlighted; the comment's user id is converted to Int
+            // to compare with the current user's id.
+            if (UserManager.currentUser()?.id == comment.user?.id?.toInt()) {
                 // The color is set in both branches because a reused view keeps the color of its
                 // previous item.
                 content.setTextColor(Color.parseColor("#FFCC44"))
@@ -108,13 +107,13 @@ class BarrageAdapter(private val context: Context, val imageLoader: ImageLoader)
             comment.user?.avatar?.let { imageLoader.load(it, avatar) }
 
 
-            if (UserManager.getCurrentUser()?.uid == comment.user?.uid?.toInt()) {
+            if (UserManager.currentUser()?.id == comment.user?.id?.toInt()) {
                 content.setTextColor(Color.parseColor("#FFCC44"))
             } else {
                 content.setTextColor(Color.WHITE)
             }
 
-            if (UserManager.getCurrentUser()?.uid == comment.parent?.user?.uid?.toInt()) {
+            if (UserManager.currentUser()?.id == comment.parentComment?.user?.id?.toInt()) {
                 reply.setTextColor(Color.parseColor("#FFCC44"))
             } else {
                 reply.setTextColor(Color.WHITE)
@@ -122,13 +121,13 @@ class BarrageAdapter(private val context: Context, val imageLoader: ImageLoader)
 
             content.text = comment.content
 
-            // Parent types 2 and 4 show replyContent; other parents show "nickname:content".
-            if (comment.parent?.type == 2 || comment.parent?.type == 4) {
-                if (comment.parent!!.replyContent != null) {
-                    reply.text = comment.parent!!.replyContent
+            // Parent statuses 2 and 4 show the parent's tip; other parents show "nickname:content".
+            if (comment.parentComment?.status == 2 || comment.parentComment?.status == 4) {
+                if (comment.parentComment!!.tip != null) {
+                    reply.text = comment.parentComment!!.tip
                 }
             } else {
-                reply.text = "${comment.parent?.user?.nickname}:${comment.parent?.content}"
+                reply.text = "${comment.parentComment?.user?.nickname}:${comment.parentComment?.content}"
             }
         }
     }

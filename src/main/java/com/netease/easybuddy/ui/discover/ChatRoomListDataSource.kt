@@ -69,7 +69,7 @@ class ChatRoomListDataSource(
         retry = null
         fromIndex = 0
         appExecutors.networkIO().execute {
-            refreshState.postValue(NetworkState.loading())
+            refreshState.postValue(NetworkState.LOADING)
             val data = Transformations.switchMap(apiService.getChatRoomIds()) {
                 when (it) {
                     is ApiSuccess -> {
@@ -81,8 +81,8 @@ class ChatRoomListDataSource(
                                 roomListRankInfo.postValue(chatRoomIdList.rankInfo)
                                 // Ids are fetched 15 at a time. For example, 40 ids give pages
                                 // 0–15, 15–30 and 30–40, and the next call gets an empty slice.
-                                val toIndex = min(chatRoomIdList.ids.size, fromIndex + 15)
-                                val items = chatRoomIdList.ids.subList(fromIndex, toIndex)
+                                val toIndex = min(chatRoomIdList.idList.size, fromIndex + 15)
+                                val items = chatRoomIdList.idList.subList(fromIndex, toIndex)
                                 // fromIndex was 0 here, so the slice size is the offset of the
                                 // next page.
                                 fromIndex = items.size
@@ -92,7 +92,7 @@ class ChatRoomListDataSource(
                                     // An empty id list still completes the initial load, with an
                                     // empty page and the next key 0.
                                     callback.onResult(emptyList<ChatRoom>().toMutableList(), null, fromIndex)
-                                    refreshState.postValue(NetworkState.loaded())
+                                    refreshState.postValue(NetworkState.LOADED)
                                     emptyState.postValue(true)
                                 }
                             }
@@ -101,6 +101,7 @@ class ChatRoomListDataSource(
                     is ApiError -> {
                         refreshState.postValue(NetworkState.error(it.message))
                     }
+                    else -> {}
                 }
                 // The switchMap result is null when no room request is made.
                 return@switchMap null
@@ -111,16 +112,17 @@ class ChatRoomListDataSource(
                         if (it.body.data != null) {
                             val list = it.body.data
                             list?.let { chatRoomList ->
-                                emptyState.postValue(chatRoomList.rooms.isEmpty())
+                                emptyState.postValue(chatRoomList.roomList.isEmpty())
                                 // The next key is the id offset where the following page starts.
-                                callback.onResult(chatRoomList.rooms, null, fromIndex)
+                                callback.onResult(chatRoomList.roomList, null, fromIndex)
                             }
                         }
-                        refreshState.postValue(NetworkState.loaded())
+                        refreshState.postValue(NetworkState.LOADED)
                     }
                     is ApiError -> {
                         refreshState.postValue(NetworkState.error(it.message))
                     }
+                    else -> {}
                 }
             })
         }
@@ -129,16 +131,16 @@ class ChatRoomListDataSource(
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, ChatRoom>) {
         retry = null
         appExecutors.networkIO().execute {
-            loadState.postValue(NetworkState.loading())
+            loadState.postValue(NetworkState.LOADING)
             chatRoomIdList?.let {
-                val toIndex = min(it.ids.size, fromIndex + 15)
-                val items = it.ids.subList(fromIndex, toIndex)
+                val toIndex = min(it.idList.size, fromIndex + 15)
+                val items = it.idList.subList(fromIndex, toIndex)
                 // The offset moves past these ids before their rooms are fetched.
                 fromIndex += items.size
                 // Once every id has been requested, the load ends with an empty page and the
                 // noMore state.
                 if (items.isEmpty()) {
-                    loadState.postValue(NetworkState.noMore())
+                    loadState.postValue(NetworkState.NO_MORE)
                     callback.onResult(emptyList<ChatRoom>().toMutableList(), fromIndex)
                     return@execute
                 }
@@ -146,12 +148,12 @@ class ChatRoomListDataSource(
                     when (response) {
                         is ApiSuccess -> {
                             response.body.data?.let {
-                                if (it.rooms.isEmpty()) {
-                                    loadState.postValue(NetworkState.noMore())
+                                if (it.roomList.isEmpty()) {
+                                    loadState.postValue(NetworkState.NO_MORE)
                                 } else {
-                                    loadState.postValue(NetworkState.loaded())
+                                    loadState.postValue(NetworkState.LOADED)
                                 }
-                                callback.onResult(it.rooms, fromIndex)
+                                callback.onResult(it.roomList, fromIndex)
                             }
                         }
                         is ApiError -> {
@@ -162,6 +164,7 @@ class ChatRoomListDataSource(
                             }
                             loadState.postValue(NetworkState.error(response.message))
                         }
+                        else -> {}
                     }
                 })
             }

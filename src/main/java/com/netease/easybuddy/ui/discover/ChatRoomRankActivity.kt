@@ -23,8 +23,8 @@ class ChatRoomRankActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar()
-        setStatusBarIconLight()
+        setTranslucentStatusBar(this)
+        setStatusBarIconLight(this)
         setContentView(R.layout.activity_chat_room_rank)
 
         // Extend the header background under the translucent status bar

@@ -63,7 +63,7 @@ class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
             adapter = CommentMessageAdapter(imageLoader, {
                 // Remember which comment to reply to, so the next send goes to it.
-                commentId = it.id
+                commentId = it.actionId
                 bottom.visibility = View.VISIBLE
                 showSoftKeyboard(comment_input)
                 comment_input.hint = "回复" + it.user.nickname
@@ -71,7 +71,7 @@ class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                 showInProgressDialog()
                 // The progress dialog is dismissed on any result. The detail screen opens only
                 // when the body carries data.
-                viewModel.getMomentDetail(it.moment.id, false).observe(this, Observer {
+                viewModel.getMomentDetail(it.target.id, false).observe(this, Observer {
                     dismissInProgressDialog()
                     when (it) {
                         is ApiSuccess -> {
@@ -85,7 +85,7 @@ class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             },{
                 listing?.refresh?.invoke()
             }, { user ->
-                activity?.let { UserInfoActivity.start(it, user.id.toInt()) }
+                activity?.let { UserInfoActivity.start(it, user.userId.toInt()) }
             })
             comment_input.showSoftKeyboard()
             ebw_swipe_target.adapter = adapter
@@ -132,7 +132,7 @@ class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                 }
 
             })
-            UserManager.getCurrentUser()?.avatar?.let { imageLoader.load(it, comment_avatar)  }
+            UserManager.currentUser()?.avatar?.let { imageLoader.load(it, comment_avatar)  }
             refresh()
             // Set last, so this setup never runs again on later page switches.
             initialized = true
@@ -224,7 +224,7 @@ class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                 NetworkStateEnum.SUCCESS -> {
                     isRefreshData = false
                     refreshLayout.isRefreshing = false
-                    viewModel.dataSourceFactory.invalidate()
+                    viewModel.commentsReadEvent().call()
                 }
                 NetworkStateEnum.FAILED -> {
                     isRefreshData = false
@@ -270,6 +270,7 @@ class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                 NetworkStateEnum.NO_MORE -> {
                     adapter?.showFooter(true, 4)
                 }
+                else -> {}
             }
         })
     }

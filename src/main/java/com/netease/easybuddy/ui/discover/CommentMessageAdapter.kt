@@ -75,7 +75,7 @@ class CommentMessageAdapter(
                 imageLoader.load(it.user.avatar, avatar)
                 nickname.text = it.user.nickname
                 // Official accounts get a badge next to the nickname
-                if (ConfigRepository.isOfficialUser(it.user.userId.toInt())) {
+                if (ConfigRepository.isOfficialAccount(it.user.userId.toInt())) {
                     nickname.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
@@ -94,8 +94,8 @@ class CommentMessageAdapter(
                 }
                 tip.text = it.tip
                 content.text = it.content
-                // Requires the moment to have at least one image; an empty list throws here.
-                imageLoader.load(it.moment.images[0], cover)
+                // The moment's cover is shown beside the comment.
+                imageLoader.load(it.target.cover, cover)
                 time.text = getCommentTimeString(it.time)
                 // Listeners are reassigned on every bind so that a recycled holder reports the
                 // message it now shows, not an earlier one.

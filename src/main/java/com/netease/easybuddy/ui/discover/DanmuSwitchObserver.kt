@@ -13,7 +13,7 @@ import com.netease.easybuddy.util.jsonLoads
  */
 class DanmuSwitchObserver(
     private val mediator: MediatorLiveData<DanmuSwitch?>,
-    private val source: LiveData<Config?>
+    private val source: LiveData<Config>
 ) : Observer<Config?> {
     override fun onChanged(it: Config?) {
         updateDanmuSwitch(it)
@@ -22,7 +22,7 @@ class DanmuSwitchObserver(
     private fun updateDanmuSwitch(config: Config?) {
         if (config != null) {
             mediator.value = jsonLoads<DanmuSwitch>(
-                config.data.json,
+                config.value.value,
                 DanmuSwitch::class.java
             )
         } else {

@@ -126,10 +126,10 @@ class DiscoverViewModel @Inject constructor(
         val factory = MomentDataSource.Factory(userId, entryType, apiService, appExecutors)
         return Listing(
             LivePagedListBuilder(factory, 15).build(),
-            Transformations.switchMap(factory.source, DynamicNetworkStateFunction),
-            Transformations.switchMap(factory.source, DynamicInitialStateFunction),
+            Transformations.switchMap(factory.source) { DynamicNetworkStateFunction.apply(it) },
+            Transformations.switchMap(factory.source) { DynamicInitialStateFunction.apply(it) },
             DynamicRetryAction(factory), DynamicRefreshAllAction(factory),
-            Transformations.switchMap(factory.source, DynamicHasMoreFunction)
+            Transformations.switchMap(factory.source) { DynamicHasMoreFunction.apply(it) }
         )
     }
 
@@ -141,8 +141,8 @@ class DiscoverViewModel @Inject constructor(
         val factory = GameVideoDataSource.Factory(apiService, appExecutors, momentId)
         return Listing(
             LivePagedListBuilder(factory, 15).build(),
-            Transformations.switchMap(factory.source, GameVideoNetworkStateFunction),
-            Transformations.switchMap(factory.source, GameVideoInitialStateFunction),
+            Transformations.switchMap(factory.source) { GameVideoNetworkStateFunction.apply(it) },
+            Transformations.switchMap(factory.source) { GameVideoInitialStateFunction.apply(it) },
             { factory.source.value?.invalidate() }, { factory.source.value?.retry?.invoke() }
         )
     }
@@ -151,10 +151,10 @@ class DiscoverViewModel @Inject constructor(
         val factory = FollowDataSource.Factory(apiService, appExecutors, entryType, moment, userId) { bannerUrl.postValue(it) }
         return Listing(
             LivePagedListBuilder(factory, 15).build(),
-            Transformations.switchMap(factory.source, FollowNetworkStateFunction),
-            Transformations.switchMap(factory.source, FollowInitialStateFunction),
+            Transformations.switchMap(factory.source) { FollowNetworkStateFunction.apply(it) },
+            Transformations.switchMap(factory.source) { FollowInitialStateFunction.apply(it) },
             FollowRetryAction(factory), FollowRefreshAction(factory),
-            Transformations.switchMap(factory.source, FollowHasMoreFunction)
+            Transformations.switchMap(factory.source) { FollowHasMoreFunction.apply(it) }
         )
     }
 
@@ -163,8 +163,8 @@ class DiscoverViewModel @Inject constructor(
         val factory = SysMessageDataSource.Factory(category, apiService, appExecutors)
         return Listing(
             LivePagedListBuilder(factory, 15).build(),
-            Transformations.switchMap(factory.source, SysMessageNetworkStateFunction),
-            Transformations.switchMap(factory.source, SysMessageInitialStateFunction),
+            Transformations.switchMap(factory.source) { SysMessageNetworkStateFunction.apply(it) },
+            Transformations.switchMap(factory.source) { SysMessageInitialStateFunction.apply(it) },
             SysMessageRefreshAction(factory), SysMessageRetryAction(factory),
             Transformations.switchMap(factory.source) { it.emptyState }
         )
@@ -176,8 +176,8 @@ class DiscoverViewModel @Inject constructor(
         val factory = DynamicCommentsDataSource.Factory(this, momentId, appExecutors, apiService)
         return Listing(
             LivePagedListBuilder(factory, DynamicCommentsDataSource.PAGE_SIZE).build(),
-            Transformations.switchMap(factory.source, DynamicCommentsNetworkStateFunction),
-            Transformations.switchMap(factory.source, DynamicCommentsInitialStateFunction),
+            Transformations.switchMap(factory.source) { DynamicCommentsNetworkStateFunction.apply(it) },
+            Transformations.switchMap(factory.source) { DynamicCommentsInitialStateFunction.apply(it) },
             DynamicCommentsRetryAction(factory), DynamicCommentsRefreshAction(factory)
         )
     }
@@ -253,7 +253,7 @@ class DiscoverViewModel @Inject constructor(
     /** A reply to a comment; the server finds the moment from the comment. */
     fun replyToComment(commentId: Long, content: String) = apiService.postComment(null, commentId, content)
     fun replyComment(commentId: Int, content: String) = replyToComment(commentId.toLong(), content)
-    fun sendComment(commentId: Int, content: String) = replyToComment(commentId.toLong(), content)
+    fun sendComment(commentId: Long, content: String) = replyToComment(commentId, content)
 
     fun deleteComment(commentId: Long) = apiService.deleteComment(commentId)
 

@@ -141,7 +141,7 @@ class DynamicCommentFragment : BaseFragment() {
             // When offline, the keyboard is hidden first and the send waits 100 ms. Online, it is
             // queued with no delay. Either way the send is wrapped in waitUntilResumed.
             postDelayed(if (ApiHelper.isNetworkAvailable()) 0 else 100,{
-                waitUntilResumed {
+                (activity as? BaseActivity)?.waitUntilResumed {
                     // A null comment means a new top-level comment. Otherwise the text is a reply
                     // to the item tapped in the list. Hiding the keyboard clears the target, so a
                     // reply must be sent while the keyboard is still up.
@@ -378,6 +378,7 @@ class DynamicCommentFragment : BaseFragment() {
                             if (it.msg != null)
                                 toast(it.msg!!)
                         }
+                        else -> {}
                     }
                 })
                 // The empty view is shown only when emptyEvent fires. It is hidden again when the
@@ -402,6 +403,7 @@ class DynamicCommentFragment : BaseFragment() {
                         NetworkStateEnum.NO_MORE -> {
                             adapter?.setFooterState(true, 4)
                         }
+                        else -> {}
                     }
 
                 })
@@ -425,7 +427,7 @@ class DynamicCommentFragment : BaseFragment() {
                     // their quoted content replaced and its status set to 2.
                     remove(b)
                     this.forEach {
-                        it.replyTo?.let {
+                        it.parentComment?.let {
                             if (it.id == b.id){
                                 it.content = "该评论已删除"
                                 it.status = 2

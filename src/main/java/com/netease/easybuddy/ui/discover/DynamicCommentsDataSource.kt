@@ -58,6 +58,7 @@ class DynamicCommentsDataSource(val viewModel: DiscoverViewModel,
                             is ApiError -> {
                                 refreshState.postValue(NetworkState.error(result.message))
                             }
+                            else -> {}
                         }
                     })
         }
@@ -99,6 +100,7 @@ class DynamicCommentsDataSource(val viewModel: DiscoverViewModel,
                                 // with the same callback.
                                 retry = { loadAfter(params, callback) }
                             }
+                            else -> {}
                         }
                     })
         }

@@ -5,9 +5,9 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProvider
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -16,8 +16,8 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
 import android.net.Uri
 import android.os.Bundle
-import android.support.design.widget.BottomSheetBehavior
-import android.support.v4.view.ViewPager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
@@ -45,6 +45,7 @@ import com.netease.easybuddy.api.ApiSuccessResponse
 import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseActivity
+import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.fastBlur
@@ -133,8 +134,9 @@ class DynamicDetailActivity : BaseActivity() {
                     }
                     momentDetailResponse is ApiErrorResponse -> {
                         findViewById<LoadingView>(R.id.loading).visibility = View.GONE
-                        showError(momentDetailResponse.errorMessage)
+                        toast(momentDetailResponse.errorMessage)
                     }
+                    else -> {}
                 }
             })
         }
@@ -273,7 +275,7 @@ class DynamicDetailActivity : BaseActivity() {
                 imageLoader.load(url, findViewById<ImageView>(R.id.avatar))
             } ?: findViewById<ImageView>(R.id.avatar).setImageResource(R.drawable.avatar_default)
 
-            findViewById<ImageView>(R.id.avatar).onClick { switchToUserDetail(it.user.id) }
+            findViewById<ImageView>(R.id.avatar).onClick { UserInfoActivity.start(this, it.user.id.toInt()) }
 
             val currentUser = UserManager.currentUser()
             currentUser?.let {
@@ -373,7 +375,7 @@ class DynamicDetailActivity : BaseActivity() {
                 }
                 findViewById<TextView>(R.id.like_count).isSelected = false
             } else if (momentUnlikeResponse is ApiErrorResponse) {
-                showError(momentUnlikeResponse.errorMessage)
+                toast(momentUnlikeResponse.errorMessage)
             }
         })
     }
@@ -384,7 +386,7 @@ class DynamicDetailActivity : BaseActivity() {
             // recomputed each time, not just on first load.
             if (playbackState == Player.STATE_READY) {
                 player?.videoFormat?.let { format ->
-                    updateVideoView(format.height, format.width, getCoverUrl(moment, viewModel))
+                    updateVideoView(format.height, format.width, moment.cover.firstOrNull() ?: "")
                 }
             }
         }

@@ -40,7 +40,7 @@ import com.like.LikeButton
 import com.like.OnLikeListener
 import com.netease.easybuddy.EasyBuddyApp
 import com.netease.easybuddy.R
-import com.netease.easybuddy.repository.AccountHolder
+import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.model.MomentUser
 import com.netease.easybuddy.util.CachedDataSourceFactory
@@ -65,7 +65,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     private var isAttached = false
 
     lateinit var imageLoader: ImageLoader
-    private var videoSource: ProgressiveMediaSource? = null
+    private lateinit var videoSource: ProgressiveMediaSource
 
     lateinit var cachedDataSourceFactory: CachedDataSourceFactory
     lateinit var player: SimpleExoPlayer
@@ -263,7 +263,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     }
 
     private fun initAvatar(moment: Moment) {
-        if (AccountHolder.isOfficialUser(moment.user.id.toInt())) {
+        if (ConfigRepository.isOfficialAccount(moment.user.id.toInt())) {
             findViewById<ImageView>(R.id.officialIcon).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.officialIcon).visibility = View.GONE

@@ -296,7 +296,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
     }
 
     override fun onLikeClick(moment: Moment) {
-        runIfAllowed {
+        doWithMobileCheck {
             viewModel.likeMoment(moment).observe(this, Observer { r ->
                 when (r?.status) {
                     Status.SUCCESS -> {
@@ -314,7 +314,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
     }
 
     override fun onUnLikeClick(moment: Moment) {
-        runIfAllowed {
+        doWithMobileCheck {
             viewModel.unlikeMoment(moment).observe(this, Observer { r ->
                 when (r?.status) {
                     Status.SUCCESS -> {
@@ -431,7 +431,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
                     true
                 )
                 moreVideoGuide.visibility = View.GONE
-                view.playVideo()
+                view.initVideo()
             }
             true
         }

@@ -131,8 +131,8 @@ class DynamicNotificationActivity : BaseActivity() {
             unSeenLikeCount = 0
         })
     }
-    override fun onSaveInstanceState(outState: Bundle?) {
-        outState?.run {
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.run {
             putInt("position", findViewById<ViewPager>(R.id.viewpager).currentItem)
         }
         super.onSaveInstanceState(outState)

@@ -48,7 +48,7 @@ class FollowDataSource(
             loadState.postValue(NetworkState.LOADED)
             retry = null
 
-            appExecutors.networkIO.execute {
+            appExecutors.networkIO().execute {
                 refreshState.postValue(NetworkState.LOADING)
                 // Only the first request passes page 1 and size 15 with no cursors; later requests
                 // pass just one cursor.
@@ -71,6 +71,7 @@ class FollowDataSource(
                         is ApiError -> {
                             refreshState.postValue(NetworkState.error(response.message))
                         }
+                        else -> {}
                     }
                 })
             }
@@ -81,7 +82,7 @@ class FollowDataSource(
                            callback: PageKeyedDataSource.LoadCallback<String, Moment>) {
         val reqCursor = params.key
         retry = null
-        appExecutors.networkIO.execute {
+        appExecutors.networkIO().execute {
             loadState.postValue(NetworkState.LOADING)
             LiveDataUtils.observe(apiService.getFollowMoments(entryType, userId, null, null, null, "$reqCursor"), Observer { response ->
                 when (response) {
@@ -109,6 +110,7 @@ class FollowDataSource(
                         }
                         loadState.postValue(NetworkState.error(response.message))
                     }
+                    else -> {}
                 }
             })
         }
@@ -118,7 +120,7 @@ class FollowDataSource(
     override fun loadBefore(params: PageKeyedDataSource.LoadParams<String>,
                             callback: PageKeyedDataSource.LoadCallback<String, Moment>) {
         val reqCursor = params.key
-        appExecutors.networkIO.execute {
+        appExecutors.networkIO().execute {
             loadState.postValue(NetworkState.LOADING)
             LiveDataUtils.observe(apiService.getFollowMoments(entryType, userId, null, null, reqCursor.toString(), null),
                     Observer { response ->
@@ -140,6 +142,7 @@ class FollowDataSource(
                                 }
                                 loadState.postValue(NetworkState.error(response.message))
                             }
+                            else -> {}
                         }
 
                     })

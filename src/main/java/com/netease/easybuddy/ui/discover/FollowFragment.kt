@@ -51,13 +51,13 @@ class FollowFragment : BaseFragment() {
         go_around.click {
             viewModel.goAroundEvent.call()
         }
-        adapter = FollowMomentListAdapter(imageLoader = imageLoader, openDynamicDetail = { moment, pos ->
+        adapter = FollowMomentListAdapter(imageLoader = imageLoader, callback = { moment, pos ->
             this.mMoment = moment
             this.position = pos
-            DynamicListActivity.start(activity!!, 0, moment)
-        }, doLoadRetry = {
+            DynamicListActivity.startActivity(activity!!, 0, moment)
+        }, retryCallback = {
             listing?.retry?.invoke()
-        },onBannerClick = { url ->
+        }, headerClickCallback = { url ->
             activity?.let {
                 ChatRoomListActivity.start(it)
                 // Only a Boolean, whether url equals "", is logged, not the url itself.
@@ -79,16 +79,16 @@ class FollowFragment : BaseFragment() {
             scrollToPosition(0)
         }
 
-        viewModel.updatedMoment.observe(this, Observer {
+        viewModel.postedMoment.observe(this, Observer {
             it?.run {
                 adapter.currentList?.run {
-                    a(it)
+                    add(0, it)
                     adapter.notifyDataSetChanged()
                 }
             }
         })
         viewModel.bannerUrl.observe(this, Observer {
-            adapter.loadBannerData(it)
+            adapter.setHeaderBanner(it)
         })
 
         viewModel.relationshipChange.observe(this, Observer {
@@ -96,7 +96,7 @@ class FollowFragment : BaseFragment() {
                 adapter.currentList?.run {
                     // Every moment by that user is updated, since one user can appear in several
                     // items.
-                    d().filter { item -> item.user.id == it.userId }.forEach { moment ->
+                    snapshot().filter { item -> item.user.id == it.userId }.forEach { moment ->
                         moment.user.relationship = it.relationship
                     }
                 }
@@ -107,7 +107,7 @@ class FollowFragment : BaseFragment() {
             it?.run {
                 adapter.currentList?.run {
                     // Stops at the first match, so only one moment per id is changed.
-                    for (item in d()) {
+                    for (item in snapshot()) {
                         if (item.id == it.id) {
                             item.likeCount = it.likeCount
                             item.liked = it.liked
@@ -122,7 +122,7 @@ class FollowFragment : BaseFragment() {
         viewModel.deletedMomentId.observe(this, Observer {
             it?.run {
                 adapter.currentList?.run {
-                    val momentDelete = d().find { moment ->
+                    val momentDelete = snapshot().find { moment ->
                         moment.id == it
                     }
                     remove(momentDelete)
@@ -143,7 +143,7 @@ class FollowFragment : BaseFragment() {
         // This can be reached through refreshSignal while no view exists, and the synthetic view
         // references below need one.
         view ?: return
-        adapter.notifyPageStateChange(false, 2)
+        adapter.showFooter(false, 2)
         // Detach observers from the previous listing before replacing it. Otherwise the old
         // LiveData would keep pushing stale pages and states into the adapter and the refresh
         // layout.
@@ -176,6 +176,7 @@ class FollowFragment : BaseFragment() {
                     // A failure without a message shows no toast.
                     it.msg?.let { it1 -> toast(it1) }
                 }
+                else -> {}
             }
         })
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
@@ -198,10 +199,11 @@ class FollowFragment : BaseFragment() {
         })
         listing?.networkState?.observe(this@FollowFragment, Observer { networkState ->
             when (networkState?.state) {
-                NetworkStateEnum.RUNNING -> adapter.notifyPageStateChange(true, 1)
-                NetworkStateEnum.SUCCESS -> adapter.notifyPageStateChange(false, 2)
-                NetworkStateEnum.FAILED -> adapter.notifyPageStateChange(true, 3)
-                NetworkStateEnum.NO_MORE -> adapter.notifyPageStateChange(true, 4)
+                NetworkStateEnum.RUNNING -> adapter.showFooter(true, 1)
+                NetworkStateEnum.SUCCESS -> adapter.showFooter(false, 2)
+                NetworkStateEnum.FAILED -> adapter.showFooter(true, 3)
+                NetworkStateEnum.NO_MORE -> adapter.showFooter(true, 4)
+                else -> {}
             }
         })
     }

@@ -106,7 +106,7 @@ class FollowMomentListAdapter(val imageLoader: ImageLoader,
 
             // Both branches set the drawables because a recycled holder may still show the
             // previous user's badge.
-            if (ConfigRepository.AccountHolder.isOfficial(moment.userId.toInt())) {
+            if (ConfigRepository.isOfficialAccount(moment.userId.toInt())) {
                 nickname.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     itemView.resources.getDrawable(R.drawable.ic_official), null)
             } else {
@@ -212,7 +212,7 @@ class FollowMomentListAdapter(val imageLoader: ImageLoader,
             // Only valid while the RecyclerView's adapter is a FollowMomentListAdapter; any other
             // adapter throws ClassCastException.
             val adapter = parent.adapter as FollowMomentListAdapter
-            val position = parent.f(view)
+            val position = parent.getChildAdapterPosition(view)
 
             // Without a header every item gets 2dp below; with one, all but the last two positions
             // get 3dp.

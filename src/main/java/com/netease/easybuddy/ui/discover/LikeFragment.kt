@@ -52,7 +52,7 @@ class LikeFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             adapter =
                 LikeMessageAdapter(imageLoader, { message: SysMessage ->
                     showInProgressDialog()
-                    viewModel.getMomentDetail(message.moment.id, false)
+                    viewModel.getMomentDetail(message.target.id, false)
                         .observe(this) { result ->
                             dismissInProgressDialog()
                             when (result) {
@@ -90,7 +90,7 @@ class LikeFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
     }
 
     fun refresh() {
-        adapter.showHeader(false, 2)
+        adapter.showFooter(false, 2)
         // Observers on the previous listing are removed before it is replaced, so its LiveData
         // cannot keep feeding the adapter and views after a refresh.
         listing?.pagedList?.removeObservers(this)
@@ -116,13 +116,14 @@ class LikeFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     refreshLayout.isRefreshing = false
                     // The unread counter is reset only after a refresh succeeds, not when it
                     // fails.
-                    viewModel.unreadCounter.reset()
+                    viewModel.likesReadEvent().call()
                 }
                 NetworkStateEnum.FAILED -> {
                     isRefreshData = false
                     refreshLayout.isRefreshing = false
                     it?.msg?.let { it1 -> toast(it1) }
                 }
+                else -> {}
             }
         }
         // The listener is set again on every refresh, replacing the old one. Pull-to-refresh is
@@ -143,14 +144,15 @@ class LikeFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                 }
             }
         }
-        // The header is hidden on success and shown with a different mode for running, failed and
+        // The footer is hidden on success and shown with a different mode for running, failed and
         // no-more states.
         listing?.networkState?.observe(this) {
             when (it?.state) {
-                NetworkStateEnum.RUNNING -> adapter.showHeader(true, 1)
-                NetworkStateEnum.SUCCESS -> adapter.showHeader(false, 2)
-                NetworkStateEnum.FAILED -> adapter.showHeader(true, 3)
-                NetworkStateEnum.NO_MORE -> adapter.showHeader(true, 4)
+                NetworkStateEnum.RUNNING -> adapter.showFooter(true, 1)
+                NetworkStateEnum.SUCCESS -> adapter.showFooter(false, 2)
+                NetworkStateEnum.FAILED -> adapter.showFooter(true, 3)
+                NetworkStateEnum.NO_MORE -> adapter.showFooter(true, 4)
+                else -> {}
             }
         }
     }

@@ -54,7 +54,7 @@ class LikeMessageAdapter(
                 imageLoader.load(this.user.avatar,avatar)
                 nickname.text = this.user.nickname
                 // official accounts get a badge after the nickname
-                if (ConfigRepository.isOfficialUser(this.user.id.toInt())) {
+                if (ConfigRepository.isOfficialAccount(this.user.userId.toInt())) {
                     // The badge is set or cleared on every bind because a recycled holder still
                     // carries the previous row's drawable.
                     nickname.setCompoundDrawablesWithIntrinsicBounds(
@@ -69,8 +69,8 @@ class LikeMessageAdapter(
                         null
                     )
                 tip.text = this.content
-                // Only the first image URL is used as the cover.
-                imageLoader.load(this.images.urls[0], cover)
+                // The moment's cover is shown beside the message.
+                imageLoader.load(this.target.cover, cover)
                 // Inside run, a bare time would resolve to the message's own time field, so the
                 // label is qualified through the view holder.
                 this@ContentViewHolder.time.text = getCommentTimeString(this.time)

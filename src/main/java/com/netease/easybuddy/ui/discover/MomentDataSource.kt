@@ -32,9 +32,9 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
         loadBeforeRetry = null
         retry = null
         // Clears any loading or NoMore state left from earlier pages.
-        loadState.postValue(NetworkState.getState())
+        loadState.postValue(NetworkState.LOADED)
         Logging.d("${MomentDataSource::class.simpleName} loadInitial......")
-        refreshState.postValue(NetworkState.getLoading())
+        refreshState.postValue(NetworkState.LOADING)
 
         appExecutors.networkIO().execute {
             // Pages hold 15 items; the same size is used in loadAfter and loadBefore.
@@ -45,8 +45,8 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
                             result.total?.let {
                                 totalCount.postValue(it)
                             }
-                            if (result.list.isNotEmpty()) {
-                                Logging.d("${MomentDataSource::class.simpleName} loadInitial......${result.list.size}")
+                            if (result.moments.isNotEmpty()) {
+                                Logging.d("${MomentDataSource::class.simpleName} loadInitial......${result.moments.size}")
                                 emptyState.postValue(false)
                             } else {
                                 emptyState.postValue(true)
@@ -54,14 +54,14 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
                             // The first page is page 1, so both adjacent keys are 2: loadAfter
                             // fetches page 2 next, and loadBefore with entryType 1 also asks for
                             // page 2.
-                            callback.onResult(result.list, 2, 2)
+                            callback.onResult(result.moments, 2, 2)
                         }
                     }
                     // Cleared on every ApiSuccess, even when data is null and onResult is not
                     // called.
-                    refreshState.postValue(NetworkState.getState())
+                    refreshState.postValue(NetworkState.LOADED)
                 } else if (response is ApiError) {
-                    refreshState.postValue(NetworkState.getMsg(response.errorMessage))
+                    refreshState.postValue(NetworkState.error(response.errorMessage))
                 }
             })
         }
@@ -70,18 +70,18 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Moment>) {
         loadBeforeRetry = null
         Logging.d("${MomentDataSource::class.simpleName} loadAfter.... page:${params.key}")
-        loadState.postValue(NetworkState.getLoading())
+        loadState.postValue(NetworkState.LOADING)
         appExecutors.networkIO().execute {
             LiveDataUtils.observe(apiService.fetchMoments(entryType, userId, params.key, 15, null, null), Observer { response ->
                 if (response is ApiSuccess) {
                     response.body.let {
                         it.data?.let { result ->
-                            callback.onResult(result.list, params.key + 1)
+                            callback.onResult(result.moments, params.key + 1)
                             // An empty page posts NoMore, but a next key is still passed on.
-                            if (result.list.isEmpty()) {
-                                loadState.postValue(NetworkState.getNoMore())
+                            if (result.moments.isEmpty()) {
+                                loadState.postValue(NetworkState.NO_MORE)
                             } else {
-                                loadState.postValue(NetworkState.getState())
+                                loadState.postValue(NetworkState.LOADED)
                             }
                         }
                     }
@@ -91,7 +91,7 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
                     loadBeforeRetry = {
                         loadAfter(params, callback)
                     }
-                    loadState.postValue(NetworkState.getMsg(response.errorMessage))
+                    loadState.postValue(NetworkState.error(response.errorMessage))
                 }
             })
         }
@@ -103,17 +103,17 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
         if (entryType == 1) {
             retry = null
             Logging.d("${MomentDataSource::class.simpleName} loadBefore.... page:${params.key}")
-            loadState.postValue(NetworkState.getLoading())
+            loadState.postValue(NetworkState.LOADING)
             appExecutors.networkIO().execute {
                 LiveDataUtils.observe(apiService.fetchMoments(entryType, userId, params.key, 15, null, null), Observer { response ->
                     if (response is ApiSuccess) {
                         response.body.let {
                             it.data?.let { result ->
-                                callback.onResult(result.list, params.key + 1)
-                                if (result.list.isEmpty()) {
-                                    loadState.postValue(NetworkState.getNoMore())
+                                callback.onResult(result.moments, params.key + 1)
+                                if (result.moments.isEmpty()) {
+                                    loadState.postValue(NetworkState.NO_MORE)
                                 } else {
-                                    loadState.postValue(NetworkState.getState())
+                                    loadState.postValue(NetworkState.LOADED)
                                 }
                             }
                         }
@@ -123,7 +123,7 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
                         retry = {
                             loadBefore(params, callback)
                         }
-                        loadState.postValue(NetworkState.getMsg(response.errorMessage))
+                        loadState.postValue(NetworkState.error(response.errorMessage))
                     }
                 })
             }

@@ -57,6 +57,7 @@ import com.netease.easybuddy.util.onPreDraw as afterLayout
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.forceFocusable
 import com.netease.easybuddy.util.hideSoftKeyboard
+import com.netease.easybuddy.util.showSoftKeyboard
 import com.netease.easybuddy.util.onClick as setOnThrottleClickListener
 import com.netease.easybuddy.widget.BottomTabLayout
 import kotlinx.android.synthetic.main.fragment_recommend.*
@@ -170,6 +171,7 @@ class RecommendFragment:BaseFragment(){
                 NetworkStateEnum.RUNNING -> {
                     loading?.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         })
 
@@ -220,16 +222,16 @@ class RecommendFragment:BaseFragment(){
 
         viewModel.getSwitchOn().observe(this, Observer {
             if(it == null) return@Observer
-            this.adapter.isAllowPlayVideoNoWiFi = it
+            this.adapter.updatePlayVideoNoWiFi(it)
         })
 
         ApiHelper.getLoginState().observe(this, Observer {
             if (it == true) {
-                val user = UserManager.getCurrentUser()
+                val user = UserManager.currentUser()
                 // After login, the float layout is hidden while a card is expanded, if the user is
                 // unknown or their gender is not 1.
                 if((user == null || user.gender != 1) && isExpand){
-                    doWhen({
+                    waitUntil({
                         isExpand && activity?.findViewById<ResponsiveFloatLayout>(R.id.floatLayout)?.visibility == View.VISIBLE
                     }, {
                         activity?.findViewById<ResponsiveFloatLayout>(R.id.floatLayout)?.visibility = View.GONE
@@ -765,7 +767,7 @@ class RecommendFragment:BaseFragment(){
 
         })
 
-        val user = UserManager.getCurrentUser()
+        val user = UserManager.currentUser()
         user?.let {
             it.avatar?.let { it1 ->
                 imageLoader.load(it1, comment_avatar)
@@ -789,7 +791,7 @@ class RecommendFragment:BaseFragment(){
             override fun onItemClick(model: Model) {
                 // Tapping a barrage item makes the next send a reply to that comment.
                 val danmuModel = model as DanmuModel
-                comment_input.hint = "回复:${danmuModel.comment.user?.name}"
+                comment_input.hint = "回复:${danmuModel.comment.user?.nickname}"
                 dynamicComment = danmuModel.comment
                 comment_input.showSoftKeyboard()
             }
@@ -798,8 +800,8 @@ class RecommendFragment:BaseFragment(){
         val mDanmuSwitch = viewModel.getDanmuSwitch()
         mDanmuSwitch.observe(this, Observer { danmuSwitch ->
             if (danmuSwitch != null) {
-                switchView.isChecked = danmuSwitch.enabled
-                if(danmuSwitch.enabled){
+                switchView.isChecked = danmuSwitch.isOpen
+                if(danmuSwitch.isOpen){
                     danmuView.start()
                 }else{
                     danmuView.stop()
@@ -829,7 +831,7 @@ class RecommendFragment:BaseFragment(){
                 dismissInProgressDialog()
                 when(apiResponse){
                     is ApiSuccess -> {
-                        val comment = (apiResponse.value() as JsonResponse<DynamicComment>)?.data
+                        val comment = apiResponse.body.data
                         comment?.let {
                             danmuView.addItem(DanmuModel(it, 0))
                             // The input is cleared only when the response carries a comment.
@@ -851,7 +853,7 @@ class RecommendFragment:BaseFragment(){
             dismissInProgressDialog()
             when(apiResponse){
                 is ApiSuccess -> {
-                    val comment = (apiResponse.value() as JsonResponse<DynamicComment>)?.data
+                    val comment = apiResponse.body.data
                     comment?.let {
                         danmuView.addItem(DanmuModel(it, 1))
                         comment_input.setText("")
@@ -935,14 +937,14 @@ class RecommendFragment:BaseFragment(){
 
                 when(apiResponse){
                     is ApiSuccess ->{
-                        val barrageList = (apiResponse.value() as JsonResponse<BarrageList>).data
+                        val barrageList = apiResponse.body.data
 
                         barrageList?.let {
-                            if (it.ids.isNotEmpty()) {
-                                requestBarrageList(moment.id, it.ids, 1, position){ commentList ->
+                            if (it.idList.isNotEmpty()) {
+                                requestBarrageList(moment.id, it.idList, 1, position){ commentList ->
                                     val barrageList = ArrayList<DanmuModel>()
                                     commentList.forEach { comment ->
-                                        barrageList.add(DanmuModel(comment, if(comment.type == null) 0 else 1))
+                                        barrageList.add(DanmuModel(comment, if(comment.parentComment == null) 0 else 1))
                                     }
 
                                     loadCallback.load(barrageList)
@@ -963,7 +965,7 @@ class RecommendFragment:BaseFragment(){
 
             when(apiResponse){
                 is ApiSuccess ->{
-                    val danmuList = (apiResponse.value() as JsonResponse<DynamicCommentData>).data
+                    val danmuList = apiResponse.body.data
                     danmuList?.let {
                         // An empty comment page does not invoke the callback, so nothing is loaded
                         // into the barrage.

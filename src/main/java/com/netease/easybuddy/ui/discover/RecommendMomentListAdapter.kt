@@ -153,7 +153,7 @@ class RecommendMomentListAdapter(
             }
             if (moment != null) {
                 if (!isSameMoment) {
-                    if (ConfigRepository.isOfficialUser(moment.user.id.toInt())) {
+                    if (ConfigRepository.isOfficialAccount(moment.user.id.toInt())) {
                         officialIcon.visibility = View.VISIBLE
                     } else {
                         officialIcon.visibility = View.GONE
@@ -339,7 +339,7 @@ class RecommendMomentListAdapter(
                             lastClickTime = clickTime
                         }
                         playVideo.onClick {
-                            if (!activity.applicationContext.isWifi() && !NetworkManager.isAllowPlayVideoNoWiFi()) {
+                            if (!isWifi(activity.applicationContext) && !NetworkManager.isAllowPlayVideoNoWiFi()) {
                                 // In the dialog callback, only a true answer calls
                                 // allowPlayVideoNoWiFiCallback. Either answer sets the global
                                 // permission and starts playback.
@@ -499,7 +499,7 @@ class RecommendMomentListAdapter(
             // dialog appears only if the global setting also forbids it, and the early return
             // leaves playWhenReady untouched.
             if (play) {
-                if (!activity.applicationContext.isWifi() && !allowPlayVideoNoWiFi) {
+                if (!isWifi(activity.applicationContext) && !allowPlayVideoNoWiFi) {
                     if (!NetworkManager.isAllowPlayVideoNoWiFi()) {
                         VideoPlayTipsDialog(activity) {
                             if (it) {
@@ -614,17 +614,17 @@ class RecommendMomentListAdapter(
 
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
         }
 
-        override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
         }
 
-        override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
 
         }
 
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         }
 
         override fun onLoadingChanged(isLoading: Boolean) {
@@ -662,7 +662,7 @@ class RecommendMomentListAdapter(
 
         }
 
-        private var videoSource: ProgressiveMediaSource? = null
+        private lateinit var videoSource: ProgressiveMediaSource
         var player: ExoPlayer? = null
 
         private fun initVideoPlayer(playerView: PlayerView, videoUrl: String) {
@@ -686,7 +686,7 @@ class RecommendMomentListAdapter(
 
             // Same as allowed or on Wi-Fi. This only prepares the source; playback waits for
             // playWhenReady.
-            if (!allowPlayVideoNoWiFi && activity.applicationContext.isWifi()
+            if (!allowPlayVideoNoWiFi && isWifi(activity.applicationContext)
                 || allowPlayVideoNoWiFi) {
                 loadVideo(videoSource)
             }
@@ -700,7 +700,7 @@ class RecommendMomentListAdapter(
             }
         }
 
-        private fun loadVideo(mediaSource: ProgressiveMediaSource?) {
+        private fun loadVideo(mediaSource: ProgressiveMediaSource) {
             // Resets the position to the start but keeps the player state, such as the repeat
             // mode.
             player?.prepare(mediaSource, true, false)

@@ -59,9 +59,9 @@ class RoomRankListAdapter(
             num.text = "$position"
             imageLoader.load(rankUser.avatar, avatar)
             nickname.text = rankUser.nickname
-            starCount.text = rankUser.starCount.largeMoneyTrailingZero()
+            starCount.text = rankUser.money.largeMoneyTrailingZero()
 
-            with(ConfigRepository.AccountHolder.getCuteAccountText(rankUser.userId.toString())) {
+            with(ConfigRepository.getCuteAccount(rankUser.userId.toString())) {
                 // Holders are recycled, so this branch resets every style the other branch sets:
                 // background, shadow, font and bold. Without it, a plain ID could keep the look of
                 // a previous row.
@@ -95,9 +95,9 @@ class RoomRankListAdapter(
             // A rankType of 0 gets the first unit label; any other value falls through to the
             // second.
             if (rankType == 0) {
-                unit.text = rankUser.starCount.largeMoneyUnit("魅力")
+                unit.text = rankUser.money.largeMoneyUnit("魅力")
             } else {
-                unit.text = rankUser.starCount.largeMoneyUnit("钻石")
+                unit.text = rankUser.money.largeMoneyUnit("钻石")
             }
 
             // Set again on every bind so the listener reports the user bound now, not the one from

@@ -47,7 +47,7 @@ class RoomRankListFragment : BaseFragment() {
         // populateRankHeader.
         rankType = arguments?.getInt("rank_type") ?: 0
 
-        val statusBarHeight = if (supportTranslucent()) activity!!.getStatusBarHeight() else 0
+        val statusBarHeight = if (supportTranslucent()) getStatusBarHeight(activity!!) else 0
         val bg = requireView().findViewById<ImageView>(R.id.bg)
         // The 340dp height assumes a 24dp status bar. The real status bar height replaces it, so
         // with no translucent status bar (height 0) bg is 316dp.
@@ -130,6 +130,7 @@ class RoomRankListFragment : BaseFragment() {
                 0 -> requireView().findViewById<TextView>(R.id.byDay).callOnClick()
                 1 -> requireView().findViewById<TextView>(R.id.byWeek).callOnClick()
                 2 -> requireView().findViewById<TextView>(R.id.total).callOnClick()
+                else -> {}
             }
         }
     }
@@ -162,9 +163,9 @@ class RoomRankListFragment : BaseFragment() {
         rankInfo?.run {
             // Any rankMode other than 0 or 1 shows the total list.
             val rankList = when (rankMode) {
-                0 -> dayList
-                1 -> weekList
-                else -> totalList
+                0 -> dayRanks
+                1 -> weekRanks
+                else -> totalRanks
             }
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity!!)
             // The copy keeps the removals below from touching rankInfo's own lists. The loop moves
@@ -222,9 +223,9 @@ class RoomRankListFragment : BaseFragment() {
                 imageLoader.load(data[0].avatar, requireView().findViewById(R.id.avatar1))
                 requireView().findViewById<TextView>(R.id.nickname1).text = data[0].nickname
                 requireView().findViewById<TextView>(R.id.starCount1).text =
-                    largeMoneyTrailingZero(data[0].starCount)
+                    data[0].money.largeMoneyTrailingZero()
                 requireView().findViewById<TextView>(R.id.unit1).text =
-                    largeMoneyUnit(data[0].starCount, requireView().findViewById<TextView>(R.id.unit1).text.toString())
+                    data[0].money.largeMoneyUnit(requireView().findViewById<TextView>(R.id.unit1).text.toString())
             }
             data.size == 2 -> {
                 requireView().findViewById<LinearLayout>(R.id.rankLayout1).visibility = View.VISIBLE
@@ -234,17 +235,17 @@ class RoomRankListFragment : BaseFragment() {
                 imageLoader.load(data[0].avatar, requireView().findViewById(R.id.avatar1))
                 requireView().findViewById<TextView>(R.id.nickname1).text = data[0].nickname
                 requireView().findViewById<TextView>(R.id.starCount1).text =
-                    largeMoneyTrailingZero(data[0].starCount)
+                    data[0].money.largeMoneyTrailingZero()
 
                 imageLoader.load(data[1].avatar, requireView().findViewById(R.id.avatar2))
                 requireView().findViewById<TextView>(R.id.nickname2).text = data[1].nickname
                 requireView().findViewById<TextView>(R.id.starCount2).text =
-                    largeMoneyTrailingZero(data[1].starCount)
+                    data[1].money.largeMoneyTrailingZero()
 
                 requireView().findViewById<TextView>(R.id.unit1).text =
-                    largeMoneyUnit(data[0].starCount, requireView().findViewById<TextView>(R.id.unit1).text.toString())
+                    data[0].money.largeMoneyUnit(requireView().findViewById<TextView>(R.id.unit1).text.toString())
                 requireView().findViewById<TextView>(R.id.unit2).text =
-                    largeMoneyUnit(data[1].starCount, requireView().findViewById<TextView>(R.id.unit2).text.toString())
+                    data[1].money.largeMoneyUnit(requireView().findViewById<TextView>(R.id.unit2).text.toString())
             }
             else -> {
                 requireView().findViewById<LinearLayout>(R.id.rankLayout1).visibility = View.VISIBLE
@@ -254,24 +255,24 @@ class RoomRankListFragment : BaseFragment() {
                 imageLoader.load(data[0].avatar, requireView().findViewById(R.id.avatar1))
                 requireView().findViewById<TextView>(R.id.nickname1).text = data[0].nickname
                 requireView().findViewById<TextView>(R.id.starCount1).text =
-                    largeMoneyTrailingZero(data[0].starCount)
+                    data[0].money.largeMoneyTrailingZero()
 
                 imageLoader.load(data[1].avatar, requireView().findViewById(R.id.avatar2))
                 requireView().findViewById<TextView>(R.id.nickname2).text = data[1].nickname
                 requireView().findViewById<TextView>(R.id.starCount2).text =
-                    largeMoneyTrailingZero(data[1].starCount)
+                    data[1].money.largeMoneyTrailingZero()
 
                 imageLoader.load(data[2].avatar, requireView().findViewById(R.id.avatar3))
                 requireView().findViewById<TextView>(R.id.nickname3).text = data[2].nickname
                 requireView().findViewById<TextView>(R.id.starCount3).text =
-                    largeMoneyTrailingZero(data[2].starCount)
+                    data[2].money.largeMoneyTrailingZero()
 
                 requireView().findViewById<TextView>(R.id.unit1).text =
-                    largeMoneyUnit(data[0].starCount, requireView().findViewById<TextView>(R.id.unit1).text.toString())
+                    data[0].money.largeMoneyUnit(requireView().findViewById<TextView>(R.id.unit1).text.toString())
                 requireView().findViewById<TextView>(R.id.unit2).text =
-                    largeMoneyUnit(data[1].starCount, requireView().findViewById<TextView>(R.id.unit2).text.toString())
+                    data[1].money.largeMoneyUnit(requireView().findViewById<TextView>(R.id.unit2).text.toString())
                 requireView().findViewById<TextView>(R.id.unit3).text =
-                    largeMoneyUnit(data[2].starCount, requireView().findViewById<TextView>(R.id.unit3).text.toString())
+                    data[2].money.largeMoneyUnit(requireView().findViewById<TextView>(R.id.unit3).text.toString())
             }
         }
 
@@ -289,7 +290,7 @@ class RoomRankListFragment : BaseFragment() {
     }
 
     private fun onUserAvatarClick(user: RankUser) {
-        UserInfoActivity.start(activity!!, user.uid)
+        UserInfoActivity.start(activity!!, user.userId)
     }
 
     companion object {

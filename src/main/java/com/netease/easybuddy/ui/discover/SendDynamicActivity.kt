@@ -66,8 +66,8 @@ class SendDynamicActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setTranslucentStatusBar()
-        this.setStatusBarIconDark()
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         setContentView(R.layout.activity_send_dynamic)
 
         val contentEdt = findViewById<EditText>(R.id.content)
@@ -190,7 +190,7 @@ class SendDynamicActivity : BaseActivity() {
             { pickWithPermissionCheck() },
             {
                 // With no images in the grid, switch to video mode and redraw.
-                if (galleryAdapter.imageCount == 0) {
+                if (galleryAdapter.imageCount() == 0) {
                     galleryAdapter.isVideo = true
                     galleryAdapter.notifyDataSetChanged()
                 }
@@ -272,7 +272,7 @@ class SendDynamicActivity : BaseActivity() {
                             .choose(MimeType.ofImage())
                             .addFilter(GifFilter())
                             .countable(true)
-                            .addFilter(ImageFilter(serverConfig.imageLimit))
+                            .addFilter(ImageFilter(serverConfig.fpImageLimit))
                             .capture(true)
                             .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
                             .autoHideToolbarOnSingleTap(true)
@@ -287,8 +287,8 @@ class SendDynamicActivity : BaseActivity() {
                         // An empty grid accepts either up to nine images or one video.
                         Matisse.from(this)
                             .choose(MimeType.ofAll())
-                            .addFilter(VideoFilter(serverConfig.videoLimit))
-                            .addFilter(ImageFilter(serverConfig.imageLimit))
+                            .addFilter(VideoFilter(serverConfig.fpVideoLimit))
+                            .addFilter(ImageFilter(serverConfig.fpImageLimit))
                             .addFilter(GifFilter())
                             .capture(true)
                             .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))

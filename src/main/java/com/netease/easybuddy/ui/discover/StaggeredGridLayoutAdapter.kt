@@ -27,7 +27,7 @@ abstract class StaggeredGridLayoutAdapter<T : Any, CH: RecyclerView.ViewHolder, 
     }
 
     protected var mIsShowFooter = false
-    private var mIsShowHeader = false
+    var mIsShowHeader = false
     protected var mLoadState = LOADING
     private var observerProxy: AdapterDataObserverProxy? = null
     private var recyclerView: RecyclerView? = null
@@ -272,6 +272,16 @@ abstract class StaggeredGridLayoutAdapter<T : Any, CH: RecyclerView.ViewHolder, 
                 mLoadState = loadState
                 notifyItemChanged(itemCount - 1)
             }
+        }
+    }
+
+    /** Shows the header row, or rebinds it when it is already shown. */
+    fun refreshHeader() {
+        if (mIsShowHeader) {
+            notifyItemChanged(0)
+        } else {
+            mIsShowHeader = true
+            notifyItemInserted(0)
         }
     }
 }
