@@ -26,7 +26,7 @@ class CharacterTagsViewModel @Inject constructor(
         // Loading is set before the request starts, so observers see it before any result.
         result.value = Resource.loading()
 
-        coroutineScope.launch {
+        uiScope.launch {
             try {
                 val resp = apiService.getBuddyTagList().await()
                 result.value = Resource.success(resp.data)
@@ -43,7 +43,7 @@ class CharacterTagsViewModel @Inject constructor(
         val result = MutableLiveData<Resource<BuddyTag>>()
         result.value = Resource.loading()
 
-        coroutineScope.launch {
+        uiScope.launch {
             try {
                 val resp = apiService.createBuddyTag(categoryType, tag).await()
                 result.value = Resource.success(resp.data)
@@ -59,7 +59,7 @@ class CharacterTagsViewModel @Inject constructor(
         val result = MutableLiveData<Resource<Any>>()
         result.value = Resource.loading()
 
-        coroutineScope.launch {
+        uiScope.launch {
             try {
                 apiService.deleteBuddyTag(categoryType, tagId).await()
                 // Drop the deleted tag from the cached user detail
@@ -93,7 +93,7 @@ class CharacterTagsViewModel @Inject constructor(
             sb.append("${tag.tag.id},")
         }
 
-        coroutineScope.launch {
+        uiScope.launch {
             try {
                 apiService.bindBuddyTag(sb.toString()).await()
                 // The cached detail is rewritten only after the server accepts the binding. A

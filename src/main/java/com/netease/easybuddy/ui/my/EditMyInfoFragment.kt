@@ -460,7 +460,7 @@ class EditMyInfoFragment : BaseFragment() {
                         }
                         medias.add(MediaInfo(type, it.url))
                     }
-                    activity?.let { FullscreenMediaActivity.newInstance(it, medias, index) }
+                    activity?.let { FullscreenMediaActivity.start(it, ArrayList(medias), index) }
                 }, showCoverTag = showCoverTag)
 
         requireView().findViewById<RecyclerView>(R.id.galleryRecyclerView).layoutManager = GridLayoutManager(activity!!, 4)

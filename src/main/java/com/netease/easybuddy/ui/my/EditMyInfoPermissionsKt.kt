@@ -21,7 +21,7 @@ private val PERMISSION_PICKVIDEO =
 
 fun EditMyInfoActivity.pickAvatarWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKAVATAR)) {
-        initChatRoomFloatView()
+        pickAvatar()
     } else {
         // Request codes 17 to 20 must match the branches in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, PERMISSION_PICKAVATAR, 18)
@@ -31,7 +31,7 @@ fun EditMyInfoActivity.pickAvatarWithPermissionCheck() {
 
 fun EditMyInfoActivity.pickPhotoWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKPHOTO)) {
-        pickAvatar()
+        pickPhoto()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKPHOTO, 19)
     }
@@ -39,7 +39,7 @@ fun EditMyInfoActivity.pickPhotoWithPermissionCheck() {
 
 fun EditMyInfoActivity.pickVideoWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKVIDEO)) {
-        pickPhoto()
+        pickVideo()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKVIDEO, 20)
     }
@@ -47,7 +47,7 @@ fun EditMyInfoActivity.pickVideoWithPermissionCheck() {
 
 fun EditMyInfoActivity.editAudioWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_EDITAUDIO)) {
-        pickVideo()
+        editAudio()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_EDITAUDIO, 17)
     }
@@ -61,7 +61,7 @@ fun EditMyInfoActivity.onRequestPermissionsResult(requestCode: Int, grantResults
     when (requestCode) {
         17 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pickVideo()
+                editAudio()
             } else {
                 // After a denial, a false rationale result means "never ask again" was chosen; any
                 // other denial does nothing.
@@ -72,7 +72,7 @@ fun EditMyInfoActivity.onRequestPermissionsResult(requestCode: Int, grantResults
         }
         18 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                initChatRoomFloatView()
+                pickAvatar()
             } else {
                 // User denied camera access and clicked 'never show again'
 
@@ -83,7 +83,7 @@ fun EditMyInfoActivity.onRequestPermissionsResult(requestCode: Int, grantResults
         }
         19 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pickAvatar()
+                pickPhoto()
             } else {
                 // User denied camera access and clicked 'never show again'
 
@@ -94,7 +94,7 @@ fun EditMyInfoActivity.onRequestPermissionsResult(requestCode: Int, grantResults
         }
         20 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pickPhoto()
+                pickVideo()
             } else {
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKVIDEO)) {
                     onStoragePermissionNeverAskAgain()

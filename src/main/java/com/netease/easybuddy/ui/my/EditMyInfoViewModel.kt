@@ -92,6 +92,8 @@ class EditMyInfoViewModel @Inject constructor(
             }
         }
 
+    override fun audioUrl() = userDetail.value?.data?.audio
+
     fun setProfile(
         nickname: String? = null,
         birthday: String? = null,
@@ -107,11 +109,11 @@ class EditMyInfoViewModel @Inject constructor(
         var goodAtGameSkills: List<String>? = null
         if (goodAtGame != null) {
             goodAtGameType = listOf(goodAtGame.id)
-            goodAtGameRankTypeId = listOf(goodAtGame.type.id)
-            goodAtGameName = listOf(goodAtGame.name ?: "")
+            goodAtGameRankTypeId = listOf(goodAtGame.unitPriceChoosen.id)
+            goodAtGameName = listOf(goodAtGame.remark ?: "")
             goodAtGameSkills = listOf(jsonDumpsList(goodAtGame.gameSkills) ?: "")
             // set value to ori goodAtGame
-            goodAtGame.skills?.let { skills ->
+            goodAtGame.skillOptions?.let { skills ->
                 var index = 0
                 for (skill in skills) {
                     val newSkills = goodAtGame.gameSkills ?: break
@@ -121,18 +123,18 @@ class EditMyInfoViewModel @Inject constructor(
                 }
             }
         }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 apiService2.updateProfile(
                     nickname = nickname,
                     province = province,
                     city = city,
                     bio = bio,
-                    birthdate = birthday,
-                    recommendGameType = goodAtGameRankTypeId,
-                    recommendGameSkill = goodAtGameSkills,
-                    recommendGameId = goodAtGameType,
-                    recommendGameName = goodAtGameName
+                    birthday = birthday,
+                    gameServiceOptionIds = goodAtGameRankTypeId,
+                    gameSkills = goodAtGameSkills,
+                    gameIds = goodAtGameType,
+                    gameRemarks = goodAtGameName
                 )
                 updateLocalUserDetail(
                     nickname = nickname,
@@ -177,13 +179,13 @@ class EditMyInfoViewModel @Inject constructor(
      */
     private fun setCouponTask(task: UnlockTask): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>().apply { value = Resource.loading() }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 // The coupon branch always sends show type 3, whatever task.showType holds.
                 apiService2.updateProfile(
-                    unlockTaskId = listOf(task.id),
-                    unlockTaskShowContent = listOf(task.extra!!),
-                    unlockTaskShowType = listOf(3)
+                    taskIds = listOf(task.id),
+                    taskExtras = listOf(task.extra!!),
+                    taskShowTypes = listOf(3)
                 )
                 updateLocalUserDetail(task = task)
                 result.value = Resource.success()
@@ -200,15 +202,15 @@ class EditMyInfoViewModel @Inject constructor(
     private fun setImageTask(task: UnlockTask): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>().apply { value = Resource.loading() }
         task.url?.let { path ->
-            viewModelScope.launch {
+            uiScope.launch {
                 try {
                     val token = filepickerImageToken()
                     val pathInfo = uploadFile(path, token, 1)
                     apiService2.updateProfile(
-                        unlockTaskId = listOf(task.id),
-                        unlockTaskPath = listOf(jsonDumps(pathInfo)!!),
-                        unlockTaskCover = listOf(jsonDumps(pathInfo)!!),
-                        unlockTaskShowType = listOf(1)
+                        taskIds = listOf(task.id),
+                        taskUrls = listOf(jsonDumps(pathInfo)!!),
+                        taskCovers = listOf(jsonDumps(pathInfo)!!),
+                        taskShowTypes = listOf(1)
                     )
                     task.url = pathInfo.url
                     task.cover = pathInfo.url
@@ -228,7 +230,7 @@ class EditMyInfoViewModel @Inject constructor(
     private fun setVideoTask(task: UnlockTask): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>().apply { value = Resource.loading() }
         task.url?.let { path ->
-            viewModelScope.launch {
+            uiScope.launch {
                 try {
                     // The cover is taken from a bitmap Glide decodes from the video path. The
                     // cover is uploaded before the video, and a failure in either step stops
@@ -238,10 +240,10 @@ class EditMyInfoViewModel @Inject constructor(
                     val coverInfo = uploadFile(coverPath, filepickerImageToken(), 1)
                     val videoInfo = uploadFile(path, filepickerVideoToken(), 2)
                     apiService2.updateProfile(
-                        unlockTaskId = listOf(task.id),
-                        unlockTaskCover = listOf(jsonDumps(coverInfo)!!),
-                        unlockTaskPath = listOf(jsonDumps(videoInfo)!!),
-                        unlockTaskShowType = listOf(2)
+                        taskIds = listOf(task.id),
+                        taskCovers = listOf(jsonDumps(coverInfo)!!),
+                        taskUrls = listOf(jsonDumps(videoInfo)!!),
+                        taskShowTypes = listOf(2)
                     )
                     task.url = videoInfo.url
                     task.cover = coverInfo.url
@@ -267,12 +269,12 @@ class EditMyInfoViewModel @Inject constructor(
                 result.value = Resource.success(filePath)
             } else {
                 result.value = Resource.loading()
-                viewModelScope.launch {
+                uiScope.launch {
                     try {
                         val token = filepickerVideoToken()
                         val pathInfo = uploadFile(filePath, token, 2)
                         apiService2.updateProfile(
-                            videoPath = jsonDumps(pathInfo)
+                            video = jsonDumps(pathInfo)
                         )
                         updateLocalUserDetail(video = pathInfo.url)
                         result.value = Resource.success(pathInfo.url)
@@ -284,10 +286,10 @@ class EditMyInfoViewModel @Inject constructor(
         } else {
             // A null or empty path clears the video by sending an empty videoPath.
             result.value = Resource.loading()
-            viewModelScope.launch {
+            uiScope.launch {
                 try {
                     apiService2.updateProfile(
-                        videoPath = String()
+                        video = String()
                     )
                     // With no arguments, detail.video is still assigned, with its default null,
                     // which clears the local video.
@@ -313,12 +315,12 @@ class EditMyInfoViewModel @Inject constructor(
      */
     fun setAudio(filePath: String): LiveData<Resource<String>> {
         val result = MutableLiveData<Resource<String>>().apply { value = Resource.loading() }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val token = filepickerAudioToken()
                 val pathInfo = uploadFile(filePath, token, 3)
                 apiService2.updateProfile(
-                    audioPath = jsonDumps(pathInfo)
+                    audio = jsonDumps(pathInfo)
                 )
                 updateLocalUserDetail(audio = pathInfo.url)
                 result.value = Resource.success(pathInfo.url)
@@ -342,7 +344,7 @@ class EditMyInfoViewModel @Inject constructor(
         for (photo in photos) {
             if (!photo.startsWith("http")) localPaths.add(photo)
         }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val token = filepickerImageToken()
                 val uploadInfos = uploadFiles(localPaths, token, 1)
@@ -365,7 +367,7 @@ class EditMyInfoViewModel @Inject constructor(
                     photoPaths.add("")
                 }
                 apiService2.updateProfile(
-                    photoPath = photoPaths
+                    photos = photoPaths
                 )
                 updateLocalUserDetail(list = imageUrls)
                 result.value = Resource.success()
@@ -381,7 +383,7 @@ class EditMyInfoViewModel @Inject constructor(
      */
     fun setAvatar(imagePath: String): LiveData<Resource<String>> {
         val result = MutableLiveData<Resource<String>>().apply { value = Resource.loading() }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val token = filepickerImageToken()
                 val pathResultInfo = uploadFile(imagePath, token, 1)
@@ -588,7 +590,7 @@ class EditMyInfoViewModel @Inject constructor(
      */
     fun getAudioDuration(url: String): LiveData<Resource<Long>> {
         val result = MutableLiveData<Resource<Long>>().apply { value = Resource.loading() }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 // prepare() blocks until the source is read, so it runs on the IO dispatcher. The
                 // player is released in finally even when setDataSource or prepare throws. The

@@ -69,7 +69,7 @@ class EditSelfIntroFragment : BaseFragment() {
         })
 
         requireView().findViewById<Button>(R.id.actionConfirm).setOnThrottleClickListener {
-            viewModel.setProfile(selfIntro = requireView().findViewById<EditText>(R.id.selfIntro).text.toString())
+            viewModel.setProfile(bio = requireView().findViewById<EditText>(R.id.selfIntro).text.toString())
                     .observe(this@EditSelfIntroFragment, Observer<Resource<Unit>> {
                         when (it?.status) {
                             Status.LOADING -> {

@@ -91,7 +91,7 @@ class ImageFragment : BaseFragment() {
             }
             // A host that does not implement NonFullscreenMediaContainer gets no action here.
             if (!fullscreen) {
-                (activity as? NonFullscreenMediaContainer)?.initChatRoomFloatView()
+                (activity as? NonFullscreenMediaContainer)?.onRequestFullScreen()
             } else {
                 if (activity is UserInfoActivity) {
                     // Posting null acts as a click event for observers.

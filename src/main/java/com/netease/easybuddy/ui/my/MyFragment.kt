@@ -44,7 +44,7 @@ import com.netease.easybuddy.widget.Picker
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_my.*
 
-class MyFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
+class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
 
     @Inject
     lateinit var viewModel: MyViewModel
@@ -184,7 +184,7 @@ class MyFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
 
     // The shared red-point flag is cleared only when all four entry dots are hidden. The visitor
     // and wallet dots are not counted. The flag is written only when it is currently true.
-    private fun checkRedPoint(){
+    fun checkRedPoint(){
         if(scratchCardFreeRedPoint.visibility == View.GONE && vipPrivilegeRedPoint.visibility == View.GONE && modifyProfileRedPoint.visibility == View.GONE && firstFreeOrderRedPoint.visibility == View.GONE){
             if(viewModel.isShowRedPoint().value == true)
                 viewModel.isShowRedPoint().value = false
@@ -221,9 +221,9 @@ class MyFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
             if(this.charm!= null){
                 // The label is a number part plus a unit suffix from the two helpers. A null charm
                 // shows "魅力值:0".
-                this@MyFragment.charm.text = "魅力值:" + this.charm?.let { largeMoneyTrailingZero(it) } + this.charm?.let { largeMoneyUnit(it, "") }
+                this@MyProfileFragment.charm.text = "魅力值:" + this.charm?.let { largeMoneyTrailingZero(it) } + this.charm?.let { largeMoneyUnit(it, "") }
             }else{
-                this@MyFragment.charm.text = "魅力值:0"
+                this@MyProfileFragment.charm.text = "魅力值:0"
             }
 
         }

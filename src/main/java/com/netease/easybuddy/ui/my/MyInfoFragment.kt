@@ -136,7 +136,7 @@ class MyInfoFragment : BaseFragment() {
                         // Users of type 1 never see the unlock-task section.
                         if (userDetail.userType != 1) {
                             unlockTasksGroup.visibility = View.VISIBLE
-                            taskListAdapter.tasks = userDetail.unlockTasks
+                            taskListAdapter.submitList(userDetail.unlockTasks)
                             if (userDetail.goodAtGames != null) {
                                 populateGameSkills(userDetail.goodAtGames)
                             }
@@ -475,7 +475,7 @@ class MyInfoFragment : BaseFragment() {
             dividerVertical.visibility = View.VISIBLE
         }
 
-        mediaPagerAdapter = MediaPagerAdapter(context, list) { drawable, pos ->
+        mediaPagerAdapter = MediaPagerAdapter(childFragmentManager, list) { drawable, pos ->
             switchBlurCover(drawable, pos)
         }
         viewPager.pageMargin = activity!!.dp2px(24)
@@ -529,7 +529,7 @@ class MyInfoFragment : BaseFragment() {
             1,
             2,
             3 -> {
-                viewModel.refreshUserDetailAction.trigger()
+                viewModel.refreshUserDetailAction.value = true
             }
         }
     }
@@ -552,7 +552,7 @@ class MyInfoFragment : BaseFragment() {
 
     private fun populateUserInfo(userDetail: UserDetail?) {
         userDetail ?: return
-        toolbarBehavior?.userType = userDetail.userType
+        toolbarBehavior?.setUserType(userDetail.userType)
         redPoint.visibility = View.GONE
         // The red point shows only for users other than type 1 who have no tags and have not yet
         // viewed the character tags.

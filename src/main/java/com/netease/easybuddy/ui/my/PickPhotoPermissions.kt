@@ -12,7 +12,7 @@ private val PERMISSION_PICKPHOTO = arrayOf(
 private const val REQUEST_PICKPHOTO = 22
 
 /**
- * Calls initChatRoomFloatView at once if both permissions are held; otherwise the outcome arrives
+ * Calls pickPhoto at once if both permissions are held; otherwise the outcome arrives
  * in onRequestPermissionsResult under request code 22.
  */
 internal fun FollowerListActivity.pickPhotoWithPermissionCheck() {
@@ -21,7 +21,7 @@ internal fun FollowerListActivity.pickPhotoWithPermissionCheck() {
             REQUEST_PICKPHOTO
         )
     } else {
-        initChatRoomFloatView()
+        pickPhoto()
     }
 }
 
@@ -32,7 +32,7 @@ internal fun FollowerListActivity.onRequestPermissionsResult(
     when (requestCode) {
         REQUEST_PICKPHOTO -> when {
             PermissionUtils.verifyPermissions(*grantResults) -> {
-                initChatRoomFloatView()
+                pickPhoto()
             }
             // If denied while a rationale could still be shown, no branch matches and nothing is
             // called.

@@ -11,7 +11,7 @@ import com.netease.easybuddy.util.PreferenceHelper
 internal class ScratchCardMenuClick(
   private val activity: FragmentActivity,
   private val menu: Menu,
-  private val fragment: MyFragment,
+  private val fragment: MyProfileFragment,
   private val userDetail: UserDetail
 ) : () -> Unit {
 
@@ -28,7 +28,7 @@ internal class ScratchCardMenuClick(
       PreferenceHelper.put(fragment.activity!!, "scratch_card_free_clicked", true)
       val redPoint = fragment.requireView().findViewById<View>(R.id.scratchCardFreeRedPoint)
       redPoint.visibility = View.GONE
-      fragment.refreshRedPoint()
+      fragment.checkRedPoint()
     }
   }
 }

@@ -67,12 +67,12 @@ class ToolbarBehavior(val activity: Activity) : CoordinatorLayout.Behavior<View>
 
     // Blends the toolbar from transparent to opaque as the scroll view moves, switching the status bar mode halfway.
     private fun changeView(dependency: ScrollViewBehavior, child: View?) {
-        val startY = dependency.d() * 0.5f
-        val endY = dependency.e() * 1.0f
-        val h = dependency.b() * 1.0f
+        val startY = dependency.scrollInitOffset * 0.5f
+        val endY = dependency.scrollEndOffset * 1.0f
+        val h = dependency.scrollCurrentOffset * 1.0f
         if (child != null) {
-            // Ratio is 0 when h equals startY and 1 when h equals endY. For example, d()=400,
-            // e()=100 and b()=150 give (200-150)/(200-100)=0.5. It is not clamped here.
+            // Ratio is 0 when h equals startY and 1 when h equals endY. For example, init 400,
+            // end 100 and current 150 give (200-150)/(200-100)=0.5. It is not clamped here.
             val ratio = (startY - h) / (startY - endY)
             val semitransparent = ratio
             val bacTransparent = 0x00FFFFFF

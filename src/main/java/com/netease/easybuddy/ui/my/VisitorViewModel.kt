@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
 import androidx.paging.LivePagedListBuilder
 import com.android.example.github.AppExecutors
-import com.netease.easybuddy.api.ApiService
+import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.ServerConfig
 import com.netease.easybuddy.model.Status
@@ -16,7 +16,7 @@ import com.netease.easybuddy.ui.base.BaseViewModel
 import javax.inject.Inject
 
 class VisitorViewModel @Inject constructor(
-    private val apiService: ApiService,
+    private val apiService: ApiService2,
     private val configRepository: ConfigRepository,
     private val appExecutors: AppExecutors
 ) : BaseViewModel() {

@@ -7,7 +7,7 @@ import com.netease.easybuddy.ui.my.VideoMediaFragment
 import java.util.ArrayList
 
 class FullscreenMediaPagerAdapter(
-    fm: FragmentManager?,
+    fm: FragmentManager,
     items: ArrayList<MediaInfo>
 ) : MediaPagerAdapter(fm, items) {
 

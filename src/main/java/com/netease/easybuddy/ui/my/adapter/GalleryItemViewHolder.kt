@@ -103,7 +103,7 @@ class GalleryItemViewHolder(
       }
       add.visibility = View.GONE
       // With a null item or url, nothing is loaded and no click is attached.
-      item?.url?.let {
+      item?.path?.let {
         imageLoader.load(it, image, false, false, 270)
         image.click {
           // Unlike delete, this passes the position given to bind.

@@ -37,16 +37,16 @@ class GoodAtGameViewHolder(
   }
 
   fun bind(goodAtGame: GoodAtGame) {
-    imageLoader.load(goodAtGame.d(), gameIcon)
-    gameName.text = goodAtGame.b()
-    gameDesc.text = goodAtGame.c()
+    imageLoader.load(goodAtGame.icon, gameIcon)
+    gameName.text = goodAtGame.name
+    gameDesc.text = goodAtGame.remark
     // Whole prices are shown without a decimal part
-    if (goodAtGame.e().b().toInt().toDouble() == goodAtGame.e().b()) {
+    if (goodAtGame.unitPriceChoosen.unitPrice.toInt().toDouble() == goodAtGame.unitPriceChoosen.unitPrice) {
       // For example, 30.0 shows "30币/小时" and 12.5 shows "12.5币/小时". toInt clamps values outside
       // Int range, so those fail the check and show in full.
-      price.text = """${goodAtGame.e().b().toInt()}币/小时"""
+      price.text = """${goodAtGame.unitPriceChoosen.unitPrice.toInt()}币/小时"""
     } else {
-      price.text = """${goodAtGame.e().b()}币/小时"""
+      price.text = """${goodAtGame.unitPriceChoosen.unitPrice}币/小时"""
     }
     // The listener is replaced on every bind, so a recycled row reports its current game.
     this.itemView.click {

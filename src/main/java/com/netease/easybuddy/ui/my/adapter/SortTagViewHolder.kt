@@ -26,8 +26,8 @@ class SortTagViewHolder(itemView: View, private val sortLongPressCallback: (view
     fun bind(selectTag: SelectTag) {
         tagName.text = selectTag.tag.name
         category.text = selectTag.cateName
-        category.setTextColor(selectTag.cateColor.intToColorInt())
-        (categoryLayout.background as QMUIRoundButtonDrawable).setStroke(1, selectTag.cateColor.intToColorInt())
+        category.setTextColor(intToColorInt(selectTag.cateColor))
+        (categoryLayout.background as QMUIRoundButtonDrawable).setStroke(1, intToColorInt(selectTag.cateColor))
         // Set again on every bind so a recycled holder never keeps an old listener. Returning true
         // consumes the long press, and the holder itself is passed so the caller can read its
         // current position.

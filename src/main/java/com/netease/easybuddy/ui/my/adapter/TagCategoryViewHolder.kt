@@ -21,8 +21,8 @@ class TagCategoryViewHolder(
 
         // flex direction row, wrapping lines
         tagList.layoutManager = FlexboxLayoutManager(itemView.context).apply {
-            d(0)
-            e(1)
+            flexDirection = 0
+            flexWrap = 1
         }
         tagList.adapter = TagAdapter(
                 category.tags,
