@@ -67,7 +67,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
                                 Intent(this, OrderDetailActivity::class.java).apply {
                                     putExtra("order_id", orderMsg.orderId)
                                     // is_server is true only when userRole equals 2.
-                                    putExtra("is_server", orderMsg.userRole == 2)
+                                    putExtra("is_server", orderMsg.orderType == 2)
                                 }
                             )
                         }
@@ -84,8 +84,8 @@ class NimNotificationDispatchActivity : BaseActivity() {
                             // The report is sent only if the content parses as SystemMsg, and
                             // after the page is opened. A missing pushId or pushType is sent as 0.
                             reportViewModel.reportPushClick(
-                                systemMsg.pushId ?: 0L, systemMsg.pushType ?: 0,
-                                systemMsg.pushData
+                                systemMsg.pushId ?: 0L, systemMsg.type ?: 0,
+                                systemMsg.extStr
                             )
                         }
                     }
@@ -113,7 +113,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
                     if (!MainActivity.isRunning()) {
                         MainActivity.start(this, 0)
                     }
-                    webApiHandler.handleUrl(pushMsg.link)
+                    webApiHandler.handle(pushMsg.link)
                 } else {
                     if (!MainActivity.isRunning()) {
                         MainActivity.start(this, 0)
@@ -123,8 +123,8 @@ class NimNotificationDispatchActivity : BaseActivity() {
                 // The click is reported after either branch, but only when push_msg parses.
                 reportViewModel.reportPushClick(
                     pushMsg.pushId,
-                    pushMsg.pushType,
-                    pushMsg.pushData
+                    pushMsg.type,
+                    pushMsg.extStr
                 )
             }
 

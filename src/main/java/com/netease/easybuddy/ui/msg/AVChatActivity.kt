@@ -126,7 +126,7 @@ class AVChatActivity : BaseActivity() {
 
         // When no user info is found, the nickname and avatar keep their layout defaults.
         YunxinUserInfoProvider.getUserInfo(sessionId)?.let {
-            it.nickname?.let {
+            it.name?.let {
                 findViewById<TextView>(R.id.nickname).text = it
             }
 

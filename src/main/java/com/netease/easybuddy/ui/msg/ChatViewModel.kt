@@ -171,7 +171,7 @@ class ChatViewModel @Inject constructor(
     private fun addApnsPayload(message: IMMessage) {
         // The push payload "msg" carries JSON with the sender's account; with no current user the
         // template writes the text "null".
-        message.pushPayload = mapOf("msg" to """{"type":101, "from":"${UserManager.getCurrentUser()?.account}"}""")
+        message.pushPayload = mapOf("msg" to """{"type":101, "from":"${UserManager.currentUser()?.pigeonId}"}""")
     }
 
     fun isInBlacklist(): Boolean {
@@ -227,9 +227,9 @@ class ChatViewModel @Inject constructor(
                 if (msg.msgType == MsgTypeEnum.custom) {
                     val orderStatusMsg = getOrderStatusMsg(msg)
                     if (orderStatusMsg != null) {
-                        // && binds tighter than ||: drop when (finished and sent by this side) or
+                        // && binds tighter than ||: drop when (hidden for the sender and sent by this side) or
                         // when the text is null or empty.
-                        if (orderStatusMsg.isFinished && msg.direct == MsgDirectionEnum.Out || orderStatusMsg.text.isNullOrEmpty()) {
+                        if (orderStatusMsg.hideForSender && msg.direct == MsgDirectionEnum.Out || orderStatusMsg.pushcontent.isNullOrEmpty()) {
                             Logging.d("drop order status msg")
                             remove()
                         }
@@ -249,8 +249,8 @@ class ChatViewModel @Inject constructor(
                 // otherId falls back to 0 if the lookup fails, and the daily limit falls back to
                 // 50.
                 val otherId = apiService2.yunxinUserInfo(sessionId ?: "").await().body()?.data?.user?.id ?: 0
-                val totalLimit = apiService2.buddyCouponList().await().body()?.data?.limit ?: 50
-                val sentUsers = apiService2.buddyCouponTodaySentUsers().await().body()?.data?.userIds ?: listOf()
+                val totalLimit = apiService2.buddyCouponList().await().body()?.data?.maxCountPerDay ?: 50
+                val sentUsers = apiService2.buddyCouponTodaySentUsers().await().body()?.data?.items ?: listOf()
                 // Checked before the daily cap, so a repeat send to the same user reports that
                 // error even when the cap is reached.
                 if (otherId in sentUsers) {
@@ -274,14 +274,14 @@ class ChatViewModel @Inject constructor(
 
     fun isSendCouponEnabled(): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
-        val me = UserManager.getCurrentUser()
+        val me = UserManager.currentUser()
         // Users of type 1, or an unavailable API, never get the coupon option.
-        if (me?.type == 1 || !ApiClient.isAvailable()) {
+        if (me?.userType == 1 || !ApiClient.isAvailable()) {
             result.value = false
             return result
         }
 
-        val myId = UserManager.getCurrentUser()?.id
+        val myId = UserManager.currentUser()?.id
         myId?.also {
             var cachedMyInfo: UserDetail? = userRepository.getUserDetail()
             if (cachedMyInfo == null) {
@@ -299,7 +299,7 @@ class ChatViewModel @Inject constructor(
                     userRepository.saveUserDetail(info)
                     // Enabled only when the user's menus contain the key "buddy_coupon"; absent
                     // menus mean disabled.
-                    result.value = info.menus?.any { it.key == "buddy_coupon" } ?: false
+                    result.value = info.extraMenu?.any { it.name == "buddy_coupon" } ?: false
                 }
             }
         } ?: run {

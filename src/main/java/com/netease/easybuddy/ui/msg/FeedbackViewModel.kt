@@ -36,7 +36,7 @@ class FeedbackViewModel @Inject constructor(
         val respBody =  MutableLiveData<Resource<FeedbackOptionList>>().apply {
             value = Resource.loading()
         }
-        scope.launch {
+        uiScope.launch {
             try {
                 val resp = apiService2.feedbackOptions().await()
                 // A missing body still reports success, with null data.
@@ -65,7 +65,7 @@ class FeedbackViewModel @Inject constructor(
         val respBody =  MutableLiveData<Resource<String>>().apply {
             value = Resource.loading()
         }
-        scope.launch {
+        uiScope.launch {
             try {
                 val imgUrlList = arrayListOf<String>()
                 if (!images.isNullOrEmpty()) {

@@ -92,22 +92,21 @@ class MessageFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
         // The official account opens the system message screen; every other contact opens a normal
         // chat.
         val adapter = RecentContactAdapter(appExecutors, imageLoader, { contact ->
-            if (contact.contactId == ConfigRepository.account.officialUserId) {
+            if (contact.contactId == ConfigRepository.cachedConfig.systemAccid) {
                 SystemMsgActivity.start(activity!!, contact.contactId)
             } else {
                 ChatActivity.start(activity!!, contact.contactId)
             }
         }, { contact, _ ->
-            if (contact.getSystemMsg() == null) {
+            if (getSystemMsg(contact) == null) {
                 val items = arrayOf(getString(R.string.delete))
                 showMenu(items) {
                     alert(
                         getString(R.string.delete_chat_alert),
                         getString(R.string.delete),
                         {
-                            viewModel.deleteRecentContact2(contact)
+                            viewModel.deleteRecentContact(contact)
                         },
-                        forceShow = true,
                         cancelText = getString(R.string.cancel)
                     )
                 }
@@ -117,11 +116,11 @@ class MessageFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
-        viewModel.getRecentContacts().observe(this,
+        viewModel.recentContacts.observe(this,
             RecentContactObserver(adapter)
         )
 
-        viewModel.queryRecentContacts2().observe(this, object : Observer<Resource<Unit>> {
+        viewModel.refresh().observe(this, object : Observer<Resource<Unit>> {
             override fun onChanged(t: Resource<Unit>?) {
                 // A null resource matches no branch and leaves the progress dialog as it is.
                 when(t?.status) {

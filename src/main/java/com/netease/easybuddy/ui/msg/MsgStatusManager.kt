@@ -29,7 +29,7 @@ object MsgStatusManager : WeakObserverPattern<String, IMMessage>(), Observer<IMM
         }
     }
 
-    override fun registerObserverOnKey(key: String, message: IMMessage?, observer: WeakObserver<String, IMMessage>, observeMultipleSubject: Boolean) {
+    override fun registerObserverOnKey(key: String, message: IMMessage, observer: WeakObserver<String, IMMessage>, observeMultipleSubject: Boolean) {
         super.registerObserverOnKey(key, message, observer, observeMultipleSubject)
         cachedMsg?.get(key)?.let {
             observer.onSubjectUpdate(key, it)

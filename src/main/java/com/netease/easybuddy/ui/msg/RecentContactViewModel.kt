@@ -184,7 +184,7 @@ class RecentContactViewModel @Inject constructor(
     }
 
     private fun addSystemSessionIfNecessary(list: MutableList<RecentContact>) {
-        val systemAccount = ConfigRepository.getWebApiConfig().accountId
+        val systemAccount = ConfigRepository.cachedConfig.systemAccid
         for (recent in list) {
             if (recent.contactId == systemAccount) {
                 return

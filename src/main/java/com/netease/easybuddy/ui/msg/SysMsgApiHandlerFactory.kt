@@ -12,7 +12,7 @@ import com.netease.easybuddy.ui.common.webapi.ProfileApi
 import com.netease.easybuddy.ui.common.webapi.RechargeApi
 import com.netease.easybuddy.ui.common.webapi.UserApi
 import com.netease.easybuddy.ui.common.webapi.WalletApi
-import com.netease.easybuddy.ui.common.webapi.WebApi
+import com.netease.easybuddy.ui.common.webapi.OpenWebApi
 import com.netease.easybuddy.ui.common.webapi.WebApiHandler
 
 class SysMsgApiHandlerFactory {
@@ -23,7 +23,7 @@ class SysMsgApiHandlerFactory {
         handler.registerApi(AppApi()).registerApi(OrderApi())
                 .registerApi(ChatApi(apiService)).registerApi(UserApi()).registerApi(RechargeApi())
                 .registerApi(ProfileApi()).registerApi(GiftApi()).registerApi(ChatRoomApi()).registerApi(WalletApi())
-                .registerApi(WebApi()).registerApi(CommonApi())
+                .registerApi(OpenWebApi()).registerApi(CommonApi())
         return handler
     }
 }

@@ -72,7 +72,7 @@ class MsgAudioReceivedViewHolder(itemView: View, imageLoader: ImageLoader, activ
                 } else {
                     // Marked read before refreshStatus so the new badge hides at once.
                     msg.status = MsgStatusEnum.read
-                    ChatViewModel.loadBefore(msg)
+                    ChatViewModel.updateLocalMsgStatus(msg)
                     refreshStatus()
                     AudioPlayer.play(uri)
                 }

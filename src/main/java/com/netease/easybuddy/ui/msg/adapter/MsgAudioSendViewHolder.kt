@@ -98,7 +98,7 @@ class MsgAudioSendViewHolder(itemView: View, imageLoader: ImageLoader, activity:
 
     private fun refreshStatus() {
         // A null message also falls to the visible branch.
-        when (getMessage()?.attachStatus) {
+        when (message?.attachStatus) {
             AttachStatusEnum.transferred,
             AttachStatusEnum.fail -> {
                 progressBar.visibility = View.GONE

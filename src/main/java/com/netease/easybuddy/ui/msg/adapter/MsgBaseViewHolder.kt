@@ -61,7 +61,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
             if (msgItem.msg.direct == MsgDirectionEnum.Out) {
                 // own
                 UserManager.currentUser()?.let { user ->
-                    UserInfoActivity.start(activity, user.uid)
+                    UserInfoActivity.start(activity, user.id)
                 }
             } else {
                 // The user info is looked up again at click time rather than reusing the value

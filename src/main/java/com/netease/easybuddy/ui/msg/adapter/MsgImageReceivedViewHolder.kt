@@ -38,7 +38,7 @@ class MsgImageReceivedViewHolder(
         // message's image would load here.
         imagePath = null
 
-        setMessage(msg)
+        message = msg
         refreshStatus()
 
         // The attachment is read when tapped, so the viewer gets the URL of the message bound at
@@ -46,7 +46,7 @@ class MsgImageReceivedViewHolder(
         image.setThrottledClickListener {
             val url = (message?.attachment as? ImageAttachment)?.url
             if (url != null) {
-                ImageViewerActivity.show(activity, url, imagePath, image)
+                ImageViewerActivity.start(activity, url, imagePath, image)
             }
         }
     }

@@ -46,7 +46,7 @@ class MsgImageSendViewHolder(
             // fallback.
             val url = attachment?.path ?: attachment?.url
             if (url != null) {
-                ImageViewerActivity.show(activity, url, imagePath, image)
+                ImageViewerActivity.start(activity, url, imagePath, image)
             }
         }
     }
