@@ -287,7 +287,7 @@ class ChatActivity : BaseActivity() {
         // A recording in progress is cancelled when the screen stops, not finished, so nothing is
         // sent.
         if (audioMsgRecorder != null) {
-            audioMsgRecorder!!.cancel()
+            audioMsgRecorder!!.destroy()
         }
     }
 
@@ -696,9 +696,9 @@ class ChatActivity : BaseActivity() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     AudioPlayer.stop()
-                    audioMsgRecorder?.startRecording()
+                    audioMsgRecorder?.eventDown()
                 }
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> audioMsgRecorder?.finishRecording()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> audioMsgRecorder?.eventUp()
                 MotionEvent.ACTION_MOVE -> {
                     val viewLocation = IntArray(2)
                     v.getLocationOnScreen(viewLocation)
@@ -710,10 +710,10 @@ class ChatActivity : BaseActivity() {
                             || event.rawX > viewLocation[0] + v.width
                             || event.rawY < viewLocation[1] - 40) {
                         // Cancel
-                        audioMsgRecorder?.readyToCancel()
+                        audioMsgRecorder?.eventMoveOut()
                     } else {
                         // Finish
-                        audioMsgRecorder?.readyToFinish()
+                        audioMsgRecorder?.eventMoveIn()
                     }
                 }
                 else -> {
@@ -792,10 +792,10 @@ class ChatActivity : BaseActivity() {
         viewModel.sessionId?.let { sessionId ->
             if (avChatManager.getSessionId() == null) {
                 showMsgPlusPanel(false)
-                AVChatActivity.start(this, sessionId)
+                AVChatActivity.outgoingCall(this, sessionId)
             } else {
                 if (avChatManager.getSessionId() == sessionId) {
-                    AVChatActivity.resume(this)
+                    AVChatActivity.start(this)
                 }
             }
         }

@@ -101,11 +101,11 @@ class CancelReasonActivity : BaseActivity() {
         viewModel.cancelOrder(order.id, reasonId, edit_reason.text.toString()).observe(this, Observer { response ->
             dismissInProgressDialog()
             if (response is ApiSuccess) {
-                response.data.data?.message?.let { toast(it) }
+                response.data.data?.orderHint?.let { toast(it) }
                 // RESULT_OK with "order_status" is set only after the local status update
                 // completes. A response without data finishes with no result set.
                 if (response.data.data != null) {
-                    viewModel.updateOrderStatus(response.data.data!!.order, false) {
+                    viewModel.updateOrder(response.data.data!!.order, false) {
                         val intent = Intent()
                         intent.putExtra("order_status", response.data.data!!.order.status)
                         setResult(Activity.RESULT_OK, intent)
@@ -138,7 +138,7 @@ class CancelReasonActivity : BaseActivity() {
     }
 
     private fun refreshView(data: ReasonsData) {
-        val adapter = ReasonAdapter(data.reasons) { id ->
+        val adapter = ReasonAdapter(data.reasonCategories) { id ->
             reasonId = id
             // reasonId is set first; unchecking fires the listener with false, which leaves
             // reasonId alone.
@@ -150,10 +150,10 @@ class CancelReasonActivity : BaseActivity() {
         reasonList.adapter = adapter
         otherReason.visibility = View.VISIBLE
         submit.visibility = View.VISIBLE
-        otherReasonId = data.reasonInfo.id
-        otherReason.text = data.reasonInfo.text
+        otherReasonId = data.otherReason.id
+        otherReason.text = data.otherReason.desc
         // Keeps the layout's hint when the server sends none.
-        edit_reason.hint = data.reasonInfo.hint ?: edit_reason.hint
+        edit_reason.hint = data.otherReason.tip ?: edit_reason.hint
     }
 
     // Text is required only for the free-text reason. For example, with it checked and the box

@@ -136,21 +136,21 @@ class EvaluateActivity : BaseActivity() {
             val score = findViewById<RatingBar>(R.id.ratingbar).rating.toInt()
             val tags: List<Int> = getSelectTags() ?: return@setOnClickListener
             val reason = findViewById<EditText>(R.id.edit_reason)
-            viewModel.submitEvaluate(order.id, score, reason.text.toString(), tags).observe(this, Observer {
+            viewModel.newEvaluate(order.id, score, reason.text.toString(), tags).observe(this, Observer {
                 when (it) {
                     is ApiSuccess -> {
                         val data: OrderOperatorResponse? = it.data.data
-                        if (data?.message != null) {
-                            toast(data.message ?: "")
+                        if (data?.orderHint != null) {
+                            toast(data.orderHint ?: "")
                         }
                         if (it.data.data != null) {
                             // The result carrying order_status is set only after
                             // confirmOrderStatus calls back. Without response data the activity
                             // finishes with no result set, which Android reports as
                             // RESULT_CANCELED.
-                            viewModel.confirmOrderStatus(it.data.data!!.status, false) {
+                            viewModel.updateOrder(it.data.data!!.order, false) {
                                 val intent = Intent()
-                                intent.putExtra("order_status", it.data.data!!.status.value)
+                                intent.putExtra("order_status", it.data.data!!.order.status)
                                 setResult(Activity.RESULT_OK, intent)
                                 finish()
                             }
@@ -185,7 +185,7 @@ class EvaluateActivity : BaseActivity() {
         // is returned and the evaluation is submitted with no tags.
         adapter?: return data
         for (item in adapter!!.tags) {
-            if (item.selected) {
+            if (item.isSelect) {
                 data.add(item.id)
             }
         }

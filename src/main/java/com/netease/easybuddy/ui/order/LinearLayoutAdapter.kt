@@ -65,7 +65,7 @@ abstract class LinearLayoutAdapter<T : Any, VH : RecyclerView.ViewHolder>(diffCa
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == ITEM_TYPE_FOOTER) {
-            (holder as FooterViewHolder).bind()
+            (holder as LinearLayoutAdapter<*, *>.FooterViewHolder).bind()
         } else if (getItemViewType(position) == ITEM_TYPE_CONTENT) {
             // This cast relies on onCreateContentViewHolder having built this holder.
             onBindContentViewHolder(holder as VH, position)
@@ -112,11 +112,11 @@ abstract class LinearLayoutAdapter<T : Any, VH : RecyclerView.ViewHolder>(diffCa
             if (isShowFooter) {
                 // The flag is already set, so itemCount includes the footer and itemCount - 1 is
                 // its slot: with 10 content items this passes 10.
-                e(itemCount - 1)
+                notifyItemInserted(itemCount - 1)
             } else {
                 // The flag is already cleared, so itemCount is the content count, which equals the
                 // footer's old slot: with 10 content items this passes 10.
-                f(itemCount)
+                notifyItemRemoved(itemCount)
             }
         }
 
@@ -124,7 +124,7 @@ abstract class LinearLayoutAdapter<T : Any, VH : RecyclerView.ViewHolder>(diffCa
         // and is used on the next show.
         if (loadState != mLoadState && isShowFooter) {
             mLoadState = loadState
-            d(itemCount - 1)
+            notifyItemChanged(itemCount - 1)
         }
     }
 
@@ -160,9 +160,9 @@ abstract class LinearLayoutAdapter<T : Any, VH : RecyclerView.ViewHolder>(diffCa
                     val recyclerView = recyclerView
                     if (null != recyclerView && recyclerView.childCount > 0) {
                         val firstVisibleChild = recyclerView.getChildAt(0)
-                        if (firstVisibleChild != null && recyclerView.f(firstVisibleChild) == 0) {
+                        if (firstVisibleChild != null && recyclerView.getChildAdapterPosition(firstVisibleChild) == 0) {
                             val tempRect = Rect()
-                            recyclerView.a(firstVisibleChild, tempRect)
+                            recyclerView.getDecoratedBoundsWithMargins(firstVisibleChild, tempRect)
                             if (tempRect.top == recyclerView.paddingTop) {
                                 val lastVisibleChild = recyclerView.getChildAt(recyclerView.childCount - 1)
                                 // Uses the RecyclerView's own height when it is MATCH_PARENT,

@@ -60,7 +60,7 @@ class OrderBoundaryCallback(
         // Without a cursor there is no next page. The request still has to be recorded, or the
         // helper would never accept another AFTER load.
         if (!isInit && cursor == null) {
-            networkState.value = NetworkState.noMore()
+            networkState.value = NetworkState.NO_MORE
             callback.recordSuccess()
             return
         }
@@ -79,20 +79,20 @@ class OrderBoundaryCallback(
         }
         // Network state is only shown for appended pages. Initial loads leave it untouched.
         if (!isInit) {
-            networkState.value = NetworkState.loading()
+            networkState.value = NetworkState.LOADING
         }
         LiveDataUtils.observe(call, Observer {
             if (it != null) {
                 when (it) {
                     is ApiSuccess -> {
                         if (!isInit) {
-                            networkState.value = NetworkState.loaded()
+                            networkState.value = NetworkState.LOADED
                         }
                         val res = it.body
                         if (res.data != null) {
                             // Taken from the response first. A short page overrides it with null
                             // below.
-                            cursor = res.data!!.nextCursor
+                            cursor = res.data!!.cursor
                             Logging.d("onItemAtEndLoaded -----${this}mode:$mode nextcursor:$cursor size:${res.data?.list?.size}")
                             if (res.data!!.list.isNotEmpty()) {
                                 // A short page means there is nothing after it
@@ -101,7 +101,7 @@ class OrderBoundaryCallback(
                                 }
                                 saveOrderList(res.data!!.list, callback, isInit)
                             } else {
-                                networkState.value = NetworkState.noMore()
+                                networkState.value = NetworkState.NO_MORE
                                 callback.recordSuccess()
                             }
                         } else {
@@ -130,16 +130,16 @@ class OrderBoundaryCallback(
         executor.execute {
             // Rows are stamped before writing so the next first-page load deletes exactly these
             // rows.
-            list.forEach { orderInfo -> orderInfo.setFlag(flag); orderInfo.setOrderStatus(mode) }
+            list.forEach { orderInfo -> orderInfo.flag = flag; orderInfo.orderStatus = mode }
             // Delete and insert share one transaction, so observers never see the list empty in
             // between.
             db.beginTransaction()
             try {
                 // On the first page the cached orders of this list are replaced
                 if (replace) {
-                    db.orderDao().deleteOrders(flag, mode)
+                    db.orderDao().deleteByFlagAndStatus(flag, mode)
                 }
-                db.orderDao().insertOrders(list)
+                db.orderDao().insertAll(list)
                 db.setTransactionSuccessful()
                 // Reached only when the delete and insert didn't throw.
                 callback.recordSuccess()

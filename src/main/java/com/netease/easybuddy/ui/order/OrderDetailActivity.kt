@@ -155,7 +155,7 @@ class OrderDetailActivity : BaseActivity() {
             if (cr is ApiSuccess) {
                 val oldUserType = order?.userType
                 // A success response must carry data. A null data here throws.
-                val orderDetail = cr.value.data!!
+                val orderDetail = cr.body.data!!
                 order = orderDetail.order
                 order?.let {
                     // Keep the user type known before the reload
@@ -272,7 +272,7 @@ class OrderDetailActivity : BaseActivity() {
                         }
                         Status.ERROR -> {
                             dismissInProgressDialog()
-                            toast(res.error.toString())
+                            toast(res.message.toString())
                         }
                         Status.LOADING -> {
                             showInProgressDialog()
@@ -447,7 +447,7 @@ class OrderDetailActivity : BaseActivity() {
                         } else {
                             resources.getString(R.string.end_order_alert)
                         }
-                        showCancel(tip, "确定", {
+                        showTip(tip, "确定", {
                             endOrder(orderInfo)
                         }, "取消")
                     }
@@ -485,13 +485,13 @@ class OrderDetailActivity : BaseActivity() {
                 // Only a success touches the order. ApiError shows its own message, and any other
                 // response shows a fixed text naming the operation.
                 if (cr is ApiSuccess) {
-                    val value = cr.value.data
+                    val value = cr.body.data
                     value?.let {
-                        if (it.message != null) {
-                            toast(it.message!!)
+                        if (it.orderHint != null) {
+                            toast(it.orderHint!!)
                         }
                     }
-                    val operationRes = cr.value.data
+                    val operationRes = cr.body.data
                     operationRes?.let {
                         viewModel.updateOrder(orderInfo, it.order, isServer, null)
                     }
@@ -511,13 +511,13 @@ class OrderDetailActivity : BaseActivity() {
             Observer { cr: ApiResponse<JsonResponse<OrderOperatorResponse>> ->
                 dismissInProgressDialog()
                 if (cr is ApiSuccess) {
-                    val response = cr.value.data
+                    val response = cr.body.data
                     response?.let {
-                        if (it.message != null) {
-                            toast(it.message!!)
+                        if (it.orderHint != null) {
+                            toast(it.orderHint!!)
                         }
                     }
-                    val operatorRes = cr.value.data
+                    val operatorRes = cr.body.data
                     operatorRes?.let {
                         viewModel.updateOrder(orderInfo, it.order, isServer, null)
                     }
@@ -540,13 +540,13 @@ class OrderDetailActivity : BaseActivity() {
             Observer { cr: ApiResponse<JsonResponse<OrderOperatorResponse>> ->
                 dismissInProgressDialog()
                 if (cr is ApiSuccess) {
-                    val response = cr.value.data
+                    val response = cr.body.data
                     response?.let {
-                        if (it.message != null) {
-                            toast(it.message!!)
+                        if (it.orderHint != null) {
+                            toast(it.orderHint!!)
                         }
                     }
-                    val operationRes = cr.value.data
+                    val operationRes = cr.body.data
                     operationRes?.let {
                         viewModel.updateOrder(orderInfo, it.order, isServer, null)
                     }
@@ -566,13 +566,13 @@ class OrderDetailActivity : BaseActivity() {
             Observer { cr: ApiResponse<JsonResponse<OrderOperatorResponse>> ->
                 dismissInProgressDialog()
                 if (cr is ApiSuccess) {
-                    val response = cr.value.data
+                    val response = cr.body.data
                     response?.let {
-                        if (it.message != null) {
-                            toast(it.message!!)
+                        if (it.orderHint != null) {
+                            toast(it.orderHint!!)
                         }
                     }
-                    val operationRes = cr.value.data
+                    val operationRes = cr.body.data
                     operationRes?.let {
                         viewModel.updateOrder(orderInfo, it.order, isServer, null)
                     }
@@ -592,13 +592,13 @@ class OrderDetailActivity : BaseActivity() {
             Observer { cr: ApiResponse<JsonResponse<OrderOperatorResponse>> ->
                 dismissInProgressDialog()
                 if (cr is ApiSuccess) {
-                    val response = cr.value.data
+                    val response = cr.body.data
                     response?.let {
-                        if (it.message != null) {
-                            toast(it.message!!)
+                        if (it.orderHint != null) {
+                            toast(it.orderHint!!)
                         }
                     }
-                    val operationRes = cr.value.data
+                    val operationRes = cr.body.data
                     operationRes?.let {
                         viewModel.updateOrder(orderInfo, it.order, isServer, null)
                     }
@@ -618,13 +618,13 @@ class OrderDetailActivity : BaseActivity() {
             Observer { cr: ApiResponse<JsonResponse<OrderOperatorResponse>> ->
                 dismissInProgressDialog()
                 if (cr is ApiSuccess) {
-                    val response = cr.value.data
+                    val response = cr.body.data
                     response?.let {
-                        if (it.message != null) {
-                            toast(it.message!!)
+                        if (it.orderHint != null) {
+                            toast(it.orderHint!!)
                         }
                     }
-                    val operationRes = cr.value.data
+                    val operationRes = cr.body.data
                     operationRes?.let {
                         viewModel.updateOrder(orderInfo, it.order, isServer, null)
                     }
@@ -639,18 +639,18 @@ class OrderDetailActivity : BaseActivity() {
 
     private fun takeOrder(orderInfo: OrderInfo) {
         showInProgressDialog()
-        viewModel.takeOrder(orderInfo.id).observe(
+        viewModel.takingOrder(orderInfo.id).observe(
             this,
             Observer { cr: ApiResponse<JsonResponse<OrderOperatorResponse>> ->
                 dismissInProgressDialog()
                 if (cr is ApiSuccess) {
-                    val response = cr.value.data
+                    val response = cr.body.data
                     response?.let {
-                        if (it.message != null) {
-                            toast(it.message!!)
+                        if (it.orderHint != null) {
+                            toast(it.orderHint!!)
                         }
                     }
-                    val operationRes = cr.value.data
+                    val operationRes = cr.body.data
                     operationRes?.let {
                         viewModel.updateOrder(orderInfo, it.order, isServer, null)
                     }
@@ -669,16 +669,16 @@ class OrderDetailActivity : BaseActivity() {
      */
     private fun endServer(orderInfo: OrderInfo) {
         showInProgressDialog()
-        viewModel.endServer(orderInfo.id).observe(this, Observer { cr ->
+        viewModel.endOrder(orderInfo.id).observe(this, Observer { cr ->
             dismissInProgressDialog()
             if (cr is ApiSuccess) {
-                val response = cr.value.data
+                val response = cr.body.data
                 response?.let {
-                    if (it.message != null) {
-                        toast(it.message!!)
+                    if (it.orderHint != null) {
+                        toast(it.orderHint!!)
                     }
                 }
-                val operationRes = cr.value.data
+                val operationRes = cr.body.data
                 operationRes?.let {
                     viewModel.updateOrder(orderInfo, it.order, isServer, null)
                 }

@@ -61,7 +61,7 @@ class OrderFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(OrderViewModel::class.java)
         orderStateObserver = Observer {
             println("orderUpdate:${it.jsonDumps()}")
-            viewModel.updateOrderStatus(it, isServer)
+            viewModel.updateOrder(it, isServer)
         }
         // observeForever isn't tied to a lifecycle, so the observer must be removed in onDestroy.
         yunxinService.orderStatusMsgReceived.observeForever(orderStateObserver!!)

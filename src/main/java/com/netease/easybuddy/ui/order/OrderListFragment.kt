@@ -76,7 +76,7 @@ class OrderListFragment : BaseFragment() {
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         ebw_swipe_target.addItemDecoration(OrderListAdapter.ItemDecoration())
         val avatarLoader = ImageLoader()
-        avatarLoader.attach(this)
+        avatarLoader.bind(this)
         // Whether this list shows the server side comes from the hosting activity's intent, false
         // if absent.
         isServer = activity!!.intent.getBooleanExtra("key_is_server", false)
@@ -113,14 +113,14 @@ class OrderListFragment : BaseFragment() {
             }
         })
 
-        listing = viewModel.listOrders(position, isServer)
+        listing = viewModel.orderList(position, isServer)
         observer = Observer(adapter::submitList)
         // observeForever is not tied to the lifecycle, so the observer is kept in a field and
         // removed in onDestroy; without that removal the paged list would keep delivering to a
         // dead adapter.
         listing?.pagedList?.observeForever(observer!!)
 
-        viewModel.empty.observe(this, Observer {
+        viewModel.emptyState.observe(this, Observer {
             if (it != null) {
                 if (it) {
                     emptyView.visibility = View.VISIBLE
@@ -137,16 +137,16 @@ class OrderListFragment : BaseFragment() {
                 NetworkStateEnum.RUNNING -> {
                     // Footer codes pair with network states: 1 running, 2 success (footer hidden),
                     // 3 failed, 4 no more.
-                    adapter.setFooterState(true, 1)
+                    adapter.showFooter(true, 1)
                 }
                 NetworkStateEnum.SUCCESS -> {
-                    adapter.setFooterState(false, 2)
+                    adapter.showFooter(false, 2)
                 }
                 NetworkStateEnum.FAILED -> {
-                    adapter.setFooterState(true, 3)
+                    adapter.showFooter(true, 3)
                 }
                 NetworkStateEnum.NO_MORE -> {
-                    adapter.setFooterState(true, 4)
+                    adapter.showFooter(true, 4)
                 }
             }
         })
@@ -208,7 +208,7 @@ class OrderListFragment : BaseFragment() {
             emptyView.visibility = View.VISIBLE
             // An empty list shows the empty view instead of a footer, using the same hidden state
             // as a successful load.
-            adapter.setFooterState(false, 2)
+            adapter.showFooter(false, 2)
             scrollY = 0
         } else {
             emptyView.visibility = View.GONE
@@ -223,24 +223,24 @@ class OrderListFragment : BaseFragment() {
 
 
     private fun refresh() {
-        viewModel.refresh(position, isServer)
+        viewModel.refreshOrderList(position, isServer)
     }
 
     private fun onTakingOrder(info: OrderInfo) {
         showInProgressDialog()
-        viewModel.takeOrder(info.id).observe(this, Observer { result ->
+        viewModel.takingOrder(info.id).observe(this, Observer { result ->
             dismissInProgressDialog()
             when (result) {
                 is ApiSuccess -> {
                     result.body.data?.let {
-                        it.message?.let {
+                        it.orderHint?.let {
                             toast(it)
                         }
                     }
                     // Local status is updated only when the response carries data with an order
                     // id.
                     result.body.data?.let {
-                        viewModel.updateOrderStatus(it.orderId, isServer)
+                        viewModel.updateOrder(it.order, isServer)
                     }
                 }
 
@@ -257,17 +257,17 @@ class OrderListFragment : BaseFragment() {
 
     private fun onEndServer(info: OrderInfo) {
         showInProgressDialog()
-        viewModel.endServer(info.id).observe(this, Observer { result ->
+        viewModel.endOrder(info.id).observe(this, Observer { result ->
             dismissInProgressDialog()
             when (result) {
                 is ApiSuccess -> {
                     result.body.data?.let {
-                        it.message?.let {
+                        it.orderHint?.let {
                             toast(it)
                         }
                     }
                     result.body.data?.let {
-                        viewModel.updateOrderStatus(it.orderId, isServer)
+                        viewModel.updateOrder(it.order, isServer)
                     }
                 }
 
@@ -297,7 +297,7 @@ class OrderListFragment : BaseFragment() {
                         appExecutor.diskIO().execute {
                             // Local removal runs on the disk executor to stay off the main thread;
                             // the first argument is 1 for the server side, 0 otherwise.
-                            db.orderDao().deleteOrder(if (isServer) 1 else 0, info.id)
+                            db.orderDao().deleteByFlagAndId(if (isServer) 1 else 0, info.id)
                         }
                     }
                 }
@@ -314,7 +314,7 @@ class OrderListFragment : BaseFragment() {
             startActivity(intent)
         } else if (cla == SubmitComplainActivity::class) {
             val intent = Intent(context, SubmitComplainActivity::class.java)
-            intent.putExtra(SubmitComplainActivity.keyData, info)
+            intent.putExtra(SubmitComplainActivity.KEY_DATA, info)
             startActivity(intent)
         } else if (cla == ReplyEvaluationActivity::class) {
             val intent = Intent(context, ReplyEvaluationActivity::class.java)

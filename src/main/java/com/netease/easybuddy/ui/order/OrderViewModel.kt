@@ -1,10 +1,10 @@
 package com.netease.easybuddy.ui.order
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
-import android.arch.paging.LivePagedListBuilder
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.paging.LivePagedListBuilder
 import android.content.Context
 import android.os.SystemClock
 import com.android.example.github.AppExecutors
@@ -15,6 +15,7 @@ import com.netease.easybuddy.api.ApiConstants
 import com.netease.easybuddy.api.ApiErrorResponse
 import com.netease.easybuddy.api.ApiResponse
 import com.netease.easybuddy.api.ApiService
+import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.api.ApiSuccessResponse
 import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.repository.ConfigRepository
@@ -34,18 +35,21 @@ import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.ServerConfig
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.TagList
+import com.netease.easybuddy.model.UserDetail
 import com.netease.easybuddy.ui.base.BaseViewModel
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.ArrayList
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 class OrderViewModel @Inject constructor(
     private val context: Context,
     private val appExecutor: AppExecutors,
     val db: AppDatabase,
     val apiService: ApiService,
+    private val apiService2: ApiService2,
     private val filePickerClient: FilePickerClient,
     private val configRepository: ConfigRepository
 ) : BaseViewModel() {
@@ -110,15 +114,15 @@ class OrderViewModel @Inject constructor(
                         )
                         // Delete and insert share one transaction, so observers of the paged list
                         // see either the old page or the new one, never an empty table in between.
-                        db.orderDao().deleteByMode(f, mode)
+                        db.orderDao().deleteByFlagAndStatus(f, mode)
                         orderList.list.forEach {
                             it.flag = f
                             it.orderStatus = mode
                         }
-                        db.orderDao().insert(orderList.list)
+                        db.orderDao().insertAll(orderList.list)
                         // The next page key must come from this refresh so the boundary callback
                         // continues after the first page it just replaced.
-                        boundaryCallback?.updateNextKey(orderList.nextKey)
+                        boundaryCallback?.cursor = orderList.cursor
                     }
                 }
             } else if (it is ApiErrorResponse) {
@@ -140,7 +144,7 @@ class OrderViewModel @Inject constructor(
         boundaryCallback = OrderBoundaryCallback(mode, isServer, db, appExecutor.diskIO(), apiService, PAGE_SIZE)
 
         // create a data source factory from Room
-        val dataSourceFactory = db.orderDao().getOrderList(
+        val dataSourceFactory = db.orderDao().loadOrdersByFlagAndStatus(
             if (isServer) 1 else 0,
             mode
         )
@@ -250,6 +254,32 @@ class OrderViewModel @Inject constructor(
         return apiService.rejectService(orderId)
     }
 
+    // The buddy's profile, for sharing the buddy from the order page.
+    fun getBuddyInfo(buddyId: Int): LiveData<Resource<UserDetail>> {
+        val result = MediatorLiveData<Resource<UserDetail>>()
+        result.value = Resource.loading()
+        val source = apiService.getUserDetail(buddyId)
+        result.addSource(source) {
+            result.removeSource(source)
+            result.value = when (it) {
+                is ApiSuccessResponse -> Resource.success(it.body.data)
+                is ApiErrorResponse -> Resource.error(it.errorMessage)
+                else -> Resource.error(null)
+            }
+        }
+        return result
+    }
+
+    fun recordShare(buddyId: Int) {
+        uiScope.launch {
+            try {
+                apiService2.shareReport("buddy", buddyId).await()
+            } catch (e: Exception) {
+                Logging.e("share report failed: ${e.message}")
+            }
+        }
+    }
+
     fun getEvaluationDetail(orderId: Long): LiveData<ApiResponse<JsonResponse<EvaluationData>>> {
         return apiService.getEvaluationDetail(orderId)
     }
@@ -353,7 +383,7 @@ class OrderViewModel @Inject constructor(
                             } else {
                                 // When the body yields no url, the HTTP status code becomes the
                                 // error message.
-                                submitComplainResult.postValue(Resource.error(response.code().toString()))
+                                submitComplainResult.postValue(Resource.error(response.code.toString()))
                             }
                         } else {
                             submitComplainResult.postValue(Resource.error("图片上传失败"))
@@ -394,7 +424,7 @@ class OrderViewModel @Inject constructor(
     ) {
         appExecutor.diskIO().execute {
             val orderInfos =
-                db.orderDao().getOrdersById(orderOperatorData.orderId, if (isServer) 1 else 0)
+                db.orderDao().findByIdAndFlag(orderOperatorData.id, if (isServer) 1 else 0)
             Logging.d("updateOrder:-----" + orderInfos.size)
             if (orderInfos.isNotEmpty()) {
                 db.runInTransaction {
@@ -408,22 +438,22 @@ class OrderViewModel @Inject constructor(
                         orderInfo.orderShowStatus = orderOperatorData.orderShowStatus
                         orderInfo.status = orderOperatorData.status
                         orderInfo.orderUserTips = orderOperatorData.orderUserTips
-                        orderInfo.remainingTime = orderOperatorData.remainingTime
+                        orderInfo.remainingTime = orderOperatorData.leftSeconds
                         // elapsedRealtime does not change with the wall clock, so the time since
                         // this sync can be measured against it reliably.
                         orderInfo.originClockTime =
                             SystemClock.elapsedRealtime()//同步系统开机至现在的毫秒数时间,参照物
                         if (!isOrderShowStatusChanged) {
-                            db.orderDao().update(orderInfo)
+                            db.orderDao().insert(orderInfo)
                             Logging.d("updateOrder:*******")
                         } else {
                             // Order matters: the row is saved with orderStatus 2 first and 1
                             // second, and the object ends up holding 1.
                             orderInfo.orderStatus = 2
-                            db.orderDao().update(orderInfo)
+                            db.orderDao().insert(orderInfo)
                             orderInfo.orderStatus = 1
-                            db.orderDao().update(orderInfo)
-                            db.orderDao().updateFlag(
+                            db.orderDao().insert(orderInfo)
+                            db.orderDao().deleteByFlagIdAndStatus(
                                 if (isServer) 1 else 0,
                                 orderInfo.id,
                                 0
@@ -455,7 +485,7 @@ class OrderViewModel @Inject constructor(
             status = orderOperatorData.status
             orderUserTips = orderOperatorData.orderUserTips
             orderShowStatus = orderOperatorData.orderShowStatus
-            remainingTime = orderOperatorData.remainingTime
+            remainingTime = orderOperatorData.leftSeconds
             originClockTime = SystemClock.elapsedRealtime()//同步系统开机至现在的毫秒数时间,参照物
         }
         updateOrder(orderOperatorData, isServer, callback)
@@ -465,7 +495,7 @@ class OrderViewModel @Inject constructor(
         appExecutor.diskIO().execute {
             val flag = if (isServer) 1 else 0
             val orderDetailDao = db.orderDao()
-            val orderInfos = orderDetailDao.getOrdersById(orderDetail.id, flag)
+            val orderInfos = orderDetailDao.findByIdAndFlag(orderDetail.id, flag)
             if (!orderInfos.isNullOrEmpty()) {
                 db.runInTransaction {
                     var orderShowStatus: Int?
@@ -477,7 +507,7 @@ class OrderViewModel @Inject constructor(
                         orderInfo.remainingTime = orderDetail.remainingTime
                         orderInfo.originClockTime = SystemClock.elapsedRealtime()//同步系统开机至现在的毫秒数时间,参照物
                         orderInfo.flag = flag
-                        orderInfo.showRedPoint = false
+                        orderInfo.isShowRedPoint = false
                         // Keeps the previous show status so a 0 to 1 change can be detected below
                         // before it is overwritten.
                         orderShowStatus = orderInfo.orderShowStatus
@@ -487,22 +517,22 @@ class OrderViewModel @Inject constructor(
                         when (orderInfo.orderShowStatus) {
                             0 -> {
                                 orderInfo.orderStatus = 0
-                                orderDetailDao.update(orderInfo)
+                                orderDetailDao.insert(orderInfo)
                                 orderInfo.orderStatus = 2
-                                orderDetailDao.update(orderInfo)
+                                orderDetailDao.insert(orderInfo)
                             }
                             1 -> {
                                 if (orderShowStatus == 0) {
-                                    db.orderDao().updateFlag(
+                                    db.orderDao().deleteByFlagIdAndStatus(
                                         flag,
                                         orderInfo.id,
                                         0
                                     )
                                 }
                                 orderInfo.orderStatus = 1
-                                orderDetailDao.update(orderInfo)
+                                orderDetailDao.insert(orderInfo)
                                 orderInfo.orderStatus = 2
-                                orderDetailDao.update(orderInfo)
+                                orderDetailDao.insert(orderInfo)
                             }
                         }
                     }
@@ -512,23 +542,23 @@ class OrderViewModel @Inject constructor(
                 // per orderStatus value.
                 db.runInTransaction {
                     orderDetail.flag = flag
-                    orderDetail.showRedPoint = false
+                    orderDetail.isShowRedPoint = false
                     when (orderDetail.orderShowStatus) {
                         0 -> {
                             orderDetail.orderStatus = 0
                             // The timestamp is refreshed before each of the two writes, so each
                             // written row carries its own write time.
                             orderDetail.currentTime = System.currentTimeMillis()
-                            orderDetailDao.update(orderDetail)
+                            orderDetailDao.insert(orderDetail)
                             orderDetail.currentTime = System.currentTimeMillis()
                             orderDetail.orderStatus = 2
-                            orderDetailDao.update(orderDetail)
+                            orderDetailDao.insert(orderDetail)
                         }
                         1 -> {
                             orderDetail.orderStatus = 1
-                            orderDetailDao.update(orderDetail)
+                            orderDetailDao.insert(orderDetail)
                             orderDetail.orderStatus = 2
-                            orderDetailDao.update(orderDetail)
+                            orderDetailDao.insert(orderDetail)
                         }
                     }
                 }
@@ -544,25 +574,25 @@ class OrderViewModel @Inject constructor(
                 val msg = orderStatusMsg ?: return
                 // A message applies only to the matching side: role 2 goes with isServer true, any
                 // other role with false. Messages for the other side are dropped.
-                if ((msg.role == 2) != isServer) {
+                if ((msg.orderType == 2) != isServer) {
                     return
                 }
                 val flag = if (isServer) 1 else 0
-                val orderInfos = db.orderDao().getOrdersById(msg.orderId, flag)
+                val orderInfos = db.orderDao().findByIdAndFlag(msg.orderId, flag)
                 if (!orderInfos.isNullOrEmpty()) {
                     db.runInTransaction {
                         for (orderInfo in orderInfos) {
-                            orderInfo.status = msg.status
-                            orderInfo.remainingTime = msg.remainingTime
+                            orderInfo.status = msg.orderStatus
+                            orderInfo.remainingTime = msg.leftSeconds
                             orderInfo.originClockTime =
                                 SystemClock.elapsedRealtime()//同步系统开机至现在的毫秒数时间,参照物
                             // A missing map entry counts as false, so only statuses mapped to true
                             // move the order to show status 1.
-                            if (StatusConfig.map.get(orderInfo.status) == true) {
+                            if (OrderStatus.showStatusMap.get(orderInfo.status) == true) {
                                 orderInfo.orderShowStatus = 1
                                 if (orderInfo.orderStatus == 0) {
                                     orderInfo.orderStatus = 1
-                                    db.orderDao().updateFlag(
+                                    db.orderDao().deleteByFlagIdAndStatus(
                                         flag,
                                         orderInfo.id,
                                         0
@@ -571,8 +601,8 @@ class OrderViewModel @Inject constructor(
                             }
                             // Incoming status messages always mark the row for a red point, while
                             // updateOrder(OrderInfo, Boolean) clears it.
-                            orderInfo.showRedPoint = true
-                            db.orderDao().update(orderInfo)
+                            orderInfo.isShowRedPoint = true
+                            db.orderDao().insert(orderInfo)
                         }
                     }
                 }

@@ -25,10 +25,10 @@ class ReasonAdapter(reasonCategories: List<ReasonCategory>, private val onReason
             if (item.reasons.isNotEmpty()) {
                 val reason = item.reasons[0]
                 if (index == 0) {
-                    reason.checked = true
+                    reason.isSelect = true
                 }
                 reason.title = item.title
-                reason.tip = item.tip
+                reason.subTitle = item.subTitle
                 it.addAll(item.reasons)
             }
         }
@@ -52,7 +52,7 @@ class ReasonAdapter(reasonCategories: List<ReasonCategory>, private val onReason
      */
     fun unSelectAllReason() {
         reasons.forEach {
-            it.checked = false
+            it.isSelect = false
         }
         notifyDataSetChanged()
     }
@@ -68,22 +68,22 @@ class ReasonAdapter(reasonCategories: List<ReasonCategory>, private val onReason
             } else {
                 reasonCategoryView.visibility = View.VISIBLE
                 reasonTitleView.text = reason.title
-                reasonTipView.text = reason.tip
+                reasonTipView.text = reason.subTitle
             }
 
             reasonDescView.text = reason.desc
             // Set from the model on every bind because holders are recycled and would keep a stale
             // check.
-            reasonDescView.isChecked = reason.checked
-            reasonDescView.paint.isFakeBoldText = reason.checked
+            reasonDescView.isChecked = reason.isSelect
+            reasonDescView.paint.isFakeBoldText = reason.isSelect
 
             // Single choice: uncheck everything, check this one, then redraw all rows so the other
             // radios and bold text update.
             reasonDescView.debounceClick {
                 reasons.forEach {
-                    it.checked = false
+                    it.isSelect = false
                 }
-                reason.checked = true
+                reason.isSelect = true
                 notifyDataSetChanged()
                 onReasonClick(reason.id)
             }

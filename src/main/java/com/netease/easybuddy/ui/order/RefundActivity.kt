@@ -44,8 +44,8 @@ class RefundActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar()
-        setStatusBarIconDark()
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         setContentView(R.layout.activity_refund)
         viewModel = ViewModelProviders.of(this, viewModeFactory).get(OrderViewModel::class.java)
 
@@ -111,7 +111,7 @@ class RefundActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun refreshView(data: ReasonsData) {
         // Picking a list reason unchecks "other" so reasonId is not overwritten by otherReasonId.
-        adapter = ReasonAdapter(data.reasons) { reasonId = it
+        adapter = ReasonAdapter(data.reasonCategories) { reasonId = it
             otherReason.isChecked = false
             checkInfo()
         }.also {
@@ -121,9 +121,9 @@ class RefundActivity : BaseActivity() {
         otherReason.visibility = View.VISIBLE
         submit.visibility = View.VISIBLE
 
-        otherReasonId = data.other.id
-        otherReason.text = data.other.text
-        data.other.hint?.let {
+        otherReasonId = data.otherReason.id
+        otherReason.text = data.otherReason.desc
+        data.otherReason.tip?.let {
             edit_reason.hint = it
         }
     }
@@ -135,15 +135,15 @@ class RefundActivity : BaseActivity() {
         val data = intent.getSerializableExtra(KEY_DATA) as OrderInfo
         // The typed text is sent even when a list reason is chosen, because hiding the input does
         // not clear it.
-        viewModel.submitRefund(data.id, reasonId, edit_reason.text.toString()).observe(this, Observer {
+        viewModel.applyRefund(data.id, reasonId, edit_reason.text.toString()).observe(this, Observer {
             dismissInProgressDialog()
             when (it) {
                 is ApiSuccess -> {
-                    it.data.data?.message?.let { msg ->
+                    it.data.data?.orderHint?.let { msg ->
                         toast(msg)
                     }
                     it.data.data?.let { response ->
-                        viewModel.updateOrderStatus(response.order, false) {
+                        viewModel.updateOrder(response.order, false) {
                             val intent = Intent().apply {
                                 putExtra(
                                     "order_status",

@@ -113,16 +113,16 @@ class RejectReasonActivity : BaseActivity() {
                 // the caller sees RESULT_CANCELED.
                 if (response is ApiSuccess) {
                     val orderOperatorResponse = response.data.data
-                    orderOperatorResponse?.message?.also { toast(it) }
+                    orderOperatorResponse?.orderHint?.also { toast(it) }
                     if (orderOperatorResponse != null) {
-                        viewModel.handleOrderStatus(
-                                orderOperatorResponse.status,
+                        viewModel.updateOrder(
+                                orderOperatorResponse.order,
                                 true
                         ) {
                             // Reports the new status under "order_status" only after
                             // handleOrderStatus calls back.
                             val intent = Intent().apply {
-                                putExtra("order_status", orderOperatorResponse.status.value)
+                                putExtra("order_status", orderOperatorResponse.order.status)
                             }
                             setResult(Activity.RESULT_OK, intent)
                             finish()

@@ -94,12 +94,12 @@ class ReplyEvaluationActivity : BaseActivity() {
 
         //拉取评价内容
         val order = intent.getSerializableExtra("key_data") as OrderInfo
-        viewModel.fetchEvaluation(order.id).observe(this, Observer<ApiResponse<JsonResponse<EvaluationData>>> { response ->
+        viewModel.getEvaluationDetail(order.id).observe(this, Observer<ApiResponse<JsonResponse<EvaluationData>>> { response ->
             if (response is ApiSuccess) {
                 // Stored for the submit handler. The `!!` throws if a success response carries no
                 // data.
                 evaluation = response.data.data!!.evaluation
-                renderEvaluation(response.data.data.evaluation)
+                renderEvaluation(response.data.data!!.evaluation)
             } else if (response is ApiError) {
                 toast(response.message)
                 // Without an evaluation there is nothing to reply to, so the screen closes after a
@@ -113,7 +113,7 @@ class ReplyEvaluationActivity : BaseActivity() {
             // Taps before the evaluation has loaded do nothing, since the reply needs its id.
             val evaluationVal = evaluation ?: return@setOnClickListener
 
-            viewModel.replyEvaluation(evaluationVal.id, editReason.text.toString()).observe(
+            viewModel.newReply(evaluationVal.id, editReason.text.toString()).observe(
                     this@ReplyEvaluationActivity,
                     Observer<ApiResponse<JsonResponse<OrderOperatorResponse>>> { response ->
                         if (response is ApiSuccess) {
@@ -156,17 +156,17 @@ class ReplyEvaluationActivity : BaseActivity() {
         evaluateContent.text = evaluation.content
 
         val ratingBar: RatingBar = findViewById(R.id.rating_bar)
-        ratingBar.rating = evaluation.rating
+        ratingBar.rating = evaluation.rating.toFloat()
 
         // If the game id is unknown, the game name view keeps its layout text.
-        val gameInfo: GameInfo? = GameRepository.getGameInfo(evaluation.gameId)
+        val gameInfo: GameInfo? = GameRepository.findGameById(evaluation.gameId)
         if (gameInfo != null) {
             val gameName: TextView = findViewById(R.id.game_name)
             gameName.text = gameInfo.name
         }
 
         val nickName: TextView = findViewById(R.id.nick_name)
-        nickName.text = evaluation.nickName
+        nickName.text = evaluation.nickname
 
         val tagList: RecyclerView = findViewById(R.id.tag_list)
         // Span count 4 must match the modulus in GridSpacingDecoration.

@@ -45,8 +45,7 @@ import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.RuntimePermissions
 
 /**
- * This annotation generates SubmitComplainActivityPermissionsDispatcher, which wraps pickPhoto()
- * in a permission check.
+ * The permission checks around pickPhoto() are in SubmitComplainActivityKt.kt.
  */
 @RuntimePermissions
 class SubmitComplainActivity : BaseActivity() {
@@ -131,9 +130,9 @@ class SubmitComplainActivity : BaseActivity() {
                                 Status.SUCCESS -> {
                                     dismissInProgressDialog()
                                     it.data?.let { data ->
-                                        viewModel.handleOperatorData(data, true) {
+                                        viewModel.updateOrder(data, true) {
                                             val intent = Intent()
-                                            intent.putExtra("order_status", data.orderStatus)
+                                            intent.putExtra("order_status", data.status)
                                             setResult(Activity.RESULT_OK, intent)
                                             finish()
                                         }
@@ -171,7 +170,7 @@ class SubmitComplainActivity : BaseActivity() {
 
     private fun initRecyclerView() {
         galleryAdapter = GalleryGridAdapter(appExecutors, imageLoader, {
-            SubmitComplainActivityPermissionsDispatcher.pickPhotoWithPermissionCheck(this@SubmitComplainActivity)
+            pickPhotoWithPermissionCheck()
         }, onItemClick = { position ->
             val list = ArrayList<MediaInfo>()
             galleryAdapter.data.forEach {
@@ -271,7 +270,7 @@ class SubmitComplainActivity : BaseActivity() {
     private fun pickPhotoFromMatisse() {
         // The picker opens only once the server config arrives with data, since imageFileMaxSize
         // comes from it. A null result opens nothing.
-        viewModel.loadServerConfig().observe(this, Observer {
+        viewModel.getServerConfig().observe(this, Observer {
             it?.data?.run {
                 // Each pick is capped at the free slots. With maxCount 5 and 2 images already
                 // chosen, at most 3 can be picked.
@@ -300,7 +299,7 @@ class SubmitComplainActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The dispatcher gets the grant state from checkSelfPermission instead of grantResults.
-        SubmitComplainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, checkSelfPermission(applicationContext, *permissions))
+        onRequestPermissionsResult(requestCode, checkSelfPermission(applicationContext, permissions))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
