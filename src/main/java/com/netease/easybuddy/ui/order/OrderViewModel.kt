@@ -32,6 +32,7 @@ import com.netease.easybuddy.model.OrderInfo
 import com.netease.easybuddy.model.OrderOperatorData
 import com.netease.easybuddy.model.OrderOperatorResponse
 import com.netease.easybuddy.model.Resource
+import com.netease.easybuddy.model.ReasonsData
 import com.netease.easybuddy.model.ServerConfig
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.TagList
@@ -209,6 +210,11 @@ class OrderViewModel @Inject constructor(
     fun rejectApplyRefund(orderId: Long): LiveData<ApiResponse<JsonResponse<OrderOperatorResponse>>> {
         return apiService.rejectApplyRefund(orderId)
     }
+
+    fun getReasons(): LiveData<ApiResponse<JsonResponse<ReasonsData>>> = apiService.getCancelReasons()
+
+    val reasonsResult: LiveData<ApiResponse<JsonResponse<ReasonsData>>>
+        get() = apiService.getRefundReasons()
 
     fun cancelOrder(orderId: Long, reasonId: Int, reason: String): LiveData<ApiResponse<JsonResponse<OrderOperatorResponse>>> {
         return apiService.cancelOrder(orderId, reasonId, reason)
