@@ -6,6 +6,7 @@ import android.os.Handler
 import android.util.LruCache
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.api.ApiHelper
 import com.netease.easybuddy.api.ApiService2
@@ -67,6 +68,7 @@ class YunxinService(
     val visitorMsgReceived = MutableLiveData<Boolean>()
     val couponMsgReceived = MutableLiveData<CouponPopupState>()
     val onlineStatus = MutableLiveData<StatusCode?>()
+    val connected: LiveData<Boolean> = Transformations.map(onlineStatus) { it == StatusCode.LOGINED }
     private var loginBusy = false
     val msgDeleted = LruCache<String, IMMessage>(5)
     private var isInitialized = false
@@ -235,7 +237,7 @@ class YunxinService(
                     }
                     StatusCode.KICK_BY_OTHER_CLIENT, StatusCode.KICKOUT -> {
                         // 在其他设备登陆，本地聊天室需要退出
-                        ChatRoomManager.instance.reset()
+                        ChatRoomManager.cleanup()
                         ApiHelper.showMessage("你的帐号已经在其他设备登录，请重新验证登录")
                         logout()
                         accountChanged.value = true

@@ -37,7 +37,7 @@ import com.netease.easybuddy.model.YunxinTokenInfo
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.buddycoupon.BuddyCouponActivity
 import com.netease.easybuddy.ui.chatroom.BeKickedCoroutine
-import com.netease.easybuddy.ui.chatroom.ChatRoomHelper
+import com.netease.easybuddy.ui.chatroom.ChatRoomManager
 import com.netease.easybuddy.ui.msg.adapter.MsgListAdapter
 import com.netease.easybuddy.ui.msg.adapter.MsgListLayoutFactory
 import com.netease.easybuddy.ui.msg.adapter.MsgListViewHolderFactory
@@ -534,7 +534,7 @@ class ChatActivity : BaseActivity() {
         }
         msgPhone.setClickListener {
             doWithMobileCheck {
-                if (ChatRoomHelper.isInChatRoom) {
+                if (ChatRoomManager.isInChatRoom()) {
                     toast("请先退出语音聊天室")
                     return@doWithMobileCheck
                 }
