@@ -47,10 +47,10 @@ class AllCouponFragment : BaseFragment() {
         requireView().findViewById<SlidingTabLayout>(R.id.tabLayout).onPageSelected(0)
 
 
-        viewModel.refreshWallet()
+        viewModel.refreshWalletAction.call()
 
         // Resets the coupon popup state whenever this screen opens.
-        yunxinService.couponPopup.update(CouponPopupState(false, false))
+        yunxinService.couponMsgReceived.value = CouponPopupState(false, false)
 
     }
 

@@ -78,8 +78,8 @@ class CouponFragment : BaseFragment() {
         // Browsing (not selecting) refreshes the wallet and resets the coupon popup state to both
         // flags false.
         if (forSelect.not()) {
-            viewModel.refreshWallet()
-            yunxinService.couponPopupState().value = CouponPopupState(false, false)
+            viewModel.refreshWalletAction.call()
+            yunxinService.couponMsgReceived.value = CouponPopupState(false, false)
         }
         val adapter = CouponListAdapter(appExecutors, forSelect)
         requireView().findViewById<RecyclerView>(R.id.couponList).apply {
@@ -92,7 +92,7 @@ class CouponFragment : BaseFragment() {
                 onClick {
                     (activity as? OnCouponSelectedListener)?.takeIf {
                         adapter.userInteracted
-                    }?.onCouponSelected(adapter.selectedItem())
+                    }?.onCouponSelected(adapter.selection)
                     activity?.onBackPressed()
                 }
             }
@@ -113,12 +113,12 @@ class CouponFragment : BaseFragment() {
             // A null resource matches no branch and is ignored.
             when (it?.status) {
                 Status.SUCCESS -> {
-                    val itemList = getCoupons(forSelect, originMoney, it.data?.couponList, buddyId)
+                    val itemList = getCoupons(forSelect, originMoney, it.data?.items, buddyId)
                     // The list reaches the adapter 200 ms later, while the empty view below is
                     // toggled at once.
                     Handler().postDelayed({
                         dismissInProgressDialog()
-                        adapter.updateList(itemList)
+                        adapter.submitList(itemList)
                     }, 200)
                     if (itemList.isNullOrEmpty()) {
                         requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
@@ -133,8 +133,8 @@ class CouponFragment : BaseFragment() {
                         // matching id is selected.
                         if (selectedCouponId > 0)
                             for (index in itemList.indices) {
-                                if (selectedCouponId == itemList[index].couponId) {
-                                    adapter.select(index)
+                                if (selectedCouponId == itemList[index].id) {
+                                    adapter.setSelection(index)
                                     break
                                 }
                             }
@@ -148,6 +148,7 @@ class CouponFragment : BaseFragment() {
                 Status.LOADING -> {
                     showInProgressDialog()
                 }
+                else -> {}
             }
         })
     }
@@ -162,7 +163,7 @@ class CouponFragment : BaseFragment() {
             // Browse mode marks every coupon usable and returns the same list instance, unsorted.
             forSelect.not() -> {
                 forEach {
-                    it.usable = true
+                    it.enabled = true
                 }
                 this
             }
@@ -173,26 +174,26 @@ class CouponFragment : BaseFragment() {
                     // A coupon whose amount reaches or exceeds the order money is never usable;
                     // with originMoney 30.0, a 30.0 coupon is unusable and a 20.0 one goes on to
                     // the meta checks.
-                    if (it.amount >= originMoney) {
-                        it.usable = false
+                    if (it.money >= originMoney) {
+                        it.enabled = false
                         unUsableList.add(it)
                     } else {
-                        if (it.meta == null) {
+                        if (it.usageCond == null) {
                             usableList.add(it)
                         } else {
                             // Restrictions by buddy, by business type and by minimum amount
-                            var usable = it.meta.buddyList?.any { buddy ->
-                                buddyId == buddy.id
+                            var usable = it.usageCond.condBuddyLimit?.any { buddy ->
+                                buddyId == buddy.buddyId
                             } ?: true
                             if (usable) {
                                 // Only type 3 passes; as with buddyList, null means unrestricted
                                 // and an empty list means unusable.
-                                usable = it.meta.buTypeList?.any { type ->
+                                usable = it.usageCond.condClientType?.any { type ->
                                     3 == type
                                 } ?: true
                             }
                             if (usable) {
-                                it.meta.money?.let { money ->
+                                it.usageCond.condOrderMoney?.let { money ->
                                     if (originMoney < money) {
                                         usable = false
                                     }
@@ -200,11 +201,11 @@ class CouponFragment : BaseFragment() {
                             }
                             when {
                                 usable.not() -> {
-                                    it.usable = false
+                                    it.enabled = false
                                     unUsableList.add(it)
                                 }
                                 usable -> {
-                                    it.usable = true
+                                    it.enabled = true
                                     usableList.add(it)
                                 }
                             }
@@ -217,7 +218,7 @@ class CouponFragment : BaseFragment() {
                     if (unUsableList.isNotEmpty()) {
                         // Flags the first unusable coupon, which marks the boundary after all
                         // usable ones.
-                        unUsableList[0].lastUsable = true
+                        unUsableList[0].isFirstCannotAccess = true
                         addAll(unUsableList)
                     }
                 }

@@ -13,7 +13,7 @@ import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.WalletCouponList
 import com.netease.easybuddy.ui.base.BaseFragment
-import com.netease.easybuddy.ui.wallet.adapter.CouponAdapter
+import com.netease.easybuddy.ui.wallet.adapter.CouponListAdapter
 import kotlinx.android.synthetic.main.fragment_coupon_list.*
 import javax.inject.Inject
 
@@ -50,8 +50,7 @@ class CouponListFragment : BaseFragment() {
         // loadCouponList; missing arguments fall back to 0.
         val statusComplete = arguments?.getInt("position", 0) ?: 0
 
-        val adapter = CouponAdapter(appExecutors) {
-        }
+        val adapter = CouponListAdapter(appExecutors, false)
 
         recycler.layoutManager = LinearLayoutManager(activity)
         recycler.adapter = adapter
@@ -62,9 +61,9 @@ class CouponListFragment : BaseFragment() {
                 Status.SUCCESS -> {
                     progressBar.visibility = View.GONE
                     // Empty view only when the list was delivered and holds no coupons
-                    it.data?.coupons?.let { data ->
+                    it.data?.items?.let { data ->
                         if (data.isNotEmpty()) {
-                            adapter.setData(data)
+                            adapter.submitList(data)
                         } else {
                             emptyView.visibility = View.VISIBLE
                         }
@@ -77,6 +76,7 @@ class CouponListFragment : BaseFragment() {
                 Status.LOADING -> {
                     progressBar.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         })
     }

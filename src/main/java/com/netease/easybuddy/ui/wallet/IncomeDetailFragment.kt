@@ -71,7 +71,7 @@ class IncomeDetailFragment: BaseFragment() {
                             adapter.removeItem(pos)
                             // Once the last real item is deleted, the empty view replaces the
                             // list.
-                            if (adapter.realItemCount == 0) {
+                            if (adapter.getRealItemCount() == 0) {
                                 incomeList.visibility = View.GONE
                                 emptyView.visibility = View.VISIBLE
                             }
@@ -80,6 +80,7 @@ class IncomeDetailFragment: BaseFragment() {
                             dismissInProgressDialog()
                             toast(it.message.toString())
                         }
+                        else -> {}
                     }
                 })
             }
@@ -119,6 +120,7 @@ class IncomeDetailFragment: BaseFragment() {
                     }
                     adapter.setLoadFinishEx(it.data)
                 }
+                else -> {}
             }
 
         })
@@ -134,6 +136,7 @@ class IncomeDetailFragment: BaseFragment() {
                 Status.LOADING -> adapter.setLoadBegin()
                 Status.ERROR -> adapter.setLoadFinish(null)
                 Status.SUCCESS -> adapter.setLoadFinishEx(it.data)
+                else -> {}
             }
         })
     }

@@ -63,7 +63,7 @@ class IncomeFragment : BaseFragment() {
         }
 
         // With no current user, walletGroup keeps its layout visibility.
-        UserManager.getCurrentUser()?.let {
+        UserManager.currentUser()?.let {
             if (it.gender == 1){
                 walletGroup.visibility = View.GONE
             } else{
@@ -71,27 +71,27 @@ class IncomeFragment : BaseFragment() {
             }
         }
         walletTitle.setOnDebounceClick{
-            addFragmentWithAnim(WalletFragment.WalletFragmentFactory.newInstance(),"wallet")
+            addFragmentWithAnim(WalletFragment.newInstance(),"wallet")
             viewModel.refreshWalletAction.call()
         }
 
         orderIncomeDetail.setOnDebounceClick {
-            addFragmentWithAnim(IncomeDetailFragment.IncomeDetailFragmentFactory.newInstance(0),"incomedetail")
+            addFragmentWithAnim(IncomeDetailFragment.newInstance(0),"incomedetail")
         }
         starIncomeDetail.setOnDebounceClick {
-            addFragmentWithAnim(IncomeDetailFragment.IncomeDetailFragmentFactory.newInstance(1),"incomedetail")
+            addFragmentWithAnim(IncomeDetailFragment.newInstance(1),"incomedetail")
         }
 
         // Only ever hides the button; nothing here shows it again.
-        if (!ConfigRepository.getWebApiConfig().isWithdrawEnabled) {
+        if (!ConfigRepository.cachedConfig.enableWithdraw) {
             orderWithdraw.visibility = View.GONE
         }
 
         // Reads walletGroup visibility, so this must stay after the gender check above, or the red
         // point could show on a hidden wallet.
-        yunxinService.unreadState.observe(this, Observer { unreadState ->
+        yunxinService.couponMsgReceived.observe(this, Observer { unreadState ->
             unreadState?.let {
-                if (unreadState.isShown &&
+                if (unreadState.showRedPoint &&
                         walletGroup.visibility == View.VISIBLE)
                     balanceRedPoint.visibility = View.VISIBLE
                 else
@@ -118,6 +118,7 @@ class IncomeFragment : BaseFragment() {
                 Status.LOADING -> {
                     progressBar.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         })
         // Wallet data only drives the progress bar and error toast here.
@@ -136,6 +137,7 @@ class IncomeFragment : BaseFragment() {
                 Status.LOADING -> {
                     progressBar.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         })
     }
@@ -148,31 +150,31 @@ class IncomeFragment : BaseFragment() {
         incomeInfo.accounts.forEach { account ->
             if (account.type == 0){
                 orderIncomeLayout.visibility = View.VISIBLE
-                myOrderIncome.text = account.amount.formatAsMoney()
-                myGiftIncome.text = account.amount.formatAsMoney()
+                myOrderIncome.text = account.balance.formatAsMoney()
+                myGiftIncome.text = account.balance.formatAsMoney()
                 orderWithdraw.setOnDebounceClick {
                     // Without a card number, withdrawing first routes through the bank card
                     // editor.
-                    if (account.bankCard?.bankcardNumber == null){
+                    if (account.bankCard?.card == null){
                         alert(
                                 getString(R.string.alert_no_bankcard_to_withdraw),
                                 getString(R.string.confirm),
                                 {
-                                    addFragmentWithAnim(BankcardModifyFragment.BankCardFragmentFactory.newInstance(account.bankCard),"modifybankcard")
+                                    addFragmentWithAnim(BankcardModifyFragment.newInstance(account.bankCard),"modifybankcard")
                                 },
                                 true,
                                 getString(R.string.cancel)
                         )
                     }else{
-                        addFragmentWithAnim(WithdrawFragment.WithdrawFragmentFactory.newInstance(incomeInfo),"withdraw")
+                        addFragmentWithAnim(WithdrawFragment.newInstance(incomeInfo),"withdraw")
                     }
                 }
             } else{
                 giftIncomeLayout.visibility = View.VISIBLE
-                myGiftIncome.text = account.amount.formatAsMoney()
+                myGiftIncome.text = account.balance.formatAsMoney()
                 // Status 0 is withdrawable, 3 hides the button and its tip, and any other status
                 // dims the button without attaching a handler here.
-                when(account.status){
+                when(account.withdrawStatus){
                     0 ->{
                         giftWithdraw.setOnDebounceClick {
                             WithdrawAlipayActivity.start(this, 1001)
@@ -187,7 +189,7 @@ class IncomeFragment : BaseFragment() {
                     }
                 }
                 exchangeCoin.setOnDebounceClick {
-                    ExchangeCoinActivity.start(this, account.amount, 1002)
+                    ExchangeCoinActivity.startActivityForResult(this, account.balance, 1002)
                 }
             }
         }
@@ -206,16 +208,16 @@ class IncomeFragment : BaseFragment() {
                     giftWithdraw.setOnClickListener(null)
                     giftWithdraw.alpha = 0.5f
                     myGiftIncome.text = "0.00"
-                    UserManager.getCurrentUser()?.let {
+                    UserManager.currentUser()?.let {
                         if (it.gender == 1){
                             it.also {
-                                walletIncomeInfo?.accounts!![0].status = 2
-                                walletIncomeInfo?.accounts!![0].amount = 0f
+                                walletIncomeInfo?.accounts!![0].withdrawStatus = 2
+                                walletIncomeInfo?.accounts!![0].balance = 0f
                             }
                         } else{
                             it.also {
-                                walletIncomeInfo?.accounts!![1].status = 2
-                                walletIncomeInfo?.accounts!![1].amount = 0f
+                                walletIncomeInfo?.accounts!![1].withdrawStatus = 2
+                                walletIncomeInfo?.accounts!![1].balance = 0f
                             }
                         }
                     }

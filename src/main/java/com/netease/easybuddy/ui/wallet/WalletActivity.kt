@@ -51,13 +51,13 @@ class WalletActivity : BaseActivity() {
                     supportFragmentManager.beginTransaction()
                             .replace(R.id.container, RechargeFragment.newInstance())
                             .commit()
-                    viewModel.refreshWalletAction.trigger()
+                    viewModel.refreshWalletAction.call()
                 }
                 2 -> {
                     supportFragmentManager.beginTransaction()
-                            .replace(R.id.container, RechargeFragment.newInstance(tabSelected = 1))
+                            .replace(R.id.container, RechargeFragment.newInstance(rechargeType = 1))
                             .commit()
-                    viewModel.refreshWalletAction.trigger()
+                    viewModel.refreshWalletAction.call()
                 }
                 // The coupon page triggers no refresh.
                 1 -> {
@@ -74,14 +74,14 @@ class WalletActivity : BaseActivity() {
                         supportFragmentManager.beginTransaction()
                                 .replace(R.id.container, WalletFragment.newInstance())
                                 .commit()
-                        viewModel.refreshWalletAction.trigger()
-                        viewModel.refreshIncomeAction.trigger()
+                        viewModel.refreshWalletAction.call()
+                        viewModel.refreshIncomeAction.call()
                     } else {
                         supportFragmentManager.beginTransaction()
                                 .replace(R.id.container, IncomeFragment.newInstance())
                                 .commit()
-                        viewModel.refreshIncomeAction.trigger()
-                        viewModel.refreshWalletAction.trigger()
+                        viewModel.refreshIncomeAction.call()
+                        viewModel.refreshWalletAction.call()
                     }
                 }
             }

@@ -20,7 +20,7 @@ import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.EventLog
-import com.netease.easybuddy.util.sToM
+import com.netease.easybuddy.util.formatAsMoney
 import com.netease.easybuddy.util.onClick as setDebouncedClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import javax.inject.Inject
@@ -87,6 +87,7 @@ class WalletFragment : BaseFragment() {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                         View.VISIBLE
                 }
+                else -> {}
             }
         }
         )
@@ -102,7 +103,7 @@ class WalletFragment : BaseFragment() {
                                     View.VISIBLE
                                 // Reads only the first income account.
                                 requireView().findViewById<TextView>(R.id.starIncomeCount).text =
-                                    sToM(it.accounts[0].amount) + "星光"
+                                    it.accounts[0].balance.formatAsMoney() + "星光"
                             }
                         }
                     } else {
@@ -123,7 +124,7 @@ class WalletFragment : BaseFragment() {
                     Status.SUCCESS -> {
                         // A count of zero or null leaves the layout's default text, so a stale
                         // count is never cleared here.
-                        it.data?.validCouponCount?.let { count ->
+                        it.data?.couponCount?.let { count ->
                             if (count > 0) {
                                 requireView().findViewById<TextView>(R.id.validCouponCount).text =
                                     "${count}张可用"
@@ -136,10 +137,10 @@ class WalletFragment : BaseFragment() {
                 }
             })
         }
-        yunxinService.couponPopupState.observe(this, Observer {
+        yunxinService.couponMsgReceived.observe(this, Observer {
             // A null popup state is ignored, leaving the red point unchanged.
             it?.apply {
-                if (shouldShow) {
+                if (showRedPoint) {
                     requireView().findViewById<View>(R.id.couponRedPoint).visibility =
                         View.VISIBLE
                 } else {
@@ -157,9 +158,9 @@ class WalletFragment : BaseFragment() {
      */
     private fun populate(walletInfo: WalletInfo) {
         requireView().findViewById<TextView>(R.id.myBalance).text =
-            sToM(walletInfo.accounts[0].amount)
+            walletInfo.accounts[0].balance.formatAsMoney()
         requireView().findViewById<TextView>(R.id.myStarBalance).text =
-            sToM(walletInfo.accounts[1].amount)
+            walletInfo.accounts[1].balance.formatAsMoney()
         requireView().findViewById<QMUIRoundButton>(R.id.balanceRecharge)
             .setDebouncedClick {
                 EventLog.log(

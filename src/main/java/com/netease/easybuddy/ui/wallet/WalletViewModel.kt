@@ -56,12 +56,12 @@ class WalletViewModel @Inject constructor(
 
     val walletInfo: LiveData<Resource<WalletInfo>> =
         Transformations.switchMap(refreshWalletAction) {
-            walletRepository.getWalletInfo()
+            walletRepository.walletInfo()
         }
 
     val incomeInfo: LiveData<Resource<WalletIncomeInfo>> =
         Transformations.switchMap(refreshIncomeAction) {
-            walletRepository.getIncomeInfo()
+            walletRepository.incomeInfo()
         }
 
     /**
@@ -108,14 +108,14 @@ class WalletViewModel @Inject constructor(
      * 获取优惠券列表
      */
     fun loadCouponList(status: Int, originMoney: Double? = null): LiveData<Resource<WalletCouponList>> {
-        return walletRepository.getCouponList(status, originMoney)
+        return walletRepository.couponList(status, originMoney)
     }
 
     /**
      * 获取银行列表
      */
     fun loadBankList(): LiveData<Resource<BankList>> {
-        return walletRepository.getBankList()
+        return walletRepository.bankList()
     }
 
     /**
@@ -515,7 +515,7 @@ class WalletViewModel @Inject constructor(
             }
             // Only the bank name is taken from bankInfo. The card number is sent as passed in, not
             // from bankcardNumber.
-            val source = apiService.bindBankcard(bankcard, bankInfo.bankName, city, subbranch, smsCode)
+            val source = apiService.bindBankcard(bankcard, bankInfo.name, city, subbranch, smsCode)
 
             liveData.addSource(source) {
                 liveData.removeSource(source)

@@ -17,7 +17,7 @@ import com.netease.easybuddy.util.onClick as click
 class BankListAdapter(private val appExecutors: AppExecutors, val imageLoader: ImageLoader, val onItemClicked: ((BankInfo) -> Unit)?):
    BaseListAdapter<BankInfo, BankListAdapter.BankViewHolder>(appExecutors, object : DiffUtil.ItemCallback<BankInfo>() {
     override fun areItemsTheSame(oldItem: BankInfo, newItem: BankInfo): Boolean =
-        oldItem.id == newItem.id
+        oldItem.code == newItem.code
 
     override fun areContentsTheSame(oldItem: BankInfo, newItem: BankInfo): Boolean =
         oldItem.name == newItem.name

@@ -61,14 +61,14 @@ class CouponListAdapter(private val appExecutors: AppExecutors, val forSelect: B
         private val couponView: View = itemView.findViewById(R.id.couponView)
 
         fun bind(couponItem: CouponItem) {
-            validTime.text = "${formatDate(couponItem.startTime, "")} - ${formatDate(couponItem.endTime, "")}"
-            if (couponItem.showHeader && !couponItem.available) {
+            validTime.text = "${formatDate(couponItem.beginTime, "")} - ${formatDate(couponItem.endTime, "")}"
+            if (couponItem.isFirstCannotAccess && !couponItem.enabled) {
                 header.visibility = VISIBLE
             } else {
                 header.visibility = GONE
             }
 
-            if (couponItem.available) {
+            if (couponItem.enabled) {
                 couponView.alpha = 1.0f
             } else {
                 couponView.alpha = 0.5f
@@ -79,11 +79,11 @@ class CouponListAdapter(private val appExecutors: AppExecutors, val forSelect: B
             } else {
                 money.text = "${couponItem.money}"
             }
-            if (TextUtils.isEmpty(couponItem.condition)) {
+            if (TextUtils.isEmpty(couponItem.usageTip)) {
                 condition.visibility = GONE
             } else {
                 condition.visibility = VISIBLE
-                condition.text = couponItem.condition
+                condition.text = couponItem.usageTip
             }
 
             coin.text = ""
@@ -98,7 +98,7 @@ class CouponListAdapter(private val appExecutors: AppExecutors, val forSelect: B
                 check.visibility =  VISIBLE
                 check.isSelected =  (currentSelection == adapterPosition)
 
-                if (couponItem.available) {
+                if (couponItem.enabled) {
                     itemView.click {
                         userInteracted = true
                         if (currentSelection != adapterPosition) {

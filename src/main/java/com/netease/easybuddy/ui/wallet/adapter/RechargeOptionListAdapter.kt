@@ -65,29 +65,29 @@ class RechargeOptionListAdapter(
             amount.setSelected(adapterPosition==currentSelection)
             // Whole prices drop the decimal: 30.0 shows "¥30", 30.5 shows "¥30.5". Amount and
             // bonus use the same rule.
-            if(rechargeOption.price.toInt().toDouble()==rechargeOption.price){
-                rmb.setText("¥${rechargeOption.price.toInt()}")
+            if(rechargeOption.rechargeMoney.toInt().toDouble()==rechargeOption.rechargeMoney){
+                rmb.setText("¥${rechargeOption.rechargeMoney.toInt()}")
             }
             else
-                rmb.setText("¥${rechargeOption.price}")
-            if(rechargeOption.amount.toInt().toDouble()==rechargeOption.amount){
-                amount.setText(rechargeOption.amount.toInt().toString())
+                rmb.setText("¥${rechargeOption.rechargeMoney}")
+            if(rechargeOption.incomeMoney.toInt().toDouble()==rechargeOption.incomeMoney){
+                amount.setText(rechargeOption.incomeMoney.toInt().toString())
             }
             else
-                amount.setText(rechargeOption.amount.toString())
+                amount.setText(rechargeOption.incomeMoney.toString())
 
             rmb.setSelected(amount.isSelected)
             background.setSelected(amount.isSelected)
             coin.setSelected(amount.isSelected)
             // A bonus of zero or less hides the tag; hiding it is needed because recycled rows may
             // still show it.
-            if(rechargeOption.bonus>0){
+            if(rechargeOption.couponMoney>0){
                 tag.setVisibility(View.VISIBLE)
-                if(rechargeOption.bonus.toInt().toDouble()==rechargeOption.bonus){
-                    tag.setText("送${rechargeOption.bonus.toInt()}币")
+                if(rechargeOption.couponMoney.toInt().toDouble()==rechargeOption.couponMoney){
+                    tag.setText("送${rechargeOption.couponMoney.toInt()}币")
                 }
                 else{
-                    tag.setText("送${rechargeOption.bonus}币")
+                    tag.setText("送${rechargeOption.couponMoney}币")
                 }
              }
             else{
