@@ -112,6 +112,7 @@ class LotteryPageFragment : BaseFragment() {
                         toast(error)
                     }
                 }
+                else -> {}
             }
         })
 
@@ -329,6 +330,7 @@ class LotteryPageFragment : BaseFragment() {
                         }, "取消")
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -68,6 +68,7 @@ class LuckyListFragment : BaseFragment() {
                         loading.visibility = View.GONE
                         it.message?.let { errMsg -> toast(errMsg) }
                     }
+                    else -> {}
                 }
             })
         }, 300)

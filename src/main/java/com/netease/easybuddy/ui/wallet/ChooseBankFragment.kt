@@ -73,6 +73,7 @@ class ChooseBankFragment : BaseFragment() {
                     // A null message shows the text "null".
                     toast(it.message.toString())
                 }
+                else -> {}
             }
         })
     }

@@ -87,7 +87,7 @@ class DealDetailFragment : BaseFragment() {
                                     dismissInProgressDialog()
                                     adapter.removeItem(index)
                                     // Removing the last row swaps the list for the empty view.
-                                    if (adapter.getDataCount() == 0) {
+                                    if (adapter.getRealItemCount() == 0) {
                                         requireView().findViewById<RecyclerView>(R.id.dealList).visibility = View.GONE
                                         requireView().findViewById<TextView>(R.id.emptyView).visibility = View.VISIBLE
                                     }
@@ -99,6 +99,7 @@ class DealDetailFragment : BaseFragment() {
                                 Status.LOADING ->{
                                     showInProgressDialog()
                                 }
+                                else -> {}
                             }
                         })
                 }
@@ -106,7 +107,7 @@ class DealDetailFragment : BaseFragment() {
             {
                 // Retry only reloads after a failed page, so taps while loading or after success
                 // do nothing.
-                if (adapter.loadState == BaseLoadMoreListAdapter.LoadState.FAILED)
+                if (adapter.getLoadState() == BaseLoadMoreListAdapter.LoadState.FAILED)
                     loadMore()
             }
         )
@@ -141,6 +142,7 @@ class DealDetailFragment : BaseFragment() {
                         adapter.setLoadBegin()
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             })
     }
@@ -159,6 +161,7 @@ class DealDetailFragment : BaseFragment() {
                 Status.LOADING ->{
                     adapter.setLoadBegin()
                 }
+                else -> {}
             }
         })
     }

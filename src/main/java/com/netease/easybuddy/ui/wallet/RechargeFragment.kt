@@ -83,7 +83,7 @@ class RechargeFragment : BaseFragment() {
                     Status.SUCCESS -> {
                         it.data?.run {
                             if (this.joined) {
-                                hasCharged = this.hasCharged
+                                this@RechargeFragment.hasCharged = this.hasCharged
                                 userFreePlayInfo = this
                                 divider.visibility = View.GONE
                                 freePlayBanner.visibility = View.VISIBLE
@@ -98,6 +98,7 @@ class RechargeFragment : BaseFragment() {
                     Status.ERROR -> {
                         initRecharge(wallet, rechargeType)
                     }
+                    else -> {}
                 }
             })
         } else {
@@ -121,7 +122,7 @@ class RechargeFragment : BaseFragment() {
             progressBar.visibility = View.GONE
             populate(wallet, rechargeType)
         } else {
-            viewModel.getWalletInfo().observe(this, Observer {
+            viewModel.walletInfo.observe(this, Observer {
                 when (it?.status) {
                     Status.SUCCESS -> {
                         progressBar.visibility = View.GONE
@@ -143,26 +144,26 @@ class RechargeFragment : BaseFragment() {
 
     private fun populate(wallet: WalletInfo, rechargeType: Int) {
         adapter = RechargeOptionListAdapter(rechargeType, appExecutors){ selection ->
-            totalPrice.text = String.format("%.2f", selection.price)
+            totalPrice.text = String.format("%.2f", selection.rechargeMoney)
         }
         optionList.layoutManager = GridLayoutManager(activity, 3)
         optionList.adapter = adapter
         // accounts is indexed by rechargeType, so RECHARGE_TYPE_PIG_COIN (0) and
         // RECHARGE_TYPE_STAR_COIN (1) double as list positions. The wallet must hold an entry at
         // that index, or this throws.
-        adapter.setOptions(wallet.accounts[rechargeType].options)
+        adapter.submitList(wallet.accounts[rechargeType].rechargeOptions)
         // 检查是否有优惠
-        val hasCoupon = wallet.accounts[rechargeType].options.any { it.discount > 0 }
+        val hasCoupon = wallet.accounts[rechargeType].rechargeOptions.any { it.couponMoney > 0 }
 
         // Shows the price of the adapter's current selection once the options are set. Later
         // choices update totalPrice through the selection callback.
-        totalPrice.text = String.format("%.2f", adapter.selection.price)
+        totalPrice.text = String.format("%.2f", adapter.getSelection().rechargeMoney)
         couponExplain.visibility = if (hasCoupon) View.VISIBLE else View.GONE
 
         recharge.onClick {
-            val selection = adapter.selection
+            val selection = adapter.getSelection()
             // 支付类型选择
-            ChooseRechargeTypeDialog.show(activity!!, selection.price) { payType ->
+            ChooseRechargeTypeDialog.show(activity!!, selection.rechargeMoney) { payType ->
                 if (rechargeType == RECHARGE_TYPE_STAR_COIN) {
                     EventLog.log("星光充值-立即充值点击", mapOf("支付方式" to if (payType == 1) "支付宝" else "微信"))
                 }
@@ -191,6 +192,7 @@ class RechargeFragment : BaseFragment() {
                             dismissInProgressDialog()
                             toast("${it?.message}")
                         }
+                        else -> {}
                     }
                 })
             }
@@ -203,7 +205,7 @@ class RechargeFragment : BaseFragment() {
             // background executor. Its result is handled on the main executor because it shows
             // dialogs and touches the adapter. Only a success status is acted on; any other
             // outcome does nothing.
-            val result = AliPayResult(PayTask(activity).pay(info.payInfo, true))
+            val result = AliPayResult(PayTask(activity).pay(info.payEntry, true))
             appExecutors.mainThread().execute {
                 if (result.resultStatus == AliPayResult.STATUS_SUCCESS) {
                     EventLog.log("充值成功", mapOf("支付方式" to "支付宝"))
@@ -213,7 +215,7 @@ class RechargeFragment : BaseFragment() {
                     // The coupon shown is the discount of the option selected when the result
                     // arrives. It is read from the adapter, not kept from when the payment
                     // started.
-                    val coupon = adapter.selection.discount
+                    val coupon = adapter.getSelection().couponMoney
                     if (coupon > 0) {
                         alert("充值成功, 恭喜你获得${coupon}币抵扣券, 可在 [钱包] > [优惠券] 中查看!", "我知道了", {
                             showRechargeSuccTipDialog(true)
@@ -229,20 +231,20 @@ class RechargeFragment : BaseFragment() {
     }
 
     private fun wechatRecharge(info: RechargeInfo) {
-        WXPayManager.beginPay(activity!!, info.payInfo)
-        val payResult = WXPayManager.getPayResult()
+        WXPayManager.beginPay(activity!!, info.payEntry)
+        val payResult = WXPayManager.payResult
         // Drops earlier observers from this fragment before observing again. Otherwise every extra
         // tap on recharge would add one more observer, and a single payment result would log,
         // alert and refresh the wallet once per tap.
         payResult.removeObservers(this)
-        WXPayManager.getPayResult().observe(this, Observer {
+        WXPayManager.payResult.observe(this, Observer {
             when (it) {
                 WXPayStatus.SUCCESS -> {
                     EventLog.log("充值成功", mapOf("支付方式" to "微信"))
                     if (rechargeType == RECHARGE_TYPE_STAR_COIN) {
                         EventLog.log("星光充值-充值成功", mapOf("支付方式" to "微信"))
                     }
-                    val coupon = adapter.selection.discount
+                    val coupon = adapter.getSelection().couponMoney
                     if (coupon > 0) {
                         alert("充值成功, 恭喜你获得${coupon}币抵扣券, 可在 [钱包] > [优惠券] 中查看!", "我知道了", {
                             showRechargeSuccTipDialog(true)
@@ -260,6 +262,7 @@ class RechargeFragment : BaseFragment() {
                         toast(getString(R.string.pay_failed))
                     }, 100L)
                 }
+                else -> {}
             }
         })
     }

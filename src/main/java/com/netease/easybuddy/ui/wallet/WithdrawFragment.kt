@@ -120,6 +120,7 @@ class WithdrawFragment : BaseFragment() {
                             dismissInProgressDialog()
                             toast("${result.message}")
                         }
+                        else -> {}
                     }
                 })
         }

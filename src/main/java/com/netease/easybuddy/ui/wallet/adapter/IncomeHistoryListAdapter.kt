@@ -12,7 +12,7 @@ import com.netease.easybuddy.ui.base.adapter.BaseLoadMoreListAdapter
 class IncomeHistoryListAdapter(pageSize: Int, private val accountType: Int, requestLoadMoreListener: () -> Unit,
                                private val onItemLongClickListener: (data: IncomeHistoryItem, position : Int) -> Unit,
                                private val onFooterClickListener: (() -> Unit)? = null) :
-    BaseLoadMoreListAdapter<IncomeViewItem>(pageSize, requestLoadMoreListener = requestLoadMoreListener),
+    BaseLoadMoreListAdapter<IncomeViewItem>(pageSize, onRequestLoadMoreListener = requestLoadMoreListener),
     StickHeaderItemDecoration.StickyHeaderInterface {
     /**
      * Kept across pages, so a page that continues the previous page's month adds no second header
@@ -28,7 +28,7 @@ class IncomeHistoryListAdapter(pageSize: Int, private val accountType: Int, requ
         }
         val list = mutableListOf<IncomeViewItem>()
         for (item in items) {
-            val month = getMonthString(item.time)
+            val month = getMonthString(item.presentTime)
             // Assumes items arrive grouped by month. For example, Jan, Jan, Feb becomes [Jan
             // header, Jan, Jan, Feb header, Feb].
             if (month != lastVisibleMonth) {

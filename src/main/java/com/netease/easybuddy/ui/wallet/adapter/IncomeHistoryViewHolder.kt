@@ -26,8 +26,8 @@ class IncomeHistoryViewHolder(itemView: View, private val accountType: Int,
             } else {
                 coin.text = "星光"
             }
-            title.text = historyItem.title
-            date.text = getFormatDatetime(historyItem.time)
+            title.text = historyItem.dealTypeDesc
+            date.text = getFormatDatetime(historyItem.presentTime)
             // Visibility is set in both branches because a recycled view may keep the previous
             // item's state.
             if (historyItem.comment.isNullOrEmpty()) {

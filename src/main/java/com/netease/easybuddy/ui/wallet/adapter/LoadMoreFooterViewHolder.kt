@@ -66,6 +66,7 @@ class LoadMoreFooterViewHolder(
                 progressBar.visibility=View.GONE
                 statusText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0)
             }
+            else -> {}
         }
 
     }

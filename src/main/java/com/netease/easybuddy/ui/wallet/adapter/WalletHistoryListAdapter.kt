@@ -33,7 +33,7 @@ class WalletHistoryListAdapter(
         items?.let { results ->
             val deadAVChatData = arrayListOf<WalletViewItem>()
             results.forEach { avChatItem ->
-                val title = getMonthString(avChatItem.date)
+                val title = getMonthString(avChatItem.presentTime)
                 if (title != lastVisibleMouth) {
                     val headerItem = WalletViewItem(true, null, title)
                     deadAVChatData.add(headerItem)

@@ -32,8 +32,8 @@ class WalletHistoryViewHolder(
         } else {
             coin.text = "钻石"
         }
-        title.text = historyItem.title
-        date.text = getFormatDatetime(historyItem.time)
+        title.text = historyItem.dealTypeDesc
+        date.text = getFormatDatetime(historyItem.presentTime)
         // Only positive amounts get an explicit "+"; negatives already carry "-" from the format,
         // and zero gets no sign. For example, 12.5 shows "+12.50" and -3 shows "-3.00".
         money.text = if (historyItem.money > 0) {
