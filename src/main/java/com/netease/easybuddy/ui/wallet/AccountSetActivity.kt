@@ -32,7 +32,7 @@ class AccountSetActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(this, getModelFactory()).get(WalletViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, modelFactory).get(WalletViewModel::class.java)
         setTranslucentStatusBar(this)
         setStatusBarIconDark(this)
         setContentView(R.layout.activity_account_set)

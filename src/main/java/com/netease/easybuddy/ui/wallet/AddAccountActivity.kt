@@ -32,7 +32,7 @@ class AddAccountActivity : BaseActivity() {
         setTranslucentStatusBar(this)
         setStatusBarIconDark(this)
         setContentView(R.layout.activity_add_account)
-        viewModel = ViewModelProviders.of(this, getModelFactory()).get(WalletViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, modelFactory).get(WalletViewModel::class.java)
         initView()
     }
 

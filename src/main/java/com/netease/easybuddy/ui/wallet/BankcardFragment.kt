@@ -52,7 +52,7 @@ class BankcardFragment : BaseFragment() {
             wallet.data?.let {
                 // Only the first income account's card is shown, and it overwrites whatever came
                 // from the arguments.
-                it.incomeAccounts[0].bankcard?.let { card ->
+                it.accounts[0].bankCard?.let { card ->
                     fragment.populate(card)
                 }
             }
@@ -79,14 +79,14 @@ class BankcardFragment : BaseFragment() {
      * Uses requireView, so it may only run while the view exists.
      */
     private fun populate(bankcard: WithdrawBankCard) {
-        bankcard.bankIcon?.let {
+        bankcard.icon?.let {
             val image = requireView().findViewById<CircleImageView>(R.id.bankIcon)
             imageLoader.load(it, image)
         }
         val bankName = requireView().findViewById<TextView>(R.id.bankName)
         bankName.text = (bankcard.bankName)
         val cardNumber = requireView().findViewById<TextView>(R.id.bankcardNumber)
-        cardNumber.text = bankcard.bankcardNumber.getBlurredBankcard()
+        cardNumber.text = getBlurredBankcard(bankcard.card)
         val modify = requireView().findViewById<Button>(R.id.actionModify)
         modify.setClickListener{
             val fragment = BankcardModifyFragment.newInstance(bankcard)

@@ -52,7 +52,7 @@ class BankcardModifyFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.bankCityTitle).clicks {
-            Picker.createRegion(context!!).title("所在城市").onSelected { _, city ->
+            Picker.createRegion(context!!).setTitle("所在城市").setListener { _, city ->
                 requireView().findViewById<TextView>(R.id.bankCity).text = city
             }.show()
         }
@@ -96,7 +96,7 @@ class BankcardModifyFragment : BaseFragment() {
         }
 
         requireView().findViewById<Button>(R.id.sendSms).clicks {
-            viewModel.clearUnseenCouponRedPoint().observe(this@BankcardModifyFragment, Observer {
+            viewModel.sendSmsForBindingBankcard().observe(this@BankcardModifyFragment, Observer {
                 when (it?.status) {
                     Status.LOADING -> {
                         showInProgressDialog()
@@ -117,10 +117,10 @@ class BankcardModifyFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.next).clicks {
             submit()
         }
-        viewModel.smsBtnText.observe(this, Observer { it ->
+        viewModel.getSmsBtnText.observe(this, Observer { it ->
             requireView().findViewById<Button>(R.id.sendSms).text = it
         })
-        viewModel.smsForBindCardEnabled.observe(this, Observer {
+        viewModel.getSmsForBindingCardEnabled.observe(this, Observer {
             // A null value leaves the button's enabled state unchanged.
             if (it != null) {
                 requireView().findViewById<Button>(R.id.sendSms).isEnabled = it
@@ -139,12 +139,12 @@ class BankcardModifyFragment : BaseFragment() {
     private fun populate(bankcard: WithdrawBankCard) {
         // The field only shows a masked number, so the full number is kept here for submit to
         // send.
-        viewModel.bankcardNumber = bankcard.cardNumber
-        requireView().findViewById<TextView>(R.id.owner).text = bankcard.owner
-        requireView().findViewById<EditText>(R.id.cardNumber).setText(getBlurredBankcard(bankcard.cardNumber))
+        viewModel.bankcardNumber = bankcard.card
+        requireView().findViewById<TextView>(R.id.owner).text = bankcard.userName
+        requireView().findViewById<EditText>(R.id.cardNumber).setText(getBlurredBankcard(bankcard.card))
         requireView().findViewById<TextView>(R.id.bankName).text = bankcard.bankName
         requireView().findViewById<TextView>(R.id.bankCity).text = bankcard.city
-        requireView().findViewById<EditText>(R.id.subbranch).setText(bankcard.subbranch)
+        requireView().findViewById<EditText>(R.id.subbranch).setText(bankcard.subbranchBank)
         // Hide the middle digits of the mobile number
         if (bankcard.mobile.length > 8) {
             // For example, "13812345678" becomes "138****5678". Numbers of 8 characters or fewer
@@ -154,11 +154,11 @@ class BankcardModifyFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.mobileNumber).text = bankcard.mobile
         }
         val bn = bankcard.bankName
-        val bc = bankcard.bankCode
+        val bc = bankcard.code
         // Bank info is only set when both the name and the code are present. Otherwise it waits
         // for a lookup or a bank choice.
         if (bn != null && bc != null) {
-            viewModel.bankInfo = BankInfo(bn, bc, bankcard.bankType)
+            viewModel.bankInfo = BankInfo(bn, bc, bankcard.icon)
         }
     }
 

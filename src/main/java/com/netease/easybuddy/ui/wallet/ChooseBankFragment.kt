@@ -66,7 +66,7 @@ class ChooseBankFragment : BaseFragment() {
                 Status.SUCCESS -> {
                     progressBar.visibility = View.GONE
                     // Passes data's list as is, even when data or its list is null.
-                    adapter.setItems(it.data?.list)
+                    adapter.submitList(it.data?.items)
                 }
                 Status.ERROR -> {
                     progressBar.visibility = View.GONE

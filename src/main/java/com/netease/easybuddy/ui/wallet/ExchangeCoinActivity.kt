@@ -43,7 +43,7 @@ class ExchangeCoinActivity : BaseActivity() {
         setTranslucentStatusBar(this)
         setStatusBarIconDark(this)
         setContentView(R.layout.activity_exchange_coin)
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(WalletViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, modelFactory).get(WalletViewModel::class.java)
         // With no extra the balance is 0, so typing never enables submit.
         starCount = intent.getFloatExtra("star_count", 0F)
         initView()

@@ -50,10 +50,10 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar()
-        setStatusBarIconDark()
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         setContentView(R.layout.activity_forget_withdraw_pwd)
-        viewModel = ViewModelProviders.of(this, getModelFactory()).get(WalletViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, modelFactory).get(WalletViewModel::class.java)
         findViewById<ImageButton>(R.id.actionBack).onSingleClick {
             finish()
         }
@@ -118,8 +118,8 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
      * and a picked ID card image. WeChat and QQ are optional and never checked.
      */
     private fun checkInput(): Boolean {
-        if (MobileNumChecker().isEnable(findViewById<EditText>(R.id.inputAccount).text.toString())
-            || EmailChecker().isEnable(findViewById<EditText>(R.id.inputAccount).text.toString())) {
+        if (MobileNumChecker().check(findViewById<EditText>(R.id.inputAccount).text.toString())
+            || EmailChecker().check(findViewById<EditText>(R.id.inputAccount).text.toString())) {
             if (!TextUtils.isEmpty(findViewById<EditText>(R.id.inputName).text.toString())) {
                 if (!TextUtils.isEmpty(idCardPath)) {
                     return true
@@ -150,7 +150,7 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
                             )
                         )
                         .countable(true)
-                        .addFilter(ImageFilter(config.maxImageSize))
+                        .addFilter(ImageFilter(config.fpImageLimit))
                         .capture(true)
                         .captureStrategy(
                             CaptureStrategy(
@@ -160,7 +160,7 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
                         )
                         .showSingleMediaType(true)
                         .maxSelectable(1)
-                        .gridExpectedSize(dp2px(120))
+                        .gridExpectedSize(dp2px(this@ForgetWithdrawPwdActivity, 120))
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .thumbnailScale(0.85f)
                         .imageEngine(GlideEngine())
@@ -182,7 +182,7 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
      */
     fun onCameraStoragePermissionNeverAskAgain() {
         alert(getString(R.string.please_open_camera_storage_permission), getString(R.string.go_settings)) {
-            showAppSettings()
+            showAppSettings(this)
         }
     }
 

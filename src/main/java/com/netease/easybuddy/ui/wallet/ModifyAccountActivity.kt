@@ -30,7 +30,7 @@ class ModifyAccountActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(this, getModelFactory())[WalletViewModel::class.java]
+        viewModel = ViewModelProviders.of(this, modelFactory)[WalletViewModel::class.java]
         setTranslucentStatusBar(this)
         setStatusBarIconDark(this)
         setContentView(R.layout.activity_modify_account)

@@ -25,9 +25,9 @@ class ResetWithdrawPwdActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(this, getModelFactory())[WalletViewModel::class.java]
-        setTranslucentStatusBar()
-        setStatusBarIconDark()
+        viewModel = ViewModelProviders.of(this, modelFactory)[WalletViewModel::class.java]
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         setContentView(R.layout.activity_reset_withdraw_pwd)
 
         actionBack.onClick {

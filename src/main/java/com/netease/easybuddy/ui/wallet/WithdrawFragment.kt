@@ -63,10 +63,10 @@ class WithdrawFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.canWithdrawAmount).text = "${String.format("%.2f", (canWithdrawAmount).toFloat())}币"
 
         // The hint and the rule link are only set when the config provides them.
-        ConfigRepository.getWebApiConfig().withdrawLimitHint?.let {
+        ConfigRepository.cachedConfig.withdrawTip?.let {
             requireView().findViewById<TextView>(R.id.withdrawLimitHint).text = it
         }
-        ConfigRepository.getWebApiConfig().withdrawRuleUrl?.let { url ->
+        ConfigRepository.cachedConfig.withdrawRuleUrl?.let { url ->
             requireView().findViewById<TextView>(R.id.withdrawRule).click {
                 WebViewActivity.start(activity!!, url)
             }
@@ -79,7 +79,7 @@ class WithdrawFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.amount).addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
-                val withdrawAmount = WithdrawAmountChecker().isValid(s.toString())
+                val withdrawAmount = WithdrawAmountChecker().check(s.toString())
                 requireView().findViewById<Button>(R.id.withdraw).isEnabled = withdrawAmount
             }
 
@@ -104,7 +104,7 @@ class WithdrawFragment : BaseFragment() {
             // the text.
             val amount = requireView().findViewById<EditText>(R.id.amount).text.toString().toInt()
             // Each tap observes a new request, with this fragment as the lifecycle owner.
-            viewModel.loadPaymentUrl(amount).observe(this,
+            viewModel.withdraw(amount).observe(this,
                 Observer { result: Resource<String>? ->
                     when (result?.status) {
                         Status.LOADING -> showInProgressDialog()
@@ -114,7 +114,7 @@ class WithdrawFragment : BaseFragment() {
                             // Pops this screen first, then refreshes the income through the
                             // activity-scoped view model.
                             activity?.onBackPressed()
-                            viewModel.refreshIncomeAction.trigger()
+                            viewModel.refreshIncomeAction.call()
                         }
                         Status.ERROR -> {
                             dismissInProgressDialog()
