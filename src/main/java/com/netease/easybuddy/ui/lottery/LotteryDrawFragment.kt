@@ -237,4 +237,14 @@ class LotteryDrawFragment : BaseFragment() {
     private fun setCallback(callback: (Boolean) -> Unit) {
         this.callback = callback
     }
+
+    /**
+     * Pages change only from the tabs (swiping is off); each switch refetches the diamond balance
+     * shown above both wheels.
+     */
+    inner class PageChangeListener : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            refreshBalance()
+        }
+    }
 }

@@ -100,7 +100,7 @@ class LotteryDrawMarqueeView(context: Context, attributeSet: AttributeSet) :
 
     private fun generateAwardText(info: UserAwardInfo): SpannableString {
         val awardText =
-            "${info.userName} ${info.awardName} ${info.awardCount}"
+            "${info.userName} ${info.awardName} ${info.desc}"
         // For "Tom Gold 3" the click span covers 0..3 and the colour span starts at 8, the space
         // before the count.
         val startIndex = 0

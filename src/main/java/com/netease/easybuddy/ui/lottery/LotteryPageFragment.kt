@@ -120,9 +120,9 @@ class LotteryPageFragment : BaseFragment() {
             // Totals of 10000 or more are formatted with the divisor 10000 and the 万 suffix;
             // smaller totals are shown directly.
             if (it >= 10000) {
-                total.text = "已累计:" + moneyDropTrailingZero(it, 10000, 1) + "万"
+                total.text = "已累计:" + it.moneyDropTrailingZero(10000, 1) + "万"
             } else {
-                total.text = "已累计:" + moneyDropTrailingZero(it)
+                total.text = "已累计:" + it.moneyDropTrailingZero()
             }
         })
     }
@@ -131,7 +131,7 @@ class LotteryPageFragment : BaseFragment() {
 
         rotaryTable.let {
             it.setLuckyEnabled(true)
-            it.setData(imageLoader, info.items)
+            it.setData(imageLoader, info.awardOptions)
             it.setStartClickCallback {
                 viewModel.luckyFishAction.value = true
                 // The version from the loaded info is passed as the `position` argument.
@@ -143,12 +143,12 @@ class LotteryPageFragment : BaseFragment() {
         // and `requestAwards` sends nothing.
         if (info.actions.size == 3) {
 
-            lowTimesDesc.text = info.actions[0].times
-            lowPriceDesc.text = info.actions[0].price
-            mediumTimesDesc.text = info.actions[1].times
-            mediumPriceDesc.text = info.actions[1].price
-            highTimesDesc.text = info.actions[2].times
-            highPriceDesc.text = info.actions[2].price
+            lowTimesDesc.text = info.actions[0].timesDesc
+            lowPriceDesc.text = info.actions[0].priceDesc
+            mediumTimesDesc.text = info.actions[1].timesDesc
+            mediumPriceDesc.text = info.actions[1].priceDesc
+            highTimesDesc.text = info.actions[2].timesDesc
+            highPriceDesc.text = info.actions[2].priceDesc
 
             // The first action is selected by default so a draw can start at once.
             selectedAction = info.actions[0]
@@ -170,15 +170,15 @@ class LotteryPageFragment : BaseFragment() {
             }
         }
 
-        val curTotal = info.total
+        val curTotal = info.curAccDmd
         if (curTotal != null && curTotal >= 10000) {
-            total.text = "已累计:" + moneyDropTrailingZero(curTotal, 10000, 1) + "万"
+            total.text = "已累计:" + curTotal.moneyDropTrailingZero(10000, 1) + "万"
         } else {
             total.text = "已累计:" + curTotal?.let {
-                moneyDropTrailingZero(curTotal)
+                it.moneyDropTrailingZero()
             }
         }
-        viewModel.balance.value = info.balance
+        viewModel.balance.value = info.balanceDmd
 
         // Separate ticket fields keep the two draw types from overwriting each other in the shared
         // ViewModel.
@@ -187,7 +187,7 @@ class LotteryPageFragment : BaseFragment() {
         } else {
             viewModel.highTickets.value = info.tickets
         }
-        viewModel.userAwardInfos.value = info.awardInfos
+        viewModel.userAwardInfos.value = info.userAwardInfos
     }
 
 
@@ -246,7 +246,7 @@ class LotteryPageFragment : BaseFragment() {
                     2 -> EventLog.log("高级抽奖-抽100次")
                 }
             }
-            viewModel.lotteryDraw(lotteryDrawType, it.index, viewModel.roomId, position)
+            viewModel.lotteryDraw(lotteryDrawType, it.type, viewModel.getRoomId(), position)
                 .observe(this, ResultObserver())
         }
     }
@@ -256,26 +256,25 @@ class LotteryPageFragment : BaseFragment() {
     }
 
     // Inner class so it can reach the fragment's views, ViewModel and draw type.
-    inner class ResultObserver : Observer<Resource<LotteryDrawResult>> {
-        override fun onChanged(resource: Resource<LotteryDrawResult>) {
+    inner class ResultObserver : Observer<Resource<LotteryDrawResult?>> {
+        override fun onChanged(resource: Resource<LotteryDrawResult?>) {
             when (resource.status) {
                 Status.SUCCESS -> {
                     resource.data?.let { result ->
-                        viewModel.balance.value = result.balance
+                        viewModel.balance.value = result.balanceDmd
                         if (lotteryDrawType == 0) {
-                            // The draw result's `index` becomes the ticket count for the current
-                            // draw type.
-                            viewModel.tickets.value = result.index
+                            // The draw result's ticket count goes to the current draw type.
+                            viewModel.tickets.value = result.tickets
                         } else {
-                            viewModel.highTickets.value = result.index
+                            viewModel.highTickets.value = result.tickets
                         }
 
-                        val curTotal = result.total
+                        val curTotal = result.curAccDmd
                         if (curTotal != null && curTotal >= 10000) {
-                            total.text = "已累计:" + moneyDropTrailingZero(curTotal, 10000, 1) + "万"
+                            total.text = "已累计:" + curTotal.moneyDropTrailingZero(10000, 1) + "万"
                         } else {
                             total.text = "已累计:" + curTotal?.let {
-                                moneyDropTrailingZero(curTotal)
+                                it.moneyDropTrailingZero()
                             }
                         }
 
@@ -291,7 +290,7 @@ class LotteryPageFragment : BaseFragment() {
                                 // later the wheel is re-enabled and the result dialog opens. Safe
                                 // calls are used because the view or activity may be gone by then;
                                 // a null view means nothing is posted.
-                                table.rotate(result.position) {
+                                table.rotate(result.index) {
                                     rotaryTable?.setLuckyBtnState(false)
                                     view?.postDelayed({
                                         rotaryTable?.setLuckyEnabled(true)
@@ -299,10 +298,10 @@ class LotteryPageFragment : BaseFragment() {
                                             viewModel.luckyFishAction.value = false
                                             // Null and empty awards both show the no-award dialog,
                                             // so the `!!` below only runs on a non-empty list.
-                                            if (result.awards.isNullOrEmpty()) {
+                                            if (result.winAwards.isNullOrEmpty()) {
                                                 NoAwardsDialog(mActivity).show()
                                             } else {
-                                                LotteryAwardsDialog(mActivity, result.awards!!, imageLoader).show()
+                                                LotteryAwardsDialog(mActivity, result.winAwards!!, imageLoader).show()
                                             }
                                         }
                                     }, 1000)

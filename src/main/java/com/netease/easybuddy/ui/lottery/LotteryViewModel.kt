@@ -29,12 +29,12 @@ class LotteryViewModel @Inject constructor(val apiService2: ApiService2) : BaseV
      * Every field here is a SingleLiveEvent, so each value reaches observers once instead of being
      * replayed to later observers.
      */
-    val balanceDmd = SingleLiveEvent<Float>()
+    val balance = SingleLiveEvent<Float>()
     val tickets = SingleLiveEvent<Int>()
     val highTickets = SingleLiveEvent<Int>()
     val userAwardInfos = SingleLiveEvent<List<UserAwardInfo>>()
-    val grandTotalDmd = SingleLiveEvent<Float>()
-    var isInLottery = SingleLiveEvent<Boolean>()
+    val grandTotal = SingleLiveEvent<Float>()
+    var inLottery = SingleLiveEvent<Boolean>()
     /**
      * -1 means no room has been set through setRoomId yet.
      */
@@ -60,7 +60,7 @@ class LotteryViewModel @Inject constructor(val apiService2: ApiService2) : BaseV
         // uiScope must dispatch there.
         uiScope.launch {
             try {
-                val resp = apiService2.getWheelSurfInfo(type).await()
+                val resp = apiService2.wheelsurfInfo(type).await()
                 val data = resp.body()?.data
                 // A missing body still gives success, with null data, not an error.
                 resultData.value = Resource.success(data)
@@ -77,7 +77,7 @@ class LotteryViewModel @Inject constructor(val apiService2: ApiService2) : BaseV
         resultData.value = Resource.loading()
         uiScope.launch {
             try {
-                val resp = apiService2.getWheelSurfRankInfo(type).await()
+                val resp = apiService2.wheelsurfRankInfo(type).await()
                 val data = resp.body()?.data
                 resultData.value = Resource.success(data)
             } catch (e: Exception) {
@@ -138,7 +138,7 @@ class LotteryViewModel @Inject constructor(val apiService2: ApiService2) : BaseV
         resultData.value = Resource.loading()
         uiScope.launch {
             try {
-                val resp = apiService2.getWheelSurfLotteryRules().await()
+                val resp = apiService2.wheelsurfRules().await()
                 val data = resp.body()?.data
                 resultData.value = Resource.success(data)
             } catch (e: Exception) {
@@ -153,7 +153,7 @@ class LotteryViewModel @Inject constructor(val apiService2: ApiService2) : BaseV
         resultData.value = Resource.loading()
         uiScope.launch {
             try {
-                val resp = apiService2.getLuckyFishRules().await()
+                val resp = apiService2.luckyFishRules().await()
                 val data = resp.body()?.data
                 resultData.value = Resource.success(data)
             } catch (e: Exception) {
@@ -191,7 +191,7 @@ class LotteryViewModel @Inject constructor(val apiService2: ApiService2) : BaseV
         resultData.value = Resource.loading()
         uiScope.launch {
             try {
-                val resp = apiService2.getLuckyFishInfo().await()
+                val resp = apiService2.luckyFishInfo().await()
                 val data = resp.body()?.data
                 resultData.value = Resource.success(data)
             } catch (e: Exception){
@@ -206,7 +206,7 @@ class LotteryViewModel @Inject constructor(val apiService2: ApiService2) : BaseV
         resultData.value = Resource.loading()
         uiScope.launch {
             try {
-                val resp = apiService2.getLuckyFishAwardInfo().await()
+                val resp = apiService2.luckyFishAwardInfo().await()
                 val data = resp.body()?.data
                 resultData.value = Resource.success(data)
             } catch (e: Exception){
@@ -229,7 +229,7 @@ class LotteryViewModel @Inject constructor(val apiService2: ApiService2) : BaseV
                 val data = resp.body()?.data
                 // Only the first wallet account of type 1 is counted
                 data?.accounts?.firstOrNull { it.type == 1 }?.let {
-                    starAmount = starAmount.add(BigDecimal(it.amount.toString()))
+                    starAmount = starAmount.add(BigDecimal(it.balance.toString()))
                 }
                 // With no type 1 account, the result is success with 0.
                 resultData.value = Resource.success(starAmount.toFloat())
