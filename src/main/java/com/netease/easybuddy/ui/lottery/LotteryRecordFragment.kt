@@ -44,11 +44,11 @@ class LotteryRecordFragment : BaseFragment() {
         // Loading starts 300 ms after setup; if the view is already null here, no observers are
         // registered at all.
         view?.postDelayed({
-            val records = viewModel.getLotteryRecords()
+            val records = viewModel.getWheelSurfLotteryRecord()
             records.pagedList.observe(this, Observer<PagedList<LotteryRecord>> { t -> adapter.submitList(t) })
             // noMore may be null, leaving no empty-state observer; the empty view is only ever
             // shown here, never hidden again.
-            records.noMore?.observe(this, Observer<Boolean> { t ->
+            records.isEmpty?.observe(this, Observer<Boolean> { t ->
                 if (t) {
                     emptyView.visibility = View.VISIBLE
                 }

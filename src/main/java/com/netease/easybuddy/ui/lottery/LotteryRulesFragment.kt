@@ -40,7 +40,7 @@ class LotteryRulesFragment : BaseFragment() {
         // Rules are requested 300 ms later; nothing is requested if the view is already gone.
         view?.postDelayed({
             viewModel.getWheelSurfLotteryRules()
-                    .observe(this, Observer<Resource<LotteryRules>> {
+                    .observe(this, Observer<Resource<LotteryRules?>> {
                         when (it.status) {
                             Status.SUCCESS -> {
                                 loading.visibility = View.GONE
@@ -53,7 +53,7 @@ class LotteryRulesFragment : BaseFragment() {
                                     // Content renders as UTF-8 HTML with no base URL; the WebView
                                     // is set up again on every SUCCESS emission.
                                     webView.loadDataWithBaseURL(null,
-                                            it.data?.content,
+                                            it.data?.html,
                                             "text/html", "UTF-8", null)
                                 }
                             }

@@ -46,6 +46,9 @@ class LuckyFishFragment : BaseFragment() {
 
     private var countDownTime = 5
 
+    /** Seconds left in the running round, counted down by message 0. */
+    private var leftTime = 0L
+
     /**
      * Message 0 ticks the draw countdown once a second. Message 1 runs the five-second banner
      * after an award is shown, then reloads the round.
@@ -55,13 +58,11 @@ class LuckyFishFragment : BaseFragment() {
             when (msg.what) {
                 0 -> {
                     info?.let {
-                        // Decrements info.leftTime in place, so every later read of info sees the
-                        // remaining time.
-                        it.leftTime -= 1
-                        populateTime(it.leftTime)
+                        leftTime -= 1
+                        populateTime(leftTime)
                         // At exactly zero the award is requested; any other value schedules the
                         // next tick.
-                        if (it.leftTime == 0L)
+                        if (leftTime == 0L)
                             getLuckyFishAward()
                         else
                             sendEmptyMessageDelayed(0, 1000)
@@ -127,13 +128,14 @@ class LuckyFishFragment : BaseFragment() {
     }
 
     private fun getLuckyFishInfo() {
-        viewModel.luckyFishInfo.observe(this, Observer { resource ->
+        viewModel.getLuckyFishInfo().observe(this, Observer { resource ->
             when (resource.status) {
                 Status.SUCCESS -> resource.data?.let {
                     info = it
                     populate(it)
                 }
                 Status.ERROR -> resource.message?.let { toast(it) }
+                else -> {}
             }
         })
     }
@@ -147,13 +149,14 @@ class LuckyFishFragment : BaseFragment() {
         view!!.findViewById<Group>(R.id.awardGroup).visibility = GONE
         view!!.findViewById<ImageView>(R.id.colourBar).visibility = GONE
         //是否激活
-        if (info.isActivated)
+        if (info.isJoin)
             view!!.findViewById<TextView>(R.id.desc).text = "你已激活本轮\u2ed4票，参与\u2fbc级抽奖次数越多，\n越有机会独揽奖池！"
         else
             view!!.findViewById<TextView>(R.id.desc).text = "参与\u2fbc级抽奖即可激活本轮\u2ed4票，参与次数越多，\n越有机会独揽奖池"
         //时间
-        if (info.state == 1) {
-            populateTime(info.leftTime)
+        if (info.isActive == 1) {
+            leftTime = info.endTime
+            populateTime(leftTime)
             // Starts the per-second countdown driven by message 0.
             handler.sendEmptyMessageDelayed(0, 1000)
 
@@ -161,8 +164,8 @@ class LuckyFishFragment : BaseFragment() {
 
             view!!.findViewById<ImageView>(R.id.giftIcon1).visibility = VISIBLE
             view!!.findViewById<TextView>(R.id.giftName1).visibility = VISIBLE
-            imageLoader.load(info.currentGift.icon, view!!.findViewById(R.id.giftIcon1))
-            view!!.findViewById<TextView>(R.id.giftName1).text = "${info.currentGift.name}x${info.currentGift.count}"
+            imageLoader.load(info.currAward.cover, view!!.findViewById(R.id.giftIcon1))
+            view!!.findViewById<TextView>(R.id.giftName1).text = "${info.currAward.name}x${info.currAward.amount}"
         } else {
             view!!.findViewById<TextView>(R.id.startDesc).text = "本轮奖品还未激活..."
             view!!.findViewById<TextView>(R.id.hour).text = "--"
@@ -173,8 +176,8 @@ class LuckyFishFragment : BaseFragment() {
             view!!.findViewById<TextView>(R.id.giftName2).visibility = VISIBLE
             view!!.findViewById<TextView>(R.id.giftTip).visibility = VISIBLE
 
-            imageLoader.load(info.currentGift.icon, view!!.findViewById(R.id.giftIcon2))
-            view!!.findViewById<TextView>(R.id.giftName2).text = "${info.currentGift.name}x${info.currentGift.count}"
+            imageLoader.load(info.currAward.cover, view!!.findViewById(R.id.giftIcon2))
+            view!!.findViewById<TextView>(R.id.giftName2).text = "${info.currAward.name}x${info.currAward.amount}"
 
             //置灰
             val mat = ColorMatrix()
@@ -184,33 +187,33 @@ class LuckyFishFragment : BaseFragment() {
             view!!.findViewById<ImageView>(R.id.giftIcon2).colorFilter = filter
         }
         //总金额
-        viewModel.grandTotal.value = info.currentDmd.toFloat()
+        viewModel.grandTotal.value = info.currDmd.toFloat()
         // Amounts of 10000 and up are passed to moneyDropTrailingZero with 10000 and 1 and given a
         // w suffix.
-        view!!.findViewById<TextView>(R.id.currDmd).text = if (info.currentDmd >= 10000)
-            "${moneyDropTrailingZero(info.currentDmd, 10000, 1)}w"
-        else moneyDropTrailingZero(info.currentDmd).toString()
+        view!!.findViewById<TextView>(R.id.currDmd).text = if (info.currDmd >= 10000)
+            "${info.currDmd.moneyDropTrailingZero(10000, 1)}w"
+        else info.currDmd.moneyDropTrailingZero()
 
         // With nothing accumulated the marker is hidden and the scroll reset to the start.
-        if (info.currentDmd != 0.0f) {
+        if (info.currDmd != 0.0f) {
             view!!.findViewById<LinearLayout>(R.id.progressLayout).visibility = VISIBLE
         } else {
             view!!.findViewById<LinearLayout>(R.id.progressLayout).visibility = INVISIBLE
             view!!.findViewById<LuckyHorizontalScrollView>(R.id.luckyFishProgressLayout).smoothScrollTo(0, 0)
         }
         //礼物列表
-        view!!.findViewById<RecyclerView>(R.id.luckyGiftList).adapter = LuckyGiftAdapter(info.currentDmd, info.awards, imageLoader)
+        view!!.findViewById<RecyclerView>(R.id.luckyGiftList).adapter = LuckyGiftAdapter(info.currDmd, info.awardItems, imageLoader)
         //上轮得主
-        if (info.lastAward != null) {
+        if (info.lastWinInfo != null) {
             view!!.findViewById<ConstraintLayout>(R.id.lastAwardLayout).visibility = VISIBLE
             view!!.findViewById<TextView>(R.id.nobodyAward).visibility = GONE
 
-            view!!.findViewById<TextView>(R.id.name).text = info.lastAward.name
-            imageLoader.load(info.lastAward.avatar, view!!.findViewById(R.id.avatar))
-            view!!.findViewById<TextView>(R.id.giftDesc).text = info.lastAward.giftDesc
+            view!!.findViewById<TextView>(R.id.name).text = info.lastWinInfo.name
+            imageLoader.load(info.lastWinInfo.avatar, view!!.findViewById(R.id.avatar))
+            view!!.findViewById<TextView>(R.id.giftDesc).text = info.lastWinInfo.desc
             // Opens the profile of the previous round's winner by uid.
             view!!.findViewById<CircleImageView>(R.id.avatar).click {
-                UserInfoActivity.start(activity!!, info.lastAward.uid)
+                UserInfoActivity.start(activity!!, info.lastWinInfo.userId)
             }
         } else {
             view!!.findViewById<ConstraintLayout>(R.id.lastAwardLayout).visibility = INVISIBLE
@@ -224,8 +227,8 @@ class LuckyFishFragment : BaseFragment() {
             // The pre-draw callback can fire after the view is destroyed, so it bails out then.
             view ?: return@onPreDraw
 
-            if (info.awards.size > 1) {
-                val minIndex = info.awards.size - 1
+            if (info.awardItems.size > 1) {
+                val minIndex = info.awardItems.size - 1
                 // Icons sit evenly along the bar with half an icon of inset at each end, so each
                 // gap between consecutive thresholds gets eachLength pixels. Example: bar 500 px,
                 // halfIconSize 50, thresholds 100/300/600, currentDmd 450 gives eachLength 200,
@@ -237,15 +240,15 @@ class LuckyFishFragment : BaseFragment() {
                     // Relies on awards being sorted by ascending threshold and every threshold
                     // being non-null; the first threshold above currentDmd picks the segment to
                     // interpolate in.
-                    info.awards.forEachIndexed { index, item ->
-                        if (info.currentDmd < item.threshold!!) {
+                    info.awardItems.forEachIndexed { index, item ->
+                        if (info.currDmd < item.accDmd!!) {
                             // The -width / 2 term centres progressLayout on the computed point.
                             // Before the first icon, the marker only moves across the half-icon
                             // inset.
                             view!!.findViewById<LinearLayout>(R.id.progressLayout).translationX = if (index == 0) {
-                                -view!!.findViewById<LinearLayout>(R.id.progressLayout).width / 2.0f + info.currentDmd * 1.0f / info.awards[0].threshold!! * halfIconSize
+                                -view!!.findViewById<LinearLayout>(R.id.progressLayout).width / 2.0f + info.currDmd * 1.0f / info.awardItems[0].accDmd!! * halfIconSize
                             } else {
-                                -view!!.findViewById<LinearLayout>(R.id.progressLayout).width / 2.0f + halfIconSize + (index - 1) * eachLength + eachLength * ((info.currentDmd - info.awards[index - 1].threshold!!) * 1.0f / (info.awards[index].threshold!! - info.awards[index - 1].threshold!!))
+                                -view!!.findViewById<LinearLayout>(R.id.progressLayout).width / 2.0f + halfIconSize + (index - 1) * eachLength + eachLength * ((info.currDmd - info.awardItems[index - 1].accDmd!!) * 1.0f / (info.awardItems[index].accDmd!! - info.awardItems[index - 1].accDmd!!))
                             }
                             // Progress is the marker centre as a share of the bar width, so 350 px
                             // on a 500 px bar gives 70.
@@ -254,7 +257,7 @@ class LuckyFishFragment : BaseFragment() {
                         }
                         // Reached only when no threshold exceeded currentDmd, so the marker is
                         // pinned to the bar's end.
-                        if (index == info.awards.size - 1) {
+                        if (index == info.awardItems.size - 1) {
                             view!!.findViewById<LinearLayout>(R.id.progressLayout).translationX = -view!!.findViewById<LinearLayout>(R.id.progressLayout).width / 2.0f + view!!.findViewById<ProgressBar>(R.id.luckyFishProgress).width
                             view!!.findViewById<ProgressBar>(R.id.luckyFishProgress).progress = 100
                         }
@@ -263,11 +266,11 @@ class LuckyFishFragment : BaseFragment() {
             } else {
                 // With a single award, the span up to its threshold is half the bar width rather
                 // than an icon inset. Relies on awards holding at least one entry.
-                if (info.currentDmd >= info.awards[0].threshold!!) {
+                if (info.currDmd >= info.awardItems[0].accDmd!!) {
                     view!!.findViewById<LinearLayout>(R.id.progressLayout).translationX = -view!!.findViewById<LinearLayout>(R.id.progressLayout).width / 2.0f + view!!.findViewById<ProgressBar>(R.id.luckyFishProgress).width
                     view!!.findViewById<ProgressBar>(R.id.luckyFishProgress).progress = 100
                 } else {
-                    view!!.findViewById<LinearLayout>(R.id.progressLayout).translationX = -view!!.findViewById<LinearLayout>(R.id.progressLayout).width / 2.0f + info.currentDmd * 1.0f / info.awards[0].threshold!! * (view!!.findViewById<ProgressBar>(R.id.luckyFishProgress).width / 2.0f)
+                    view!!.findViewById<LinearLayout>(R.id.progressLayout).translationX = -view!!.findViewById<LinearLayout>(R.id.progressLayout).width / 2.0f + info.currDmd * 1.0f / info.awardItems[0].accDmd!! * (view!!.findViewById<ProgressBar>(R.id.luckyFishProgress).width / 2.0f)
                     view!!.findViewById<ProgressBar>(R.id.luckyFishProgress).progress = ((view!!.findViewById<LinearLayout>(R.id.progressLayout).translationX + view!!.findViewById<LinearLayout>(R.id.progressLayout).width / 2.0f) / view!!.findViewById<ProgressBar>(R.id.luckyFishProgress).width * 100).toInt()
                 }
             }
@@ -317,10 +320,11 @@ class LuckyFishFragment : BaseFragment() {
     }
 
     private fun getLuckyFishAward() {
-        viewModel.luckyFishAwardInfo.observe(this, Observer { resource ->
+        viewModel.getLuckyFishAwardInfo().observe(this, Observer { resource ->
             when (resource.status) {
                 Status.SUCCESS -> resource.data?.let { populateAward(it) }
                 Status.ERROR -> resource.message?.let { toast(it) }
+                else -> {}
             }
         })
     }
@@ -335,10 +339,10 @@ class LuckyFishFragment : BaseFragment() {
         view!!.findViewById<ImageView>(R.id.giftIcon1).visibility = INVISIBLE
         view!!.findViewById<TextView>(R.id.giftName1).visibility = INVISIBLE
 
-        view!!.findViewById<TextView>(R.id.awardUserName).text = award.name
-        imageLoader.load(award.avatar, view!!.findViewById(R.id.awardUserAvatar))
-        view!!.findViewById<TextView>(R.id.awardGiftName).text = award.giftName
-        imageLoader.load(award.giftIcon, view!!.findViewById(R.id.awardGiftIcon))
+        view!!.findViewById<TextView>(R.id.awardUserName).text = award.userName
+        imageLoader.load(award.userAvatar, view!!.findViewById(R.id.awardUserAvatar))
+        view!!.findViewById<TextView>(R.id.awardGiftName).text = award.awardName
+        imageLoader.load(award.awardCover, view!!.findViewById(R.id.awardGiftIcon))
 
         // Reset on every award so each banner counts down from five.
         countDownTime = 5

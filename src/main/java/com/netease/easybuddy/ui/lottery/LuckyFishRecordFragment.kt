@@ -51,7 +51,7 @@ class LuckyFishRecordFragment : BaseFragment() {
         // its latest value, so a result that arrived earlier is still shown. If the view is gone
         // by then, nothing is registered.
         view?.postDelayed({
-            val luckyFishRecords = viewModel.luckyFishRecords
+            val luckyFishRecords = viewModel.getLuckyFishRecord()
             luckyFishRecords.pagedList.observe(this, Observer {
                 adapter.submitList(it)
             })
@@ -62,10 +62,11 @@ class LuckyFishRecordFragment : BaseFragment() {
                         requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                         toast(t?.msg.toString())
                     }
+                    else -> {}
                 }
             })
             // empty may be null, in which case the empty view is never shown.
-            luckyFishRecords.empty?.observe(this, Observer { t ->
+            luckyFishRecords.isEmpty?.observe(this, Observer { t ->
                 if (t) {
                     requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
                 }
@@ -85,6 +86,7 @@ class LuckyFishRecordFragment : BaseFragment() {
                     NetworkStateEnum.NO_MORE -> {
                         adapter.setNetworkState(true, 4)
                     }
+                    else -> {}
                 }
             })
         }, 300)

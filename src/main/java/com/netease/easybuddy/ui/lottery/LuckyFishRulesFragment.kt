@@ -41,7 +41,7 @@ class LuckyFishRulesFragment : BaseFragment() {
         // Observation starts 300 ms after the view exists; LiveData still delivers the latest
         // rules value to the new observer.
         view?.postDelayed({
-            viewModel.luckyFishRules.observe(this, Observer { resource ->
+            viewModel.getLuckyFishRules().observe(this, Observer { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
                         requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
@@ -53,7 +53,7 @@ class LuckyFishRulesFragment : BaseFragment() {
                                 .setDefaults()
                         // With a null base URL, relative links in the HTML have no page to resolve
                         // against.
-                        webView.loadDataWithBaseURL(null, resource.data?.content, "text/html", "UTF-8", null)
+                        webView.loadDataWithBaseURL(null, resource.data?.html, "text/html", "UTF-8", null)
                     }
                     Status.ERROR -> {
                         requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
@@ -62,6 +62,7 @@ class LuckyFishRulesFragment : BaseFragment() {
                             toast(errorMsg)
                         }
                     }
+                    else -> {}
                 }
             })
         }, 300)

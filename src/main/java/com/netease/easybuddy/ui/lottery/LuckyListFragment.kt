@@ -81,15 +81,15 @@ class LuckyListFragment : BaseFragment() {
 
     private fun populate(info: LotteryRankInfo, type: Int) {
         // An empty list shows the empty view and tip, yet the adapter is still attached below.
-        if (info.list.isEmpty()) {
+        if (info.infos.isEmpty()) {
             emptyView.visibility = View.VISIBLE
             tip.visibility = View.VISIBLE
-            tip.text = info.tip
+            tip.text = info.name
         }
 
         recyclerView.layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         // type 1 opens the chat room, otherwise the user's profile
-        recyclerView.adapter = LuckyListAdapter(imageLoader, info.list, info.tip) {
+        recyclerView.adapter = LuckyListAdapter(imageLoader, info.infos, info.name) {
             if (type == 1) (activity as? BaseActivity)?.doWithRoomLockCheck(it) { roomDetail ->
                 ChatRoomActivity.start(activity!!, roomDetail)
             } else UserInfoActivity.start(activity!!, it.toInt())

@@ -35,7 +35,7 @@ class LotteryRecordAdapter (
          */
         fun bind(record: LotteryRecord?) {
             record?.let { record ->
-                time.text = record.time.getFormatDatetime()
+                time.text = getFormatDatetime(record.time)
                 desc.text = record.desc
                 /**
                  * Only 0 maps to the ordinary label; every other value, including unknown ones,

@@ -39,9 +39,9 @@ class LuckyFishRecordAdapter (
          */
         fun bind(record: LuckyFishRecord?) {
             record?.let { record ->
-                time.text = record.time.getFormatDatetime()
-                name.text = record.name
-                desc.text = record.desc
+                time.text = getFormatDatetime(record.time)
+                name.text = record.userName
+                desc.text = record.resultDesc
                 /**
                  * Set again on every bind so a recycled holder reports the userId of the record it
                  * now shows, not an earlier one.

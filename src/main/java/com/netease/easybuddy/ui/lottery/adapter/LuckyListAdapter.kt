@@ -103,8 +103,8 @@ class LuckyListAdapter(val imageLoader: ImageLoader,
         ) {
             icon.visibility = View.VISIBLE
             count.visibility = View.VISIBLE
-            imageLoader.load(giftInfo.icon, icon)
-            count.text = giftInfo.count.toString()
+            imageLoader.load(giftInfo.cover, icon)
+            count.text = giftInfo.amount.toString()
         }
     }
 
