@@ -137,6 +137,7 @@ class RechargeFragment : BaseFragment() {
                     Status.LOADING -> {
                         progressBar.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             })
         }
