@@ -13,12 +13,14 @@ import com.netease.easybuddy.model.CouponPopupState
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.wallet.adapter.CouponPagerAdapter
 import com.netease.easybuddy.util.px2dp
+import javax.inject.Inject
 
 /**
  * Coupon lists shown as tabbed pages.
  */
 class AllCouponFragment : BaseFragment() {
     lateinit var viewModel: WalletViewModel
+    @Inject
     lateinit var yunxinService: YunxinService
     override fun onCreateView(
         inflater: LayoutInflater,

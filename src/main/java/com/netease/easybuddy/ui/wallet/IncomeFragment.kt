@@ -22,9 +22,11 @@ import com.netease.easybuddy.util.formatAsMoney
 import com.netease.easybuddy.util.onClick as setOnDebounceClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import kotlinx.android.synthetic.main.fragment_income.*
+import javax.inject.Inject
 
 class IncomeFragment : BaseFragment() {
 
+    @Inject
     lateinit var yunxinService: YunxinService
     lateinit var viewModel: WalletViewModel
 
