@@ -75,16 +75,16 @@ class LuckyFishRecordFragment : BaseFragment() {
                 // The flag passed to the adapter is false only for SUCCESS.
                 when (it?.state) {
                     NetworkStateEnum.RUNNING -> {
-                        adapter.setNetworkState(true, 1)
+                        adapter.showFooter(true, 1)
                     }
                     NetworkStateEnum.SUCCESS -> {
-                        adapter.setNetworkState(false, 2)
+                        adapter.showFooter(false, 2)
                     }
                     NetworkStateEnum.FAILED -> {
-                        adapter.setNetworkState(true, 3)
+                        adapter.showFooter(true, 3)
                     }
                     NetworkStateEnum.NO_MORE -> {
-                        adapter.setNetworkState(true, 4)
+                        adapter.showFooter(true, 4)
                     }
                     else -> {}
                 }
