@@ -1,29 +1,31 @@
 package com.netease.easybuddy.ui.buddy
 
 import android.app.Activity
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.netease.easybuddy.R
 import com.netease.easybuddy.di.EasyBuddyViewModelFactory
 import com.netease.easybuddy.util.setStatusBarIconLight
 import com.netease.easybuddy.util.setTranslucentStatusBar
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.NonFullscreenMediaContainer
+import javax.inject.Inject
 
 class BuddyInfoActivity : BaseActivity(), NonFullscreenMediaContainer {
 
+    @Inject
     lateinit var viewModelFactory: EasyBuddyViewModelFactory
 
-    lateinit var viewModel: BuddyInfoViewModel
+    lateinit var viewModel: UserInfoViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTranslucentStatusBar(this)
         setStatusBarIconLight(this)
         setContentView(R.layout.activity_single_fragment)
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(BuddyInfoViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(UserInfoViewModel::class.java)
         // A missing buddy id reads as -1, and the screen closes before anything else runs.
         val buddyId = intent.getIntExtra("buddy_id", -1)
         if (buddyId == -1) {
@@ -39,20 +41,24 @@ class BuddyInfoActivity : BaseActivity(), NonFullscreenMediaContainer {
         // The fragment is added only on a fresh start. After recreation the fragment manager
         // restores it, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            supportFragmentManager.a().b(R.id.container, BuddyInfoFragment.newInstance()).e()
+            supportFragmentManager.beginTransaction().replace(R.id.container, UserInfoFragment.newInstance(false)).commit()
         }
     }
 
+    override fun onVideoControllerVisibilityChanged(visibility: Int) {
+        viewModel.visibilityLiveData.value = visibility
+    }
+
     override fun onRequestFullScreen() {
-        viewModel.fullScreenEvent().call()
+        viewModel.enterFullscreenEvent().call()
     }
 
     override fun handleBackPressed(): Boolean {
         // Report the current relationship back to the caller
-        viewModel.currentUserDetail()?.let {
+        viewModel.getUserDetail()?.let {
             // With no user detail, no result is set and the caller receives RESULT_CANCELED.
             Intent().apply {
-                putExtra("relation_ship", it.relationShip)
+                putExtra("relation_ship", it.relationship)
                 setResult(Activity.RESULT_OK, this)
             }
         }
@@ -80,9 +86,9 @@ class BuddyInfoActivity : BaseActivity(), NonFullscreenMediaContainer {
         }
 
         fun start(fragment: Fragment, buddyId: Int, requestCode: Int) {
-            Intent(fragment.n(), BuddyInfoActivity::class.java).apply {
+            Intent(fragment.requireContext(), BuddyInfoActivity::class.java).apply {
                 putExtra("buddy_id", buddyId)
-                fragment.a(this, requestCode)
+                fragment.startActivityForResult(this, requestCode)
             }
         }
 

@@ -64,11 +64,11 @@ class CommentListActivity : BaseActivity() {
         val buddy = jsonLoads(intent.getStringExtra(ARG_COMMENT_INFO), CommentsInfo::class.java)
         // These setters run on every creation, including recreation, so a restored fragment still
         // finds its data in the shared view model.
-        viewModel.setComments(buddy)
+        viewModel.commentsInfo = buddy
         viewModel.setBuddyId(buddyId)
 
         val buddyName = intent.getStringExtra(ARG_BUDDY_NAME)
-        viewModel.setBuddyName(buddyName)
+        viewModel.setNickname(buddyName)
         // After recreation the fragment manager restores the fragment itself, so adding it again
         // would stack a duplicate.
         if(savedInstanceState == null) {

@@ -51,7 +51,7 @@ class CommentListFragment : BaseFragment() {
         if (viewModel.commentsInfo != null) {
             populateComments(viewModel.commentsInfo!!)
         } else {
-            viewModel.commentsInfoResource.observe(this, Observer {
+            viewModel.commentsInfoResource().observe(this, Observer {
                 when (it?.status) {
                     Status.SUCCESS -> it?.data?.apply {
                         // Caching before populating lets a recreated fragment take the cached
@@ -78,7 +78,7 @@ class CommentListFragment : BaseFragment() {
         commentListAdapter = CommentPagedListAdapter(
                 imageLoader,
                 commentsInfo,
-                viewModel.userName,
+                viewModel.getNickname(),
                 {
                     UserInfoActivity.start(activity!!, it.userId)
                 }, {

@@ -54,7 +54,7 @@ class UserInfoActivity : BaseActivity(), NonFullscreenMediaContainer {
     }
 
     override fun onRequestFullScreen() {
-        viewModel.chatRoomFloatViewModel.init()
+        viewModel.enterFullscreenEvent().call()
     }
 
     override fun onVideoControllerVisibilityChanged(visibility: Int) {
@@ -63,7 +63,7 @@ class UserInfoActivity : BaseActivity(), NonFullscreenMediaContainer {
 
     override fun handleBackPressed(): Boolean {
         // 将 relationShip 返回给调用者
-        viewModel.userDetail?.relationShip?.let {
+        viewModel.getUserDetail()?.relationship?.let {
             val intent = Intent()
             intent.putExtra("relation_ship", it)
             setResult(RESULT_OK, intent)

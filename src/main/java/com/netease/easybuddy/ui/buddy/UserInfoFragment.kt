@@ -172,7 +172,7 @@ class UserInfoFragment : BaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.momentTitle).clickThrottled {
             viewModel.getUserId()?.let { userId ->
-                AllDynamicActivity.start(this@UserInfoFragment, userId, REQUEST_ALL_DYNAMIC_CODE)
+                AllDynamicActivity.start(this@UserInfoFragment, userId.toLong(), REQUEST_ALL_DYNAMIC_CODE)
             }
         }
         requireView().findViewById<ImageButton>(R.id.actionBack).setOnClickListener {
@@ -447,12 +447,12 @@ class UserInfoFragment : BaseFragment() {
 
                             initComments()
                             populateComments()
-                            if (!it.hotComments.isNullOrEmpty()) {
-                                populateHotComments(it.hotComments!!)
+                            if (!it.hotDanmuEvaluations.isNullOrEmpty()) {
+                                populateHotComments(it.hotDanmuEvaluations!!)
                             }
                             // The tasks are stored in the view model before being shown, because
                             // later taps and refreshes read them back from there.
-                            val tasks = it.unlockTasks
+                            val tasks = it.tasks
                             if (tasks != null && tasks.isNotEmpty()) {
                                 requireView().findViewById<TextView>(R.id.taskTitle).visibility = View.VISIBLE
                                 requireView().findViewById<RecyclerView>(R.id.unlockTasks).visibility = View.VISIBLE
@@ -515,7 +515,7 @@ class UserInfoFragment : BaseFragment() {
         // feature is enabled, and either the header state is not 0 or the pager is past the first
         // page.
         if (show &&
-            !viewModel.getUserDetail()?.hotComments.isNullOrEmpty() &&
+            !viewModel.getUserDetail()?.hotDanmuEvaluations.isNullOrEmpty() &&
             viewModel.fullscreenState().value != true &&
             viewModel.isHotCommentsEnabled() &&
             (viewModel.headerState().value == null || viewModel.headerState().value != 0 ||
@@ -554,11 +554,11 @@ class UserInfoFragment : BaseFragment() {
             resource?.also {
                 when (it.status) {
                     Status.SUCCESS -> it.data?.also { commentsInfo ->
-                        viewModel.setCommentsInfo(commentsInfo)
+                        viewModel.commentsInfo = commentsInfo
                         populateCommentInfo(commentsInfo)
                         // A null comment list stops here without updating the adapter or the empty
                         // view. An empty list shows the empty text and hides the arrow.
-                        val list = commentsInfo.comments ?: return@Observer
+                        val list = commentsInfo.evaluates ?: return@Observer
                         commentListAdapter.setData(list)
                         if (list.isEmpty()) {
                             requireView().findViewById<TextView>(R.id.emptyComment).visibility = View.VISIBLE
@@ -579,7 +579,7 @@ class UserInfoFragment : BaseFragment() {
         toolbarBehavior?.setUserType(userDetail.userType)
         viewModel.setUserDetail(userDetail)
         // Falls back to the uid as text when there is no nickname.
-        viewModel.setNickname(userDetail.nickname ?: userDetail.uid.toString())
+        viewModel.setNickname(userDetail.nickname ?: userDetail.id.toString())
         requireView().findViewById<ConstraintLayout>(R.id.giftReceived).visibility = View.VISIBLE
         if (userDetail.isSelf) {
             requireView().findViewById<ImageView>(R.id.actionMore).visibility = View.GONE
@@ -588,7 +588,7 @@ class UserInfoFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.actionMore).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.giftTitle).setText(R.string.gift_received)
         }
-        userDetail.accid?.also {
+        userDetail.pigeonId?.also {
             Logging.d(YunxinUserInfoProvider.fetchUserInfoFromYunxin(it).toString())
             YunxinUserInfoProvider.putUserInfo(it, userDetail)
         }
@@ -604,7 +604,7 @@ class UserInfoFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.userCity).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.userCity).text = userDetail.city!!
         }
-        userDetail.signature?.also {
+        userDetail.bio?.also {
             requireView().findViewById<TextView>(R.id.userNotes).text = it
         }
         userDetail.nickname?.also {
@@ -613,9 +613,9 @@ class UserInfoFragment : BaseFragment() {
         }
         // A non-empty value for this uid replaces the plain "ID uid" text with the styled cuteId
         // badge.
-        val cuteId: CharSequence? = ConfigRepository.getWebApiConfig(userDetail.uid.toString())
+        val cuteId: CharSequence? = ConfigRepository.getWebApiConfig(userDetail.id.toString())
         if (TextUtils.isEmpty(cuteId)) {
-            requireView().findViewById<TextView>(R.id.userId).text = "ID ${userDetail.uid}"
+            requireView().findViewById<TextView>(R.id.userId).text = "ID ${userDetail.id}"
         } else {
             requireView().findViewById<TextView>(R.id.userId).apply {
                 setBackgroundResource(R.drawable.cute_account_bg)
@@ -634,9 +634,9 @@ class UserInfoFragment : BaseFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.momentCount).text = "(${userDetail.momentCount})"
-        if (userDetail.orderCount != 0) {
+        if ((userDetail.serviceTimes ?: 0) != 0) {
             requireView().findViewById<TextView>(R.id.userServiceCount).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.userServiceCount).text = "接单${userDetail.orderCount}次"
+            requireView().findViewById<TextView>(R.id.userServiceCount).text = "接单${(userDetail.serviceTimes ?: 0)}次"
         }
         if (userDetail.momentCount == 0) {
             requireView().findViewById<ConstraintLayout>(R.id.momentContainer).visibility = View.GONE
@@ -654,7 +654,7 @@ class UserInfoFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.order).visibility = View.VISIBLE
         if (!isFromFreePlay) {
             // Statuses outside 0 to 3 leave the button text as the layout sets it.
-            when (userDetail.status) {
+            when (userDetail.userStatus) {
                 0, 2 -> {
                     requireView().findViewById<Button>(R.id.order).text = "立即下单"
                 }
@@ -665,7 +665,7 @@ class UserInfoFragment : BaseFragment() {
         } else {
             // A null freePlayInfo also falls into the else branch and shows the reservation text.
             // The button is disabled only when soldOut is true.
-            if (userDetail.freePlayInfo?.state == 0) {
+            if (userDetail.freePlayInfo?.status == 0) {
                 requireView().findViewById<Button>(R.id.order).text = "立即下单"
             } else {
                 requireView().findViewById<Button>(R.id.order).text = "抢预约"
@@ -675,23 +675,23 @@ class UserInfoFragment : BaseFragment() {
                 }
             }
         }
-        if (userDetail.status == 0) {
+        if (userDetail.userStatus == 0) {
             requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.userStatus).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.userStatus).visibility = View.GONE
         }
-        requireView().findViewById<TextView>(R.id.actionStatus).text = userDetail.statusText
-        requireView().findViewById<TextView>(R.id.userStatus).text = userDetail.statusText
+        requireView().findViewById<TextView>(R.id.actionStatus).text = userDetail.statusDesc
+        requireView().findViewById<TextView>(R.id.userStatus).text = userDetail.statusDesc
         // This block overrides the visibility set just above for status 0 to 3. Any other status
         // keeps the earlier result.
-        when (userDetail.status) {
+        when (userDetail.userStatus) {
             1, 2, 3 -> {
                 requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.userStatus).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.userStatus2).text = userDetail.statusText
+                requireView().findViewById<TextView>(R.id.userStatus2).text = userDetail.statusDesc
             }
             0 -> {
                 requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.VISIBLE
@@ -699,11 +699,11 @@ class UserInfoFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.GONE
             }
         }
-        if (userDetail.statusText.isEmpty()) {
+        if (userDetail.statusDesc.isEmpty()) {
             requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.GONE
         }
-        if ((userDetail.tags?.size ?: 0) >= 1) {
-            userDetail.tags!![0].also {
+        if ((userDetail.buddyTags?.size ?: 0) >= 1) {
+            userDetail.buddyTags!![0].also {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag1).text = it.name
                 (requireView().findViewById<QMUIRoundButton>(R.id.userTag1).background as? QMUIRoundButtonDrawable)?.apply {
                     // OR-ing 0xFF000000 forces full opacity. For example, 0x8850FF becomes
@@ -713,8 +713,8 @@ class UserInfoFragment : BaseFragment() {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag1).visibility = View.VISIBLE
             }
         }
-        if ((userDetail.tags?.size ?: 0) >= 2) {
-            userDetail.tags!![1].also {
+        if ((userDetail.buddyTags?.size ?: 0) >= 2) {
+            userDetail.buddyTags!![1].also {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag2).text = it.name
                 (requireView().findViewById<QMUIRoundButton>(R.id.userTag2).background as? QMUIRoundButtonDrawable)?.apply {
                     setColor((it.color ?: 0) or 0xFF000000.toInt())
@@ -722,8 +722,8 @@ class UserInfoFragment : BaseFragment() {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag2).visibility = View.VISIBLE
             }
         }
-        if ((userDetail.tags?.size ?: 0) >= 3) {
-            userDetail.tags!![2].also {
+        if ((userDetail.buddyTags?.size ?: 0) >= 3) {
+            userDetail.buddyTags!![2].also {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag3).text = it.name
                 (requireView().findViewById<QMUIRoundButton>(R.id.userTag3).background as? QMUIRoundButtonDrawable)?.apply {
                     setColor((it.color ?: 0) or 0xFF000000.toInt())
@@ -732,14 +732,14 @@ class UserInfoFragment : BaseFragment() {
             }
         }
         // With no tags there is nothing to the left, so userStatus2's left margin is zeroed.
-        if (userDetail.tags.isNullOrEmpty()) {
+        if (userDetail.buddyTags.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.userStatus2).apply {
                 (layoutParams as ConstraintLayout.LayoutParams).run {
                     setMargins(0, topMargin, rightMargin, bottomMargin)
                 }
             }
         }
-        userDetail.voiceUrl?.also { url ->
+        userDetail.audio?.also { url ->
             requireView().findViewById<AudioPlaySmallWidget>(R.id.playAudioAnim).visibility = View.VISIBLE
             // The observer uses view?. because the audio may finish preparing after the view is
             // destroyed.
@@ -777,12 +777,12 @@ class UserInfoFragment : BaseFragment() {
         }
         requireView().findViewById<Button>(R.id.privateChat).clickThrottled {
             EventLog.log("私聊点击", mapOf("私聊入口" to "服务者客态详情页中间私聊"))
-            userDetail.accid?.also {
+            userDetail.pigeonId?.also {
                 ChatActivity.start(activity!!, it, viewModel.getCurrentSkillId())
             }
         }
         requireView().findViewById<TextView>(R.id.chat).clickThrottled {
-            userDetail.accid?.also {
+            userDetail.pigeonId?.also {
                 ChatActivity.start(activity!!, it)
             }
         }
@@ -836,12 +836,12 @@ class UserInfoFragment : BaseFragment() {
 
     private fun populateCommentInfo(commentsInfo: CommentsInfo) {
         // With no comments the rating bar is hidden and commentCount keeps its layout text.
-        if (commentsInfo.count > 0) {
-            requireView().findViewById<TextView>(R.id.commentCount).text = "(${commentsInfo.count})"
+        if (commentsInfo.total > 0) {
+            requireView().findViewById<TextView>(R.id.commentCount).text = "(${commentsInfo.total})"
         } else {
             requireView().findViewById<RatingBar>(R.id.rating).visibility = View.GONE
         }
-        requireView().findViewById<RatingBar>(R.id.rating).rating = commentsInfo.rating
+        requireView().findViewById<RatingBar>(R.id.rating).rating = commentsInfo.avgRating
         commentsInfo.tags?.also {
             val lm = FlexboxLayoutManager(activity)
             lm.flexWrap = 1
@@ -860,7 +860,7 @@ class UserInfoFragment : BaseFragment() {
             ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.commentTags), false)
         }
         requireView().findViewById<Button>(R.id.commentHeader).clickThrottled {
-            val comments = commentsInfo.comments
+            val comments = commentsInfo.evaluates
             // The full comment list opens only when there is at least one comment.
             if (comments != null && comments.isNotEmpty()) {
                 viewModel.getUserId()?.also { userId ->
@@ -885,7 +885,7 @@ class UserInfoFragment : BaseFragment() {
         val adapter = GoodAtGameAdapter(appExecutors, imageLoader) { game ->
             runWithRoomLock {
                 viewModel.getUserId()?.also { buddyId ->
-                    val user = UserManager.getCurrentUser()
+                    val user = UserManager.currentUser()
                     // Ordering from one's own page is ignored.
                     if (user == null || user.id != buddyId) {
                         EventLog.log("下单点击", mapOf("下单入口" to "擅长游戏点击"))
@@ -905,7 +905,7 @@ class UserInfoFragment : BaseFragment() {
     private fun populateGiftList(userDetail: UserDetail) {
         if (activity != null) {
             requireView().findViewById<TextView>(R.id.giftMore).clickThrottled {
-                GiftWallActivity.startActivity(activity!!, userDetail.uid, userDetail.isSelf)
+                GiftWallActivity.startActivity(activity!!, userDetail.id, userDetail.isSelf)
             }
             requireView().findViewById<RecyclerView>(R.id.giftList).apply {
                 // Gifts are laid out five per row.
@@ -930,7 +930,7 @@ class UserInfoFragment : BaseFragment() {
             val momentWidth = (resources.displayMetrics.widthPixels - activity!!.dp2px(56)) / 4
             val momentAdapter = MomentAdapter(moments, imageLoader, momentWidth) { moment, position ->
                 if (position == 3) {
-                    AllDynamicActivity.start(this@UserInfoFragment, userId, REQUEST_ALL_DYNAMIC_CODE)
+                    AllDynamicActivity.start(this@UserInfoFragment, userId.toLong(), REQUEST_ALL_DYNAMIC_CODE)
                 } else {
                     DynamicListActivity.startActivity(activity!!, 1, moment, userId.toLong())
                 }
@@ -1262,7 +1262,7 @@ class UserInfoFragment : BaseFragment() {
         list.forEach {
             // Only games with skills go to the skill pager. If none have skills, the plain list
             // shows every game.
-            if (!it.skills.isNullOrEmpty()) {
+            if (!it.gameSkills.isNullOrEmpty()) {
                 gamesWithSkills.add(it)
             }
         }
