@@ -186,7 +186,8 @@ class UserInfoViewModel @Inject constructor(
         LiveDataUtils.observe(apiService.followUser(userDetail.id.toLong()), Observer { response ->
             when (response) {
                 is ApiSuccess -> {
-                    val relationship = response.body.data ?: 1
+                    // Following a user who follows me makes us mutual (3), else I follow (1)
+                    val relationship = if (userDetail.relationship == 2) 3 else 1
                     userDetail.relationship = relationship
                     relationshipChanged.value = RelationshipChange(userDetail.id.toLong(), relationship)
                     result.value = Resource.success(relationship)

@@ -14,11 +14,11 @@ class ContactListFragment : BaseUserListFragment() {
     override fun loadFirstPage(): LiveData<Resource<List<User>>> {
         // The same call serves both pages. True is passed for the first page and false for each
         // later page of recent chats.
-        return getViewModel().loadRecentChats(true)
+        return viewModel.loadContactList(true)
     }
 
     override fun loadNextPage(): LiveData<Resource<List<User>>> {
-        return getViewModel().loadRecentChats(false)
+        return viewModel.loadContactList(false)
     }
 
     override fun getEmptyText() = "还没最近聊天用户哦~"

@@ -14,11 +14,11 @@ class FreePlaySubUserListFragment : BaseUserListFragment() {
     override fun loadFirstPage(): LiveData<Resource<List<User>>> {
         // The same call serves both pages. True is passed for the first page and false for each
         // later page of booked users.
-        return getViewModel().loadBookedUsers(true)
+        return viewModel.loadFreePlaySubUserList(true)
     }
 
     override fun loadNextPage(): LiveData<Resource<List<User>>> {
-        return getViewModel().loadBookedUsers(false)
+        return viewModel.loadFreePlaySubUserList(false)
     }
 
     override fun getEmptyText() = "还没已抢预约用户哦~"

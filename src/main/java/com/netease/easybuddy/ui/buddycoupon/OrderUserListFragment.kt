@@ -14,11 +14,11 @@ class OrderUserListFragment : BaseUserListFragment() {
     override fun loadFirstPage(): LiveData<Resource<List<User>>> {
         // The same call serves both pages. True is passed for the first page and false for each
         // later page of order history.
-        return getViewModel().loadOrderHistory(true)
+        return viewModel.loadOrderUserList(true)
     }
 
     override fun loadNextPage(): LiveData<Resource<List<User>>> {
-        return getViewModel().loadOrderHistory(false)
+        return viewModel.loadOrderUserList(false)
     }
 
     override fun getEmptyText() = "还没历史下单用户哦~"

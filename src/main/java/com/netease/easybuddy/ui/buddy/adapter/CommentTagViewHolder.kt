@@ -16,7 +16,7 @@ class CommentTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(commentTag: CommentTag) {
         // A tag named "Fun" with count 3 shows as "Fun(3)".
-        title.text = "${commentTag.name}(${commentTag.count})"
+        title.text = "${commentTag.title}(${commentTag.tagNum})"
     }
 
     companion object {

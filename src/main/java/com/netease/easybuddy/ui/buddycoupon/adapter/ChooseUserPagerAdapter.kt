@@ -3,10 +3,10 @@ package com.netease.easybuddy.ui.buddycoupon.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import com.netease.easybuddy.ui.buddycoupon.BookedUserListFragment
+import com.netease.easybuddy.ui.buddycoupon.FreePlaySubUserListFragment
 import com.netease.easybuddy.ui.buddycoupon.FollowerListFragment
-import com.netease.easybuddy.ui.buddycoupon.OrderHistoryListFragment
-import com.netease.easybuddy.ui.buddycoupon.RecentChatListFragment
+import com.netease.easybuddy.ui.buddycoupon.OrderUserListFragment
+import com.netease.easybuddy.ui.buddycoupon.ContactListFragment
 import com.netease.easybuddy.ui.buddycoupon.VisitorListFragment
 
 class ChooseUserPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
@@ -18,10 +18,10 @@ class ChooseUserPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 ->  VisitorListFragment.newInstance()
-            1 -> OrderHistoryListFragment.newInstance()
-            2 -> BookedUserListFragment.newInstance()
+            1 -> OrderUserListFragment.newInstance()
+            2 -> FreePlaySubUserListFragment.newInstance()
             3 -> FollowerListFragment.newInstance()
-            else -> RecentChatListFragment.newInstance()
+            else -> ContactListFragment.newInstance()
         }
     }
 
