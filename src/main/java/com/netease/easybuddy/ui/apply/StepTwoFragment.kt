@@ -53,7 +53,7 @@ class StepTwoFragment : BaseFragment() {
 
         requireView().findViewById<RelativeLayout>(R.id.avatar_layout).onThrottledClick { viewModel.gameAptitudeSuccAction.call() }
         requireView().findViewById<RelativeLayout>(R.id.nickname_layout).onThrottledClick {
-            val intent = Intent(activity!!, EditNickNameActivity::class.java)
+            val intent = Intent(activity!!, EditGameNickNameActivity::class.java)
             intent.putExtra("nick_name", requireView().findViewById<TextView>(R.id.nickname).text.toString())
             // Request code 5 is handled in onActivityResult, which writes the returned "nick_name"
             // back.
