@@ -20,7 +20,7 @@ class ChatRoomApi : WebApi {
             false
         } else {
             (activity as? BaseActivity)?.doWithRoomLockCheck(roomId.toLong()) { chatRoom ->
-                ChatRoomActivity.launch(activity, chatRoom)
+                ChatRoomActivity.start(activity, chatRoom)
             }
             true
         }
