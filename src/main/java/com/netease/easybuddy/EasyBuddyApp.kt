@@ -7,6 +7,8 @@ import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.db.CryptoUtil
 import com.netease.easybuddy.di.ActivityTracker
 import com.netease.easybuddy.di.AppComponent
+import com.netease.easybuddy.im.YunxinService
+import com.netease.easybuddy.ui.chatroom.ChatRoomManager
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.util.EventLog
 import com.netease.easybuddy.util.Logging
@@ -38,6 +40,8 @@ class EasyBuddyApp : Application(), HasAndroidInjector {
         registerActivityLifecycleCallbacks(ActivityTracker)
         Logging.init(isBetaVersion())
         EventLog.init(this)
+        YunxinService.init(this)
+        ChatRoomManager.init()
     }
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector

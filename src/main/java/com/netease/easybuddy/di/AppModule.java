@@ -3,6 +3,7 @@ package com.netease.easybuddy.di;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import com.android.example.github.AppExecutors;
 import androidx.room.Room;
 import com.netease.easybuddy.api.ApiClient;
 import com.netease.easybuddy.api.ApiService;
@@ -13,6 +14,9 @@ import com.netease.easybuddy.api.UrsServiceImpl;
 import com.netease.easybuddy.api.WechatService;
 import com.netease.easybuddy.db.AppDatabase;
 import com.netease.easybuddy.db.ConfigDao;
+import com.netease.easybuddy.im.AudioChatManager;
+import com.netease.easybuddy.im.YunxinService;
+import com.netease.easybuddy.repository.UserRepository;
 import com.netease.easybuddy.test.TestHelper;
 import com.netease.easybuddy.util.CommonUtilsKt;
 import com.netease.filepicker.FilePickerClient;
@@ -56,6 +60,13 @@ public class AppModule {
     @Provides
     UrsService provideChatApi(Application application) {
         return new UrsServiceImpl(application);
+    }
+
+    @Singleton
+    @Provides
+    YunxinService provideImManager(Context context, ApiService2 api, AppExecutors sdk, AppDatabase database,
+            Application application, AudioChatManager im, UserRepository userStore) {
+        return new YunxinService(context, api, sdk, database, application, im, userStore);
     }
 
     @Singleton
