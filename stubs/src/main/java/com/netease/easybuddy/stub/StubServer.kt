@@ -125,6 +125,14 @@ class StubServer {
             }
             return
         }
+        // the seed's pictures (share.example in the seed data): served from stubs/src/main/resources/share/
+        val picture = if (ex.requestMethod == "GET" && path.startsWith("share/")) StubServer::class.java.getResourceAsStream("/$path") else null
+        if (picture != null) {
+            val bytes = picture.use { it.readBytes() }
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.write(bytes)
+            return
+        }
         val body = ex.requestBody.readBytes()
         if (ex.requestMethod == "POST" && path.matches(Regex("[^/]+/file/new/?"))) return upload(ex, body)
         val mime = ex.requestHeaders.getFirst("Content-Type") ?: ""
@@ -156,7 +164,7 @@ class StubServer {
             ex.sendResponseHeaders(500, -1)
             return
         }
-        val out = json.toJson(plain(answer)).toByteArray(Charsets.UTF_8)
+        val out = json.toJson(plain(answer)).replace("https://share.example/", "${baseUrl}share/").toByteArray(Charsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(200, out.size.toLong())
         ex.responseBody.write(out)
