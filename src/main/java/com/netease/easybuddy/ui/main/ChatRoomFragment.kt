@@ -107,11 +107,10 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
                 ?: return@Observer
       val currentRoom = ChatRoomManager.currentRoom ?: return@Observer
       item.apply {
-        name = currentRoom.name
+        roomName = currentRoom.roomName
         cover = currentRoom.cover
         announcement = currentRoom.announcement
-                cate = currentRoom.cate
-                tags = currentRoom.tags
+                cateName = currentRoom.cateName
             }
             adapter.notifyItemsChanged()
 
