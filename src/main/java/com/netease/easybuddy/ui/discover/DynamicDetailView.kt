@@ -40,7 +40,7 @@ import com.like.LikeButton
 import com.like.OnLikeListener
 import com.netease.easybuddy.EasyBuddyApp
 import com.netease.easybuddy.R
-import com.netease.easybuddy.repository.AccountHolder
+import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.model.MomentUser
 import com.netease.easybuddy.util.CachedDataSourceFactory
@@ -65,7 +65,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     private var isAttached = false
 
     lateinit var imageLoader: ImageLoader
-    private var videoSource: ProgressiveMediaSource? = null
+    private lateinit var videoSource: ProgressiveMediaSource
 
     lateinit var cachedDataSourceFactory: CachedDataSourceFactory
     lateinit var player: SimpleExoPlayer
@@ -156,7 +156,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
         player = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)).setTrackSelector(trackSelector).build().apply {
             // The video loops without end.
             repeatMode = Player.REPEAT_MODE_ALL //循环播放
-            addListener(object : Player.DefaultEventListener() {
+            addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // Cover and play button stay until the first frame can be shown and playback
                     // is requested.
@@ -263,7 +263,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     }
 
     private fun initAvatar(moment: Moment) {
-        if (AccountHolder.isOfficialUser(moment.user.id.toInt())) {
+        if (ConfigRepository.isOfficialAccount(moment.user.id.toInt())) {
             findViewById<ImageView>(R.id.officialIcon).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.officialIcon).visibility = View.GONE
@@ -283,7 +283,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     private fun initFollow(moment: Moment) {
         // The follow drawable is built once per view and reused when the view is bound again.
         if (findViewById<ImageView>(R.id.add_follow).drawable == null) { //Avoid recalculate Drawable
-            findViewById<ImageView>(R.id.add_follow).setImageDrawable(AddFollowDrawable(dp2px(context, 2), Color.WHITE, Color.WHITE))
+            findViewById<ImageView>(R.id.add_follow).setImageDrawable(FollowIconDrawable(dp2px(context, 2), Color.WHITE, Color.WHITE))
         }
 
         moment.user.relationship?.let {
@@ -578,15 +578,15 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     }
 
     /**
-     * Runs only when the follow icon holds an AddFollowDrawable. It grows the icon over 500 ms and
+     * Runs only when the follow icon holds an FollowIconDrawable. It grows the icon over 500 ms and
      * then hands off to hideFollowAnim. The end listener is still called though added after
      * start(), since the end comes on a later frame.
      */
     private fun followSuccAnim() {
         val current = findViewById<ImageView>(R.id.add_follow).drawable
 
-        if (current is AddFollowDrawable) {
-            current.startFollowAnim()
+        if (current is FollowIconDrawable) {
+            current.startAnimation()
 
             val animatorSet = AnimatorSet()
             val animator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.add_follow), "scaleX", 1f, 1.5f)
