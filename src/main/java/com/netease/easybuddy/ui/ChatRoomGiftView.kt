@@ -64,9 +64,9 @@ class ChatRoomGiftView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     fun populateGift(imageLoader: ImageLoader, msg: GiftMsg) {
-        findViewById<TextView>(R.id.name).text = msg.sender.name
+        findViewById<TextView>(R.id.name).text = msg.sender.nickname
         imageLoader.load(msg.sender.avatar, findViewById<AvatarView>(R.id.senderAvatar))
-        imageLoader.load(msg.gift.icon, findViewById<ImageView>(R.id.giftIcon))
+        imageLoader.load(msg.gift.cover, findViewById<ImageView>(R.id.giftIcon))
         // Only the first eight receivers get a slot; with fewer receivers the remaining slots are
         // not touched.
         for (i in 0 until receiverAvatars.size) {
@@ -80,7 +80,7 @@ class ChatRoomGiftView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     fun addCount() {
-        findViewById<GiftCountView>(R.id.giftCountView).addCount()
+        findViewById<GiftCountView>(R.id.giftCountView).add()
         // A new count cancels the pending fade-out; the count view's end callback posts it again.
         mHandler.removeCallbacks(mRunnable)
     }

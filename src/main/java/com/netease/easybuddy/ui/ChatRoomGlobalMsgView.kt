@@ -43,7 +43,7 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
             imageLoader.load(R.drawable.bg_global_msg, it)
         }
 
-        lotteryMsg.sender.avatar.also {
+        lotteryMsg.user.avatar.also {
             imageLoader.load(
                 it,
                 findViewById<AvatarView>(
@@ -51,11 +51,11 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
                 )
             )
         }
-        lotteryMsg.gift.iconUrl
+        lotteryMsg.gift.cover
             .also { imageLoader.load(it, findViewById(R.id.giftIcon)) }
 
-        findViewById<TextView>(R.id.senderNickname).also { it.text = lotteryMsg.sender.nickname }
-        findViewById<TextView>(R.id.sendText).also { it.text = lotteryMsg.text }
+        findViewById<TextView>(R.id.senderNickname).also { it.text = lotteryMsg.user.nickname }
+        findViewById<TextView>(R.id.sendText).also { it.text = lotteryMsg.desc }
     }
 
     fun populateGift(imageLoader: ImageLoader, giftMsg: GiftMsg) {
@@ -71,7 +71,7 @@ class ChatRoomGlobalMsgView(context: Context, attributeSet: AttributeSet?)
                 )
             )
         }
-        giftMsg.gift.iconUrl
+        giftMsg.gift.cover
             .also { imageLoader.load(it, findViewById(R.id.giftIcon)) }
 
         findViewById<TextView>(R.id.senderNickname).also { it.text = giftMsg.sender.nickname }

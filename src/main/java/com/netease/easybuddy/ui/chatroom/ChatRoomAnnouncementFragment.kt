@@ -61,7 +61,7 @@ class ChatRoomAnnouncementFragment : BaseFragment() {
             }
         })
 
-        val announcement = viewModel.announcement
+        val announcement = viewModel.getAnnouncement()
         if (announcement.isBlank()) {
             enableActionConfirm(false)
         } else {
@@ -88,6 +88,7 @@ class ChatRoomAnnouncementFragment : BaseFragment() {
                     Status.LOADING -> {
                         showInProgressDialog()
                     }
+                    else -> {}
                 }
             })
         }
@@ -119,12 +120,12 @@ class ChatRoomAnnouncementFragment : BaseFragment() {
      * the alert's action pops the back stack.
      */
     private fun exitWithAlert() {
-        val originAnnouncement = viewModel.announcement
+        val originAnnouncement = viewModel.getAnnouncement()
         val announcement = requireView().findViewById<EditText>(R.id.announcement)
         if (originAnnouncement != announcement.text.toString()) {
-            alert("离开页面将不保留修改资料，留下继续编辑？", leftBtn = "留下", rightBtn = "离开") {
+            alert("离开页面将不保留修改资料，留下继续编辑？", okText = "离开", okCallback = {
                 activity?.supportFragmentManager?.popBackStack()
-            }
+            }, cancelText = "留下")
         } else {
             // Unchanged text leaves without a prompt.
             activity?.supportFragmentManager?.popBackStack()

@@ -56,6 +56,7 @@ class ChatRoomBgListFragment : BaseFragment() {
                 Status.LOADING -> {
                     showInProgressDialog()
                 }
+                else -> {}
             }
         })
     }
@@ -66,14 +67,14 @@ class ChatRoomBgListFragment : BaseFragment() {
         // listener always uses the latest adapter and list.
         rv.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         val adapter = ChatRoomBgAdapter(
-            bgList.bgs,
-            bgList.current,
+            bgList.bgList,
+            bgList.currentBg,
             imageLoader)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         requireView().findViewById<Button>(R.id.actionConfirm).setOnDebounceClick {
             // Compared by id, so leaving the current background selected exits without a request.
-            if (adapter.selected.id == bgList.current.id) {
+            if (adapter.selected.id == bgList.currentBg.id) {
                 activity?.onBackPressed()
             } else {
                 viewModel.setRoomBg(adapter.selected.id).observe(this, {
@@ -84,9 +85,9 @@ class ChatRoomBgListFragment : BaseFragment() {
                             // The cached room and backgroundChanged are updated before leaving, so
                             // other screens get the new URL without refetching.
                             ChatRoomManager.currentRoom?.let {
-                                it.bgUrl = adapter.selected.url
+                                it.background = adapter.selected.resource
                             }
-                            ChatRoomManager.backgroundChanged.value = adapter.selected.url
+                            ChatRoomManager.backgroundChanged.value = adapter.selected.resource
                             activity?.onBackPressed()
                         }
                         Status.ERROR -> {
@@ -96,6 +97,7 @@ class ChatRoomBgListFragment : BaseFragment() {
                         Status.LOADING -> {
                             showInProgressDialog()
                         }
+                        else -> {}
                     }
                 })
             }

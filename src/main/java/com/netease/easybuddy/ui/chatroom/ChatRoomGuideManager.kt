@@ -49,13 +49,13 @@ class ChatRoomGuideManager(
     fun showFreeGiftHints() = uiScope.launch {
         // A missing config row or unparsable JSON falls back to a default status.
         freshGuideStatus = withContext(Dispatchers.IO) {
-            (db.configDao().getConfig("a80Zejqo")?.value?.value)?.jsonLoads()
+            (db.configDao().findById("a80Zejqo")?.value?.value)?.jsonLoads()
                     ?: FreshGuideStatus()
         }
 
         // freshUser is not taken from storage but from ChatRoomManager on every load; null counts
         // as false.
-        freshGuideStatus.freshUser = ChatRoomManager.freshUser == true
+        freshGuideStatus.freshUser = ChatRoomManager.isFreshUser == true
 
         if (freshGuideStatus.freeHeartReceived && !freshGuideStatus.heartTipViewed) {
             inflateFreeHeartView()

@@ -887,7 +887,7 @@ object ChatRoomManager {
             if (emoticonMsg != null) {
               // The emoticon goes to micEmoticonMsgReceived only when its sender holds a mic. It
               // is always added to the chat list.
-              if (ChatRoomMicManager.getMic(emoticonMsg.account) != null) {
+              if (ChatRoomMicManager.getMic(emoticonMsg.fromAccount) != null) {
                 // 麦上用户的表情消息
                 ChatRoomManager.micEmoticonMsgReceived.postValue(emoticonMsg)
               }

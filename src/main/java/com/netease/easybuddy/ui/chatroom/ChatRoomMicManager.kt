@@ -9,6 +9,8 @@ import com.netease.easybuddy.repository.MusicRepository
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import com.netease.nimlib.sdk.chatroom.constant.MemberType
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
@@ -96,7 +98,15 @@ object ChatRoomMicManager {
 
     fun getMicInfoLiveData(): LiveData<List<MicInfo>> = micList
 
-    fun getMicMembers(): List<MemberInfo> = micChangvList.mapNotNull { it.member }
+    /** 麦上的成员，以聊天室成员的形式给在线列表用 */
+    fun getMicMembers(): List<ChatRoomMember> = micChangvList.mapNotNull { mic ->
+        mic.member?.let {
+            ChatRoomMember(roomId, it.pigeonId, MemberType.NORMAL).apply {
+                nick = it.nickname
+                avatar = it.avatar
+            }
+        }
+    }
 
     fun getMic(account: String?): MicInfo? = micChangvList.firstOrNull { account != null && it.member?.pigeonId == account }
 

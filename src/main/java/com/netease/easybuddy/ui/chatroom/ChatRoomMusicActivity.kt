@@ -21,8 +21,8 @@ class ChatRoomMusicActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setTranslucentStatusBar()
-        this.setStatusBarLightMode()
+        setTranslucentStatusBar(this)
+        setStatusBarLightMode(this)
         setContentView(R.layout.activity_single_fragment)
         // Pads the content below the translucent status bar set above.
         findViewById<View>(R.id.container).fitsSystemWindows = true

@@ -72,14 +72,14 @@ class ChatRoomMusicFragment : BaseFragment() {
         // 音乐列表
         val adapter = MusicAdapter(emptyList(), { music ->
             // 播放音乐
-            if (File(music.path).exists()) {
+            if (File(music.filepath).exists()) {
                 ChatRoomMicManager.playMusic(music)
             } else {
                 toast("播放失败，文件已被删除")
             }
         }, { music ->
             // 删除
-            if (ChatRoomMicManager.getCurrentMusic().value?.path == music.path) {
+            if (ChatRoomMicManager.getCurrentMusic().value?.filepath == music.filepath) {
                 ChatRoomMicManager.stop()
             }
             viewModel.deleteMusic(music)
@@ -116,7 +116,7 @@ class ChatRoomMusicFragment : BaseFragment() {
         ChatRoomMicManager.getCurrentMusic().observe(this, object : Observer<Music> {
             override fun onChanged(t: Music?) {
                 if (t != null) {
-                    musicName.text = t.title.toString()
+                    musicName.text = t.name.toString()
                     adapter.setPlayingMusic(t)
                 } else {
                     musicName.text = "暂无音乐播放"

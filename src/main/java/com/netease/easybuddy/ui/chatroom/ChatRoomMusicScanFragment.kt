@@ -31,7 +31,7 @@ class ChatRoomMusicScanFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = getViewModel(ChatRoomMusicViewModel::class.java)
+        viewModel = getActivityViewModel(ChatRoomMusicViewModel::class.java)
         // The scan starts before any observer is attached; LiveData hands its latest value to an
         // observer when it attaches, so results that arrive early are still shown.
         viewModel.scanLocalMusics()

@@ -82,10 +82,10 @@ class ChatRoomMusicViewModel @Inject constructor(
                 // returned.
                 val existMusicPathSet = hashSetOf<String>()
                 myMusics.value?.forEach { music ->
-                    existMusicPathSet.add(music.path)
+                    existMusicPathSet.add(music.filepath)
                 }
                 musics.forEach { music ->
-                    if (!existMusicPathSet.contains(music.path)) {
+                    if (!existMusicPathSet.contains(music.filepath)) {
                         results.add(music)
                     }
                 }

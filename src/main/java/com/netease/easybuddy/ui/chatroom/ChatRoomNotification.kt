@@ -35,10 +35,10 @@ object ChatRoomNotification {
         // This must match the channel id created below.
         val builder = NotificationCompat.Builder(context, "chat_room_notification")
             .setSmallIcon(R.drawable.ic_notification_small)
-            .setContentTitle(chatRoom.name)
+            .setContentTitle(chatRoom.roomName)
             .setContentText("正在语音聊天室中，点击返回")
-            .c("正在语音聊天室中")
-            .c(0)
+            .setTicker("正在语音聊天室中")
+            .setPriority(0)
             .setContentIntent(pendingIntent)
             .b(true)
             .a(true)

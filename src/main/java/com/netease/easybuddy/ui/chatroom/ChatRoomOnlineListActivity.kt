@@ -55,7 +55,7 @@ class ChatRoomOnlineListActivity : BaseActivity() {
     private fun initList() {
         val isInviteMic = intent.getBooleanExtra("invite_mic", false)
 
-        adapter = OnlineListAdapter(getImageLoader2(), 100, loadMore = {
+        adapter = OnlineListAdapter(imageLoader, 100, loadMore = {
             adapter?.lastMember?.let {
                 // Pages by the enterTime of the last shown member. The page size of 100 matches
                 // the one given to the adapter.
@@ -69,7 +69,7 @@ class ChatRoomOnlineListActivity : BaseActivity() {
                                 // In invite mode the current user is left out, so they cannot
                                 // invite themselves. With no current user, the accid is null and
                                 // every member is kept.
-                                adapter?.setData(it.data?.filter { member -> member.account != UserManager.getCurrentUser()?.accid })
+                                adapter?.setData(it.data?.filter { member -> member.account != UserManager.currentUser()?.pigeonId })
                             } else {
                                 adapter?.setData(it.data)
                             }
@@ -78,6 +78,7 @@ class ChatRoomOnlineListActivity : BaseActivity() {
                             adapter?.setData(null)
                             toast(it.message.toString())
                         }
+                        else -> {}
                     }
                 })
             }
@@ -158,7 +159,7 @@ class ChatRoomOnlineListActivity : BaseActivity() {
                 Status.SUCCESS -> {
                     adapter?.hideLoading()
                     if (inviteMic) {
-                        val list = it.data?.filter { member -> member.account != UserManager.getCurrentUser()?.accid }
+                        val list = it.data?.filter { member -> member.account != UserManager.currentUser()?.pigeonId }
                         adapter?.setData(list)
                         // The empty view is only updated in invite mode, and only a non-null,
                         // empty filtered list shows it.
@@ -183,6 +184,7 @@ class ChatRoomOnlineListActivity : BaseActivity() {
                     // The error layout stays visible until the next refresh hides it again.
                     findViewById<LinearLayout>(R.id.networkErrorLayout).visibility = View.VISIBLE
                 }
+                else -> {}
             }
         })
     }
@@ -190,17 +192,18 @@ class ChatRoomOnlineListActivity : BaseActivity() {
     private fun inviteMic(micInfo: MicInfo, pigeonId: String) {
         viewModel.inviteMicToRoom(micInfo, pigeonId).observe(this, Observer {
             when (it?.status) {
-                Status.LOADING -> showProgressDialog()
+                Status.LOADING -> showInProgressDialog()
                 Status.SUCCESS -> {
-                    hideProgressDialog()
+                    dismissInProgressDialog()
                     // Closes only on success. On error the screen stays open so the invite can be
                     // retried.
                     finish()
                 }
                 Status.ERROR -> {
-                    hideProgressDialog()
+                    dismissInProgressDialog()
                     toast(it.message.toString())
                 }
+                else -> {}
             }
         })
     }

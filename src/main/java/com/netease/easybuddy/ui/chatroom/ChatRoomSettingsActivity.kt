@@ -34,8 +34,8 @@ class ChatRoomSettingsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setTranslucentStatusBar()
-        this.setStatusBarLightMode()
+        setTranslucentStatusBar(this)
+        setStatusBarLightMode(this)
         setContentView(R.layout.activity_single_fragment)
         findViewById<View>(R.id.container).fitsSystemWindows = true
 
@@ -48,7 +48,7 @@ class ChatRoomSettingsActivity : BaseActivity() {
                 supportFragmentManager.beginTransaction()
                     .replace(
                         R.id.container,
-                        ChatRoomSettingsFragment.FACTORY.newInstance(chatRoom)
+                        ChatRoomSettingsFragment.newInstance(chatRoom)
                     )
                     .commit()
             }
@@ -67,6 +67,7 @@ class ChatRoomSettingsActivity : BaseActivity() {
                         dismissInProgressDialog()
                         toast(resource.message.toString())
                     }
+                    else -> {}
                 }
             })
             viewModel.toast.observe(this, Observer {

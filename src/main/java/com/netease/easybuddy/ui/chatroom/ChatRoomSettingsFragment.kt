@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
-import com.netease.easybuddy.R.id
 import com.netease.easybuddy.model.ChatRoom
 import com.netease.easybuddy.model.ChatRoomCate
 import com.netease.easybuddy.model.Status
@@ -76,33 +75,33 @@ class ChatRoomSettingsFragment : BaseFragment() {
         if (chatRoom != null) {
             // Stored in a field because onActivityResult needs it after the picker and cropper
             // return.
-            roomId = chatRoom.roomId
+            roomId = chatRoom.id
 
             // Only the creator can edit cover, tag, name, lock and admins. Every other member gets
             // those views hidden in the else branch.
-            if (ChatRoomManager.instance.getSelfMemberType() == MemberType.CREATOR) {
-                view!!.findViewById<RoundImageView>(id.roomCover).also {
+            if (ChatRoomManager.selfMemberType() == MemberType.CREATOR) {
+                view!!.findViewById<RoundImageView>(R.id.roomCover).also {
                     imageLoader.load(chatRoom.cover, it)
                 }
-                view!!.findViewById<TextView>(id.roomTag).also {
-                    it.text = chatRoom.roomTag
+                view!!.findViewById<TextView>(R.id.roomTag).also {
+                    it.text = chatRoom.cateName
                 }
-                view!!.findViewById<TextView>(id.roomName).also {
-                    it.text = chatRoom.name
+                view!!.findViewById<TextView>(R.id.roomName).also {
+                    it.text = chatRoom.roomName
                 }
-                view!!.findViewById<TextView>(id.roomCoverTitle).setClickListener {
+                view!!.findViewById<TextView>(R.id.roomCoverTitle).setClickListener {
                     viewModel.pickAvatarAction.call()
                 }
-                view!!.findViewById<TextView>(id.roomTagTitle).setClickListener {
+                view!!.findViewById<TextView>(R.id.roomTagTitle).setClickListener {
                     addFragmentWithAnim(ChatRoomTagListFragment.newInstance(chatRoom.cateId))
                 }
-                view!!.findViewById<TextView>(id.roomNameTitle).setClickListener {
+                view!!.findViewById<TextView>(R.id.roomNameTitle).setClickListener {
                     val inputRoomNameDialog = InputRoomNameDialog(
                         activity!!
                     ) { name -> updateRoomInfo(roomId, name = name) }
                     inputRoomNameDialog.show()
                 }
-                view!!.findViewById<SwitchCompat>(id.roomLockSwitch).also {
+                view!!.findViewById<SwitchCompat>(R.id.roomLockSwitch).also {
                     it.isChecked = chatRoom.lockType == 1
                     it.isClickable = false
                     // The switch only changes after the server has accepted the new password state
@@ -110,7 +109,7 @@ class ChatRoomSettingsFragment : BaseFragment() {
                         if (event.action == MotionEvent.ACTION_DOWN) {
                             // An unchecked switch means the room is unlocked, so a password is
                             // asked for. A checked one sends no password, which unlocks the room.
-                            if (!view!!.findViewById<SwitchCompat>(id.roomLockSwitch).isChecked) {
+                            if (!view!!.findViewById<SwitchCompat>(R.id.roomLockSwitch).isChecked) {
                                 val roomPasswordDialog = RoomPasswordDialog(
                                     activity!!, callback = { pwd -> updateRoomPwd(roomId, pwd) }
                                 )
@@ -122,28 +121,28 @@ class ChatRoomSettingsFragment : BaseFragment() {
                         true
                     }
                 }
-                view!!.findViewById<TextView>(id.admin).setClickListener {
+                view!!.findViewById<TextView>(R.id.admin).setClickListener {
                     // The admin entry passes 0 and the blacklist entry passes 1 to the same
                     // user-list fragment.
                     addFragmentWithAnim(ChatRoomUserListFragment.newInstance(0))
                 }
             } else {
-                view!!.findViewById<Group>(id.roomInfoGroup).visibility = View.GONE
-                view!!.findViewById<TextView>(id.admin).visibility = View.GONE
+                view!!.findViewById<Group>(R.id.roomInfoGroup).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.admin).visibility = View.GONE
             }
-            view!!.findViewById<TextView>(id.background).setClickListener {
+            view!!.findViewById<TextView>(R.id.background).setClickListener {
                 addFragmentWithAnim(ChatRoomBgListFragment.newInstance())
             }
-            view!!.findViewById<TextView>(id.blacklist).setClickListener {
+            view!!.findViewById<TextView>(R.id.blacklist).setClickListener {
                 addFragmentWithAnim(ChatRoomUserListFragment.newInstance(1))
             }
-            view!!.findViewById<TextView>(id.announcement).setClickListener {
+            view!!.findViewById<TextView>(R.id.announcement).setClickListener {
                 addFragmentWithAnim(ChatRoomAnnouncementFragment.newInstance())
             }
-            view!!.findViewById<TextView>(id.micMusicSettings).setClickListener {
+            view!!.findViewById<TextView>(R.id.micMusicSettings).setClickListener {
                 addFragmentWithAnim(ChatRoomMusicScanFragment.newInstance())
             }
-            view!!.findViewById<ImageButton>(id.actionBack).setClickListener {
+            view!!.findViewById<ImageButton>(R.id.actionBack).setClickListener {
                 activity?.onBackPressed()
             }
 
@@ -168,13 +167,13 @@ class ChatRoomSettingsFragment : BaseFragment() {
     private fun pickAvatar() {
         // The picker opens only once the server config has data, because its imageMaxSize feeds
         // the size filter.
-        viewModel.serverConfig.observe(
+        viewModel.getServerConfig().observe(
             this@ChatRoomSettingsFragment,
             Observer {
                 it?.data?.let { serverConfig ->
                     Matisse.from(this)
                         .choose(setOf(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
-                        .addFilter(ImageFilter(serverConfig.imageMaxSize))
+                        .addFilter(ImageFilter(serverConfig.fpImageLimit))
                         .countable(true)
                         .capture(true)
                         .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
@@ -195,7 +194,7 @@ class ChatRoomSettingsFragment : BaseFragment() {
     private fun updateRoomInfo(roomId: Long, name: String? = null, cover: String? = null, cate: ChatRoomCate? = null) {
         // Only the non-null arguments describe a change. Each success branch below updates just
         // the field that was passed.
-        viewModel.updateRoomInfo(roomId, name, cover, cate?.id).observe(
+        viewModel.updateRoomInfo(roomId, name, cover, cate?.cate).observe(
             this,
             Observer {
                 when (it.status) {
@@ -204,30 +203,30 @@ class ChatRoomSettingsFragment : BaseFragment() {
                         dismissInProgressDialog()
                         // Empty strings count as "not changed", the same as null.
                         if (!cover.isNullOrEmpty()) {
-                            ChatRoomManager.instance.room?.cover = cover
-                            ChatRoomManager.instance.nameChanged.call()
-                            view!!.findViewById<RoundImageView>(id.roomCover).also {
+                            ChatRoomManager.currentRoom?.cover = cover
+                            ChatRoomManager.nameChanged.call()
+                            view!!.findViewById<RoundImageView>(R.id.roomCover).also {
                                 imageLoader.load(cover, it)
                             }
                         }
                         if (!name.isNullOrEmpty()) {
-                            ChatRoomManager.instance.room?.name = name
-                            ChatRoomManager.instance.chatRoomChanged.value = name
-                            ChatRoomManager.instance.nameChanged.call()
-                            view!!.findViewById<TextView>(id.roomName).also {
+                            ChatRoomManager.currentRoom?.roomName = name
+                            ChatRoomManager.chatRoomChanged.call()
+                            ChatRoomManager.nameChanged.call()
+                            view!!.findViewById<TextView>(R.id.roomName).also {
                                 it.text = name
                             }
                         }
                         // The tag view, the cached room's cateId and roomTag, and cateChanged are
                         // all set from the same ChatRoomCate so they stay consistent.
                         if (cate != null) {
-                            view!!.findViewById<TextView>(id.roomTag).also {
-                                it.text = cate.name
+                            view!!.findViewById<TextView>(R.id.roomTag).also {
+                                it.text = cate.cateName
                             }
-                            ChatRoomManager.instance.room?.cateId = cate.id
-                            ChatRoomManager.instance.room?.roomTag = cate.name
-                            ChatRoomManager.instance.cateChanged.value = cate
-                            ChatRoomManager.instance.nameChanged.call()
+                            ChatRoomManager.currentRoom?.cateId = cate.cate
+                            ChatRoomManager.currentRoom?.cateName = cate.cateName
+                            ChatRoomManager.cateChanged.value = cate
+                            ChatRoomManager.nameChanged.call()
                         }
                     }
                     Status.ERROR -> {
@@ -246,20 +245,20 @@ class ChatRoomSettingsFragment : BaseFragment() {
                 when (it.status) {
                     Status.LOADING -> showInProgressDialog()
                     Status.SUCCESS -> {
-                        view!!.findViewById<SwitchCompat>(id.roomLockSwitch).also {
+                        view!!.findViewById<SwitchCompat>(R.id.roomLockSwitch).also {
                                 // A null or empty pwd means the room was unlocked, so the switch
                                 // ends unchecked. Any password leaves it checked.
                                 switch -> switch.isChecked = !pwd.isNullOrEmpty()
                         }
-                        view!!.findViewById<SwitchCompat>(id.roomLockSwitch).also {
+                        view!!.findViewById<SwitchCompat>(R.id.roomLockSwitch).also {
                             // Keeps the cached room in the same encoding read at setup: lockType 1
                             // is locked, 0 is unlocked.
-                            switch -> with(ChatRoomManager.instance.room) {
+                            switch -> with(ChatRoomManager.currentRoom) {
                                 this?.lockType =
                                     if (switch.isChecked) 1 else 0
                             }
                         }
-                        ChatRoomManager.instance.nameChanged.call()
+                        ChatRoomManager.nameChanged.call()
                         dismissInProgressDialog()
                     }
                     Status.ERROR -> {

@@ -60,7 +60,7 @@ class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val ap
         uiScope.launch {
             try {
                 // Without a current room the request is still sent, with room id 0.
-                val roomId = ChatRoomManager.instance.currentRoom?.roomId ?: 0L
+                val roomId = ChatRoomManager.currentRoom?.id ?: 0L
                 apiService2.chatRoomSetBg(roomId, bgId).await()
                 result.value = Resource.success()
             } catch (e: Exception) {
@@ -77,7 +77,7 @@ class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val ap
         uiScope.launch {
             try {
                 val startTime = System.currentTimeMillis()
-                val roomId = ChatRoomManager.instance.currentRoom?.roomId ?: 0L
+                val roomId = ChatRoomManager.currentRoom?.id ?: 0L
                 val bgList = apiService2.chatRoomBgList(roomId).await().body()?.data
                 // A 120 ms response waits another 180 ms before publishing; a 450 ms response
                 // publishes at once.
@@ -99,7 +99,7 @@ class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val ap
         result.value = Resource.loading()
         uiScope.launch {
             try {
-                val memberList = ChatRoomManager.instance.fetchNormalMembers()
+                val memberList = ChatRoomManager.fetchNormalMembers()
                 val adminPgArr = arrayListOf<String>()
                 val blackPgArr = arrayListOf<String>()
                 // Only ADMIN and LIMITED members are collected; every other member type is
@@ -130,27 +130,27 @@ class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val ap
         val result = MutableLiveData<Resource<ChatRoomMember>>()
         result.value = Resource.loading()
         // The outcome of the admin change is delivered through result.
-        uiScope.launch (block = MarkAdminCoroutine(memberInfo, isAdd, result, null))
+        uiScope.launch { MarkAdminCoroutine(memberInfo, isAdd, result) }
         return result
     }
 
     fun markBlacklist(memberInfo: MemberInfo, isAdd: Boolean): LiveData<Resource<ChatRoomMember>> {
         val result = MutableLiveData<Resource<ChatRoomMember>>()
         result.value = Resource.loading()
-        uiScope.launch (block = MarkBlacklistCoroutine(memberInfo, isAdd, result, null))
+        uiScope.launch { markBlacklistCoroutine(memberInfo, isAdd, result) }
         return result
     }
 
     fun setAnnouncement(content: String): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>()
         result.value = Resource.loading()
-        uiScope.launch (block = SetAnnouncementCoroutine(content, result, null))
+        uiScope.launch { SetAnnouncementCoroutine(content, result) }
         return result
     }
 
     fun getAnnouncement(): String {
         // Returns an empty string before a room has been entered or when no announcement is set.
-        return ChatRoomManager.instance.enterResultData?.roomInfo?.announcement ?: ""
+        return ChatRoomManager.enterResultData?.roomInfo?.announcement ?: ""
     }
 
     private suspend fun fetchMemberInfoList(pigeonIds: ArrayList<String>): ArrayList<MemberInfo> {
@@ -162,10 +162,10 @@ class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val ap
         }
 
         // A missing body or data becomes an empty list rather than an error.
-        val userinfoList = apiService2.yunxinUserInfoList(pigeonIds).await().body()?.data?.list ?: listOf()
+        val userinfoList = apiService2.yunxinUserInfoList(pigeonIds).await().body()?.data?.users ?: listOf()
         for (u in userinfoList) {
-            // A null signature is stored as an empty string.
-            list.add(MemberInfo(u.accid, u.nickname, u.avatar, u.signature ?: "", u.level))
+            // A user without a pigeon id is stored with an empty one.
+            list.add(MemberInfo(u.id, u.nickname, u.avatar, u.pigeonId ?: "", u.gender))
         }
         return list
     }
@@ -224,11 +224,11 @@ class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val ap
         Dispatchers.IO) {
         try {
             val filePickerToken = apiService2.filePickerToken(1).await().body()?.data
-            val key = filePickerToken?.key ?: throw Exception("获取token失败")
+            val key = filePickerToken?.token ?: throw Exception("获取token失败")
             val file = File(ImageCompressUtil.compress(context, filePath))
 
             val uploadResult = filePickerClient.uploadSync(key, file.inputStream()) ?: throw Exception("")
-            return@withContext filePickerResponseToUploadInfo(uploadResult, 1)
+            return@withContext filePickerResponseToUploadInfo(uploadResult, 1) ?: throw Exception("")
         } catch (e: Exception) {
             Logging.e(e.message.toString())
         }

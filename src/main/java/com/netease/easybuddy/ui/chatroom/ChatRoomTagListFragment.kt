@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -49,15 +48,15 @@ class ChatRoomTagListFragment: BaseFragment() {
         // missing key reads as 0.
         val selectCateId = arguments?.getInt("select_cate_id") ?: return
 
-        viewModel.roomCateList.observe(this, Observer {
+        viewModel.roomCateList().observe(this, Observer {
             when(it.status) {
                 Status.SUCCESS -> {
-                    val layout = requireView().findViewById<ConstraintLayout>(R.id.selectTagLayout)
+                    val layout = requireView().findViewById<View>(R.id.selectTagLayout)
                     layout.visibility = View.VISIBLE
                     val loading = requireView().findViewById<LoadingView>(R.id.loading)
                     loading.visibility = View.GONE
                     it.data?.let { cateList ->
-                        populate(cateList.list, selectCateId)
+                        populate(cateList.cateList, selectCateId)
                     }
                 }
                 // On error only the spinner is hidden; the tag layout stays hidden.
@@ -79,9 +78,9 @@ class ChatRoomTagListFragment: BaseFragment() {
             adapter?.let { rvAdapter ->
                 // Only report the tag when it differs from the one passed in
                 for (cate in rvAdapter.items) {
-                    if (cate.selected) {
-                        if (cate.id != selectCateId) {
-                            viewModel.roomTag.b(cate)
+                    if (cate.isSelected) {
+                        if (cate.cate != selectCateId) {
+                            viewModel.roomTag.value = cate
                         }
                         // Leaves on confirm whenever some tag is selected, even if unchanged. With
                         // nothing selected, confirm does nothing.
@@ -103,16 +102,16 @@ class ChatRoomTagListFragment: BaseFragment() {
         // Pre-selects the tag matching the passed id. If none matches, nothing starts selected.
         if (data.isNotEmpty()) {
             data.find {
-                it.id == selectId
-            }?.selected = true
+                it.cate == selectId
+            }?.isSelected = true
         }
         requireView().findViewById<RecyclerView>(R.id.cateList).adapter = ChatRoomCateAdapter(data) {
             // Clears every flag before setting the tapped one, so at most one tag is selected when
             // confirm scans the list.
             for (i in data) {
-                i.selected = false
+                i.isSelected = false
             }
-            it.selected = true
+            it.isSelected = true
             // A full refresh is used because both the old and the new selection must redraw.
             requireView().findViewById<RecyclerView>(R.id.cateList).adapter?.notifyDataSetChanged()
         }

@@ -107,6 +107,7 @@ class ChatRoomUserListFragment : BaseFragment() {
                     dismissInProgressDialog()
                     toast(resource.message.toString())
                 }
+                else -> {}
             }
         })
     }
@@ -132,6 +133,7 @@ class ChatRoomUserListFragment : BaseFragment() {
                     dismissInProgressDialog()
                     toast(resource.message.toString())
                 }
+                else -> {}
             }
         })
     }

@@ -54,7 +54,7 @@ class CreateRoomActivity : BaseActivity() {
         setStatusBarIconDark(this)
         setContentView(R.layout.activity_create_room)
 
-        viewModel = ViewModelProviders.of(this, getModelFactory()).get(PersonalRoomViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, modelFactory).get(PersonalRoomViewModel::class.java)
 
         actionBack.onClick {
             finish()
@@ -63,7 +63,7 @@ class CreateRoomActivity : BaseActivity() {
             pickPhotoWithPermissionCheck()
         }
 
-        UserManager.getUser()?.apply {
+        UserManager.currentUser()?.apply {
             roomName.setText(nickname)
         }
         roomName.showKeyboard()
@@ -84,7 +84,7 @@ class CreateRoomActivity : BaseActivity() {
             // Does nothing while categories are unloaded or empty, because no adapter or no
             // selected item exists then.
             getSelectCate()?.run {
-                createRoom(roomName.text.toString(), id, roomCoverPath)
+                createRoom(roomName.text.toString(), cate, roomCoverPath)
             }
         }
         // Hides the create button while the soft keyboard is shown.
@@ -98,9 +98,9 @@ class CreateRoomActivity : BaseActivity() {
     private fun getSelectCate(): ChatRoomCate? {
         return (cateList.adapter as? ChatRoomCateAdapter)?.run {
             // Returns the first item flagged as selected, or null if none is.
-            val items = cates
+            val items = this.items
             for (item in items) {
-                if (item.selected) {
+                if (item.isSelected) {
                     return item
                 }
             }
@@ -130,7 +130,7 @@ class CreateRoomActivity : BaseActivity() {
     }
 
     private fun observeCateList() {
-        viewModel.getChatRoomCateList().observe(this,
+        viewModel.roomCateList().observe(this,
             Observer { resource ->
                 when (resource.status) {
                     Status.LOADING -> {
@@ -141,35 +141,35 @@ class CreateRoomActivity : BaseActivity() {
                     }
                     Status.SUCCESS -> {
                         loading.visibility = View.GONE
-                        resource.data?.run { populate(cateList) }
+                        resource.data?.run { populate(this.cateList) }
                     }
                 }
             })
     }
 
     private fun populate(cates: List<ChatRoomCate>) {
-        UserManager.getUser()?.run {
+        UserManager.currentUser()?.run {
             // The preview starts as the user's avatar, but roomCoverPath stays null until a crop
             // succeeds. Without a crop, the room is created with a null cover.
-            getImageLoader2().display(avatarUrl, roomCover)
+            imageLoader.load(avatar, roomCover)
         }
         scrollView.visibility = View.VISIBLE
         createRoom.visibility = View.VISIBLE
         val flexLayoutManager = FlexboxLayoutManager(this).apply {
-            d(0)
-            e(1)
+            flexDirection = 0
+            flexWrap = 1
         }
         cateList.layoutManager = flexLayoutManager
         // the first category starts selected
         if (cates.isNotEmpty()) {
-            cates[0].selected = true
+            cates[0].isSelected = true
         }
         cateList.adapter = cates.run {
             ChatRoomCateAdapter(this) { item ->
                 forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
-                item.selected = true
+                item.isSelected = true
                 cateList.adapter?.notifyDataSetChanged()
             }
         }
@@ -189,7 +189,7 @@ class CreateRoomActivity : BaseActivity() {
                     // picker result comes back with request code 1
                     Matisse.from(this)
                         .choose(setOf(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
-                        .addFilter(ImageFilter(it.imageMaxSize))
+                        .addFilter(ImageFilter(it.fpImageLimit))
                         .countable(true).capture(true)
                         .captureStrategy(
                             CaptureStrategy(true, "com.netease.easybuddy")
@@ -217,7 +217,7 @@ class CreateRoomActivity : BaseActivity() {
         val settingsStr = getString(R.string.go_settings)
         // The dialog's action opens the app's system settings, where the denied permissions can be
         // granted.
-        alert(message, settingsStr, { showAppSettings() }, true)
+        alert(message, settingsStr, { showAppSettings(this) }, true)
     }
 
     override fun onRequestPermissionsResult(
@@ -227,12 +227,8 @@ class CreateRoomActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Routes to the dispatcher generated for @RuntimePermissions, which calls pickPhoto or the
-        // never-ask-again handler. It passes the result of checkSelfPermission on the requested
-        // permissions rather than the raw grantResults.
-        onRequestPermissionsResult(
-            requestCode,
-            applicationContext.checkSelfPermission(permissions)
-        )
+        // never-ask-again handler.
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -258,7 +254,7 @@ class CreateRoomActivity : BaseActivity() {
             // A null crop path keeps the previous cover and path.
             cropfile?.let {
                 roomCoverPath = it
-                getImageLoader2().display(it, roomCover)
+                imageLoader.load(it, roomCover)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
 import kotlinx.coroutines.CompletableDeferred
 
 class FetchMemberListCallback(
-        private val deferred: CompletableDeferred<MutableList<ChatRoomMember>>
+        private val deferred: CompletableDeferred<ArrayList<ChatRoomMember>>
 ) : RequestCallback<List<ChatRoomMember>> {
     override fun onSuccess(param: List<ChatRoomMember>) {
         // Copied into a new ArrayList so the awaiter gets a MutableList it can change without

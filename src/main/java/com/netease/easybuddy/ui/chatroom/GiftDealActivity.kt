@@ -29,8 +29,8 @@ class GiftDealActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar()
-        setStatusBarIconDark()
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         viewModel = getViewModel(ChatRoomViewModel::class.java)
         setContentView(R.layout.activity_gift_deal)
         findViewById<ImageButton>(R.id.actionBack).setDebouncedClick {

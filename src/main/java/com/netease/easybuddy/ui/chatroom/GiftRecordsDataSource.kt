@@ -62,6 +62,7 @@ class GiftRecordsDataSource(
                                 refreshState.value = NetworkState.LOADED
                             }
                             is ApiError -> refreshState.value = NetworkState.error(response.errorMessage)
+                            else -> {}
                         }
                     }
                 }
@@ -110,6 +111,7 @@ class GiftRecordsDataSource(
                                 retry = { loadAfter(params, callback) }
                                 loadState.value = NetworkState.error(response.errorMessage)
                             }
+                            else -> {}
                         }
                     }
                 }

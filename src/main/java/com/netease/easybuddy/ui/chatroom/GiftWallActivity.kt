@@ -124,6 +124,7 @@ class GiftWallActivity : BaseActivity() {
                         toast(this)
                     }
                 }
+                else -> {}
             }
         })
 
@@ -135,6 +136,7 @@ class GiftWallActivity : BaseActivity() {
                 NetworkStateEnum.FAILED -> adapter?.showFooter(true, 3)
                 NetworkStateEnum.NO_MORE -> adapter?.showFooter(true, 4)
 
+                else -> {}
             }
         })
     }

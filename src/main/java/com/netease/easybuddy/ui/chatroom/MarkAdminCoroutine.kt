@@ -5,9 +5,9 @@ import com.netease.easybuddy.im.model.MemberInfo
 import com.netease.easybuddy.model.Resource
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
 
-private suspend fun MarkAdminCoroutine(name: MemberInfo, mark: Boolean, res: MutableLiveData<Resource<ChatRoomMember>>){
+suspend fun MarkAdminCoroutine(name: MemberInfo, mark: Boolean, res: MutableLiveData<Resource<ChatRoomMember>>){
     try {
-        val members = ChatRoomManager.instance.markAdmin(name,mark)
+        val members = ChatRoomManager.markAdmin(name,mark)
         res.value = Resource.success(members)
     }catch (e: Exception){
         // Any exception becomes an error resource; a missing message is sent as the text "null".

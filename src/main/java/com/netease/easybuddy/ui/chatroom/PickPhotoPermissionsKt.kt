@@ -8,7 +8,7 @@ private val PERMISSION_PICKPHOTO = arrayOf(Manifest.permission.CAMERA, Manifest.
 
 fun CreateRoomActivity.pickPhotoWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKPHOTO)) {
-        initChatRoomFloatView()
+        pickPhoto()
     } else {
         // Request code 16 must match the branch in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, PERMISSION_PICKPHOTO, 16)
@@ -19,7 +19,7 @@ fun CreateRoomActivity.onRequestPermissionsResult(requestCode: Int, grantResults
     when (requestCode) {
         16 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                initChatRoomFloatView()
+                pickPhoto()
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKPHOTO)) {
                 onCameraStoragePermissionNeverAskAgain()
             }

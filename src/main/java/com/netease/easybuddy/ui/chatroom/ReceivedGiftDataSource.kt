@@ -45,6 +45,7 @@ class ReceivedGiftDataSource(private val apiService: ApiService, private val app
                         refreshState.a(NetworkState.LOADED)
                     }
                     is ApiError -> refreshState.a(NetworkState.error(response.errorMessage))
+                    else -> {}
                 }
             })
         }

@@ -8,7 +8,7 @@ import com.netease.easybuddy.model.ServerConfig
 import com.netease.easybuddy.model.Status
 
 // Detaches the source from the mediator on its first successful value and forwards that value
-private class ResourceObserver(
+class ResourceObserver(
     private val mediator: MediatorLiveData<Resource<ServerConfig>>,
     private val source: LiveData<Resource<ServerConfig>>
 ) : Observer<Resource<ServerConfig>> {
@@ -27,6 +27,7 @@ private class ResourceObserver(
                     // Setting the value must happen on the main thread.
                     mediator.value = source.value
                 }
+                else -> {}
             }
         }
     }

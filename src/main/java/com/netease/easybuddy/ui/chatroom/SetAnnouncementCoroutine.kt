@@ -3,9 +3,9 @@ package com.netease.easybuddy.ui.chatroom
 import androidx.lifecycle.MutableLiveData
 import com.netease.easybuddy.model.Resource
 
-private suspend fun SetAnnouncementCoroutine(an: String, res: MutableLiveData<Resource<Any>>){
+suspend fun SetAnnouncementCoroutine(an: String, res: MutableLiveData<Resource<Unit>>){
     try {
-        ChatRoomManager.instance.updateAnnouncement(an)
+        ChatRoomManager.setAnnouncement(an)
         // Success carries no data; observers only need the status.
         res.value = Resource.success(null)
     }catch (e: Exception){

@@ -24,8 +24,8 @@ class ShareChatRoomActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar()
-        setStatusBarIconDark()
+        setTranslucentStatusBar(this)
+        setStatusBarIconDark(this)
         setContentView(R.layout.activity_share_chat_room)
         findViewById<ImageButton>(R.id.actionBack).setDebounceClick {
             finish()

@@ -67,6 +67,7 @@ class ShareRoomPageFragment : BaseFragment() {
                                 adapter?.setLoadFinish(null)
                                 toast(it.message.toString())
                             }
+                            else -> {}
                         }
                     })
                 },
@@ -90,6 +91,7 @@ class ShareRoomPageFragment : BaseFragment() {
                     adapter?.setLoadFinish(null)
                     toast(it.message.toString())
                 }
+                else -> {}
             }
         })
     }

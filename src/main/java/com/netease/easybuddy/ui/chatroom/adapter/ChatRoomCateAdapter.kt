@@ -10,7 +10,7 @@ import com.netease.easybuddy.util.onClick
 
 /** 房间分类标签；选中状态由调用方改 isSelected 后刷新 */
 class ChatRoomCateAdapter(
-    private val items: List<ChatRoomCate>,
+    val items: List<ChatRoomCate>,
     private val onItemClicked: (ChatRoomCate) -> Unit
 ) : RecyclerView.Adapter<ChatRoomCateAdapter.CateViewHolder>() {
 

@@ -163,6 +163,7 @@ class ShareRoomUserListAdapter(
                         noMore.visibility = View.VISIBLE
                     }
                 }
+                else -> {}
             }
         }
     }
