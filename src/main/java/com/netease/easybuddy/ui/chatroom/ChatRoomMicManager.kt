@@ -54,7 +54,9 @@ object ChatRoomMicManager {
     private const val STATUS_MUTED = 1
     private const val STATUS_LINKED = 2
 
-    // 别人对自己麦位的操作：抱上麦、抱下麦、禁麦、解禁
+    // 麦位操作：上麦、下麦；别人对自己麦位的操作：抱上麦、抱下麦、禁麦、解禁
+    private const val OP_UP = 401
+    private const val OP_DOWN = 402
     private const val OP_INVITE = 403
     private const val OP_KICK = 404
     private const val OP_MUTE = 203
@@ -175,7 +177,7 @@ object ChatRoomMicManager {
     }
 
     /** 上麦（自己点空麦位，或被管理员抱上麦） */
-    suspend fun linkMic(info: MicInfo, operation: Int = 0): MicInfo {
+    suspend fun linkMic(info: MicInfo, operation: Int = OP_UP): MicInfo {
         linkingFlag.set(true)
         val me = UserManager.currentUser() ?: throw UserNotInitException()
         val member = MemberInfo(me.id, me.nickname, me.avatar, me.pigeonId ?: "", me.gender)
@@ -188,7 +190,7 @@ object ChatRoomMicManager {
     }
 
     /** 下麦（自己下麦，或被管理员抱下麦） */
-    suspend fun leaveMic(info: MicInfo, operation: Int = 0): MicInfo {
+    suspend fun leaveMic(info: MicInfo, operation: Int = OP_DOWN): MicInfo {
         val left = updateMic(MicInfo(info.index, STATUS_EMPTY, null, operation))
         resetAllLocal()
         muteLocalAudio(true)

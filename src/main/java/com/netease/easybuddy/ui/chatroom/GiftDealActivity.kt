@@ -68,12 +68,12 @@ class GiftDealActivity : BaseActivity() {
         listing?.networkState?.removeObservers(this)
         listing?.refreshState?.removeObservers(this)
         UserManager.currentUser()?.let { user ->
-            listing = viewModel.getGiftRecords(user.userId) { list ->
+            listing = viewModel.getGiftRecords(user.id) { list ->
                adapter?.appendData(list)
             }
         }
         listing?.pagedList?.observe(this, androidx.lifecycle.Observer {
-            adapter?.submitPagedList(it)
+            adapter?.submitList(it)
         })
         listing?.networkState?.observe(this, androidx.lifecycle.Observer {
             when (it.state) {
@@ -100,10 +100,10 @@ class GiftDealActivity : BaseActivity() {
             // refreshState drives only the footer. Success hides it, while loading, failure and
             // end of data keep it visible.
             when (it?.state) {
-                NetworkStateEnum.RUNNING -> adapter?.setFooterState(true, 1)
-                NetworkStateEnum.SUCCESS -> adapter?.setFooterState(false, 2)
-                NetworkStateEnum.FAILED -> adapter?.setFooterState(true, 3)
-                NetworkStateEnum.NO_MORE -> adapter?.setFooterState(true, 4)
+                NetworkStateEnum.RUNNING -> adapter?.showFooter(true, 1)
+                NetworkStateEnum.SUCCESS -> adapter?.showFooter(false, 2)
+                NetworkStateEnum.FAILED -> adapter?.showFooter(true, 3)
+                NetworkStateEnum.NO_MORE -> adapter?.showFooter(true, 4)
                 else -> {
                 }
             }

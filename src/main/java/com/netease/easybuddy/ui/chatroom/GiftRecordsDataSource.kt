@@ -51,7 +51,7 @@ class GiftRecordsDataSource(
                                 response.body.data?.let {
                                     // With a null previous key the paging library never asks for
                                     // earlier pages, so loadBefore is never called.
-                                    callback.onResult(it.records, null, it.nextKey)
+                                    callback.onResult(it.records, null, it.cursor)
                                     onDataCallback(it.records)
                                     if (it.records.isEmpty()) {
                                         // Only ever set to true. A refresh gets a new source from
@@ -96,14 +96,14 @@ class GiftRecordsDataSource(
                                 response.body.data?.let {
                                     // An empty page means there is nothing more to load
                                     if (it.records.isEmpty()) {
-                                        loadState.value = NetworkState.END
+                                        loadState.value = NetworkState.NO_MORE
                                     } else {
                                         loadState.value = NetworkState.LOADED
                                     }
                                     // Receives only this page's records, not the whole list loaded
                                     // so far.
                                     onDataCallback(it.records)
-                                    callback.onResult(it.records, it.nextKey)
+                                    callback.onResult(it.records, it.cursor)
                                 }
                             }
                             is ApiError -> {

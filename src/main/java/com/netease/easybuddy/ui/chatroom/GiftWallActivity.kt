@@ -65,7 +65,7 @@ class GiftWallActivity : BaseActivity() {
 
         // With no logged-in user neither branch runs, so the title and right action keep their
         // layout defaults.
-        UserManager.user?.let {
+        UserManager.currentUser()?.let {
             // A missing user_id reads as -1 here, so the own-wall header appears only when the
             // extra was supplied and matches.
             if (it.id==intent.getIntExtra("user_id", -1)&&intent.getBooleanExtra("is_self", true)) {

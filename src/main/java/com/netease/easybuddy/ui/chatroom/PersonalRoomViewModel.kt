@@ -43,7 +43,7 @@ class PersonalRoomViewModel @Inject constructor(
         // Loading is set before the coroutine starts, so observers always see it before success or
         // error.
         liveData.value = Resource.loading()
-        scope().launch {
+        uiScope.launch {
             try {
                 // A null or empty path sends null thumbnails; otherwise the cover is uploaded
                 // first, and an upload failure aborts room creation before the create call is
@@ -102,7 +102,7 @@ class PersonalRoomViewModel @Inject constructor(
     fun myRoom(): LiveData<Resource<ChatRoomList>> {
         val liveData = MutableLiveData<Resource<ChatRoomList>>()
         liveData.value = Resource.loading()
-        scope().launch {
+        uiScope.launch {
             try {
                 val responses = apiService2.myRoom()
                     .await()
@@ -118,7 +118,7 @@ class PersonalRoomViewModel @Inject constructor(
     fun roomCateList(): LiveData<Resource<ChatRoomCateList>> {
         val liveData = MutableLiveData<Resource<ChatRoomCateList>>()
         liveData.value = Resource.loading()
-        scope().launch {
+        uiScope.launch {
             try {
                 val responses = apiService2.chatRoomCateList()
                     .await()

@@ -24,9 +24,9 @@ class ReceivedGiftDataSource(private val apiService: ApiService, private val app
     val refreshState = MutableLiveData<NetworkState>()
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, ReceivedGift>) {
-        loadState.a(NetworkState.LOADED)
+        loadState.postValue(NetworkState.LOADED)
         appExecutors.networkIO().execute {
-            refreshState.b(NetworkState.LOADING)
+            refreshState.postValue(NetworkState.LOADING)
             LiveDataUtils.observe(apiService.getReceivedGifts(userId), Observer<ApiResponse<JsonResponse<ReceivedGiftList>>> { response ->
                 when (response) {
                     is ApiSuccess -> {
@@ -34,17 +34,17 @@ class ReceivedGiftDataSource(private val apiService: ApiService, private val app
                         if (null != giftList) {
                             // Whole list comes from one request; null previous and next keys tell
                             // paging there are no further pages.
-                            callback.onResult(giftList.gifts, null, null)
+                            callback.onResult(giftList.list, null, null)
                             // An empty list sets the empty flag. Otherwise the state becomes
                             // NO_MORE, since nothing more will load.
-                            when (giftList.gifts.isEmpty()) {
-                                true -> emptyState.a(true)
-                                else -> loadState.a(NetworkState.NO_MORE)
+                            when (giftList.list.isEmpty()) {
+                                true -> emptyState.postValue(true)
+                                else -> loadState.postValue(NetworkState.NO_MORE)
                             }
                         }
-                        refreshState.a(NetworkState.LOADED)
+                        refreshState.postValue(NetworkState.LOADED)
                     }
-                    is ApiError -> refreshState.a(NetworkState.error(response.errorMessage))
+                    is ApiError -> refreshState.postValue(NetworkState.error(response.errorMessage))
                     else -> {}
                 }
             })
@@ -73,7 +73,7 @@ class ReceivedGiftDataSource(private val apiService: ApiService, private val app
          */
         override fun create(): DataSource<Int, ReceivedGift> {
             val source = ReceivedGiftDataSource(apiService, appExecutors, userId)
-            this.source.a(source)
+            this.source.postValue(source)
             return source
         }
     }

@@ -120,13 +120,13 @@ class RoomInnerRankListFragment : BaseFragment() {
         rankInfo?.let {
             val rankList: List<RankUser> = when (rankMode) {
                 0 -> {
-                    it.dayRankList
+                    it.dayRanks
                 }
                 1 -> {
-                    it.weekRankList
+                    it.weekRanks
                 }
                 else -> {
-                    it.totalRankList
+                    it.totalRanks
                 }
             }
             // The placeholder is shown for an empty list, but an empty adapter is still installed
@@ -140,7 +140,7 @@ class RoomInnerRankListFragment : BaseFragment() {
             // list from the top.
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireActivity())
             // Tapping a row opens that user's profile.
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = RoomInnerRankListAdapter(rankType, rankList, getImageLoader()) { user ->
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = RoomInnerRankListAdapter(rankType, rankList, imageLoader) { user ->
                 UserInfoActivity.start(requireActivity(), user.userId)
             }
         }

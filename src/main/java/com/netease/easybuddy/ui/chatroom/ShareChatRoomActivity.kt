@@ -34,11 +34,11 @@ class ShareChatRoomActivity : BaseActivity() {
             adapter = ShareRoomPagerAdapter(supportFragmentManager)
         }
         findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 3
-        findViewById<SlidingTabLayout>(R.id.tab).setTabWidth(px2dp(resources.displayMetrics.widthPixels / 3) * 1.0f)
+        findViewById<SlidingTabLayout>(R.id.tab).setTabWidth(px2dp(this, resources.displayMetrics.widthPixels / 3) * 1.0f)
         findViewById<SlidingTabLayout>(R.id.tab).setViewPager(findViewById(R.id.viewPager))
         val ownerName = intent.getStringExtra(EXTRA_ROOM_OWNER_NAME)
         val roomId = intent.getStringExtra(EXTRA_ROOM_ID)
-        viewModel = ViewModelProviders.of(this, getModelFactory()).get(ShareRoomViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, modelFactory).get(ShareRoomViewModel::class.java)
         viewModel.shareUser.observe(this, Observer {
             shareToUser(it, ownerName, roomId)
         })

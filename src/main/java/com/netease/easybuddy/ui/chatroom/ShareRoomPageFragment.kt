@@ -53,8 +53,8 @@ class ShareRoomPageFragment : BaseFragment() {
                                 // The loaded count is checked before this page is added. The empty
                                 // view appears only when nothing has loaded yet; otherwise the
                                 // returned page, even an empty one, goes to the adapter.
-                                if (adapter?.realItemCount == 0) {
-                                    adapter?.setShowFooter(false)
+                                if (adapter?.getRealItemCount() == 0) {
+                                    adapter?.showFooter(false)
                                     requireView().findViewById<View>(R.id.emptyView).visibility =
                                         View.VISIBLE
                                 } else {
@@ -71,7 +71,7 @@ class ShareRoomPageFragment : BaseFragment() {
                         }
                     })
                 },
-                { viewModel.shareUser.b(it) }
+                { viewModel.shareUser.value = it }
             )
         userList.adapter = adapter
         loadFirstPage(type).observe(this, Observer {
@@ -82,7 +82,7 @@ class ShareRoomPageFragment : BaseFragment() {
                     // A null or empty first page hides the footer and shows the empty view instead
                     // of the list.
                     if (it.data == null || it.data!!.isEmpty()) {
-                        adapter?.setShowFooter(false)
+                        adapter?.showFooter(false)
                         requireView().findViewById<View>(R.id.emptyView).visibility =
                             View.VISIBLE
                     }

@@ -2,7 +2,6 @@ package com.netease.easybuddy.ui.chatroom
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.netease.easybuddy.repository.AccountHolder
 import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.im.model.LinkMsg
 import com.netease.easybuddy.im.model.TextAttachment
@@ -41,12 +40,9 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
                 if (firstPage) {
                     followerPage = 1
                 }
-                val resp = apiService2.followerList(page = followerPage, pageSize = 15).await()
+                val resp = apiService2.followerList(page = followerPage, npp = 15).await()
                 val data = resp.body()?.data
-                val users = data?.map {
-                    val followUser = it.user
-                    User(id = followUser.id, nickname = followUser.nickname, avatarUrl = followUser.avatar, signature = followUser.signature)
-                } ?: emptyList()
+                val users = data?.map { it.user } ?: emptyList()
                 // A response without a body still yields an empty list and advances the page. Two
                 // calls with firstPage true then false request page 1, then page 2.
                 followerPage += 1
@@ -69,12 +65,9 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
                 if (firstPage) {
                     followingPage = 1
                 }
-                val resp = apiService2.followingList(page = followingPage, pageSize = 15).await()
+                val resp = apiService2.followingList(page = followingPage, npp = 15).await()
                 val data = resp.body()?.data
-                val users = data?.map {
-                    val followUser = it.user
-                    User(id = followUser.id, nickname = followUser.nickname, avatarUrl = followUser.avatar, signature = followUser.signature)
-                } ?: emptyList()
+                val users = data?.map { it.user } ?: emptyList()
                 followingPage += 1
 
                 liveData.value = Resource.success(users)
@@ -102,7 +95,7 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
                 val friendList = ArrayList<String>()
                 for (contact in recentContact) {
                     // Your own chat account is left out of the list.
-                    if (contact.contactId != AccountHolder.current().yunxinId) {
+                    if (contact.contactId != UserManager.currentUser()?.pigeonId) {
                         friendList.add(contact.contactId)
                     }
                 }
@@ -116,7 +109,7 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
                     .yunxinUserInfoList(friendList)
                     .await()
                 // If the body or user list is missing, this posts success with a null list.
-                liveData.value = Resource.success(resp.body()?.data?.userList)
+                liveData.value = Resource.success(resp.body()?.data?.users)
             } catch (e: Exception) {
                 liveData.value = Resource.error(e.message.toString())
             }
@@ -157,7 +150,7 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
     private suspend fun sendShareRoomMsg(user: User, shareRoomMsg: String, roomId: String): Boolean {
         val deferred = CompletableDeferred<Boolean>()
         val message = MessageBuilder.createCustomMessage(
-            user.yunxinId,
+            user.pigeonId,
             SessionTypeEnum.P2P,
             TextAttachment(
                 jsonDumps(
@@ -173,7 +166,7 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
         // The "from" value comes from a string template, so with no current user it reads "null".
         message.pushPayload = mapOf(
             "msg" to "{\"type\":101, " +
-                    "\"from\":\"${UserManager.currentUser()?.yunxinId}\"}"
+                    "\"from\":\"${UserManager.currentUser()?.pigeonId}\"}"
         )
         NIMClient.getService(MsgService::class.java).sendMessage(message, true)
             .setCallback(ShareMessageCallback(user, deferred))

@@ -19,7 +19,7 @@ open class BaseMsgViewHolder(itemView: View) : BaseMultiTypeViewHolder(itemView)
     @ColorInt
     fun nickColor(msg: ChatRoomMessage?) = nickColor(
         (msg?.chatRoomMessageExtension?.senderExtension?.get("gender") as? Int)
-            ?: if (msg?.fromAccount == UserManager.getCurrentUser()?.account) UserManager.getCurrentUser()?.gender else null
+            ?: if (msg?.fromAccount == UserManager.currentUser()?.pigeonId) UserManager.currentUser()?.gender else null
     )
 
     @ColorInt

@@ -43,8 +43,8 @@ class GiftDealAdapter(retryCallback: () -> Unit) :
      */
     fun appendData(data: List<GiftRecord>) {
         for (item in data) {
-            if (lastVisibleMouth != getMonthString(item.b())) {
-                lastVisibleMouth = getMonthString(item.b())
+            if (lastVisibleMouth != getMonthString(item.createTime)) {
+                lastVisibleMouth = getMonthString(item.createTime)
                 headerData.add(true)
             } else {
                 headerData.add(false)
@@ -87,10 +87,10 @@ class GiftDealAdapter(retryCallback: () -> Unit) :
                 }else{
                     header.visibility = View.GONE
                 }
-                date.text = getMonthString(item.b())
-                charm.text = item.c().toString()
-                title.text = item.a()
-                time.text = getFormatDatetime(item.b())
+                date.text = getMonthString(item.createTime)
+                charm.text = item.charm.toString()
+                title.text = item.dealDesc
+                time.text = getFormatDatetime(item.createTime)
             }
         }
     }
@@ -115,7 +115,7 @@ class GiftDealAdapter(retryCallback: () -> Unit) :
         val mouth = header.findViewById<TextView>(R.id.date)
         val time = getItem(headerPosition)
         if (time != null) {
-            mouth.text = getMonthString(time.b())
+            mouth.text = getMonthString(time.createTime)
         }
     }
 

@@ -57,7 +57,7 @@ class MemberManageListAdapter(
 
 
         fun bind(member: MemberInfo) {
-            val url = member.avatarUrl
+            val url = member.avatar
             // With no avatarUrl the loader is not called for this row.
             url?.let {
                 imageLoader.load(url, avatar)

@@ -35,7 +35,7 @@ class MsgEmoticonViewHolder(
         }
         nickname.setTextColor(nickColor(msg))
         (item as? MsgListEmoticonItem)?.emoticon?.let {
-            imageLoader.load(it.url, webpView, animated = true)
+            imageLoader.load(it.coverUrl, webpView, animated = true)
         }
     }
 }

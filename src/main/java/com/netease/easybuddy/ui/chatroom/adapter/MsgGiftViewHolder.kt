@@ -51,8 +51,8 @@ class MsgGiftViewHolder(
             }
             spans += Span(text = " ")
             // Icon size follows the text size, e.g. 14px text gives 30px (30.8 truncated).
-            spans += Span(type = SpanType.IMAGE, imageUrl = msg.gift.iconUrl, imageSize = (content.textSize * 2.2).toInt())
-            spans += Span(text = " x${msg.count}")
+            spans += Span(type = SpanType.IMAGE, imageUrl = msg.gift.cover, imageSize = (content.textSize * 2.2).toInt())
+            spans += Span(text = " x${msg.giftCount}")
             content.setSpans(spans, imageLoader)
         }
     }

@@ -29,18 +29,18 @@ class MsgMicInfoViewHolder(val activity: ChatRoomActivity, itemView: View): Base
             if(micInfo != null){
                 nickname.text = attachment.operatorNick
                 // seat 0 is the host, seat 7 the boss, the rest are numbered
-                val mic = if(micInfo.position == 0){
+                val mic = if(micInfo.index == 0){
                     "主持"
                 }else{
-                    if(micInfo.position == 7){
+                    if(micInfo.index == 7){
                         "老板"
                     }else{
-                        "(" + micInfo.position + ")号"
+                        "(" + micInfo.index + ")号"
                     }
                 }
                 // An action outside 401 to 404 leaves content empty. Example: action 401 at
                 // position 3 gives "上(3)号麦".
-                content.text = when(micInfo.action){
+                content.text = when(micInfo.operation){
                     401 -> {
                         "上$mic"+"麦"
                     }

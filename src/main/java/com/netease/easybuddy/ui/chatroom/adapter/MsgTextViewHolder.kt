@@ -41,12 +41,12 @@ class MsgTextViewHolder(val activity: ChatRoomActivity, itemView: View) :
                 // wait for the user info to be loaded, then populate in onSubjectUpdate
                 YunxinUserInfoProvider.registerObserverOnKey(
                     msg.fromAccount,
-                    null,
+                    YunxinUserInfo(msg.fromAccount),
                     this
                 )
             }
             else {
-                populate(msg.fromAccount, user.nickname, msg.content)
+                populate(msg.fromAccount, user.name, msg.content)
             }
         }
 
@@ -58,7 +58,7 @@ class MsgTextViewHolder(val activity: ChatRoomActivity, itemView: View) :
         if (key == message?.fromAccount) {
             populate(
                 message?.fromAccount ?: "",
-                value.nickname,
+                value.name,
                 message?.content
             )
         }

@@ -69,12 +69,12 @@ class ReceivedGiftListAdapter(
             name.text = gift.name
 
             // Gift Cover
-            imageLoader.load(gift.imageUrl, cover)
+            imageLoader.load(gift.cover, cover)
 
             // Gift Count
-            if (gift.count != null && gift.count > 0) {
+            if (gift.amount != null && gift.amount > 0) {
                 // Only counts above zero are shown; a null or zero count takes the greyed branch.
-                count.text = "x${gift.count}"
+                count.text = "x${gift.amount}"
                 count.visibility = View.VISIBLE
 
                 // Holders are recycled, so the grey filter set by the other branch must be cleared
@@ -103,17 +103,17 @@ class ReceivedGiftListAdapter(
                 markText.text = gift.cornerMark.text
 
                 // Same count rule as above, so the corner mark greys out together with the gift.
-                if (gift.count != null && gift.count > 0) {
+                if (gift.amount != null && gift.amount > 0) {
                     (cornerMark.background as QMUIRoundButtonDrawable).setColor(
-                        gift.cornerMark.backgroundColor.parseColor())
+                        gift.cornerMark.bgColor)
 
-                    markText.setTextColor(gift.cornerMark.textColor.parseColor())
+                    markText.setTextColor(gift.cornerMark.textColor)
                 }
                 else {
                     (cornerMark.background as QMUIRoundButtonDrawable).setColor(
-                        grayScaleColor(gift.cornerMark.backgroundColor.parseColor()))
+                        grayScaleColor(gift.cornerMark.bgColor))
 
-                    markText.setTextColor(grayScaleColor(gift.cornerMark.textColor.parseColor()))
+                    markText.setTextColor(grayScaleColor(gift.cornerMark.textColor))
                 }
             }
             else {

@@ -44,12 +44,12 @@ class RoomInnerRankListAdapter(
             num.text = "${position + 1}"
             imageLoader.load(rankUser.avatar, avatar)
             nickname.text = rankUser.nickname
-            starCount.text = rankUser.starCount.largeMoneyTrailingZero()
+            starCount.text = rankUser.money.largeMoneyTrailingZero()
             userId.text = "ID:${rankUser.userId}"
             // Views are recycled, so each branch sets the properties the other one changes; the
             // empty branch undoes the badge background, shadow, padding, size and bold left by an
             // earlier bind.
-            ConfigRepository.getBadgeText(rankUser.userId.toString()).apply {
+            ConfigRepository.getCuteAccount(rankUser.userId.toString()).apply {
                 if (TextUtils.isEmpty(this)) {
                     userId.text = "ID:${rankUser.userId}"
                     userId.setTextColor(Color.parseColor("#C5CAD5"))
@@ -80,9 +80,9 @@ class RoomInnerRankListAdapter(
 
             // rankType 0 is the list opened from the 魅力榜 page; any other value gets the 钻石 unit.
             if (rankType == 0) {
-                unit.text = rankUser.starCount.largeMoneyUnit("魅力")
+                unit.text = rankUser.money.largeMoneyUnit("魅力")
             } else {
-                unit.text = rankUser.starCount.largeMoneyUnit("钻石")
+                unit.text = rankUser.money.largeMoneyUnit("钻石")
             }
             // Set again on every bind so a click reports the user now bound, not the one a
             // recycled holder showed before.

@@ -61,8 +61,8 @@ class ShareRoomUserListAdapter(
         // Before attachment a load-state change updates nothing here, and the footer picks up
         // loadState on its next bind.
         recyclerView?.let { view ->
-            if (!view.o()) {
-                d(itemCount - 1)
+            if (!view.isComputingLayout) {
+                notifyItemChanged(itemCount - 1)
             }
         }
     }
@@ -92,11 +92,11 @@ class ShareRoomUserListAdapter(
         private val noMore = itemView.findViewById<View>(R.id.noMore)
 
         fun bind() {
-            updateState(loadState)
+            updateState(getLoadState())
             // loadState is read again at click time, so a tap retries only while the load has
             // failed, whatever the state was at bind.
             itemView.setOnSingleClickListener {
-                if (loadState == LoadState.FAILED) {
+                if (getLoadState() == LoadState.FAILED) {
                     onRequestLoadMoreListener.invoke()
                 }
             }
@@ -127,9 +127,9 @@ class ShareRoomUserListAdapter(
                     val firstChild = if (rv != null && rv.childCount > 0) rv.getChildAt(0) else null
                     // The "no more" hint is hidden while the whole list fits on one screen
                     val cannotScrollVertical =
-                        if (rv != null && firstChild != null && rv.f(firstChild) == 0) {
+                        if (rv != null && firstChild != null && rv.getChildAdapterPosition(firstChild) == 0) {
                             val rect = Rect()
-                            rv.a(firstChild, rect)
+                            rv.getDecoratedBoundsWithMargins(firstChild, rect)
                             // Any offset of the first child's rect from the top padding is treated
                             // as scrolled, so the hint is shown.
                             if (rect.top == rv.paddingTop) {
