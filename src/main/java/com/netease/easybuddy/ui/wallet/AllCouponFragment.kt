@@ -13,12 +13,14 @@ import com.netease.easybuddy.model.CouponPopupState
 import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.ui.wallet.adapter.CouponPagerAdapter
 import com.netease.easybuddy.util.px2dp
+import javax.inject.Inject
 
 /**
  * Coupon lists shown as tabbed pages.
  */
 class AllCouponFragment : BaseFragment() {
     lateinit var viewModel: WalletViewModel
+    @Inject
     lateinit var yunxinService: YunxinService
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,10 +49,10 @@ class AllCouponFragment : BaseFragment() {
         requireView().findViewById<SlidingTabLayout>(R.id.tabLayout).onPageSelected(0)
 
 
-        viewModel.refreshWallet()
+        viewModel.refreshWalletAction.call()
 
         // Resets the coupon popup state whenever this screen opens.
-        yunxinService.couponPopup.update(CouponPopupState(false, false))
+        yunxinService.couponMsgReceived.value = CouponPopupState(false, false)
 
     }
 
