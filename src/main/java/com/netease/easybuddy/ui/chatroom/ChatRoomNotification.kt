@@ -40,8 +40,8 @@ object ChatRoomNotification {
             .setTicker("正在语音聊天室中")
             .setPriority(0)
             .setContentIntent(pendingIntent)
-            .b(true)
-            .a(true)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
         NotificationManagerCompat.from(context)
             .notify(4353, builder.build())
     }

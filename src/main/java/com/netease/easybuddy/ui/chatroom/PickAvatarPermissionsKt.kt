@@ -1,9 +1,10 @@
 package com.netease.easybuddy.ui.chatroom
 
+import android.Manifest
 import androidx.core.app.ActivityCompat
 import permissions.dispatcher.PermissionUtils
 
-private val PERMISSION_PICKAVATAR = arrayOf("", "")
+private val PERMISSION_PICKAVATAR = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 fun ChatRoomSettingsActivity.pickAvatarWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKAVATAR)) {
@@ -21,7 +22,7 @@ fun ChatRoomSettingsActivity.onRequestPermissionsResult(requestCode: Int, grantR
             } else {
                 // Denied without a rationale to show: the user chose "never ask again"
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKAVATAR)) {
-                    onPickAvatarNeverAskAgain()
+                    onCameraStoragePermissionNeverAskAgain()
                 }
             }
         }

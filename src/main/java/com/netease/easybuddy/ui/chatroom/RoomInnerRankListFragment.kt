@@ -58,6 +58,7 @@ class RoomInnerRankListFragment : BaseFragment() {
                     // An error without a message shows nothing, and any other status is ignored.
                     it.message?.let { msg -> toast(msg) }
                 }
+                else -> {}
             }
         })
 
