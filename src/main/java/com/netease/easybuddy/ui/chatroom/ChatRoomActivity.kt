@@ -128,6 +128,7 @@ class ChatRoomActivity : BaseActivity() {
             seats.addView(seat)
             seatViews.add(seat)
         }
+        bindSeats()
 
         msgAdapter = MsgListAdapter(100, MsgListViewHolderFactory(this, imageLoader), MsgListLayoutFactory())
         findViewById<RecyclerView>(R.id.msgList).apply {

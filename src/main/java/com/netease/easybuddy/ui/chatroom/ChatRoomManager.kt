@@ -789,10 +789,12 @@ object ChatRoomManager {
                 }
                 ChatRoomManager.onListMsgReceived(MsgListSystemItem(message, 0))
                 ChatRoomManager.refreshOnlineMembers()
+                ChatRoomManager.increaseOnlineCount()
               }
               //退出房间
               NotificationType.ChatRoomMemberExit -> {
                 ChatRoomManager.refreshOnlineMembers()
+                ChatRoomManager.decreaseOnlineCount()
               }
               //麦序推送
               NotificationType.ChatRoomQueueChange -> {
