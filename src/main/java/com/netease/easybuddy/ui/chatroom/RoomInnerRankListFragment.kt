@@ -58,6 +58,7 @@ class RoomInnerRankListFragment : BaseFragment() {
                     // An error without a message shows nothing, and any other status is ignored.
                     it.message?.let { msg -> toast(msg) }
                 }
+                else -> {}
             }
         })
 
@@ -120,13 +121,13 @@ class RoomInnerRankListFragment : BaseFragment() {
         rankInfo?.let {
             val rankList: List<RankUser> = when (rankMode) {
                 0 -> {
-                    it.dayRankList
+                    it.dayRanks
                 }
                 1 -> {
-                    it.weekRankList
+                    it.weekRanks
                 }
                 else -> {
-                    it.totalRankList
+                    it.totalRanks
                 }
             }
             // The placeholder is shown for an empty list, but an empty adapter is still installed
@@ -140,7 +141,7 @@ class RoomInnerRankListFragment : BaseFragment() {
             // list from the top.
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireActivity())
             // Tapping a row opens that user's profile.
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = RoomInnerRankListAdapter(rankType, rankList, getImageLoader()) { user ->
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = RoomInnerRankListAdapter(rankType, rankList, imageLoader) { user ->
                 UserInfoActivity.start(requireActivity(), user.userId)
             }
         }
