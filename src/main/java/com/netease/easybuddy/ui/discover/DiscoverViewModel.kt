@@ -9,9 +9,11 @@ import androidx.paging.LivePagedListBuilder
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.api.ApiErrorResponse
 import com.netease.easybuddy.api.ApiLiveData
+import com.netease.easybuddy.api.ApiResponse
 import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.api.ApiSuccessResponse
+import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.model.Config
 import com.netease.easybuddy.model.ConfigValue
@@ -227,7 +229,7 @@ class DiscoverViewModel @Inject constructor(
         uiScope.launch {
             val urls = try {
                 withContext(Dispatchers.IO) {
-                    val token = apiService2.filePickerToken(1).await().body()?.data?.token ?: throw Exception("获取token失败")
+                    val token = apiService2.filePickerToken(if (videoPath != null) 2 else 1).await().body()?.data?.token ?: throw Exception("获取token失败")
                     (videoPath?.let { listOf(it) } ?: imgPaths.orEmpty()).map { path ->
                         val file = if (videoPath != null) path else ImageCompressUtil.compress(context, path)
                         val response = filePickerClient.uploadSync(token, FileInputStream(File(file))) ?: throw Exception("上传失败")
@@ -279,11 +281,11 @@ class DiscoverViewModel @Inject constructor(
     //endregion
 
     private fun <T, R> ApiLiveData<T>.toResource(onSuccess: (T?) -> R?): LiveData<Resource<R>> =
-        Transformations.map(this) { response ->
+        Transformations.map<ApiResponse<JsonResponse<T>>, Resource<R>>(this) { response ->
             when (response) {
                 is ApiSuccessResponse -> Resource.success(onSuccess(response.body.data))
                 is ApiErrorResponse -> Resource.error(response.errorMessage)
-                else -> Resource.error<R>(null)
+                else -> Resource.error(null)
             }
         }
 

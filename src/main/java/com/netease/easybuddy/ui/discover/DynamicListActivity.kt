@@ -335,7 +335,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
         viewModel.getUserDetail(userId).observe(this, Observer { resource ->
             when (resource?.status) {
                 Status.SUCCESS -> resource.data?.let { userDetail ->
-                    if (userDetail.state == 1) {
+                    if (userDetail.userStatus == 1) {
                         toast("该服务者不存在")
                         return@Observer
                     }
