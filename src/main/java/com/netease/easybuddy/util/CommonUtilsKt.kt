@@ -91,6 +91,11 @@ fun <T> jsonLoads(json: String?, clazz: Class<T>): T? {
     return result
 }
 
+@JvmName("jsonDumpsOf")
+fun <T : Any> T?.jsonDumps(): String? = jsonDumps(this)
+
+inline fun <reified T> String?.jsonLoads(): T? = jsonLoads(this, T::class.java) as T?
+
 fun <T> jsonLoadsList(json: String?, clazz: Class<T>): List<T>? {
     if (json.isNullOrEmpty()) {
         return null
@@ -177,6 +182,9 @@ fun getBlurredBankcard(bankcard: String?): String? {
     }
     return buffer.toString()
 }
+
+@JvmName("isNetUrlOf")
+fun String?.isNetUrl() = isNetUrl(this)
 
 fun isNetUrl(url: String?): Boolean {
     if (url == null) {
@@ -344,6 +352,9 @@ fun Float.formatAsMoney():String {
     return this.toBigDecimal(2).toString()
 }
 
+/** A balance as shown in the wallet, two decimals. */
+fun sToM(amount: Float): String = amount.formatAsMoney()
+
 fun Float.toBigDecimal(scale:Int):BigDecimal {
     // Building from toString() uses the Float's printed value, so 0.1f becomes 0.1 rather than its
     // exact binary expansion.
@@ -438,6 +449,9 @@ fun checkSelfPermission(context: Context, permissions: Array<String>):IntArray {
     }
     return result
 }
+
+@JvmName("toJsStringOf")
+fun String?.toJsString() = toJsString(this)
 
 fun toJsString(value: String?):String? {
     if (value == null) {
