@@ -322,6 +322,7 @@ class AllDynamicActivity : BaseActivity() {
                     findViewById<SwipeToLoadLayout>(R.id.refreshLayout).isRefreshing = false
                     it?.msg?.let { it1 -> toast(it1) }
                 }
+                else -> {}
             }
         })
 

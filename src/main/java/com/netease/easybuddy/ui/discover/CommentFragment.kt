@@ -80,6 +80,7 @@ class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                             }
                         }
                         is ApiError -> toast(it.message)
+                        else -> {}
                     }
                 })
             },{
@@ -109,6 +110,7 @@ class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                             comment_input.hideSoftKeyboard()
                         }
                         is ApiError -> toast(it.message)
+                        else -> {}
                     }
                 })
             }

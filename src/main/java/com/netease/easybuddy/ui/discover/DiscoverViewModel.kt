@@ -120,9 +120,12 @@ class DiscoverViewModel @Inject constructor(
     }
 
     //region feeds
-    /** Recommend (1) or one user's (3) moments; with a moment, the list pages around it. */
+    /**
+     * The recommend feed (1) pages through moment/list; the square (2) and the list around a given
+     * moment page through the following list by cursor.
+     */
     fun getListing(entryType: Int, userId: Long? = null, moment: Moment? = null): Listing<Moment> =
-        if (moment == null) loadMoments(entryType, userId) else followListing(entryType, moment, userId)
+        if (entryType == 1 && moment == null) loadMoments(entryType, userId) else followListing(entryType, moment, userId)
 
     fun loadMoments(entryType: Int, userId: Long?): Listing<Moment> {
         val factory = MomentDataSource.Factory(userId, entryType, apiService, appExecutors)
@@ -135,9 +138,6 @@ class DiscoverViewModel @Inject constructor(
         )
     }
 
-    /** The following feed; its banner goes to [bannerUrl]. */
-    fun getMomentListing(entryType: Int): Listing<Moment> = followListing(entryType, null, null)
-
     /** The video feed that starts at momentId. */
     fun getMomentListing(momentId: Long?): Listing<Moment> {
         val factory = GameVideoDataSource.Factory(apiService, appExecutors, momentId)
@@ -149,6 +149,7 @@ class DiscoverViewModel @Inject constructor(
         )
     }
 
+    /** Its banner goes to [bannerUrl]. */
     private fun followListing(entryType: Int, moment: Moment?, userId: Long?): Listing<Moment> {
         val factory = FollowDataSource.Factory(apiService, appExecutors, entryType, moment, userId) { bannerUrl.postValue(it) }
         return Listing(

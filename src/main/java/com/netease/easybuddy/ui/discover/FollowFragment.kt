@@ -61,7 +61,7 @@ class FollowFragment : BaseFragment() {
             activity?.let {
                 ChatRoomListActivity.start(it)
                 // Only a Boolean, whether url equals "", is logged, not the url itself.
-                EventLog.log("广场-广场Banner位点击", mapOf("广告url" to (url == "")))
+                EventLog.log("广场-广场Banner位点击", mapOf("广告url" to (url == "").toString()))
             }
         })
         ebw_swipe_target.apply {
@@ -151,7 +151,7 @@ class FollowFragment : BaseFragment() {
         listing?.refreshState?.removeObservers(this)
         listing?.isEmpty?.removeObservers(this)
         listing?.networkState?.removeObservers(this)
-        listing = viewModel.getMomentListing(2)
+        listing = viewModel.getListing(2)
         listing!!.pagedList.observe(this@FollowFragment, Observer<PagedList<Moment>> { list ->
             list?.let {
                 adapter.submitList(list)

@@ -66,6 +66,7 @@ class LikeFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                                     }
                                 }
                                 is ApiError -> toast(result.errorMessage)
+                                else -> {}
                             }
                         }
                 }, {

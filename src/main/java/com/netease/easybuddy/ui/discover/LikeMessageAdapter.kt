@@ -68,7 +68,7 @@ class LikeMessageAdapter(
                         null,
                         null
                     )
-                tip.text = this.content
+                this@ContentViewHolder.tip.text = this.content
                 // The moment's cover is shown beside the message.
                 imageLoader.load(this.target.cover, cover)
                 // Inside run, a bare time would resolve to the message's own time field, so the

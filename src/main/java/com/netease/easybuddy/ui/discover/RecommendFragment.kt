@@ -341,6 +341,7 @@ class RecommendFragment:BaseFragment(){
                             UserInfoActivity.start(this, userId.toInt(), REQUEST_BUDDY_INFO_CODE)
                         }
                     }
+                    else -> {}
                 }
             })
         }
@@ -470,7 +471,7 @@ class RecommendFragment:BaseFragment(){
             }
 
             val list = adapter.currentList
-            list?.let {
+            list?.let { _ ->
                 for (moment in list) {
                     if (moment.userId == it.userId) {
                         moment.user.relationship = it.relationship
@@ -554,6 +555,7 @@ class RecommendFragment:BaseFragment(){
                 Status.ERROR -> {
                     it.message?.let { it1 -> toast(it1) }
                 }
+                else -> {}
             }
         })
     }
@@ -569,6 +571,7 @@ class RecommendFragment:BaseFragment(){
                     // tapped.
                     Status.SUCCESS -> notifyItemChanged(position)
                     Status.ERROR -> it.message?.let { it1 -> toast(it1) }
+                    else -> {}
                 }
             })
         } else {
@@ -576,6 +579,7 @@ class RecommendFragment:BaseFragment(){
                 when (it?.status) {
                     Status.SUCCESS -> notifyItemChanged(position)
                     Status.ERROR -> it.message?.let { it1 -> toast(it1) }
+                    else -> {}
                 }
             })
         }
@@ -952,6 +956,7 @@ class RecommendFragment:BaseFragment(){
                             }
                         }
                     }
+                    else -> {}
                 }
             })
         }
@@ -978,6 +983,7 @@ class RecommendFragment:BaseFragment(){
                 is ApiError ->{
                     toast(apiResponse.message)
                 }
+                else -> {}
             }
         })
     }

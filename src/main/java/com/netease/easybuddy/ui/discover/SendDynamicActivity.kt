@@ -172,7 +172,7 @@ class SendDynamicActivity : BaseActivity() {
 
     private fun populateGallery(photos: MutableList<String>, append: Boolean) {
         galleryAdapter.isEditMode = true
-        val data = mutableListOf<GalleryItem>()
+        val data = arrayListOf<GalleryItem>()
         for (it in photos) {
             data.add(GalleryItem(it))
         }
