@@ -54,7 +54,7 @@ class EditAudioFragment : BaseFragment() {
                     player.stop()
                 }
 
-                override fun onRecordFinish(file: String, duration: Long) {
+                override fun onFinish(file: String, duration: Long) {
 
                     if (player == null) return
                     player.mIsCanPlay = true

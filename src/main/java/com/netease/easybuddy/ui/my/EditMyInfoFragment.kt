@@ -98,7 +98,7 @@ class EditMyInfoFragment : BaseFragment() {
         })
 
         requireView().findViewById<TextView>(R.id.avatarTitle).setNoDuplicateClickListener(block = {
-            viewModel.pickAvatarAction.go()
+            viewModel.pickAvatarAction.call()
         })
 
         requireView().findViewById<TextView>(R.id.nicknameTitle).setNoDuplicateClickListener(block = {
@@ -120,12 +120,12 @@ class EditMyInfoFragment : BaseFragment() {
                 val isMale = me.gender == 1
                 // Every gender except 1 must keep at least five photos to save. Gender 1 may save
                 // any count, including none.
-                if (galleryAdapter.photoUrls.size <5 && !isMale) {
+                if (galleryAdapter.getData().size <5 && !isMale) {
                     toast("照片不能少于5张")
                 } else {
                     val photos = mutableListOf<String>()
-                    galleryAdapter.photoUrls.forEach {
-                        photos.add(it.url)
+                    galleryAdapter.getData().forEach {
+                        photos.add(it.path)
                     }
                     setPhotos(photos)
                 }
@@ -169,7 +169,7 @@ class EditMyInfoFragment : BaseFragment() {
         })
 
         requireView().findViewById<ImageView>(R.id.videoAdd).setNoDuplicateClickListener(block = {
-            viewModel.pickVideoAction.go()
+            viewModel.pickVideoAction.call()
         })
 
 
@@ -181,21 +181,21 @@ class EditMyInfoFragment : BaseFragment() {
         })
 
         requireView().findViewById<TextView>(R.id.audioTitle).setNoDuplicateClickListener(block = {
-            viewModel.editAudioAction.go()
+            viewModel.editAudioAction.call()
         })
 
         // Clicks fire actions on the view model; these observers do the actual work when the
         // matching event arrives.
-        viewModel.pickAvatarEvent.observe(this, Observer {
+        viewModel.requestPickAvatarAction.observe(this, Observer {
             pickAvatar()
         })
-        viewModel.pickPhotoEvent.observe(this, Observer {
+        viewModel.requestPickPhotoAction.observe(this, Observer {
             pickPhoto()
         })
-        viewModel.pickVideoEvent.observe(this, Observer {
+        viewModel.requestPickVideoAction.observe(this, Observer {
             pickVideo()
         })
-        viewModel.editAudioEvent.observe(this, Observer {
+        viewModel.requestEditAudioAction.observe(this, Observer {
             addFragmentWithAnim(EditAudioFragment.newInstance(audioUrl), "editaudio")
         })
 
@@ -242,7 +242,7 @@ class EditMyInfoFragment : BaseFragment() {
                 setVideoEditing(true)
             }
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            viewModel.refreshUserDetailAction.go()
+            viewModel.refreshUserDetailAction.value = true
         }
     }
 
@@ -258,7 +258,7 @@ class EditMyInfoFragment : BaseFragment() {
                 }
                 Status.SUCCESS -> {
                     dismissInProgressDialog()
-                    viewModel.refreshUserDetailAction.go()
+                    viewModel.refreshUserDetailAction.value = true
                 }
                 Status.ERROR -> {
                     dismissInProgressDialog()
@@ -283,7 +283,7 @@ class EditMyInfoFragment : BaseFragment() {
                 }
             }
         })
-        viewModel.refreshUserDetailAction.go()
+        viewModel.refreshUserDetailAction.value = true
     }
 
     private fun populateUserDetail(userDetail: UserDetail) {
@@ -371,7 +371,7 @@ class EditMyInfoFragment : BaseFragment() {
      * populateGallery.
      */
     private fun setGalleryEditing(editing: Boolean = true) {
-        galleryAdapter.setEditMode(editing)
+        galleryAdapter.isEditMode = editing
         if (editing) {
             requireView().findViewById<ImageView>(R.id.editGallery).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.finishEditGallery).visibility = View.VISIBLE
@@ -414,17 +414,17 @@ class EditMyInfoFragment : BaseFragment() {
     private fun populateGallery(photos: List<String>, append: Boolean = false) {
         // While the gallery is being edited, a plain populate (a detail refresh) is ignored so it
         // cannot overwrite unsaved local changes. Appends from the photo picker always go through.
-        if (galleryAdapter.editMode && !append) {
+        if (galleryAdapter.isEditMode && !append) {
             return
         }
-        val photoItem = mutableListOf<GalleryItem>()
+        val photoItem = arrayListOf<GalleryItem>()
         photos.forEach {
             photoItem.add(GalleryItem(it))
         }
         if (append) {
-            galleryAdapter.append(photoItem)
+            galleryAdapter.appendData(photoItem)
         } else {
-            galleryAdapter.populate(photoItem)
+            galleryAdapter.setData(photoItem)
         }
     }
 
@@ -449,16 +449,16 @@ class EditMyInfoFragment : BaseFragment() {
         if (showCoverTag) {
             requireView().findViewById<TextView>(R.id.galleryTips).visibility = View.VISIBLE
         }
-        galleryAdapter = GalleryGridAdapter(appExecutors, imageLoader, { viewModel.pickPhotoAction.go() },
-                itemClickCallback = { index ->
+        galleryAdapter = GalleryGridAdapter(appExecutors, imageLoader, { viewModel.pickPhotoAction.call() },
+                clickCallback = { index ->
                     val medias = mutableListOf<MediaInfo>()
-                    galleryAdapter.photoUrls.forEach {
-                        // 2: deletable photo, 1: view-only photo
-                        val type = when(galleryAdapter.photosDeletable) {
+                    galleryAdapter.getData().forEach {
+                        // 2: video, 1: photo
+                        val type = when(galleryAdapter.isVideo) {
                             true -> 2
                             false -> 1
                         }
-                        medias.add(MediaInfo(type, it.url))
+                        medias.add(MediaInfo(type, it.path))
                     }
                     activity?.let { FullscreenMediaActivity.start(it, ArrayList(medias), index) }
                 }, showCoverTag = showCoverTag)
@@ -481,7 +481,7 @@ class EditMyInfoFragment : BaseFragment() {
                     // the user dragged. The range refresh then rebinds every item between the two
                     // positions. For example, from 1 to 4 rebinds 4 items starting at 1, so
                     // anything drawn from an item's position stays in step.
-                    java.util.Collections.swap(galleryAdapter.photoUrls, from, to)
+                    java.util.Collections.swap(galleryAdapter.getData(), from, to)
                     galleryAdapter.notifyItemMoved(from, to)
                     galleryAdapter.notifyItemChanged(from)
                     galleryAdapter.notifyItemChanged(to)
@@ -500,15 +500,15 @@ class EditMyInfoFragment : BaseFragment() {
 
     /**
      * The picker opens only after the server config has data, because the image filter is built
-     * from config.tencentIm. One image is allowed, and its result goes on to cropping.
+     * from config.fpImageLimit. One image is allowed, and its result goes on to cropping.
      */
     private fun pickAvatar() {
-        viewModel.serverConfig.observe(this, Observer {
+        viewModel.getServerConfig().observe(this, Observer {
             it?.let {
                 it.data?.let {config ->
                     Matisse.from(this)
                             .choose(setOf(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
-                            .addFilter(ImageFilter(config.tencentIm))
+                            .addFilter(ImageFilter(config.fpImageLimit))
                             .showSingleMediaType(true)
                             .capture(true)
                             .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
@@ -529,14 +529,14 @@ class EditMyInfoFragment : BaseFragment() {
     }
 
     private fun pickPhoto() {
-        viewModel.serverConfig.observe(this, Observer {
+        viewModel.getServerConfig().observe(this, Observer {
             it?.let {
                 it.data?.let {config ->
-                    val maxSelectable = galleryAdapter.maxSelectable - galleryAdapter.selectableStartIndx
+                    val maxSelectable = galleryAdapter.MAX_COUNT - galleryAdapter.imageCount()
                     if (maxSelectable > 0) {
                         Matisse.from(this)
                                 .choose(setOf(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
-                                .addFilter(ImageFilter(config.tencentIm))
+                                .addFilter(ImageFilter(config.fpImageLimit))
                                 .showSingleMediaType(true)
                                 .capture(true)
                                 .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
@@ -556,16 +556,16 @@ class EditMyInfoFragment : BaseFragment() {
     }
     /**
      * The video picker has no capture and allows a single item; it is filtered with
-     * config.tencentVideoIm.
+     * config.fpVideoLimit.
      */
     private fun pickVideo() {
-        viewModel.serverConfig.observe(this, Observer {
+        viewModel.getServerConfig().observe(this, Observer {
             it?.let {
                 it.data?.let {config ->
                     Matisse.from(this)
                             .choose(MimeType.ofVideo())
                             .showSingleMediaType(true)
-                            .addFilter(VideoFilter(config.tencentVideoIm))
+                            .addFilter(VideoFilter(config.fpVideoLimit))
                             .countable(true)
                             .maxSelectable(1)
                             .gridExpectedSize(activity!!.dp2px(120))

@@ -84,7 +84,7 @@ class EditNicknameFragment : BaseFragment() {
                                 originName = requireView().findViewById<EditText>(R.id.nickname).text.toString()
                                 activity?.onBackPressed()
                                 // 通知刷新用户数据
-                                viewModel.refreshUserDetailAction.trigger()
+                                viewModel.refreshUserDetailAction.value = true
                             }
                             Status.ERROR -> {
                                 dismissInProgressDialog()

@@ -176,8 +176,8 @@ class FollowerListActivity : BaseActivity() {
                 it.data?.let {
                     Matisse.from(this)
                         .choose(MimeType.ofAll())
-                        .addFilter(VideoFilter(it.videoSize))
-                        .addFilter(ImageFilter(it.imageSize))
+                        .addFilter(VideoFilter(it.fpVideoLimit))
+                        .addFilter(ImageFilter(it.fpImageLimit))
                         .addFilter(GifFilter())
                         .capture(true)
                         .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))

@@ -121,7 +121,7 @@ class SetUnlockTaskActivity : BaseActivity() {
         mediaCover.setDebouncedClick {
             mediaPath?.let {
                 val list = ArrayList<MediaInfo>()
-                if (it.isFileImage()) {
+                if (isFileImage(it)) {
                     list.add(MediaInfo(1, it))
                 } else {
                     list.add(MediaInfo(2, it))
@@ -130,7 +130,7 @@ class SetUnlockTaskActivity : BaseActivity() {
             }
         }
         viewModel.userDetail.observe(this, Observer<Resource<UserDetail>> { })
-        viewModel.refreshUserDetailAction()
+        viewModel.refreshUserDetailAction.value = true
         populateView()
     }
 
@@ -166,7 +166,7 @@ class SetUnlockTaskActivity : BaseActivity() {
             unlockTask.showType = 3
             unlockTask.extra = inputCoupon.text.toString().toInt().toString()
         } else {
-            if (mediaPath!!.isFileImage()) {
+            if (isFileImage(mediaPath!!)) {
                 unlockTask.showType = 1
             } else {
                 unlockTask.showType = 2
@@ -186,7 +186,7 @@ class SetUnlockTaskActivity : BaseActivity() {
                 }
                 Status.SUCCESS -> {
                     dismissInProgressDialog()
-                    viewModel.refreshUserDetailAction()
+                    viewModel.refreshUserDetailAction.value = true
                     setResult(Activity.RESULT_OK)
                     toast("")
                     finish()
@@ -211,14 +211,14 @@ class SetUnlockTaskActivity : BaseActivity() {
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
     fun pickTaskMedia() {
-        viewModel.serverConfig.observe(this, Observer<Resource<ServerConfig>> {
+        viewModel.getServerConfig().observe(this, Observer<Resource<ServerConfig>> {
             it?.let { rs ->
                 rs.data?.let { config ->
                     Matisse.from(this@SetUnlockTaskActivity)
                         .choose(MimeType.ofAll())
                         .addFilter(GifFilter())
-                        .addFilter(VideoFilter(config.videoMaxSize))
-                        .addFilter(ImageFilter(config.imageMaxSize))
+                        .addFilter(VideoFilter(config.fpVideoLimit))
+                        .addFilter(ImageFilter(config.fpImageLimit))
                         .capture(true)
                         .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
                         .countable(true)
@@ -255,7 +255,7 @@ class SetUnlockTaskActivity : BaseActivity() {
                 mediaPath = thumbs[0]
                 imageLoader.load(thumbs[0], mediaCover, false)
                 mediaPath?.let {
-                    if (!it.isFileImage()) {
+                    if (!isFileImage(it)) {
                         play.run {
                             visibility = View.VISIBLE
                         }
@@ -277,7 +277,7 @@ class SetUnlockTaskActivity : BaseActivity() {
 
     companion object {
         fun start(fragment: Fragment, unlockTask: UnlockTask, lowestPrice: Int, requestCode: Int) {
-            val intent = Intent(fragment.m(), SetUnlockTaskActivity::class.java).apply {
+            val intent = Intent(fragment.requireContext(), SetUnlockTaskActivity::class.java).apply {
                 putExtra("unlock_task", unlockTask)
                 putExtra("lowest_price", lowestPrice)
             }

@@ -111,10 +111,10 @@ class VisitorActivity : BaseActivity() {
         listing?.refreshState?.observe(this, Observer {
             when (it?.state) {
                 // The footer is shown for every paging state except SUCCESS.
-                NetworkStateEnum.RUNNING -> adapter.setFooterState(true, 1)
-                NetworkStateEnum.SUCCESS -> adapter.setFooterState(false, 2)
-                NetworkStateEnum.FAILED -> adapter.setFooterState(true, 3)
-                NetworkStateEnum.NO_MORE -> adapter.setFooterState(true, 4)
+                NetworkStateEnum.RUNNING -> adapter.showFooter(true, 1)
+                NetworkStateEnum.SUCCESS -> adapter.showFooter(false, 2)
+                NetworkStateEnum.FAILED -> adapter.showFooter(true, 3)
+                NetworkStateEnum.NO_MORE -> adapter.showFooter(true, 4)
             }
         })
     }
@@ -122,12 +122,12 @@ class VisitorActivity : BaseActivity() {
     fun pickPhoto() {
         // Each call registers another observer on serverConfig; the picker opens only once the
         // config carries data, so a null response never opens it.
-        viewModel.serverConfig.observe(this, Observer { r ->
+        viewModel.getServerConfig().observe(this, Observer { r ->
             r?.data?.let { config ->
                 Matisse.from(this)
                         .choose(MimeType.ofAll())
-                        .addFilter(VideoFilter(config.duration_limit))
-                        .addFilter(ImageFilter(config.pic_max_size))
+                        .addFilter(VideoFilter(config.fpVideoLimit))
+                        .addFilter(ImageFilter(config.fpImageLimit))
                         .addFilter(GifFilter())
                         .capture(true)
                         .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))

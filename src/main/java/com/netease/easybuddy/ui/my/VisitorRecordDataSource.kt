@@ -25,6 +25,7 @@ class VisitorRecordDataSource(
     private val uiScope = CoroutineScope(Dispatchers.Main + Job())
     private val networkState = MutableLiveData<NetworkState>()
     private val refreshState = MutableLiveData<NetworkState>()
+    // Whether the first page came back empty: what the Listing's isEmpty shows
     private val hasMore = MutableLiveData<Boolean>()
     private val firstPageAccessTime = System.currentTimeMillis()
     var retry: (() -> Any)? = null
@@ -40,6 +41,7 @@ class VisitorRecordDataSource(
         uiScope.launch {
             try {
                 val list = load(1, params.requestedLoadSize)
+                hasMore.value = list.isEmpty()
                 refreshState.value = NetworkState.LOADED
                 callback.onResult(list, null, 2)
             } catch (e: Exception) {
@@ -70,9 +72,7 @@ class VisitorRecordDataSource(
     private suspend fun load(page: Int, npp: Int): List<VisitorRecord> {
         val body = apiService.userVisitorHistoryList(page, npp, firstPageAccessTime).await().body()
         if (body?.data == null) throw Exception(body?.message)
-        val list = body.data.visitorList
-        hasMore.value = list.size >= npp
-        return list
+        return body.data.visitorList
     }
 
     class Factory(
