@@ -23,7 +23,7 @@ import java.io.Serializable
 import java.util.regex.Pattern
 
 class AddTagsActivity : BaseActivity() {
-    companion object
+    companion object {}
     lateinit var viewModel: CharacterTagsViewModel
 
     /**
@@ -44,7 +44,7 @@ class AddTagsActivity : BaseActivity() {
         val user = UserManager.currentUser()
         // Users of type 1 save their tags directly from this screen. Everyone else goes on to
         // CharacterTagActivity.
-        if (user != null && user.type == 1) {
+        if (user != null && user.userType == 1) {
             findViewById<Button>(R.id.nextStep).text = "确定"
         }
         findViewById<ImageButton>(R.id.actionBack).onSingleClick {
@@ -53,7 +53,7 @@ class AddTagsActivity : BaseActivity() {
         viewModel.loadUserDetail(false).observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
-                    viewModel.setUserDetail(it.data)
+                    viewModel.userDetail = it.data
                 }
             }
         })
@@ -63,7 +63,7 @@ class AddTagsActivity : BaseActivity() {
                 Status.SUCCESS -> {
                     dismissInProgressDialog()
                     resource.data?.categories?.apply {
-                        populateCategoryList(this)
+                        populateCategoryList(toMutableList())
                     }
                 }
                 Status.ERROR -> {
@@ -74,7 +74,7 @@ class AddTagsActivity : BaseActivity() {
         findViewById<Button>(R.id.nextStep).onSingleClick {
             val user = UserManager.currentUser() ?: return@onSingleClick
 
-            if (user.type == 1) {
+            if (user.userType == 1) {
                 viewModel.bindBuddyTags(getSelectTags()).observe(this, Observer { resource ->
                     when (resource.status) {
                         Status.LOADING -> showInProgressDialog()
@@ -117,7 +117,7 @@ class AddTagsActivity : BaseActivity() {
             category.tags.forEach { buddyTag ->
                 //seclected 为0表示未选中
                 if (null == buddyTag.selected || 0 != buddyTag.selected) {
-                    selectTags.add(SelectTag(category.categoryId, category.cateType, category.name, buddyTag))
+                    selectTags.add(SelectTag(category.type, category.color, category.name, buddyTag))
                 }
             }
         }
@@ -142,13 +142,13 @@ class AddTagsActivity : BaseActivity() {
                             toast("标签必须为中文")
                             return@CustomTagDialog false
                         }
-                        createCustomTag(category.cateType, it, adapter)
+                        createCustomTag(category.type, it, adapter)
                         return@CustomTagDialog true
                     }.show()
                 }
             }, { category, buddyTag, adapter ->
                 DeleteTagDialog(this, buddyTag.name) {
-                    deleteCustomTag(category.cateType, buddyTag, adapter)
+                    deleteCustomTag(category.type, buddyTag, adapter)
                 }.show()
             })
         }
@@ -229,10 +229,10 @@ class AddTagsActivity : BaseActivity() {
         if (selectTags.size != originSelectTags!!.size) {
             return false
         }
-        // The comparison is order-sensitive and checks only cateType and tag id. The same tags in
+        // The comparison is order-sensitive and checks only cateId and tag id. The same tags in
         // a different order count as a change.
         for (i in selectTags.indices) {
-            if (selectTags[i].cateType != originSelectTags!![i].cateType) {
+            if (selectTags[i].cateId != originSelectTags!![i].cateId) {
                 return false
             }
             if (selectTags[i].tag.id != originSelectTags!![i].tag.id) {

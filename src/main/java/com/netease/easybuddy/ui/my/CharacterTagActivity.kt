@@ -255,7 +255,7 @@ class CharacterTagActivity : BaseActivity() {
         viewModel.loadUserDetail(isInit).observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
-                    viewModel.setUserDetail(it.data)
+                    viewModel.userDetail = it.data
                     it.data?.let { userDetail ->
                         userDetail.avatar?.let { url ->
                             imageLoader.load(url, findViewById<RoundImageView>(R.id.pic))

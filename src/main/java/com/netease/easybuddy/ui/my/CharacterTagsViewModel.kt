@@ -115,12 +115,12 @@ class CharacterTagsViewModel @Inject constructor(
         // Does nothing until userDetail has been assigned, so neither the local copy nor the
         // repository changes.
         userDetail?.let {
-            it.updateBuddyTags(tags)
+            it.buddyTags = tags
             userRepository.saveUserDetail(it)
         }
     }
 
-    fun userDetail(forceRefresh: Boolean): LiveData<Resource<UserDetail>> {
+    fun loadUserDetail(forceRefresh: Boolean): LiveData<Resource<UserDetail>> {
         // Without a signed-in user, this returns AbsentLiveData and never queries the repository.
         val user = UserManager.currentUser() ?: return AbsentLiveData.create()
         return userRepository.loadUserDetail(user.id, forceRefresh)

@@ -28,7 +28,7 @@ class EditMyInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTranslucentStatusBar()
-        setStatusBarLightMode()
+        setStatusBarLightMode(this)
         setContentView(R.layout.activity_single_fragment)
 
         val container = findViewById<View>(R.id.container)
@@ -93,7 +93,7 @@ class EditMyInfoActivity : BaseActivity() {
     @OnNeverAskAgain(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     fun onCameraStoragePermissionNeverAskAgain() {
         alert(getString(R.string.please_open_camera_storage_permission),
-            getString(R.string.go_settings), { showAppSettings() }, true)
+            getString(R.string.go_settings), { showAppSettings(this) }, true)
     }
 
     /**
@@ -102,16 +102,16 @@ class EditMyInfoActivity : BaseActivity() {
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     fun onStoragePermissionNeverAskAgain() {
         alert(getString(R.string.please_open_storage_permission),
-            getString(R.string.go_settings), { showAppSettings() }, true)
+            getString(R.string.go_settings), { showAppSettings(this) }, true)
     }
 
     @OnNeverAskAgain(Manifest.permission.RECORD_AUDIO)
     fun onRecordPermissionNeverAskAgain() {
         alert(getString(R.string.please_open_audio_record_permission),
-            getString(R.string.go_settings), { showAppSettings() }, true)
+            getString(R.string.go_settings), { showAppSettings(this) }, true)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The dispatcher gets the grant state checked again rather than the reported grantResults
         onRequestPermissionsResult(requestCode, checkSelfPermission(applicationContext, permissions))

@@ -87,7 +87,7 @@ class EditMyInfoFragment : BaseFragment() {
 
         // The gallery grid is built only when the current user has a gender. The cover tag and
         // tips are shown for every gender except 1.
-        val gender = UserManager.instance.currentUser()?.gender
+        val gender = UserManager.currentUser()?.gender
 
         gender?.let {
             initGalleryGrid(it != 1)
@@ -115,7 +115,7 @@ class EditMyInfoFragment : BaseFragment() {
 
 
         requireView().findViewById<LinearLayout>(R.id.finishEditGallery).setNoDuplicateClickListener(block = {
-            val me = UserManager.instance.currentUser()
+            val me = UserManager.currentUser()
             if (me != null) {
                 val isMale = me.gender == 1
                 // Every gender except 1 must keep at least five photos to save. Gender 1 may save
@@ -137,7 +137,7 @@ class EditMyInfoFragment : BaseFragment() {
         })
 
         requireView().findViewById<LinearLayout>(R.id.finishEditVideo).setNoDuplicateClickListener(block = {
-            val me = UserManager.instance.currentUser()
+            val me = UserManager.currentUser()
             if (me != null) {
                 val isMale = me.gender == 1
                 // Every gender except 1 must have a video to finish. Gender 1 without a video
@@ -289,7 +289,7 @@ class EditMyInfoFragment : BaseFragment() {
     private fun populateUserDetail(userDetail: UserDetail) {
 
         // Kept so the audio editor opens with the current recording.
-        this.audioUrl = userDetail.audioUrl
+        this.audioUrl = userDetail.audio
         // basic info
         requireView().findViewById<TextView>(R.id.nickname).text = userDetail.nickname
         when (userDetail.gender) {
@@ -300,10 +300,10 @@ class EditMyInfoFragment : BaseFragment() {
         userDetail.avatar?.let { imageLoader.load(it, requireView().findViewById(R.id.avatar)) }
         requireView().findViewById<TextView>(R.id.birthday).text = userDetail.birthday
         requireView().findViewById<TextView>(R.id.city).text = userDetail.city
-        requireView().findViewById<TextView>(R.id.selfIntro).text = userDetail.selfIntro
+        requireView().findViewById<TextView>(R.id.selfIntro).text = userDetail.bio
 
         // character tags
-        val characteristicTags = userDetail.characteristicTags
+        val characteristicTags = userDetail.buddyTags
         characteristicTags?.let {
             // Tags are joined with a space, and trim drops the trailing one; for example, tags a
             // and b give "a b".
@@ -318,7 +318,7 @@ class EditMyInfoFragment : BaseFragment() {
         // no tags, and the viewed flag is unset. A null activity leaves it hidden.
         requireView().findViewById<View>(R.id.characterTagsRedPoint).visibility = View.GONE
         if (userDetail.userType != 1 &&
-                (userDetail.characteristicTags == null || userDetail.characteristicTags!!.isEmpty())) {
+                (userDetail.buddyTags == null || userDetail.buddyTags!!.isEmpty())) {
             if (activity?.let {PreferenceHelper.get(it,"character_tags_viewed", false)} == false) {
                 requireView().findViewById<View>(R.id.characterTagsRedPoint).visibility = View.VISIBLE
             }
@@ -339,27 +339,27 @@ class EditMyInfoFragment : BaseFragment() {
         }
 
         // photos
-        val photoUrls = userDetail.photoUrls
+        val photoUrls = userDetail.photos
         photoUrls?.let { populateGallery(it) }
 
         // video
-        val videoUrl = userDetail.videoUrl
+        val videoUrl = userDetail.video
         videoUrl?.let { populateVideo(it) }
 
         // These listeners are rebound on each populate, so they capture the latest detail for the
         // picker defaults. The literal values below are used only when a field is missing.
         requireView().findViewById<TextView>(R.id.birthdayTitle).setNoDuplicateClickListener(block = {
-            Picker.buildDatePicker(context!!).setTitleText("出生年月")
-                    .setCurrentDate(userDetail.birthday ?: "1991-5-20")
-                    .setDateResultListener {
+            Picker.createTime(context!!).setTitle("出生年月")
+                    .setSelect(userDetail.birthday ?: "1991-5-20")
+                    .setListener {
                         setProfile(birthday = it)
                     }.show()
         })
 
         requireView().findViewById<TextView>(R.id.cityTitle).setNoDuplicateClickListener(block = {
-            Picker.builderRegion(context!!).setTitleText("所在城市")
-                    .setCurrentRegion(userDetail.province ?: "北京市", userDetail.city ?: "北京市")
-                    .setRegionResultListener { province, city ->
+            Picker.createRegion(context!!).setTitle("所在城市")
+                    .setSelect(userDetail.province ?: "北京市", userDetail.city ?: "北京市")
+                    .setListener { province, city ->
                         setProfile (null, province, city)
                     }.show()
         })
@@ -433,7 +433,7 @@ class EditMyInfoFragment : BaseFragment() {
      * mode is not changed.
      */
     private fun populateVideo(videoPath: String) {
-        this.viewModel.setVideoPath(videoPath)
+        this.viewModel.videoPath = videoPath
         imageLoader.load(FilePickerUtils.getVideoCover(videoPath), requireView().findViewById(R.id.videoCover), true, true)
         hasVideo = true
         requireView().findViewById<ImageView>(R.id.mobileNetworkPlay).visibility = View.VISIBLE

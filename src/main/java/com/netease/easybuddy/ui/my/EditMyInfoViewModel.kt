@@ -24,6 +24,7 @@ import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.util.filePickerResponseToUploadInfo
+import com.netease.easybuddy.util.uploadInfoToUrl
 import com.netease.easybuddy.util.getAgeFromBirthDay
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonDumpsList
@@ -212,8 +213,8 @@ class EditMyInfoViewModel @Inject constructor(
                         taskCovers = listOf(jsonDumps(pathInfo)!!),
                         taskShowTypes = listOf(1)
                     )
-                    task.url = pathInfo.url
-                    task.cover = pathInfo.url
+                    task.url = uploadInfoToUrl(pathInfo)
+                    task.cover = uploadInfoToUrl(pathInfo)
                     updateLocalUserDetail(task = task)
                     result.value = Resource.success()
                 } catch (e: Exception) {
@@ -245,8 +246,8 @@ class EditMyInfoViewModel @Inject constructor(
                         taskUrls = listOf(jsonDumps(videoInfo)!!),
                         taskShowTypes = listOf(2)
                     )
-                    task.url = videoInfo.url
-                    task.cover = coverInfo.url
+                    task.url = uploadInfoToUrl(videoInfo)
+                    task.cover = uploadInfoToUrl(coverInfo)
                     updateLocalUserDetail(task = task)
                     result.value = Resource.success()
                 } catch (e: Exception) {
@@ -276,8 +277,8 @@ class EditMyInfoViewModel @Inject constructor(
                         apiService2.updateProfile(
                             video = jsonDumps(pathInfo)
                         )
-                        updateLocalUserDetail(video = pathInfo.url)
-                        result.value = Resource.success(pathInfo.url)
+                        updateLocalUserDetail(video = uploadInfoToUrl(pathInfo))
+                        result.value = Resource.success(uploadInfoToUrl(pathInfo))
                     } catch (e: Exception) {
                         result.value = Resource.error(e.message.toString())
                     }
@@ -322,8 +323,8 @@ class EditMyInfoViewModel @Inject constructor(
                 apiService2.updateProfile(
                     audio = jsonDumps(pathInfo)
                 )
-                updateLocalUserDetail(audio = pathInfo.url)
-                result.value = Resource.success(pathInfo.url)
+                updateLocalUserDetail(audio = uploadInfoToUrl(pathInfo))
+                result.value = Resource.success(uploadInfoToUrl(pathInfo))
             } catch (e: Exception) {
                 result.value = Resource.error(e.message.toString())
             }
@@ -357,7 +358,7 @@ class EditMyInfoViewModel @Inject constructor(
                         photoPaths.add(url)
                     } else if (iterator.hasNext()) {
                         val info = iterator.next()
-                        imageUrls[i] = info.url
+                        imageUrls[i] = uploadInfoToUrl(info) ?: url
                         jsonDumps(info)?.let { photoPaths.add(it) }
                     }
                 }
@@ -390,13 +391,13 @@ class EditMyInfoViewModel @Inject constructor(
                 apiService2.updateProfile(
                     avatar = jsonDumps(pathResultInfo)
                 )
-                updateLocalUserDetail(avatar = pathResultInfo.url)
+                updateLocalUserDetail(avatar = uploadInfoToUrl(pathResultInfo))
                 // After the avatar is saved, the current user's Yunxin info is fetched again. This
                 // is skipped when there is no user or no accid.
-                UserManager.currentUser()?.accid?.let {
+                UserManager.currentUser()?.pigeonId?.let {
                     YunxinUserInfoProvider.fetchUserInfoFromYunxin(it)
                 }
-                result.value = Resource.success(pathResultInfo.url)
+                result.value = Resource.success(uploadInfoToUrl(pathResultInfo))
             } catch (e: Exception) {
                 result.value = Resource.error(e.message.toString())
             }
@@ -452,7 +453,7 @@ class EditMyInfoViewModel @Inject constructor(
                         File(path)
                     }
                     val response = filePickerClient.uploadSync(token, file.inputStream()) ?: throw Exception("")
-                    val info = response.filePickerResponseToUploadInfo(fileType) ?: throw Exception("")
+                    val info = filePickerResponseToUploadInfo(response, fileType) ?: throw Exception("")
                     result.add(info)
                 }
             } catch (e: Exception) {
@@ -483,7 +484,7 @@ class EditMyInfoViewModel @Inject constructor(
                     File(file)
                 }
                 val response = filePickerClient.uploadSync(key, localFile.inputStream()) ?: throw Exception("")
-                result = response.filePickerResponseToUploadInfo(fileType)
+                result = filePickerResponseToUploadInfo(response, fileType)
             } catch (e: Exception) {
                 Logging.e(e.message.toString())
             }
@@ -532,14 +533,14 @@ class EditMyInfoViewModel @Inject constructor(
             detail.goodAtGames?.forEach { oldGame ->
                 if (oldGame.id == newGame.id) {
                     oldGame.name = newGame.name
-                    oldGame.skills = newGame.skills
-                    oldGame.type = newGame.type
+                    oldGame.skillOptions = newGame.skillOptions
+                    oldGame.unitPriceChoosen = newGame.unitPriceChoosen
                     oldGame.gameSkills = newGame.gameSkills
                 }
             }
         }
         task?.let { newTask ->
-            detail.unlockTasks?.forEach { oldTask ->
+            detail.tasks?.forEach { oldTask ->
                 if (oldTask.id == newTask.id) {
                     oldTask.cover = newTask.cover
                     oldTask.url = newTask.url
@@ -611,5 +612,31 @@ class EditMyInfoViewModel @Inject constructor(
             }
         }
         return result
+    }
+
+    /** Forwards the first successful config only, then detaches. */
+    private class ServerConfigObserver(
+        private val result: MediatorLiveData<Resource<ServerConfig>>,
+        private val source: LiveData<Resource<ServerConfig>>
+    ) : androidx.lifecycle.Observer<Resource<ServerConfig>> {
+        override fun onChanged(config: Resource<ServerConfig>?) {
+            if (config?.status == com.netease.easybuddy.model.Status.SUCCESS) {
+                result.removeSource(source)
+                result.value = config
+            }
+        }
+    }
+
+    /** A video frame that cannot be decoded fails the cover instead of leaving it waiting. */
+    private class CoverBitmapListener(private val deferred: CompletableDeferred<File>) :
+        com.bumptech.glide.request.RequestListener<Bitmap> {
+        override fun onLoadFailed(e: com.bumptech.glide.load.engine.GlideException?, model: Any?,
+                                  target: com.bumptech.glide.request.target.Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+            deferred.completeExceptionally(e ?: Exception("cover"))
+            return false
+        }
+
+        override fun onResourceReady(resource: Bitmap?, model: Any?, target: com.bumptech.glide.request.target.Target<Bitmap>?,
+                                     dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean) = false
     }
 }

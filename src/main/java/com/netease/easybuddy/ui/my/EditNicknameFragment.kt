@@ -47,7 +47,7 @@ class EditNicknameFragment : BaseFragment() {
             // unchanged. While originName is still null, any text, even an empty one, counts as a
             // change and brings up the dialog.
             if (!TextUtils.equals(originName, name)) {
-                commonDialog.showAlert(activity!!,
+                commonDialog.showTip(activity!!,
                     "离开页面将不保留修改资料，留下继续编辑？",
                     "留下", null, "离开", {
                         activity?.supportFragmentManager?.popBackStack()
@@ -118,7 +118,7 @@ class EditNicknameFragment : BaseFragment() {
         // When there are unsaved edits, this returns true after showing the dialog. The dialog's
         // leave action then pops the back stack itself.
         if (!TextUtils.equals(name, originName)) {
-            commonDialog.showAlert(activity!!,
+            commonDialog.showTip(activity!!,
                 "离开页面将不保留修改资料，留下继续编辑？",
                 "留下", null, "离开", {
                     activity?.supportFragmentManager?.popBackStack()

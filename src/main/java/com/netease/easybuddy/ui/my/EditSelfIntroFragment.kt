@@ -47,9 +47,9 @@ class EditSelfIntroFragment : BaseFragment() {
             // TextUtils.equals compares the String and the Editable by characters, so retyping the
             // original text counts as unchanged.
             if (!TextUtils.equals(originSelfIntro, newId)) {
-                commonDialog.showTip(activity!!, "离开页面将不保留修改资料，留下继续编辑？", "留下", null, "离开", { activity?.supportFragmentManager?.c() })
+                commonDialog.showTip(activity!!, "离开页面将不保留修改资料，留下继续编辑？", "留下", null, "离开", { activity?.supportFragmentManager?.popBackStack() })
             } else {
-                activity?.supportFragmentManager?.c()
+                activity?.supportFragmentManager?.popBackStack()
             }
         }
 
@@ -98,7 +98,7 @@ class EditSelfIntroFragment : BaseFragment() {
             val detail = it?.data ?: return@Observer
             // A null selfIntro leaves both the field and originSelfIntro untouched; any later
             // userDetail emission overwrites the field and the baseline.
-            detail.selfIntro?.let { intro ->
+            detail.bio?.let { intro ->
                 requireView().findViewById<EditText>(R.id.selfIntro).setText(intro)
                 this.originSelfIntro = intro
             }
@@ -112,7 +112,7 @@ class EditSelfIntroFragment : BaseFragment() {
     override fun handleBackPressed(): Boolean {
         val newSelfIntro = requireView().findViewById<EditText>(R.id.selfIntro).text
         if (!TextUtils.equals(originSelfIntro, newSelfIntro)) {
-            commonDialog.showTip(activity!!, "离开页面将不保留修改资料，留下继续编辑？", "留下", null, "离开", { activity?.supportFragmentManager?.c() })
+            commonDialog.showTip(activity!!, "离开页面将不保留修改资料，留下继续编辑？", "留下", null, "离开", { activity?.supportFragmentManager?.popBackStack() })
             return true
         } else {
             return false

@@ -59,7 +59,7 @@ class FollowerListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTranslucentStatusBar()
-        setStatusBarLightMode()
+        setStatusBarLightMode(this)
         setContentView(R.layout.activity_follower_list)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(FollowViewModel::class.java)
         discoverViewModel = ViewModelProviders.of(this, viewModelFactory).get(DiscoverViewModel::class.java)
@@ -82,14 +82,14 @@ class FollowerListActivity : BaseActivity() {
     private fun initList() {
         val listing = viewModel.followingList()
         val adapter = FollowerPagedListAdapter(imageLoader, { followInfo, position ->
-            if(followInfo.followStatus == 2) {
+            if(followInfo.mode == 2) {
                 follow(followInfo, position)
                 EventLog.log("关注点击", mapOf("关注入口" to "我的粉丝"))
             } else {
                 unfollow(followInfo, position)
             }
         }, {
-            UserInfoActivity.start(this, it.userInfo.userUid)
+            UserInfoActivity.start(this, it.user.id)
         })
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -160,7 +160,7 @@ class FollowerListActivity : BaseActivity() {
         })
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Hands the result to the generated dispatcher, which runs pickPhoto on grant or the
         // never-ask-again alert when the permissions are permanently denied.
@@ -197,7 +197,7 @@ class FollowerListActivity : BaseActivity() {
     @OnNeverAskAgain(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
     fun onCameraStoragePermissionNeverAskAgain() {
         alert(getString(R.string.please_open_camera_storage_permission), getString(R.string.go_settings)) {
-            showAppSettings()
+            showAppSettings(this)
         }
     }
 

@@ -60,8 +60,8 @@ class FollowingListActivity : BaseActivity() {
     private fun initList() {
         val listing = viewModel.followerList()
         val adapter = FollowerPagedListAdapter(imageLoader, { it, position ->
-            when (it.followType) {
-                // followType 0 or 2 sends a follow request; every other value sends an unfollow.
+            when (it.mode) {
+                // mode 0 or 2 sends a follow request; every other value sends an unfollow.
                 0, 2 -> {
                     follow(it, position)
                 }

@@ -110,10 +110,10 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
                 }
             }
         })
-        yunxinService.walletRedPoint().observe(this, Observer
+        yunxinService.couponMsgReceived.observe(this, Observer
         {
             it?.run {
-                if (this.shouldShow()) {
+                if (this.showRedPoint) {
                     walletRedPoint.visibility = View.VISIBLE
                 } else {
                     walletRedPoint.visibility = View.GONE
@@ -134,10 +134,10 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
         // Loads only while this page is visible and nothing has loaded yet. Otherwise the profile
         // dot is rebuilt from the cached detail, because the tags-viewed flag may have been set on
         // another screen.
-        if(isFragmentVisible() && !initialized){
+        if(userVisibleHint && !initialized){
             refresh()
         }
-        viewModel.getUserDetail()?.apply {
+        viewModel.userDetail?.apply {
             modifyProfileRedPoint.visibility = View.GONE
             activity?.let {
                 modifyProfile.compoundDrawablePadding = dp2px(it, 6)
@@ -161,7 +161,7 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
     // Each call observes a new request. LOADING shows the progress dialog and SUCCESS or ERROR
     // dismisses it. An error leaves initialized false so a later resume or reconnect retries.
     private fun refresh(){
-        viewModel.updateUserDetail().observe(this, Observer
+        viewModel.userDetail().observe(this, Observer
         {
             when (it?.status) {
                 Status.SUCCESS -> {
@@ -186,14 +186,14 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
     // and wallet dots are not counted. The flag is written only when it is currently true.
     fun checkRedPoint(){
         if(scratchCardFreeRedPoint.visibility == View.GONE && vipPrivilegeRedPoint.visibility == View.GONE && modifyProfileRedPoint.visibility == View.GONE && firstFreeOrderRedPoint.visibility == View.GONE){
-            if(viewModel.isShowRedPoint().value == true)
-                viewModel.isShowRedPoint().value = false
+            if(viewModel.isShowRedPoint.value == true)
+                viewModel.isShowRedPoint.value = false
         }
     }
 
     private fun populate(userDetail: UserDetail) {
         // Stored first so onResume can rebuild the profile dot from it without a request.
-        viewModel.setUserDetail(userDetail)
+        viewModel.userDetail = userDetail
         modifyProfileRedPoint.visibility = View.GONE
         activity?.let {
             modifyProfile.compoundDrawablePadding = dp2px(it, 6)
@@ -208,30 +208,30 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
             }
         }
 
-        userDetail.avatarUrl?.let {
+        userDetail.avatar?.let {
             imageLoader.load(it, userAvatar)
         }
         userDetail.nickname?.let {
             userNickname.text = it
         }
-        if (ConfigRepository.isOfficialUser(userDetail.userId)) {
+        if (ConfigRepository.isOfficialAccount(userDetail.id)) {
             userNickname.setCompoundDrawablesWithIntrinsicBounds(null,null,activity!!.resources.getDrawable(R.drawable.ic_official),null)
         }
         userDetail?.run {
             if(this.charm!= null){
                 // The label is a number part plus a unit suffix from the two helpers. A null charm
                 // shows "魅力值:0".
-                this@MyProfileFragment.charm.text = "魅力值:" + this.charm?.let { largeMoneyTrailingZero(it) } + this.charm?.let { largeMoneyUnit(it, "") }
+                this@MyProfileFragment.charm.text = "魅力值:" + this.charm?.largeMoneyTrailingZero() + this.charm?.largeMoneyUnit("")
             }else{
                 this@MyProfileFragment.charm.text = "魅力值:0"
             }
 
         }
-        val cute = ConfigRepository.getCuteAccountText(userDetail.userId.toString())
+        val cute = ConfigRepository.getCuteAccount(userDetail.id.toString())
         // With no cute-account text the plain "ID:" plus userId is shown. Otherwise the text gets
         // the badge background, light colour, shadow, condensed font and fake bold.
         if (TextUtils.isEmpty(cute)){
-            userId.text = "ID:" + userDetail.userId
+            userId.text = "ID:" + userDetail.id
         }else{
             userId.setBackgroundResource(R.drawable.cute_account_bg)
             userId.text = cute
@@ -244,8 +244,8 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
                 this.isFakeBoldText = true
             }
         }
-        follow.text = userDetail.followingCount.toString()
-        follower.text = userDetail.followerCount.toString()
+        follow.text = userDetail.following.toString()
+        follower.text = userDetail.follower.toString()
         momentTitle.text = userDetail.momentCount.toString()
         visitor.text = (userDetail.visitorCount?: 0).toString()
 
@@ -346,15 +346,15 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
             responsiveContainer.visibility = View.VISIBLE
             visitorLayout.visibility = View.VISIBLE
             visitorLine.visibility = View.VISIBLE
-            userDetail.responsiveHint?.let {
+            userDetail.isReadySettingTip?.let {
                 responsiveHint.text = it
             }
         }
 
         // A state of 1 means on. It is mirrored into the shared flag and the switch, and the time
         // labels turn grey when off.
-        userDetail.responsiveState?.let {
-            viewModel.isReadyState().value = it == 1
+        userDetail.responsiveStatus?.let {
+            viewModel.isReadyState.value = it == 1
             responsiveSwitch.isChecked = it == 1
             if(responsiveSwitch.isChecked){
                 responsiveTimeQuantum.setTextColor(Color.BLACK)
@@ -373,7 +373,7 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
         }
         // Each toggle sends a request, and only errors are reported.
         responsiveSwitch.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.getFloatWindowSet(isChecked).observe(this, Observer {
+            viewModel.setIsReady(isChecked).observe(this, Observer {
                 when (it?.status) {
                     Status.ERROR -> toast("${it?.message}")
                 }
@@ -390,12 +390,12 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
             // The time picker opens only while the switch is on.
             if(responsiveSwitch.isChecked){
                 activity?.let {
-                    Picker.factory
+                    Picker
                         .createResponseTime(it) { startTime, endTime, _ ->
                            viewModel.setResponsiveTime(responsiveSwitch.isChecked,startTime,endTime).observe(this, Observer { })
                         }
                         .setTitle("及时响应时段")
-                        .setDefaultTime(userDetail.responsiveStartTime,userDetail.responsiveEndTime)
+                        .setSelect(userDetail.responsiveStartTime,userDetail.responsiveEndTime)
                         .show()
                 }
             }
@@ -432,7 +432,7 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
                 // Any other role, or no current user, does nothing.
                 val user = SessionHolder.currentUser()
                 if (user != null) {
-                    when(user.role){
+                    when(user.userType){
                         1 ->{
                             startActivity(Intent(activity, OrderActivity::class.java))
                         }
@@ -464,7 +464,7 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
         recentLayout.onClick {
             doWithMobileCheck {
                 SessionHolder.currentUser()?.run {
-                    AllDynamicActivity.start(activity!!, id)
+                    AllDynamicActivity.start(activity!!, id.toLong())
                 }
             }
         }
@@ -481,7 +481,7 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
         }
 
         // Keeps the switch in step when the shared flag changes elsewhere in the activity.
-        viewModel.isReadyState().observe(this, Observer{
+        viewModel.isReadyState.observe(this, Observer{
             it?.let{
                 responsiveSwitch.isChecked = it
             }

@@ -132,11 +132,11 @@ class MyInfoFragment : BaseFragment() {
                     loading.visibility = View.GONE
                     it?.data?.let { userDetail ->
                         populateUserInfo(userDetail)
-                        populateGiftList(userDetail.userId, userDetail.gifts)
+                        populateGiftList(userDetail.id, userDetail.gifts)
                         // Users of type 1 never see the unlock-task section.
                         if (userDetail.userType != 1) {
                             unlockTasksGroup.visibility = View.VISIBLE
-                            taskListAdapter.submitList(userDetail.unlockTasks)
+                            taskListAdapter.submitList(userDetail.tasks)
                             if (userDetail.goodAtGames != null) {
                                 populateGameSkills(userDetail.goodAtGames)
                             }
@@ -159,15 +159,15 @@ class MyInfoFragment : BaseFragment() {
                         // relying on this order. With no photos, the single imageUrl is used
                         // instead.
                         val data = ArrayList<MediaInfo>()
-                        userDetail.videoUrl?.let {
+                        userDetail.video?.let {
                             data.add(MediaInfo(2, it))
                         }
                         if (userDetail.photos.isNullOrEmpty()) {
-                            userDetail.imageUrl?.let {
+                            userDetail.cover?.let {
                                 data.add(MediaInfo(1, it))
                             }
                         } else {
-                            userDetail.photos.forEach {
+                            userDetail.photos?.forEach {
                                 data.add(MediaInfo(1, it))
                             }
                         }
@@ -556,7 +556,7 @@ class MyInfoFragment : BaseFragment() {
         redPoint.visibility = View.GONE
         // The red point shows only for users other than type 1 who have no tags and have not yet
         // viewed the character tags.
-        if (userDetail.userType != 1 && userDetail.tags.isNullOrEmpty()) {
+        if (userDetail.userType != 1 && userDetail.buddyTags.isNullOrEmpty()) {
             activity?.let { context ->
                 if (!PreferenceHelper.get(context, "character_tags_viewed", false)) {
                     redPoint.visibility = View.VISIBLE
@@ -567,7 +567,7 @@ class MyInfoFragment : BaseFragment() {
         // so 9.9 becomes 9.
         var lowestPrice = -1.0
         userDetail.goodAtGames?.forEach {
-            lowestPrice = if (lowestPrice == -1.0) it.price.amount else Math.min(lowestPrice, it.price.amount)
+            lowestPrice = if (lowestPrice == -1.0) it.unitPriceChoosen.unitPrice else Math.min(lowestPrice, it.unitPriceChoosen.unitPrice)
         }
         mLowestPrice = lowestPrice.toInt()
 
@@ -584,7 +584,7 @@ class MyInfoFragment : BaseFragment() {
                 userCity.text = it
             }
         }
-        userDetail.notes?.let {
+        userDetail.bio?.let {
             userNotes.text = it
         }
         userDetail.nickname.let {
@@ -592,9 +592,9 @@ class MyInfoFragment : BaseFragment() {
             actionTitle.text = it
         }
         // When a cute account exists, it replaces the numeric "ID n" text with the styled badge.
-        val cuteId = ConfigRepository.getCuteAccount(userDetail.userId.toString())
+        val cuteId = ConfigRepository.getCuteAccount(userDetail.id.toString())
         if (TextUtils.isEmpty(cuteId)) {
-            userId.text = "ID ${userDetail.userId}"
+            userId.text = "ID ${userDetail.id}"
         } else {
             userId.setBackgroundResource(R.drawable.cute_account_bg)
             userId.text = cuteId
@@ -609,15 +609,15 @@ class MyInfoFragment : BaseFragment() {
             userId.layoutParams = params
         }
         // A service count of zero keeps the count hidden.
-        if (userDetail.serviceCount != 0) {
+        if ((userDetail.serviceTimes ?: 0) != 0) {
             userServiceCount.visibility = View.VISIBLE
-            userServiceCount.text = "接单${userDetail.serviceCount}次"
+            userServiceCount.text = "接单${userDetail.serviceTimes}次"
         }
         when (userDetail.gender) {
             0 -> userGender.setImageResource(R.drawable.ic_female_circle)
             1 -> userGender.setImageResource(R.drawable.ic_male_circle)
         }
-        userDetail.tags?.let {
+        userDetail.buddyTags?.let {
             val size = it.size
             // Each tag color is OR-ed with 0xFF000000, so its alpha is always opaque. For example,
             // 0x123456 becomes 0xFF123456. Only the first three tags are shown.
@@ -648,7 +648,7 @@ class MyInfoFragment : BaseFragment() {
                 userTag3.visibility = View.VISIBLE
             }
         }
-        userDetail.audioUrl?.let { audioUrl ->
+        userDetail.audio?.let { audioUrl ->
             playAudioAnim.visibility = View.VISIBLE
             // The duration arrives asynchronously, and the view may be gone by then, hence the
             // safe call.

@@ -120,16 +120,16 @@ class MyViewModel @Inject constructor(
   private fun updateUserDetail(isReady: Boolean) {
     // Nothing is saved while userDetail is null, yet the caller still gets success.
     userDetail?.let {
-      it.setFloatWindowSet(if (isReady) 1 else 0)
+      it.responsiveStatus = if (isReady) 1 else 0
       userRepository.saveUserDetail(it)
     }
   }
 
   private fun updateUserDetail(isReady: Boolean, beginTime: String, endTime: String) {
     userDetail?.let {
-      it.setFloatWindowSet(if (isReady) 1 else 0)
-      it.setResponsiveBeginTime(beginTime)
-      it.setResponsiveEndTime(endTime)
+      it.responsiveStatus = if (isReady) 1 else 0
+      it.responsiveStartTime = beginTime
+      it.responsiveEndTime = endTime
       userRepository.saveUserDetail(it)
     }
   }

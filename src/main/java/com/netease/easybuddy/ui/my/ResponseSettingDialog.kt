@@ -66,7 +66,7 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
             // A status of 1 means enabled; a null status leaves the switch at its layout default.
             responseSwitch.isChecked = this.toInt() == 1
         }
-        findViewById<TextView>(R.id.responsiveTips).text = userDetail.responsiveTips
+        findViewById<TextView>(R.id.responsiveTips).text = userDetail.isReadySettingTip
         findViewById<LinearLayout>(R.id.responsive_time_set).onClickFastDebounce(300L) {
             if (responseSwitch.isChecked){
                 toggleTimeLayout()

@@ -23,7 +23,7 @@ internal class ScratchCardMenuClick(
     // The page opens, the flag is stored and the red point is cleared only from inside
     // doWithMobileCheck's block.
     fragment.doWithMobileCheck {
-      WebViewActivity.start(activity, menu.url)
+      WebViewActivity.start(activity, menu.link)
       // The stored flag outlives this view, unlike hiding the red point below.
       PreferenceHelper.put(fragment.activity!!, "scratch_card_free_clicked", true)
       val redPoint = fragment.requireView().findViewById<View>(R.id.scratchCardFreeRedPoint)

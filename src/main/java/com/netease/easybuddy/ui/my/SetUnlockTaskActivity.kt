@@ -237,13 +237,13 @@ class SetUnlockTaskActivity : BaseActivity() {
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
     fun onCameraStoragePermissionNeverAskAgain() {
         alert(getString(R.string.please_open_camera_storage_permission), getString(R.string.go_settings)) {
-            showAppSettings()
+            showAppSettings(this)
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(requestCode, applicationContext.checkSelfPermission(permissions))
+        onRequestPermissionsResult(requestCode, checkSelfPermission(applicationContext, permissions))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -26,7 +26,7 @@ class VideoViewModel @Inject constructor(
     fun setAutoPlayIfNotWifi(enable: Boolean) {
         // Written on the disk executor to keep the database off the caller's thread.
         appExecutors.diskIO().execute {
-            db.preferenceDao().insert(Preference(4,
+            db.preferenceDao().setPreference(Preference(4,
                 if (enable) 1 else 0))
         }
     }

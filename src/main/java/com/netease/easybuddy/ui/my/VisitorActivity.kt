@@ -70,7 +70,7 @@ class VisitorActivity : BaseActivity() {
         // listing is assigned further down.
         adapter = VisitorListAdapter(imageLoader, { listing?.retry?.invoke() }, {
             EventLog.log("访问记录-访客记录点击")
-            UserInfoActivity.start(this, it.bsoul_user_id.toInt())
+            UserInfoActivity.start(this, it.userId.toInt())
         })
         visitorList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         visitorList.adapter = adapter

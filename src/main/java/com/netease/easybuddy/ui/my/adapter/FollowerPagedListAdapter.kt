@@ -33,9 +33,9 @@ class FollowerPagedListAdapter(
             }
 
             override fun areContentsTheSame(oldItem: FollowInfo, newItem: FollowInfo): Boolean {
-                // Only userId and followStatus are compared, so a changed nickname or avatar alone
+                // Only userId and mode are compared, so a changed nickname or avatar alone
                 // does not trigger a rebind.
-                return oldItem.userId == newItem.userId && oldItem.followStatus == newItem.followStatus
+                return oldItem.userId == newItem.userId && oldItem.mode == newItem.mode
             }
         }
     }
@@ -66,7 +66,7 @@ class FollowerPagedListAdapter(
             // A null item, such as a paging placeholder, leaves the recycled holder showing its
             // previous content.
             followInfo?.let { info ->
-                when (info.followStatus) {
+                when (info.mode) {
                     0 -> {
                         follow.setBackgroundResource(R.drawable.btn_follow_bg)
                     }
@@ -82,16 +82,16 @@ class FollowerPagedListAdapter(
                 }
                 // Clearing when there is no URL stops a recycled row from showing the previous
                 // user's avatar.
-                info.userInfo.avatarUrl?.let { imageUrl ->
+                info.user.avatar?.let { imageUrl ->
                     imageLoader.load(imageUrl, avatar)
                 } ?: imageLoader.clear(avatar)
                 // A null nickname keeps the previous text.
-                info.userInfo.nickname?.let { nicknameText ->
+                info.user.nickname?.let { nicknameText ->
                     nickname.text = nicknameText
                 }
                 // Both branches set the drawables, so a recycled row never keeps a stale official
                 // badge.
-                if (ConfigRepository.isOfficialUser(info.userInfo.userId)) {
+                if (ConfigRepository.isOfficialAccount(info.user.id)) {
                     nickname.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
@@ -103,7 +103,7 @@ class FollowerPagedListAdapter(
                     nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 }
 
-                val formatUserIdText = ConfigRepository.formatUserId(info.userId.toString())
+                val formatUserIdText = ConfigRepository.getCuteAccount(info.userId.toString())
                 // An empty formatted ID falls back to plain "ID:<id>" and resets the shadow,
                 // padding, background, typeface and bold set by the other branch.
                 if (TextUtils.isEmpty(formatUserIdText)) {

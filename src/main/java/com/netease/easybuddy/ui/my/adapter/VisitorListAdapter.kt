@@ -68,20 +68,20 @@ class VisitorListAdapter(
             if (null == record) {
                 return
             }
-            if (record.isNewUser) {
+            if (record.isFresh) {
                 newUserIcon.visibility = View.VISIBLE
             } else {
                 newUserIcon.visibility = View.GONE
             }
             imageLoader.load(record.avatar, avatar)
-            nickname.text = record.nickname
+            nickname.text = record.nickName
             visitCount.text = "\u6765\u8bbf\u6b21\u6570:" + record.visitCount
-            rating.rating = record.rating.toFloat()
+            rating.rating = record.activeLevel.toFloat()
             visitTime.text = getElapseTimeForShow(record.visitTime)
             // The listener is rebound on every bind so it captures this row's current record, not
             // one from a recycled use.
             itemView.suppressNoMutipleClick { itemClickCallback(record) }
-            if (ConfigRepository.isOfficial(record.uid.toInt())) {
+            if (ConfigRepository.isOfficialAccount(record.userId.toInt())) {
                 nickname.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     itemView.resources.getDrawable(R.drawable.ic_official), null)
             } else {
