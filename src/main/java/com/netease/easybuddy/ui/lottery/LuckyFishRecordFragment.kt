@@ -51,7 +51,7 @@ class LuckyFishRecordFragment : BaseFragment() {
         // its latest value, so a result that arrived earlier is still shown. If the view is gone
         // by then, nothing is registered.
         view?.postDelayed({
-            val luckyFishRecords = viewModel.luckyFishRecords
+            val luckyFishRecords = viewModel.getLuckyFishRecord()
             luckyFishRecords.pagedList.observe(this, Observer {
                 adapter.submitList(it)
             })
@@ -62,10 +62,11 @@ class LuckyFishRecordFragment : BaseFragment() {
                         requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                         toast(t?.msg.toString())
                     }
+                    else -> {}
                 }
             })
             // empty may be null, in which case the empty view is never shown.
-            luckyFishRecords.empty?.observe(this, Observer { t ->
+            luckyFishRecords.isEmpty?.observe(this, Observer { t ->
                 if (t) {
                     requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
                 }
@@ -74,17 +75,18 @@ class LuckyFishRecordFragment : BaseFragment() {
                 // The flag passed to the adapter is false only for SUCCESS.
                 when (it?.state) {
                     NetworkStateEnum.RUNNING -> {
-                        adapter.setNetworkState(true, 1)
+                        adapter.showFooter(true, 1)
                     }
                     NetworkStateEnum.SUCCESS -> {
-                        adapter.setNetworkState(false, 2)
+                        adapter.showFooter(false, 2)
                     }
                     NetworkStateEnum.FAILED -> {
-                        adapter.setNetworkState(true, 3)
+                        adapter.showFooter(true, 3)
                     }
                     NetworkStateEnum.NO_MORE -> {
-                        adapter.setNetworkState(true, 4)
+                        adapter.showFooter(true, 4)
                     }
+                    else -> {}
                 }
             })
         }, 300)

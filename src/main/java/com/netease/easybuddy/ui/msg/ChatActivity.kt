@@ -37,7 +37,7 @@ import com.netease.easybuddy.model.YunxinTokenInfo
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.buddycoupon.BuddyCouponActivity
 import com.netease.easybuddy.ui.chatroom.BeKickedCoroutine
-import com.netease.easybuddy.ui.chatroom.ChatRoomHelper
+import com.netease.easybuddy.ui.chatroom.ChatRoomManager
 import com.netease.easybuddy.ui.msg.adapter.MsgListAdapter
 import com.netease.easybuddy.ui.msg.adapter.MsgListLayoutFactory
 import com.netease.easybuddy.ui.msg.adapter.MsgListViewHolderFactory
@@ -287,7 +287,7 @@ class ChatActivity : BaseActivity() {
         // A recording in progress is cancelled when the screen stops, not finished, so nothing is
         // sent.
         if (audioMsgRecorder != null) {
-            audioMsgRecorder!!.cancel()
+            audioMsgRecorder!!.destroy()
         }
     }
 
@@ -534,7 +534,7 @@ class ChatActivity : BaseActivity() {
         }
         msgPhone.setClickListener {
             doWithMobileCheck {
-                if (ChatRoomHelper.isInChatRoom) {
+                if (ChatRoomManager.isInChatRoom()) {
                     toast("请先退出语音聊天室")
                     return@doWithMobileCheck
                 }
@@ -696,9 +696,9 @@ class ChatActivity : BaseActivity() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     AudioPlayer.stop()
-                    audioMsgRecorder?.startRecording()
+                    audioMsgRecorder?.eventDown()
                 }
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> audioMsgRecorder?.finishRecording()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> audioMsgRecorder?.eventUp()
                 MotionEvent.ACTION_MOVE -> {
                     val viewLocation = IntArray(2)
                     v.getLocationOnScreen(viewLocation)
@@ -710,10 +710,10 @@ class ChatActivity : BaseActivity() {
                             || event.rawX > viewLocation[0] + v.width
                             || event.rawY < viewLocation[1] - 40) {
                         // Cancel
-                        audioMsgRecorder?.readyToCancel()
+                        audioMsgRecorder?.eventMoveOut()
                     } else {
                         // Finish
-                        audioMsgRecorder?.readyToFinish()
+                        audioMsgRecorder?.eventMoveIn()
                     }
                 }
                 else -> {
@@ -792,10 +792,10 @@ class ChatActivity : BaseActivity() {
         viewModel.sessionId?.let { sessionId ->
             if (avChatManager.getSessionId() == null) {
                 showMsgPlusPanel(false)
-                AVChatActivity.start(this, sessionId)
+                AVChatActivity.outgoingCall(this, sessionId)
             } else {
                 if (avChatManager.getSessionId() == sessionId) {
-                    AVChatActivity.resume(this)
+                    AVChatActivity.start(this)
                 }
             }
         }
