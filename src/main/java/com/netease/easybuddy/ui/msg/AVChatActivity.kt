@@ -170,6 +170,8 @@ class AVChatActivity : BaseActivity() {
                         findViewById<TextView>(R.id.statusText)
                                 .text = getString(R.string.av_chat_calling)
                     }
+                    else -> {
+                    }
                 }
             })
         }
@@ -216,6 +218,8 @@ class AVChatActivity : BaseActivity() {
                             Status.ERROR -> {
                                 toast(resource.message.toString())
                                 finishAfterDelay()
+                            }
+                            else -> {
                             }
                         }
                     })
@@ -304,6 +308,8 @@ class AVChatActivity : BaseActivity() {
             AVChatEvent.CALLING_TIMEOUT -> {
                 toast(getString(R.string.av_chat_calling_timeout))
                 finishAfterDelay()
+            }
+            else -> {
             }
         }
     }
@@ -436,6 +442,8 @@ class AVChatActivity : BaseActivity() {
                         Status.LOADING -> {
                             findViewById<TextView>(R.id.statusText)
                                     .text = getString(R.string.av_chat_connecting)
+                        }
+                        else -> {
                         }
                     }
                 })

@@ -36,7 +36,6 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.YunxinTokenInfo
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.buddycoupon.BuddyCouponActivity
-import com.netease.easybuddy.ui.chatroom.BeKickedCoroutine
 import com.netease.easybuddy.ui.chatroom.ChatRoomManager
 import com.netease.easybuddy.ui.msg.adapter.MsgListAdapter
 import com.netease.easybuddy.ui.msg.adapter.MsgListLayoutFactory
@@ -319,6 +318,8 @@ class ChatActivity : BaseActivity() {
                         Status.ERROR -> {
                             Logging.e("refresh order info failed: ${it.message}")
                         }
+                        else -> {
+                        }
                     }
                 }
     }
@@ -564,6 +565,8 @@ class ChatActivity : BaseActivity() {
                             dismissInProgressDialog()
                             toast(it.message.toString())
                         }
+                        else -> {
+                        }
                     }
 
                 })
@@ -687,7 +690,7 @@ class ChatActivity : BaseActivity() {
 
         msgRecord.setOnTouchListener { v: View, event: MotionEvent ->
             // 语音通话中，无法发送语音消息
-            if (BeKickedCoroutine.isInVoice.value == true) {
+            if (avChatManager.isBusy()) {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     toast("正在通话中，无法发送语音消息")
                 }

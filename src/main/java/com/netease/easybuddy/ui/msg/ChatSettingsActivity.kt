@@ -87,6 +87,8 @@ class ChatSettingsActivity : BaseActivity() {
                                 findViewById<SwitchCompat>(R.id.shieldSwitch).isChecked = false
                                 toast(resource.message.toString())
                             }
+                            else -> {
+                            }
                         }
 
                     }
@@ -103,6 +105,8 @@ class ChatSettingsActivity : BaseActivity() {
                                 findViewById<SwitchCompat>(R.id.shieldSwitch).isEnabled = true
                                 findViewById<SwitchCompat>(R.id.shieldSwitch).isChecked = true
                                 toast(resource.message.toString())
+                            }
+                            else -> {
                             }
                         }
                     }

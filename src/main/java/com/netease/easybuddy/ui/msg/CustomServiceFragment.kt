@@ -45,7 +45,7 @@ class CustomServiceFragment : BaseFragment() {
         }
 
         // A null resource falls through to the else branch and leaves the screen unchanged.
-        viewModel.serverConfig.observe(this, Observer {
+        viewModel.getServerConfig().observe(this, Observer {
             when (it?.status) {
                 Status.LOADING -> {
                     val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
@@ -55,7 +55,7 @@ class CustomServiceFragment : BaseFragment() {
                     val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
                     progressBar.visibility = View.GONE
                     // When SUCCESS carries no URL, the spinner is hidden and nothing is loaded.
-                    val url = it.data?.url
+                    val url = it.data?.qaUrl
                     if (url != null)
                         requireView().findViewById<WebView>(R.id.webView).loadUrl(url)
                 }

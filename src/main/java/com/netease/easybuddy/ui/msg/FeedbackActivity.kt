@@ -86,7 +86,7 @@ class FeedbackActivity: BaseActivity() {
         findViewById<ImageButton>(R.id.actionBack).setDebounceClick {
             finish()
         }
-        viewModel.feedbackOptionList.observe(this, Observer { response ->
+        viewModel.feedbackOptionList().observe(this, Observer { response ->
             when (response?.status) {
                 Status.LOADING -> {
                     findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
@@ -107,6 +107,8 @@ class FeedbackActivity: BaseActivity() {
                     // The scroll view is left unchanged here, so it stays hidden if LOADING came
                     // first.
                     toast(response.message.toString())
+                }
+                else -> {
                 }
             }
         })
@@ -184,6 +186,8 @@ class FeedbackActivity: BaseActivity() {
                         dismissInProgressDialog()
                         toast(it.message.toString())
                     }
+                    else -> {
+                    }
                 }
             })
         }
@@ -230,9 +234,9 @@ class FeedbackActivity: BaseActivity() {
             pickImageWithPermissionCheck()
         }, {
             updateSubmitButtonStatus()
-        }, itemClick, appendAddButton = false)
+        }, itemClick, showCoverTag = false)
         // At most 5 images, shown four per row.
-        imageListAdapter?.setMaxCount(5)
+        imageListAdapter?.MAX_COUNT = 5
         findViewById<RecyclerView>(R.id.imageList).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.imageList).adapter = imageListAdapter
         // Nested scrolling is disabled for the same reason as the option grid.
@@ -253,7 +257,7 @@ class FeedbackActivity: BaseActivity() {
             imageListAdapter?.setData(items)
         }
         // Edit mode is switched on after every fill, whether appending or replacing.
-        imageListAdapter?.setEditMode(true)
+        imageListAdapter?.isEditMode = true
         updateSubmitButtonStatus()
     }
 
@@ -261,14 +265,14 @@ class FeedbackActivity: BaseActivity() {
      * 获取服务器配置项成功后初始化图片选择器
      */
     fun pickImage() {
-        viewModel.serverConfig.observe(this, Observer { response ->
+        viewModel.getServerConfig().observe(this, Observer { response ->
                 response?.data?.let {
                     // 最大可选图片数量
                     val maxImageCount = imageListAdapter?.run {
                         // Remaining slots, e.g. a maximum of 5 with 2 images already picked allows
                         // 3 more; with no adapter this falls back to 0 and the picker is not
                         // opened.
-                        maxCount - imageCount
+                        MAX_COUNT - imageCount()
                     } ?: 0
                     if (maxImageCount > 0) {
                         // 选择图片
@@ -276,7 +280,7 @@ class FeedbackActivity: BaseActivity() {
                             .choose(MimeType.ofImage())
                             .countable(true)
                             .addFilter(GifFilter())
-                            .addFilter(ImageFilter(it.imageMaxSize))
+                            .addFilter(ImageFilter(it.fpImageLimit))
                             .showSingleMediaType(true)
                             .captureStrategy(
                                 CaptureStrategy(true, "com.netease.easybuddy")

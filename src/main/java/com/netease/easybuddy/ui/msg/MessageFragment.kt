@@ -127,6 +127,8 @@ class MessageFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     Status.LOADING -> showInProgressDialog()
                     Status.SUCCESS -> dismissInProgressDialog()
                     Status.ERROR -> {dismissInProgressDialog(); toast(t?.message.toString())}
+                    else -> {
+                    }
                 }
             }
 

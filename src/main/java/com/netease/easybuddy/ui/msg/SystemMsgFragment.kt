@@ -67,6 +67,8 @@ class SystemMsgFragment : BaseFragment() {
                 yunxinService.login().observe(this, Observer {
                     when (it?.status) {
                         Status.SUCCESS -> init(sessionId)
+                        else -> {
+                        }
                     }
                 })
 
@@ -131,6 +133,8 @@ class SystemMsgFragment : BaseFragment() {
                 Status.ERROR -> {
                     toast(it.message.toString())
                 }
+                else -> {
+                }
             }
         }
         viewModel.loadInit(sessionId).observe(this, observer)
@@ -187,6 +191,8 @@ class SystemMsgFragment : BaseFragment() {
                     Status.ERROR -> {
                         toast(it.message.toString())
                         msgAdapter.setIsLoading(false)
+                    }
+                    else -> {
                     }
                 }
             }

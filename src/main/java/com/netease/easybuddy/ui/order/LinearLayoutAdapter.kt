@@ -83,10 +83,10 @@ abstract class LinearLayoutAdapter<T : Any, VH : RecyclerView.ViewHolder>(diffCa
      * throws.
      */
     private fun closeDefaultAnimator(view: RecyclerView) {
-        view.itemAnimator!!.b(0)
-        view.itemAnimator!!.d(0)
-        view.itemAnimator!!.a(0)
-        view.itemAnimator!!.c(0)
+        view.itemAnimator!!.addDuration = 0
+        view.itemAnimator!!.changeDuration = 0
+        view.itemAnimator!!.moveDuration = 0
+        view.itemAnimator!!.removeDuration = 0
         (view.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
@@ -99,6 +99,9 @@ abstract class LinearLayoutAdapter<T : Any, VH : RecyclerView.ViewHolder>(diffCa
     abstract fun onBindContentViewHolder(holder: VH, position: Int)
 
     fun getContentItemCount() = super.getItemCount()
+
+    // The footer row shown after the content.
+    fun hasExtraRow() = mIsShowFooter
 
     fun showFooter(isShowFooter: Boolean, loadState: Int) {
         // With no content and no footer there is nothing to attach a footer to, so the call

@@ -277,6 +277,8 @@ class OrderDetailActivity : BaseActivity() {
                         Status.LOADING -> {
                             showInProgressDialog()
                         }
+                        else -> {
+                        }
                     }
                 })
 

@@ -148,6 +148,8 @@ class OrderListFragment : BaseFragment() {
                 NetworkStateEnum.NO_MORE -> {
                     adapter.showFooter(true, 4)
                 }
+                else -> {
+                }
             }
         })
 
@@ -171,6 +173,8 @@ class OrderListFragment : BaseFragment() {
                 Status.SUCCESS -> {
                     isRefreshData = false
                     refreshLayout.setRefreshing(false)
+                }
+                else -> {
                 }
             }
         })
@@ -299,6 +303,8 @@ class OrderListFragment : BaseFragment() {
                             // the first argument is 1 for the server side, 0 otherwise.
                             db.orderDao().deleteByFlagAndId(if (isServer) 1 else 0, info.id)
                         }
+                    }
+                    else -> {
                     }
                 }
             })

@@ -411,7 +411,7 @@ class OrderViewModel @Inject constructor(
             submitComplainResult.addSource(liveData) {
                 submitComplainResult.removeSource(liveData)
                 if (it is ApiSuccessResponse) {
-                    submitComplainResult.value = Resource.success(it.body.data?.orderOperatorData)
+                    submitComplainResult.value = Resource.success(it.body.data?.order)
                 } else if (it is ApiErrorResponse) {
                     submitComplainResult.value = Resource.error(it.errorMessage, null)
                 }

@@ -104,6 +104,8 @@ class RefundActivity : BaseActivity() {
                 is ApiError -> {
                     toast(it.message)
                 }
+                else -> {
+                }
             }
         })
     }

@@ -52,7 +52,7 @@ class FeedbackOptionListAdapter(
         private val checkBox = itemView.findViewById<View>(R.id.checkBox) as CheckBox
 
         fun bind(feedbackOption: FeedbackOption) {
-            checkBox.text = feedbackOption.text
+            checkBox.text = feedbackOption.desc
             // Rows are recycled, so the checked state is reset on every bind from `selectedItem`.
             checkBox.isChecked = selectedItem?.id == feedbackOption.id
             checkBox.setOnClick {

@@ -97,6 +97,8 @@ class MsgAudioReceivedViewHolder(itemView: View, imageLoader: ImageLoader, activ
             MsgStatusEnum.read -> {
                 newBadge.visibility = View.GONE
             }
+            else -> {
+            }
         }
 
         when (message?.attachStatus) {
