@@ -2,34 +2,31 @@ package com.netease.easybuddy.ui.msg
 
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.netease.easybuddy.im.AudioChatManager
 import com.netease.easybuddy.im.time.secToTime
 import javax.inject.Inject
 
 /**
- * The call screen's state: whether it was closed, and the talk time shown while connected.
+ * The call screen's state: whether it was closed, and the talk time since the call connected.
  */
-class AVChatViewModel @Inject constructor() : ViewModel() {
+class AVChatViewModel @Inject constructor(private val avChatManager: AudioChatManager) : ViewModel() {
     var finished = false
 
     private val duration = MutableLiveData<String>()
     private val handler = Handler(Looper.getMainLooper())
-    private var startTime = 0L
     private val tick = object : Runnable {
         override fun run() {
-            duration.value = secToTime(((SystemClock.elapsedRealtime() - startTime) / 1000).toInt())
+            duration.value = secToTime(((System.currentTimeMillis() - avChatManager.getBeginTime()) / 1000).toInt())
             handler.postDelayed(this, 1000L)
         }
     }
 
     fun startDuration() {
-        if (startTime == 0L) {
-            startTime = SystemClock.elapsedRealtime()
-            tick.run()
-        }
+        handler.removeCallbacks(tick)
+        tick.run()
     }
 
     fun getDuration(): LiveData<String> = duration

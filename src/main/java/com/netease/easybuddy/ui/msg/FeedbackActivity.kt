@@ -127,7 +127,7 @@ class FeedbackActivity: BaseActivity() {
         // Disabling nested scrolling lets this grid scroll together with the outer
         // NestedScrollView.
         ViewCompat.setNestedScrollingEnabled(findViewById<RecyclerView>(R.id.optionList), false)
-        optionListAdapter?.setData(options)
+        optionListAdapter?.submitList(options)
         findViewById<EditText>(R.id.content).addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSubmitButtonStatus()
@@ -296,6 +296,11 @@ class FeedbackActivity: BaseActivity() {
                     }
                 }
         })
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     // 图片选择结果回调
