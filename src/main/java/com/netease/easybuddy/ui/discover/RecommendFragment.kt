@@ -57,6 +57,7 @@ import com.netease.easybuddy.util.onPreDraw as afterLayout
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.forceFocusable
 import com.netease.easybuddy.util.hideSoftKeyboard
+import com.netease.easybuddy.util.showSoftKeyboard
 import com.netease.easybuddy.util.onClick as setOnThrottleClickListener
 import com.netease.easybuddy.widget.BottomTabLayout
 import kotlinx.android.synthetic.main.fragment_recommend.*
@@ -170,6 +171,7 @@ class RecommendFragment:BaseFragment(){
                 NetworkStateEnum.RUNNING -> {
                     loading?.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         })
 
@@ -220,16 +222,16 @@ class RecommendFragment:BaseFragment(){
 
         viewModel.getSwitchOn().observe(this, Observer {
             if(it == null) return@Observer
-            this.adapter.isAllowPlayVideoNoWiFi = it
+            this.adapter.updatePlayVideoNoWiFi(it)
         })
 
         ApiHelper.getLoginState().observe(this, Observer {
             if (it == true) {
-                val user = UserManager.getCurrentUser()
+                val user = UserManager.currentUser()
                 // After login, the float layout is hidden while a card is expanded, if the user is
                 // unknown or their gender is not 1.
                 if((user == null || user.gender != 1) && isExpand){
-                    doWhen({
+                    waitUntil({
                         isExpand && activity?.findViewById<ResponsiveFloatLayout>(R.id.floatLayout)?.visibility == View.VISIBLE
                     }, {
                         activity?.findViewById<ResponsiveFloatLayout>(R.id.floatLayout)?.visibility = View.GONE
@@ -543,7 +545,7 @@ class RecommendFragment:BaseFragment(){
                             val childView = view.getChildAt(i)
                             if (view.getPosition(childView) == position) {
                                 val holder = view.getChildViewHolder(childView) as RecommendMomentListAdapter.ViewHolder
-                                followSuccAnim(holder.getAddFollowView(), position)
+                                followSuccAnim(holder.addFollow, position)
                                 break
                             }
                         }
@@ -617,10 +619,10 @@ class RecommendFragment:BaseFragment(){
 
     //关注成功动画
     private fun followSuccAnim(addFollow: ImageView, position: Int) {
-        // If the drawable is not a FollowAnimDrawable, the method returns without animating and
+        // If the drawable is not a FollowIconDrawable, the method returns without animating and
         // without calling notifyItemChanged.
-        val drawable = addFollow.drawable as? FollowAnimDrawable ?: return
-        drawable.startAnim()
+        val drawable = addFollow.drawable as? FollowIconDrawable ?: return
+        drawable.startAnimation()
         val objAnmi1 = ObjectAnimator.ofFloat(addFollow as View,
             "scaleX", 1.0f, 1.5f)
         val objAnmi2 = ObjectAnimator.ofFloat(addFollow as View,
@@ -765,7 +767,7 @@ class RecommendFragment:BaseFragment(){
 
         })
 
-        val user = UserManager.getCurrentUser()
+        val user = UserManager.currentUser()
         user?.let {
             it.avatar?.let { it1 ->
                 imageLoader.load(it1, comment_avatar)
@@ -789,7 +791,7 @@ class RecommendFragment:BaseFragment(){
             override fun onItemClick(model: Model) {
                 // Tapping a barrage item makes the next send a reply to that comment.
                 val danmuModel = model as DanmuModel
-                comment_input.hint = "回复:${danmuModel.comment.user?.name}"
+                comment_input.hint = "回复:${danmuModel.comment.user?.nickname}"
                 dynamicComment = danmuModel.comment
                 comment_input.showSoftKeyboard()
             }
@@ -798,8 +800,8 @@ class RecommendFragment:BaseFragment(){
         val mDanmuSwitch = viewModel.getDanmuSwitch()
         mDanmuSwitch.observe(this, Observer { danmuSwitch ->
             if (danmuSwitch != null) {
-                switchView.isChecked = danmuSwitch.enabled
-                if(danmuSwitch.enabled){
+                switchView.isChecked = danmuSwitch.isOpen
+                if(danmuSwitch.isOpen){
                     danmuView.start()
                 }else{
                     danmuView.stop()
@@ -829,7 +831,7 @@ class RecommendFragment:BaseFragment(){
                 dismissInProgressDialog()
                 when(apiResponse){
                     is ApiSuccess -> {
-                        val comment = (apiResponse.value() as JsonResponse<DynamicComment>)?.data
+                        val comment = apiResponse.body.data
                         comment?.let {
                             danmuView.addItem(DanmuModel(it, 0))
                             // The input is cleared only when the response carries a comment.
@@ -851,7 +853,7 @@ class RecommendFragment:BaseFragment(){
             dismissInProgressDialog()
             when(apiResponse){
                 is ApiSuccess -> {
-                    val comment = (apiResponse.value() as JsonResponse<DynamicComment>)?.data
+                    val comment = apiResponse.body.data
                     comment?.let {
                         danmuView.addItem(DanmuModel(it, 1))
                         comment_input.setText("")
@@ -935,14 +937,14 @@ class RecommendFragment:BaseFragment(){
 
                 when(apiResponse){
                     is ApiSuccess ->{
-                        val barrageList = (apiResponse.value() as JsonResponse<BarrageList>).data
+                        val barrageList = apiResponse.body.data
 
                         barrageList?.let {
-                            if (it.ids.isNotEmpty()) {
-                                requestBarrageList(moment.id, it.ids, 1, position){ commentList ->
+                            if (it.idList.isNotEmpty()) {
+                                requestBarrageList(moment.id, it.idList, 1, position){ commentList ->
                                     val barrageList = ArrayList<DanmuModel>()
                                     commentList.forEach { comment ->
-                                        barrageList.add(DanmuModel(comment, if(comment.type == null) 0 else 1))
+                                        barrageList.add(DanmuModel(comment, if(comment.parentComment == null) 0 else 1))
                                     }
 
                                     loadCallback.load(barrageList)
@@ -963,7 +965,7 @@ class RecommendFragment:BaseFragment(){
 
             when(apiResponse){
                 is ApiSuccess ->{
-                    val danmuList = (apiResponse.value() as JsonResponse<DynamicCommentData>).data
+                    val danmuList = apiResponse.body.data
                     danmuList?.let {
                         // An empty comment page does not invoke the callback, so nothing is loaded
                         // into the barrage.
@@ -1147,11 +1149,11 @@ class RecommendFragment:BaseFragment(){
         val bottomTabAnim = ObjectAnimator.ofFloat(bottomTab, "translationY", 0f, bottomTabOffset)
         val bottomTabShadowAnim = ObjectAnimator.ofFloat(bottomTabShadow, "translationY", 0f, bottomTab.height + bottomTabShadow.height * 1f)
         val danmuAlpha = ObjectAnimator.ofFloat(danmuView, "alpha", 1f, 0f)
-        val countAnim = ObjectAnimator.ofFloat(viewHolder.getImageCountView(), "alpha", 1f, 0f)
-        val likeAnim = ObjectAnimator.ofFloat(viewHolder.getLikeAnimView(), "alpha", 1f, 0f)
+        val countAnim = ObjectAnimator.ofFloat(viewHolder.imageCount, "alpha", 1f, 0f)
+        val likeAnim = ObjectAnimator.ofFloat(viewHolder.like, "alpha", 1f, 0f)
         val switchLayoutAnim = ObjectAnimator.ofFloat(switch_layout, "translationX", switch_layout.translationX, switch_layout.width * 1f)
-        val playIconAnim = ObjectAnimator.ofFloat(viewHolder.getNicknameView(), "alpha", 1f, 0f)
-        val videoAnim = ObjectAnimator.ofFloat(viewHolder.getVideoView(), "alpha", 0f, 1f)
+        val playIconAnim = ObjectAnimator.ofFloat(viewHolder.nickname, "alpha", 1f, 0f)
+        val videoAnim = ObjectAnimator.ofFloat(viewHolder.playerView, "alpha", 0f, 1f)
         if (leftItemView != null) {
             // Each playTogether call adds to the same set. There is no ordering between calls, so
             // every child starts when the set starts, and the 300 ms duration set later applies to
@@ -1187,8 +1189,8 @@ class RecommendFragment:BaseFragment(){
                 isExpand = true
                 danmuView?.pause()
                 cardView.isClickable = true
-                viewHolder.getGalleryView().setEnableScroll(true)
-                viewHolder.getNicknameView().visibility = View.GONE
+                viewHolder.imageViewPager.setEnableScroll(true)
+                viewHolder.nickname.visibility = View.GONE
                 activity?.findViewById<View>(R.id.tab_layout)?.visibility = View.INVISIBLE
             }
 
@@ -1226,7 +1228,7 @@ class RecommendFragment:BaseFragment(){
 
         // The inner gallery is locked first. The outer gallery is unlocked only when the collapse
         // animation ends.
-        viewHolder.getGalleryView().setEnableScroll(false)
+        viewHolder.imageViewPager.setEnableScroll(false)
         viewHolder.itemView.isClickable = false
 
         val scaleRate = galleryRecyclerView.width * 1f / viewHolder.itemView.width
@@ -1253,10 +1255,10 @@ class RecommendFragment:BaseFragment(){
         // Returns the switch layout from fully shifted by its width to the resting offset recorded
         // in onPreDraw.
         val switchLayoutAnim = ObjectAnimator.ofFloat(switch_layout, "translationX", switch_layout.width * 1f, switchMoveX)
-        val likeAnim = ObjectAnimator.ofFloat(viewHolder.getLikeAnimView(), "alpha", 0f, 1f)
-        val countAnim = ObjectAnimator.ofFloat(viewHolder.getImageCountView(), "alpha", 0f, 1f)
-        val playIconAnim = ObjectAnimator.ofFloat(viewHolder.getNicknameView(), "alpha", 0f, 1f)
-        val videoAnim = ObjectAnimator.ofFloat(viewHolder.getVideoView(), "alpha", 1f, 0f)
+        val likeAnim = ObjectAnimator.ofFloat(viewHolder.like, "alpha", 0f, 1f)
+        val countAnim = ObjectAnimator.ofFloat(viewHolder.imageCount, "alpha", 0f, 1f)
+        val playIconAnim = ObjectAnimator.ofFloat(viewHolder.nickname, "alpha", 0f, 1f)
+        val videoAnim = ObjectAnimator.ofFloat(viewHolder.playerView, "alpha", 1f, 0f)
         if (leftItemView != null) {
             animatorSet.playTogether(ObjectAnimator.ofFloat(leftItemView, "translationX", leftItemView.translationX, 0f))
         }
@@ -1293,10 +1295,10 @@ class RecommendFragment:BaseFragment(){
                 // Shows the nickname at the start only if it has text. Otherwise the view stays
                 // GONE after the fade.
                 activity?.findViewById<View>(R.id.tab_layout)?.visibility = View.VISIBLE
-                if (!TextUtils.isEmpty(viewHolder.getNicknameView().text)) {
-                    viewHolder.getNicknameView().visibility = View.VISIBLE
+                if (!TextUtils.isEmpty(viewHolder.nickname.text)) {
+                    viewHolder.nickname.visibility = View.VISIBLE
                 } else {
-                    viewHolder.getNicknameView().visibility = View.GONE
+                    viewHolder.nickname.visibility = View.GONE
                 }
             }
 
