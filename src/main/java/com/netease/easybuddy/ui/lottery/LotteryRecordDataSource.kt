@@ -33,11 +33,11 @@ class LotteryRecordDataSource (
         callback: LoadInitialCallback<Int, LotteryRecord>
     ) {
         // A refresh clears any append state and pending retry left by the previous list.
-        loadState.postValue(NetworkState.LOADED)
+        loadState.postValue(NetworkState.loaded())
         retry = null
         uiScope.launch {
             try {
-                refreshState.postValue(NetworkState.LOADING)
+                refreshState.postValue(NetworkState.loading())
                 val result = apiService2.wheelsurfRecordInfo(1, pageSize).await()
                 val data = result.body()?.data
                 if (data == null || data.records.isEmpty()) {
@@ -47,7 +47,7 @@ class LotteryRecordDataSource (
                 }
                 // The first page is 1, so the next page key is 2
                 data?.let { callback.onResult(it.records, null, 2) }
-                refreshState.postValue(NetworkState.LOADED)
+                refreshState.postValue(NetworkState.loaded())
             } catch (exception: Exception) {
                 refreshState.postValue(NetworkState.error(exception.message))
             }
@@ -58,15 +58,15 @@ class LotteryRecordDataSource (
         retry = null
         uiScope.launch {
             try {
-                loadState.postValue(NetworkState.LOADING)
+                loadState.postValue(NetworkState.loading())
                 val key = params.key
                 val response = apiService2.wheelsurfRecordInfo(key, pageSize).await()
                 if (response.body()?.data != null) {
                     val data = response.body()!!.data
                     if (data!!.records.isEmpty()) {
-                        loadState.postValue(NetworkState.NO_MORE)
+                        loadState.postValue(NetworkState.noMore())
                     } else {
-                        loadState.postValue(NetworkState.LOADED)
+                        loadState.postValue(NetworkState.loaded())
                     }
                     // Each page's next key is its own key plus one, so page 2 asks for page 3
                     // next.
