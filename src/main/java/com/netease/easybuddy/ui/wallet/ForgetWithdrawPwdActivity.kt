@@ -50,8 +50,8 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar(this)
-        setStatusBarIconDark(this)
+        setTranslucentStatusBar()
+        setStatusBarIconDark()
         setContentView(R.layout.activity_forget_withdraw_pwd)
         viewModel = ViewModelProviders.of(this, modelFactory).get(WalletViewModel::class.java)
         findViewById<ImageButton>(R.id.actionBack).onSingleClick {
@@ -160,7 +160,7 @@ class ForgetWithdrawPwdActivity: BaseActivity() {
                         )
                         .showSingleMediaType(true)
                         .maxSelectable(1)
-                        .gridExpectedSize(dp2px(this@ForgetWithdrawPwdActivity, 120))
+                        .gridExpectedSize(dp2px(120))
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .thumbnailScale(0.85f)
                         .imageEngine(GlideEngine())

@@ -26,8 +26,8 @@ class ResetWithdrawPwdActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this, modelFactory)[WalletViewModel::class.java]
-        setTranslucentStatusBar(this)
-        setStatusBarIconDark(this)
+        setTranslucentStatusBar()
+        setStatusBarIconDark()
         setContentView(R.layout.activity_reset_withdraw_pwd)
 
         actionBack.onClick {
