@@ -126,7 +126,7 @@ class ExchangeCoinActivity : BaseActivity() {
         findViewById<EditText>(R.id.exchangeCount).addTextChangedListener(textWatcher)
         findViewById<TextView>(R.id.submit).onSingleClick {
             // This relies on submit being enabled only when the field holds a parseable amount.
-            viewModel.starWithdraw(findViewById<EditText>(R.id.exchangeCount).text.toString().toFloat())
+            viewModel.exchangeCoin(findViewById<EditText>(R.id.exchangeCount).text.toString().toFloat())
                 .observe(this, Observer { resource ->
                     when (resource.status) {
                         Status.LOADING -> {
