@@ -183,6 +183,9 @@ fun getBlurredBankcard(bankcard: String?): String? {
     return buffer.toString()
 }
 
+@JvmName("isNetUrlOf")
+fun String?.isNetUrl() = isNetUrl(this)
+
 fun isNetUrl(url: String?): Boolean {
     if (url == null) {
         return false
@@ -446,6 +449,9 @@ fun checkSelfPermission(context: Context, permissions: Array<String>):IntArray {
     }
     return result
 }
+
+@JvmName("toJsStringOf")
+fun String?.toJsString() = toJsString(this)
 
 fun toJsString(value: String?):String? {
     if (value == null) {
