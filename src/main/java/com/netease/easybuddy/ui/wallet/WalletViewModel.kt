@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.api.ApiError
@@ -229,8 +230,8 @@ class WalletViewModel @Inject constructor(
      */
     fun clearUnseenCouponRedPoint() {
         // The response is ignored; the red point is cleared fire-and-forget.
-        LiveDataUtils.observe(apiService.clearUnseenCouponRedPoint()) {
-        }
+        LiveDataUtils.observe(apiService.clearUnseenCouponRedPoint(), Observer {
+        })
     }
 
     /**
@@ -488,13 +489,13 @@ class WalletViewModel @Inject constructor(
         // observation.
         liveData.value = Resource.loading()
 
-        LiveDataUtils.observe(apiService.checkBankcard(cardNumber)) {
+        LiveDataUtils.observe(apiService.checkBankcard(cardNumber), Observer {
             if (it is ApiSuccess) {
                 liveData.value = Resource.success(it.body.data)
             } else if (it is ApiError) {
                 liveData.value = Resource.error(it.message)
             }
-        }
+        })
 
         return liveData
     }
