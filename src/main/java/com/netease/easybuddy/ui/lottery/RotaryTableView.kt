@@ -87,9 +87,9 @@ class RotaryTableView @JvmOverloads constructor(context: Context, attrs: Attribu
     /** Turns at least minTimes rounds and stops with option [position] at the top. */
     fun rotate(position: Int, onEnd: () -> Unit) {
         val sector = if (itemCount > 0) 360f / itemCount else 0f
-        val start = disc.rotation % 360f
+        val from = disc.rotation % 360f
         val end = minTimes * 360f + (360f - position * sector)
-        ObjectAnimator.ofFloat(disc, "rotation", start, end).apply {
+        ObjectAnimator.ofFloat(disc, "rotation", from, end).apply {
             duration = 800L + minTimes * 400L
             interpolator = DecelerateInterpolator()
             addListener(object : AnimatorListenerAdapter() {
