@@ -24,15 +24,19 @@ import com.netease.easybuddy.model.FilepickerToken
 import com.netease.easybuddy.model.GameSkill
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.ServerConfig
+import com.netease.easybuddy.model.Status
+import com.netease.easybuddy.model.UserDetail
 import com.netease.easybuddy.repository.AbsentLiveData
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.ui.base.BaseViewModel
+import com.netease.easybuddy.ui.buddy.ProgressUploadCallback
 import com.netease.easybuddy.util.ImageCompressUtil
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.isNetUrl
 import com.netease.easybuddy.util.jsonDumps
+import com.netease.easybuddy.util.jsonLoads
 import com.netease.filepicker.FilePickerClient
 import com.netease.filepicker.FilePickerUtils
 import java.io.File
@@ -190,7 +194,7 @@ class ApplyViewModel @Inject constructor(
             }
             appExecutor.networkIO().execute {
                 try {
-                    val uploadResponse = filePickerClient.uploadSync(filepickerToken.token, inputStream, uploadCallback())
+                    val uploadResponse = filePickerClient.uploadSync(filepickerToken.token, inputStream, ProgressUploadCallback())
                     if (uploadResponse != null) {
                         val uploadResult = FilePickerUtils.parseUploadResult(uploadResponse.body)
                         val url = uploadResult?.url
@@ -538,7 +542,7 @@ class ApplyViewModel @Inject constructor(
             val token = filePickerTokens[fileType] ?: return@execute
             val uploadToken = token.token ?: return@execute
             try {
-                val uploadResponse = filePickerClient.uploadSync(uploadToken, inputStream, uploadCallback())
+                val uploadResponse = filePickerClient.uploadSync(uploadToken, inputStream, ProgressUploadCallback())
                 inputStream.close()
                 if (uploadResponse != null) {
                     var url: String? = null
@@ -607,10 +611,10 @@ class ApplyViewModel @Inject constructor(
         val array = JSONArray()
         gameSkills.forEach {
             val json = JSONObject()
-            json.put("name", it.getName())
-            if (it.getValues() != null && it.getValues()!!.isNotEmpty()) {
+            json.put("name", it.name)
+            if (it.values != null && it.values!!.isNotEmpty()) {
                 val array1 = JSONArray()
-                it.getValues()!!.forEach {
+                it.values!!.forEach {
                     array1.put(it)
                 }
                 json.put("value", array1)
@@ -625,7 +629,7 @@ class ApplyViewModel @Inject constructor(
      * 更新用户信息
      */
     fun updateUserDetail(avatar: String?, birthday: String, nickname: String, city: String?, province: String?, bio: String) {
-        LiveDataUtils.observe(db.configDao().load("zu7dAcqj"), updateUserDetailObserver(path = avatar, birthday = birthday, nickname = nickname,
+        LiveDataUtils.observe(db.configDao().findByIdLive("zu7dAcqj"), updateUserDetailObserver(path = avatar, birthday = birthday, nickname = nickname,
             city = city, province = province, bio = bio))
     }
 
@@ -635,7 +639,7 @@ class ApplyViewModel @Inject constructor(
     fun deleteApplyInfo() {
         // This is the same key that saveApplyInfo writes and getApplyInfoConfig reads. It runs on
         // the disk executor, not the caller's thread.
-        appExecutor.diskIO().execute { db.configDao().delete("aptitude_apply_info") }
+        appExecutor.diskIO().execute { db.configDao().deleteById("aptitude_apply_info") }
     }
 
     /**
@@ -643,7 +647,7 @@ class ApplyViewModel @Inject constructor(
      */
     fun getApplyInfoConfig(): LiveData<Config> {
         val result = MediatorLiveData<Config>()
-        val source = db.configDao().load("aptitude_apply_info")
+        val source = db.configDao().findByIdLive("aptitude_apply_info")
         result.addSource(source, applyInfoObserver(result, source))
         return result
     }
@@ -656,5 +660,36 @@ class ApplyViewModel @Inject constructor(
             // Does nothing when applyInfo is null. The stored row replaces or joins the one under
             // "aptitude_apply_info" according to the dao's insert rules.
             applyInfo?.let { Logging.d("saveApplyInfo-----------"); db.configDao().insert(Config("aptitude_apply_info", ConfigValue(it.jsonDumps()!!))) } }
+    }
+
+    /** Forwards the first successful server config, then detaches from the repository. */
+    private fun serverConfigObserver(
+        result: MediatorLiveData<Resource<ServerConfig>>,
+        source: LiveData<Resource<ServerConfig>>
+    ) = Observer<Resource<ServerConfig>> {
+        if (it?.status == Status.SUCCESS) {
+            result.removeSource(source)
+            result.value = it
+        }
+    }
+
+    /** Forwards the saved application draft once. */
+    private fun applyInfoObserver(result: MediatorLiveData<Config>, source: LiveData<Config>) = Observer<Config> {
+        result.removeSource(source)
+        result.value = it
+    }
+
+    /** Writes the profile fields just applied with into the cached user detail. */
+    private fun updateUserDetailObserver(
+        path: String?, birthday: String, nickname: String, city: String?, province: String?, bio: String
+    ) = Observer<Config> { config ->
+        val detail = jsonLoads(config?.value?.value, UserDetail::class.java) ?: return@Observer
+        path?.let { detail.avatar = it }
+        detail.birthday = birthday
+        detail.nickname = nickname
+        detail.city = city
+        detail.province = province
+        detail.bio = bio
+        appExecutor.diskIO().execute { db.configDao().insert(Config("zu7dAcqj", ConfigValue(jsonDumps(detail)!!))) }
     }
 }

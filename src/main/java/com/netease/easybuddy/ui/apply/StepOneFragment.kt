@@ -190,18 +190,18 @@ class StepOneFragment: BaseFragment() {
         if (viewModel.applyInfo == null) {
             val info = AptitudeApplyInfo()
             viewModel.applyInfo = info
-            val data = db.configDao().load("zu7dAcqj")
+            val data = db.configDao().findByIdLive("zu7dAcqj")
             // 读取一次缓存的用户资料填入申请信息后即移除观察
             data.observe(this, object : Observer<Config> {
                 override fun onChanged(config: Config?) {
                     config?.run {
-                        jsonLoads(value.json, UserDetail::class.java)?.let { user ->
-                            info.nickName = user.nickName
+                        jsonLoads(value.value, UserDetail::class.java)?.let { user ->
+                            info.nickName = user.nickname
                             info.avatar = user.avatar
                             info.birthday = user.birthday
                             info.city = user.city
                             info.province = user.province
-                            info.personalDesc = user.personalDesc
+                            info.personalDesc = user.bio
                         }
                     }
                     // Removed after the first emission even when config is null, so cached profile

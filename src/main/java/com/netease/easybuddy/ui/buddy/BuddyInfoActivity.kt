@@ -50,7 +50,7 @@ class BuddyInfoActivity : BaseActivity(), NonFullscreenMediaContainer {
     }
 
     override fun onRequestFullScreen() {
-        viewModel.enterFullscreenEvent().call()
+        viewModel.enterFullscreenEvent.call()
     }
 
     override fun handleBackPressed(): Boolean {

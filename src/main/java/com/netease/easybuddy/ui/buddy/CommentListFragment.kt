@@ -68,6 +68,7 @@ class CommentListFragment : BaseFragment() {
                     Status.LOADING -> {
                         showInProgressDialog()
                     }
+                    else -> {}
                 }
             })
         }
@@ -83,7 +84,7 @@ class CommentListFragment : BaseFragment() {
                     UserInfoActivity.start(activity!!, it.userId)
                 }, {
             // Does nothing when the view model has no listing.
-            listing?.retry()
+            listing?.retry?.invoke()
         })
         commentList.layoutManager = LinearLayoutManager(activity)
         commentList.adapter = commentListAdapter

@@ -117,6 +117,7 @@ class ConfirmOrderActivity : BaseActivity() {
                     dismissInProgressDialog()
                     toast(it.message.toString())
                 }
+                else -> {}
             }
         })
     }
@@ -183,6 +184,7 @@ class ConfirmOrderActivity : BaseActivity() {
                         dismissInProgressDialog()
                         toast(it.message.toString())
                     }
+                    else -> {}
                 }
             })
         }

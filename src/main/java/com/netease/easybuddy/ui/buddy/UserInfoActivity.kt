@@ -54,7 +54,7 @@ class UserInfoActivity : BaseActivity(), NonFullscreenMediaContainer {
     }
 
     override fun onRequestFullScreen() {
-        viewModel.enterFullscreenEvent().call()
+        viewModel.enterFullscreenEvent.call()
     }
 
     override fun onVideoControllerVisibilityChanged(visibility: Int) {

@@ -206,10 +206,10 @@ class UserInfoFragment : BaseFragment() {
                 }
             })
         }
-        viewModel.enterFullscreenEvent().observe(this, Observer {
+        viewModel.enterFullscreenEvent.observe(this, Observer {
             enterFullscreen()
         })
-        viewModel.exitFullscreenEvent().observe(this, Observer {
+        viewModel.exitFullscreenEvent.observe(this, Observer {
             exitFullscreen()
         })
         viewModel.relationshipChanged().observe(this, Observer {
@@ -217,7 +217,7 @@ class UserInfoFragment : BaseFragment() {
                 if (event.userId.toInt() == viewModel.getUserId()) {
                     updateFollowButton(event.relationship)
                     val momentAdapter = requireView().findViewById<RecyclerView>(R.id.momentList).adapter as? MomentAdapter
-                    momentAdapter?.getMomentList()?.forEach {
+                    momentAdapter?.getData()?.forEach {
                         it.user.relationship = event.relationship
                     }
                 }
@@ -227,7 +227,7 @@ class UserInfoFragment : BaseFragment() {
             it?.also { newInstance ->
                 val momentAdapter = requireView().findViewById<RecyclerView>(R.id.momentList).adapter as? MomentAdapter
                 momentAdapter?.apply {
-                    getMomentList().forEach { oldInstance: Moment ->
+                    getData().forEach { oldInstance: Moment ->
                         if (newInstance.id == oldInstance.id) {
                             oldInstance.likeCount = newInstance.likeCount
                             oldInstance.liked = newInstance.liked
@@ -250,7 +250,7 @@ class UserInfoFragment : BaseFragment() {
             it?.also { momentId ->
                 val momentAdapter = requireView().findViewById<RecyclerView>(R.id.momentList).adapter as? MomentAdapter
                 momentAdapter?.apply {
-                    getItems().forEach {
+                    getData().forEach {
                         if (momentId == it.id) {
                             // A deletion reloads the list only if the moment is currently shown.
                             // Otherwise nothing happens.
@@ -340,7 +340,7 @@ class UserInfoFragment : BaseFragment() {
                     if (view?.findViewById<ConstraintLayout>(R.id.confirm) == null) {
                         return
                     }
-                    viewModel.fullscreenState().value = true
+                    viewModel.fullscreenState.value = true
                     requireView().findViewById<ConstraintLayout>(R.id.confirm).visibility = View.INVISIBLE
                     // isFullscreen becomes true only when the animation ends. Until then
                     // handleBackPressed returns false and does not consume a back press.
@@ -406,7 +406,7 @@ class UserInfoFragment : BaseFragment() {
                         return
                     }
                     // Hot comments are shown again only after the pager is back to normal size.
-                    viewModel.fullscreenState().value = false
+                    viewModel.fullscreenState.value = false
                     isFullscreen = false
                     showHotComments(true)
                 }
@@ -480,18 +480,18 @@ class UserInfoFragment : BaseFragment() {
                         }
                         // Video first, then either the image list or the single photo
                         val mediaList = ArrayList<MediaInfo>()
-                        it.videoUrl?.also {
+                        it.video?.also {
                             // Type 2 is video and type 1 is image. The video is always item 0,
                             // which the video tab's jump to item 0 relies on.
                             mediaList.add(MediaInfo(2, it))
                         }
                         // The single photo is used only when images is null or empty.
-                        if (!it.images.isNullOrEmpty()) {
-                            it.images!!.forEach {
+                        if (!it.photos.isNullOrEmpty()) {
+                            it.photos!!.forEach {
                                 mediaList.add(MediaInfo(1, it))
                             }
                         } else {
-                            it.photo?.also {
+                            it.cover?.also {
                                 mediaList.add(MediaInfo(1, it))
                             }
                         }
@@ -516,7 +516,7 @@ class UserInfoFragment : BaseFragment() {
         // page.
         if (show &&
             !viewModel.getUserDetail()?.hotDanmuEvaluations.isNullOrEmpty() &&
-            viewModel.fullscreenState().value != true &&
+            viewModel.fullscreenState.value != true &&
             viewModel.isHotCommentsEnabled() &&
             (viewModel.headerState().value == null || viewModel.headerState().value != 0 ||
                 requireView().findViewById<ViewPager>(R.id.viewPager).currentItem != 0)
@@ -559,7 +559,7 @@ class UserInfoFragment : BaseFragment() {
                         // A null comment list stops here without updating the adapter or the empty
                         // view. An empty list shows the empty text and hides the arrow.
                         val list = commentsInfo.evaluates ?: return@Observer
-                        commentListAdapter.setData(list)
+                        commentListAdapter.submitList(list)
                         if (list.isEmpty()) {
                             requireView().findViewById<TextView>(R.id.emptyComment).visibility = View.VISIBLE
                             requireView().findViewById<View>(R.id.commentArrow).visibility = View.GONE
@@ -570,6 +570,7 @@ class UserInfoFragment : BaseFragment() {
                     Status.ERROR -> {
                         toast(it.message.toString())
                     }
+                    else -> {}
                 }
             }
         })
@@ -824,9 +825,9 @@ class UserInfoFragment : BaseFragment() {
                 if (skillId == it.id) {
                     if (isFromFreePlay) {
                         requireView().findViewById<Group>(R.id.freePlayGroup).visibility = View.VISIBLE
-                        requireView().findViewById<TextView>(R.id.freePrice).text = "${it.priceInfo.price.formatAsMoney()}币/小时"
+                        requireView().findViewById<TextView>(R.id.freePrice).text = "${it.unitPriceChoosen.unitPrice.formatAsMoney()}币/小时"
                     } else {
-                        requireView().findViewById<TextView>(R.id.price).text = "${it.priceInfo.price.formatAsMoney()}币/小时"
+                        requireView().findViewById<TextView>(R.id.price).text = "${it.unitPriceChoosen.unitPrice.formatAsMoney()}币/小时"
                     }
                     return
                 }

@@ -22,7 +22,7 @@ import com.netease.easybuddy.model.UserDetail
 import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.repository.UserRepository
-import com.netease.easybuddy.ui.base.BaseViewModel
+import com.netease.easybuddy.ui.my.NonFullscreenMediaViewModel
 import com.netease.easybuddy.ui.discover.RelationshipChange
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.widget.image.AudioPlayer
@@ -32,14 +32,14 @@ import javax.inject.Inject
 
 /**
  * A user's profile page (UserInfoActivity) and its comment list (CommentListActivity): the user's
- * detail, comments, moments, unlock tasks, follow state, voice intro and the media pager's
- * fullscreen state.
+ * detail, comments, moments, unlock tasks, follow state and voice intro; the media pager's
+ * fullscreen state is the base's.
  */
 class UserInfoViewModel @Inject constructor(
     private val apiService: ApiService,
     private val apiService2: ApiService2,
     private val userRepository: UserRepository
-) : BaseViewModel() {
+) : NonFullscreenMediaViewModel() {
     private val buddyId = MutableLiveData<Int>()
     private var userDetail: UserDetail? = null
     private var nickname = ""
@@ -48,11 +48,6 @@ class UserInfoViewModel @Inject constructor(
     private var currentSkillId: Int? = null
     var commentsInfo: CommentsInfo? = null
 
-    /** True while the media pager fills the screen. */
-    val fullscreen = MutableLiveData<Boolean>()
-    /** A tap on the media while fullscreen: leaves fullscreen. */
-    val fullscreenClick = SingleLiveEvent<Unit>()
-    private val enterFullscreen = SingleLiveEvent<Unit>()
     val visibilityLiveData = MutableLiveData<Int>()
     private val headerState = MutableLiveData<Int>()
     private val relationshipChanged = MutableLiveData<RelationshipChange>()
@@ -137,12 +132,6 @@ class UserInfoViewModel @Inject constructor(
     fun isHotCommentsEnabled() = !userDetail?.hotDanmuEvaluations.isNullOrEmpty()
 
     fun headerState() = headerState
-
-    fun fullscreenState() = fullscreen
-
-    fun enterFullscreenEvent() = enterFullscreen
-
-    fun exitFullscreenEvent(): LiveData<Unit> = fullscreenClick
 
     fun relationshipChanged(): LiveData<RelationshipChange> = relationshipChanged
 

@@ -20,7 +20,6 @@ import com.netease.easybuddy.model.BuddyInfoForShare
 import com.netease.easybuddy.model.UserDetail
 import com.netease.easybuddy.model.fromBuddyDetail
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.checkSelfPermission
 import com.netease.easybuddy.util.fadeIn
 import com.netease.easybuddy.util.fadeOut
 import com.netease.easybuddy.util.fastBlur
@@ -68,7 +67,7 @@ class ShareBuddyActivity : BaseActivity() {
 
         buddyCard.layoutParams.width = calculateCardWidth()
 
-        loadQrCode(buddy.link)
+        loadQrCode(buddy.qrcode)
         populateCard(buddy)
 
         cancel.setDebouncedClick {
@@ -144,12 +143,12 @@ class ShareBuddyActivity : BaseActivity() {
         }
         age.text = if (buddy.age == null) "--" else "${buddy.age}"
         zodiac.text = buddy.zodiac
-        city.text = buddy.city
+        city.text = buddy.locationCity
 
         zodiac.visibility = if (buddy.zodiac.isNullOrBlank()) View.GONE else View.VISIBLE
-        city.visibility = if (buddy.city.isNullOrBlank()) View.GONE else View.VISIBLE
+        city.visibility = if (buddy.locationCity.isNullOrBlank()) View.GONE else View.VISIBLE
 
-        buddy.hint?.let { hint.text = it }
+        buddy.hintText?.let { hint.text = it }
 
         populateCardForShare(buddy)
 
@@ -188,7 +187,7 @@ class ShareBuddyActivity : BaseActivity() {
         copyLink.setDebouncedClick {
             (getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.let {
                 it.primaryClip = ClipData.newPlainText(
-                        "", buddy.link
+                        "", buddy.qrcode
                 )
 
                 toast("")
@@ -348,7 +347,7 @@ class ShareBuddyActivity : BaseActivity() {
                 getString(com.netease.easybuddy.R.string.please_open_storage_permission),
                 getString(com.netease.easybuddy.R.string.go_settings)
         ) {
-            showAppSettings()
+            showAppSettings(this)
         }
     }
 
@@ -356,7 +355,7 @@ class ShareBuddyActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         onRequestPermissionsResult(
                 requestCode,
-                applicationContext.checkSelfPermission(permissions)
+                grantResults
         )
     }
 

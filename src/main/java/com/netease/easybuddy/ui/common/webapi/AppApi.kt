@@ -16,7 +16,7 @@ class AppApi : WebApi {
         if (tab.isEmpty() || !TextUtils.isDigitsOnly(tab)) {
             return false
         }
-        MainActivity.startActivity(activity, tab.toInt())
+        MainActivity.start(activity, tab.toInt())
         return true
     }
 }

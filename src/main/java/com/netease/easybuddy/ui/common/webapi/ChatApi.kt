@@ -34,7 +34,7 @@ class ChatApi(val apiService: ApiService) : WebApi {
     }
 
     private fun goChat(activity: Activity, buddyId: Int) {
-        (activity as? BaseActivity)?.waitUntilResumed()
+        (activity as? BaseActivity)?.waitUntilResumed { (activity as BaseActivity).showInProgressDialog() }
         LiveDataUtils.observe(apiService.getUserDetail(buddyId), Observer { response ->
             (activity as? BaseActivity)?.let {
                 if (!it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -43,7 +43,7 @@ class ChatApi(val apiService: ApiService) : WebApi {
                 it.dismissInProgressDialog()
                 if (response is ApiSuccess) {
                     val userDetail = response.data.data
-                    userDetail?.accid?.let {
+                    userDetail?.pigeonId?.let {
                         ChatActivity.start(activity, it)
                     }
                 } else if (response is ApiError) {

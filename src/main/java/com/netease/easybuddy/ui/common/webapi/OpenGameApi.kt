@@ -11,7 +11,7 @@ class OpenGameApi : WebApi {
     override val path = "/game"
 
     override fun handle(activity: Activity, webView: WebView?, uri: Uri): Boolean {
-        MainActivity.startActivity(activity, 0)
+        MainActivity.start(activity, 0)
         return true
     }
 }

@@ -87,8 +87,8 @@ class WebApiHandler(val activity: Activity) {
         webApiConfig?.whitelist?.run {
             for (item in this) {
                 // api in whitelist
-                if (item.id == api || item.id == "all") {
-                    for (urlPattern in item.urlPatterns) {
+                if (item.api == api || item.api == "all") {
+                    for (urlPattern in item.sites) {
                         if (Regex(urlPattern).matches(site)) {
                             return true
                         }
