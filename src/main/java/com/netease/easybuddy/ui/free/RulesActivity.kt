@@ -44,7 +44,7 @@ class RulesActivity : BaseActivity() {
         setTranslucentStatusBar(this)
         setStatusBarIconDark(this)
         setContentView(R.layout.activity_rules)
-        viewModel = ViewModelProviders.of(this, getModelFactory()).get(FreeOrderViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, modelFactory).get(FreeOrderViewModel::class.java)
         initView()
     }
 
@@ -89,6 +89,7 @@ class RulesActivity : BaseActivity() {
                         null
                     )
                 }
+                else -> {}
             }
         })
     }
@@ -109,6 +110,7 @@ class RulesActivity : BaseActivity() {
                 startActivity(Intent(this, FirstOrderFreeActivity::class.java))
                 finish()
             }
+            else -> {}
         }
     })
 
@@ -128,6 +130,7 @@ class RulesActivity : BaseActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
+            else -> {}
         }
     })
 }

@@ -58,7 +58,7 @@ class GoddessFragment : BaseFragment() {
             // a swiped card is appended to the end again
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, t: GoddessInfo?, direction: Int) {
                 goddessData?.add(t!!)
-                adapter.e(goddessData!!.size-1)
+                adapter.notifyItemInserted(goddessData!!.size-1)
             }
 
             override fun onSwiping(viewHolder: RecyclerView.ViewHolder?, ratio: Float, direction: Int) {
@@ -97,6 +97,7 @@ class GoddessFragment : BaseFragment() {
                         goddess.id.toInt(), 0, goddess.age, goddess.nickname, goddess.zodiac, goddess.cover,goddess.city,it?.data?: "", "送你黑猪电竞的妹子，免费陪你玩游戏")
                 )
             }
+            else -> {}
         }
     }
 
