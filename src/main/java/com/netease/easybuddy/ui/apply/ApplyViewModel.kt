@@ -270,7 +270,7 @@ class ApplyViewModel @Inject constructor(
         }
         applyInfo.games?.let { games ->
             games.values?.forEach {
-                it.screenshots.forEach { screenshot ->
+                it.photos.forEach { screenshot ->
                     if (!screenshot.isNetUrl()) {
                         return true
                     }
@@ -340,12 +340,7 @@ class ApplyViewModel @Inject constructor(
                             Transformations.map(screenshotsResult, Function<Map<Int, Array<String>>, AptitudeApplyInfo?> {
                                 games.forEach { game ->
                                     val values = it[game.key]
-                                    game.value.screenshots?.let { screenshots ->
-                                        screenshots.clear()
-                                        values?.forEach { screenshot ->
-                                            screenshots.add(screenshot)
-                                        }
-                                    }
+                                    game.value.photos = values?.toList().orEmpty()
                                 }
                                 info
                             })
@@ -427,8 +422,8 @@ class ApplyViewModel @Inject constructor(
             val game = games[gameId]
             // The id always comes from games' own keys, so the lookup is expected to find the
             // game.
-            val screenshots = Array(game!!.screenshots.size) { "" }
-            game.screenshots.withIndex().forEach { screenshots[it.index] = it.value }
+            val screenshots = Array(game!!.photos.size) { "" }
+            game.photos.withIndex().forEach { screenshots[it.index] = it.value }
             uploadPhotos(screenshots, screenshotLiveData)
             LiveDataUtils.observe(screenshotLiveData, Observer {
                 if (null != it) {
@@ -572,7 +567,7 @@ class ApplyViewModel @Inject constructor(
         }
     }
 
-    fun applyGameSet(gameId: Int, nickname: String, remark: String, photos: MutableList<String>, gameSkills: MutableList<GameSkill>): LiveData<Resource<Unit>> {
+    fun applyGameSet(gameId: Int, nickname: String, remark: String, photos: List<String>, gameSkills: List<GameSkill>): LiveData<Resource<Unit>> {
         applySetResult.setValue(Resource.loading())
         // -1 asks getFilepickerTokens for no token. It becomes 1 if any photo is still a local
         // path.
@@ -607,7 +602,7 @@ class ApplyViewModel @Inject constructor(
     }
 
     //region 游戏技能转json字符串
-    fun toJson(gameSkills: MutableList<GameSkill>): String {
+    fun toJson(gameSkills: List<GameSkill>): String {
         val array = JSONArray()
         gameSkills.forEach {
             val json = JSONObject()

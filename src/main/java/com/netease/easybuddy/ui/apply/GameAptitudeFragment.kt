@@ -21,8 +21,8 @@ import com.netease.easybuddy.ui.base.BaseFragment
 import com.netease.easybuddy.util.ImageFilter
 import com.netease.easybuddy.util.GlideEngine
 import com.netease.easybuddy.util.dp2px
-import com.netease.easybuddy.util.jsonDumps as jsDumps
-import com.netease.easybuddy.util.jsonLoads as loads
+import com.netease.easybuddy.util.jsonDumpsList as jsDumps
+import com.netease.easybuddy.util.jsonLoadsList as loads
 import com.netease.easybuddy.util.onClick as setOnSingleClickListener
 import com.netease.easybuddy.widget.Picker
 import com.zhihu.matisse.Matisse
@@ -105,14 +105,14 @@ class GameAptitudeFragment : BaseFragment() {
                             gameId,
                             game_nickname.text.toString(),
                             game_nickname.text.toString(),
-                            adapter.getPhotos(),
+                            adapter.getScreenshots(),
                             (gameSkills.adapter as GameSkillAdapter).getData()
                         ).observe(
                             this@GameAptitudeFragment,
                             Observer { resource ->
                                 when (resource!!.status) {
                                     Status.SUCCESS -> {
-                                        dismissProgressDialog()
+                                        dismissInProgressDialog()
                                         toast("提交成功")
                                         activity?.onBackPressed()
                                         // This runs after onBackPressed() has already been
@@ -121,13 +121,13 @@ class GameAptitudeFragment : BaseFragment() {
                                         viewModel.requestPickScreenshotAction.call()
                                     }
                                     Status.ERROR -> {
-                                        dismissProgressDialog()
+                                        dismissInProgressDialog()
                                         // With no message the observer returns early, so the
                                         // progress dialog is dismissed but no toast is shown.
                                         toast(resource.message ?: return@Observer)
                                     }
                                     Status.LOADING -> {
-                                        showProgressDialog()
+                                        showInProgressDialog()
                                     }
                                 }
                             })
@@ -160,39 +160,39 @@ class GameAptitudeFragment : BaseFragment() {
 
         // This prepends the game name to whatever game_name currently shows.
         game_name.text = "${game.name}${game_name.text}"
-        screenshot_desc.text = game.screenshotInfo.desc
+        screenshot_desc.text = game.gameTips.desc
 
         // The skill adapter exists only after the first game emission. Until then, the casts to
         // GameSkillAdapter elsewhere have no adapter to read.
-        gameSkills.adapter = GameSkillAdapter(game.skills, { gameSkill ->
+        gameSkills.adapter = GameSkillAdapter(game.skillOptions, { gameSkill ->
             onGameSkillClick(gameSkill)
         })
         gameSkills.layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
 
-        game.screenshotInfo.examples?.let {
-            adapter.setExamples(it)
+        game.gameTips.examples?.let {
+            adapter.setData(it)
         }
 
-        gameId = game.gameId
+        gameId = game.id
         // A passed aptitude is filled from the server profile. Otherwise the locally saved draft
         // for this game is restored.
         if (isAptitudePass) {
-            val profile = game.profile
+            val profile = game.gameProfile
             if (profile != null) {
                 game_nickname.text = profile.nickName
-                adapter.setScreenShots(profile.screenShots)
+                adapter.setScreenShots(profile.photos)
                 updateSaveButton()
             }
         } else {
-            loadGameInfo(game.gameId)
+            loadGameInfo(game.id)
         }
 
         //显示未通过原因
-        if (!game.rejectReasons.isNullOrEmpty()) {
+        if (!game.rejectReason.isNullOrEmpty()) {
             activity?.let {
                 commonDialog.showRejectReason(it,
                     "很抱歉，资质审查部分内容未通过审查，可在修改后再次提交",
-                    kotlin.collections.ArrayList<String>().apply { addAll(game.rejectReasons) },
+                    kotlin.collections.ArrayList<String>().apply { addAll(game.rejectReason) },
                     "修改",
                     null, "离开",
                     {
@@ -221,11 +221,11 @@ class GameAptitudeFragment : BaseFragment() {
                     // The first stored value is preselected, or nothing when the skill has no
                     // values.
                     val value = if (values != null && values.isNotEmpty()) values[0] else null
-                    Picker.builder(it)
-                        .title(gameSkill.name)
-                        .options(gameSkill.options)
-                        .selected(value)
-                        .onSelected { option ->
+                    Picker.createSelector(it)
+                        .setTitle(gameSkill.name)
+                        .setRange(gameSkill.options)
+                        .setSelect(gameSkill.options.indexOf(value).coerceAtLeast(0))
+                        .setListener { option, _ ->
                             if (!TextUtils.equals(value, option)) {
                                 isGameSkillsChanged = true
                             }
@@ -260,14 +260,14 @@ class GameAptitudeFragment : BaseFragment() {
     private fun openImagePicker() {
         // The picker opens once serverConfig has data, and imageMaxSize becomes the size limit of
         // the image filter.
-        viewModel.serverConfig.observe(this@GameAptitudeFragment, Observer {
+        viewModel.getServerConfig().observe(this@GameAptitudeFragment, Observer {
             val serverConfig = it?.data
             if (serverConfig != null) {
                 Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
                     .countable(true)
                     .capture(true)
-                    .addFilter(ImageFilter(serverConfig.imageMaxSize))
+                    .addFilter(ImageFilter(serverConfig.fpImageLimit))
                     .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
                     .showSingleMediaType(true)
                     .maxSelectable(1)
@@ -356,19 +356,19 @@ class GameAptitudeFragment : BaseFragment() {
             val applyGame = applyGames[gameId]
             if (applyGame != null) {
                 applyGame.gameId = gameId
-                applyGame.nickName = game_nickname.text.toString()
-                applyGame.photos = adapter.getPhotos()
+                applyGame.nickname = game_nickname.text.toString()
+                applyGame.photos = adapter.getScreenshots()
                 applyGame.skills = jsDumps((gameSkills.adapter as GameSkillAdapter).getData())
                 // Marking the entry as passed is part of every save path, including the two that
                 // create new entries.
-                applyGame.isAptitudePass = true
+                applyGame.isSave = true
             } else {
                 val newApplyGame =
                     ApplyGameInfo(
                         gameId,
                         game_nickname.text.toString(),
                         game_nickname.text.toString(),
-                        adapter.getPhotos(),
+                        adapter.getScreenshots(),
                         true,
                         jsDumps((gameSkills.adapter as GameSkillAdapter).getData())
                     )
@@ -389,7 +389,7 @@ class GameAptitudeFragment : BaseFragment() {
                             gameId,
                             game_nickname.text.toString(),
                             game_nickname.text.toString(),
-                            adapter.getPhotos(),
+                            adapter.getScreenshots(),
                             true,
                             jsDumps((gameSkills.adapter as GameSkillAdapter).getData())
                         )
@@ -407,7 +407,7 @@ class GameAptitudeFragment : BaseFragment() {
             return
         }
 
-        adapter.getPhotos().forEach {
+        adapter.getScreenshots().forEach {
             if (TextUtils.isEmpty(it)) {
                 return
             }
@@ -427,7 +427,7 @@ class GameAptitudeFragment : BaseFragment() {
             it.games?.let {
                 val applyGameInfo = it[gameId]
                 applyGameInfo?.let {
-                    game_nickname.text = it.nickName
+                    game_nickname.text = it.nickname
 
                     adapter.setScreenShots(it.photos)
 

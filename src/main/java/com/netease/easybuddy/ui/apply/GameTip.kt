@@ -1,3 +1,4 @@
 package com.netease.easybuddy.ui.apply
 
-data class GameTip(val title: String?, val content: String?)
+/** A game's screenshot guide on its skill application: what to capture, with example images. */
+data class GameTip(val desc: String?, val examples: List<String>?)
