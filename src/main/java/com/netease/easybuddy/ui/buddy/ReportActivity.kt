@@ -116,6 +116,7 @@ class ReportActivity : BaseActivity() {
                         // A null message turns into the text "null" here.
                         toast(listResource.message.toString())
                     }
+                    else -> {}
                 }
             })
     }
@@ -176,19 +177,19 @@ class ReportActivity : BaseActivity() {
 
         val imageList = arrayListOf<String>()
 
-        imageListAdapter.data.forEach { t ->
+        imageListAdapter.getData().forEach { t ->
             imageList.add(t.path)
         }
 
         // Extra text is sent only for the other reason, trimmed; otherwise null.
         val extraContent =
-            if (tagListAdapter.isOtherReasonSelected()) {
+            if (tagListAdapter.isOtherReasonSelected) {
                 findViewById<EditText>(R.id.otherReason).text.toString().trim()
             } else {
                 null
             }
 
-        viewModel.report(reportType, reportId, extraContent, tagIDList, imageList).observe(this, Observer {
+        viewModel.report(reportType, reportId.toLong(), extraContent, tagIDList, imageList).observe(this, Observer {
             when (it?.status) {
                 Status.LOADING -> {
                     showInProgressDialog()
@@ -206,6 +207,7 @@ class ReportActivity : BaseActivity() {
                     dismissInProgressDialog()
                     toast(it.message.toString())
                 }
+                else -> {}
             }
         })
     }
@@ -221,10 +223,10 @@ class ReportActivity : BaseActivity() {
         if (selectedTagList.isEmpty()) {
             findViewById<Button>(R.id.submit).isEnabled = false
             return
-        } else if (imageListAdapter.imageCount == 0) {
+        } else if (imageListAdapter.imageCount() == 0) {
             findViewById<Button>(R.id.submit).isEnabled = false
             return
-        } else if (tagListAdapter.isOtherReasonSelected()) {
+        } else if (tagListAdapter.isOtherReasonSelected) {
             if (findViewById<EditText>(R.id.otherReason).text.isBlank()) {
                 findViewById<Button>(R.id.submit).isEnabled = false
                 return
@@ -238,7 +240,7 @@ class ReportActivity : BaseActivity() {
         val imageLoader = getImageLoader2()
 
         val initiateActionCallback = {
-            CommentListFragment.pickImageWithPermissionCheck(this@ReportActivity)
+            pickImageWithPermissionCheck()
         }
 
         val dataChangeActionCallback = {
@@ -248,7 +250,7 @@ class ReportActivity : BaseActivity() {
         val clickImageCallback = { clickedPosition: Int ->
             val mediaInfo = ArrayList<MediaInfo>()
 
-            imageListAdapter.data.forEach { t ->
+            imageListAdapter.getData().forEach { t ->
                 val mediaType = if (imageListAdapter.isVideo) {
                     2
                 } else {
@@ -270,7 +272,7 @@ class ReportActivity : BaseActivity() {
             false
         )
         // At most 5 images, shown 4 per row.
-        imageListAdapter.maxCount = 5
+        imageListAdapter.MAX_COUNT = 5
         val layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.imageList).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.imageList).adapter = imageListAdapter
@@ -288,7 +290,7 @@ class ReportActivity : BaseActivity() {
         } else {
             // Replace mode drops the current images. Both modes then switch on editing and recheck
             // the submit button.
-            imageListAdapter.data = dataList
+            imageListAdapter.setData(dataList)
         }
 
         imageListAdapter.isEditMode = true
@@ -298,13 +300,13 @@ class ReportActivity : BaseActivity() {
     fun pickImage() {
         viewModel.getServerConfig().observe(this, Observer {
             it?.data?.let { serverConfig ->
-                val maxSelectable = imageListAdapter.maxCount - imageListAdapter.imageCount
+                val maxSelectable = imageListAdapter.MAX_COUNT - imageListAdapter.imageCount()
 
                 // the request code 1 is handled in onActivityResult
                 Matisse.from(this@ReportActivity)
                     .choose(MimeType.ofImage())
                     .addFilter(GifFilter())
-                    .addFilter(ImageFilter(serverConfig.maxImageSize))
+                    .addFilter(ImageFilter(serverConfig.fpImageLimit))
                     .countable(true)
                     .capture(true)
                     .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
@@ -318,6 +320,11 @@ class ReportActivity : BaseActivity() {
                     .forResult(1)
             }
         })
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -47,6 +47,8 @@ class ReportTagListAdapter(
     var isOtherReasonSelected = false
         private set
 
+    fun getSelectedTagList(): List<ReportTag> = selectedTags.toList()
+
     inner class ReportTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val title = itemView.findViewById<View>(R.id.title) as TextView
         private val check = itemView.findViewById<View>(R.id.check) as Button
