@@ -40,7 +40,7 @@ class ApplySuccFragment: BaseFragment() {
                     // Kept locally so the screenshot action below can update the same object the
                     // adapter shows.
                     game = it
-                    viewModel.selectedGame.value = it
+                    viewModel.unPassGameClick.value = it
                 }
 
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
@@ -59,7 +59,7 @@ class ApplySuccFragment: BaseFragment() {
             // changed row.
             game?.also {
                 it.status = 1
-                it.statusText = "审核中"
+                it.statusDesc = "审核中"
                 adapter?.notifyDataSetChanged()
             }
         })

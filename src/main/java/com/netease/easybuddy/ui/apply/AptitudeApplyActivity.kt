@@ -12,8 +12,7 @@ import com.netease.easybuddy.model.ApplyGameInfo
 import com.netease.easybuddy.model.AptitudeApplyInfo
 import com.netease.easybuddy.model.AptitudeApplyResult
 import com.netease.easybuddy.ui.base.BaseActivity
-import com.netease.easybuddy.util.checkSelfPermission
-import com.netease.easybuddy.util.getBlurredBankcard
+import com.netease.easybuddy.util.jsonDumpsList
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.util.onClick as setOnClickAction
 import com.netease.easybuddy.util.setStatusBarIconDark
@@ -69,7 +68,7 @@ class AptitudeApplyActivity : BaseActivity() {
       onBackPressed()
     }
 
-    viewModel.selectedGame.observe(this, Observer {
+    viewModel.unPassGameClick.observe(this, Observer {
       it?.let { game ->
         viewModel.game.value = game
         val aptitudeFragment = GameAptitudeFragment.newInstance()
@@ -86,18 +85,18 @@ class AptitudeApplyActivity : BaseActivity() {
     // Every response closes the progress dialog, success or error. Branches: not yet applied
     // restores any local draft; passed shows success; no reject reason means still under review; a
     // reject reason merges the server data into the draft.
-    viewModel.applyStatus.observe(this, Observer { response ->
+    viewModel.getApplyStatus().observe(this, Observer { response ->
       dismissInProgressDialog()
       when (response) {
         is ApiSuccess -> {
-          val applyResult = response.data.data
+          val applyResult = response.body.data
           if (applyResult != null) {
             viewModel.applyResult.value = applyResult
             if (!applyResult.applied) {
               // A null entry means no saved draft. ApplyFragment is added either way.
-              viewModel.loadApplyInfo().observe(this, Observer {
+              viewModel.getApplyInfoConfig().observe(this, Observer {
                 if (it != null) {
-                  viewModel.setApplyInfo(it.value.json.jsonLoads(AptitudeApplyInfo::class.java))
+                  viewModel.applyInfo = jsonLoads(it.value.value, AptitudeApplyInfo::class.java)
                   commonDialog.showTip(this, "资质审查资料填写中途异常退出，是否继续填写？",
                       "继续填写", null, "离开", {
                     onBackPressed()
@@ -107,12 +106,12 @@ class AptitudeApplyActivity : BaseActivity() {
                 supportFragmentManager.beginTransaction().add(R.id.container,
                     ApplyFragment.newInstance(), ApplyFragment::class.simpleName).commit()
               })
-            } else if (applyResult.passed) {
+            } else if (applyResult.accepted) {
               viewModel.applyGames.value = applyResult.games
               supportFragmentManager.beginTransaction().add(R.id.container,
                   ApplySuccFragment.newInstance()).commit()
             } else {
-              if (applyResult.rejectReason.isNullOrEmpty()) {
+              if (applyResult.rejectReasons.isNullOrEmpty()) {
                 supportFragmentManager.beginTransaction().add(R.id.container,
                     UnderReviewFragment.newInstance()).commit()
               } else {
@@ -120,7 +119,7 @@ class AptitudeApplyActivity : BaseActivity() {
                 // saveApplyInfo reaches the view model.
                 saveApplyInfo(applyResult){
                   commonDialog.showRejectReason(this, "很抱歉，资质审查部分内容未通过审查，可在修改后再次提交",
-                      applyResult.rejectReason,
+                      applyResult.rejectReasons,
                       "修改", null, "离开") {
                     onBackPressed()
                   }
@@ -134,7 +133,7 @@ class AptitudeApplyActivity : BaseActivity() {
           }
         }
         is ApiError -> {
-          toast(response.error)
+          toast(response.errorMessage)
         }
       }
     })
@@ -145,36 +144,36 @@ class AptitudeApplyActivity : BaseActivity() {
    * once the view model holds the merged info.
    */
   private fun saveApplyInfo(applyResult: AptitudeApplyResult?, callback: () -> Unit) {
-    viewModel.loadApplyInfo().observe(this, Observer {
+    viewModel.getApplyInfoConfig().observe(this, Observer {
 
       // With no saved entry, start from an empty AptitudeApplyInfo so the server data fills it.
       var applyInfo = if (it == null) AptitudeApplyInfo()
-      else it.value.json.jsonLoads(AptitudeApplyInfo::class.java)
+      else jsonLoads(it.value.value, AptitudeApplyInfo::class.java)
       // If the saved JSON does not load, the callback never runs.
       applyInfo ?: return@Observer
 
       if (applyResult != null) {
         // Without a server update time, nothing is merged and the callback never runs.
-        if (applyResult.updateTime == null) return@Observer
+        if (applyResult.lastUpdateTime == null) return@Observer
         // A matching update time means the local draft already reflects this server version, so it
         // is kept as is and local edits survive.
-        if (applyResult.updateTime == applyInfo.lastUpdateTime) {
-          viewModel.setApplyInfo(applyInfo)
+        if (applyResult.lastUpdateTime == applyInfo.lastUpdateTime) {
+          viewModel.applyInfo = applyInfo
           callback.invoke()
           return@Observer
         }
-        applyInfo.phone = applyResult.phone
-        applyInfo.lastUpdateTime = applyResult.updateTime
+        applyInfo.phone = applyResult.mobile
+        applyInfo.lastUpdateTime = applyResult.lastUpdateTime
 
-        applyResult.buddyInfo?.let {
-          applyInfo.name = it.name
-          applyInfo.idCard = it.idCard
-          applyInfo.idCardPath = it.idCardPath
+        applyResult.applyBuddyInfo?.let {
+          applyInfo.name = it.userName
+          applyInfo.idCard = it.idcard
+          applyInfo.idCardPath = it.idcardPhoto
           applyInfo.avatar = it.avatar
-          applyInfo.nickName = it.nickName
+          applyInfo.nickName = it.nickname
           applyInfo.city = it.city
           applyInfo.province = it.province
-          applyInfo.personalDesc = it.personalDesc
+          applyInfo.personalDesc = it.bio
           applyInfo.birthday = it.birthday
 
           applyInfo.photos = it.photos
@@ -184,25 +183,24 @@ class AptitudeApplyActivity : BaseActivity() {
 
         // This path only runs for a submitted application, so agreement is marked as already
         // given.
-        applyInfo.agree = true
+        applyInfo.isAgree = true
 
         // Keyed by gameId: a repeated gameId keeps the last entry, and games without a profile are
         // left out.
         val applyGamesMap = HashMap<Int, ApplyGameInfo>()
 
         for (applyGame in applyResult.games) {
-          val profile = applyGame.profile
+          val profile = applyGame.gameProfile
           if (profile != null) {
-            val applyGameInfo = ApplyGameInfo(applyGame.gameId, profile.role,
-                profile.level, profile.server, false, applyGame.detail.getBlurredBankcard())
-            applyGamesMap[applyGame.gameId] = applyGameInfo
+            val applyGameInfo = ApplyGameInfo(applyGame.id, profile.nickName, profile.remark, profile.photos, false, jsonDumpsList(applyGame.skillOptions))
+            applyGamesMap[applyGame.id] = applyGameInfo
           }
         }
 
         // Replaces any games in the local draft with those built from the server result.
         applyInfo.games = applyGamesMap
 
-        viewModel.setApplyInfo(applyInfo)
+        viewModel.applyInfo = applyInfo
         callback.invoke()
         return@Observer
       }
@@ -250,7 +248,7 @@ class AptitudeApplyActivity : BaseActivity() {
   fun onStoragePermissionNeverAskAgain() {
     alert(getString(R.string.please_open_storage_permission),
         getString(R.string.go_settings)) {
-      showAppSettings()
+      showAppSettings(this)
     }
   }
 
@@ -258,7 +256,7 @@ class AptitudeApplyActivity : BaseActivity() {
   fun onAudioPermissionNeverAskAgain() {
     alert(getString(R.string.please_open_audio_record_permission),
         getString(R.string.go_settings)) {
-      showAppSettings()
+      showAppSettings(this)
     }
   }
 
@@ -268,7 +266,7 @@ class AptitudeApplyActivity : BaseActivity() {
   fun onCameraStoragePermissionNeverAskAgain() {
     alert(getString(R.string.please_open_camera_storage_permission),
         getString(R.string.go_settings)) {
-      showAppSettings()
+      showAppSettings(this)
     }
   }
 
@@ -276,7 +274,7 @@ class AptitudeApplyActivity : BaseActivity() {
       grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     onRequestPermissionsResult(requestCode,
-        checkSelfPermission(applicationContext, *permissions))
+        grantResults)
   }
 
   /**

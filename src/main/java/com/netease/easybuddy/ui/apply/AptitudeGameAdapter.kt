@@ -60,14 +60,14 @@ class AptitudeGameAdapter(val imageLoader: ImageLoader,  val clickCallback: (App
         private val cornerLabel = view.findViewById<CornerLabelView>(R.id.corner_label)
         fun bind(game: ApplyGame, config: Map<Int, ApplyGameInfo>?) {
             gameName.text = game.name
-            game.imageUrl?.let {
+            game.icon?.let {
                 imageLoader.load(it, gamePic)
             }
             // The listener keeps the config passed to this bind, so a new config reaches it only
             // through the rebind setSaveConfig triggers.
             itemView.setOnSingleClickListener {
                 config?.let {
-                    it[game.gameId]?.let {
+                    it[game.id]?.let {
                         clickCallback(game, it)
                     } ?: clickCallback(game, null)
                 } ?: clickCallback(game, null)
@@ -77,9 +77,9 @@ class AptitudeGameAdapter(val imageLoader: ImageLoader,  val clickCallback: (App
             if (config == null) {
                 cornerLabel.visibility = View.GONE
             } else {
-                config[game.gameId]?.let {
+                config[game.id]?.let {
                     // Saved takes priority: a saved game with status 3 shows only the saved label.
-                    if (it.isSaved){
+                    if (it.isSave){
                         cornerLabel.setLabelText("已保存")
                         cornerLabel.setLabelColor(Color.parseColor("#FFBA00"))
                         cornerLabel.visibility = View.VISIBLE

@@ -1,9 +1,8 @@
 package com.netease.easybuddy.ui.apply
 
 import android.Manifest
-import android.content.Context
 import androidx.core.app.ActivityCompat
-import b.a.b
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Each request code below must match one branch of onRequestPermissionsResult, which reuses these
@@ -12,7 +11,7 @@ import b.a.b
 private val PERMISSION_PICKAVATAR = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 fun AptitudeApplyActivity.pickAvatarWithPermissionCheck() {
-    if (b.a(this as Context, *PERMISSION_PICKAVATAR)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKAVATAR)) {
         editAudio()
     } else {
         // A result with code 3 is handled by the 3 branch below, so changing the code here alone
@@ -25,7 +24,7 @@ fun AptitudeApplyActivity.pickAvatarWithPermissionCheck() {
 private val PERMISSION_PICKIDCARD = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 fun AptitudeApplyActivity.pickIdCardWithPermissionCheck() {
-    if (b.a(this as Context, *PERMISSION_PICKIDCARD)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKIDCARD)) {
         pickAvatar()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKIDCARD, 4)
@@ -35,7 +34,7 @@ fun AptitudeApplyActivity.pickIdCardWithPermissionCheck() {
 private val PERMISSION_PICKPHOTO = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 fun AptitudeApplyActivity.pickPhotoWithPermissionCheck() {
-    if (b.a(this as Context, *PERMISSION_PICKPHOTO)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKPHOTO)) {
         pickIdCard()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKPHOTO, 5)
@@ -45,7 +44,7 @@ fun AptitudeApplyActivity.pickPhotoWithPermissionCheck() {
 private val PERMISSION_PICKVIDEO = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 fun AptitudeApplyActivity.pickVideoWithPermissionCheck() {
-    if (b.a(this as Context, *PERMISSION_PICKVIDEO)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKVIDEO)) {
         pickPhoto()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKVIDEO, 7)
@@ -55,7 +54,7 @@ fun AptitudeApplyActivity.pickVideoWithPermissionCheck() {
 private val PERMISSION_EDITAUDIO = arrayOf(Manifest.permission.RECORD_AUDIO)
 
 fun AptitudeApplyActivity.editAudioWithPermissionCheck() {
-    if (b.a(this as Context, *PERMISSION_EDITAUDIO)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_EDITAUDIO)) {
         pickScreenshot()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_EDITAUDIO, 2)
@@ -65,7 +64,7 @@ fun AptitudeApplyActivity.editAudioWithPermissionCheck() {
 private val PERMISSION_PICKSCREENSHOT = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 fun AptitudeApplyActivity.pickScreenshotWithPermissionCheck() {
-    if (b.a(this as Context, *PERMISSION_PICKSCREENSHOT)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKSCREENSHOT)) {
         pickVideo()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKSCREENSHOT, 6)
@@ -80,58 +79,58 @@ fun AptitudeApplyActivity.pickScreenshotWithPermissionCheck() {
 fun AptitudeApplyActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         7 ->{
-            if (b.a(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 pickPhoto()
             } else {
-                // On denial, the follow-up handler runs only when b.a returns false for the same
+                // On denial, the follow-up handler runs only when the rationale check returns false for the same
                 // array; otherwise nothing happens.
-                if (!b.a(this, *PERMISSION_PICKVIDEO)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKVIDEO)) {
                     onStoragePermissionNeverAskAgain()
                 }
             }
         }
         2 -> {
-            if (b.a(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 pickScreenshot()
             } else {
-                if (!b.a(this, *PERMISSION_EDITAUDIO)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_EDITAUDIO)) {
                     onAudioPermissionNeverAskAgain()
                 }
             }
         }
         3 -> {
-            if (b.a(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 editAudio()
             } else {
                 // Codes 3 to 6 share one handler, as their arrays hold the same two permissions.
-                if (!b.a(this, *PERMISSION_PICKAVATAR)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKAVATAR)) {
                     onCameraStoragePermissionNeverAskAgain()
                 }
             }
         }
         4 -> {
-            if (b.a(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 pickAvatar()
             } else {
-                if (!b.a(this, *PERMISSION_PICKIDCARD)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKIDCARD)) {
                     onCameraStoragePermissionNeverAskAgain()
                 }
             }
         }
         5 -> {
-            if (b.a(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 pickIdCard()
             } else {
-                if (!b.a(this, *PERMISSION_PICKPHOTO)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKPHOTO)) {
                     onCameraStoragePermissionNeverAskAgain()
                 }
             }
         }
         6 -> {
-            if (b.a(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 pickVideo()
             } else {
-                if (!b.a(this, *PERMISSION_PICKSCREENSHOT)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKSCREENSHOT)) {
                     onCameraStoragePermissionNeverAskAgain()
                 }
             }

@@ -78,7 +78,7 @@ class GameScreenshotAdapter(val imageLoader: ImageLoader, val addPhotoCallback: 
                 // order and size.
                 val example = it[position]
                 with(imageLoader) {
-                    loadImage(example, this@ViewHolder.example, false)
+                    load(example, this@ViewHolder.example, false)
                     if (TextUtils.isEmpty(data[example])) {
                         // INVISIBLE rather than GONE keeps the screenshot's space in the layout.
                         this@ViewHolder.screenshot.visibility = View.INVISIBLE
@@ -86,7 +86,7 @@ class GameScreenshotAdapter(val imageLoader: ImageLoader, val addPhotoCallback: 
                     } else {
                         this@ViewHolder.screenshot.visibility = View.VISIBLE
                         addPhoto.visibility = View.GONE
-                        loadImage(data[example]!!, this@ViewHolder.screenshot)
+                        load(data[example]!!, this@ViewHolder.screenshot)
                     }
                     // Rebound on every bind because recycled holders would otherwise report a
                     // previous row's example.

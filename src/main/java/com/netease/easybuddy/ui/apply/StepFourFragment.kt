@@ -39,7 +39,7 @@ class StepFourFragment : BaseFragment() {
 
         // A tap on a game only updates the ViewModel's selection.
         adapter = AptitudeGameAdapter(imageLoader) { game, _ ->
-            viewModel.game.select(game)
+            viewModel.game.value = game
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
@@ -47,7 +47,7 @@ class StepFourFragment : BaseFragment() {
         // apply info every time.
         viewModel.applyResult.observe(this, Observer { result ->
             if (result != null) {
-                adapter.setConfig(result.games)
+                adapter.setData(result.games)
                 initConfig()
             }
         })
@@ -55,14 +55,14 @@ class StepFourFragment : BaseFragment() {
 
     // Submit is only enabled while at least one game is selected
     private fun initConfig() {
-        val applyInfo = viewModel.getApplyInfo() ?: return
-        adapter.setConfig(applyInfo.games)
+        val applyInfo = viewModel.applyInfo ?: return
+        adapter.setSaveConfig(applyInfo.games)
         val submit = requireView().findViewById<Button>(R.id.submit)
         // Reset to disabled first so a cleared selection, or null or empty games, leaves submit
         // off.
         submit!!.setEnabled(false)
         if (applyInfo?.games != null) {for (game in applyInfo.games!!.values) {
-            if (game.isSelected) {
+            if (game.isSave) {
                 submit!!.setEnabled(true)
             }
         }}
@@ -70,7 +70,7 @@ class StepFourFragment : BaseFragment() {
 
     private fun applySet() {
         // Without stored apply info the tap does nothing.
-        val applyInfo = viewModel.getApplyInfo() ?: return
+        val applyInfo = viewModel.applyInfo ?: return
         // Each tap attaches another observer to a new call result.
         viewModel.applySet(applyInfo).observe(this, Observer { result ->
             if (result != null) {
@@ -79,7 +79,7 @@ class StepFourFragment : BaseFragment() {
                         // Clear both the stored and in-memory apply info before closing, so a
                         // later apply starts empty.
                         viewModel.deleteApplyInfo()
-                        viewModel.setApplyInfo(null)
+                        viewModel.applyInfo = null
                         activity?.finish()
                         dismissInProgressDialog()
                         toast("提交成功！")

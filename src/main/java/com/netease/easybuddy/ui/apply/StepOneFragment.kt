@@ -85,7 +85,7 @@ class StepOneFragment: BaseFragment() {
         }
         requireView().findViewById<RelativeLayout>(R.id.add_photo).apply {
             onSingleClick {
-                viewModel.pickIdCardTrigger.call()
+                viewModel.requestPickIdCardAction.call()
             }
         }
         // The picker is built only when a pick is requested, and only once serverConfig has data,
@@ -125,7 +125,7 @@ class StepOneFragment: BaseFragment() {
         viewModel.applyResult.observe(this, Observer<AptitudeApplyResult> {
             requireView().findViewById<TextView>(R.id.input_phone).apply {
                 // Non-null is asserted. A null result would crash here.
-                text = it!!.phone
+                text = it!!.mobile
             }
         })
         // 协议文字中第2到第8个字符可点击，打开协议页面
@@ -143,13 +143,13 @@ class StepOneFragment: BaseFragment() {
     }
 
     private fun initConfig() {
-        viewModel.serverConfig.observe(this, Observer<Resource<ServerConfig>> { resource ->
+        viewModel.getServerConfig().observe(this, Observer<Resource<ServerConfig>> { resource ->
             resource?.data?.let { config ->
                 Matisse
                         .from(this)
                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
                         .countable(true)
-                        .addFilter(ImageFilter(config.maxImageSize))
+                        .addFilter(ImageFilter(config.fpImageLimit))
                         .capture(true)
                         .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
                         .autoHideToolbarOnSingleTap(true)

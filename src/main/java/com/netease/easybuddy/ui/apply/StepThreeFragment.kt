@@ -113,7 +113,7 @@ class StepThreeFragment : BaseFragment() {
             },
             { position ->
                 val mediaInfoList = ArrayList<MediaInfo>()
-                for (mediaModel in galleryAdapter.data) {
+                for (mediaModel in galleryAdapter.getData()) {
                     // Every item gets the same media type, taken from the adapter's isVideo flag.
                     mediaInfoList.add(MediaInfo(if (galleryAdapter.isVideo) 2 else 1, mediaModel.path))
                 }
@@ -141,7 +141,7 @@ class StepThreeFragment : BaseFragment() {
                 // The adapter decides which moves are allowed; refusing returns false so the drag
                 // does not reorder anything.
                 if (galleryAdapter.canMove(fromPosition, toPosition)) {
-                    Collections.swap(galleryAdapter.data, fromPosition, toPosition)
+                    Collections.swap(galleryAdapter.getData(), fromPosition, toPosition)
                     galleryAdapter.notifyItemMoved(fromPosition, toPosition)
                     //更新item拖拽前后的高亮显示恢复
                     galleryAdapter.notifyItemChanged(fromPosition)
@@ -163,19 +163,19 @@ class StepThreeFragment : BaseFragment() {
     private fun pickPhoto() {
         // The picker opens only once the server config holds data, since its size limit comes from
         // that config.
-        viewModel.serverConfig.observe(this, Observer {
+        viewModel.getServerConfig().observe(this, Observer {
             if (it == null || it.data == null) {
                 return@Observer
             }
             // Free slots left in the gallery, e.g. a cap of 9 with 4 images already added lets the
             // picker select 5; at 0 or below no picker opens.
-            val maxCount = galleryAdapter.maxCount - galleryAdapter.imageCount
+            val maxCount = galleryAdapter.MAX_COUNT - galleryAdapter.imageCount()
             if (maxCount <= 0) {
                 return@Observer
             }
             Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
-                .addFilter(ImageFilter(it.data!!.imageMaxSize))
+                .addFilter(ImageFilter(it.data!!.fpImageLimit))
                 .countable(true) // true:选中后显示数字;false:选中后显示对号
                 .capture(true) // 是否支持拍照
                 .captureStrategy(
@@ -193,13 +193,13 @@ class StepThreeFragment : BaseFragment() {
     }
 
     private fun pickVideo() {
-        viewModel.serverConfig.observe(this, Observer {
+        viewModel.getServerConfig().observe(this, Observer {
             if (it == null || it.data == null) {
                 return@Observer
             }
             Matisse.from(this)
                 .choose(MimeType.ofVideo())
-                .addFilter(VideoFilter(it.data!!.videoMaxSize))
+                .addFilter(VideoFilter(it.data!!.fpVideoLimit))
                 .mediaTypeExclusive(true)
                 .countable(true)
                 .maxSelectable(1)
@@ -301,7 +301,7 @@ class StepThreeFragment : BaseFragment() {
         // Disabled first so that every early return below leaves the next button off; it is
         // enabled only with at least 5 images, a video and an audio clip.
         button.isEnabled = false;
-        if (galleryAdapter.imageCount < 5) {
+        if (galleryAdapter.imageCount() < 5) {
             return
         }
         // A video counts only if its path is a local file that exists or a network URL; a stale
@@ -353,7 +353,7 @@ class StepThreeFragment : BaseFragment() {
 
         // Photos are saved in the adapter's current order; when applyInfo is null, nothing is
         // kept.
-        applyInfo.photos = galleryAdapter.data.map { it.path }
+        applyInfo.photos = galleryAdapter.getData().map { it.path }
         applyInfo.video = videoPath
         applyInfo.audio = audioPath
     }

@@ -61,23 +61,23 @@ class StepTwoFragment : BaseFragment() {
         }
         requireView().findViewById<RelativeLayout>(R.id.birthday_layout).onThrottledClick {
             // With no birthday yet, the picker starts at 1991-5-20.
-            Picker.factory.datePicker(activity!!).title("出生年月")
-                    .defaultDate(if (!TextUtils.isEmpty(requireView().findViewById<TextView>(R.id.birthday).text)) requireView().findViewById<TextView>(
+            Picker.createTime(activity!!).setTitle("出生年月")
+                    .setSelect(if (!TextUtils.isEmpty(requireView().findViewById<TextView>(R.id.birthday).text)) requireView().findViewById<TextView>(
                         R.id.birthday).text.toString() else "1991-5-20")
-                    .onSelect { s: String ->
+                    .setListener { s: String ->
                         requireView().findViewById<TextView>(R.id.birthday).text = s; checkValid(); saveInput()
                     }
                     .show()
         }
         requireView().findViewById<RelativeLayout>(R.id.city_layout).onThrottledClick {
-            val picker = Picker.factory.cityPicker(activity!!)
+            val picker = Picker.createRegion(activity!!)
             // Before any selection the picker opens on 北京市 for both province and city.
-            picker.defaultCity(
+            picker.setSelect(
                 mProvince ?: "北京市",
                 mCity ?: "北京市"
             )
-                .title("所在城市")
-                .onSelect { s, s1 ->
+                .setTitle("所在城市")
+                .setListener { s, s1 ->
                     with(requireView().findViewById<TextView>(R.id.city)) {
                         // Equal names are shown once, e.g. province "北京市" and city "北京市" give
                         // "北京市". Otherwise province and city are joined, so "A" and "B" give "AB".
@@ -105,14 +105,14 @@ class StepTwoFragment : BaseFragment() {
 
     private fun pickAvatar() {
         // The picker opens only once serverConfig holds data, because the filter's size limit
-        // comes from config.maxImageSize.
-        viewModel.serverConfig.observe(this, Observer {
+        // comes from config.fpImageLimit.
+        viewModel.getServerConfig().observe(this, Observer {
             it?.data?.also { config ->
                 Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
                     .countable(true)
                     .capture(true)
-                    .addFilter(ImageFilter(config.maxImageSize))
+                    .addFilter(ImageFilter(config.fpImageLimit))
                     .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
                     .autoHideToolbarOnSingleTap(true)
                     .maxSelectable(1)
@@ -249,11 +249,11 @@ class StepTwoFragment : BaseFragment() {
         viewModel.applyInfo?.also {
             viewModel.applyBuddySet(
                 avatar = it.avatar ?: "",
-                alias = it.nickName ?: "",
+                nickname = it.nickName ?: "",
                 birthday = it.birthday ?: "",
                 province = it.province ?: "",
                 city = it.city ?: "",
-                personalDesc = it.personalDesc ?: ""
+                bio = it.personalDesc ?: ""
             ).observe(this,
                 Observer<Resource<String>> {
                     // Every emission first dismisses the dialog. LOADING shows it again, and
@@ -263,7 +263,7 @@ class StepTwoFragment : BaseFragment() {
                         Status.SUCCESS -> {
                             // Runs before saveInput and updateUserDetail, so the step value
                             // changes even if a later call throws.
-                            viewModel.step.b(3)
+                            viewModel.step.value = 3
                             dismissInProgressDialog()
                             // Non-null response data replaces avatarPath before saveInput, so
                             // applyInfo and updateUserDetail both receive the returned value, not
