@@ -24,15 +24,19 @@ import com.netease.easybuddy.model.FilepickerToken
 import com.netease.easybuddy.model.GameSkill
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.model.ServerConfig
+import com.netease.easybuddy.model.Status
+import com.netease.easybuddy.model.UserDetail
 import com.netease.easybuddy.repository.AbsentLiveData
 import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.ui.base.BaseViewModel
+import com.netease.easybuddy.ui.buddy.ProgressUploadCallback
 import com.netease.easybuddy.util.ImageCompressUtil
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.isNetUrl
 import com.netease.easybuddy.util.jsonDumps
+import com.netease.easybuddy.util.jsonLoads
 import com.netease.filepicker.FilePickerClient
 import com.netease.filepicker.FilePickerUtils
 import java.io.File
@@ -190,7 +194,7 @@ class ApplyViewModel @Inject constructor(
             }
             appExecutor.networkIO().execute {
                 try {
-                    val uploadResponse = filePickerClient.uploadSync(filepickerToken.token, inputStream, uploadCallback())
+                    val uploadResponse = filePickerClient.uploadSync(filepickerToken.token, inputStream, ProgressUploadCallback())
                     if (uploadResponse != null) {
                         val uploadResult = FilePickerUtils.parseUploadResult(uploadResponse.body)
                         val url = uploadResult?.url
@@ -266,7 +270,7 @@ class ApplyViewModel @Inject constructor(
         }
         applyInfo.games?.let { games ->
             games.values?.forEach {
-                it.screenshots.forEach { screenshot ->
+                it.photos.forEach { screenshot ->
                     if (!screenshot.isNetUrl()) {
                         return true
                     }
@@ -336,12 +340,7 @@ class ApplyViewModel @Inject constructor(
                             Transformations.map(screenshotsResult, Function<Map<Int, Array<String>>, AptitudeApplyInfo?> {
                                 games.forEach { game ->
                                     val values = it[game.key]
-                                    game.value.screenshots?.let { screenshots ->
-                                        screenshots.clear()
-                                        values?.forEach { screenshot ->
-                                            screenshots.add(screenshot)
-                                        }
-                                    }
+                                    game.value.photos = values?.toList().orEmpty()
                                 }
                                 info
                             })
@@ -423,8 +422,8 @@ class ApplyViewModel @Inject constructor(
             val game = games[gameId]
             // The id always comes from games' own keys, so the lookup is expected to find the
             // game.
-            val screenshots = Array(game!!.screenshots.size) { "" }
-            game.screenshots.withIndex().forEach { screenshots[it.index] = it.value }
+            val screenshots = Array(game!!.photos.size) { "" }
+            game.photos.withIndex().forEach { screenshots[it.index] = it.value }
             uploadPhotos(screenshots, screenshotLiveData)
             LiveDataUtils.observe(screenshotLiveData, Observer {
                 if (null != it) {
@@ -538,7 +537,7 @@ class ApplyViewModel @Inject constructor(
             val token = filePickerTokens[fileType] ?: return@execute
             val uploadToken = token.token ?: return@execute
             try {
-                val uploadResponse = filePickerClient.uploadSync(uploadToken, inputStream, uploadCallback())
+                val uploadResponse = filePickerClient.uploadSync(uploadToken, inputStream, ProgressUploadCallback())
                 inputStream.close()
                 if (uploadResponse != null) {
                     var url: String? = null
@@ -568,7 +567,7 @@ class ApplyViewModel @Inject constructor(
         }
     }
 
-    fun applyGameSet(gameId: Int, nickname: String, remark: String, photos: MutableList<String>, gameSkills: MutableList<GameSkill>): LiveData<Resource<Unit>> {
+    fun applyGameSet(gameId: Int, nickname: String, remark: String, photos: List<String>, gameSkills: List<GameSkill>): LiveData<Resource<Unit>> {
         applySetResult.setValue(Resource.loading())
         // -1 asks getFilepickerTokens for no token. It becomes 1 if any photo is still a local
         // path.
@@ -603,14 +602,14 @@ class ApplyViewModel @Inject constructor(
     }
 
     //region 游戏技能转json字符串
-    fun toJson(gameSkills: MutableList<GameSkill>): String {
+    fun toJson(gameSkills: List<GameSkill>): String {
         val array = JSONArray()
         gameSkills.forEach {
             val json = JSONObject()
-            json.put("name", it.getName())
-            if (it.getValues() != null && it.getValues()!!.isNotEmpty()) {
+            json.put("name", it.name)
+            if (it.values != null && it.values!!.isNotEmpty()) {
                 val array1 = JSONArray()
-                it.getValues()!!.forEach {
+                it.values!!.forEach {
                     array1.put(it)
                 }
                 json.put("value", array1)
@@ -625,7 +624,7 @@ class ApplyViewModel @Inject constructor(
      * 更新用户信息
      */
     fun updateUserDetail(avatar: String?, birthday: String, nickname: String, city: String?, province: String?, bio: String) {
-        LiveDataUtils.observe(db.configDao().load("zu7dAcqj"), updateUserDetailObserver(path = avatar, birthday = birthday, nickname = nickname,
+        LiveDataUtils.observe(db.configDao().findByIdLive("zu7dAcqj"), updateUserDetailObserver(path = avatar, birthday = birthday, nickname = nickname,
             city = city, province = province, bio = bio))
     }
 
@@ -635,7 +634,7 @@ class ApplyViewModel @Inject constructor(
     fun deleteApplyInfo() {
         // This is the same key that saveApplyInfo writes and getApplyInfoConfig reads. It runs on
         // the disk executor, not the caller's thread.
-        appExecutor.diskIO().execute { db.configDao().delete("aptitude_apply_info") }
+        appExecutor.diskIO().execute { db.configDao().deleteById("aptitude_apply_info") }
     }
 
     /**
@@ -643,7 +642,7 @@ class ApplyViewModel @Inject constructor(
      */
     fun getApplyInfoConfig(): LiveData<Config> {
         val result = MediatorLiveData<Config>()
-        val source = db.configDao().load("aptitude_apply_info")
+        val source = db.configDao().findByIdLive("aptitude_apply_info")
         result.addSource(source, applyInfoObserver(result, source))
         return result
     }
@@ -656,5 +655,36 @@ class ApplyViewModel @Inject constructor(
             // Does nothing when applyInfo is null. The stored row replaces or joins the one under
             // "aptitude_apply_info" according to the dao's insert rules.
             applyInfo?.let { Logging.d("saveApplyInfo-----------"); db.configDao().insert(Config("aptitude_apply_info", ConfigValue(it.jsonDumps()!!))) } }
+    }
+
+    /** Forwards the first successful server config, then detaches from the repository. */
+    private fun serverConfigObserver(
+        result: MediatorLiveData<Resource<ServerConfig>>,
+        source: LiveData<Resource<ServerConfig>>
+    ) = Observer<Resource<ServerConfig>> {
+        if (it?.status == Status.SUCCESS) {
+            result.removeSource(source)
+            result.value = it
+        }
+    }
+
+    /** Forwards the saved application draft once. */
+    private fun applyInfoObserver(result: MediatorLiveData<Config>, source: LiveData<Config>) = Observer<Config> {
+        result.removeSource(source)
+        result.value = it
+    }
+
+    /** Writes the profile fields just applied with into the cached user detail. */
+    private fun updateUserDetailObserver(
+        path: String?, birthday: String, nickname: String, city: String?, province: String?, bio: String
+    ) = Observer<Config> { config ->
+        val detail = jsonLoads(config?.value?.value, UserDetail::class.java) ?: return@Observer
+        path?.let { detail.avatar = it }
+        detail.birthday = birthday
+        detail.nickname = nickname
+        detail.city = city
+        detail.province = province
+        detail.bio = bio
+        appExecutor.diskIO().execute { db.configDao().insert(Config("zu7dAcqj", ConfigValue(jsonDumps(detail)!!))) }
     }
 }
