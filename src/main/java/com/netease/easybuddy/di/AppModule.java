@@ -3,13 +3,20 @@ package com.netease.easybuddy.di;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import com.android.example.github.AppExecutors;
 import androidx.room.Room;
 import com.netease.easybuddy.api.ApiClient;
 import com.netease.easybuddy.api.ApiService;
+import com.netease.easybuddy.api.ApiService2;
 import com.netease.easybuddy.api.QQService;
+import com.netease.easybuddy.api.UrsService;
+import com.netease.easybuddy.api.UrsServiceImpl;
 import com.netease.easybuddy.api.WechatService;
 import com.netease.easybuddy.db.AppDatabase;
 import com.netease.easybuddy.db.ConfigDao;
+import com.netease.easybuddy.im.AudioChatManager;
+import com.netease.easybuddy.im.YunxinService;
+import com.netease.easybuddy.repository.UserRepository;
 import com.netease.easybuddy.test.TestHelper;
 import com.netease.easybuddy.util.CommonUtilsKt;
 import com.netease.filepicker.FilePickerClient;
@@ -41,6 +48,25 @@ public class AppModule {
     @Provides
     ApiService provideApiService() {
         return ApiClient.INSTANCE.create(ApiService.class, TestHelper.INSTANCE.getBaseUrl());
+    }
+
+    @Singleton
+    @Provides
+    ApiService2 provideApiService2() {
+        return ApiClient.INSTANCE.create(ApiService2.class, TestHelper.INSTANCE.getBaseUrl());
+    }
+
+    @Singleton
+    @Provides
+    UrsService provideChatApi(Application application) {
+        return new UrsServiceImpl(application);
+    }
+
+    @Singleton
+    @Provides
+    YunxinService provideImManager(Context context, ApiService2 api, AppExecutors sdk, AppDatabase database,
+            Application application, AudioChatManager im, UserRepository userStore) {
+        return new YunxinService(context, api, sdk, database, application, im, userStore);
     }
 
     @Singleton

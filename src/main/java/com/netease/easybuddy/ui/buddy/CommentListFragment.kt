@@ -51,7 +51,7 @@ class CommentListFragment : BaseFragment() {
         if (viewModel.commentsInfo != null) {
             populateComments(viewModel.commentsInfo!!)
         } else {
-            viewModel.commentsInfoResource.observe(this, Observer {
+            viewModel.commentsInfoResource().observe(this, Observer {
                 when (it?.status) {
                     Status.SUCCESS -> it?.data?.apply {
                         // Caching before populating lets a recreated fragment take the cached
@@ -68,6 +68,7 @@ class CommentListFragment : BaseFragment() {
                     Status.LOADING -> {
                         showInProgressDialog()
                     }
+                    else -> {}
                 }
             })
         }
@@ -78,12 +79,12 @@ class CommentListFragment : BaseFragment() {
         commentListAdapter = CommentPagedListAdapter(
                 imageLoader,
                 commentsInfo,
-                viewModel.userName,
+                viewModel.getNickname(),
                 {
                     UserInfoActivity.start(activity!!, it.userId)
                 }, {
             // Does nothing when the view model has no listing.
-            listing?.retry()
+            listing?.retry?.invoke()
         })
         commentList.layoutManager = LinearLayoutManager(activity)
         commentList.adapter = commentListAdapter

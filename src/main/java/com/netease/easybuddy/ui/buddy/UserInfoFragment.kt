@@ -172,7 +172,7 @@ class UserInfoFragment : BaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.momentTitle).clickThrottled {
             viewModel.getUserId()?.let { userId ->
-                AllDynamicActivity.start(this@UserInfoFragment, userId, REQUEST_ALL_DYNAMIC_CODE)
+                AllDynamicActivity.start(this@UserInfoFragment, userId.toLong(), REQUEST_ALL_DYNAMIC_CODE)
             }
         }
         requireView().findViewById<ImageButton>(R.id.actionBack).setOnClickListener {
@@ -206,10 +206,10 @@ class UserInfoFragment : BaseFragment() {
                 }
             })
         }
-        viewModel.enterFullscreenEvent().observe(this, Observer {
+        viewModel.enterFullscreenEvent.observe(this, Observer {
             enterFullscreen()
         })
-        viewModel.exitFullscreenEvent().observe(this, Observer {
+        viewModel.exitFullscreenEvent.observe(this, Observer {
             exitFullscreen()
         })
         viewModel.relationshipChanged().observe(this, Observer {
@@ -217,7 +217,7 @@ class UserInfoFragment : BaseFragment() {
                 if (event.userId.toInt() == viewModel.getUserId()) {
                     updateFollowButton(event.relationship)
                     val momentAdapter = requireView().findViewById<RecyclerView>(R.id.momentList).adapter as? MomentAdapter
-                    momentAdapter?.getMomentList()?.forEach {
+                    momentAdapter?.getData()?.forEach {
                         it.user.relationship = event.relationship
                     }
                 }
@@ -227,7 +227,7 @@ class UserInfoFragment : BaseFragment() {
             it?.also { newInstance ->
                 val momentAdapter = requireView().findViewById<RecyclerView>(R.id.momentList).adapter as? MomentAdapter
                 momentAdapter?.apply {
-                    getMomentList().forEach { oldInstance: Moment ->
+                    getData().forEach { oldInstance: Moment ->
                         if (newInstance.id == oldInstance.id) {
                             oldInstance.likeCount = newInstance.likeCount
                             oldInstance.liked = newInstance.liked
@@ -250,7 +250,7 @@ class UserInfoFragment : BaseFragment() {
             it?.also { momentId ->
                 val momentAdapter = requireView().findViewById<RecyclerView>(R.id.momentList).adapter as? MomentAdapter
                 momentAdapter?.apply {
-                    getItems().forEach {
+                    getData().forEach {
                         if (momentId == it.id) {
                             // A deletion reloads the list only if the moment is currently shown.
                             // Otherwise nothing happens.
@@ -340,7 +340,7 @@ class UserInfoFragment : BaseFragment() {
                     if (view?.findViewById<ConstraintLayout>(R.id.confirm) == null) {
                         return
                     }
-                    viewModel.fullscreenState().value = true
+                    viewModel.fullscreenState.value = true
                     requireView().findViewById<ConstraintLayout>(R.id.confirm).visibility = View.INVISIBLE
                     // isFullscreen becomes true only when the animation ends. Until then
                     // handleBackPressed returns false and does not consume a back press.
@@ -406,7 +406,7 @@ class UserInfoFragment : BaseFragment() {
                         return
                     }
                     // Hot comments are shown again only after the pager is back to normal size.
-                    viewModel.fullscreenState().value = false
+                    viewModel.fullscreenState.value = false
                     isFullscreen = false
                     showHotComments(true)
                 }
@@ -447,12 +447,12 @@ class UserInfoFragment : BaseFragment() {
 
                             initComments()
                             populateComments()
-                            if (!it.hotComments.isNullOrEmpty()) {
-                                populateHotComments(it.hotComments!!)
+                            if (!it.hotDanmuEvaluations.isNullOrEmpty()) {
+                                populateHotComments(it.hotDanmuEvaluations!!)
                             }
                             // The tasks are stored in the view model before being shown, because
                             // later taps and refreshes read them back from there.
-                            val tasks = it.unlockTasks
+                            val tasks = it.tasks
                             if (tasks != null && tasks.isNotEmpty()) {
                                 requireView().findViewById<TextView>(R.id.taskTitle).visibility = View.VISIBLE
                                 requireView().findViewById<RecyclerView>(R.id.unlockTasks).visibility = View.VISIBLE
@@ -480,18 +480,18 @@ class UserInfoFragment : BaseFragment() {
                         }
                         // Video first, then either the image list or the single photo
                         val mediaList = ArrayList<MediaInfo>()
-                        it.videoUrl?.also {
+                        it.video?.also {
                             // Type 2 is video and type 1 is image. The video is always item 0,
                             // which the video tab's jump to item 0 relies on.
                             mediaList.add(MediaInfo(2, it))
                         }
                         // The single photo is used only when images is null or empty.
-                        if (!it.images.isNullOrEmpty()) {
-                            it.images!!.forEach {
+                        if (!it.photos.isNullOrEmpty()) {
+                            it.photos!!.forEach {
                                 mediaList.add(MediaInfo(1, it))
                             }
                         } else {
-                            it.photo?.also {
+                            it.cover?.also {
                                 mediaList.add(MediaInfo(1, it))
                             }
                         }
@@ -515,8 +515,8 @@ class UserInfoFragment : BaseFragment() {
         // feature is enabled, and either the header state is not 0 or the pager is past the first
         // page.
         if (show &&
-            !viewModel.getUserDetail()?.hotComments.isNullOrEmpty() &&
-            viewModel.fullscreenState().value != true &&
+            !viewModel.getUserDetail()?.hotDanmuEvaluations.isNullOrEmpty() &&
+            viewModel.fullscreenState.value != true &&
             viewModel.isHotCommentsEnabled() &&
             (viewModel.headerState().value == null || viewModel.headerState().value != 0 ||
                 requireView().findViewById<ViewPager>(R.id.viewPager).currentItem != 0)
@@ -554,12 +554,12 @@ class UserInfoFragment : BaseFragment() {
             resource?.also {
                 when (it.status) {
                     Status.SUCCESS -> it.data?.also { commentsInfo ->
-                        viewModel.setCommentsInfo(commentsInfo)
+                        viewModel.commentsInfo = commentsInfo
                         populateCommentInfo(commentsInfo)
                         // A null comment list stops here without updating the adapter or the empty
                         // view. An empty list shows the empty text and hides the arrow.
-                        val list = commentsInfo.comments ?: return@Observer
-                        commentListAdapter.setData(list)
+                        val list = commentsInfo.evaluates ?: return@Observer
+                        commentListAdapter.submitList(list)
                         if (list.isEmpty()) {
                             requireView().findViewById<TextView>(R.id.emptyComment).visibility = View.VISIBLE
                             requireView().findViewById<View>(R.id.commentArrow).visibility = View.GONE
@@ -570,6 +570,7 @@ class UserInfoFragment : BaseFragment() {
                     Status.ERROR -> {
                         toast(it.message.toString())
                     }
+                    else -> {}
                 }
             }
         })
@@ -579,7 +580,7 @@ class UserInfoFragment : BaseFragment() {
         toolbarBehavior?.setUserType(userDetail.userType)
         viewModel.setUserDetail(userDetail)
         // Falls back to the uid as text when there is no nickname.
-        viewModel.setNickname(userDetail.nickname ?: userDetail.uid.toString())
+        viewModel.setNickname(userDetail.nickname ?: userDetail.id.toString())
         requireView().findViewById<ConstraintLayout>(R.id.giftReceived).visibility = View.VISIBLE
         if (userDetail.isSelf) {
             requireView().findViewById<ImageView>(R.id.actionMore).visibility = View.GONE
@@ -588,7 +589,7 @@ class UserInfoFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.actionMore).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.giftTitle).setText(R.string.gift_received)
         }
-        userDetail.accid?.also {
+        userDetail.pigeonId?.also {
             Logging.d(YunxinUserInfoProvider.fetchUserInfoFromYunxin(it).toString())
             YunxinUserInfoProvider.putUserInfo(it, userDetail)
         }
@@ -604,7 +605,7 @@ class UserInfoFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.userCity).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.userCity).text = userDetail.city!!
         }
-        userDetail.signature?.also {
+        userDetail.bio?.also {
             requireView().findViewById<TextView>(R.id.userNotes).text = it
         }
         userDetail.nickname?.also {
@@ -613,9 +614,9 @@ class UserInfoFragment : BaseFragment() {
         }
         // A non-empty value for this uid replaces the plain "ID uid" text with the styled cuteId
         // badge.
-        val cuteId: CharSequence? = ConfigRepository.getWebApiConfig(userDetail.uid.toString())
+        val cuteId: CharSequence? = ConfigRepository.getWebApiConfig(userDetail.id.toString())
         if (TextUtils.isEmpty(cuteId)) {
-            requireView().findViewById<TextView>(R.id.userId).text = "ID ${userDetail.uid}"
+            requireView().findViewById<TextView>(R.id.userId).text = "ID ${userDetail.id}"
         } else {
             requireView().findViewById<TextView>(R.id.userId).apply {
                 setBackgroundResource(R.drawable.cute_account_bg)
@@ -634,9 +635,9 @@ class UserInfoFragment : BaseFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.momentCount).text = "(${userDetail.momentCount})"
-        if (userDetail.orderCount != 0) {
+        if ((userDetail.serviceTimes ?: 0) != 0) {
             requireView().findViewById<TextView>(R.id.userServiceCount).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.userServiceCount).text = "接单${userDetail.orderCount}次"
+            requireView().findViewById<TextView>(R.id.userServiceCount).text = "接单${(userDetail.serviceTimes ?: 0)}次"
         }
         if (userDetail.momentCount == 0) {
             requireView().findViewById<ConstraintLayout>(R.id.momentContainer).visibility = View.GONE
@@ -654,7 +655,7 @@ class UserInfoFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.order).visibility = View.VISIBLE
         if (!isFromFreePlay) {
             // Statuses outside 0 to 3 leave the button text as the layout sets it.
-            when (userDetail.status) {
+            when (userDetail.userStatus) {
                 0, 2 -> {
                     requireView().findViewById<Button>(R.id.order).text = "立即下单"
                 }
@@ -665,7 +666,7 @@ class UserInfoFragment : BaseFragment() {
         } else {
             // A null freePlayInfo also falls into the else branch and shows the reservation text.
             // The button is disabled only when soldOut is true.
-            if (userDetail.freePlayInfo?.state == 0) {
+            if (userDetail.freePlayInfo?.status == 0) {
                 requireView().findViewById<Button>(R.id.order).text = "立即下单"
             } else {
                 requireView().findViewById<Button>(R.id.order).text = "抢预约"
@@ -675,23 +676,23 @@ class UserInfoFragment : BaseFragment() {
                 }
             }
         }
-        if (userDetail.status == 0) {
+        if (userDetail.userStatus == 0) {
             requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.userStatus).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.userStatus).visibility = View.GONE
         }
-        requireView().findViewById<TextView>(R.id.actionStatus).text = userDetail.statusText
-        requireView().findViewById<TextView>(R.id.userStatus).text = userDetail.statusText
+        requireView().findViewById<TextView>(R.id.actionStatus).text = userDetail.statusDesc
+        requireView().findViewById<TextView>(R.id.userStatus).text = userDetail.statusDesc
         // This block overrides the visibility set just above for status 0 to 3. Any other status
         // keeps the earlier result.
-        when (userDetail.status) {
+        when (userDetail.userStatus) {
             1, 2, 3 -> {
                 requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.userStatus).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.userStatus2).text = userDetail.statusText
+                requireView().findViewById<TextView>(R.id.userStatus2).text = userDetail.statusDesc
             }
             0 -> {
                 requireView().findViewById<TextView>(R.id.actionStatus).visibility = View.VISIBLE
@@ -699,11 +700,11 @@ class UserInfoFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.GONE
             }
         }
-        if (userDetail.statusText.isEmpty()) {
+        if (userDetail.statusDesc.isEmpty()) {
             requireView().findViewById<TextView>(R.id.userStatus2).visibility = View.GONE
         }
-        if ((userDetail.tags?.size ?: 0) >= 1) {
-            userDetail.tags!![0].also {
+        if ((userDetail.buddyTags?.size ?: 0) >= 1) {
+            userDetail.buddyTags!![0].also {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag1).text = it.name
                 (requireView().findViewById<QMUIRoundButton>(R.id.userTag1).background as? QMUIRoundButtonDrawable)?.apply {
                     // OR-ing 0xFF000000 forces full opacity. For example, 0x8850FF becomes
@@ -713,8 +714,8 @@ class UserInfoFragment : BaseFragment() {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag1).visibility = View.VISIBLE
             }
         }
-        if ((userDetail.tags?.size ?: 0) >= 2) {
-            userDetail.tags!![1].also {
+        if ((userDetail.buddyTags?.size ?: 0) >= 2) {
+            userDetail.buddyTags!![1].also {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag2).text = it.name
                 (requireView().findViewById<QMUIRoundButton>(R.id.userTag2).background as? QMUIRoundButtonDrawable)?.apply {
                     setColor((it.color ?: 0) or 0xFF000000.toInt())
@@ -722,8 +723,8 @@ class UserInfoFragment : BaseFragment() {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag2).visibility = View.VISIBLE
             }
         }
-        if ((userDetail.tags?.size ?: 0) >= 3) {
-            userDetail.tags!![2].also {
+        if ((userDetail.buddyTags?.size ?: 0) >= 3) {
+            userDetail.buddyTags!![2].also {
                 requireView().findViewById<QMUIRoundButton>(R.id.userTag3).text = it.name
                 (requireView().findViewById<QMUIRoundButton>(R.id.userTag3).background as? QMUIRoundButtonDrawable)?.apply {
                     setColor((it.color ?: 0) or 0xFF000000.toInt())
@@ -732,14 +733,14 @@ class UserInfoFragment : BaseFragment() {
             }
         }
         // With no tags there is nothing to the left, so userStatus2's left margin is zeroed.
-        if (userDetail.tags.isNullOrEmpty()) {
+        if (userDetail.buddyTags.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.userStatus2).apply {
                 (layoutParams as ConstraintLayout.LayoutParams).run {
                     setMargins(0, topMargin, rightMargin, bottomMargin)
                 }
             }
         }
-        userDetail.voiceUrl?.also { url ->
+        userDetail.audio?.also { url ->
             requireView().findViewById<AudioPlaySmallWidget>(R.id.playAudioAnim).visibility = View.VISIBLE
             // The observer uses view?. because the audio may finish preparing after the view is
             // destroyed.
@@ -777,12 +778,12 @@ class UserInfoFragment : BaseFragment() {
         }
         requireView().findViewById<Button>(R.id.privateChat).clickThrottled {
             EventLog.log("私聊点击", mapOf("私聊入口" to "服务者客态详情页中间私聊"))
-            userDetail.accid?.also {
+            userDetail.pigeonId?.also {
                 ChatActivity.start(activity!!, it, viewModel.getCurrentSkillId())
             }
         }
         requireView().findViewById<TextView>(R.id.chat).clickThrottled {
-            userDetail.accid?.also {
+            userDetail.pigeonId?.also {
                 ChatActivity.start(activity!!, it)
             }
         }
@@ -824,9 +825,9 @@ class UserInfoFragment : BaseFragment() {
                 if (skillId == it.id) {
                     if (isFromFreePlay) {
                         requireView().findViewById<Group>(R.id.freePlayGroup).visibility = View.VISIBLE
-                        requireView().findViewById<TextView>(R.id.freePrice).text = "${it.priceInfo.price.formatAsMoney()}币/小时"
+                        requireView().findViewById<TextView>(R.id.freePrice).text = "${it.unitPriceChoosen.unitPrice.formatAsMoney()}币/小时"
                     } else {
-                        requireView().findViewById<TextView>(R.id.price).text = "${it.priceInfo.price.formatAsMoney()}币/小时"
+                        requireView().findViewById<TextView>(R.id.price).text = "${it.unitPriceChoosen.unitPrice.formatAsMoney()}币/小时"
                     }
                     return
                 }
@@ -836,12 +837,12 @@ class UserInfoFragment : BaseFragment() {
 
     private fun populateCommentInfo(commentsInfo: CommentsInfo) {
         // With no comments the rating bar is hidden and commentCount keeps its layout text.
-        if (commentsInfo.count > 0) {
-            requireView().findViewById<TextView>(R.id.commentCount).text = "(${commentsInfo.count})"
+        if (commentsInfo.total > 0) {
+            requireView().findViewById<TextView>(R.id.commentCount).text = "(${commentsInfo.total})"
         } else {
             requireView().findViewById<RatingBar>(R.id.rating).visibility = View.GONE
         }
-        requireView().findViewById<RatingBar>(R.id.rating).rating = commentsInfo.rating
+        requireView().findViewById<RatingBar>(R.id.rating).rating = commentsInfo.avgRating
         commentsInfo.tags?.also {
             val lm = FlexboxLayoutManager(activity)
             lm.flexWrap = 1
@@ -860,7 +861,7 @@ class UserInfoFragment : BaseFragment() {
             ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.commentTags), false)
         }
         requireView().findViewById<Button>(R.id.commentHeader).clickThrottled {
-            val comments = commentsInfo.comments
+            val comments = commentsInfo.evaluates
             // The full comment list opens only when there is at least one comment.
             if (comments != null && comments.isNotEmpty()) {
                 viewModel.getUserId()?.also { userId ->
@@ -885,7 +886,7 @@ class UserInfoFragment : BaseFragment() {
         val adapter = GoodAtGameAdapter(appExecutors, imageLoader) { game ->
             runWithRoomLock {
                 viewModel.getUserId()?.also { buddyId ->
-                    val user = UserManager.getCurrentUser()
+                    val user = UserManager.currentUser()
                     // Ordering from one's own page is ignored.
                     if (user == null || user.id != buddyId) {
                         EventLog.log("下单点击", mapOf("下单入口" to "擅长游戏点击"))
@@ -905,7 +906,7 @@ class UserInfoFragment : BaseFragment() {
     private fun populateGiftList(userDetail: UserDetail) {
         if (activity != null) {
             requireView().findViewById<TextView>(R.id.giftMore).clickThrottled {
-                GiftWallActivity.startActivity(activity!!, userDetail.uid, userDetail.isSelf)
+                GiftWallActivity.startActivity(activity!!, userDetail.id, userDetail.isSelf)
             }
             requireView().findViewById<RecyclerView>(R.id.giftList).apply {
                 // Gifts are laid out five per row.
@@ -930,7 +931,7 @@ class UserInfoFragment : BaseFragment() {
             val momentWidth = (resources.displayMetrics.widthPixels - activity!!.dp2px(56)) / 4
             val momentAdapter = MomentAdapter(moments, imageLoader, momentWidth) { moment, position ->
                 if (position == 3) {
-                    AllDynamicActivity.start(this@UserInfoFragment, userId, REQUEST_ALL_DYNAMIC_CODE)
+                    AllDynamicActivity.start(this@UserInfoFragment, userId.toLong(), REQUEST_ALL_DYNAMIC_CODE)
                 } else {
                     DynamicListActivity.startActivity(activity!!, 1, moment, userId.toLong())
                 }
@@ -1262,7 +1263,7 @@ class UserInfoFragment : BaseFragment() {
         list.forEach {
             // Only games with skills go to the skill pager. If none have skills, the plain list
             // shows every game.
-            if (!it.skills.isNullOrEmpty()) {
+            if (!it.gameSkills.isNullOrEmpty()) {
                 gamesWithSkills.add(it)
             }
         }

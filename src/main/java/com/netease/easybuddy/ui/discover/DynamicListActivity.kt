@@ -105,7 +105,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
 
         actionMore.setDebounceClick {
             val detailMenuFragment = DynamicDetailMenuFragment.newInstance()
-            detailMenuFragment.setDeleteCallback {
+            detailMenuFragment.deleteCallback = {
                 showInProgressDialog()
                 val moment = currentMoment
                 if (moment != null) {
@@ -296,7 +296,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
     }
 
     override fun onLikeClick(moment: Moment) {
-        runIfAllowed {
+        doWithMobileCheck {
             viewModel.likeMoment(moment).observe(this, Observer { r ->
                 when (r?.status) {
                     Status.SUCCESS -> {
@@ -314,7 +314,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
     }
 
     override fun onUnLikeClick(moment: Moment) {
-        runIfAllowed {
+        doWithMobileCheck {
             viewModel.unlikeMoment(moment).observe(this, Observer { r ->
                 when (r?.status) {
                     Status.SUCCESS -> {
@@ -335,7 +335,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
         viewModel.getUserDetail(userId).observe(this, Observer { resource ->
             when (resource?.status) {
                 Status.SUCCESS -> resource.data?.let { userDetail ->
-                    if (userDetail.state == 1) {
+                    if (userDetail.userStatus == 1) {
                         toast("该服务者不存在")
                         return@Observer
                     }
@@ -431,7 +431,7 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
                     true
                 )
                 moreVideoGuide.visibility = View.GONE
-                view.playVideo()
+                view.initVideo()
             }
             true
         }

@@ -126,7 +126,7 @@ class AVChatActivity : BaseActivity() {
 
         // When no user info is found, the nickname and avatar keep their layout defaults.
         YunxinUserInfoProvider.getUserInfo(sessionId)?.let {
-            it.nickname?.let {
+            it.name?.let {
                 findViewById<TextView>(R.id.nickname).text = it
             }
 
@@ -169,6 +169,8 @@ class AVChatActivity : BaseActivity() {
                     Status.LOADING -> {
                         findViewById<TextView>(R.id.statusText)
                                 .text = getString(R.string.av_chat_calling)
+                    }
+                    else -> {
                     }
                 }
             })
@@ -216,6 +218,8 @@ class AVChatActivity : BaseActivity() {
                             Status.ERROR -> {
                                 toast(resource.message.toString())
                                 finishAfterDelay()
+                            }
+                            else -> {
                             }
                         }
                     })
@@ -304,6 +308,8 @@ class AVChatActivity : BaseActivity() {
             AVChatEvent.CALLING_TIMEOUT -> {
                 toast(getString(R.string.av_chat_calling_timeout))
                 finishAfterDelay()
+            }
+            else -> {
             }
         }
     }
@@ -436,6 +442,8 @@ class AVChatActivity : BaseActivity() {
                         Status.LOADING -> {
                             findViewById<TextView>(R.id.statusText)
                                     .text = getString(R.string.av_chat_connecting)
+                        }
+                        else -> {
                         }
                     }
                 })

@@ -36,8 +36,7 @@ import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.model.YunxinTokenInfo
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.buddycoupon.BuddyCouponActivity
-import com.netease.easybuddy.ui.chatroom.BeKickedCoroutine
-import com.netease.easybuddy.ui.chatroom.ChatRoomHelper
+import com.netease.easybuddy.ui.chatroom.ChatRoomManager
 import com.netease.easybuddy.ui.msg.adapter.MsgListAdapter
 import com.netease.easybuddy.ui.msg.adapter.MsgListLayoutFactory
 import com.netease.easybuddy.ui.msg.adapter.MsgListViewHolderFactory
@@ -287,7 +286,7 @@ class ChatActivity : BaseActivity() {
         // A recording in progress is cancelled when the screen stops, not finished, so nothing is
         // sent.
         if (audioMsgRecorder != null) {
-            audioMsgRecorder!!.cancel()
+            audioMsgRecorder!!.destroy()
         }
     }
 
@@ -318,6 +317,8 @@ class ChatActivity : BaseActivity() {
                         }
                         Status.ERROR -> {
                             Logging.e("refresh order info failed: ${it.message}")
+                        }
+                        else -> {
                         }
                     }
                 }
@@ -534,7 +535,7 @@ class ChatActivity : BaseActivity() {
         }
         msgPhone.setClickListener {
             doWithMobileCheck {
-                if (ChatRoomHelper.isInChatRoom) {
+                if (ChatRoomManager.isInChatRoom()) {
                     toast("请先退出语音聊天室")
                     return@doWithMobileCheck
                 }
@@ -563,6 +564,8 @@ class ChatActivity : BaseActivity() {
                         Status.ERROR -> {
                             dismissInProgressDialog()
                             toast(it.message.toString())
+                        }
+                        else -> {
                         }
                     }
 
@@ -687,7 +690,7 @@ class ChatActivity : BaseActivity() {
 
         msgRecord.setOnTouchListener { v: View, event: MotionEvent ->
             // 语音通话中，无法发送语音消息
-            if (BeKickedCoroutine.isInVoice.value == true) {
+            if (avChatManager.isBusy()) {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     toast("正在通话中，无法发送语音消息")
                 }
@@ -696,9 +699,9 @@ class ChatActivity : BaseActivity() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     AudioPlayer.stop()
-                    audioMsgRecorder?.startRecording()
+                    audioMsgRecorder?.eventDown()
                 }
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> audioMsgRecorder?.finishRecording()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> audioMsgRecorder?.eventUp()
                 MotionEvent.ACTION_MOVE -> {
                     val viewLocation = IntArray(2)
                     v.getLocationOnScreen(viewLocation)
@@ -710,10 +713,10 @@ class ChatActivity : BaseActivity() {
                             || event.rawX > viewLocation[0] + v.width
                             || event.rawY < viewLocation[1] - 40) {
                         // Cancel
-                        audioMsgRecorder?.readyToCancel()
+                        audioMsgRecorder?.eventMoveOut()
                     } else {
                         // Finish
-                        audioMsgRecorder?.readyToFinish()
+                        audioMsgRecorder?.eventMoveIn()
                     }
                 }
                 else -> {
@@ -792,10 +795,10 @@ class ChatActivity : BaseActivity() {
         viewModel.sessionId?.let { sessionId ->
             if (avChatManager.getSessionId() == null) {
                 showMsgPlusPanel(false)
-                AVChatActivity.start(this, sessionId)
+                AVChatActivity.outgoingCall(this, sessionId)
             } else {
                 if (avChatManager.getSessionId() == sessionId) {
-                    AVChatActivity.resume(this)
+                    AVChatActivity.start(this)
                 }
             }
         }

@@ -24,6 +24,7 @@ import com.netease.easybuddy.repository.ConfigRepository
 import com.netease.easybuddy.repository.SingleLiveEvent
 import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.util.filePickerResponseToUploadInfo
+import com.netease.easybuddy.util.uploadInfoToUrl
 import com.netease.easybuddy.util.getAgeFromBirthDay
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonDumpsList
@@ -92,6 +93,8 @@ class EditMyInfoViewModel @Inject constructor(
             }
         }
 
+    override fun audioUrl() = userDetail.value?.data?.audio
+
     fun setProfile(
         nickname: String? = null,
         birthday: String? = null,
@@ -107,11 +110,11 @@ class EditMyInfoViewModel @Inject constructor(
         var goodAtGameSkills: List<String>? = null
         if (goodAtGame != null) {
             goodAtGameType = listOf(goodAtGame.id)
-            goodAtGameRankTypeId = listOf(goodAtGame.type.id)
-            goodAtGameName = listOf(goodAtGame.name ?: "")
+            goodAtGameRankTypeId = listOf(goodAtGame.unitPriceChoosen.id)
+            goodAtGameName = listOf(goodAtGame.remark ?: "")
             goodAtGameSkills = listOf(jsonDumpsList(goodAtGame.gameSkills) ?: "")
             // set value to ori goodAtGame
-            goodAtGame.skills?.let { skills ->
+            goodAtGame.skillOptions?.let { skills ->
                 var index = 0
                 for (skill in skills) {
                     val newSkills = goodAtGame.gameSkills ?: break
@@ -121,18 +124,18 @@ class EditMyInfoViewModel @Inject constructor(
                 }
             }
         }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 apiService2.updateProfile(
                     nickname = nickname,
                     province = province,
                     city = city,
                     bio = bio,
-                    birthdate = birthday,
-                    recommendGameType = goodAtGameRankTypeId,
-                    recommendGameSkill = goodAtGameSkills,
-                    recommendGameId = goodAtGameType,
-                    recommendGameName = goodAtGameName
+                    birthday = birthday,
+                    gameServiceOptionIds = goodAtGameRankTypeId,
+                    gameSkills = goodAtGameSkills,
+                    gameIds = goodAtGameType,
+                    gameRemarks = goodAtGameName
                 )
                 updateLocalUserDetail(
                     nickname = nickname,
@@ -177,13 +180,13 @@ class EditMyInfoViewModel @Inject constructor(
      */
     private fun setCouponTask(task: UnlockTask): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>().apply { value = Resource.loading() }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 // The coupon branch always sends show type 3, whatever task.showType holds.
                 apiService2.updateProfile(
-                    unlockTaskId = listOf(task.id),
-                    unlockTaskShowContent = listOf(task.extra!!),
-                    unlockTaskShowType = listOf(3)
+                    taskIds = listOf(task.id),
+                    taskExtras = listOf(task.extra!!),
+                    taskShowTypes = listOf(3)
                 )
                 updateLocalUserDetail(task = task)
                 result.value = Resource.success()
@@ -200,18 +203,18 @@ class EditMyInfoViewModel @Inject constructor(
     private fun setImageTask(task: UnlockTask): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>().apply { value = Resource.loading() }
         task.url?.let { path ->
-            viewModelScope.launch {
+            uiScope.launch {
                 try {
                     val token = filepickerImageToken()
                     val pathInfo = uploadFile(path, token, 1)
                     apiService2.updateProfile(
-                        unlockTaskId = listOf(task.id),
-                        unlockTaskPath = listOf(jsonDumps(pathInfo)!!),
-                        unlockTaskCover = listOf(jsonDumps(pathInfo)!!),
-                        unlockTaskShowType = listOf(1)
+                        taskIds = listOf(task.id),
+                        taskUrls = listOf(jsonDumps(pathInfo)!!),
+                        taskCovers = listOf(jsonDumps(pathInfo)!!),
+                        taskShowTypes = listOf(1)
                     )
-                    task.url = pathInfo.url
-                    task.cover = pathInfo.url
+                    task.url = uploadInfoToUrl(pathInfo)
+                    task.cover = uploadInfoToUrl(pathInfo)
                     updateLocalUserDetail(task = task)
                     result.value = Resource.success()
                 } catch (e: Exception) {
@@ -228,7 +231,7 @@ class EditMyInfoViewModel @Inject constructor(
     private fun setVideoTask(task: UnlockTask): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>().apply { value = Resource.loading() }
         task.url?.let { path ->
-            viewModelScope.launch {
+            uiScope.launch {
                 try {
                     // The cover is taken from a bitmap Glide decodes from the video path. The
                     // cover is uploaded before the video, and a failure in either step stops
@@ -238,13 +241,13 @@ class EditMyInfoViewModel @Inject constructor(
                     val coverInfo = uploadFile(coverPath, filepickerImageToken(), 1)
                     val videoInfo = uploadFile(path, filepickerVideoToken(), 2)
                     apiService2.updateProfile(
-                        unlockTaskId = listOf(task.id),
-                        unlockTaskCover = listOf(jsonDumps(coverInfo)!!),
-                        unlockTaskPath = listOf(jsonDumps(videoInfo)!!),
-                        unlockTaskShowType = listOf(2)
+                        taskIds = listOf(task.id),
+                        taskCovers = listOf(jsonDumps(coverInfo)!!),
+                        taskUrls = listOf(jsonDumps(videoInfo)!!),
+                        taskShowTypes = listOf(2)
                     )
-                    task.url = videoInfo.url
-                    task.cover = coverInfo.url
+                    task.url = uploadInfoToUrl(videoInfo)
+                    task.cover = uploadInfoToUrl(coverInfo)
                     updateLocalUserDetail(task = task)
                     result.value = Resource.success()
                 } catch (e: Exception) {
@@ -267,15 +270,15 @@ class EditMyInfoViewModel @Inject constructor(
                 result.value = Resource.success(filePath)
             } else {
                 result.value = Resource.loading()
-                viewModelScope.launch {
+                uiScope.launch {
                     try {
                         val token = filepickerVideoToken()
                         val pathInfo = uploadFile(filePath, token, 2)
                         apiService2.updateProfile(
-                            videoPath = jsonDumps(pathInfo)
+                            video = jsonDumps(pathInfo)
                         )
-                        updateLocalUserDetail(video = pathInfo.url)
-                        result.value = Resource.success(pathInfo.url)
+                        updateLocalUserDetail(video = uploadInfoToUrl(pathInfo))
+                        result.value = Resource.success(uploadInfoToUrl(pathInfo))
                     } catch (e: Exception) {
                         result.value = Resource.error(e.message.toString())
                     }
@@ -284,10 +287,10 @@ class EditMyInfoViewModel @Inject constructor(
         } else {
             // A null or empty path clears the video by sending an empty videoPath.
             result.value = Resource.loading()
-            viewModelScope.launch {
+            uiScope.launch {
                 try {
                     apiService2.updateProfile(
-                        videoPath = String()
+                        video = String()
                     )
                     // With no arguments, detail.video is still assigned, with its default null,
                     // which clears the local video.
@@ -313,15 +316,15 @@ class EditMyInfoViewModel @Inject constructor(
      */
     fun setAudio(filePath: String): LiveData<Resource<String>> {
         val result = MutableLiveData<Resource<String>>().apply { value = Resource.loading() }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val token = filepickerAudioToken()
                 val pathInfo = uploadFile(filePath, token, 3)
                 apiService2.updateProfile(
-                    audioPath = jsonDumps(pathInfo)
+                    audio = jsonDumps(pathInfo)
                 )
-                updateLocalUserDetail(audio = pathInfo.url)
-                result.value = Resource.success(pathInfo.url)
+                updateLocalUserDetail(audio = uploadInfoToUrl(pathInfo))
+                result.value = Resource.success(uploadInfoToUrl(pathInfo))
             } catch (e: Exception) {
                 result.value = Resource.error(e.message.toString())
             }
@@ -342,7 +345,7 @@ class EditMyInfoViewModel @Inject constructor(
         for (photo in photos) {
             if (!photo.startsWith("http")) localPaths.add(photo)
         }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val token = filepickerImageToken()
                 val uploadInfos = uploadFiles(localPaths, token, 1)
@@ -355,7 +358,7 @@ class EditMyInfoViewModel @Inject constructor(
                         photoPaths.add(url)
                     } else if (iterator.hasNext()) {
                         val info = iterator.next()
-                        imageUrls[i] = info.url
+                        imageUrls[i] = uploadInfoToUrl(info) ?: url
                         jsonDumps(info)?.let { photoPaths.add(it) }
                     }
                 }
@@ -365,7 +368,7 @@ class EditMyInfoViewModel @Inject constructor(
                     photoPaths.add("")
                 }
                 apiService2.updateProfile(
-                    photoPath = photoPaths
+                    photos = photoPaths
                 )
                 updateLocalUserDetail(list = imageUrls)
                 result.value = Resource.success()
@@ -381,20 +384,20 @@ class EditMyInfoViewModel @Inject constructor(
      */
     fun setAvatar(imagePath: String): LiveData<Resource<String>> {
         val result = MutableLiveData<Resource<String>>().apply { value = Resource.loading() }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 val token = filepickerImageToken()
                 val pathResultInfo = uploadFile(imagePath, token, 1)
                 apiService2.updateProfile(
                     avatar = jsonDumps(pathResultInfo)
                 )
-                updateLocalUserDetail(avatar = pathResultInfo.url)
+                updateLocalUserDetail(avatar = uploadInfoToUrl(pathResultInfo))
                 // After the avatar is saved, the current user's Yunxin info is fetched again. This
                 // is skipped when there is no user or no accid.
-                UserManager.currentUser()?.accid?.let {
+                UserManager.currentUser()?.pigeonId?.let {
                     YunxinUserInfoProvider.fetchUserInfoFromYunxin(it)
                 }
-                result.value = Resource.success(pathResultInfo.url)
+                result.value = Resource.success(uploadInfoToUrl(pathResultInfo))
             } catch (e: Exception) {
                 result.value = Resource.error(e.message.toString())
             }
@@ -450,7 +453,7 @@ class EditMyInfoViewModel @Inject constructor(
                         File(path)
                     }
                     val response = filePickerClient.uploadSync(token, file.inputStream()) ?: throw Exception("")
-                    val info = response.filePickerResponseToUploadInfo(fileType) ?: throw Exception("")
+                    val info = filePickerResponseToUploadInfo(response, fileType) ?: throw Exception("")
                     result.add(info)
                 }
             } catch (e: Exception) {
@@ -481,7 +484,7 @@ class EditMyInfoViewModel @Inject constructor(
                     File(file)
                 }
                 val response = filePickerClient.uploadSync(key, localFile.inputStream()) ?: throw Exception("")
-                result = response.filePickerResponseToUploadInfo(fileType)
+                result = filePickerResponseToUploadInfo(response, fileType)
             } catch (e: Exception) {
                 Logging.e(e.message.toString())
             }
@@ -530,14 +533,14 @@ class EditMyInfoViewModel @Inject constructor(
             detail.goodAtGames?.forEach { oldGame ->
                 if (oldGame.id == newGame.id) {
                     oldGame.name = newGame.name
-                    oldGame.skills = newGame.skills
-                    oldGame.type = newGame.type
+                    oldGame.skillOptions = newGame.skillOptions
+                    oldGame.unitPriceChoosen = newGame.unitPriceChoosen
                     oldGame.gameSkills = newGame.gameSkills
                 }
             }
         }
         task?.let { newTask ->
-            detail.unlockTasks?.forEach { oldTask ->
+            detail.tasks?.forEach { oldTask ->
                 if (oldTask.id == newTask.id) {
                     oldTask.cover = newTask.cover
                     oldTask.url = newTask.url
@@ -588,7 +591,7 @@ class EditMyInfoViewModel @Inject constructor(
      */
     fun getAudioDuration(url: String): LiveData<Resource<Long>> {
         val result = MutableLiveData<Resource<Long>>().apply { value = Resource.loading() }
-        viewModelScope.launch {
+        uiScope.launch {
             try {
                 // prepare() blocks until the source is read, so it runs on the IO dispatcher. The
                 // player is released in finally even when setDataSource or prepare throws. The
@@ -609,5 +612,31 @@ class EditMyInfoViewModel @Inject constructor(
             }
         }
         return result
+    }
+
+    /** Forwards the first successful config only, then detaches. */
+    private class ServerConfigObserver(
+        private val result: MediatorLiveData<Resource<ServerConfig>>,
+        private val source: LiveData<Resource<ServerConfig>>
+    ) : androidx.lifecycle.Observer<Resource<ServerConfig>> {
+        override fun onChanged(config: Resource<ServerConfig>?) {
+            if (config?.status == com.netease.easybuddy.model.Status.SUCCESS) {
+                result.removeSource(source)
+                result.value = config
+            }
+        }
+    }
+
+    /** A video frame that cannot be decoded fails the cover instead of leaving it waiting. */
+    private class CoverBitmapListener(private val deferred: CompletableDeferred<File>) :
+        com.bumptech.glide.request.RequestListener<Bitmap> {
+        override fun onLoadFailed(e: com.bumptech.glide.load.engine.GlideException?, model: Any?,
+                                  target: com.bumptech.glide.request.target.Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+            deferred.completeExceptionally(e ?: Exception("cover"))
+            return false
+        }
+
+        override fun onResourceReady(resource: Bitmap?, model: Any?, target: com.bumptech.glide.request.target.Target<Bitmap>?,
+                                     dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean) = false
     }
 }

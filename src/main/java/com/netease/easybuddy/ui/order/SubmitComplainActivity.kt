@@ -45,8 +45,7 @@ import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.RuntimePermissions
 
 /**
- * This annotation generates SubmitComplainActivityPermissionsDispatcher, which wraps pickPhoto()
- * in a permission check.
+ * The permission checks around pickPhoto() are in SubmitComplainActivityKt.kt.
  */
 @RuntimePermissions
 class SubmitComplainActivity : BaseActivity() {
@@ -120,7 +119,7 @@ class SubmitComplainActivity : BaseActivity() {
         submit.setOnClickListener {
             // Paths are read from positions 0 until imageCount, so the images must sit at the
             // front of the adapter's items.
-            val paths = Array(galleryAdapter.imageCount) {
+            val paths = Array(galleryAdapter.imageCount()) {
                 galleryAdapter.getItem(it).path
             }
             viewModel.submitComplain(orderInfo.id, inputDesc.text.toString(), paths, input_phone.text.toString())
@@ -131,9 +130,9 @@ class SubmitComplainActivity : BaseActivity() {
                                 Status.SUCCESS -> {
                                     dismissInProgressDialog()
                                     it.data?.let { data ->
-                                        viewModel.handleOperatorData(data, true) {
+                                        viewModel.updateOrder(data, true) {
                                             val intent = Intent()
-                                            intent.putExtra("order_status", data.orderStatus)
+                                            intent.putExtra("order_status", data.status)
                                             setResult(Activity.RESULT_OK, intent)
                                             finish()
                                         }
@@ -163,25 +162,25 @@ class SubmitComplainActivity : BaseActivity() {
     private fun checkInfo() {
         when {
             TextUtils.isEmpty(inputDesc.text) -> submit.isEnabled = false
-            !MobileNumChecker().isValid(input_phone.text.toString()) -> submit.isEnabled = false
-            galleryAdapter.imageCount == 0 -> submit.isEnabled = false
+            !MobileNumChecker().check(input_phone.text.toString()) -> submit.isEnabled = false
+            galleryAdapter.imageCount() == 0 -> submit.isEnabled = false
             else -> submit.isEnabled = true
         }
     }
 
     private fun initRecyclerView() {
         galleryAdapter = GalleryGridAdapter(appExecutors, imageLoader, {
-            SubmitComplainActivityPermissionsDispatcher.pickPhotoWithPermissionCheck(this@SubmitComplainActivity)
-        }, onItemClick = { position ->
+            pickPhotoWithPermissionCheck()
+        }, clickCallback = { position ->
             val list = ArrayList<MediaInfo>()
-            galleryAdapter.data.forEach {
+            galleryAdapter.getData().forEach {
                 // media type: 2 for video, 1 for image
                 list.add(MediaInfo(if (galleryAdapter.isVideo) 2 else 1, it.path))
             }
             FullscreenMediaActivity.start(this@SubmitComplainActivity, list, position)
         })
         // At most 5 images can be attached, shown in a grid of 4 columns.
-        galleryAdapter.maxCount = 5
+        galleryAdapter.MAX_COUNT = 5
         galleryRecyclerView.layoutManager = GridLayoutManager(this, 4)
         galleryRecyclerView.adapter = galleryAdapter
 
@@ -197,7 +196,7 @@ class SubmitComplainActivity : BaseActivity() {
                 // canMove() decides which moves are allowed. A refused move returns false, so the
                 // list is left unchanged.
                 if (galleryAdapter.canMove(fromPos, toPos)) {
-                    Collections.swap(galleryAdapter.data, fromPos, toPos)
+                    Collections.swap(galleryAdapter.getData(), fromPos, toPos)
                     galleryAdapter.notifyItemMoved(fromPos, toPos)
                     galleryAdapter.notifyItemChanged(fromPos)
                     galleryAdapter.notifyItemChanged(toPos)
@@ -271,17 +270,17 @@ class SubmitComplainActivity : BaseActivity() {
     private fun pickPhotoFromMatisse() {
         // The picker opens only once the server config arrives with data, since imageFileMaxSize
         // comes from it. A null result opens nothing.
-        viewModel.loadServerConfig().observe(this, Observer {
+        viewModel.getServerConfig().observe(this, Observer {
             it?.data?.run {
                 // Each pick is capped at the free slots. With maxCount 5 and 2 images already
                 // chosen, at most 3 can be picked.
-                val count = galleryAdapter.maxCount - galleryAdapter.imageCount
+                val count = galleryAdapter.MAX_COUNT - galleryAdapter.imageCount()
                 // The picker is started with request code 2, which onActivityResult checks, so
                 // both values must change together.
                 Matisse.from(this@SubmitComplainActivity)
                         .choose(MimeType.ofImage())
                         .addFilter(GifFilter())
-                        .addFilter(ImageFilter(imageFileMaxSize))
+                        .addFilter(ImageFilter(fpImageLimit))
                         .showSingleMediaType(true)
                         .countable(true)
                         .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
@@ -300,7 +299,7 @@ class SubmitComplainActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The dispatcher gets the grant state from checkSelfPermission instead of grantResults.
-        SubmitComplainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, checkSelfPermission(applicationContext, *permissions))
+        onRequestPermissionsResult(requestCode, checkSelfPermission(applicationContext, permissions))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -25,7 +25,7 @@ class ResetWithdrawPwdActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(this, getModelFactory())[WalletViewModel::class.java]
+        viewModel = ViewModelProviders.of(this, modelFactory)[WalletViewModel::class.java]
         setTranslucentStatusBar()
         setStatusBarIconDark()
         setContentView(R.layout.activity_reset_withdraw_pwd)

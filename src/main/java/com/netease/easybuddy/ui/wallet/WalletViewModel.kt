@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.api.ApiError
@@ -56,12 +57,12 @@ class WalletViewModel @Inject constructor(
 
     val walletInfo: LiveData<Resource<WalletInfo>> =
         Transformations.switchMap(refreshWalletAction) {
-            walletRepository.getWalletInfo()
+            walletRepository.walletInfo()
         }
 
     val incomeInfo: LiveData<Resource<WalletIncomeInfo>> =
         Transformations.switchMap(refreshIncomeAction) {
-            walletRepository.getIncomeInfo()
+            walletRepository.incomeInfo()
         }
 
     /**
@@ -108,14 +109,14 @@ class WalletViewModel @Inject constructor(
      * 获取优惠券列表
      */
     fun loadCouponList(status: Int, originMoney: Double? = null): LiveData<Resource<WalletCouponList>> {
-        return walletRepository.getCouponList(status, originMoney)
+        return walletRepository.couponList(status, originMoney)
     }
 
     /**
      * 获取银行列表
      */
     fun loadBankList(): LiveData<Resource<BankList>> {
-        return walletRepository.getBankList()
+        return walletRepository.bankList()
     }
 
     /**
@@ -229,8 +230,8 @@ class WalletViewModel @Inject constructor(
      */
     fun clearUnseenCouponRedPoint() {
         // The response is ignored; the red point is cleared fire-and-forget.
-        LiveDataUtils.observe(apiService.clearUnseenCouponRedPoint()) {
-        }
+        LiveDataUtils.observe(apiService.clearUnseenCouponRedPoint(), Observer {
+        })
     }
 
     /**
@@ -488,13 +489,13 @@ class WalletViewModel @Inject constructor(
         // observation.
         liveData.value = Resource.loading()
 
-        LiveDataUtils.observe(apiService.checkBankcard(cardNumber)) {
+        LiveDataUtils.observe(apiService.checkBankcard(cardNumber), Observer {
             if (it is ApiSuccess) {
                 liveData.value = Resource.success(it.body.data)
             } else if (it is ApiError) {
                 liveData.value = Resource.error(it.message)
             }
-        }
+        })
 
         return liveData
     }
@@ -515,7 +516,7 @@ class WalletViewModel @Inject constructor(
             }
             // Only the bank name is taken from bankInfo. The card number is sent as passed in, not
             // from bankcardNumber.
-            val source = apiService.bindBankcard(bankcard, bankInfo.bankName, city, subbranch, smsCode)
+            val source = apiService.bindBankcard(bankcard, bankInfo.name, city, subbranch, smsCode)
 
             liveData.addSource(source) {
                 liveData.removeSource(source)
