@@ -69,8 +69,24 @@ public class PagingRequestHelper {
     private final Map<RequestType, Throwable> errors = new EnumMap<>(RequestType.class);
     private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
 
-    /** The executor is where the sample retries failed requests; no caller retries, so it is not kept. */
+    private final Map<RequestType, Request> requests = new EnumMap<>(RequestType.class);
+    private final Executor retryService;
+
+    /** Failed requests are run again on retryService by retryAllFailed. */
     public PagingRequestHelper(Executor retryService) {
+        this.retryService = retryService;
+    }
+
+    /** Runs each request that failed last time again; false when none had failed. */
+    public boolean retryAllFailed() {
+        Map<RequestType, Request> failed = new EnumMap<>(RequestType.class);
+        synchronized (this) {
+            for (RequestType type : errors.keySet()) failed.put(type, requests.get(type));
+        }
+        for (Map.Entry<RequestType, Request> entry : failed.entrySet()) {
+            retryService.execute(() -> runIfNotRunning(entry.getKey(), entry.getValue()));
+        }
+        return !failed.isEmpty();
     }
 
     public boolean addListener(Listener listener) {
@@ -83,6 +99,7 @@ public class PagingRequestHelper {
             if (Boolean.TRUE.equals(running.get(type))) return false;
             running.put(type, true);
             errors.remove(type);
+            requests.put(type, request);
             report = report();
         }
         dispatch(report);

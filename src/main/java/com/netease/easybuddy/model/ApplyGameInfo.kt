@@ -6,9 +6,9 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ApplyGameInfo(
     @Json(name = "game_id") var gameId: Int,
-    @Json(name = "game_nickname") val nickname: String,
+    @Json(name = "game_nickname") var nickname: String,
     @Json(name = "game_remark") val remark: String,
     @Json(name = "game_photos[]") var photos: List<String>,
-    val isSave: Boolean,
+    var isSave: Boolean,
     @Json(name = "game_skills") var skills: String?
 )

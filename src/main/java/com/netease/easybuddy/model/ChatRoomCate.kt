@@ -7,5 +7,5 @@ import com.squareup.moshi.JsonClass
 data class ChatRoomCate(
     val cate: Int,
     @Json(name = "cate_name") val cateName: String,
-    val isSelected: Boolean = false
+    var isSelected: Boolean = false
 )

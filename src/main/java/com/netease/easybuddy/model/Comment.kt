@@ -6,6 +6,7 @@ data class Comment(
     val rating: Int,
     val content: String,
     val id: Long,
+    @Json(name = "user_id") val userId: Int = 0,
     val avatar: String?,
     @Json(name = "create_time") val createTime: Long,
     val reply: String?,

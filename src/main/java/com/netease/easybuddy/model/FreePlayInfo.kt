@@ -6,5 +6,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class FreePlayInfo(
     val status: Int,
-    @Json(name = "is_subscribed") val isSubscribed: Boolean
+    @Json(name = "is_subscribed") val isSubscribed: Boolean,
+    @Json(name = "sold_out") val soldOut: Boolean? = null
 )

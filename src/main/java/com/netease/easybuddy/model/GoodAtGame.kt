@@ -9,8 +9,8 @@ data class GoodAtGame(
     var name: String,
     val remark: String?,
     val icon: String,
-    @Json(name = "unit_price_choosen") val unitPriceChoosen: UnitPriceItem,
+    @Json(name = "unit_price_choosen") var unitPriceChoosen: UnitPriceItem,
     @Json(name = "unit_price_choices") val unitPriceChoices: List<UnitPriceItem>,
-    @Json(name = "skill_options") val skillOptions: List<GameSkill>?,
+    @Json(name = "skill_options") var skillOptions: List<GameSkill>?,
     @Json(name = "game_skills") var gameSkills: List<Skills>? = null
 )

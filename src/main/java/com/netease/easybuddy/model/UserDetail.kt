@@ -43,7 +43,7 @@ data class UserDetail(
     @Json(name = "ready_begin_time") var responsiveStartTime: String?,
     @Json(name = "ready_end_time") var responsiveEndTime: String?,
     @Json(name = "extra_menu") val menus: List<Menu>?,
-    @Json(name = "buddy_tags") val buddyTags: List<BuddyTag>?,
+    @Json(name = "buddy_tags") var buddyTags: List<BuddyTag>?,
     @Json(name = "cur_lowest_price") val curLowestPrice: Int?,
     @Json(name = "service_times") val serviceTimes: Int? = null,
     @Json(name = "hot_danmu_evaluations") val hotDanmuEvaluations: List<Comment>?,

@@ -616,7 +616,7 @@ class StubServer {
             val ev = list("evaluations").filter { n(it["buddy_id"]) == n(s("buddy_id") ?: s("user_id")) }
             obj("total" to ev.size, "avg_rating" to if (ev.isEmpty()) 5.0 else ev.map { n(it["rating"]) }.average(), "rating_text" to null,
                 "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }.map {
-                    obj("id" to it["id"], "rating" to it["rating"], "score" to it["rating"], "content" to it["content"], "avatar" to it["avatar"], "nickname" to it["nickname"],
+                    obj("id" to it["id"], "user_id" to it["user_id"], "rating" to it["rating"], "score" to it["rating"], "content" to it["content"], "avatar" to it["avatar"], "nickname" to it["nickname"],
                         "create_time" to it["time"], "reply" to it["reply"], "game_id" to it["game_id"], "tags" to (it["tags"] as List<*>).size)
                 }, "tags" to null)
         }
