@@ -1,6 +1,5 @@
 package com.netease.easybuddy.util
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
@@ -18,7 +17,4 @@ object LiveDataUtils {
             }
         })
     }
-
-    /** Keeps liveData running while owner is started, for a source whose values others read. */
-    fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner) = liveData.observe(owner, Observer {})
 }

@@ -47,7 +47,7 @@ class LoginFragment : BaseFragment() {
         // shared with any fragment of the same activity that asks for it.
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(LoginViewModel::class.java)
         viewModel.init()
-        LiveDataUtils.observe(viewModel.serverConfig, this)
+        viewModel.serverConfig.observe(this, Observer {})
         val sp = SpannableString(resources.getString(R.string.please_input_mobile))
         // The hint is fixed at 15 dp, whatever the input text size is.
         sp.setSpan(AbsoluteSizeSpan(15, true), 0, sp.length,
