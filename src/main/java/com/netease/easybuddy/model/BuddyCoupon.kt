@@ -12,6 +12,6 @@ data class BuddyCoupon(
     @Json(name = "category_flag") val categoryFlag: String,
     val name: String,
     @Json(name = "usage_tip") val usageTip: String?,
-    @Json(name = "sent_count") val sentCount: Int = 0,
+    @Json(name = "sent_count") var sentCount: Int = 0,
     @Json(name = "valid_days") val validDays: Int = 0
 )

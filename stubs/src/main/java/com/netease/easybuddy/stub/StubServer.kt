@@ -256,12 +256,13 @@ class StubServer {
         return null
     }
 
+    /** As the app reads it: 1 I follow them, 2 they follow me, 3 both, 0 neither. */
     private fun relationship(me: Obj?, other: Obj): Int {
         if (me == null) return 0
         val follows = list("follows")
         val out = follows.any { n(it["from"]) == n(me["id"]) && n(it["to"]) == n(other["id"]) }
         val inc = follows.any { n(it["to"]) == n(me["id"]) && n(it["from"]) == n(other["id"]) }
-        return (if (inc) 1 else 0) + (if (out) 2 else 0)
+        return (if (out) 1 else 0) + (if (inc) 2 else 0)
     }
 
     /** A user as the app's User/UserDetail/BuddyInfo/MomentUser read it (unknown keys are skipped). */
