@@ -49,5 +49,6 @@ data class UserDetail(
     @Json(name = "hot_danmu_evaluations") val hotDanmuEvaluations: List<Comment>?,
     @Json(name = "free_play_info") val freePlayInfo: FreePlayInfo?,
     val charm: Float?,
-    val gifts: List<ReceivedGift> = emptyList()
+    val gifts: List<ReceivedGift> = emptyList(),
+    @Json(name = "service_type") val serviceType: Int? = null
 )

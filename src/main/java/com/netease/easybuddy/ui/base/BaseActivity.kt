@@ -113,7 +113,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
 
     override fun onResume() {
         super.onResume()
-        initChatRoomFloatView()
+        setChatRoomFloatView()
     }
 
     override fun onPause() {
@@ -413,7 +413,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
         onChatRoomFloatViewClick = callback
     }
 
-    private fun initChatRoomFloatView() {
+    fun setChatRoomFloatView() {
         // Subclasses return false to never show the floating room view.
         if (!showChatRoomFloatView()) return
 
