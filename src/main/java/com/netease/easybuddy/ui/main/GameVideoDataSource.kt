@@ -2,6 +2,7 @@ package com.netease.easybuddy.ui.main
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.paging.DataSource
 import androidx.paging.PageKeyedDataSource
 import com.android.example.github.AppExecutors
@@ -54,8 +55,8 @@ class GameVideoDataSource(
          // callbacks run there.
          appExecutors.mainThread().execute {
             LiveDataUtils.observe(
-                apiService.getMomentList(momentId, 1,null)
-            ) {
+                apiService.getMomentList(momentId, 1,null),
+            Observer {
                 when(it) {
                     is ApiSuccess -> {
 
@@ -85,7 +86,7 @@ class GameVideoDataSource(
                     }
                     else -> {}
                 }
-            }
+            })
         }
     }
 
@@ -101,7 +102,7 @@ class GameVideoDataSource(
 
         appExecutors.mainThread().execute {
 
-            LiveDataUtils.observe(apiService.getMomentList(momentId, params.key,null)) {
+            LiveDataUtils.observe(apiService.getMomentList(momentId, params.key,null), Observer {
 
                 when (it) {
                     is ApiSuccess -> {
@@ -127,7 +128,7 @@ class GameVideoDataSource(
                     }
                     else -> {}
                 }
-            }
+            })
         }
     }
 
@@ -143,8 +144,8 @@ class GameVideoDataSource(
         appExecutors.mainThread()
             .execute {
                 LiveDataUtils.observe(
-                    apiService.getMomentList(null, params.key,null)
-                ) {
+                    apiService.getMomentList(null, params.key,null),
+                Observer {
                     when (it) {
                         is ApiSuccess -> {
                             it.body.data?.let { ml->
@@ -168,7 +169,7 @@ class GameVideoDataSource(
                         }
                         else -> {}
                     }
-                }
+                })
             }
 
     }

@@ -359,6 +359,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                 Status.ERROR -> {
                     loadGames(null)
                 }
+                else -> {}
             }
         })
 
