@@ -12,6 +12,6 @@ public final class SearchFieldInjector {
     }
 
     public static void injectRepository(SearchFragment fragment, AppExecutors repoExecutor) {
-        fragment.repoExecutor = repoExecutor;
+        fragment.appExecutors = repoExecutor;
     }
 }

@@ -105,11 +105,11 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            RecyclerView.ViewHolder childViewHolder = recyclerView.b(v);
-            switch (androidx.core.f.i.a(event)) {
+            RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(v);
+            switch (androidx.core.view.MotionEventCompat.getActionMasked(event)) {
                 case MotionEvent.ACTION_DOWN:
                     // Hand the touched top card over to the touch helper
-                    itemTouchHelper.c(childViewHolder);
+                    itemTouchHelper.startSwipe(childViewHolder);
                     break;
             }
             // Returning false leaves the event unconsumed, so the list still receives it.

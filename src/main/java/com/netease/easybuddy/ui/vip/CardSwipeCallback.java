@@ -37,7 +37,7 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -55,7 +55,7 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
      */
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return b(0, recyclerView.getLayoutManager() instanceof CardLayoutManager
+        return makeMovementFlags(0, recyclerView.getLayoutManager() instanceof CardLayoutManager
                 ? ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0);
     }
 
@@ -66,7 +66,7 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
         int position = viewHolder.getAdapterPosition();
         // Removes by adapter position, so items must be kept in the adapter's order.
         T remove = items.remove(position);
-        adapter.f(position);
+        adapter.notifyItemRemoved(position);
         if (listener != null) {
             // A left swipe is reported as UP, any other swipe as LEFT
             listener.onSwiped(viewHolder, remove, direction == ItemTouchHelper.LEFT
@@ -79,8 +79,8 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         View itemView = viewHolder.itemView;
         // The stack animation runs only in the swipe state.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
@@ -142,6 +142,6 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
      * A dX equal to this distance gives a ratio of 1.
      */
     private float getSwipeDistance(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return recyclerView.getWidth() * a(viewHolder);
+        return recyclerView.getWidth() * getSwipeThreshold(viewHolder);
     }
 }
