@@ -288,7 +288,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
     private fun updateBannerScrollVelocity() {
         try {
             // swap the ViewPager's scroller for one with a fixed duration
-            val field = ViewPager::class.java.getDeclaredField("m")
+            val field = ViewPager::class.java.getDeclaredField("mScroller")
             field.isAccessible = true
             val scroller = ScrollerPager(
                 bannerPager.context,
