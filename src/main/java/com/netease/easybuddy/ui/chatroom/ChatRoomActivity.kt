@@ -246,9 +246,12 @@ class ChatRoomActivity : BaseActivity() {
                 if (op == ChatRoomMemberActions.OP_GIFT) showGiftDialog(info)
             }
             mic.status == 3 -> toast(getString(R.string.chat_room_mic_locked))
+            ChatRoomMicManager.micInfo.value == null -> {
+                if (!ChatRoomMicManager.linkingFlag.get()) requestUpMicWithPermissionCheck(mic)
+            }
+            // 管理员已在麦上时，点空麦位是抱人上麦
             isAdmin -> ChatRoomOnlineListActivity.start(this, true, mic)
-            ChatRoomMicManager.micInfo.value != null -> toast(getString(R.string.chat_room_already_on_mic))
-            !ChatRoomMicManager.linkingFlag.get() -> requestUpMicWithPermissionCheck(mic)
+            else -> toast(getString(R.string.chat_room_already_on_mic))
         }
     }
 

@@ -6,6 +6,7 @@ import com.netease.easybuddy.im.model.MicInfo
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.dialog.BottomMenuDialog
 import com.netease.easybuddy.ui.my.UserManager
+import com.netease.easybuddy.util.jsonDumps
 import com.netease.nimlib.sdk.chatroom.constant.MemberType
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +78,7 @@ object ChatRoomMemberActions {
                                 ChatRoomManager.markBlacklist(info, true)
                                 callback(OP_BLACKLIST, info)
                             }
-                            R.id.memberDownMic -> mic?.let { ChatRoomMicManager.micQueue(it.key, com.netease.easybuddy.util.jsonDumps(it.copy(operation = 404))).await() }
+                            R.id.memberDownMic -> mic?.let { ChatRoomMicManager.micQueue(it.key, jsonDumps(it.copy(operation = 404))).await() }
                         }
                     } catch (e: Exception) {
                         activity.toast(e.message.toString())
