@@ -1087,27 +1087,26 @@ class RecommendFragment:BaseFragment(){
     }
 
     /**
-     * Only the card at scrolledPosition is made clickable. Every other visible card is made
-     * unclickable.
+     * Only the card at scrolledPosition plays. Every other visible card is paused.
      */
     private fun playVideo(){
         if (galleryRecyclerView == null) return
         val count = galleryRecyclerView.childCount
         for(i in 0 until count){
             val child = galleryRecyclerView.getChildAt(i)
-            (galleryRecyclerView.getChildViewHolder(child) as RecommendMomentListAdapter.ViewHolder).setClickable(galleryRecyclerView.scrolledPosition == galleryRecyclerView.getPosition(child))
+            (galleryRecyclerView.getChildViewHolder(child) as RecommendMomentListAdapter.ViewHolder).playVideo(galleryRecyclerView.scrolledPosition == galleryRecyclerView.getPosition(child))
         }
     }
 
     /**
-     * Every visible card is made unclickable.
+     * Every visible card is paused.
      */
     private fun pauseVideo(){
         if (galleryRecyclerView == null) return
         val count = galleryRecyclerView.childCount
         for(i in 0 until count){
             val item = galleryRecyclerView.getChildAt(i)
-            (galleryRecyclerView.getChildViewHolder(item) as RecommendMomentListAdapter.ViewHolder).setClickable(false)
+            (galleryRecyclerView.getChildViewHolder(item) as RecommendMomentListAdapter.ViewHolder).playVideo(false)
         }
     }
 

@@ -190,7 +190,7 @@ class SendDynamicActivity : BaseActivity() {
             { pickWithPermissionCheck() },
             {
                 // With no images in the grid, switch to video mode and redraw.
-                if (galleryAdapter.imageCount() == 0) {
+                if (galleryAdapter.imageCount == 0) {
                     galleryAdapter.isVideo = true
                     galleryAdapter.notifyDataSetChanged()
                 }
