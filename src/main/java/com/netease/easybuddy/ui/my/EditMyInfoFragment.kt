@@ -120,11 +120,11 @@ class EditMyInfoFragment : BaseFragment() {
                 val isMale = me.gender == 1
                 // Every gender except 1 must keep at least five photos to save. Gender 1 may save
                 // any count, including none.
-                if (galleryAdapter.getData().size <5 && !isMale) {
+                if (galleryAdapter.data.size <5 && !isMale) {
                     toast("照片不能少于5张")
                 } else {
                     val photos = mutableListOf<String>()
-                    galleryAdapter.getData().forEach {
+                    galleryAdapter.data.forEach {
                         photos.add(it.path)
                     }
                     setPhotos(photos)
@@ -452,7 +452,7 @@ class EditMyInfoFragment : BaseFragment() {
         galleryAdapter = GalleryGridAdapter(appExecutors, imageLoader, { viewModel.pickPhotoAction.call() },
                 clickCallback = { index ->
                     val medias = mutableListOf<MediaInfo>()
-                    galleryAdapter.getData().forEach {
+                    galleryAdapter.data.forEach {
                         // 2: video, 1: photo
                         val type = when(galleryAdapter.isVideo) {
                             true -> 2
@@ -481,7 +481,7 @@ class EditMyInfoFragment : BaseFragment() {
                     // the user dragged. The range refresh then rebinds every item between the two
                     // positions. For example, from 1 to 4 rebinds 4 items starting at 1, so
                     // anything drawn from an item's position stays in step.
-                    java.util.Collections.swap(galleryAdapter.getData(), from, to)
+                    java.util.Collections.swap(galleryAdapter.data, from, to)
                     galleryAdapter.notifyItemMoved(from, to)
                     galleryAdapter.notifyItemChanged(from)
                     galleryAdapter.notifyItemChanged(to)
@@ -532,7 +532,7 @@ class EditMyInfoFragment : BaseFragment() {
         viewModel.getServerConfig().observe(this, Observer {
             it?.let {
                 it.data?.let {config ->
-                    val maxSelectable = galleryAdapter.MAX_COUNT - galleryAdapter.imageCount()
+                    val maxSelectable = galleryAdapter.maxCount - galleryAdapter.imageCount
                     if (maxSelectable > 0) {
                         Matisse.from(this)
                                 .choose(setOf(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))

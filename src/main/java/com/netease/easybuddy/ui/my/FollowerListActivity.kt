@@ -229,8 +229,7 @@ class FollowerListActivity : BaseActivity() {
                         // finishes.
                         val publishedMoment = it.getSerializableExtra("key_data") as? Moment
                         publishedMoment?.apply {
-                            val publisher = discoverViewModel.momentPublisher()
-                            publisher.publishMoment(this)
+                            discoverViewModel.postedMoment.value = this
                         }
                     }
                     finish()

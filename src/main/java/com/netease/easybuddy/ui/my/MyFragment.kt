@@ -256,12 +256,12 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
         // coupon row, so whichever comes later sets its text, and only "buddy_coupon" makes it
         // clickable.
         userDetail.menus?.forEach {
-            if(TextUtils.equals("coupon_tool",it.type)){
+            if(TextUtils.equals("coupon_tool",it.name)){
                 couponToolsLayout.visibility = View.VISIBLE
                 couponToolsDesc.text = it.desc
                 couponTools.text = it.title
             }
-            if(TextUtils.equals("free_play",it.type)){
+            if(TextUtils.equals("free_play",it.name)){
                 firstFreeOrderLayout.visibility = View.VISIBLE
                 firstFreeOrderDesc.text = it.desc
                 firstFreeOrder.text = it.title
@@ -277,14 +277,14 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
                         // With no free-play info the rules page opens instead of the
                         // first-order-free page.
                         if(userDetail.freePlayInfo == null){
-                            RulesActivity.startActivity2(activity!!, false)
+                            RulesActivity.startActivity(activity!!, false)
                         }else{
                             startActivity(Intent(activity, FirstOrderFreeActivity::class.java))
                         }
                     }
                 }
             }
-            if(TextUtils.equals("vip_priv",it.type)){
+            if(TextUtils.equals("vip_priv",it.name)){
                 vipPrivilegeLayout.visibility = View.VISIBLE
                 vipPrivilegeDesc.text = it.desc
                 vipPrivilege.text = it.title
@@ -303,13 +303,13 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
                 }
             }
 
-            if(TextUtils.equals("free_buddy",it.type)){
+            if(TextUtils.equals("free_buddy",it.name)){
                 scratchCardFreeLayout.visibility = View.VISIBLE
                 scratchCardFree.text = it.title
                 if (!PreferenceHelper.get(activity!!, "scratch_card_free_clicked", false)){
                     scratchCardFreeRedPoint.visibility = View.VISIBLE
                 }
-                if(!TextUtils.isEmpty(it.extra)){
+                if(!TextUtils.isEmpty(it.link)){
                     activity?.let { context ->
                         scratchCardFree.onClick {
                             doWithMobileCheck {
@@ -322,7 +322,7 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
                 }
             }
 
-            if(TextUtils.equals("buddy_coupon",it.type)){
+            if(TextUtils.equals("buddy_coupon",it.name)){
                 couponToolsLayout.visibility = View.VISIBLE
                 couponTools.text = it.title
                 couponToolsDesc.text = it.desc

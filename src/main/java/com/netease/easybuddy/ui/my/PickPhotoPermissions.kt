@@ -45,3 +45,12 @@ internal fun FollowerListActivity.onRequestPermissionsResult(
         }
     }
 }
+
+/** The visitor page's "去发动态" picks a photo the same way; a grant arrives in its onRequestPermissionsResult. */
+internal fun VisitorActivity.pickPhotoWithPermissionCheck() {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKPHOTO)) {
+        pickPhoto()
+    } else {
+        ActivityCompat.requestPermissions(this, PERMISSION_PICKPHOTO, REQUEST_PICKPHOTO)
+    }
+}

@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import com.google.android.exoplayer2.ui.PlayerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.my.VideoMediaFragment.Companion.withInfo
@@ -13,7 +15,7 @@ import javax.inject.Inject
 
 /**
  * A video page of a profile's media pager. It reports its cover to the pager, plays by itself only
- * on Wi-Fi or where playing on mobile data is allowed, and tells its host
+ * on Wi-Fi or where playing on mobile data is allowed (the setting, or a yes in this run), and tells its host
  * ([NonFullscreenMediaContainer]) when its controls show or hide and when a tap asks for
  * fullscreen.
  */
@@ -23,6 +25,7 @@ class VideoFragment : VideoMediaFragment() {
     lateinit var networkManager: NetworkManager
 
     private var coverCallback: ((Drawable) -> Unit)? = null
+    private var autoPlayOnMobile = false
 
     companion object {
         fun newInstance(info: MediaInfo) = VideoFragment().withInfo(info)
@@ -34,6 +37,10 @@ class VideoFragment : VideoMediaFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        ViewModelProviders.of(this, viewModelFactory).get(VideoViewModel::class.java).getAutoPlayIfNotWifi().observe(this, Observer {
+            autoPlayOnMobile = it == true
+            if (isResumed && userVisibleHint && canAutoPlay()) play()
+        })
         val container = activity as? NonFullscreenMediaContainer
         requireView().findViewById<PlayerView>(R.id.playerView).apply {
             setControllerVisibilityListener { container?.onVideoControllerVisibilityChanged(it) }
@@ -46,7 +53,7 @@ class VideoFragment : VideoMediaFragment() {
         coverCallback?.invoke(BitmapDrawable(resources, cover))
     }
 
-    override fun canAutoPlay() = NetworkManager.isAllowPlayVideoNoWiFi() || isWifi()
+    override fun canAutoPlay() = autoPlayOnMobile || NetworkManager.isAllowPlayVideoNoWiFi() || isWifi()
 
     @Suppress("DEPRECATION")
     private fun isWifi(): Boolean {

@@ -32,6 +32,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import javax.inject.Inject
+import permissions.dispatcher.PermissionUtils
 import kotlinx.android.synthetic.main.activity_visitor.*
 
 class VisitorActivity : BaseActivity() {
@@ -119,6 +120,11 @@ class VisitorActivity : BaseActivity() {
         })
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (PermissionUtils.verifyPermissions(*grantResults)) pickPhoto()
+    }
+
     fun pickPhoto() {
         // Each call registers another observer on serverConfig; the picker opens only once the
         // config carries data, so a null response never opens it.
@@ -167,7 +173,7 @@ class VisitorActivity : BaseActivity() {
                     data?.let {
                         val moment = it.getSerializableExtra("key_data") as? Moment
                         if (moment != null) {
-                            discoverViewModel.postedMoment.b(moment)
+                            discoverViewModel.postedMoment.value = moment
                         }
                     }
                     // Any successful return from SendDynamicActivity closes this screen, even when

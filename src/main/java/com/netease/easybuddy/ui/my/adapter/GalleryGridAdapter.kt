@@ -28,11 +28,11 @@ class GalleryGridAdapter constructor(
 
   var isVideo: Boolean = false
 
-  var MAX_COUNT = 8
+  var maxCount = 8
 
   fun setData(data: ArrayList<GalleryItem>) {
     // Keeps the caller's list rather than a copy, so later deletes and appends change that same
-    // list, and getData returns it.
+    // list, and data returns it.
     this.items = data
     notifyDataSetChanged()
   }
@@ -44,14 +44,12 @@ class GalleryGridAdapter constructor(
 
   // Only in edit mode; the trailing "add" slot can be neither source nor target while it is shown.
   fun canMove(from: Int, to: Int): Boolean {
-    val imageCount = imageCount()
     return isEditMode && (imageCount != 0 || from != 0)
-        && (imageCount >= MAX_COUNT || (from != imageCount && to != imageCount))
+        && (imageCount >= maxCount || (from != imageCount && to != imageCount))
   }
 
-  fun getData(): ArrayList<GalleryItem> {
-    return items
-  }
+  val data: ArrayList<GalleryItem>
+    get() = items
 
   fun getItem(position: Int): GalleryItem {
     return items[position]
@@ -60,15 +58,14 @@ class GalleryGridAdapter constructor(
   // One extra slot for the "add" cell until the maximum is reached.
   override fun getItemCount(): Int {
     var count = items.size
-    // For example, with MAX_COUNT 8, five images give six cells, while eight images give eight
+    // For example, with maxCount 8, five images give six cells, while eight images give eight
     // cells and no add slot.
-    if (count < MAX_COUNT) count++
+    if (count < maxCount) count++
     return count
   }
 
-  fun imageCount(): Int {
-    return items.size
-  }
+  val imageCount: Int
+    get() = items.size
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryItemViewHolder {
     return GalleryItemViewHolder.create(parent,
@@ -86,8 +83,7 @@ class GalleryGridAdapter constructor(
   }
 
   override fun onBindViewHolder(holder: GalleryItemViewHolder, position: Int) {
-    val imageCount = imageCount()
-    if (imageCount < MAX_COUNT) {
+    if (imageCount < maxCount) {
       // Below the maximum, the add slot sits at index imageCount and is bound with no item.
       if (position == imageCount) {
         holder.bind(null, isEditMode, true, isVideo, position)
