@@ -85,7 +85,7 @@ class StepOneFragment: BaseFragment() {
         }
         requireView().findViewById<RelativeLayout>(R.id.add_photo).apply {
             onSingleClick {
-                viewModel.pickIdCardTrigger.call()
+                viewModel.requestPickIdCardAction.call()
             }
         }
         // The picker is built only when a pick is requested, and only once serverConfig has data,
@@ -125,7 +125,7 @@ class StepOneFragment: BaseFragment() {
         viewModel.applyResult.observe(this, Observer<AptitudeApplyResult> {
             requireView().findViewById<TextView>(R.id.input_phone).apply {
                 // Non-null is asserted. A null result would crash here.
-                text = it!!.phone
+                text = it!!.mobile
             }
         })
         // 协议文字中第2到第8个字符可点击，打开协议页面
@@ -143,13 +143,13 @@ class StepOneFragment: BaseFragment() {
     }
 
     private fun initConfig() {
-        viewModel.serverConfig.observe(this, Observer<Resource<ServerConfig>> { resource ->
+        viewModel.getServerConfig().observe(this, Observer<Resource<ServerConfig>> { resource ->
             resource?.data?.let { config ->
                 Matisse
                         .from(this)
                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
                         .countable(true)
-                        .addFilter(ImageFilter(config.maxImageSize))
+                        .addFilter(ImageFilter(config.fpImageLimit))
                         .capture(true)
                         .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
                         .autoHideToolbarOnSingleTap(true)
@@ -190,18 +190,18 @@ class StepOneFragment: BaseFragment() {
         if (viewModel.applyInfo == null) {
             val info = AptitudeApplyInfo()
             viewModel.applyInfo = info
-            val data = db.configDao().load("zu7dAcqj")
+            val data = db.configDao().findByIdLive("zu7dAcqj")
             // 读取一次缓存的用户资料填入申请信息后即移除观察
             data.observe(this, object : Observer<Config> {
                 override fun onChanged(config: Config?) {
                     config?.run {
-                        jsonLoads(value.json, UserDetail::class.java)?.let { user ->
-                            info.nickName = user.nickName
+                        jsonLoads(value.value, UserDetail::class.java)?.let { user ->
+                            info.nickName = user.nickname
                             info.avatar = user.avatar
                             info.birthday = user.birthday
                             info.city = user.city
                             info.province = user.province
-                            info.personalDesc = user.personalDesc
+                            info.personalDesc = user.bio
                         }
                     }
                     // Removed after the first emission even when config is null, so cached profile

@@ -65,7 +65,7 @@ class GiftWallActivity : BaseActivity() {
 
         // With no logged-in user neither branch runs, so the title and right action keep their
         // layout defaults.
-        UserManager.user?.let {
+        UserManager.currentUser()?.let {
             // A missing user_id reads as -1 here, so the own-wall header appears only when the
             // extra was supplied and matches.
             if (it.id==intent.getIntExtra("user_id", -1)&&intent.getBooleanExtra("is_self", true)) {
@@ -124,6 +124,7 @@ class GiftWallActivity : BaseActivity() {
                         toast(this)
                     }
                 }
+                else -> {}
             }
         })
 
@@ -135,6 +136,7 @@ class GiftWallActivity : BaseActivity() {
                 NetworkStateEnum.FAILED -> adapter?.showFooter(true, 3)
                 NetworkStateEnum.NO_MORE -> adapter?.showFooter(true, 4)
 
+                else -> {}
             }
         })
     }

@@ -86,7 +86,7 @@ class FeedbackActivity: BaseActivity() {
         findViewById<ImageButton>(R.id.actionBack).setDebounceClick {
             finish()
         }
-        viewModel.feedbackOptionList.observe(this, Observer { response ->
+        viewModel.feedbackOptionList().observe(this, Observer { response ->
             when (response?.status) {
                 Status.LOADING -> {
                     findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
@@ -108,6 +108,8 @@ class FeedbackActivity: BaseActivity() {
                     // first.
                     toast(response.message.toString())
                 }
+                else -> {
+                }
             }
         })
     }
@@ -125,7 +127,7 @@ class FeedbackActivity: BaseActivity() {
         // Disabling nested scrolling lets this grid scroll together with the outer
         // NestedScrollView.
         ViewCompat.setNestedScrollingEnabled(findViewById<RecyclerView>(R.id.optionList), false)
-        optionListAdapter?.setData(options)
+        optionListAdapter?.submitList(options)
         findViewById<EditText>(R.id.content).addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSubmitButtonStatus()
@@ -184,6 +186,8 @@ class FeedbackActivity: BaseActivity() {
                         dismissInProgressDialog()
                         toast(it.message.toString())
                     }
+                    else -> {
+                    }
                 }
             })
         }
@@ -230,9 +234,9 @@ class FeedbackActivity: BaseActivity() {
             pickImageWithPermissionCheck()
         }, {
             updateSubmitButtonStatus()
-        }, itemClick, appendAddButton = false)
+        }, itemClick, showCoverTag = false)
         // At most 5 images, shown four per row.
-        imageListAdapter?.setMaxCount(5)
+        imageListAdapter?.MAX_COUNT = 5
         findViewById<RecyclerView>(R.id.imageList).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.imageList).adapter = imageListAdapter
         // Nested scrolling is disabled for the same reason as the option grid.
@@ -253,7 +257,7 @@ class FeedbackActivity: BaseActivity() {
             imageListAdapter?.setData(items)
         }
         // Edit mode is switched on after every fill, whether appending or replacing.
-        imageListAdapter?.setEditMode(true)
+        imageListAdapter?.isEditMode = true
         updateSubmitButtonStatus()
     }
 
@@ -261,14 +265,14 @@ class FeedbackActivity: BaseActivity() {
      * 获取服务器配置项成功后初始化图片选择器
      */
     fun pickImage() {
-        viewModel.serverConfig.observe(this, Observer { response ->
+        viewModel.getServerConfig().observe(this, Observer { response ->
                 response?.data?.let {
                     // 最大可选图片数量
                     val maxImageCount = imageListAdapter?.run {
                         // Remaining slots, e.g. a maximum of 5 with 2 images already picked allows
                         // 3 more; with no adapter this falls back to 0 and the picker is not
                         // opened.
-                        maxCount - imageCount
+                        MAX_COUNT - imageCount()
                     } ?: 0
                     if (maxImageCount > 0) {
                         // 选择图片
@@ -276,7 +280,7 @@ class FeedbackActivity: BaseActivity() {
                             .choose(MimeType.ofImage())
                             .countable(true)
                             .addFilter(GifFilter())
-                            .addFilter(ImageFilter(it.imageMaxSize))
+                            .addFilter(ImageFilter(it.fpImageLimit))
                             .showSingleMediaType(true)
                             .captureStrategy(
                                 CaptureStrategy(true, "com.netease.easybuddy")
@@ -292,6 +296,11 @@ class FeedbackActivity: BaseActivity() {
                     }
                 }
         })
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     // 图片选择结果回调
