@@ -1,20 +1,19 @@
 package com.netease.easybuddy.ui.msg
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
-import com.netease.easybuddy.api.ApiErrorResponse
-import com.netease.easybuddy.api.ApiService
-import com.netease.easybuddy.api.ApiSuccessResponse
+import androidx.lifecycle.MutableLiveData
+import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.model.MsgOrderInfo
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.ui.base.BaseViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 /**
  * The order bar of a chat: the latest order with the peer, or the peer's service to order.
  * Each read of [orderInfo] asks the server again.
  */
-class ChatOrderInfoViewModel @Inject constructor(private val apiService: ApiService) : BaseViewModel() {
+class ChatOrderInfoViewModel @Inject constructor(private val apiService2: ApiService2) : BaseViewModel() {
     private var sessionId: String? = null
     private var gameId: Int? = null
 
@@ -30,18 +29,17 @@ class ChatOrderInfoViewModel @Inject constructor(private val apiService: ApiServ
     }
 
     private fun fetch(): LiveData<Resource<MsgOrderInfo>> {
-        val result = MediatorLiveData<Resource<MsgOrderInfo>>()
-        val accid = sessionId ?: return result
-        result.value = Resource.loading()
-        val source = apiService.getMsgOrderInfo(accid, gameId)
-        result.addSource(source) {
-            result.removeSource(source)
-            result.value = when (it) {
-                is ApiSuccessResponse -> Resource.success(it.body.data)
-                is ApiErrorResponse -> Resource.error(it.errorMessage)
-                else -> Resource.success(null)
+        val data = MutableLiveData<Resource<MsgOrderInfo>>()
+        val accid = sessionId ?: return data
+        data.value = Resource.loading()
+        uiScope.launch {
+            try {
+                val res = apiService2.msgOrderInfo(accid, gameId).await()
+                data.value = Resource.success(res.body()?.data)
+            } catch (e: Exception) {
+                data.value = Resource.error(e.message.toString())
             }
         }
-        return result
+        return data
     }
 }

@@ -299,7 +299,7 @@ class ChatViewModel @Inject constructor(
                     userRepository.saveUserDetail(info)
                     // Enabled only when the user's menus contain the key "buddy_coupon"; absent
                     // menus mean disabled.
-                    result.value = info.extraMenu?.any { it.name == "buddy_coupon" } ?: false
+                    result.value = info.menus?.any { it.name == "buddy_coupon" } ?: false
                 }
             }
         } ?: run {

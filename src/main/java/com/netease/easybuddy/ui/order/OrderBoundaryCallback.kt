@@ -60,7 +60,7 @@ class OrderBoundaryCallback(
         // Without a cursor there is no next page. The request still has to be recorded, or the
         // helper would never accept another AFTER load.
         if (!isInit && cursor == null) {
-            networkState.value = NetworkState.NO_MORE
+            networkState.value = NetworkState.noMore()
             callback.recordSuccess()
             return
         }
@@ -79,14 +79,14 @@ class OrderBoundaryCallback(
         }
         // Network state is only shown for appended pages. Initial loads leave it untouched.
         if (!isInit) {
-            networkState.value = NetworkState.LOADING
+            networkState.value = NetworkState.loading()
         }
         LiveDataUtils.observe(call, Observer {
             if (it != null) {
                 when (it) {
                     is ApiSuccess -> {
                         if (!isInit) {
-                            networkState.value = NetworkState.LOADED
+                            networkState.value = NetworkState.loaded()
                         }
                         val res = it.body
                         if (res.data != null) {
@@ -101,7 +101,7 @@ class OrderBoundaryCallback(
                                 }
                                 saveOrderList(res.data!!.list, callback, isInit)
                             } else {
-                                networkState.value = NetworkState.NO_MORE
+                                networkState.value = NetworkState.noMore()
                                 callback.recordSuccess()
                             }
                         } else {

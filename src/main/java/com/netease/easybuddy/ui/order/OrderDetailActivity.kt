@@ -449,7 +449,7 @@ class OrderDetailActivity : BaseActivity() {
                         } else {
                             resources.getString(R.string.end_order_alert)
                         }
-                        showTip(tip, "确定", {
+                        showCancel(tip, "确定", {
                             endOrder(orderInfo)
                         }, "取消")
                     }
