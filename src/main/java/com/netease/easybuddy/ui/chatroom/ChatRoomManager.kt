@@ -789,10 +789,12 @@ object ChatRoomManager {
                 }
                 ChatRoomManager.onListMsgReceived(MsgListSystemItem(message, 0))
                 ChatRoomManager.refreshOnlineMembers()
+                ChatRoomManager.increaseOnlineCount()
               }
               //退出房间
               NotificationType.ChatRoomMemberExit -> {
                 ChatRoomManager.refreshOnlineMembers()
+                ChatRoomManager.decreaseOnlineCount()
               }
               //麦序推送
               NotificationType.ChatRoomQueueChange -> {
@@ -887,7 +889,7 @@ object ChatRoomManager {
             if (emoticonMsg != null) {
               // The emoticon goes to micEmoticonMsgReceived only when its sender holds a mic. It
               // is always added to the chat list.
-              if (ChatRoomMicManager.getMic(emoticonMsg.account) != null) {
+              if (ChatRoomMicManager.getMic(emoticonMsg.fromAccount) != null) {
                 // 麦上用户的表情消息
                 ChatRoomManager.micEmoticonMsgReceived.postValue(emoticonMsg)
               }

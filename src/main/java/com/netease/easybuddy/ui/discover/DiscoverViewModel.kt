@@ -9,9 +9,11 @@ import androidx.paging.LivePagedListBuilder
 import com.android.example.github.AppExecutors
 import com.netease.easybuddy.api.ApiErrorResponse
 import com.netease.easybuddy.api.ApiLiveData
+import com.netease.easybuddy.api.ApiResponse
 import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.api.ApiSuccessResponse
+import com.netease.easybuddy.api.JsonResponse
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.model.Config
 import com.netease.easybuddy.model.ConfigValue
@@ -118,9 +120,12 @@ class DiscoverViewModel @Inject constructor(
     }
 
     //region feeds
-    /** Recommend (1) or one user's (3) moments; with a moment, the list pages around it. */
+    /**
+     * The recommend feed (1) pages through moment/list; the square (2) and the list around a given
+     * moment page through the following list by cursor.
+     */
     fun getListing(entryType: Int, userId: Long? = null, moment: Moment? = null): Listing<Moment> =
-        if (moment == null) loadMoments(entryType, userId) else followListing(entryType, moment, userId)
+        if (entryType == 1 && moment == null) loadMoments(entryType, userId) else followListing(entryType, moment, userId)
 
     fun loadMoments(entryType: Int, userId: Long?): Listing<Moment> {
         val factory = MomentDataSource.Factory(userId, entryType, apiService, appExecutors)
@@ -133,9 +138,6 @@ class DiscoverViewModel @Inject constructor(
         )
     }
 
-    /** The following feed; its banner goes to [bannerUrl]. */
-    fun getMomentListing(entryType: Int): Listing<Moment> = followListing(entryType, null, null)
-
     /** The video feed that starts at momentId. */
     fun getMomentListing(momentId: Long?): Listing<Moment> {
         val factory = GameVideoDataSource.Factory(apiService, appExecutors, momentId)
@@ -147,6 +149,7 @@ class DiscoverViewModel @Inject constructor(
         )
     }
 
+    /** Its banner goes to [bannerUrl]. */
     private fun followListing(entryType: Int, moment: Moment?, userId: Long?): Listing<Moment> {
         val factory = FollowDataSource.Factory(apiService, appExecutors, entryType, moment, userId) { bannerUrl.postValue(it) }
         return Listing(
@@ -227,7 +230,7 @@ class DiscoverViewModel @Inject constructor(
         uiScope.launch {
             val urls = try {
                 withContext(Dispatchers.IO) {
-                    val token = apiService2.filePickerToken(1).await().body()?.data?.token ?: throw Exception("获取token失败")
+                    val token = apiService2.filePickerToken(if (videoPath != null) 2 else 1).await().body()?.data?.token ?: throw Exception("获取token失败")
                     (videoPath?.let { listOf(it) } ?: imgPaths.orEmpty()).map { path ->
                         val file = if (videoPath != null) path else ImageCompressUtil.compress(context, path)
                         val response = filePickerClient.uploadSync(token, FileInputStream(File(file))) ?: throw Exception("上传失败")
@@ -279,11 +282,11 @@ class DiscoverViewModel @Inject constructor(
     //endregion
 
     private fun <T, R> ApiLiveData<T>.toResource(onSuccess: (T?) -> R?): LiveData<Resource<R>> =
-        Transformations.map(this) { response ->
+        Transformations.map<ApiResponse<JsonResponse<T>>, Resource<R>>(this) { response ->
             when (response) {
                 is ApiSuccessResponse -> Resource.success(onSuccess(response.body.data))
                 is ApiErrorResponse -> Resource.error(response.errorMessage)
-                else -> Resource.error<R>(null)
+                else -> Resource.error(null)
             }
         }
 
