@@ -72,6 +72,7 @@ abstract class BaseUserListFragment : BaseFragment() {
                         adapter?.setLoadFinish(null)
                         toast(resource?.message.toString())
                     }
+                    else -> {}
                 }
             })
         } //the loadNextPage lambda function.
@@ -103,6 +104,7 @@ abstract class BaseUserListFragment : BaseFragment() {
                     adapter?.setLoadFinish(null)
                     toast(resource?.message.toString())
                 }
+                else -> {}
             }
         })
 

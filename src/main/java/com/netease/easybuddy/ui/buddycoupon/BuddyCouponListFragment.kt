@@ -68,6 +68,7 @@ class BuddyCouponListFragment : BaseFragment() {
                 Status.LOADING -> {
                     showInProgressDialog()
                 }
+                else -> {}
             }
         })
 
@@ -97,6 +98,7 @@ class BuddyCouponListFragment : BaseFragment() {
                         Status.LOADING -> {
                             showInProgressDialog()
                         }
+                        else -> {}
                     }
                 })
             }
@@ -137,6 +139,7 @@ class BuddyCouponListFragment : BaseFragment() {
                                     Status.LOADING -> {
                                         showInProgressDialog()
                                     }
+                                    else -> {}
                                 }
                             })
                         }, true, "取消")

@@ -116,6 +116,7 @@ class UserSelectFragment : BaseFragment() {
                             dismissInProgressDialog()
                             toast(it.message.toString())
                         }
+                        else -> {}
                     }
                 })
             }

@@ -56,14 +56,14 @@ class CommentListFooterHolder(
             NetworkStateEnum.NO_MORE -> {
                 // hide footer if available space
                 var showFooter = true
-                // With no attached child the footer stays shown. It is hidden only when f gives 0
-                // for the first child and the rect filled by a has its top exactly at paddingTop.
+                // With no attached child the footer stays shown. It is hidden only when the first child is at adapter position 0
+                // and its decorated bounds have its top exactly at paddingTop.
                 val firstVisibleChild = recyclerView.getChildAt(0)
                 if (firstVisibleChild != null) {
-                    val firstVisibleChildPosition = recyclerView.f(firstVisibleChild)
+                    val firstVisibleChildPosition = recyclerView.getChildAdapterPosition(firstVisibleChild)
                     if (firstVisibleChildPosition == 0) {
                         val bounds = Rect()
-                        recyclerView.a(firstVisibleChild, bounds)
+                        recyclerView.getDecoratedBoundsWithMargins(firstVisibleChild, bounds)
                         if (bounds.top == recyclerView.paddingTop) {
                             showFooter = false
                         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
 
-import androidx.core.f.s
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -31,8 +31,8 @@ class CommentListHeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     fun bindTo(commentsInfo: CommentsInfo) {
         // For a commentCount of 12 the title reads "评价 (12)".
-        commentTitle.text = "评价 (${commentsInfo.commentCount})"
-        rating.rating = commentsInfo.rating
+        commentTitle.text = "评价 (${commentsInfo.total})"
+        rating.rating = commentsInfo.avgRating
 
         // With null tags, commentTags keeps whatever adapter and layout manager it already had. On
         // a reused holder those come from an earlier bind.
@@ -45,7 +45,7 @@ class CommentListHeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             layoutManager.justifyContent = 4
             commentTags.adapter = CommentTagAdapter(it)
             commentTags.layoutManager = layoutManager
-            s.c(commentTags, false)
+            ViewCompat.setNestedScrollingEnabled(commentTags, false)
         }
     }
 }

@@ -34,35 +34,35 @@ class CommentViewHolder constructor(
         avatar.setDebouncedClick {
             onAvatarClicked(comment)
         }
-        comment.d()?.apply {
+        comment.avatar?.apply {
             imageLoader.load(this,avatar)
         }
-        comment.h()?.apply {
+        comment.nickname?.apply {
             nickname.text=this
         }
 
         // Reply and its divider are shown or hidden together on every bind, so a recycled row
         // never keeps a reply from an earlier comment. Newlines are removed, not turned into
         // spaces: " hi\nthere " with buddyName "A" shows "A: hithere".
-        if(comment.f()?.isNotEmpty() == true){
+        if(comment.reply?.isNotEmpty() == true){
             reply.visibility=View.VISIBLE
             replyLine.visibility=View.VISIBLE
-            reply.text="$buddyName: ${comment.f()?.replace("\n", "")?.trim()}"
+            reply.text="$buddyName: ${comment.reply?.replace("\n", "")?.trim()}"
         }else{
             reply.visibility=View.GONE
             replyLine.visibility=View.GONE
         }
 
-        GameRepository.getGameInfo(comment.g())?.let {
-            game.text=it.b()
+        GameRepository.findGameById(comment.gameId)?.let {
+            game.text=it.name
         }
 
-        date.text=comment.e().getNotImportantDateString()
+        date.text=getNotImportantDateString(comment.createTime)
 
         // Joins lines the same way as the reply, so the content shows on one line.
-        content.text=comment.b().replace("\n", "").trim()
+        content.text=comment.content.replace("\n", "").trim()
 
-        rating.rating=comment.a()
+        rating.rating=comment.rating.toFloat()
     }
 
     companion object {

@@ -31,9 +31,9 @@ class GameSkillPagerAdapter(
 
         val data = games[position]
 
-        imageLoader.load(data.d(), gameIcon, size = 270)
+        imageLoader.load(data.icon, gameIcon, size = 270)
 
-        price.text = data.e().b().formatAsMoney() + "币/小时"
+        price.text = data.unitPriceChoosen.unitPrice.formatAsMoney() + "币/小时"
 
         val skillNames = listOf(
             rootView.findViewById<TextView>(R.id.skillName1),
@@ -62,15 +62,15 @@ class GameSkillPagerAdapter(
 
         var index = 0
 
-        data.h()?.forEach {
+        data.gameSkills?.forEach {
 
             // Only four name/value slots exist. return@forEach skips later skills but does not
             // stop the loop. Slots past the skill count keep their layout text.
             if (index >= 4) return@forEach
 
-            skillNames[index].text = it.a()
+            skillNames[index].text = it.name
             // Values are joined with two spaces: ["a","b"] becomes "a  b".
-            skillValues[index].text = it.b().joinToString("  ")
+            skillValues[index].text = it.values.joinToString("  ")
             index++
         }
 
@@ -99,6 +99,6 @@ class GameSkillPagerAdapter(
     override fun getCount() = games.size
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return games[position].b()
+        return games[position].name
     }
 }

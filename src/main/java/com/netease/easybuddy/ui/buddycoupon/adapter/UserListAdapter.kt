@@ -148,6 +148,7 @@ class UserListAdapter(
                     text.text = ""
                     loadingView.visibility = View.GONE
                 }
+                else -> {}
             }
         }
     }

@@ -78,6 +78,7 @@ class LoginInfoApi(val apiService: ApiService) : WebApi {
                             activity.toast(response.message)
                         }
                     }
+                    else -> {}
                 }
             }
         })

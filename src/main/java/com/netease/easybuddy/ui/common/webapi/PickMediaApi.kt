@@ -201,6 +201,7 @@ class PickMediaApi(
                         (activity as? BaseActivity)?.toast(it.message.toString())
                     }
                 }
+                else -> {}
             }
         })
     }
