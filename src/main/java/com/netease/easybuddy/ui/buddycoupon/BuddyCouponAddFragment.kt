@@ -71,7 +71,7 @@ class BuddyCouponAddFragment : BaseFragment() {
         }
 
         // A null result or status matches no branch, so nothing happens.
-        viewModel.couponOptions.observe(this, Observer {
+        viewModel.getCouponOptions().observe(this, Observer {
             when (it?.status) {
                 Status.LOADING -> {
                     showInProgressDialog()
@@ -84,6 +84,7 @@ class BuddyCouponAddFragment : BaseFragment() {
                     dismissInProgressDialog()
                     toast(it.message.toString())
                 }
+                else -> {}
             }
         })
 
@@ -93,18 +94,18 @@ class BuddyCouponAddFragment : BaseFragment() {
      */
     private fun populate(options: BuddyCouponOptions?){
         options?.let { op ->
-            moneyOptionAdapter = MoneyOptionListAdapter(op.moneyOptions, addItemClickCallback = {
-                commonDialog.showInput(activity!!, InputType.TYPE_CLASS_NUMBER, "请输入1-${op.maxAmount.toInt()}的整数金额",{ dialog,input->
-                    val moneyChecker = CouponMoneyChecker(op.maxAmount.toInt())
+            moneyOptionAdapter = MoneyOptionListAdapter(op.moneyOptions, onOtherOptionClicked = {
+                commonDialog.showInput(activity!!, InputType.TYPE_CLASS_NUMBER, "请输入1-${op.maxMoney.toInt()}的整数金额",{ dialog,input->
+                    val moneyChecker = CouponMoneyChecker(op.maxMoney.toInt())
                     // A rejected input keeps the dialog open and shows the checker's message. The
-                    // limit is maxAmount cut to an integer, so 99.9 allows up to 99.
+                    // limit is maxMoney cut to an integer, so 99.9 allows up to 99.
                     if(!moneyChecker.check(input)){
                         toast(moneyChecker.errorMsg.toString())
                     }else {
                         dialog.dismiss()
                         // The typed amount becomes the selected option only after the check
                         // passes.
-                        moneyOptionAdapter?.selectAmount(input.toDouble())
+                        moneyOptionAdapter?.selectOtherOption(input.toDouble())
                     }
                 },{
                 })
@@ -113,7 +114,7 @@ class BuddyCouponAddFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.moneyOptionList).adapter = moneyOptionAdapter
             requireView().findViewById<RecyclerView>(R.id.moneyOptionList).layoutManager = GridLayoutManager(activity,3)
 
-            validDaysOptionAdapter = ValidDaysOptionListAdapter(op.validDays)
+            validDaysOptionAdapter = ValidDaysOptionListAdapter(op.validDaysOptions)
             requireView().findViewById<RecyclerView>(R.id.validDaysOptionList).adapter = validDaysOptionAdapter
             requireView().findViewById<RecyclerView>(R.id.validDaysOptionList).layoutManager = GridLayoutManager(activity,3)
         }

@@ -35,7 +35,7 @@ class BuddyCouponListFragment : BaseFragment() {
 
         // Scoped to the activity, so other fragments in the same activity that ask for this view
         // model with the same factory get this same instance.
-        viewModel = ViewModelProviders.of(activity!!, getViewModelFactory())[BuddyCouponViewModel::class.java]
+        viewModel = ViewModelProviders.of(activity!!, viewModelFactory)[BuddyCouponViewModel::class.java]
 
         actionBack.click {
             activity?.onBackPressed()
@@ -110,7 +110,7 @@ class BuddyCouponListFragment : BaseFragment() {
         items?.let { list ->
             adapter = BuddyCouponListAdapter(
                     targetUserId > 0,
-                    list,
+                    list.toMutableList(),
                     { coupon -> addFragmentWithAnim(UserSelectFragment.newInstance(coupon.id)) },
                     { coupon, position, view ->
                         alert("确定删除该优惠券吗？", "确定", {

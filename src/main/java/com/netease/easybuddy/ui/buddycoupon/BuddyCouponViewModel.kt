@@ -2,7 +2,6 @@ package com.netease.easybuddy.ui.buddycoupon
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.netease.easybuddy.repository.AccountHolder
 import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.model.BuddyCoupon
@@ -71,7 +70,7 @@ class BuddyCouponViewModel @Inject constructor(
                 // The daily limit comes from the server here. Until this succeeds, 50 is used. A
                 // null body or null items makes the cast or the !! throw, and the catch reports
                 // that as an error.
-                maxSendCountPerDay = couponList!!.time
+                maxSendCountPerDay = couponList!!.maxCountPerDay
                 liveData.value = Resource.success(buddyCouponList)
             } catch (e: Exception) {
                 liveData.value = Resource.error(e.message.toString())
@@ -161,7 +160,7 @@ class BuddyCouponViewModel @Inject constructor(
             try {
                 val response = apiService2.buddyCouponTodaySentUsers().await()
                 val wrapper = response.body()
-                todaySentUsers = wrapper?.data?.userIds as ArrayList<Int>
+                todaySentUsers = wrapper?.data?.items as ArrayList<Int>
                 liveData.value = Resource.success(
                     maxSendCountPerDay - (todaySentUsers?.size ?: 0)
                 )
@@ -191,15 +190,15 @@ class BuddyCouponViewModel @Inject constructor(
                 val wrapper = response.body()
 
                 val userList = mutableListOf<User>()
-                wrapper?.data?.records?.filter {
+                wrapper?.data?.visitorList?.filter {
                     // Records with userId 0 are dropped, and the Long id is narrowed to Int.
                     it.userId != 0L
                 }?.forEach {
                     userList.add(
                         User(
                             id = it.userId.toInt(),
-                            nickname = it.nickname,
-                            accid = it.accid,
+                            nickname = it.nickName,
+                            pigeonId = it.pigeonId,
                             avatar = it.avatar
                         )
                     )
@@ -234,7 +233,7 @@ class BuddyCouponViewModel @Inject constructor(
                         User(
                             id = it.id,
                             nickname = it.nickname,
-                            accid = it.accid,
+                            pigeonId = it.pigeonId,
                             avatar = it.avatar
                         )
                     )
@@ -265,7 +264,7 @@ class BuddyCouponViewModel @Inject constructor(
                         User(
                             id = it.id,
                             nickname = it.nickname,
-                            accid = it.accid,
+                            pigeonId = it.pigeonId,
                             avatar = it.avatar
                         )
                     )
@@ -296,7 +295,7 @@ class BuddyCouponViewModel @Inject constructor(
                         User(
                             id = it.user.id,
                             nickname = it.user.nickname,
-                            accid = it.user.accid,
+                            pigeonId = it.user.pigeonId,
                             avatar = it.user.avatar
                         )
                     )
@@ -325,7 +324,7 @@ class BuddyCouponViewModel @Inject constructor(
                 val yunxinIds = mutableListOf<String>()
                 yunxinContactList.forEach {
                     // ignore self
-                    if (it.contactId != AccountHolder.current.yunxinId) {
+                    if (it.contactId != UserManager.currentUser()?.pigeonId) {
                         yunxinIds.add(it.contactId)
                     }
                 }
@@ -424,7 +423,7 @@ class BuddyCouponViewModel @Inject constructor(
             return liveData
         }
         selectedUsers.values.forEach {
-            if (it.accid == null) {
+            if (it.pigeonId == null) {
                 liveData.value = Resource.error("服务器忙，请稍后再试")
                 return liveData
             }
@@ -442,8 +441,8 @@ class BuddyCouponViewModel @Inject constructor(
                 todaySentUsers?.addAll(ArrayList(selectedUsers.keys))
                 buddyCouponList?.forEach { coupon ->
                     if (coupon.id == couponId) {
-                        // Example: a coupon with usedCount 3 sent to 5 users becomes 8.
-                        coupon.usedCount += selectedUsers.size
+                        // Example: a coupon with sentCount 3 sent to 5 users becomes 8.
+                        coupon.sentCount += selectedUsers.size
                         // return@forEach ends only this element's lambda, so the remaining coupons
                         // are still visited.
                         return@forEach
@@ -494,13 +493,13 @@ class BuddyCouponViewModel @Inject constructor(
     private fun sendCouponMsg(user: User): Deferred<Boolean> {
         val deferred = CompletableDeferred<Boolean>()
         val msg = MessageBuilder.createTextMessage(
-            user.accid,
+            user.pigeonId,
             SessionTypeEnum.P2P,
             COUPON_MSG
         )
-        // If UserManager.current is null, the text "null" is placed in the from field.
+        // If UserManager.currentUser() is null, the text "null" is placed in the from field.
         msg.pushPayload = mapOf(
-            "msg" to "{\"type\":101, \"from\":\"${UserManager.current?.accid}\"}"
+            "msg" to "{\"type\":101, \"from\":\"${UserManager.currentUser()?.pigeonId}\"}"
         )
         NIMClient.getService(MsgService::class.java)
             .sendMessage(msg, true)
@@ -510,7 +509,7 @@ class BuddyCouponViewModel @Inject constructor(
                 }
 
                 override fun onFailed(code: Int) {
-                    deferred.completeExceptionally(Exception("send coupon msg to accid ${user.accid} failed: $code"))
+                    deferred.completeExceptionally(Exception("send coupon msg to accid ${user.pigeonId} failed: $code"))
                 }
 
                 override fun onException(p0: Throwable?) {

@@ -14,11 +14,11 @@ class FollowerListFragment : BaseUserListFragment() {
     override fun loadFirstPage(): LiveData<Resource<List<User>>> {
         // The same call serves both pages. True is passed for the first page and false for each
         // later page of followers.
-        return getViewModel().loadFollowers(true)
+        return viewModel.loadFollowerList(true)
     }
 
     override fun loadNextPage(): LiveData<Resource<List<User>>> {
-        return getViewModel().loadFollowers(false)
+        return viewModel.loadFollowerList(false)
     }
 
     override fun getEmptyText() = "还没关注我的用户哦~"

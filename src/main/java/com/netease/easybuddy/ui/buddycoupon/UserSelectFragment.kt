@@ -52,7 +52,7 @@ class UserSelectFragment : BaseFragment() {
             activity?.onBackPressed()
         }
 
-        viewModel.leftCount.observe(this, Observer {
+        viewModel.getLeftCount().observe(this, Observer {
             if (it?.status == Status.SUCCESS) {
                 val couponLeftCount = requireView().findViewById<TextView>(R.id.leftCount)
                 couponLeftCount.text = "本日剩余赠送额度：${it.data}张"

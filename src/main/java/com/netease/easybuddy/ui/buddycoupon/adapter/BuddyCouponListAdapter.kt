@@ -52,7 +52,7 @@ class BuddyCouponListAdapter(
             // Reset because the view is reused, and onDeleteClicked is also given itemView.
             itemView.alpha = 1f
             validTime.text = "有效期${coupon.validDays}天"
-            useCondition.text = coupon.useCondition
+            useCondition.text = coupon.usageTip
             sentCount.text = "已赠送${coupon.sentCount}张"
             money.text = formatAsMoney(coupon.money)
             // A count of zero hides the label entirely.
@@ -95,6 +95,13 @@ class BuddyCouponListAdapter(
                 }
             }
         }
+    }
+
+    fun getItems(): List<BuddyCoupon> = items
+
+    fun removeItem(position: Int) {
+        items.removeAt(position)
+        notifyItemRemoved(position)
     }
 
     /**

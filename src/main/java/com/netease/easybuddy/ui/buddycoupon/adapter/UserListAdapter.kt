@@ -79,15 +79,15 @@ class UserListAdapter(
             nickname.text = user.nickname
 
             // For userId 123 this shows "ID:123".
-            userId.text = "ID:${user.userId}"
+            userId.text = "ID:${user.id}"
 
             // Set on every bind so a recycled row never keeps another user's checked state;
             // selection is keyed by userId.
-            checkbox.isChecked = chosenUsers.containsKey(user.userId)
+            checkbox.isChecked = chosenUsers.containsKey(user.id)
 
             // Both branches set both views, since a recycled holder may carry the other user's
             // visibility.
-            if (sentUsers.contains(user.userId)) {
+            if (sentUsers.contains(user.id)) {
                 checkbox.visibility = View.GONE
                 sentText.visibility = View.VISIBLE
             } else {
@@ -98,7 +98,7 @@ class UserListAdapter(
             itemView.clickWithDelay(10) {
                 // Checked at tap time, so users added to sentUsers after binding are still
                 // ignored.
-                if (!sentUsers.contains(user.userId)) {
+                if (!sentUsers.contains(user.id)) {
                     onItemClicked(user)
                 }
             }
@@ -115,7 +115,7 @@ class UserListAdapter(
             itemView.clickWithDelay {
                 // Taps retry only after a failure; during LOADING, SUCCESS or NO_MORE they do
                 // nothing.
-                if (loadState == LoadState.FAILED) {
+                if (getLoadState() == LoadState.FAILED) {
                     onRequestLoadMoreListener()
                 }
             }
