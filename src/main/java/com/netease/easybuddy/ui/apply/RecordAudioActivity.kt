@@ -27,7 +27,7 @@ class RecordAudioActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<AudioRecordingWidget>(R.id.recorder).listener = null
+        findViewById<AudioRecordingWidget>(R.id.recorder).setListener(null)
         findViewById<AudioPlayBigWidget>(R.id.player).release()
     }
 
@@ -84,14 +84,14 @@ class RecordAudioActivity : BaseActivity() {
         val filePath = audioFilePath
         if (filePath != null && !TextUtils.isEmpty(filePath)) {
             if (!TextUtils.isEmpty(originFilePath) && !TextUtils.equals(originFilePath, filePath)) {
-                mCommonDialog.showConfirmDialog(this, filePath, "", "", "", {
+                commonDialog.showAudioCoverTip(this, filePath, "", "", "", {
                     val intent = Intent()
                     intent.putExtra(KEY_AUDIO_PATH, filePath)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 }, null)
             } else {
-                mCommonDialog.showConfirmDialog(this, filePath, "", "", "", {
+                commonDialog.showAudioCoverTip(this, filePath, "", "", "", {
                     val intent = Intent()
                     intent.putExtra(KEY_AUDIO_PATH, filePath)
                     setResult(Activity.RESULT_OK, intent)

@@ -17,7 +17,7 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
         fragment.doWithMobileCheck {
             // serviceType 0 or 2 is logged as an immediate order. Any other value, or a null
             // userDetail, is logged as a reservation order.
-            val label = if (fragment.viewModel.userDetail?.serviceType in listOf(
+            val label = if (fragment.viewModel.getUserDetail()?.serviceType in listOf(
                     0,
                     2
                 )
@@ -25,11 +25,11 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
             EventLog.log("下单点击", mapOf("下单入口" to label))
             EventLog.log("陪玩资料页下单点击", mapOf("下单类型" to label))
             // Without a serviceId the click ends after the two events above are logged.
-            val serviceId = fragment.viewModel.serviceId ?: return@doWithMobileCheck
-            if (UserInfoFragment.isFullscreen(fragment)) { // 首局免单, 抢预约流程
+            val serviceId = fragment.viewModel.getUserId() ?: return@doWithMobileCheck
+            if (fragment.isFromFreePlay) { // 首局免单, 抢预约流程
                 // Status 0 runs the free-play check. Any other status, or null info, goes on to
                 // the reservation grab.
-                if (fragment.viewModel.userDetail?.freePlayInfo?.status == 0) {
+                if (fragment.viewModel.getUserDetail()?.freePlayInfo?.status == 0) {
                     EventLog.log("首局免单-下单点击")
                     fragment.showInProgressDialog()
                     fragment.freeViewModel.checkFreePlay(serviceId)
@@ -41,12 +41,12 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                                     val checkResult = it.data ?: return@Observer
                                     if (checkResult.passed) { // 满足所有条件
                                         val goodAtGameList =
-                                            fragment.viewModel.goodAtGameList ?: return@Observer
+                                            fragment.viewModel.getGoodAtGameList() ?: return@Observer
                                         ConfirmOrderActivity.start(
                                             fragment.activity!!,
                                             serviceId,
                                             goodAtGameList,
-                                            fragment.viewModel.priceInfo, mode = "free_play"
+                                            fragment.viewModel.getCurrentSkillId(), mode = "free_play"
                                         )
                                     } else { // 不满足所有条件
                                         // Any reason other than "balance" or "expire" shows no
@@ -113,12 +113,12 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                     })
             } else { // 非首局免单
                 // A null game list makes the click a no-op once the events are logged.
-                val goodAtGameList = fragment.viewModel.goodAtGameList ?: return@doWithMobileCheck
+                val goodAtGameList = fragment.viewModel.getGoodAtGameList() ?: return@doWithMobileCheck
                 ConfirmOrderActivity.start(
                     fragment.activity!!,
                     serviceId,
                     goodAtGameList,
-                    fragment.viewModel.priceInfo
+                    fragment.viewModel.getCurrentSkillId()
                 )
             }
         }

@@ -109,7 +109,7 @@ class UserInfoFragment : BaseFragment() {
      */
     private var mediaDimensionRatio = 0.7f
     private var toolbarBehavior: ToolbarBehavior? = null
-    private var isFromFreePlay = false
+    var isFromFreePlay = false
 
     companion object {
         private const val ARG_IS_FROM_FREE_PLAY = "is_from_free_play"
