@@ -1,0 +1,102 @@
+package com.netease.easybuddy
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import com.netease.easybuddy.stub.StubServer
+import com.netease.easybuddy.test.TestHelper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs the app as a device would: the stand-in server up and the app's environment setting pointing at
+ * it, then the manifest's launcher. [next] follows each screen the app opens; [shot] saves what shows.
+ */
+class AppDriver {
+    val server = StubServer().start()
+    val app = RuntimeEnvironment.getApplication()
+    var screen: Activity? = null
+        private set
+    private var shots = 0
+
+    init {
+        TestHelper.envHelper.host = server.baseUrl
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
+    }
+
+    /** The launcher that the manifest names. */
+    fun launch(): Activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    @Suppress("UNCHECKED_CAST")
+    fun open(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        screen = Robolectric.buildActivity(type, intent).setup().get()
+        idle()
+        return screen!!
+    }
+
+    /** The next screen the app started, opened; null when it started none within [timeoutMs]. */
+    fun next(timeoutMs: Long = 5000): Activity? =
+        waitFor(timeoutMs) { shadowOf(app).nextStartedActivity }?.let { open(it) }
+
+    /** Runs the main thread, and gives the app's network and database threads time, until [cond] answers. */
+    fun <T> waitFor(timeoutMs: Long = 5000, cond: () -> T?): T? {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            cond()?.let { return it }
+            if (System.currentTimeMillis() > end) return null
+            Thread.sleep(50)
+        }
+    }
+
+    /** Moves the app's clock on, as the time passing on a device. */
+    fun pass(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun <V : View> view(id: Int): V = waitFor { screen?.findViewById<V>(id)?.takeIf { it.isShown } }
+        ?: throw AssertionError("${screen?.javaClass?.simpleName} shows no view ${app.resources.getResourceEntryName(id)}")
+
+    fun click(id: Int) {
+        view<View>(id).performClick()
+        idle()
+    }
+
+    /** Saves what the screen shows to target/screens and prints where. */
+    fun shot(): File {
+        val root = screen!!.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/%02d-%s.png".format(++shots, screen!!.javaClass.simpleName))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: ${file.absolutePath}")
+        return file
+    }
+
+    /** Signs in on the login screen with a phone number and the SMS code the server sent; a new account picks [gender]. */
+    fun signIn(phone: String, gender: Int = R.id.male) {
+        view<EditText>(R.id.mobileNumber).setText(phone)
+        view<CheckBox>(R.id.agreementCheck).isChecked = true
+        click(R.id.next)
+        view<EditText>(R.id.smsCode).setText(waitFor { server.smsCode(phone) })
+        click(R.id.login)
+        click(gender)
+        click(R.id.confirm)
+    }
+
+    fun stop() = server.stop()
+}
