@@ -80,8 +80,9 @@ class DiscoverViewModel @Inject constructor(
 
     val bottomSheetShown = MutableLiveData<Boolean>()
     val isCommentsShown: MutableLiveData<Boolean> get() = bottomSheetShown
+    /** The comment input (and its keyboard) is up. */
     val commentInputShown = MutableLiveData<Boolean>()
-    val keyboardVisible = MutableLiveData<Boolean>()
+    val keyboardVisible: MutableLiveData<Boolean> get() = commentInputShown
     val showSendButton = MutableLiveData<Boolean>()
     val isLoadMedia = MutableLiveData<Boolean>()
     val allowPlayNoWifi = MutableLiveData<Boolean>()
