@@ -254,8 +254,8 @@ class DiscoverViewModel @Inject constructor(
     fun postComment(momentId: Long, content: String) = apiService.postComment(momentId, null, content)
     fun commentNew(momentId: Long, content: String) = postComment(momentId, content)
 
-    /** A reply to a comment; the server finds the moment from the comment. */
-    fun replyToComment(commentId: Long, content: String) = apiService.postComment(null, commentId, content)
+    /** A reply to a comment, under the moment shown when there is one (else the server takes the comment's). */
+    fun replyToComment(commentId: Long, content: String) = apiService.postComment(moment.value?.id, commentId, content)
     fun replyComment(commentId: Int, content: String) = replyToComment(commentId.toLong(), content)
     fun sendComment(commentId: Long, content: String) = replyToComment(commentId, content)
 
