@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.DiffUtil
+import androidx.paging.PagedList
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.im.time.getCommentTimeString
@@ -19,26 +19,53 @@ import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.onClick
 
 /**
- * The comments of a moment in the comment sheet. A tap replies to the comment; a long press on
- * one's own comment offers to delete it (not while the keyboard is up); the avatar opens the user.
+ * The comments of a moment in the comment sheet. It shows its own copy of the loaded pages
+ * (currentList), so the sheet can add a posted comment or drop a deleted one in place; later
+ * pages are appended to that copy. A tap replies to the comment; a long press on one's own comment
+ * offers to delete it (not while the keyboard is up); the avatar opens the user. The footer shows
+ * the paging state (1 loading, 3 failed - tap to retry, 4 no more).
  */
 class DynamicCommentAdapter(
     private val imageLoader: ImageLoader,
     private val onReply: (DynamicComment) -> Unit,
     private val onDelete: (DynamicComment) -> Unit,
     private val onUserClick: (DynamicComment) -> Unit,
-    retryCallback: () -> Unit
-) : GridLayoutAdapter<DynamicComment, DynamicCommentAdapter.CommentViewHolder, RecyclerView.ViewHolder>(
-    object : DiffUtil.ItemCallback<DynamicComment>() {
-        override fun areItemsTheSame(oldItem: DynamicComment, newItem: DynamicComment) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: DynamicComment, newItem: DynamicComment) = oldItem == newItem
-    },
-    retryCallback
-) {
+    private val retryCallback: () -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    var currentList: MutableList<DynamicComment>? = null
+        private set
+    private var pagedList: PagedList<DynamicComment>? = null
+    private var footerShown = false
+    private var footerState = 1
     private var inputVisible = false
     private var deleteMenu: FloatDeleteMenu? = null
 
-    fun setFooterState(show: Boolean, state: Int) = showFooter(show, state)
+    private val pageCallback = object : PagedList.Callback() {
+        override fun onInserted(position: Int, count: Int) {
+            val pages = pagedList ?: return
+            currentList?.addAll(pages.subList(position, position + count).filterNotNull())
+            notifyDataSetChanged()
+        }
+
+        override fun onChanged(position: Int, count: Int) {}
+
+        override fun onRemoved(position: Int, count: Int) {}
+    }
+
+    fun submitList(list: PagedList<DynamicComment>?) {
+        pagedList?.removeWeakCallback(pageCallback)
+        pagedList = list
+        currentList = list?.snapshot()?.filterNotNull()?.toMutableList()
+        list?.addWeakCallback(null, pageCallback)
+        notifyDataSetChanged()
+    }
+
+    fun setFooterState(show: Boolean, state: Int) {
+        footerShown = show
+        footerState = state
+        notifyDataSetChanged()
+    }
 
     fun setInputVisible(visible: Boolean) {
         inputVisible = visible
@@ -48,13 +75,41 @@ class DynamicCommentAdapter(
     fun release() {
         deleteMenu?.dismiss()
         deleteMenu = null
+        pagedList?.removeWeakCallback(pageCallback)
     }
 
-    override fun onCreateContentViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        CommentViewHolder(inflater.inflate(R.layout.dynamic_comment_item, parent, false))
+    override fun getItemCount() = (currentList?.size ?: 0) + if (footerShown) 1 else 0
 
-    override fun onBindContentViewHolder(holder: CommentViewHolder, position: Int) {
-        getItem(position)?.let { holder.bind(it) }
+    override fun getItemViewType(position: Int) = if (footerShown && position == itemCount - 1) FOOTER else CONTENT
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return if (viewType == FOOTER) FooterViewHolder(inflater.inflate(R.layout.list_footer_item, parent, false))
+        else CommentViewHolder(inflater.inflate(R.layout.dynamic_comment_item, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is FooterViewHolder) {
+            holder.bind()
+            return
+        }
+        val list = currentList ?: return
+        (holder as CommentViewHolder).bind(list[position])
+        // Reaching the last comment asks the pages for more.
+        if (position == list.size - 1) pagedList?.let { if (it.size > 0) it.loadAround(it.size - 1) }
+    }
+
+    inner class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val loading = view.findViewById<View>(R.id.loading)
+        private val loadError = view.findViewById<View>(R.id.loadError)
+        private val noMore = view.findViewById<View>(R.id.noMore)
+
+        fun bind() {
+            loading.visibility = if (footerState == 1) View.VISIBLE else View.GONE
+            loadError.visibility = if (footerState == 3) View.VISIBLE else View.GONE
+            noMore.visibility = if (footerState == 4) View.VISIBLE else View.GONE
+            loadError.onClick { retryCallback() }
+        }
     }
 
     inner class CommentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -95,5 +150,10 @@ class DynamicCommentAdapter(
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.bottom = dp2px(view.context, 8)
         }
+    }
+
+    companion object {
+        private const val CONTENT = 0
+        private const val FOOTER = 1
     }
 }
