@@ -80,8 +80,9 @@ class DiscoverViewModel @Inject constructor(
 
     val bottomSheetShown = MutableLiveData<Boolean>()
     val isCommentsShown: MutableLiveData<Boolean> get() = bottomSheetShown
+    /** The comment input (and its keyboard) is up. */
     val commentInputShown = MutableLiveData<Boolean>()
-    val keyboardVisible = MutableLiveData<Boolean>()
+    val keyboardVisible: MutableLiveData<Boolean> get() = commentInputShown
     val showSendButton = MutableLiveData<Boolean>()
     val isLoadMedia = MutableLiveData<Boolean>()
     val allowPlayNoWifi = MutableLiveData<Boolean>()
@@ -253,8 +254,8 @@ class DiscoverViewModel @Inject constructor(
     fun postComment(momentId: Long, content: String) = apiService.postComment(momentId, null, content)
     fun commentNew(momentId: Long, content: String) = postComment(momentId, content)
 
-    /** A reply to a comment; the server finds the moment from the comment. */
-    fun replyToComment(commentId: Long, content: String) = apiService.postComment(null, commentId, content)
+    /** A reply to a comment, under the moment shown when there is one (else the server takes the comment's). */
+    fun replyToComment(commentId: Long, content: String) = apiService.postComment(moment.value?.id, commentId, content)
     fun replyComment(commentId: Int, content: String) = replyToComment(commentId.toLong(), content)
     fun sendComment(commentId: Long, content: String) = replyToComment(commentId, content)
 
