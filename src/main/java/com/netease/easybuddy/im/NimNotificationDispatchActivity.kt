@@ -60,7 +60,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
                         if (orderMsg != null) {
                             // MainActivity is started first so the target page is launched on top
                             // of it.
-                            if (!MainActivity.isRunning()) {
+                            if (!MainActivity.isMainActivityExist()) {
                                 MainActivity.start(this, 0)
                             }
                             startActivity(
@@ -73,7 +73,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
                         }
                     }
                     2 -> {
-                        if (!MainActivity.isRunning()) {
+                        if (!MainActivity.isMainActivityExist()) {
                             MainActivity.start(this, 0)
                         }
                         val sessionId = lastMsg.sessionId
@@ -93,7 +93,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
             } else {
                 // Non-custom messages, and custom ones without a TextAttachment, open the chat for
                 // the message's session.
-                if (!MainActivity.isRunning()) {
+                if (!MainActivity.isMainActivityExist()) {
                     MainActivity.start(this, 0)
                 }
                 ChatActivity.start(this, lastMsg.sessionId)
@@ -110,12 +110,12 @@ class NimNotificationDispatchActivity : BaseActivity() {
                 // Links the registered app APIs recognise are handled in-app. Everything else
                 // opens in a web view.
                 if (webApiHandler.isAppPageUrl(pushMsg.link)) {
-                    if (!MainActivity.isRunning()) {
+                    if (!MainActivity.isMainActivityExist()) {
                         MainActivity.start(this, 0)
                     }
                     webApiHandler.handle(pushMsg.link)
                 } else {
-                    if (!MainActivity.isRunning()) {
+                    if (!MainActivity.isMainActivityExist()) {
                         MainActivity.start(this, 0)
                     }
                     WebViewActivity.start(this, pushMsg.link)
