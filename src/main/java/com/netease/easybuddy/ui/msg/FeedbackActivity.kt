@@ -151,7 +151,7 @@ class FeedbackActivity: BaseActivity() {
         // With no option selected, the click does nothing and shows no message.
         if (selectedFeedbackOption != null) {
             val imageList = ArrayList<String>()
-            imageListAdapter?.getData().orEmpty().forEach {
+            imageListAdapter?.data.orEmpty().forEach {
                 imageList.add(it.path)
             }
             val sb = StringBuilder()
@@ -218,7 +218,7 @@ class FeedbackActivity: BaseActivity() {
     private fun initImageList() {
         val itemClick = { position: Int ->
             val mediaList = ArrayList<MediaInfo>()
-            imageListAdapter!!.getData().forEach {
+            imageListAdapter!!.data.forEach {
                 // Every item gets the same type: 2 when the adapter is in video mode, otherwise 1.
                 mediaList.add(MediaInfo(if (imageListAdapter!!.isVideo) 2 else 1, it.path))
             }
@@ -236,7 +236,7 @@ class FeedbackActivity: BaseActivity() {
             updateSubmitButtonStatus()
         }, itemClick, showCoverTag = false)
         // At most 5 images, shown four per row.
-        imageListAdapter?.MAX_COUNT = 5
+        imageListAdapter?.maxCount = 5
         findViewById<RecyclerView>(R.id.imageList).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.imageList).adapter = imageListAdapter
         // Nested scrolling is disabled for the same reason as the option grid.
@@ -272,7 +272,7 @@ class FeedbackActivity: BaseActivity() {
                         // Remaining slots, e.g. a maximum of 5 with 2 images already picked allows
                         // 3 more; with no adapter this falls back to 0 and the picker is not
                         // opened.
-                        MAX_COUNT - imageCount()
+                        maxCount - imageCount
                     } ?: 0
                     if (maxImageCount > 0) {
                         // 选择图片

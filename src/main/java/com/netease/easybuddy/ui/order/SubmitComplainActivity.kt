@@ -119,7 +119,7 @@ class SubmitComplainActivity : BaseActivity() {
         submit.setOnClickListener {
             // Paths are read from positions 0 until imageCount, so the images must sit at the
             // front of the adapter's items.
-            val paths = Array(galleryAdapter.imageCount()) {
+            val paths = Array(galleryAdapter.imageCount) {
                 galleryAdapter.getItem(it).path
             }
             viewModel.submitComplain(orderInfo.id, inputDesc.text.toString(), paths, input_phone.text.toString())
@@ -163,7 +163,7 @@ class SubmitComplainActivity : BaseActivity() {
         when {
             TextUtils.isEmpty(inputDesc.text) -> submit.isEnabled = false
             !MobileNumChecker().check(input_phone.text.toString()) -> submit.isEnabled = false
-            galleryAdapter.imageCount() == 0 -> submit.isEnabled = false
+            galleryAdapter.imageCount == 0 -> submit.isEnabled = false
             else -> submit.isEnabled = true
         }
     }
@@ -173,14 +173,14 @@ class SubmitComplainActivity : BaseActivity() {
             pickPhotoWithPermissionCheck()
         }, clickCallback = { position ->
             val list = ArrayList<MediaInfo>()
-            galleryAdapter.getData().forEach {
+            galleryAdapter.data.forEach {
                 // media type: 2 for video, 1 for image
                 list.add(MediaInfo(if (galleryAdapter.isVideo) 2 else 1, it.path))
             }
             FullscreenMediaActivity.start(this@SubmitComplainActivity, list, position)
         })
         // At most 5 images can be attached, shown in a grid of 4 columns.
-        galleryAdapter.MAX_COUNT = 5
+        galleryAdapter.maxCount = 5
         galleryRecyclerView.layoutManager = GridLayoutManager(this, 4)
         galleryRecyclerView.adapter = galleryAdapter
 
@@ -196,7 +196,7 @@ class SubmitComplainActivity : BaseActivity() {
                 // canMove() decides which moves are allowed. A refused move returns false, so the
                 // list is left unchanged.
                 if (galleryAdapter.canMove(fromPos, toPos)) {
-                    Collections.swap(galleryAdapter.getData(), fromPos, toPos)
+                    Collections.swap(galleryAdapter.data, fromPos, toPos)
                     galleryAdapter.notifyItemMoved(fromPos, toPos)
                     galleryAdapter.notifyItemChanged(fromPos)
                     galleryAdapter.notifyItemChanged(toPos)
@@ -274,7 +274,7 @@ class SubmitComplainActivity : BaseActivity() {
             it?.data?.run {
                 // Each pick is capped at the free slots. With maxCount 5 and 2 images already
                 // chosen, at most 3 can be picked.
-                val count = galleryAdapter.MAX_COUNT - galleryAdapter.imageCount()
+                val count = galleryAdapter.maxCount - galleryAdapter.imageCount
                 // The picker is started with request code 2, which onActivityResult checks, so
                 // both values must change together.
                 Matisse.from(this@SubmitComplainActivity)
