@@ -12,5 +12,6 @@ data class Comment(
     @Json(name = "game_id") val gameId: Int,
     val nickname: String?,
     val score: Int,
-    val tags: Int
+    val tags: Int,
+    @Json(name = "user_id") val userId: Int = 0
 )

@@ -256,12 +256,13 @@ class StubServer {
         return null
     }
 
+    /** As the app reads it: 1 I follow them, 2 they follow me, 3 both, 0 neither. */
     private fun relationship(me: Obj?, other: Obj): Int {
         if (me == null) return 0
         val follows = list("follows")
         val out = follows.any { n(it["from"]) == n(me["id"]) && n(it["to"]) == n(other["id"]) }
         val inc = follows.any { n(it["to"]) == n(me["id"]) && n(it["from"]) == n(other["id"]) }
-        return (if (inc) 1 else 0) + (if (out) 2 else 0)
+        return (if (out) 1 else 0) + (if (inc) 2 else 0)
     }
 
     /** A user as the app's User/UserDetail/BuddyInfo/MomentUser read it (unknown keys are skipped). */
@@ -616,7 +617,7 @@ class StubServer {
             val ev = list("evaluations").filter { n(it["buddy_id"]) == n(s("buddy_id") ?: s("user_id")) }
             obj("total" to ev.size, "avg_rating" to if (ev.isEmpty()) 5.0 else ev.map { n(it["rating"]) }.average(), "rating_text" to null,
                 "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }.map {
-                    obj("id" to it["id"], "rating" to it["rating"], "score" to it["rating"], "content" to it["content"], "avatar" to it["avatar"], "nickname" to it["nickname"],
+                    obj("id" to it["id"], "user_id" to it["user_id"], "rating" to it["rating"], "score" to it["rating"], "content" to it["content"], "avatar" to it["avatar"], "nickname" to it["nickname"],
                         "create_time" to it["time"], "reply" to it["reply"], "game_id" to it["game_id"], "tags" to (it["tags"] as List<*>).size)
                 }, "tags" to null)
         }
