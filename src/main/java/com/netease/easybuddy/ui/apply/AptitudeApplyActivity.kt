@@ -41,23 +41,23 @@ class AptitudeApplyActivity : BaseActivity() {
     viewModel = ViewModelProviders.of(this, viewModelFactory).get(ApplyViewModel::class.java)
 
     viewModel.gameAptitudeSuccAction.observe(this, Observer {
-      editAudioWithPermissionCheck()
+      pickAvatarWithPermissionCheck()
     })
 
     viewModel.pickIdCardAction.observe(this, Observer {
-      pickIdCardWithPermissionCheck()
-    })
-
-    viewModel.pickScreenshotAction.observe(this, Observer {
       pickPhotoWithPermissionCheck()
     })
 
+    viewModel.pickScreenshotAction.observe(this, Observer {
+      pickVideoWithPermissionCheck()
+    })
+
     viewModel.requestEditAudioAction.observe(this, Observer {
-      pickScreenshotWithPermissionCheck()
+      editAudioWithPermissionCheck()
     })
 
     viewModel.requestPickIdCardAction.observe(this, Observer {
-      pickAvatarWithPermissionCheck()
+      pickIdCardWithPermissionCheck()
     })
 
     viewModel.requestPickVideoAction.observe(this, Observer {
@@ -209,38 +209,38 @@ class AptitudeApplyActivity : BaseActivity() {
 
   @NeedsPermission(Manifest.permission.RECORD_AUDIO)
   fun editAudio() {
-    viewModel.pickAvatarAction.invoke()
+    viewModel.requestPickAvatarAction.call()
   }
 
   @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
       Manifest.permission.READ_EXTERNAL_STORAGE)
   fun pickAvatar() {
-    viewModel.requestPickPhotoAction.invoke()
+    viewModel.pickAvatarAction.call()
   }
 
   @NeedsPermission(Manifest.permission.CAMERA,
       Manifest.permission.WRITE_EXTERNAL_STORAGE,
       Manifest.permission.READ_EXTERNAL_STORAGE)
   fun pickIdCard() {
-    viewModel.pickPhotoAction.invoke()
+    viewModel.requestPickPhotoAction.call()
   }
 
   @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
       Manifest.permission.READ_EXTERNAL_STORAGE)
   fun pickPhoto() {
-    viewModel.pickVideoAction.invoke()
+    viewModel.pickPhotoAction.call()
   }
 
   @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
       Manifest.permission.READ_EXTERNAL_STORAGE)
   fun pickScreenshot() {
-    viewModel.requestPickAvatarAction.invoke()
+    viewModel.requestPickAvatarAction.call()
   }
 
   @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
       Manifest.permission.READ_EXTERNAL_STORAGE)
   fun pickVideo() {
-    viewModel.unPassGameClick.invoke()
+    viewModel.pickVideoAction.call()
   }
 
   @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -12,7 +12,7 @@ private val PERMISSION_PICKAVATAR = arrayOf(Manifest.permission.CAMERA, Manifest
 
 fun AptitudeApplyActivity.pickAvatarWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKAVATAR)) {
-        editAudio()
+        pickAvatar()
     } else {
         // A result with code 3 is handled by the 3 branch below, so changing the code here alone
         // leaves that result falling to the else branch.
@@ -25,7 +25,7 @@ private val PERMISSION_PICKIDCARD = arrayOf(Manifest.permission.CAMERA, Manifest
 
 fun AptitudeApplyActivity.pickIdCardWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKIDCARD)) {
-        pickAvatar()
+        pickIdCard()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKIDCARD, 4)
     }
@@ -35,7 +35,7 @@ private val PERMISSION_PICKPHOTO = arrayOf(Manifest.permission.CAMERA, Manifest.
 
 fun AptitudeApplyActivity.pickPhotoWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKPHOTO)) {
-        pickIdCard()
+        pickPhoto()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKPHOTO, 5)
     }
@@ -45,7 +45,7 @@ private val PERMISSION_PICKVIDEO = arrayOf(Manifest.permission.WRITE_EXTERNAL_ST
 
 fun AptitudeApplyActivity.pickVideoWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKVIDEO)) {
-        pickPhoto()
+        pickVideo()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKVIDEO, 7)
     }
@@ -55,7 +55,7 @@ private val PERMISSION_EDITAUDIO = arrayOf(Manifest.permission.RECORD_AUDIO)
 
 fun AptitudeApplyActivity.editAudioWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_EDITAUDIO)) {
-        pickScreenshot()
+        editAudio()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_EDITAUDIO, 2)
     }
@@ -65,7 +65,7 @@ private val PERMISSION_PICKSCREENSHOT = arrayOf(Manifest.permission.CAMERA, Mani
 
 fun AptitudeApplyActivity.pickScreenshotWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_PICKSCREENSHOT)) {
-        pickVideo()
+        pickScreenshot()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_PICKSCREENSHOT, 6)
     }
@@ -80,7 +80,7 @@ fun AptitudeApplyActivity.onRequestPermissionsResult(requestCode: Int, grantResu
     when (requestCode) {
         7 ->{
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pickPhoto()
+                pickVideo()
             } else {
                 // On denial, the follow-up handler runs only when the rationale check returns false for the same
                 // array; otherwise nothing happens.
@@ -91,7 +91,7 @@ fun AptitudeApplyActivity.onRequestPermissionsResult(requestCode: Int, grantResu
         }
         2 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pickScreenshot()
+                editAudio()
             } else {
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_EDITAUDIO)) {
                     onAudioPermissionNeverAskAgain()
@@ -100,7 +100,7 @@ fun AptitudeApplyActivity.onRequestPermissionsResult(requestCode: Int, grantResu
         }
         3 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                editAudio()
+                pickAvatar()
             } else {
                 // Codes 3 to 6 share one handler, as their arrays hold the same two permissions.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKAVATAR)) {
@@ -110,7 +110,7 @@ fun AptitudeApplyActivity.onRequestPermissionsResult(requestCode: Int, grantResu
         }
         4 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pickAvatar()
+                pickIdCard()
             } else {
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKIDCARD)) {
                     onCameraStoragePermissionNeverAskAgain()
@@ -119,7 +119,7 @@ fun AptitudeApplyActivity.onRequestPermissionsResult(requestCode: Int, grantResu
         }
         5 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pickIdCard()
+                pickPhoto()
             } else {
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKPHOTO)) {
                     onCameraStoragePermissionNeverAskAgain()
@@ -128,7 +128,7 @@ fun AptitudeApplyActivity.onRequestPermissionsResult(requestCode: Int, grantResu
         }
         6 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pickVideo()
+                pickScreenshot()
             } else {
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKSCREENSHOT)) {
                     onCameraStoragePermissionNeverAskAgain()

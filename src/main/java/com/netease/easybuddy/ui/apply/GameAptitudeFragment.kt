@@ -70,7 +70,7 @@ class GameAptitudeFragment : BaseFragment() {
 
         // The callback stores the tapped example's uri, which onActivityResult(3) uses to choose
         // the screenshot slot that the picked photo fills.
-        adapter = GameScreenshotAdapter(getAllowedImage(), { uri ->
+        adapter = GameScreenshotAdapter(imageLoader, { uri ->
             example = uri
             viewModel.requestPickPhotoAction.call()
         })
@@ -131,7 +131,7 @@ class GameAptitudeFragment : BaseFragment() {
                                     }
                                 }
                             })
-                    }, "取消", null)
+                    }, cancelText = "取消", cancelCallback = null)
             } else {
                 // 直接回退
                 isDescChanged = false

@@ -237,7 +237,7 @@ class ReportActivity : BaseActivity() {
     }
 
     private fun initImageList() {
-        val imageLoader = getImageLoader2()
+        val imageLoader = imageLoader
 
         val initiateActionCallback = {
             pickImageWithPermissionCheck()

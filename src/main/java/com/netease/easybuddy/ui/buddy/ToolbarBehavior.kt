@@ -73,9 +73,9 @@ class ToolbarBehavior(val activity: Activity) : CoordinatorLayout.Behavior<View>
         // Example: max 400, min 100 gives start 200 and end 100; a current height of 200 gives
         // ratio 0, and 100 gives 1. The ratio is not clamped, so heights above 200 make it
         // negative.
-        val start = behavior.getMaxHeight() * 0.5f
-        val end = behavior.getMinHeight() * 1f
-        val dy = behavior.getCurrentHeight() * 1f
+        val start = behavior.scrollInitOffset * 0.5f
+        val end = behavior.scrollEndOffset * 1f
+        val dy = behavior.scrollCurrentOffset * 1f
         if(view != null) {
             val ratio = (start - dy) / (start - end)
             // Long literals are needed because these values exceed Int range in Kotlin; toInt()

@@ -22,7 +22,7 @@ class UserInfoActivity : BaseActivity(), NonFullscreenMediaContainer {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTranslucentStatusBar()
-        setStatusBarDarkMode()
+        setStatusBarDarkMode(this)
         setContentView(R.layout.activity_single_fragment)
         viewModel = ViewModelProviders.of(this, viewModelFactory)
             .get(UserInfoViewModel::class.java)

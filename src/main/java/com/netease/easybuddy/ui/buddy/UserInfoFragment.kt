@@ -80,7 +80,7 @@ import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.fadeOut
 import com.netease.easybuddy.util.fastBlur
 import com.netease.easybuddy.util.formatAsMoney
-import com.netease.easybuddy.util.getApkSourcePath
+import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.getStatusBarHeight
 import com.netease.easybuddy.util.onPreDraw
 import com.netease.easybuddy.util.Logging
@@ -182,18 +182,18 @@ class UserInfoFragment : BaseFragment() {
             EventLog.log("首局免单-详情页访问")
         }
         requireView().findViewById<Button>(R.id.order).clickThrottled {
-            runWithRoomLock {
+            doWithMobileCheck {
                 // The order screen opens only when both the user id and game list are loaded.
                 // Otherwise the tap does nothing.
-                val userId = viewModel.getUserId() ?: return@runWithRoomLock
-                val gameList = viewModel.getGoodAtGameList() ?: return@runWithRoomLock
+                val userId = viewModel.getUserId() ?: return@doWithMobileCheck
+                val gameList = viewModel.getGoodAtGameList() ?: return@doWithMobileCheck
                 ConfirmOrderActivity.start(activity!!, userId, gameList, viewModel.getCurrentSkillId())
             }
         }
         requireView().findViewById<ImageView>(R.id.actionMore).clickThrottled {
-            showPopupMenu(R.menu.menu_buddy_info, { menuItem: MenuItem ->
+            showBottomMenu(R.menu.menu_buddy_info, { menuItem: MenuItem ->
                 if (menuItem.itemId == R.id.tipOff) {
-                    runWithRoomLock {
+                    doWithMobileCheck {
                         viewModel.getUserId()?.let {
                             // A non-positive id gets a toast instead of opening the report screen.
                             if (it <= 0) {
@@ -270,7 +270,7 @@ class UserInfoFragment : BaseFragment() {
         // example, a 1080×1920 screen with a 72 px status bar gives 1080 / (1848 × 0.8) ≈ 0.73,
         // written as "0.73:1". enterFullscreen and exitFullscreen animate from and back to this
         // value.
-        mediaDimensionRatio = (resources.displayMetrics.widthPixels * 1f) / ((resources.displayMetrics.heightPixels - requireActivity().getStatusBarHeight()) * 0.8f)
+        mediaDimensionRatio = (resources.displayMetrics.widthPixels * 1f) / ((resources.displayMetrics.heightPixels - getStatusBarHeight(requireActivity())) * 0.8f)
         val mediaLayoutParams = requireView().findViewById<ViewPager>(R.id.viewPager).layoutParams as ConstraintLayout.LayoutParams
         mediaLayoutParams.dimensionRatio = "${mediaDimensionRatio}:1"
     }
@@ -435,7 +435,7 @@ class UserInfoFragment : BaseFragment() {
             resource ?: return@Observer
             when (resource.status) {
                 Status.SUCCESS -> {
-                    hideLoading()
+                    dismissInProgressDialog()
                     resource.data?.also {
                         populateUserInfo(it)
                         // For userType 1 only the chat entry is offered, and only to other users.
@@ -500,7 +500,7 @@ class UserInfoFragment : BaseFragment() {
                     }
                 }
                 Status.ERROR -> {
-                    hideLoading()
+                    dismissInProgressDialog()
                     toast(resource.message.toString())
                 }
                 Status.LOADING -> {
@@ -540,7 +540,7 @@ class UserInfoFragment : BaseFragment() {
         requireView().findViewById<CommentMarqueeWidget>(R.id.hotComments).setData(msgList)
         requireView().findViewById<CommentMarqueeWidget>(R.id.hotComments).setOnMoreClickedListener {
             (requireView().findViewById<NestedScrollView>(R.id.scrollView).layoutParams as CoordinatorLayout.LayoutParams).also {
-                (it.behavior as ScrollViewBehavior).expand()
+                (it.behavior as ScrollViewBehavior).scrollToEnd()
                 // The behavior is expanded first so the scroll view can reach the comment title's
                 // offset.
                 requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.commentTitle).top)
@@ -614,7 +614,7 @@ class UserInfoFragment : BaseFragment() {
         }
         // A non-empty value for this uid replaces the plain "ID uid" text with the styled cuteId
         // badge.
-        val cuteId: CharSequence? = ConfigRepository.getWebApiConfig(userDetail.id.toString())
+        val cuteId: CharSequence? = ConfigRepository.getCuteAccount(userDetail.id.toString())
         if (TextUtils.isEmpty(cuteId)) {
             requireView().findViewById<TextView>(R.id.userId).text = "ID ${userDetail.id}"
         } else {
@@ -761,7 +761,7 @@ class UserInfoFragment : BaseFragment() {
         requireView().findViewById<FrameLayout>(R.id.follow).visibility = View.VISIBLE
         updateFollowButton(userDetail.relationship)
         requireView().findViewById<FrameLayout>(R.id.follow).clickThrottled {
-            runWithRoomLock {
+            doWithMobileCheck {
                 // The click chooses follow or unfollow from userDetail.relationship as it stands
                 // at tap time.
                 requireView().findViewById<FrameLayout>(R.id.follow).fadeOut()
@@ -788,7 +788,7 @@ class UserInfoFragment : BaseFragment() {
             }
         }
         requireView().findViewById<ImageView>(R.id.actionShare).clickThrottled {
-            runWithRoomLock {
+            doWithMobileCheck {
                 EventLog.log("分享点击", mapOf("分享入口" to "资料详情页分享"))
                 ShareBuddyActivity.start(this@UserInfoFragment, userDetail, REQUEST_SHARE_BUDDY)
             }
@@ -825,9 +825,9 @@ class UserInfoFragment : BaseFragment() {
                 if (skillId == it.id) {
                     if (isFromFreePlay) {
                         requireView().findViewById<Group>(R.id.freePlayGroup).visibility = View.VISIBLE
-                        requireView().findViewById<TextView>(R.id.freePrice).text = "${it.unitPriceChoosen.unitPrice.formatAsMoney()}币/小时"
+                        requireView().findViewById<TextView>(R.id.freePrice).text = "${it.unitPriceChoosen.unitPrice.toFloat().formatAsMoney()}币/小时"
                     } else {
-                        requireView().findViewById<TextView>(R.id.price).text = "${it.unitPriceChoosen.unitPrice.formatAsMoney()}币/小时"
+                        requireView().findViewById<TextView>(R.id.price).text = "${it.unitPriceChoosen.unitPrice.toFloat().formatAsMoney()}币/小时"
                     }
                     return
                 }
@@ -884,7 +884,7 @@ class UserInfoFragment : BaseFragment() {
 
     private fun populateGoodAtGames(list: List<GoodAtGame>) {
         val adapter = GoodAtGameAdapter(appExecutors, imageLoader) { game ->
-            runWithRoomLock {
+            doWithMobileCheck {
                 viewModel.getUserId()?.also { buddyId ->
                     val user = UserManager.currentUser()
                     // Ordering from one's own page is ignored.
@@ -965,7 +965,7 @@ class UserInfoFragment : BaseFragment() {
             tasks.forEach { task ->
                 val type = task.showType
                 val url = task.url
-                val apkSourcePath = task.getApkSourcePath()
+                val apkSourcePath = jsonDumps(task)
                 // Tasks without a url or apk source path are left out, so index is the target's
                 // place in the filtered list. For [image with no url, video, image], tapping the
                 // third gives a list of 2 and index 1.
@@ -1016,12 +1016,12 @@ class UserInfoFragment : BaseFragment() {
             resource?.also {
                 when (it.status) {
                     Status.SUCCESS -> {
-                        hideLoading()
+                        dismissInProgressDialog()
                         populateUnlockTasks(viewModel.getUnlockTasks())
                         toast(it.message.toString())
                     }
                     Status.ERROR -> {
-                        hideLoading()
+                        dismissInProgressDialog()
                         toast(it.message.toString())
                     }
                     Status.LOADING -> {

@@ -70,7 +70,7 @@ class ImageViewerActivity : BaseActivity() {
             intent.putExtra("image_uri", imageUri)
             // Without a source view there is no shared-element transition, only a plain start.
             if (fromView != null) {
-                fromActivity.startActivityWithSharedElementTransition(intent, fromView)
+                startActivityWithSharedElementTransition(fromActivity, intent, fromView)
             } else {
                 fromActivity.startActivity(intent)
             }

@@ -94,7 +94,7 @@ class WebViewActivity : BaseActivity() {
             .registerApi(ChatApi(apiService))
             .registerApi(UserInfoApi())
             .registerApi(ScreenApi())
-            .registerApi(ShareApi(WeakReference(this), getImageLoader2()))
+            .registerApi(ShareApi(WeakReference(this), imageLoader))
             .registerApi(AppInfoApi())
             .registerApi(LoginInfoApi(apiService))
             .registerApi(ClipboardApi())

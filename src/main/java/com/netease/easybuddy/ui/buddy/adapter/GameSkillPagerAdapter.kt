@@ -33,7 +33,7 @@ class GameSkillPagerAdapter(
 
         imageLoader.load(data.icon, gameIcon, size = 270)
 
-        price.text = data.unitPriceChoosen.unitPrice.formatAsMoney() + "币/小时"
+        price.text = data.unitPriceChoosen.unitPrice.toFloat().formatAsMoney() + "币/小时"
 
         val skillNames = listOf(
             rootView.findViewById<TextView>(R.id.skillName1),

@@ -54,7 +54,7 @@ class BuddyCouponListAdapter(
             validTime.text = "有效期${coupon.validDays}天"
             useCondition.text = coupon.usageTip
             sentCount.text = "已赠送${coupon.sentCount}张"
-            money.text = formatAsMoney(coupon.money)
+            money.text = coupon.money.toFloat().formatAsMoney()
             // A count of zero hides the label entirely.
             if (coupon.sentCount == 0) {
                 sentCount.visibility = View.GONE

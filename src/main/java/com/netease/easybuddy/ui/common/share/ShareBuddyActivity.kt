@@ -12,6 +12,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.util.DisplayMetrics
+import android.widget.TextView
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.android.example.github.AppExecutors
@@ -119,7 +120,7 @@ class ShareBuddyActivity : BaseActivity() {
 
     private fun populateCard(buddy: BuddyInfoForShare) {
         nickname.text = buddy.nickname
-        userId.text = "${buddy.userId}"
+        findViewById<TextView>(R.id.userId).text = "${buddy.userId}"
 
         when (buddy.gender) {
             GENDER_GIRL -> {
@@ -202,7 +203,7 @@ class ShareBuddyActivity : BaseActivity() {
 
     private fun populateCardForShare(buddy: BuddyInfoForShare) {
         nickname2.text = nickname.text
-        userId2.text = userId.text
+        userId2.text = findViewById<TextView>(R.id.userId).text
 
         when (buddy.gender) {
             GENDER_GIRL -> {
@@ -238,7 +239,7 @@ class ShareBuddyActivity : BaseActivity() {
         showInProgressDialog()
 
         appExecutors.diskIO().execute {
-            val shareTarget = cardForShare.renderBitmap()?.let { bitmap ->
+            val shareTarget = renderBitmap(cardForShare)?.let { bitmap ->
                 val content = ShareContent().apply {
                     this.type = "image"
                     this.bitmap = bitmap

@@ -17,14 +17,14 @@ class CheckForUpdateApi : WebApi {
     override fun handle(activity: Activity, webView: WebView?, uri: Uri): Boolean {
         // Missing version or update config still returns true, so the request is consumed without
         // showing a dialog.
-        val config = ConfigRepository.getInstance().getVersionConfig() ?: return true
-        val updateConfig = config.getUpdateConfig() ?: return true
-        if (compareVersionNames("2.1.2", updateConfig.getVersion()) < 0) {
-            val minVersion = updateConfig.getMinVersion()
+        val config = ConfigRepository.cachedConfig.version ?: return true
+        val updateConfig = config.android ?: return true
+        if (compareVersionNames("2.1.2", updateConfig.latestVersion) < 0) {
+            val minVersion = updateConfig.upgradeRequiredIfLe
             // Update is forced when the current version is at or below minVersion; a null
             // minVersion never forces it.
             val mustUpdate = minVersion != null && compareVersionNames("2.1.2", minVersion) <= 0
-            AppUpdateDialog(activity).showUpdate(mustUpdate, updateConfig, false)
+            AppUpdateDialog(activity).show(mustUpdate, updateConfig, false)
         }
         return true
     }

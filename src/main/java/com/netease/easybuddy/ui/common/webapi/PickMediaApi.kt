@@ -35,6 +35,7 @@ import com.netease.easybuddy.util.Logging
 import com.netease.easybuddy.util.VideoFilter
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.filePickerResponseToUploadInfo
+import com.netease.easybuddy.util.uploadInfoToUrl
 import com.netease.easybuddy.util.jsonDumpsList
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.util.showAppSettings
@@ -77,7 +78,7 @@ class PickMediaApi(
         }
 
         SessionHolder.currentUser()?.let {
-            if (!it.isPhoneBound) {
+            if (!it.isMobileBound()) {
                 (activity as? BaseActivity)?.toast("请先绑定手机号")
                 return true
             }
@@ -146,7 +147,7 @@ class PickMediaApi(
     private fun pickMedia(activity: Activity, type: String, max: Int) {
         Matisse.from(activity)
             .choose(if (type == "image") setOf(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP) else MimeType.ofVideo())
-            .addFilter(if (type == "image") ImageFilter(ConfigRepository.instance().imageMaxSize()) else VideoFilter(ConfigRepository.instance().videoMaxSize()))
+            .addFilter(if (type == "image") ImageFilter(ConfigRepository.cachedConfig.fpImageLimit) else VideoFilter(ConfigRepository.cachedConfig.fpVideoLimit))
             .countable(true)
             .capture(true)
             .captureStrategy(CaptureStrategy(true, "com.netease.easybuddy"))
@@ -189,7 +190,7 @@ class PickMediaApi(
                     dismissInProgressDialog()
                     val result = ArrayList<String>()
                     it.data.orEmpty().forEach { info ->
-                        result.add(info.url())
+                        uploadInfoToUrl(info)?.let { url -> result.add(url) }
                     }
                     val js = "javascript:$callback(${jsonDumpsList(result).toJsString()})"
                     Logging.d(js)
