@@ -32,14 +32,14 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                 if (fragment.viewModel.getUserDetail()?.freePlayInfo?.status == 0) {
                     EventLog.log("首局免单-下单点击")
                     fragment.showInProgressDialog()
-                    fragment.freeViewModel.checkFreePlay(serviceId)
+                    fragment.freeViewModel.preCheck(serviceId.toLong())
                         .observe(fragment, Observer {
                             when (it?.status) {
                                 Status.SUCCESS -> {
                                     fragment.dismissInProgressDialog()
                                     // Null data closes the progress dialog and shows nothing else.
                                     val checkResult = it.data ?: return@Observer
-                                    if (checkResult.passed) { // 满足所有条件
+                                    if (checkResult.valid) { // 满足所有条件
                                         val goodAtGameList =
                                             fragment.viewModel.getGoodAtGameList() ?: return@Observer
                                         ConfirmOrderActivity.start(
@@ -55,14 +55,14 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                                             "balance" -> {
                                                 (fragment.activity as? BaseActivity)?.let { baseActivity ->
                                                     baseActivity.showCancel(
-                                                        hint = "充值成功即可免费约\u2f29姐姐哦~", leftText = "前往充值", leftAction = {
+                                                        message = "充值成功即可免费约\u2f29姐姐哦~", positiveTitle = "前往充值", positiveClick = {
                                                             EventLog.log("首局免单-充值点击")
                                                             WalletActivity.start(
                                                                 baseActivity,
                                                                 0,
-                                                                fromV2 = true
+                                                                isFromFreePlay = true
                                                             )
-                                                        }, rightText = "取消"
+                                                        }, negaitveTitle = "取消"
                                                     )
                                                 }
                                             }
@@ -72,9 +72,10 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                                                 fragment.freeViewModel.expired.value = true
                                                 (fragment.activity as? BaseActivity)?.let { baseActivity ->
                                                     baseActivity.showCancel(
-                                                        hint = "抱歉~48小时首局免单活动已经结束啦~",
-                                                        leftText = "去首页逛逛",
-                                                        rightAction = {
+                                                        message = "抱歉~48小时首局免单活动已经结束啦~",
+                                                        positiveTitle = "去首页逛逛",
+                                                        negaitveTitle = "取消",
+                                                        positiveClick = {
                                                             baseActivity.finish()
                                                         })
                                                 }
@@ -94,7 +95,7 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                 }
                 EventLog.log("首局免单-抢预约点击")
                 fragment.showInProgressDialog()
-                fragment.freeViewModel.grabReservation(serviceId.toLong())
+                fragment.freeViewModel.subscribeBuddy(serviceId.toLong())
                     .observe(fragment, Observer {
                         when (it?.status) {
                             Status.SUCCESS -> {
