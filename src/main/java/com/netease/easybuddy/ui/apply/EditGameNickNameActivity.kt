@@ -55,7 +55,7 @@ class EditGameNickNameActivity : BaseActivity() {
             val nicknameChecker = NicknameChecker()
             if (!nicknameChecker.check(nickname)) {
                 // Shows the checker's errorMsg and keeps the screen open for correction.
-                return@setDebouncedClickListener toast(nicknameChecker.errorMsg.toString())
+                return@setDebouncedClickListener toast(nicknameChecker.getErrorMsg().toString())
             } else {
                 Intent().let {
                     // Returned exactly as typed, with no trimming.

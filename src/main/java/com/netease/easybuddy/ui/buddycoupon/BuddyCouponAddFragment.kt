@@ -100,7 +100,7 @@ class BuddyCouponAddFragment : BaseFragment() {
                     // A rejected input keeps the dialog open and shows the checker's message. The
                     // limit is maxMoney cut to an integer, so 99.9 allows up to 99.
                     if(!moneyChecker.check(input)){
-                        toast(moneyChecker.errorMsg.toString())
+                        toast(moneyChecker.getErrorMsg().toString())
                     }else {
                         dialog.dismiss()
                         // The typed amount becomes the selected option only after the check
