@@ -88,7 +88,6 @@ class DiscoverViewModel @Inject constructor(
     val allowPlayNoWifi = MutableLiveData<Boolean>()
     private val playing = MutableLiveData<Boolean>()
     private val showBottom = MutableLiveData<Boolean>()
-    private val refreshing = MutableLiveData<Boolean>()
     private val likesRead = SingleLiveEvent<Unit>()
     private val commentsRead = SingleLiveEvent<Unit>()
 
@@ -105,12 +104,8 @@ class DiscoverViewModel @Inject constructor(
     fun likesReadEvent(): SingleLiveEvent<Unit> = likesRead
     fun commentsReadEvent(): SingleLiveEvent<Unit> = commentsRead
 
-    /** The feed plays only while no comment sheet covers it. */
+    /** True while a comment sheet covers the feed (the moment is then watched in the sheet's player). */
     fun isEnabledPlayer() = bottomSheetShown.value == true
-
-    fun setRefreshing(refreshing: Boolean) {
-        this.refreshing.value = refreshing
-    }
 
     fun setAllowPlayNoWifi(allow: Boolean) {
         allowPlayNoWifi.value = allow

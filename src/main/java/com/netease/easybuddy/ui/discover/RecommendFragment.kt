@@ -360,7 +360,7 @@ class RecommendFragment:BaseFragment(){
                     playVideo()
             },
             {
-                viewModel.setRefreshing(true)
+                viewModel.setAllowPlayNoWifi(true)
             }
         )
 
