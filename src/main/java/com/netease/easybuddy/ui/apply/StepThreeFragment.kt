@@ -113,7 +113,7 @@ class StepThreeFragment : BaseFragment() {
             },
             { position ->
                 val mediaInfoList = ArrayList<MediaInfo>()
-                for (mediaModel in galleryAdapter.getData()) {
+                for (mediaModel in galleryAdapter.data) {
                     // Every item gets the same media type, taken from the adapter's isVideo flag.
                     mediaInfoList.add(MediaInfo(if (galleryAdapter.isVideo) 2 else 1, mediaModel.path))
                 }
@@ -141,7 +141,7 @@ class StepThreeFragment : BaseFragment() {
                 // The adapter decides which moves are allowed; refusing returns false so the drag
                 // does not reorder anything.
                 if (galleryAdapter.canMove(fromPosition, toPosition)) {
-                    Collections.swap(galleryAdapter.getData(), fromPosition, toPosition)
+                    Collections.swap(galleryAdapter.data, fromPosition, toPosition)
                     galleryAdapter.notifyItemMoved(fromPosition, toPosition)
                     //更新item拖拽前后的高亮显示恢复
                     galleryAdapter.notifyItemChanged(fromPosition)
@@ -169,7 +169,7 @@ class StepThreeFragment : BaseFragment() {
             }
             // Free slots left in the gallery, e.g. a cap of 9 with 4 images already added lets the
             // picker select 5; at 0 or below no picker opens.
-            val maxCount = galleryAdapter.MAX_COUNT - galleryAdapter.imageCount()
+            val maxCount = galleryAdapter.maxCount - galleryAdapter.imageCount
             if (maxCount <= 0) {
                 return@Observer
             }
@@ -301,7 +301,7 @@ class StepThreeFragment : BaseFragment() {
         // Disabled first so that every early return below leaves the next button off; it is
         // enabled only with at least 5 images, a video and an audio clip.
         button.isEnabled = false;
-        if (galleryAdapter.imageCount() < 5) {
+        if (galleryAdapter.imageCount < 5) {
             return
         }
         // A video counts only if its path is a local file that exists or a network URL; a stale
@@ -353,7 +353,7 @@ class StepThreeFragment : BaseFragment() {
 
         // Photos are saved in the adapter's current order; when applyInfo is null, nothing is
         // kept.
-        applyInfo.photos = galleryAdapter.getData().map { it.path }
+        applyInfo.photos = galleryAdapter.data.map { it.path }
         applyInfo.video = videoPath
         applyInfo.audio = audioPath
     }

@@ -177,7 +177,7 @@ class ReportActivity : BaseActivity() {
 
         val imageList = arrayListOf<String>()
 
-        imageListAdapter.getData().forEach { t ->
+        imageListAdapter.data.forEach { t ->
             imageList.add(t.path)
         }
 
@@ -223,7 +223,7 @@ class ReportActivity : BaseActivity() {
         if (selectedTagList.isEmpty()) {
             findViewById<Button>(R.id.submit).isEnabled = false
             return
-        } else if (imageListAdapter.imageCount() == 0) {
+        } else if (imageListAdapter.imageCount == 0) {
             findViewById<Button>(R.id.submit).isEnabled = false
             return
         } else if (tagListAdapter.isOtherReasonSelected) {
@@ -250,7 +250,7 @@ class ReportActivity : BaseActivity() {
         val clickImageCallback = { clickedPosition: Int ->
             val mediaInfo = ArrayList<MediaInfo>()
 
-            imageListAdapter.getData().forEach { t ->
+            imageListAdapter.data.forEach { t ->
                 val mediaType = if (imageListAdapter.isVideo) {
                     2
                 } else {
@@ -272,7 +272,7 @@ class ReportActivity : BaseActivity() {
             false
         )
         // At most 5 images, shown 4 per row.
-        imageListAdapter.MAX_COUNT = 5
+        imageListAdapter.maxCount = 5
         val layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.imageList).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.imageList).adapter = imageListAdapter
@@ -300,7 +300,7 @@ class ReportActivity : BaseActivity() {
     fun pickImage() {
         viewModel.getServerConfig().observe(this, Observer {
             it?.data?.let { serverConfig ->
-                val maxSelectable = imageListAdapter.MAX_COUNT - imageListAdapter.imageCount()
+                val maxSelectable = imageListAdapter.maxCount - imageListAdapter.imageCount
 
                 // the request code 1 is handled in onActivityResult
                 Matisse.from(this@ReportActivity)
