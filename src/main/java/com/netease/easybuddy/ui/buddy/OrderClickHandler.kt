@@ -69,7 +69,7 @@ class OrderClickHandler(private val fragment: UserInfoFragment) : Function0<Unit
                                             "expire" -> {
                                                 // Marks the offer expired before the dialog is
                                                 // shown.
-                                                fragment.freeViewModel.expired.value = true
+                                                fragment.freeViewModel.freePlayExpire.value = true
                                                 (fragment.activity as? BaseActivity)?.let { baseActivity ->
                                                     baseActivity.showCancel(
                                                         message = "抱歉~48小时首局免单活动已经结束啦~",
