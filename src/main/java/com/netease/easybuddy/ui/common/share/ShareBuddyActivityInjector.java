@@ -7,6 +7,6 @@ public final class ShareBuddyActivityInjector {
      * Stores the argument in enterAnimated. It is a plain field write with no checks.
      */
     public static void injectTracker(ShareBuddyActivity instance, AppExecutors tracker) {
-        instance.enterAnimated = tracker;
+        instance.appExecutors = tracker;
     }
 }
