@@ -60,6 +60,7 @@ class LoginViewModel @Inject constructor(val app: Application,
     val bindMobileEvent = SingleLiveEvent<UrsLoginInfo>()
     val bindFinishedEvent = SingleLiveEvent<Unit>()
     val setGenderEvent = SingleLiveEvent<Int>()
+    @get:JvmName("serverConfigLiveData")
     lateinit var serverConfig: LiveData<Resource<ServerConfig>>
 
     init {
