@@ -7,6 +7,6 @@ public final class SplashActivityInjector {
    * Sets the field directly, so api must not be private.
    */
   public static void injectApi(SplashActivity instance, ApiService api) {
-    instance.api = api;
+    instance.apiService = api;
   }
 }
