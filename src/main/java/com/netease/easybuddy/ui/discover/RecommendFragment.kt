@@ -1111,7 +1111,7 @@ class RecommendFragment:BaseFragment(){
     }
 
     private fun expand(viewHolder: RecommendMomentListAdapter.ViewHolder, leftItemView: View?, rightItemView: View?) {
-        activity?.findViewById<ResponsiveFloatLayout>(R.id.floatLayout)?.hide()
+        activity?.findViewById<ResponsiveFloatLayout>(R.id.floatLayout)?.hideFloatView()
         forbiddenClick()
         viewHolder.itemView.isClickable = false
         galleryRecyclerView.setEnableScroll(false)
@@ -1229,7 +1229,7 @@ class RecommendFragment:BaseFragment(){
     private fun collapsed(radius: Float, viewHolder: RecommendMomentListAdapter.ViewHolder, leftItemView: View?, rightItemView: View?){
         val floatLayout = activity?.findViewById<ResponsiveFloatLayout>(R.id.floatLayout)
         floatLayout?.visibility = View.VISIBLE
-        floatLayout?.show()
+        floatLayout?.showFloatView()
 
         // The inner gallery is locked first. The outer gallery is unlocked only when the collapse
         // animation ends.
