@@ -70,7 +70,7 @@ class LoginViewModel @Inject constructor(val app: Application,
     /** Starts the server config fetch once; LoginFragment checks the number against it. */
     fun init() {
         if (!::serverConfig.isInitialized) {
-            serverConfig = getServerConfig()
+            serverConfig = loadServerConfig()
         }
     }
 
@@ -123,7 +123,7 @@ class LoginViewModel @Inject constructor(val app: Application,
         wechatLoginAction.call()
     }
 
-    fun getServerConfig(): LiveData<Resource<ServerConfig>> {
+    private fun loadServerConfig(): LiveData<Resource<ServerConfig>> {
         var result = MediatorLiveData<Resource<ServerConfig>>()
 
         var query = configRepository.getServerConfig()
