@@ -80,13 +80,13 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    @set:Inject
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    @set:Inject
+    @Inject
     lateinit var yunxinService: YunxinService
 
-    @set:Inject
+    @Inject
     lateinit var networkManager: NetworkManager
 
     private lateinit var viewModel: MainViewModel
