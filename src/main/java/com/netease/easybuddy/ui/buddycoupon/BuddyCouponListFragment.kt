@@ -127,7 +127,7 @@ class BuddyCouponListFragment : BaseFragment() {
                                             adapter?.removeItem(position)
                                             // Deleting the last coupon has to show the empty view
                                             // here, because populateList is not called again.
-                                            if (adapter?.getItems()?.isEmpty() == true) {
+                                            if (adapter?.items?.isEmpty() == true) {
                                                 emptyView.visibility = View.VISIBLE
                                             }
                                         }, 200)

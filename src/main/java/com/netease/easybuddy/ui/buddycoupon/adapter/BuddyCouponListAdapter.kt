@@ -97,8 +97,6 @@ class BuddyCouponListAdapter(
         }
     }
 
-    fun getItems(): List<BuddyCoupon> = items
-
     fun removeItem(position: Int) {
         items.removeAt(position)
         notifyItemRemoved(position)
