@@ -4,9 +4,9 @@ import com.netease.easybuddy.api.ApiService;
 
 public final class SplashActivityInjector {
   /**
-   * Sets the field directly, so api must not be private.
+   * Sets the field directly, so apiService must not be private.
    */
   public static void injectApi(SplashActivity instance, ApiService api) {
-    instance.api = api;
+    instance.apiService = api;
   }
 }
