@@ -133,7 +133,6 @@ class FreeBuddyActivity : BaseActivity() {
                         }
                     }
                 }
-                else -> {}
             }
         })
     }
@@ -189,7 +188,6 @@ class FreeBuddyActivity : BaseActivity() {
                 Status.ERROR -> {
                     toast(it.message.toString())
                 }
-                else -> {}
             }
         })
 

@@ -89,7 +89,6 @@ class RulesActivity : BaseActivity() {
                         null
                     )
                 }
-                else -> {}
             }
         })
     }
@@ -110,7 +109,6 @@ class RulesActivity : BaseActivity() {
                 startActivity(Intent(this, FirstOrderFreeActivity::class.java))
                 finish()
             }
-            else -> {}
         }
     })
 
@@ -130,7 +128,6 @@ class RulesActivity : BaseActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
-            else -> {}
         }
     })
 }

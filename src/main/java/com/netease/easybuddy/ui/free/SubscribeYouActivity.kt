@@ -111,7 +111,6 @@ class SubscribeYouActivity : BaseActivity() {
                     // The toast appears only when the failure carries a message.
                     it.msg?.let { it1 -> this.toast(it1) }
                 }
-                else -> {}
             }
         })
         // Setting the listener again on each refresh replaces the one set before.
@@ -162,7 +161,6 @@ class SubscribeYouActivity : BaseActivity() {
                 NetworkStateEnum.NO_MORE -> {
                     adapter.showFooter(true, 4)
                 }
-                else -> {}
             }
         })
     }

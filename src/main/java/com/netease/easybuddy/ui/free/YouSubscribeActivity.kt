@@ -78,7 +78,6 @@ class YouSubscribeActivity : BaseActivity() {
                     }
                     refreshLayout.setRefreshing(false)
                 }
-                else -> {}
             }
         })
     }

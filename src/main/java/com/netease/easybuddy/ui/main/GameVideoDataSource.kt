@@ -84,7 +84,6 @@ class GameVideoDataSource(
                     is ApiError -> {
                         refreshState.value = NetworkState.error(it.message)
                     }
-                    else -> {}
                 }
             })
         }
@@ -126,7 +125,6 @@ class GameVideoDataSource(
                         }
                         loadState.value = NetworkState.error(it.message)
                     }
-                    else -> {}
                 }
             })
         }
@@ -167,7 +165,6 @@ class GameVideoDataSource(
                             loadBeforeRetry = { loadBefore(params, callback) }
                             loadState.value = NetworkState.error(it.message)
                         }
-                        else -> {}
                     }
                 })
             }

@@ -459,7 +459,6 @@ class MainActivity : BaseActivity() {
                     Logging.i("load server config success")
                     checkForUpdate(it?.data)
                 }
-                else -> {}
             }
         })
 

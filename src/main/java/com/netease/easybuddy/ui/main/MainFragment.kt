@@ -181,7 +181,6 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                             checkUserInfo()
                             loadBanner()
                         }
-                        else -> {}
                     }
                 })
             } else if (it == false && adapter == null) {
@@ -401,7 +400,6 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     }
                 }
                 Status.ERROR -> alert(it.message.toString())
-                else -> {}
             }
         })
     }
@@ -440,7 +438,6 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     }
                 }
                 Status.ERROR -> alert(it.message.toString())
-                else -> {}
             }
         })
     }

@@ -147,7 +147,6 @@ class MainHostFragment : BaseFragment() {
                     // non-empty page arrives.
                     adapter.showFooter(false)
                 }
-                else -> {}
             }
             // Only an id list that is present and empty counts as empty; a missing list hides the
             // empty view.
@@ -210,7 +209,6 @@ class MainHostFragment : BaseFragment() {
                     fetchingIdList = true
                     refreshLayout.setRefreshing(true)
                 }
-                else -> {}
             }
             showEmptyView(it?.data?.list?.size == 0)
         })
@@ -294,7 +292,6 @@ class MainHostFragment : BaseFragment() {
                         showEmptyView(false)
                     }
                 }
-                else -> {}
             }
         })
     }

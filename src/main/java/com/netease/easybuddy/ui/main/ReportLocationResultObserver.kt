@@ -16,7 +16,6 @@ object ReportLocationResultObserver : Observer<Resource<Unit>> {
         when (resource?.status) {
             Status.SUCCESS -> Logging.d("report location success")
             Status.ERROR -> Logging.d("report location failed: " + resource.message)
-            else -> {}
         }
     }
 

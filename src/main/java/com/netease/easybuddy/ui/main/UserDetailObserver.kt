@@ -80,7 +80,6 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                                                 when (result?.status) {
                                                     Status.SUCCESS -> Logging.d("响应时间设置成功！")
                                                     Status.ERROR -> result.message?.let { activity.toast(it) }
-                                                    else -> {}
                                                 }
                                             })
                                 }
@@ -95,7 +94,6 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
             // An error without a message shows nothing; other statuses and a null resource are
             // ignored.
             Status.ERROR -> resource.message?.let { activity.toast(it) }
-            else -> {}
         }
     }
 

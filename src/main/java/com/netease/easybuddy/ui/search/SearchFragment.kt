@@ -201,7 +201,6 @@ class SearchFragment : BaseFragment() {
                         keyword.hideSoftKeyboard()
                         progressBar.visibility = View.VISIBLE
                     }
-                    else -> {}
                 }
             })
         } else {
@@ -242,7 +241,6 @@ class SearchFragment : BaseFragment() {
                         keyword.hideSoftKeyboard()
                         progressBar.visibility = View.VISIBLE
                     }
-                    else -> {}
                 }
             })
         }

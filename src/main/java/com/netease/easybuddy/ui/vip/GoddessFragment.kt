@@ -97,7 +97,6 @@ class GoddessFragment : BaseFragment() {
                         goddess.id.toInt(), 0, goddess.age, goddess.nickname, goddess.zodiac, goddess.cover,goddess.city,it?.data?: "", "送你黑猪电竞的妹子，免费陪你玩游戏")
                 )
             }
-            else -> {}
         }
     }
 

@@ -30,7 +30,6 @@ class VipPrivilegeViewModel @Inject constructor(
                 when (response) {
                     is ApiSuccess -> value = Resource.success(response.body.data)
                     is ApiError -> value = Resource.error(response.errorMessage, null)
-                    else -> {}
                 }
             }
         }
@@ -45,7 +44,6 @@ class VipPrivilegeViewModel @Inject constructor(
                 when (response) {
                     is ApiSuccess -> value = Resource.success(response.body.data)
                     is ApiError -> value = Resource.error(response.errorMessage, null)
-                    else -> {}
                 }
             }
         }
@@ -61,7 +59,6 @@ class VipPrivilegeViewModel @Inject constructor(
                 when (response) {
                     is ApiSuccess -> value = Resource.success(response.body.data?.shareUrl)
                     is ApiError -> value = Resource.error(response.errorMessage, null)
-                    else -> {}
                 }
             }
         }
