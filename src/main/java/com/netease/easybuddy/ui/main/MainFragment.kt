@@ -358,7 +358,6 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                 Status.ERROR -> {
                     loadGames(null)
                 }
-                else -> {}
             }
         })
 
