@@ -181,7 +181,6 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                             checkUserInfo()
                             loadBanner()
                         }
-                        else -> {}
                     }
                 })
             } else if (it == false && adapter == null) {
@@ -359,7 +358,6 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                 Status.ERROR -> {
                     loadGames(null)
                 }
-                else -> {}
             }
         })
 
@@ -401,7 +399,6 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     }
                 }
                 Status.ERROR -> alert(it.message.toString())
-                else -> {}
             }
         })
     }
@@ -440,7 +437,6 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     }
                 }
                 Status.ERROR -> alert(it.message.toString())
-                else -> {}
             }
         })
     }
