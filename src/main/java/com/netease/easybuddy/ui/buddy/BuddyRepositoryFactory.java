@@ -1,8 +1,8 @@
 package com.netease.easybuddy.ui.buddy;
 
 import com.netease.easybuddy.api.ApiService2;
-import com.netease.easybuddy.api.ApiService;
-import com.netease.easybuddy.repository.UserRepository;
+import com.netease.easybuddy.repository.ChatRepository;
+import com.netease.easybuddy.repository.DefaultHelper;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -12,18 +12,18 @@ import javax.inject.Provider;
  */
 public final class BuddyRepositoryFactory implements Factory {
 
-    private final Provider<ApiService> dataSourceProvider;
+    private final Provider<ChatRepository> dataSourceProvider;
 
-    private final Provider<ApiService2> cacheProvider;
+    private final Provider<DefaultHelper> cacheProvider;
 
-    private final Provider<UserRepository> serviceProvider;
+    private final Provider<ApiService2> serviceProvider;
 
     @Override
     public Object get() {
         return create();
     }
     
-    public BuddyRepositoryFactory(final Provider<ApiService> dataSource, final Provider<ApiService2> cache, final Provider<UserRepository> service) {
+    public BuddyRepositoryFactory(final Provider<ChatRepository> dataSource, final Provider<DefaultHelper> cache, final Provider<ApiService2> service) {
         this.dataSourceProvider = dataSource;
         this.cacheProvider = cache;
         this.serviceProvider = service;
@@ -40,7 +40,7 @@ public final class BuddyRepositoryFactory implements Factory {
     /**
      * Stores the providers only. Nothing is resolved until create() runs.
      */
-    public static BuddyRepositoryFactory create(final Provider<ApiService> dataSource, final Provider<ApiService2> cache, final Provider<UserRepository> service) {
+    public static BuddyRepositoryFactory create(final Provider<ChatRepository> dataSource, final Provider<DefaultHelper> cache, final Provider<ApiService2> service) {
         return new BuddyRepositoryFactory(dataSource, cache, service);
     }
 }
