@@ -71,7 +71,7 @@ class LoginViewModel @Inject constructor(val app: Application,
     /** Starts the server config fetch once; LoginFragment checks the number against it. */
     fun init() {
         if (!::serverConfig.isInitialized) {
-            serverConfig = getServerConfig()
+            serverConfig = loadServerConfig()
         }
     }
 
@@ -124,7 +124,7 @@ class LoginViewModel @Inject constructor(val app: Application,
         wechatLoginAction.call()
     }
 
-    fun getServerConfig(): LiveData<Resource<ServerConfig>> {
+    private fun loadServerConfig(): LiveData<Resource<ServerConfig>> {
         var result = MediatorLiveData<Resource<ServerConfig>>()
 
         var query = configRepository.getServerConfig()
