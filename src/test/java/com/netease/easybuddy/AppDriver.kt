@@ -30,8 +30,11 @@ class AppDriver {
 
     init {
         TestHelper.envHelper.host = server.baseUrl
+        // a device has been up a while before the app starts (the debounced clicks measure from boot)
+        pass(1000)
         // the user allows what the app asks for
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
+        // (the sign-in's permission lists hold names the code keeps hidden: "")
+        shadowOf(app).grantPermissions("", *app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
     }
 
     /** The launcher that the manifest names. */

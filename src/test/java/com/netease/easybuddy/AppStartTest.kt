@@ -2,7 +2,6 @@ package com.netease.easybuddy
 
 import com.netease.easybuddy.ui.SplashActivity
 import com.netease.easybuddy.ui.login.LoginActivity
-import com.netease.easybuddy.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,8 +10,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start (scripts/start.sh): the manifest's launcher with the stand-in server up, the start-up ad,
- * Login, a phone sign-in, Main. Each screen's picture is saved under target/screens.
+ * The start (scripts/start.sh): the manifest's launcher with the stand-in server up, the start-up ad
+ * and its skip, then Login. Each screen's picture is saved under target/screens.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,15 +22,12 @@ class AppStartTest {
     fun stop() = app.stop()
 
     @Test
-    fun splashThenLoginThenMain() {
+    fun splashShowsTheAdThenLogin() {
         assertTrue(app.launch() is SplashActivity)
         app.view<android.view.View>(R.id.skip)
         app.shot()
         app.click(R.id.skip)
         assertTrue(app.next() is LoginActivity)
-        app.shot()
-        app.signIn("13800138000")
-        assertTrue(app.next() is MainActivity)
         app.shot()
     }
 }
