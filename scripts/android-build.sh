@@ -93,6 +93,8 @@ resources)
     -I "$FRAMEWORK_RES"
     --custom-package "$app_pkg" --extra-packages "$extra"
     -J "$gen" -F "$build/resources.ap_")
+  # the app's assets go into the package too: Robolectric reads them from there
+  [ -d "$base/src/main/assets" ] && cmdline+=(-A "$base/src/main/assets")
   printf '%q ' "${cmdline[@]}" > "$build/aapt-command.txt"; echo >> "$build/aapt-command.txt"
   "${cmdline[@]}"
   echo "android-build.sh: aapt: R for $app_pkg + ${#pkgs[@]} library packages -> $gen, $build/resources.ap_"
