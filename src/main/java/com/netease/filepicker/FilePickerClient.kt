@@ -7,12 +7,13 @@ import java.io.InputStream
  * FilePickerClient提供文件上传功能。
  * @param product 产品名
  * @param sandbox 是否是沙箱环境，开发调试阶段可以设置为true
+ * @param sandboxPrefix the sandbox's address, when not the default development server
  */
-class FilePickerClient(private val product: String, sandbox: Boolean) {
+class FilePickerClient(private val product: String, sandbox: Boolean, sandboxPrefix: String = PREFIX_DEVELOPMENT) {
     /**
      * The host is fixed at construction, so a sandbox client never reaches the production host.
      */
-    private val apiPrefix = if (sandbox) PREFIX_DEVELOPMENT
+    private val apiPrefix = if (sandbox) sandboxPrefix
     else PREFIX_PRODUCTION
 
     /**

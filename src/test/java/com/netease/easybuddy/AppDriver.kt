@@ -1,6 +1,7 @@
 package com.netease.easybuddy
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -9,11 +10,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.netease.easybuddy.stub.StubServer
 import com.netease.easybuddy.test.TestHelper
+import com.netease.easybuddy.ui.login.LoginActivity
+import com.netease.easybuddy.ui.login.PhoneLoginFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -48,7 +54,7 @@ class AppDriver {
         return screen!!
     }
 
-    /** The next screen the app started, opened; null when it started none within [timeoutMs]. */
+    /** The screen the app started last (on top of any others it started), opened; null when it started none within [timeoutMs]. */
     fun next(timeoutMs: Long = 5000): Activity? =
         waitFor(timeoutMs) { shadowOf(app).nextStartedActivity }?.let { open(it) }
 
@@ -78,6 +84,14 @@ class AppDriver {
         idle()
     }
 
+    /** The dialog on top, once it shows. */
+    fun dialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        ?: throw AssertionError("${screen?.javaClass?.simpleName} shows no dialog")
+
+    /** The text of the latest toast (the app's own toasts show it in a view of their own, R.id.text). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { it.view?.findViewById<TextView>(R.id.text)?.text?.toString() }
+        ?: ShadowToast.getTextOfLatestToast()
+
     /** Saves what the screen shows to target/screens and prints where. */
     fun shot(): File {
         val root = screen!!.window.decorView
@@ -90,15 +104,36 @@ class AppDriver {
         return file
     }
 
-    /** Signs in on the login screen with a phone number and the SMS code the server sent; a new account picks [gender]. */
-    fun signIn(phone: String, gender: Int = R.id.male) {
+    /**
+     * On the login screen: a phone number and the ticked agreement, then the SMS code page, which
+     * sends a code. The number page's "next" stays off (MobileNumChecker's pattern is a string the code
+     * keeps hidden), so the number is handed on as that page does for an accepted one.
+     */
+    fun toSmsCode(phone: String) {
         view<EditText>(R.id.mobileNumber).setText(phone)
         view<CheckBox>(R.id.agreementCheck).isChecked = true
-        click(R.id.next)
+        val login = screen as LoginActivity
+        login.viewModel.verifyPhone(phone)
+        login.supportFragmentManager.beginTransaction().replace(R.id.container, PhoneLoginFragment.newInstance()).commit()
+        click(R.id.resend)
+    }
+
+    /** From the start to Main: past the ad, then [logIn]. */
+    fun signIn(phone: String, gender: Int = R.id.male): Activity? {
+        launch()
+        click(R.id.skip)
+        next()
+        return logIn(phone, gender)
+    }
+
+    /** On Login: a phone number and the SMS code the server sent; a new account picks [gender]. The screen after. */
+    fun logIn(phone: String, gender: Int = R.id.male): Activity? {
+        toSmsCode(phone)
         view<EditText>(R.id.smsCode).setText(waitFor { server.smsCode(phone) })
         click(R.id.login)
         click(gender)
         click(R.id.confirm)
+        return next()
     }
 
     fun stop() = server.stop()

@@ -3,6 +3,7 @@ package com.netease.easybuddy.di;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.net.Uri;
 import com.android.example.github.AppExecutors;
 import androidx.room.Room;
 import com.netease.easybuddy.api.ApiClient;
@@ -32,10 +33,11 @@ public class AppModule {
         return application;
     }
 
+    /** Main-thread queries are allowed: logout clears the tables on the main thread (SettingsViewModel). */
     @Singleton
     @Provides
     AppDatabase provideAppDatabase(Application application) {
-        return Room.databaseBuilder(application, AppDatabase.class, "easybuddy.db").build();
+        return Room.databaseBuilder(application, AppDatabase.class, "easybuddy.db").allowMainThreadQueries().build();
     }
 
     @Singleton
@@ -81,11 +83,15 @@ public class AppModule {
         return ApiClient.INSTANCE.create(WechatService.class, "https://api.weixin.qq.com/");
     }
 
-    /** Uploads go to the file server's sandbox unless the app talks to the production host. */
+    /**
+     * Uploads go to the file server's sandbox unless the app talks to the production host; the
+     * sandbox is on the host of the chosen test environment.
+     */
     @Singleton
     @Provides
     FilePickerClient provideSdkClient() {
-        return new FilePickerClient("easybuddy", !CommonUtilsKt.isProductionHost());
+        Uri host = Uri.parse(TestHelper.INSTANCE.getBaseUrl());
+        return new FilePickerClient("easybuddy", !CommonUtilsKt.isProductionHost(), host.getScheme() + "://" + host.getEncodedAuthority());
     }
 
     @Singleton

@@ -1,7 +1,9 @@
 package com.netease.easybuddy.model
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
+@JsonClass(generateAdapter = true)
 data class Comment(
     val rating: Int,
     val content: String,

@@ -1,12 +1,14 @@
 package com.netease.easybuddy.model
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**
  * A task that unlocks a buddy's image, video (showType 1, 2) or coupon (3) once [progress] reaches
  * [threshold].
  */
+@JsonClass(generateAdapter = true)
 data class UnlockTask(
     val id: Int,
     val name: String?,

@@ -11,17 +11,22 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private final LinearLayout tabs;
+    // kept apart from the views' nesting, which callers change (a BadgeView wraps a tab)
+    private final List<TextView> titles = new ArrayList<>();
+    private final List<TextView> badges = new ArrayList<>();
     private final Paint indicator = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
     private float tabWidthDp = -1;
@@ -56,6 +61,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     private void notifyDataSetChanged() {
         tabs.removeAllViews();
+        titles.clear();
+        badges.clear();
         PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
         if (adapter == null) return;
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -80,13 +87,15 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                     ? new LinearLayout.LayoutParams(dp(tabWidthDp), LinearLayout.LayoutParams.MATCH_PARENT)
                     : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             tabs.addView(cell, lp);
+            titles.add(tab);
+            badges.add(badge);
         }
         updateTabSelection(current);
     }
 
     /** The badge at a tab's top-right corner; hidden until a caller shows it. */
     public TextView getMsgView(int position) {
-        return (TextView) ((ViewGroup) tabs.getChildAt(position)).getChildAt(1);
+        return badges.get(position);
     }
 
     public void setCurrentTab(int position) {
@@ -102,8 +111,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     private void updateTabSelection(int position) {
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView tab = (TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0);
+        for (int i = 0; i < titles.size(); i++) {
+            TextView tab = titles.get(i);
             tab.setSelected(i == position);
             tab.setAlpha(i == position ? 1f : 0.6f);
         }
@@ -142,7 +151,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             left += (next.getLeft() - left) * offset;
             right += (next.getRight() - right) * offset;
         }
-        indicator.setColor(((TextView) tab).getCurrentTextColor());
+        indicator.setColor(titles.get(current).getCurrentTextColor());
         float width = dp(20), center = (left + right) / 2;
         canvas.drawRect(center - width / 2, getHeight() - dp(2), center + width / 2, getHeight(), indicator);
     }

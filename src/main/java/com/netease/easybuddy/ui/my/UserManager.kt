@@ -20,11 +20,11 @@ object UserManager {
     fun load(db: AppDatabase) {
         // Room refuses queries on the main thread, so the row is read on a worker and waited for.
         thread {
-            val json = db.configDao().findById("")?.value?.value ?: return@thread
-            Moshi.Builder().build().adapter(LoginInfo::class.java).fromJson(json)?.let {
-                user = it.user
-                token = it.sid
+            val info = db.configDao().findById("")?.value?.value?.let {
+                Moshi.Builder().build().adapter(LoginInfo::class.java).fromJson(it)
             }
+            user = info?.user
+            token = info?.sid
         }.join()
     }
 

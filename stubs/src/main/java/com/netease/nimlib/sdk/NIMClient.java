@@ -20,7 +20,11 @@ public final class NIMClient {
     private NIMClient() {
     }
 
+    /** Once per process: the services start empty. */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
+        synchronized (NIMClient.class) {
+            services.clear();
+        }
         NIMClient.context = context;
         if (info != null) getService(AuthService.class).login(info);
     }

@@ -15,7 +15,8 @@ public class AuthServiceObserver {
         NIMClient.observe(observers, observer, register);
     }
 
-    void setStatus(StatusCode status) {
+    /** Also the IM server's notice, which a test's own call gives: KICKOUT when the account signs in elsewhere, FORBIDDEN when it is banned. */
+    public void setStatus(StatusCode status) {
         this.status = status;
         NIMClient.notify(observers, status);
     }

@@ -1,0 +1,105 @@
+package com.netease.easybuddy.ui.login
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import com.netease.easybuddy.AppDriver
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ui.my.UserManager
+import com.netease.easybuddy.ui.settings.SettingsActivity
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.StatusCode
+import com.netease.nimlib.sdk.auth.AuthServiceObserver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** The start's sign-in and account jobs (L1–L10), each from the launcher with the stand-in server up; AppStartTest signs a new number in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LoginJobsTest {
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.stop()
+
+    /** L8: declining the privacy policy closes Main. */
+    @Test
+    fun decliningThePolicyClosesMain() {
+        val main = app.signIn("13800001112")!!
+        app.dialog().findViewById<View>(R.id.cancel).performClick()
+        assertTrue(main.isFinishing)
+    }
+
+    /** L2: a wrong SMS code is refused and the code page stays. */
+    @Test
+    fun wrongSmsCodeIsRefused() {
+        app.launch()
+        app.click(R.id.skip)
+        app.next()
+        app.toSmsCode("13800001113")
+        val code = app.waitFor { app.server.smsCode("13800001113") }!!
+        app.view<EditText>(R.id.smsCode).setText(if (code == "000000") "000001" else "000000")
+        app.click(R.id.login)
+        assertTrue(app.waitFor { app.toast()?.takeIf { it.contains("验证码") } } != null)
+        assertNull(UserManager.currentUser())
+        app.view<View>(R.id.smsCode)
+    }
+
+    /** L3: QQ and WeChat sign-in need the agreement ticked, then answer as on a device without those apps. */
+    @Test
+    fun wechatSignInNeedsTheAgreementAndTheApp() {
+        app.launch()
+        app.click(R.id.skip)
+        app.next()
+        app.view<CheckBox>(R.id.agreementCheck).isChecked = false
+        app.click(R.id.wechatLogin)
+        assertEquals(app.app.getString(R.string.alert_agree_agreement), app.toast())
+        app.view<CheckBox>(R.id.agreementCheck).isChecked = true
+        app.pass(1100)
+        app.click(R.id.wechatLogin)
+        assertEquals("没有安装微信", app.waitFor { app.toast()?.takeIf { it != app.app.getString(R.string.alert_agree_agreement) } })
+        assertTrue(app.screen is LoginActivity)
+    }
+
+    /** L9: Settings' logout, confirmed, ends the session and goes back to Login. */
+    @Test
+    fun logoutFromSettings() {
+        app.signIn("13800001114")
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
+        app.click(R.id.settings)
+        assertTrue(app.next() is SettingsActivity)
+        app.click(R.id.logout)
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        assertTrue(app.next() is LoginActivity)
+        assertNull(UserManager.currentUser())
+    }
+
+    /** L10: the IM server's kick-out shows the message and signs the IM out. */
+    @Test
+    fun kickedOffShowsTheMessageAndSignsOut() {
+        app.signIn("13800001115")
+        app.waitFor { true.takeIf { NIMClient.getService(AuthServiceObserver::class.java).status == StatusCode.LOGINED } }
+        NIMClient.getService(AuthServiceObserver::class.java).setStatus(StatusCode.KICKOUT)
+        app.idle()
+        assertEquals("你的帐号已经在其他设备登录，请重新验证登录", app.toast())
+        assertEquals(StatusCode.UNLOGIN, NIMClient.getService(AuthServiceObserver::class.java).status)
+    }
+
+    /** L1: the start-up ad's link opens over the next screen (Login when no one is signed in). */
+    @Test
+    fun adClickOpensItsLink() {
+        app.launch()
+        app.view<View>(R.id.skip)
+        app.click(R.id.adPic)
+        assertEquals(app.server.baseUrl + "share/act/1", app.next()!!.intent.getStringExtra("home_url"))
+        assertTrue(app.next() is LoginActivity)
+    }
+}
