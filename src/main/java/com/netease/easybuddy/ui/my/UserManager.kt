@@ -4,7 +4,6 @@ import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.model.LoginInfo
 import com.netease.easybuddy.model.User
 import com.squareup.moshi.Moshi
-import kotlin.concurrent.thread
 
 typealias SessionHolder = UserManager
 
@@ -18,14 +17,11 @@ object UserManager {
     private var token: String? = null
 
     fun load(db: AppDatabase) {
-        // Room refuses queries on the main thread, so the row is read on a worker and waited for.
-        thread {
-            val info = db.configDao().findById("")?.value?.value?.let {
-                Moshi.Builder().build().adapter(LoginInfo::class.java).fromJson(it)
-            }
-            user = info?.user
-            token = info?.sid
-        }.join()
+        val info = db.configDao().findById("")?.value?.value?.let {
+            Moshi.Builder().build().adapter(LoginInfo::class.java).fromJson(it)
+        }
+        user = info?.user
+        token = info?.sid
     }
 
     fun currentUser(): User? = user

@@ -4,9 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.my.UserManager
+import com.netease.easybuddy.ui.settings.BindAccountActivity
 import com.netease.easybuddy.ui.settings.SettingsActivity
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.StatusCode
@@ -68,18 +70,34 @@ class LoginJobsTest {
         assertTrue(app.screen is LoginActivity)
     }
 
-    /** L9: Settings' logout, confirmed, ends the session and goes back to Login. */
-    @Test
-    fun logoutFromSettings() {
-        app.signIn("13800001114")
+    /** Signed in as a new account, Settings from the My tab. */
+    private fun openSettings(phone: String) {
+        app.signIn(phone)
         app.dialog().findViewById<View>(R.id.ok).performClick()
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
         app.click(R.id.settings)
         assertTrue(app.next() is SettingsActivity)
+    }
+
+    /** L9: Settings' logout, confirmed, ends the session and goes back to Login. */
+    @Test
+    fun logoutFromSettings() {
+        openSettings("13800001114")
         app.click(R.id.logout)
         app.dialog().findViewById<View>(R.id.ok).performClick()
         assertTrue(app.next() is LoginActivity)
         assertNull(UserManager.currentUser())
+    }
+
+    /** L6: binding WeChat from Settings answers as on a device without WeChat, and it stays unbound. */
+    @Test
+    fun bindingWechatWithoutTheApp() {
+        openSettings("13800001116")
+        app.click(R.id.bindAccount)
+        assertTrue(app.next() is BindAccountActivity)
+        app.click(R.id.wechat)
+        assertEquals("没有安装微信", app.waitFor { app.toast()?.takeIf { it == "没有安装微信" } })
+        assertEquals(app.app.getString(R.string.unbound), app.view<TextView>(R.id.wechatStatus).text.toString())
     }
 
     /** L10: the IM server's kick-out shows the message and signs the IM out. */
