@@ -8,6 +8,7 @@ import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PageKeyedDataSource
 import com.netease.easybuddy.api.ApiError
+import com.netease.easybuddy.api.ApiLiveData
 import com.netease.easybuddy.api.ApiService
 import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.api.ApiSuccess
@@ -169,33 +170,22 @@ class UserInfoViewModel @Inject constructor(
         return result
     }
 
-    fun follow(userDetail: UserDetail): LiveData<Resource<Int>> {
-        val result = MutableLiveData<Resource<Int>>()
-        result.value = Resource.loading()
-        LiveDataUtils.observe(apiService.followUser(userDetail.id.toLong()), Observer { response ->
-            when (response) {
-                is ApiSuccess -> {
-                    // Following a user who follows me makes us mutual (3), else I follow (1)
-                    val relationship = if (userDetail.relationship == 2) 3 else 1
-                    userDetail.relationship = relationship
-                    relationshipChanged.value = RelationshipChange(userDetail.id.toLong(), relationship)
-                    result.value = Resource.success(relationship)
-                }
-                is ApiError -> result.value = Resource.error(response.errorMessage)
-                else -> result.value = Resource.error(null)
-            }
-        })
-        return result
-    }
+    /** Following a user who follows me makes us mutual (3), else I follow (1). */
+    fun follow(userDetail: UserDetail): LiveData<Resource<Int>> =
+        changeFollow(userDetail, apiService.followUser(userDetail.id.toLong())) { if (it == 2) 3 else 1 }
 
-    fun unfollow(userDetail: UserDetail): LiveData<Resource<Int>> {
+    /** Without my follow, a user who follows me stays a follower (2), else none (0). */
+    fun unfollow(userDetail: UserDetail): LiveData<Resource<Int>> =
+        changeFollow(userDetail, apiService.unfollowUser(userDetail.id.toLong())) { if (it == 3) 2 else 0 }
+
+    /** Sends [call]; on success the user's relationship becomes [next] of the one it had then. */
+    private fun <T> changeFollow(userDetail: UserDetail, call: ApiLiveData<T>, next: (Int) -> Int): LiveData<Resource<Int>> {
         val result = MutableLiveData<Resource<Int>>()
         result.value = Resource.loading()
-        LiveDataUtils.observe(apiService.unfollowUser(userDetail.id.toLong()), Observer { response ->
+        LiveDataUtils.observe(call, Observer { response ->
             when (response) {
                 is ApiSuccess -> {
-                    // Without my follow, a user who follows me stays a follower (2), else none (0)
-                    val relationship = if (userDetail.relationship == 3) 2 else 0
+                    val relationship = next(userDetail.relationship)
                     userDetail.relationship = relationship
                     relationshipChanged.value = RelationshipChange(userDetail.id.toLong(), relationship)
                     result.value = Resource.success(relationship)
