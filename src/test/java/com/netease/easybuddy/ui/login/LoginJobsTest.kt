@@ -9,6 +9,7 @@ import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.ui.settings.BindAccountActivity
+import com.netease.easybuddy.ui.settings.ChangeBindPhoneActivity
 import com.netease.easybuddy.ui.settings.SettingsActivity
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.StatusCode
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** The start's sign-in and account jobs (L1–L10), each from the launcher with the stand-in server up; AppStartTest signs a new number in. */
@@ -73,6 +75,10 @@ class LoginJobsTest {
     /** Signed in as a new account, Settings from the My tab. */
     private fun openSettings(phone: String) {
         app.signIn(phone)
+        settingsFromMain()
+    }
+
+    private fun settingsFromMain() {
         app.dialog().findViewById<View>(R.id.ok).performClick()
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
         app.click(R.id.settings)
@@ -98,6 +104,50 @@ class LoginJobsTest {
         app.click(R.id.wechat)
         assertEquals("没有安装微信", app.waitFor { app.toast()?.takeIf { it == "没有安装微信" } })
         assertEquals(app.app.getString(R.string.unbound), app.view<TextView>(R.id.wechatStatus).text.toString())
+    }
+
+    /**
+     * L5: an account with no number bound may skip binding at sign-in; Settings' account page then
+     * asks for one first (the bind-mobile dialog), and opens once the number is bound.
+     */
+    @Test
+    fun bindingAMobileBeforeTheAccountPage() {
+        app.launch()
+        app.click(R.id.skip)
+        app.next()
+        app.toSmsCode("13900000004")
+        app.view<EditText>(R.id.smsCode).setText(app.waitFor { app.server.smsCode("13900000004") })
+        app.click(R.id.login)
+        assertTrue(app.next() is BindMobileActivity)
+        app.click(R.id.skip)
+        app.next()
+        settingsFromMain()
+        val settings = app.screen!!
+        app.click(R.id.bindAccount)
+        val bind = app.next() as BindMobileActivity
+        shadowOf(bind).setCallingActivity(settings.componentName)
+        // the number field's check is a pattern the code keeps hidden: the number is handed on as the page does for an accepted one
+        bind.viewModel.requestSms("13800001117")
+        app.view<EditText>(R.id.smsCode).setText(app.waitFor { app.server.smsCode("13800001117") })
+        app.pass(1100)
+        app.click(R.id.bind)
+        app.waitFor { bind.isFinishing.takeIf { it } }
+        shadowOf(settings).receiveResult(bind.intent, shadowOf(bind).resultCode, null)
+        assertTrue(app.next() is BindAccountActivity)
+        assertTrue(UserManager.currentUser()!!.isMobileBound())
+        assertEquals("13800001117", app.waitFor { app.view<TextView>(R.id.mobileText).text.toString().takeIf { it.isNotEmpty() } })
+    }
+
+    /** L7: the bound number's row opens the change-number page, showing that number. */
+    @Test
+    fun changingTheBoundPhoneStartsFromIt() {
+        openSettings("13800001118")
+        app.click(R.id.bindAccount)
+        app.next()
+        app.waitFor { app.view<TextView>(R.id.mobileText).text.toString().takeIf { it.isNotEmpty() } }
+        app.click(R.id.mobile)
+        assertTrue(app.next() is ChangeBindPhoneActivity)
+        assertEquals("13800001118", app.view<TextView>(R.id.mobileNumber).text.toString())
     }
 
     /** L10: the IM server's kick-out shows the message and signs the IM out. */

@@ -13,7 +13,8 @@
  * The session is the LoginInfo sid, sent back in the "token" header. Payments by Alipay or WeChat
  * stay unpaid: only [markPaid], a call a test makes on this object, pays them. The SMS codes are read
  * through [smsCode], bank-card SMS codes through [bankSmsCode]; the seeded buddies sign in with the
- * phone numbers in the seed.
+ * phone numbers in the seed, and so does 10004, an account with no number bound (as one made by QQ
+ * or WeChat), until bindMobile binds one.
  */
 package com.netease.easybuddy.stub
 
