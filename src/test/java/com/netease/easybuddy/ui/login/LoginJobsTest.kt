@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
+import com.netease.easybuddy.ui.main.MainActivity
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.ui.settings.BindAccountActivity
 import com.netease.easybuddy.ui.settings.ChangeBindPhoneActivity
@@ -159,6 +160,15 @@ class LoginJobsTest {
         app.idle()
         assertEquals("你的帐号已经在其他设备登录，请重新验证登录", app.toast())
         assertEquals(StatusCode.UNLOGIN, NIMClient.getService(AuthServiceObserver::class.java).status)
+    }
+
+    /** L1: once signed in, the next start goes on from the ad to Main. */
+    @Test
+    fun signedInStartGoesToMain() {
+        app.signIn("13800001119")
+        app.launch()
+        app.click(R.id.skip)
+        assertTrue(app.next() is MainActivity)
     }
 
     /** L1: the start-up ad's link opens over the next screen (Login when no one is signed in). */
