@@ -118,19 +118,29 @@ class AppDriver {
         click(R.id.resend)
     }
 
-    /** From the start to Main: past the ad, then [logIn]. */
-    fun signIn(phone: String, gender: Int = R.id.male): Activity? {
+    /** The launcher, skipped past its ad: the screen it goes on to (Login, or Main once signed in). */
+    fun skipAd(): Activity? {
         launch()
         click(R.id.skip)
-        next()
+        return next()
+    }
+
+    /** From the start to Main: past the ad, then [logIn]. */
+    fun signIn(phone: String, gender: Int = R.id.male): Activity? {
+        skipAd()
         return logIn(phone, gender)
     }
 
-    /** On Login: a phone number and the SMS code the server sent; a new account picks [gender]. The screen after. */
-    fun logIn(phone: String, gender: Int = R.id.male): Activity? {
+    /** On Login: a phone number and the SMS code the server sent, sent off. */
+    fun submitSmsCode(phone: String) {
         toSmsCode(phone)
         view<EditText>(R.id.smsCode).setText(waitFor { server.smsCode(phone) })
         click(R.id.login)
+    }
+
+    /** [submitSmsCode], then a new account picks [gender]. The screen after. */
+    fun logIn(phone: String, gender: Int = R.id.male): Activity? {
+        submitSmsCode(phone)
         click(gender)
         click(R.id.confirm)
         return next()

@@ -45,9 +45,7 @@ class LoginJobsTest {
     /** L2: a wrong SMS code is refused and the code page stays. */
     @Test
     fun wrongSmsCodeIsRefused() {
-        app.launch()
-        app.click(R.id.skip)
-        app.next()
+        app.skipAd()
         app.toSmsCode("13800001113")
         val code = app.waitFor { app.server.smsCode("13800001113") }!!
         app.view<EditText>(R.id.smsCode).setText(if (code == "000000") "000001" else "000000")
@@ -60,9 +58,7 @@ class LoginJobsTest {
     /** L3: QQ and WeChat sign-in need the agreement ticked, then answer as on a device without those apps. */
     @Test
     fun wechatSignInNeedsTheAgreementAndTheApp() {
-        app.launch()
-        app.click(R.id.skip)
-        app.next()
+        app.skipAd()
         app.view<CheckBox>(R.id.agreementCheck).isChecked = false
         app.click(R.id.wechatLogin)
         assertEquals(app.app.getString(R.string.alert_agree_agreement), app.toast())
@@ -113,12 +109,8 @@ class LoginJobsTest {
      */
     @Test
     fun bindingAMobileBeforeTheAccountPage() {
-        app.launch()
-        app.click(R.id.skip)
-        app.next()
-        app.toSmsCode("13900000004")
-        app.view<EditText>(R.id.smsCode).setText(app.waitFor { app.server.smsCode("13900000004") })
-        app.click(R.id.login)
+        app.skipAd()
+        app.submitSmsCode("13900000004")
         assertTrue(app.next() is BindMobileActivity)
         app.click(R.id.skip)
         app.next()
@@ -166,9 +158,7 @@ class LoginJobsTest {
     @Test
     fun signedInStartGoesToMain() {
         app.signIn("13800001119")
-        app.launch()
-        app.click(R.id.skip)
-        assertTrue(app.next() is MainActivity)
+        assertTrue(app.skipAd() is MainActivity)
     }
 
     /** L1: the start-up ad's link opens over the next screen (Login when no one is signed in). */
