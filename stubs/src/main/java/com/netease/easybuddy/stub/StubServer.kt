@@ -51,6 +51,7 @@ class StubServer {
     private val files = HashMap<String, Pair<String, ByteArray>>()
     private val fpTokens = HashSet<String>()
     private var nextId = 100000L
+    private val fileSecret = UUID.randomUUID().toString()
 
     val baseUrl: String get() = "http://127.0.0.1:${http!!.address.port}/app/v2/"
 
@@ -105,11 +106,11 @@ class StubServer {
     // ---------------------------------------------------------------- HTTP
 
     private inner class Req(val name: String, val p: Map<String, List<String>>, val sid: String?) {
-        fun s(k: String): String? = p[k]?.firstOrNull() ?: p["$k[]"]?.firstOrNull()
+        fun s(k: String): String? = (p[k]?.firstOrNull() ?: p["$k[]"]?.firstOrNull())?.let { fileUrl(it) }
         fun str(k: String): String = s(k) ?: throw Fail(-1, "缺少参数 $k")
         fun i(k: String): Int = n(str(k)).toInt()
         fun d(k: String): Double = n(str(k))
-        fun all(k: String): List<String> = p[k] ?: p["$k[]"] ?: emptyList()
+        fun all(k: String): List<String> = (p[k] ?: p["$k[]"] ?: emptyList()).map { fileUrl(it) }
         val meOrNull: Obj? get() = sid?.let { sessions[it] }?.let { user(it) }
         val me: Obj get() = meOrNull ?: throw Fail(3001, "请先登录")
         val uid: Int get() = n(me["id"]).toInt()
@@ -188,9 +189,21 @@ class StubServer {
                 val md5 = MessageDigest.getInstance("MD5").digest(body).joinToString("") { "%02x".format(it) }
                 json.toJson(obj("url" to "${baseUrl}fp/file/$name", "fsize" to body.size, "md5" to md5, "mime" to mime))
             }
-        }?.toByteArray() ?: "Invalid Token".toByteArray()
+        }?.toByteArray()?.also { ex.responseHeaders.add("X-Ntes-Signature", sign(String(it))) } ?: "Invalid Token".toByteArray()
         ex.sendResponseHeaders(if (out.contentEquals("Invalid Token".toByteArray())) 401 else 200, out.size.toLong())
         ex.responseBody.write(out)
+    }
+
+    /** The signature an upload's answer carries, which the app posts back with it. */
+    private fun sign(body: String): String =
+        MessageDigest.getInstance("SHA-256").digest("$fileSecret$body".toByteArray()).joinToString("") { "%02x".format(it) }
+
+    /** A posted upload ({sign, body, filetype}, as the app sends what an upload answered) read as its file's URL; any other value as it is. */
+    private fun fileUrl(v: String): String {
+        val info = if (v.startsWith("{")) try { json.fromJson(v) as? Map<*, *> } catch (e: Exception) { null } else null
+        val body = info?.get("body") as? String ?: return v
+        if (info["sign"] != sign(body)) throw Fail(-1, "文件签名不符")
+        return (json.fromJson(body) as Map<*, *>)["url"] as String
     }
 
     /** Integral numbers go out as 5, not 5.0. */
