@@ -383,13 +383,10 @@ class AllDynamicActivity : BaseActivity() {
                 val selected = data ?: return
                 val moment = selected.getSerializableExtra("key_data") as? Moment
                 if (moment != null) {
-                    val h = adapter.currentList
-                    h?.let { list ->
-                        isNeedSetResult = true
-                        list.add(0, moment)
-                        adapter.notifyDataSetChanged()
-                        viewModel.postedMoment.value = moment
-                    }
+                    // the server keeps the new moment: the list loads again with it first
+                    isNeedSetResult = true
+                    refresh()
+                    viewModel.postedMoment.value = moment
                 }
             }
         }

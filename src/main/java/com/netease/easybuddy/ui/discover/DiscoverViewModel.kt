@@ -249,7 +249,7 @@ class DiscoverViewModel @Inject constructor(
     fun postComment(momentId: Long, content: String) = apiService.postComment(momentId, null, content)
     fun commentNew(momentId: Long, content: String) = postComment(momentId, content)
 
-    /** A reply to a comment, under the moment shown when there is one (else the server takes the comment's). */
+    /** A reply to a comment: the server puts it under that comment's moment. */
     fun replyToComment(commentId: Long, content: String) = apiService.postComment(moment.value?.id, commentId, content)
     fun replyComment(commentId: Int, content: String) = replyToComment(commentId.toLong(), content)
     fun sendComment(commentId: Long, content: String) = replyToComment(commentId, content)

@@ -7,8 +7,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.paging.PagedList
+import androidx.paging.PositionalDataSource
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -113,15 +116,19 @@ class DynamicListActivity : BaseActivity(), DynamicDetailView.DynamicOperatorCal
                         when (resource?.status) {
                             Status.SUCCESS -> {
                                 dismissInProgressDialog()
-                                // The item is removed from the adapter's list in place rather than
-                                // through submitList, so the whole adapter is redrawn by hand.
-                                // Once the last moment is gone, the screen closes.
+                                // A PagedList can't drop an item: the adapter takes one of the
+                                // loaded moments less this one. Once the last moment is gone, the
+                                // screen closes.
                                 val currentList = adapter.currentList
                                 if (currentList != null) {
-                                    currentList.remove(currentMoment)
-                                    adapter.notifyDataSetChanged()
-                                    if (adapter.itemCount == 0) {
+                                    val rest = currentList.snapshot().filterNotNull().filter { it.id != moment.id }
+                                    if (rest.isEmpty()) {
                                         finish()
+                                    } else {
+                                        adapter.submitList(PagedList.Builder(object : PositionalDataSource<Moment>() {
+                                            override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<Moment>) = callback.onResult(rest, 0, rest.size)
+                                            override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Moment>) = callback.onResult(emptyList())
+                                        }, rest.size).setNotifyExecutor(ContextCompat.getMainExecutor(this)).setFetchExecutor(ContextCompat.getMainExecutor(this)).build())
                                     }
                                 }
                             }

@@ -264,6 +264,12 @@ class RecommendMomentListAdapter(
                             lastClickTime = clickTime
                         }, { drawable, position ->
                             switchBlurCover(drawable, position)
+                            // as the video cover's load does, once this moment's picture is in
+                            if (loadingView.getTag(R.id.tag_inner_entity) == moment.id) {
+                                loadingView.visibility = View.GONE
+                                cover.visibility = View.INVISIBLE
+                                bottom.visibility = View.VISIBLE
+                            }
                         })
                         // Removing first keeps this holder registered only once when the same
                         // pager is bound again.

@@ -42,6 +42,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import java.util.Collections
+import javax.inject.Inject
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -54,11 +55,9 @@ class SendDynamicActivity : BaseActivity() {
         const val KEY_DATA = "key_data"
     }
 
-    /**
-     * Must be assigned before onCreate reaches the ViewModel lookup, or the lateinit access
-     * throws.
-     */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var appExecutors: AppExecutors
     lateinit var viewModel: DiscoverViewModel
     lateinit var galleryAdapter: GalleryGridAdapter

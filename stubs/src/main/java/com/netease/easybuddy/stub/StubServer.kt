@@ -332,6 +332,10 @@ class StubServer {
         o["coupon_id"]?.let { byId("coupons", it)["status"] = 0 }
     }
 
+    /** The users by the charm of the gifts they got (key "to") or gave ("from") since [since], highest first. */
+    private fun Req.giftRank(recs: List<Obj>, key: String, since: Long = 0) = recs.filter { n(it["create_time"]) >= since }.groupBy { n(it[key]).toInt() }.map { (u, r) ->
+        LinkedHashMap(userView(userOf(u), meOrNull)).apply { put("money", r.sumOf { n(it["charm"]) }) } }.sortedByDescending { n(it["money"]) }
+
     private fun momentView(m: Obj, me: Obj?): Obj = LinkedHashMap(m).apply {
         @Suppress("UNCHECKED_CAST")
         val likes = m["likes"] as List<Any?>
@@ -346,14 +350,15 @@ class StubServer {
         val sorted = items.sortedByDescending { n(it["id"]) }
         val before = s("before_cursor")?.toLongOrNull()
         val after = s("after_cursor")?.toLongOrNull()
+        // newest first: after_cursor pages on to older moments, before_cursor back to newer ones
         val picked = when {
-            before != null -> sorted.filter { n(it["id"]) < before }.take(s("npp")?.toIntOrNull() ?: 15)
-            after != null -> sorted.filter { n(it["id"]) > after }
+            before != null -> sorted.filter { n(it["id"]) > before }.takeLast(s("npp")?.toIntOrNull() ?: 15)
+            after != null -> sorted.filter { n(it["id"]) < after }.take(s("npp")?.toIntOrNull() ?: 15)
             else -> page(sorted, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }
         }
         val views = picked.map { momentView(it, meOrNull).apply { put("cursor", obj("before" to "${n(it["id"]).toLong()}", "after" to "${n(it["id"]).toLong()}")) } }
         return obj("moments" to views, "total" to items.size,
-            "cursor" to obj("before" to picked.lastOrNull()?.get("id")?.let { "${n(it).toLong()}" }, "after" to picked.firstOrNull()?.get("id")?.let { "${n(it).toLong()}" }))
+            "cursor" to obj("before" to picked.firstOrNull()?.get("id")?.let { "${n(it).toLong()}" }, "after" to picked.lastOrNull()?.get("id")?.let { "${n(it).toLong()}" }))
     }
 
     private fun walletView(uid: Int): Obj {
@@ -716,16 +721,19 @@ class StubServer {
             moments(list("moments").filter { user == null || n(it["user_id"]) == n(user) })
         }
         h("getFollowMoments") {
+            // around one user's moment (user_id) that user's moments; else the followed users' with the square's banner
+            val user = s("user_id")?.takeIf { n(it) > 0 }
+            if (user != null) return@h moments(list("moments").filter { n(it["user_id"]) == n(user) })
             val followed = list("follows").filter { n(it["from"]).toInt() == uid }.map { n(it["to"]) }
             acct(uid)["moments_seen"] = now()
-            moments(list("moments").filter { n(it["user_id"]) in followed })
+            moments(list("moments").filter { n(it["user_id"]) in followed }).apply { put("banner", "https://share.example/banner/2.jpg") }
         }
         h("getFollowUnSeen") {
             val followed = list("follows").filter { n(it["from"]).toInt() == uid }.map { n(it["to"]) }
             obj("count" to list("moments").count { n(it["user_id"]) in followed && n(it["created"]) > n(acct(uid)["moments_seen"]) })
         }
         h("sendMoment", "postMoment", "moment/new") {
-            val m = obj("id" to id(), "user_id" to uid, "url" to all("url"), "cover" to all("cover"), "content" to (s("content") ?: ""),
+            val m = obj("id" to id(), "user_id" to uid, "url" to all("url"), "cover" to all("cover").ifEmpty { all("url").take(1) }, "content" to (s("content") ?: ""),
                 "type" to (s("type")?.toIntOrNull() ?: 0), "cover_height" to (s("cover_height")?.toIntOrNull() ?: 0), "cover_width" to (s("cover_width")?.toIntOrNull() ?: 0),
                 "time" to time(), "created" to now(), "extra" to all("extra"), "likes" to ArrayList<Any?>())
             list("moments").add(m)
@@ -744,7 +752,7 @@ class StubServer {
             likes.removeAll { n(it).toInt() == uid }
             if (!name.contains("unlike")) {
                 likes.add(uid)
-                if (n(m["user_id"]).toInt() != uid) sysMessage(0, n(m["user_id"]).toInt(), me, m, null)
+                if (n(m["user_id"]).toInt() != uid) sysMessage(2, n(m["user_id"]).toInt(), me, m, "赞了你的动态")
             }
             "${likes.size}"
         }
@@ -754,14 +762,14 @@ class StubServer {
             obj("count" to "${all.size}", "comments" to page(all, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()))
         }
         h("postComment", "commentNew", "sendComment", "moment/comment/new") {
-            val target = s("target_id") ?: s("moment_id") ?: s("id")
-            val m = byId("moments", target)
             val parent = s("parent_id")?.takeIf { n(it) > 0 }?.let { byId("comments", it) }
+            // a reply goes under its comment's moment
+            val m = byId("moments", parent?.get("target_id") ?: s("target_id") ?: s("moment_id") ?: s("id"))
             val c = obj("id" to id().toInt(), "target_id" to m["id"], "target_type" to (s("target_type")?.toIntOrNull() ?: 1), "content" to str("content"),
                 "time" to now(), "status" to 0, "tag" to 0, "tip" to null, "parent_comment" to parent,
                 "user" to obj("id" to uid, "nickname" to me["nickname"], "avatar" to me["avatar"], "user_type" to me["user_type"], "tag" to ""))
             list("comments").add(c)
-            if (n(m["user_id"]).toInt() != uid) sysMessage(1, n(m["user_id"]).toInt(), me, m, str("content"))
+            if (n(m["user_id"]).toInt() != uid) sysMessage(1, n(m["user_id"]).toInt(), me, m, str("content"), c["id"])
             c
         }
         h("deleteComment", "moment/comment/delete") {
@@ -775,7 +783,8 @@ class StubServer {
         }
 
         // chat rooms
-        h("getChatRoomIds") { obj("room_id_list" to list("rooms").map { it["id"] }, "rank_info" to null) }
+        // the rank strip: the top three by charm received (recv) and by gifts given (give)
+        h("getChatRoomIds") { obj("room_id_list" to list("rooms").map { it["id"] }, "rank_info" to obj("recv" to giftRank(list("giftRecords"), "to").take(3), "give" to giftRank(list("giftRecords"), "from").take(3))) }
         h("getChatRooms") {
             val ids = (all("ids") + all("room_ids")).flatMap { it.split(',') }.map { n(it) }
             obj("room_list" to list("rooms").filter { n(it["id"]) in ids }.map { roomView(it) })
@@ -868,10 +877,11 @@ class StubServer {
         h("getChatRoomRank") {
             val room = s("room_id")?.let { n(it) }
             val recs = list("giftRecords").filter { room == null || n(it["room_id"]) == room }
-            fun rank(key: String) = recs.groupBy { n(it[key]).toInt() }.map { (u, r) ->
-                LinkedHashMap(userView(userOf(u), meOrNull)).apply { put("money", r.sumOf { n(it["charm"]) }) } }.sortedByDescending { n(it["money"]) }
-            val key = if (s("rank_type") == "1") "to" else "from"
-            obj("by_day" to rank(key), "by_week" to rank(key), "total" to rank(key), "charmList" to rank("to"), "contributionList" to rank("from"))
+            // rank type 0 is charm (gifts received), 1 contribution (gifts given)
+            val key = if (s("rank_type") == "1") "from" else "to"
+            val day = 24 * 3600 * 1000L
+            obj("by_day" to giftRank(recs, key, now() - day), "by_week" to giftRank(recs, key, now() - 7 * day), "total" to giftRank(recs, key),
+                "charmList" to giftRank(recs, "to"), "contributionList" to giftRank(recs, "from"))
         }
         h("chatRoomFreshGuideInfo") { obj("type" to if (me["is_fresh"] == true && acct(uid)["fresh_gifts"] == null) 1 else 0) }
         h("chatRoomFreshAskGifts") {
@@ -1077,9 +1087,10 @@ class StubServer {
             "user_award_infos" to list("lotteryRecords").take(10).map { obj("user_id" to it["user_id"], "user_name" to user(n(it["user_id"]).toInt())?.get("nickname"), "award_item_name" to it["desc"], "desc" to it["desc"]) })
     }
 
-    private fun sysMessage(category: Int, to: Int, from: Obj, m: Obj, content: String?) {
-        list("sysMessages").add(obj("action_id" to id(), "category" to category, "content" to content, "status" to 0, "receiver_id" to to, "target_type" to 1,
-            "target" to obj("id" to m["id"], "cover" to (m["cover"] as List<*>).firstOrNull(), "content" to m["content"]), "tip" to if (category == 0) "赞了你的动态" else "评论了你的动态",
+    /** A notice to [to]: a like (category 2) or a comment (1, its action_id the comment's id). */
+    private fun sysMessage(category: Int, to: Int, from: Obj, m: Obj, content: String?, actionId: Any? = id()) {
+        list("sysMessages").add(obj("action_id" to actionId, "category" to category, "content" to content, "status" to 0, "receiver_id" to to, "target_type" to 1,
+            "target" to obj("id" to m["id"], "cover" to (m["cover"] as List<*>).firstOrNull(), "content" to m["content"]), "tip" to if (category == 2) "赞了你的动态" else "评论了你的动态",
             "user" to obj("id" to from["id"], "user_id" to from["id"], "nickname" to from["nickname"], "avatar" to from["avatar"]), "time" to now()))
     }
 

@@ -1,0 +1,241 @@
+package com.netease.easybuddy.ui.discover
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.easybuddy.AppDriver
+import com.netease.easybuddy.R
+import com.netease.easybuddy.model.Moment
+import com.netease.easybuddy.ui.main.ChatRoomFragment
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The Discover tab's jobs (B9–B15), each from the launcher with the stand-in server up. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DiscoverJobsTest {
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.stop()
+
+    /** Signed in with [phone] (a new account, or the seed's when [seeded]), Main's tab [tab] (2 is Discover). */
+    private fun openTab(phone: String, tab: Int = 2, seeded: Boolean = false) {
+        if (seeded) {
+            app.skipAd()
+            app.submitSmsCode(phone)
+            app.next()
+        } else app.signIn(phone)
+        // the policy dialog comes with the server's policy text: the first start in a JVM takes a while
+        app.waitFor(20000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.ok).performClick()
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(tab).performClick()
+    }
+
+    /** The first view under [root] that shows [text]. */
+    private fun withText(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { withText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /**
+     * B9: the recommended feed shows the seed's picture moment with its bar; a like counts, a
+     * comment runs in the barrage, and a reply to that barrage item is posted under the moment.
+     */
+    @Test
+    fun recommendedFeedLikeCommentAndReply() {
+        openTab("13800001601")
+        val feed = app.view<View>(R.id.galleryRecyclerView).parent as View
+        val card = app.waitFor(10000) { app.pass(50); feed.findViewById<RecyclerView>(R.id.galleryRecyclerView).getChildAt(0)?.takeIf { it.findViewById<View>(R.id.bottom).isShown } }!!
+        assertEquals("小鹿", card.findViewById<TextView>(R.id.nickname).text.toString())
+        card.findViewById<View>(R.id.click_like).performClick()
+        assertEquals("1", app.waitFor { card.findViewById<TextView>(R.id.like_count).text.toString().takeIf { it == "1" } })
+
+        // each barrage item as it starts across the card
+        var item: View? = null
+        var replied = false
+        val danmu = feed.findViewById<ViewGroup>(R.id.danmuView)
+        danmu.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                if (withText(child, "一起上分") != null) item = child
+                replied = replied || withText(child, "带我一个") != null
+            }
+
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        feed.findViewById<CompoundButton>(R.id.switchView).isChecked = true
+        // the input shows over the keyboard, which the host has none of: its text and send are used as they are
+        feed.findViewById<EditText>(R.id.comment_input).setText("一起上分")
+        feed.findViewById<View>(R.id.send_dynamic).performClick()
+        app.waitFor { app.pass(100); item }!!.performClick()
+        feed.findViewById<EditText>(R.id.comment_input).setText("带我一个")
+        feed.findViewById<View>(R.id.send_dynamic).performClick()
+        assertTrue(app.waitFor { app.pass(100); replied.takeIf { it } }!!)
+    }
+
+    /**
+     * B13: My tab's "recent" → the own moments page's post button → the picker → a picture and text,
+     * sent: the picture is uploaded and the new moment, with the upload's address, heads the page.
+     */
+    @Test
+    fun postingAMomentWithAPicture() {
+        openTab("13800001602", 4)
+        app.click(R.id.recentLayout)
+        val mine = app.next() as AllDynamicActivity
+        app.click(R.id.right_action)
+        val picker = app.next()!!
+        // the picker lists the device's media store, which the host has none of: a picture comes back as its "Done" returns it
+        val picture = File(app.app.cacheDir, "pick.png").apply { outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(mine).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(picture.path)))
+        val send = app.next() as SendDynamicActivity
+        app.view<EditText>(R.id.content).setText("新的一局")
+        app.click(R.id.send_dynamic)
+        app.waitFor(10000) { send.isFinishing.takeIf { it } }!!
+        shadowOf(mine).receiveResult(send.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
+        val list = mine.findViewById<RecyclerView>(R.id.ebw_swipe_target).adapter as AllMomentListAdapter
+        val moment = app.waitFor { list.currentList?.firstOrNull()?.takeIf { it.content == "新的一局" } }!!
+        assertTrue(moment.url[0].startsWith(app.server.baseUrl + "fp/file/"))
+        assertEquals(moment.url, moment.cover)
+    }
+
+    /** The first cell of a moments grid once it shows, tapped. */
+    private fun openFirstMoment(grid: RecyclerView) =
+        app.waitFor { grid.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
+
+    /**
+     * B11: the seed's 小鹿 opens her own moment from My's "recent": a like, a comment in the sheet,
+     * then the moment deleted from the menu, which closes the page once no moment is left.
+     */
+    @Test
+    fun ownMomentLikeCommentAndDelete() {
+        openTab("13900000001", 4, seeded = true)
+        app.click(R.id.recentLayout)
+        openFirstMoment((app.next() as AllDynamicActivity).findViewById(R.id.ebw_swipe_target))
+        val page = app.next() as DynamicListActivity
+        app.click(R.id.like_layout)
+        assertEquals("1", app.waitFor { app.view<TextView>(R.id.like_count).text.toString().takeIf { it == "1" } })
+        app.click(R.id.comment_layout)
+        app.view<EditText>(R.id.comment_input).setText("今天连胜")
+        app.click(R.id.send_dynamic)
+        assertEquals("评论成功", app.waitFor { app.toast() })
+        assertEquals("评论(1)", app.view<TextView>(R.id.commentCount).text.toString())
+        app.click(R.id.actionMore)
+        app.dialog().findViewById<View>(R.id.delete).performClick()
+        assertTrue(app.waitFor { page.isFinishing.takeIf { it } }!!)
+    }
+
+    /** B12: a moment's author, from the feed's avatar, then her profile's moments: all of them in a grid. */
+    @Test
+    fun aUsersMomentsFromTheProfile() {
+        openTab("13800001603")
+        app.waitFor(10000) { app.view<View>(R.id.galleryRecyclerView).let { (it as RecyclerView).getChildAt(0) } }!!.findViewById<View>(R.id.avatar).performClick()
+        app.next()
+        app.click(R.id.momentTitle)
+        val all = app.next() as AllDynamicActivity
+        val grid = all.findViewById<RecyclerView>(R.id.ebw_swipe_target)
+        assertEquals(listOf(500L), app.waitFor { (grid.adapter as AllMomentListAdapter).currentList?.map { it.id }?.takeIf { it.isNotEmpty() } })
+        openFirstMoment(grid)
+        assertTrue(app.next() is DynamicListActivity)
+        assertEquals("今天也要上分", app.view<TextView>(R.id.dynamic_content).text.toString())
+    }
+
+    /** A form posted to [path] as another account's device would, with its session [sid]: the answer's text. */
+    private fun call(path: String, form: String, sid: String? = null): String {
+        val c = URL(app.server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        sid?.let { c.setRequestProperty("token", it) }
+        c.outputStream.use { it.write(form.toByteArray()) }
+        return c.inputStream.reader().readText()
+    }
+
+    /** Another device signed in with [phone]: its session. */
+    private fun device(phone: String): String {
+        call("urs/sms/acquire", "mobile=$phone")
+        val urs = call("urs/sms/verify", "mobile=$phone&code=${app.server.smsCode(phone)}")
+        val login = call("applogin", "urs_token=" + Regex("\"token\":\"(.+?)\"").find(urs)!!.groupValues[1])
+        return Regex("\"sid\":\"(.+?)\"").find(login)!!.groupValues[1]
+    }
+
+    /**
+     * B14: another account likes and comments 小鹿's moment; she sees both under Discover's bell,
+     * replies to the comment, and a like opens the moment.
+     */
+    @Test
+    fun momentNoticesReplyAndOpen() {
+        val fan = device("13800001604")
+        call("moment/like", "moment_id=500", fan)
+        call("moment/comment/new", "target_id=500&content=%E6%B1%82%E5%B8%A6", fan)
+        openTab("13900000001", seeded = true)
+        app.click(R.id.discover_notification)
+        val notices = app.next()!!
+        val row = app.waitFor { withText(notices.window.decorView, "求带") }!!.parent as View
+        row.findViewById<View>(R.id.reply).performClick()
+        app.view<EditText>(R.id.comment_input).setText("谢谢")
+        app.click(R.id.send_dynamic)
+        assertEquals("回复成功", app.waitFor { app.toast()?.takeIf { it == "回复成功" } })
+        app.click(R.id.like)
+        app.waitFor { withText(notices.window.decorView, "赞了你的动态")?.takeIf { it.isShown } }!!.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }.performClick()
+        assertEquals(500L, ((app.next() as DynamicListActivity).intent.getSerializableExtra("moment") as Moment).id)
+    }
+
+    /**
+     * B15: another account, with diamonds it paid for, gives 小鹿 two roses today; the chat-room tab's
+     * rank strip opens the rankings: charm by day has her first, the total has the seed's 糖糖 after
+     * her, and the contribution page has the giver first.
+     */
+    @Test
+    fun chatRoomRankingsByDayTotalAndContribution() {
+        val fan = device("13800001605")
+        app.server.markPaid(Regex("\"order_id\":(\\d+)").find(call("player/wallet/recharge/info", "account_type=1&option_id=3&pay_type=1", fan))!!.groupValues[1].toLong())
+        call("chatroom/gift/send", "target_uids%5B%5D=10001&room_id=200&gift_id=2&amount=2&use_bag=0", fan)
+        openTab("13800001606", 1)
+        val rooms = (app.screen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().single().requireView()
+        app.waitFor { rooms.findViewById<RecyclerView>(R.id.ebw_swipe_target).findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
+        val rank = app.next() as ChatRoomRankActivity
+        val (charm, contribution) = app.waitFor { rank.supportFragmentManager.fragments.filterIsInstance<RoomRankListFragment>().sortedBy { it.requireArguments().getInt("rank_type") }.takeIf { it.size == 2 } }!!.map { it.requireView() }
+        fun name(page: View, id: Int) = app.waitFor { page.findViewById<TextView>(id).text.toString().takeIf { it.isNotEmpty() } }
+        assertEquals("小鹿", name(charm, R.id.nickname1))
+        charm.findViewById<View>(R.id.total).performClick()
+        assertEquals("糖糖", name(charm, R.id.nickname2))
+        assertEquals("用户1605", name(contribution, R.id.nickname1))
+    }
+
+    /**
+     * B10: the user follows 小鹿 from her card; at the next start Discover's square shows her moment
+     * under the banner, which leads to the chat-room list.
+     */
+    @Test
+    fun followingFeedAndItsBanner() {
+        openTab("13800001607")
+        val card = app.waitFor(10000) { app.view<RecyclerView>(R.id.galleryRecyclerView).getChildAt(0) }!!
+        card.findViewById<View>(R.id.add_follow).performClick()
+        app.waitFor { app.pass(200); card.findViewById<View>(R.id.add_follow).takeIf { !it.isShown } }!!
+        app.skipAd()
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(2).performClick()
+        app.click(R.id.discover_follow)
+        val square = (app.screen as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<FollowFragment>().single()
+        val grid = square.requireView().findViewById<RecyclerView>(R.id.ebw_swipe_target)
+        assertEquals(500L, app.waitFor { (grid.adapter as FollowMomentListAdapter).currentList?.firstOrNull()?.id })
+        app.waitFor { grid.findViewHolderForAdapterPosition(0) as? FollowMomentListAdapter.HeaderViewHolder }!!.itemView.performClick()
+        assertTrue(app.next() is ChatRoomListActivity)
+    }
+}
