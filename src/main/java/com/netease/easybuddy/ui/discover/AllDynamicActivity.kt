@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.model.NetworkStateEnum
+import com.netease.easybuddy.model.Status
 import com.netease.easybuddy.repository.Listing
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.my.UserManager
@@ -188,9 +189,10 @@ class AllDynamicActivity : BaseActivity() {
     )
     fun pickPhoto() {
         // The picker's video and image size limits come from the tabs data. If data is null, no
-        // picker opens. Its selection comes back in onActivityResult under request code 2.
+        // picker opens; it opens once, when the config has loaded (a stored one comes first while
+        // loading). Its selection comes back in onActivityResult under request code 2.
         viewModel.loadServerConfig().observe(this, Observer {
-            it?.let {
+            it?.takeIf { it.status != Status.LOADING }?.let {
                 it.data?.let { tabs ->
                     Matisse.from(this)
                         .choose(MimeType.ofAll())

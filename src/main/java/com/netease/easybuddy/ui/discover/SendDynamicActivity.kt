@@ -260,9 +260,9 @@ class SendDynamicActivity : BaseActivity() {
 
     private fun pickPhoto() {
         // The picker opens only once the config carries data, since the size limits come from it;
-        // responses without data are ignored.
+        // responses without data are ignored, and so is the stored config shown while loading.
         viewModel.loadServerConfig().observe(this, Observer<Resource<ServerConfig>> {
-            if (it != null) {
+            if (it != null && it.status != Status.LOADING) {
                 val serverConfig = it.data
                 if (serverConfig != null) {
                     // the result arrives in onActivityResult with request code 2

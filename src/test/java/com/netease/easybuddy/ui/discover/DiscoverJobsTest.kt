@@ -19,6 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +44,8 @@ class DiscoverJobsTest {
             app.submitSmsCode(phone)
             app.next()
         } else app.signIn(phone)
-        // the policy dialog comes with the server's policy text: the first start in a JVM takes a while
-        app.waitFor(20000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.ok).performClick()
+        // the policy dialog comes with the server's policy text (the first start in a JVM takes a while), maybe under another dialog
+        app.waitFor(20000) { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.ok) != null } }!!.findViewById<View>(R.id.ok).performClick()
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(tab).performClick()
     }
 
@@ -96,15 +97,7 @@ class DiscoverJobsTest {
      */
     @Test
     fun postingAMomentWithAPicture() {
-        openTab("13800001602", 4)
-        app.click(R.id.recentLayout)
-        val mine = app.next() as AllDynamicActivity
-        app.click(R.id.right_action)
-        val picker = app.next()!!
-        // the picker lists the device's media store, which the host has none of: a picture comes back as its "Done" returns it
-        val picture = File(app.app.cacheDir, "pick.png").apply { outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        shadowOf(mine).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(picture.path)))
-        val send = app.next() as SendDynamicActivity
+        val (mine, send) = pickAPicture("13800001602")
         app.view<EditText>(R.id.content).setText("新的一局")
         app.click(R.id.send_dynamic)
         app.waitFor(10000) { send.isFinishing.takeIf { it } }!!
@@ -113,6 +106,29 @@ class DiscoverJobsTest {
         val moment = app.waitFor { list.currentList?.firstOrNull()?.takeIf { it.content == "新的一局" } }!!
         assertTrue(moment.url[0].startsWith(app.server.baseUrl + "fp/file/"))
         assertEquals(moment.url, moment.cover)
+    }
+
+    /** B13: with its picture taken out again, the moment isn't sent. */
+    @Test
+    fun postingNeedsAPictureOrVideo() {
+        val send = pickAPicture("13800001608").second
+        app.click(R.id.delete)
+        app.click(R.id.send_dynamic)
+        assertEquals("一定要有媒体文件", app.toast())
+        assertFalse(send.isFinishing)
+    }
+
+    /** My tab's "recent", its post button and a picture picked: the own moments page and the new moment's page. */
+    private fun pickAPicture(phone: String): Pair<AllDynamicActivity, SendDynamicActivity> {
+        openTab(phone, 4)
+        app.click(R.id.recentLayout)
+        val mine = app.next() as AllDynamicActivity
+        app.click(R.id.right_action)
+        val picker = app.next()!!
+        // the picker lists the device's media store, which the host has none of: a picture comes back as its "Done" returns it
+        val picture = File(app.app.cacheDir, "pick.png").apply { outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(mine).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(picture.path)))
+        return mine to app.next() as SendDynamicActivity
     }
 
     /** The first cell of a moments grid once it shows, tapped. */
