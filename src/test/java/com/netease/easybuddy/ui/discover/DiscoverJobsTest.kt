@@ -237,7 +237,7 @@ class DiscoverJobsTest {
 
     /**
      * B10: the user follows 小鹿 from her card; at the next start Discover's square shows her moment
-     * under the banner, which leads to the chat-room list.
+     * under the banner, which leads to the chat-room list, and the moment opens its page.
      */
     @Test
     fun followingFeedAndItsBanner() {
@@ -253,5 +253,8 @@ class DiscoverJobsTest {
         assertEquals(500L, app.waitFor { (grid.adapter as FollowMomentListAdapter).currentList?.firstOrNull()?.id })
         app.waitFor { grid.findViewHolderForAdapterPosition(0) as? FollowMomentListAdapter.HeaderViewHolder }!!.itemView.performClick()
         assertTrue(app.next() is ChatRoomListActivity)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(app.next() is DynamicListActivity)
+        assertEquals("今天也要上分", app.view<TextView>(R.id.dynamic_content).text.toString())
     }
 }
