@@ -58,8 +58,15 @@ class UserInfoViewModel @Inject constructor(
     private val audioPlayer = VoicePlayer()
     private val audioPlayFinished = SingleLiveEvent<Unit>()
 
+    // fetched as it is: UserRepository.loadUserDetail keeps the signed-in user's own detail
     private val userDetailResource: LiveData<Resource<UserDetail>> = Transformations.switchMap(buddyId) {
-        userRepository.loadUserDetail(it, true)
+        Transformations.map(apiService.getUserDetail(it)) { response ->
+            when (response) {
+                is ApiSuccess -> Resource.success(response.body.data)
+                is ApiError -> Resource.error(response.errorMessage)
+                else -> Resource.error(null)
+            }
+        }
     }
 
     val commentListing: Listing<Comment>? by lazy {

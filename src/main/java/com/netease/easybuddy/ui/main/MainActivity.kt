@@ -536,9 +536,9 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // A stored Int overrides the visible page on every resume; any non-Int value is dropped by
+        // A stored Int overrides the visible page on the next resume; any non-Int value is dropped by
         // the safe cast.
-        val index = Preferences.get("main_page_tab_index") as? Int
+        val index = Preferences.remove("main_page_tab_index") as? Int
         index?.apply {
             viewPager.setCurrentItem(this, false)
         }

@@ -389,9 +389,9 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                         viewpager
                     )
                     tabLayout.currentTab = 0
-                    // A tab gets a badge only when its item name is non-empty.
+                    // A tab gets a badge only when its item's newMsg is non-empty.
                     for (i in 0 until it.list.size) {
-                        it.list[i].name.let { name ->
+                        it.list[i].newMsg.let { name ->
                             if (!name.isNullOrEmpty()) {
                                 setTabMsg(i, name)
                             }

@@ -299,8 +299,46 @@ class StubServer {
             put("cur_lowest_price", games.mapNotNull { n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")) }.minOrNull())
             put("coupon_count", list("coupons").count { n(it["user_id"]) == id && n(it["status"]).toInt() == 0 })
             put("visitor_count", "${list("visits").count { n(it["to"]) == id }}")
+            distance(me, u)?.let { put("location_distance", "%.1fkm".format(it)) }
         }
     }
+
+    /** Kilometres between two users' reported positions (longitude, latitude), or null when one has none. */
+    private fun distance(a: Obj?, b: Obj): Double? {
+        if (a?.get("latitude") == null || b["latitude"] == null) return null
+        val (la1, la2) = Math.toRadians(n(a["latitude"])) to Math.toRadians(n(b["latitude"]))
+        val h = Math.pow(Math.sin((la2 - la1) / 2), 2.0) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(n(b["longitude"]) - n(a["longitude"])) / 2), 2.0)
+        return 12742 * Math.asin(Math.sqrt(h))
+    }
+
+    /** How far [me] has got with [owner]'s unlock task: what its tag counts (the gift its name names, orders, shares, a follow). */
+    private fun taskProgress(task: Obj, me: Obj?, owner: Obj): Int {
+        val (from, to) = n(me?.get("id")) to n(owner["id"])
+        return if (me == null) 0 else when (task["tag"]) {
+            "礼物" -> list("giftRecords").filter { r -> n(r["from"]) == from && n(r["to"]) == to &&
+                list("gifts").any { n(it["id"]) == n(r["gift_id"]) && "${task["name"]}".contains("${it["name"]}") } }.sumOf { n(it["amount"]).toInt() }
+            "订单" -> list("orders").count { n(it["user_id"]) == from && n(it["buddy_id"]) == to && n(it["status"]).toInt() != STATUS_UNPAID }
+            "分享" -> list("reports").count { it["name"] == "shareReport" && n(it["user_id"]) == from && (it["params"] as Map<*, *>)["buddy_id"] == listOf("${to.toLong()}") }
+            "关注" -> relationship(me, owner) % 2
+            else -> 0
+        }
+    }
+
+    private fun taskAwardKey(uid: Int, owner: Obj, task: Obj) = "$uid:${owner["id"]}:${task["id"]}"
+
+    @Suppress("UNCHECKED_CAST")
+    private fun taskAwards() = db.getOrPut("taskAwards") { ArrayList<Any?>() } as MutableList<Any?>
+
+    /** Each gift with how many of it user [to] has been sent. */
+    private fun receivedGifts(to: Double): List<Obj> {
+        val got = list("giftRecords").filter { n(it["to"]) == to }.groupBy { n(it["gift_id"]) }
+        return list("gifts").map { g -> obj("id" to g["id"], "name" to g["name"], "cover" to g["cover"], "status" to 0,
+            "amount" to got[n(g["id"])].orEmpty().sumOf { n(it["amount"]).toInt() }, "corner_mark" to null) }
+    }
+
+    /** A review as the app's Comment reads it. */
+    private fun evaluationView(e: Obj): Obj = obj("id" to e["id"], "user_id" to e["user_id"], "rating" to e["rating"], "score" to e["rating"], "content" to e["content"],
+        "avatar" to e["avatar"], "nickname" to e["nickname"], "create_time" to e["time"], "reply" to e["reply"], "game_id" to e["game_id"], "tags" to (e["tags"] as List<*>).size)
 
     private fun orderView(o: Obj, asServer: Boolean): Obj {
         val other = user(n(if (asServer) o["user_id"] else o["buddy_id"]).toInt())
@@ -436,7 +474,13 @@ class StubServer {
             val u = userOf(s("user_id") ?: s("buddy_id") ?: s("id"))
             val me = meOrNull
             if (me != null && me !== u) list("visits").add(0, obj("from" to me["id"], "to" to u["id"], "time" to now()))
-            userView(u, me)
+            userView(u, me).apply {
+                @Suppress("UNCHECKED_CAST")
+                put("tasks", (u["tasks"] as? List<Obj>)?.map { LinkedHashMap(it).apply {
+                    put("progress", taskProgress(it, me, u)); put("received", me != null && taskAwardKey(n(me["id"]).toInt(), u, it) in taskAwards()) } })
+                put("gifts", receivedGifts(n(u["id"])).filter { n(it["amount"]) > 0 })
+                put("hot_danmu_evaluations", list("evaluations").filter { n(it["buddy_id"]) == n(u["id"]) && n(it["rating"]) >= 4 }.reversed().take(5).map { evaluationView(it) })
+            }
         }
         h("updateProfile", "updateUserSettings") {
             val m = me
@@ -469,7 +513,7 @@ class StubServer {
             val k = str("keyword")
             obj("user_list" to list("users").filter { n(it["user_type"]).toInt() != 1 && ("${it["nickname"]}".contains(k) || "${it["id"]}" == k) }.map { userView(it, meOrNull) })
         }
-        h("reportLocation") { me["location_city"] = str("city"); me["location_text"] = str("city"); record() }
+        h("reportLocation") { me["location_city"] = str("city"); me["location_text"] = str("city"); me["longitude"] = d("longitude"); me["latitude"] = d("latitude"); record() }
         h("mineUseen", "mineUnseen") {
             val a = acct(uid)
             obj("has_unseen_visitor" to list("visits").any { n(it["to"]).toInt() == uid && n(it["time"]) > n(a["visits_seen"]) },
@@ -488,7 +532,7 @@ class StubServer {
         // follows
         h("follow", "followUser", "user/follow") {
             val to = userOf(s("user_id") ?: s("buddy_id") ?: s("target_id"))
-            if (relationship(me, to) < 2) list("follows").add(obj("from" to uid, "to" to to["id"], "time" to time()))
+            if (relationship(me, to) % 2 == 0) list("follows").add(obj("from" to uid, "to" to to["id"], "time" to time()))
             relationship(me, to)
         }
         h("unfollow", "unfollowUser", "user/unfollow") {
@@ -508,7 +552,17 @@ class StubServer {
         h("getGameList") { obj("game_list" to list("games")) }
         h("getBuddyIds") {
             val game = n(s("game_id") ?: s("gameId")).toInt()
-            obj("buddy_id_list" to list("users").filter { u -> (u["good_at_games"] as List<*>?).orEmpty().any { n((it as Map<*, *>)["id"]).toInt() == game } }.map { it["id"] })
+            val buddies = list("users").filter { u -> (u["good_at_games"] as List<*>?).orEmpty().any { n((it as Map<*, *>)["id"]).toInt() == game } }
+                .filter { s("free_play") == null || it["free_play_joined"] == true }
+            // sort (SortMethod): 0 most followed, 1 nearest the reported position, 2 women first, 3 men first; none: as stored
+            val sorted = when (s("sort")) {
+                "0" -> buddies.sortedByDescending { u -> list("follows").count { n(it["to"]) == n(u["id"]) } }
+                "1" -> buddies.sortedBy { distance(meOrNull, it) ?: Double.MAX_VALUE }
+                "2" -> buddies.sortedBy { n(it["gender"]).toInt() == 1 }
+                "3" -> buddies.sortedBy { n(it["gender"]).toInt() != 1 }
+                else -> buddies
+            }
+            obj("buddy_id_list" to sorted.map { it["id"] })
         }
         h("getBuddies") {
             val game = n(s("game_id") ?: s("gameId")).toInt()
@@ -603,13 +657,16 @@ class StubServer {
         h("getBarrageIds") { obj("id_list" to list("comments").filter { n(it["target_id"]) == n(str("moment_id")) }.map { n(it["id"]).toInt() }) }
         h("receiveTaskAward") {
             @Suppress("UNCHECKED_CAST")
-            val task = list("users").flatMap { (it["tasks"] as? List<Obj>).orEmpty() }
-                .find { n(it["id"]).toInt() == i("task_id") && n(it["show_type"] ?: 0).toInt() == 3 } ?: throw Fail(-1, "任务不存在")
-            if (n(task["progress"] ?: 0) < n(task["threshold"] ?: 0)) throw Fail(-1, "任务未完成")
-            @Suppress("UNCHECKED_CAST")
-            val received = db.getOrPut("taskAwards") { ArrayList<Any?>() } as MutableList<Any?>
-            if ("$uid:${task["id"]}" in received) throw Fail(-1, "奖励已领取")
-            received.add("$uid:${task["id"]}")
+            val tasks = list("users").flatMap { u -> (u["tasks"] as? List<Obj>).orEmpty().map { u to it } }
+                .filter { n(it.second["id"]).toInt() == i("task_id") && n(it.second["show_type"] ?: 0).toInt() == 3 }.ifEmpty { throw Fail(-1, "任务不存在") }
+            // the task is the one of those (one a buddy) that this user has finished and not yet claimed
+            val (owner, task) = tasks.filter { taskProgress(it.second, me, it.first) >= n(it.second["threshold"]) }.ifEmpty { throw Fail(-1, "任务未完成") }
+                .find { taskAwardKey(uid, it.first, it.second) !in taskAwards() } ?: throw Fail(-1, "奖励已领取")
+            taskAwards().add(taskAwardKey(uid, owner, task))
+            list("coupons").add(obj("id" to id(), "user_id" to uid, "status" to 0, "money" to n(task["extra"]), "begin_time" to now(), "end_time" to now() + 7 * 86400000L,
+                "category" to 3, "category_desc" to "陪玩券", "category_flag" to "陪玩", "name" to "${owner["nickname"]}的陪玩券", "usage_tip" to "仅限下单${owner["nickname"]}使用", "from_id" to owner["id"],
+                "usage_cond" to obj("cond_buddy_limit" to listOf(obj("buddy_id" to owner["id"], "nickname" to owner["nickname"])))))
+            acct(uid)["coupon_unseen"] = true
             task["extra"]
         }
         h("msgOrderInfo") {
@@ -630,10 +687,8 @@ class StubServer {
         h("getCommentsInfo", "getEvaluationList", "buddy/evaluation/list") {
             val ev = list("evaluations").filter { n(it["buddy_id"]) == n(s("buddy_id") ?: s("user_id")) }
             obj("total" to ev.size, "avg_rating" to if (ev.isEmpty()) 5.0 else ev.map { n(it["rating"]) }.average(), "rating_text" to null,
-                "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }.map {
-                    obj("id" to it["id"], "user_id" to it["user_id"], "rating" to it["rating"], "score" to it["rating"], "content" to it["content"], "avatar" to it["avatar"], "nickname" to it["nickname"],
-                        "create_time" to it["time"], "reply" to it["reply"], "game_id" to it["game_id"], "tags" to (it["tags"] as List<*>).size)
-                }, "tags" to null)
+                "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { evaluationView(it as Obj) },
+                "tags" to ev.flatMap { it["tags"] as List<*> }.map { it as Map<*, *> }.groupBy { n(it["id"]).toInt() }.map { (id, t) -> obj("id" to id, "title" to t[0]["title"], "tag_num" to "${t.size}") })
         }
         h("preCheck") {
             val u = userOf(s("buddy_id"))
@@ -847,10 +902,7 @@ class StubServer {
             null
         }
         h("getReceivedGifts") {
-            val to = n(s("user_id") ?: uid)
-            val got = list("giftRecords").filter { n(it["to"]) == to }.groupBy { n(it["gift_id"]) }
-            obj("gifts" to list("gifts").map { g -> obj("id" to g["id"], "name" to g["name"], "cover" to g["cover"], "status" to 0,
-                "amount" to got[n(g["id"])].orEmpty().sumOf { n(it["amount"]).toInt() }, "corner_mark" to null) })
+            obj("gifts" to receivedGifts(n(s("user_id") ?: uid)))
         }
         h("getGiftRecords") {
             val to = n(s("user_id") ?: uid)
