@@ -328,6 +328,8 @@ class AudioChatManager @Inject constructor(private val context: Context) {
         AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, true)
         AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, true)
         AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, true)
+        AVChatManager.getInstance().observeTimeoutNotification(timeoutObserver, true)
+        AVChatManager.getInstance().observeAutoHangUpForLocalPhone(autoHangupForLocalPhoneObserver, true)
         NIMClient.getService(AuthServiceObserver::class.java).observeOnlineStatus(userStatusObserver, true)
         // The binding completes asynchronously, so the float view may miss the first status.
         // updateStatus refreshes it on the next change.
@@ -349,6 +351,8 @@ class AudioChatManager @Inject constructor(private val context: Context) {
         AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, false)
         AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, false)
         AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, false)
+        AVChatManager.getInstance().observeTimeoutNotification(timeoutObserver, false)
+        AVChatManager.getInstance().observeAutoHangUpForLocalPhone(autoHangupForLocalPhoneObserver, false)
         NIMClient.getService(AuthServiceObserver::class.java).observeOnlineStatus(userStatusObserver, false)
         if (floatViewServiceBounded) {
             context.unbindService(serviceConnection)

@@ -125,6 +125,7 @@ class RecentContactViewModel @Inject constructor(
                         // still counts as success.
                         if(result!=null) {
                             recentContacts.value = result
+                            refreshUserStatus(result)
                             data.value = Resource.success()
                             // The system session is checked only after a successful query, so it
                             // is never added on error.

@@ -15,7 +15,7 @@ import com.netease.easybuddy.util.setTranslucentStatusBar
 import javax.inject.Inject
 
 /**
- * The official account's chat: its notices, shown by SystemMsgFragment.
+ * The official account's chat: its notices, shown by SystemMsgFragment, and customer service (CustomServiceFragment).
  */
 class SystemMsgActivity : BaseActivity() {
     companion object {
@@ -40,6 +40,10 @@ class SystemMsgActivity : BaseActivity() {
         val sessionId = intent.getStringExtra(ARG_SESSION_ID) ?: return finish()
 
         findViewById<android.view.View>(R.id.actionBack).onClick { finish() }
+        // customer service: the help page and feedback, over the notices until back
+        findViewById<android.view.View>(R.id.actionService).onClick {
+            supportFragmentManager.beginTransaction().replace(R.id.container, CustomServiceFragment.newInstance()).addToBackStack(null).commit()
+        }
         YunxinUserInfoProvider.getUserInfo(sessionId)?.name?.let {
             findViewById<TextView>(R.id.actionTitle).text = it
         }

@@ -89,6 +89,10 @@ class StubServer {
     @Synchronized
     fun bankSmsCode(mobile: String): String? = smsCodes["bank:$mobile"]
 
+    /** The parameters each report-style call named [name] posted, oldest first. */
+    @Synchronized
+    fun reports(name: String): List<Map<*, *>> = list("reports").filter { it["name"] == name }.map { it["params"] as Map<*, *> }
+
     /** Marks the order or recharge [id] paid, as the payment provider's notice would. */
     @Synchronized
     fun markPaid(id: Long) {
@@ -623,7 +627,7 @@ class StubServer {
             obj("order" to order?.let { orderView(it, n(it["buddy_id"]).toInt() == uid) },
                 "buddy" to game?.let {
                     obj("id" to pid, "buddy_game_id" to it["id"], "game_id" to it["id"], "game_name" to it["name"], "user_status" to peer["user_status"],
-                        "level" to null, "gender" to peer["gender"], "user_type" to peer["user_type"], "unit_price" to n(it["unit_price_choosen"]),
+                        "level" to null, "gender" to peer["gender"], "user_type" to peer["user_type"], "unit_price" to n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")),
                         "nickname" to peer["nickname"], "icon" to (it["icon"] ?: ""))
                 })
         }

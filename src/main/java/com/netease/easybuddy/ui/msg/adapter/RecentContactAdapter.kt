@@ -12,8 +12,10 @@ import com.netease.easybuddy.im.YunxinUserInfoProvider
 import com.netease.easybuddy.im.getLinkMsg
 import com.netease.easybuddy.im.getOrderStatusMsg
 import com.netease.easybuddy.im.getSystemMsg
+import com.netease.easybuddy.im.model.YunxinUserInfo
 import com.netease.easybuddy.im.time.getTimeShowString
 import com.netease.easybuddy.util.ImageLoader
+import com.netease.easybuddy.util.WeakObserver
 import com.netease.easybuddy.util.onClick
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.model.RecentContact
@@ -46,6 +48,8 @@ class RecentContactAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val contact = items[position]
         val userInfo = YunxinUserInfoProvider.getUserInfo(contact.contactId)
+        // the name and avatar that arrive later bind this row again
+        YunxinUserInfoProvider.registerObserverOnKey(contact.contactId, YunxinUserInfo(contact.contactId), holder)
         val systemMsg = getSystemMsg(contact)
         holder.name.text = userInfo?.name ?: systemMsg?.title ?: contact.contactId
         holder.avatar.setImageDrawable(null)
@@ -69,11 +73,15 @@ class RecentContactAdapter(
         }
     }
 
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), WeakObserver<String, YunxinUserInfo> {
         val avatar: ImageView = itemView.findViewById(R.id.avatar)
         val name: TextView = itemView.findViewById(R.id.name)
         val content: TextView = itemView.findViewById(R.id.content)
         val time: TextView = itemView.findViewById(R.id.time)
         val unread: TextView = itemView.findViewById(R.id.unread)
+
+        override fun onSubjectUpdate(key: String, value: YunxinUserInfo) {
+            appExecutors.mainThread().execute { if (adapterPosition >= 0 && items[adapterPosition].contactId == key) notifyItemChanged(adapterPosition) }
+        }
     }
 }

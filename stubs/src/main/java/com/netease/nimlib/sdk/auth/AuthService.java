@@ -33,6 +33,7 @@ public class AuthService {
                 if (valid) {
                     if (!info.getAccount().equals(lastAccount)) NIMClient.forget(MsgService.class);
                     account = lastAccount = info.getAccount();
+                    MsgService.receiveOffline();
                     observer.setStatus(StatusCode.LOGINED);
                     future.complete(ResponseCode.RES_SUCCESS);
                 } else {

@@ -2,6 +2,8 @@
 // hung up, audio rooms, mute and speaker. No audio flows; the other side's moves come from the test hooks below.
 package com.netease.nimlib.sdk.avchat;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.ResponseCode;
@@ -41,6 +43,10 @@ public class AVChatManager {
     private final List<Observer<AVChatCalleeAckEvent>> acks = new ArrayList<>();
     private final List<Observer<AVChatOnlineAckEvent>> onlineAcks = new ArrayList<>();
     private final List<AVChatStateObserverLite> states = new ArrayList<>();
+    private final List<Observer<Integer>> timeouts = new ArrayList<>();
+    private final List<Observer<Integer>> localPhoneHangUps = new ArrayList<>();
+    /** How long a one-to-one call rings unanswered before it ends as timed out. */
+    private static final long RING_TIMEOUT_MS = 45000;
 
     private final Map<Long, AVChatData> calls = new HashMap<>();
     private final Set<Long> outgoing = new HashSet<>();
@@ -70,6 +76,7 @@ public class AVChatManager {
             data = new AVChatData(instance.nextChatId++, account, AVChatType.AUDIO);
             instance.calls.put(data.getChatId(), data);
         }
+        instance.ring(data.getChatId());
         NIMClient.notify(instance.incoming, data);
         return data;
     }
@@ -102,6 +109,17 @@ public class AVChatManager {
             established.put(chatId, System.currentTimeMillis());
         }
         for (AVChatStateObserverLite observer : stateObservers()) NIMClient.post(observer::onCallEstablished);
+    }
+
+    /** A call neither side has answered or ended within the timeout ends, and the timeout observers are told. */
+    private void ring(long chatId) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            synchronized (this) {
+                if (!calls.containsKey(chatId) || established.containsKey(chatId)) return;
+            }
+            end(chatId, null);
+            NIMClient.notify(timeouts, (int) chatId);
+        }, RING_TIMEOUT_MS);
     }
 
     private synchronized List<AVChatStateObserverLite> stateObservers() {
@@ -145,6 +163,15 @@ public class AVChatManager {
         NIMClient.observe(onlineAcks, observer, register);
     }
 
+    public void observeTimeoutNotification(Observer<Integer> observer, boolean register) {
+        NIMClient.observe(timeouts, observer, register);
+    }
+
+    /** A call that comes in on the phone itself ends the IM call; no phone rings here. */
+    public void observeAutoHangUpForLocalPhone(Observer<Integer> observer, boolean register) {
+        NIMClient.observe(localPhoneHangUps, observer, register);
+    }
+
     public synchronized void observeAVChatState(AVChatStateObserverLite observer, boolean register) {
         states.remove(observer);
         if (register) states.add(observer);
@@ -180,6 +207,7 @@ public class AVChatManager {
                 outgoing.add(data.getChatId());
             }
         }
+        if (data != null) ring(data.getChatId());
         answer(callback, data == null ? NO_RTC : 200, data);
     }
 

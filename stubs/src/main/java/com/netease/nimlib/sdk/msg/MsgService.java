@@ -1,4 +1,5 @@
-// Stand-in for the NetEase IM SDK's MsgService: one-to-one messages, recent sessions and unread counts, kept in memory.
+// Stand-in for the NetEase IM SDK's MsgService: one-to-one messages, recent sessions and unread counts, kept in memory;
+// a message to another account waits, as on the IM server, until that account signs in on this device (the same process plays both).
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -10,6 +11,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -31,6 +33,8 @@ public class MsgService {
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
     /** Kept for the process, like the app that registers it once. */
     private static MsgAttachmentParser parser;
+    /** The IM server's side: messages for each account that it has not yet received. */
+    private static final Map<String, List<IMMessage>> offline = new HashMap<>();
 
     private static MsgServiceObserve observe() {
         return NIMClient.getService(MsgServiceObserve.class);
@@ -38,17 +42,35 @@ public class MsgService {
 
     /** Test hook: a message that another account (the message's session id) sent to the signed-in one. */
     public static void receive(IMMessage message) {
+        if (NIMClient.getService(FriendService.class).isInBlackList(message.getSessionId())) return;
         MsgService service = NIMClient.getService(MsgService.class);
         message.setFromAccount(message.getSessionId());
         message.setDirect(MsgDirectionEnum.In);
         message.setStatus(MsgStatusEnum.success);
-        if (message.getAttachment() != null && parser != null) {
+        if (message.getMsgType() == MsgTypeEnum.custom && message.getAttachment() != null && parser != null) {
             message.setAttachment(parser.parse(message.getAttachment().toJson(true)));
         }
         service.store(message);
+        if (!message.getSessionId().equals(service.chattingAccount)) NIMClient.showNotification(message);
         ArrayList<IMMessage> list = new ArrayList<>();
         list.add(message);
         NIMClient.notify(observe().received, list);
+    }
+
+    /** The messages sent to the account that has just signed in while it was away. */
+    public static void receiveOffline() {
+        List<IMMessage> list;
+        synchronized (offline) {
+            list = offline.remove(NIMClient.account());
+        }
+        if (list != null) for (IMMessage message : list) receive(message);
+    }
+
+    /** The server starts empty with the app (NIMClient.init). */
+    public static void clearOffline() {
+        synchronized (offline) {
+            offline.clear();
+        }
     }
 
     /** Test hook: a custom notification sent to the signed-in account. */
@@ -74,6 +96,21 @@ public class MsgService {
         if (message.getAttachment() instanceof FileAttachment) message.setAttachStatus(AttachStatusEnum.transferred);
         if (!history.contains(message)) store(message);
         NIMClient.notify(observe().status, message);
+        if (message.getSessionType() == SessionTypeEnum.P2P) {
+            // the peer's copy: its session is the sender
+            IMMessage copy = new IMMessage(message.getFromAccount(), SessionTypeEnum.P2P, message.getMsgType(), message.getFromAccount());
+            copy.setContent(message.getContent());
+            copy.setAttachment(message.getAttachment());
+            copy.setTime(message.getTime());
+            copy.setPushContent(message.getPushContent());
+            copy.setPushPayload(message.getPushPayload());
+            copy.setConfig(message.getConfig());
+            synchronized (offline) {
+                List<IMMessage> list = offline.get(message.getSessionId());
+                if (list == null) offline.put(message.getSessionId(), list = new ArrayList<>());
+                list.add(copy);
+            }
+        }
         return InvocationFuture.success(null);
     }
 

@@ -1,0 +1,206 @@
+package com.netease.easybuddy.ui.msg
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import android.webkit.WebView
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.easybuddy.AppDriver
+import com.netease.easybuddy.R
+import com.netease.easybuddy.im.model.TextAttachment
+import com.netease.easybuddy.ui.buddy.ConfirmOrderActivity
+import com.netease.easybuddy.ui.login.LoginActivity
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.CustomNotification
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The Messages tab's jobs (M1–M9), each from the launcher with the stand-in server and the IM stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MessageJobsTest {
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.stop()
+
+    /** Past the privacy dialog (when it shows) once the IM has signed in; then the tab [index]. */
+    private fun tab(index: Int) {
+        app.waitFor(1000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }?.findViewById<View>(R.id.ok)?.performClick()
+        app.waitFor { NIMClient.account() }
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(index).performClick()
+        app.idle()
+    }
+
+    /** What [peer]'s device sends to the account signed in here. */
+    private fun receive(peer: String, text: String) = MsgService.receive(MessageBuilder.createTextMessage(peer, SessionTypeEnum.P2P, text))
+
+    /** The shown text view that reads [text], once [screen] draws it. */
+    private fun text(text: String, screen: Activity = app.screen!!): TextView = app.waitFor { app.pass(20); find(screen.window.decorView, text) }
+        ?: throw AssertionError("${screen.javaClass.simpleName} shows no \"$text\"")
+
+    private fun find(v: View, text: String): TextView? = when {
+        !v.isShown || !v.getGlobalVisibleRect(Rect()) -> null
+        v is TextView && v.text.toString().trim() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** The screen the app asks for next (not opened: it belongs to another area's jobs). */
+    private fun started(): Intent = app.waitFor { shadowOf(app.app).nextStartedActivity }!!
+
+    /** The list row that shows [text]. */
+    private fun row(text: String): View {
+        var row: View = text(text)
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    private fun openRow(text: String) = row(text).performClick()
+
+    /** Signed in as a new account that [peer] has written to, its chat opened from the Messages tab. */
+    private fun chatFromMessages(phone: String, peer: String, name: String, text: String): ChatActivity {
+        app.signIn(phone)
+        tab(3)
+        receive(peer, text)
+        openRow(name)
+        return app.next() as ChatActivity
+    }
+
+    /** M1: a message from a buddy shows in the Messages tab under the buddy's name with its unread count, and opens the chat. */
+    @Test
+    fun conversationsShowNamesAndUnreadCounts() {
+        app.signIn("13800001801")
+        tab(3)
+        receive("eb10001", "在吗")
+        receive("eb10001", "来一局")
+        val row = row("小鹿")
+        assertEquals("来一局", row.findViewById<TextView>(R.id.content).text.toString())
+        assertEquals("2", row.findViewById<TextView>(R.id.unread).text.toString())
+        row.performClick()
+        assertTrue(app.next() is ChatActivity)
+        assertEquals("小鹿", app.waitFor { app.view<TextView>(R.id.actionTitle).text.toString().takeIf { it.isNotEmpty() } })
+    }
+
+    /** M2: a text sent in a chat reaches the peer, who sees it in its Messages tab and in the chat once it signs in. */
+    @Test
+    fun aTextReachesThePeer() {
+        chatFromMessages("13800001802", "eb10002", "阿杰", "你好")
+        text("你好")
+        app.view<EditText>(R.id.msgContent).setText("晚上八点开黑")
+        app.click(R.id.msgSend)
+        text("晚上八点开黑")
+        // the next start signs out (Settings on the My tab), and the peer signs in
+        app.skipAd()
+        tab(4)
+        app.click(R.id.settings)
+        app.next()
+        app.click(R.id.logout)
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        assertTrue(app.next() is LoginActivity)
+        app.submitSmsCode("13900000002")
+        app.next()
+        tab(3)
+        openRow("用户1802")
+        app.next()
+        text("晚上八点开黑")
+    }
+
+    /** M3: the chat's order bar shows the buddy's service and price, and its button goes on to the order. */
+    @Test
+    fun orderFromTheChatBar() {
+        chatFromMessages("13800001803", "eb10001", "小鹿", "点单吗")
+        text("20.00币/小时")
+        app.click(R.id.buddyOrder)
+        assertEquals(ConfirmOrderActivity::class.java.name, started().component!!.className)
+    }
+
+    /** M6: once the chat's settings blacklist the peer, its messages no longer arrive. */
+    @Test
+    fun blacklistedPeerNoLongerReaches() {
+        val chat = chatFromMessages("13800001806", "eb10003", "糖糖", "哈喽")
+        text("哈喽")
+        app.click(R.id.actionMore)
+        app.next()
+        app.view<SwitchCompat>(R.id.shieldSwitch).isChecked = true
+        app.waitFor { app.view<SwitchCompat>(R.id.shieldSwitch).isEnabled.takeIf { it } }
+        receive("eb10003", "还在吗")
+        app.pass(100)
+        assertNull(find(chat.window.decorView, "还在吗"))
+    }
+
+    /** M5: a call from the chat that the peer never answers times out, and the chat keeps its record. */
+    @Test
+    fun anUnansweredCallTimesOut() {
+        val chat = chatFromMessages("13800001805", "eb10002", "阿杰", "打电话吗")
+        app.click(R.id.msgPlus)
+        app.click(R.id.msgPhone)
+        assertTrue(app.next() is AVChatActivity)
+        app.pass(46000)
+        assertEquals(app.app.getString(R.string.av_chat_peer_busy), app.toast())
+        text("已取消", chat)
+    }
+
+    /** M7: the official account's notice shows in its own screen, and its link opens the app page it names. */
+    @Test
+    fun aSystemNoticeLinkOpensItsPage() {
+        app.signIn("13800001807")
+        tab(3)
+        MsgService.receive(MessageBuilder.createCustomMessage("eb_system", SessionTypeEnum.P2P,
+            TextAttachment("""{"type":2,"title":"新人福利","summary":"来认识小鹿","link":"easybuddy:///user?buddyid=10001"}""")))
+        openRow("易陪玩官方")
+        assertTrue(app.next() is SystemMsgActivity)
+        openRow("新人福利")
+        assertEquals(10001, started().getIntExtra("buddy_id", 0))
+    }
+
+    /** M8: the official account's customer service shows the help page, and its feedback goes to the server once it has an option and a text. */
+    @Test
+    fun feedbackFromCustomerService() {
+        app.signIn("13800001808")
+        tab(3)
+        openRow("易陪玩官方")
+        app.next()
+        app.click(R.id.actionService)
+        assertEquals(app.server.baseUrl + "share/help", app.waitFor { shadowOf(app.view<WebView>(R.id.webView)).lastLoadedUrl })
+        app.click(R.id.feedback)
+        assertTrue(app.next() is FeedbackActivity)
+        text("订单问题").performClick()
+        assertTrue(!app.view<View>(R.id.submit).isEnabled)
+        app.view<EditText>(R.id.content).setText("订单付款后没有显示")
+        app.click(R.id.submit)
+        assertEquals(listOf("2"), app.waitFor { app.server.reports("feedback").firstOrNull() }!!["qtype"])
+    }
+
+    /** M9: the server's app push shows a notification; tapping it opens its link and reports both. */
+    @Test
+    fun anAppPushOpensItsLink() {
+        app.signIn("13800001809")
+        tab(3)
+        val link = app.server.baseUrl + "share/act/2"
+        MsgService.receive(CustomNotification("""{"type":5,"push_id":9,"title":"周末活动","summary":"充值有礼","link":"$link"}"""))
+        val manager = app.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val push = app.waitFor { shadowOf(manager).allNotifications.find { shadowOf(it).contentTitle == "周末活动" } }!!
+        app.open(shadowOf(push.contentIntent).savedIntent)
+        assertEquals(link, app.next()!!.intent.getStringExtra("home_url"))
+        assertEquals(setOf("0", "1"), app.waitFor { (app.server.reports("reportPush") + app.server.reports("pushReport")).map { (it["report_type"] as List<*>)[0] }.toSet().takeIf { it.size == 2 } })
+    }
+}
