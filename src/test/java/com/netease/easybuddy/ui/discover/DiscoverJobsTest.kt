@@ -56,6 +56,10 @@ class DiscoverJobsTest {
         else -> null
     }
 
+    /** The list row that shows [text] under [root]. */
+    private fun row(root: View, text: String): View? =
+        withText(root, text)?.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }
+
     /**
      * B9: the recommended feed shows the seed's picture moment with its bar; a like counts, a
      * comment runs in the barrage, and a reply to that barrage item is posted under the moment.
@@ -136,8 +140,9 @@ class DiscoverJobsTest {
         app.waitFor { grid.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
 
     /**
-     * B11: the seed's 小鹿 opens her own moment from My's "recent": a like, a comment in the sheet,
-     * then the moment deleted from the menu, which closes the page once no moment is left.
+     * B11: the seed's 小鹿 opens her own moment from My's "recent": a like, a comment in the sheet
+     * and its deletion, then the moment deleted from the menu, which closes the page once no moment
+     * is left.
      */
     @Test
     fun ownMomentLikeCommentAndDelete() {
@@ -150,8 +155,12 @@ class DiscoverJobsTest {
         app.click(R.id.comment_layout)
         app.view<EditText>(R.id.comment_input).setText("今天连胜")
         app.click(R.id.send_dynamic)
-        assertEquals("评论成功", app.waitFor { app.toast() })
+        assertEquals("评论成功", app.waitFor { app.toast()?.takeIf { it == "评论成功" } })
         assertEquals("评论(1)", app.view<TextView>(R.id.commentCount).text.toString())
+        // her own comment: a long press offers its deletion
+        row(page.findViewById(R.id.bottomSheetLayout), "今天连胜")!!.performLongClick()
+        shadowOf(app.app).latestPopupWindow.contentView.findViewById<View>(R.id.menu_delete).performClick()
+        assertEquals("评论(0)", app.waitFor { app.view<TextView>(R.id.commentCount).text.toString().takeIf { it == "评论(0)" } })
         app.click(R.id.actionMore)
         app.dialog().findViewById<View>(R.id.delete).performClick()
         assertTrue(app.waitFor { page.isFinishing.takeIf { it } }!!)
@@ -203,13 +212,12 @@ class DiscoverJobsTest {
         openTab("13900000001", seeded = true)
         app.click(R.id.discover_notification)
         val notices = app.next()!!
-        val row = app.waitFor { withText(notices.window.decorView, "求带") }!!.parent as View
-        row.findViewById<View>(R.id.reply).performClick()
+        app.waitFor { row(notices.window.decorView, "求带") }!!.findViewById<View>(R.id.reply).performClick()
         app.view<EditText>(R.id.comment_input).setText("谢谢")
         app.click(R.id.send_dynamic)
         assertEquals("回复成功", app.waitFor { app.toast()?.takeIf { it == "回复成功" } })
         app.click(R.id.like)
-        app.waitFor { withText(notices.window.decorView, "赞了你的动态")?.takeIf { it.isShown } }!!.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }.performClick()
+        app.waitFor { row(notices.window.decorView, "赞了你的动态")?.takeIf { it.isShown } }!!.performClick()
         assertEquals(500L, ((app.next() as DynamicListActivity).intent.getSerializableExtra("moment") as Moment).id)
     }
 
