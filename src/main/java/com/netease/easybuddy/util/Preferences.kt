@@ -11,4 +11,6 @@ object Preferences {
     fun put(key: String, value: Any) {
         values[key] = value
     }
+
+    fun remove(key: String): Any? = values.remove(key)
 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.db.AppDatabase
 import com.netease.easybuddy.im.YunxinService
+import com.netease.easybuddy.im.model.Gift
 import com.netease.easybuddy.im.model.MemberInfo
 import com.netease.easybuddy.im.model.MicInfo
 import com.netease.easybuddy.model.ChatRoom
@@ -34,7 +35,9 @@ import com.netease.easybuddy.ui.chatroom.adapter.MsgListViewHolderFactory
 import com.netease.easybuddy.ui.dialog.BottomMenuDialog
 import com.netease.easybuddy.ui.lottery.LotteryDrawDialogFragment
 import com.netease.easybuddy.ui.my.UserManager
+import com.netease.easybuddy.ui.wallet.WalletActivity
 import com.netease.easybuddy.util.NetworkManager
+import com.netease.easybuddy.util.Preferences
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.util.onClick
@@ -101,6 +104,12 @@ class ChatRoomActivity : BaseActivity() {
                 finish()
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // 离开房间页（返回）时就要在前一页显示悬浮窗，前一页的 onResume 早于本页 onDestroy
+        if (isFinishing) isChatRoomActivityFinished = true
     }
 
     override fun onDestroy() {
@@ -316,7 +325,13 @@ class ChatRoomActivity : BaseActivity() {
         info?.let { UserInfoActivity.start(this, it.pigeonId) }
     }
 
-    /** 选一件礼物送给 info；没有指定对象时送给麦上第一位 */
+    override fun onResume() {
+        super.onResume()
+        // 在线列表里点了某人的“送礼物”
+        (Preferences.remove("chat_room_gift_target") as? MemberInfo)?.let { showGiftDialog(it) }
+    }
+
+    /** 选一件礼物（背包里的在前）和数量送给 info；没有指定对象时送给麦上第一位 */
     fun showGiftDialog(info: MemberInfo?) {
         val target = info ?: ChatRoomMicManager.micChangvList.firstNotNullOfOrNull { it.member }
         if (target == null) {
@@ -327,19 +342,38 @@ class ChatRoomActivity : BaseActivity() {
             if (res.status == Status.ERROR) toast(res.message.toString())
             val gifts = res.data ?: return@Observer
             if (res.status != Status.SUCCESS) return@Observer
-            AlertDialog.Builder(this)
-                .setTitle(getString(R.string.chat_room_gift_title_format, target.nickname ?: ""))
-                .setItems(gifts.map { getString(R.string.chat_room_gift_item_format, it.name, it.price) }.toTypedArray()) { _, which ->
-                    viewModel.sendGift(chatRoom.id, target, gifts[which], 1).observe(this, Observer {
-                        when (it.status) {
-                            Status.SUCCESS -> toast(getString(R.string.chat_room_gift_sent))
-                            Status.ERROR -> toast(it.message.toString())
-                            else -> {
-                            }
-                        }
-                    })
+            viewModel.getBagItems().observe(this, Observer { bag ->
+                if (bag.status == Status.LOADING) return@Observer
+                val bagGifts = bag.data.orEmpty().mapNotNull { item -> gifts.find { it.id == item.targetId }?.let { it to item.amount } }
+                val names = bagGifts.map { getString(R.string.chat_room_bag_item_format, it.first.name, it.second) } +
+                        gifts.map { getString(R.string.chat_room_gift_item_format, it.name, it.price) }
+                AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.chat_room_gift_title_format, target.nickname ?: ""))
+                    .setItems(names.toTypedArray()) { _, which ->
+                        val gift = bagGifts.getOrNull(which)?.first ?: gifts[which - bagGifts.size]
+                        val counts = intArrayOf(1, 10, 99)
+                        AlertDialog.Builder(this)
+                            .setTitle(R.string.chat_room_gift_count_title)
+                            .setItems(counts.map { "x$it" }.toTypedArray()) { _, i -> sendGift(target, gift, counts[i], which < bagGifts.size) }
+                            .show()
+                    }
+                    .show()
+            })
+        })
+    }
+
+    private fun sendGift(target: MemberInfo, gift: Gift, amount: Int, useBag: Boolean) {
+        viewModel.sendGift(chatRoom.id, target, gift, amount, useBag).observe(this, Observer {
+            when (it.status) {
+                Status.SUCCESS -> toast(getString(R.string.chat_room_gift_sent))
+                Status.ERROR -> if (it.code == 120001) {
+                    commonDialog.showTip(this, it.message.toString(), "前往充值", { WalletActivity.start(this, 2) }, "取消")
+                } else {
+                    toast(it.message.toString())
                 }
-                .show()
+                else -> {
+                }
+            }
         })
     }
 }

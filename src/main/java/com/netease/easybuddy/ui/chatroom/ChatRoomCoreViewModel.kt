@@ -4,9 +4,11 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.netease.easybuddy.api.ApiService2
+import com.netease.easybuddy.api.BusinessErrorException
 import com.netease.easybuddy.im.model.Gift
 import com.netease.easybuddy.im.model.MemberInfo
 import com.netease.easybuddy.im.model.MicInfo
+import com.netease.easybuddy.model.BagItem
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.repository.ChatRepository
 import com.netease.easybuddy.repository.ConfigRepository
@@ -37,7 +39,7 @@ class ChatRoomCoreViewModel @Inject constructor(
             result.value = try {
                 Resource.success(block())
             } catch (e: Exception) {
-                Resource.error(e.message.toString())
+                Resource.error(e.message.toString(), errorCode = (e as? BusinessErrorException)?.errorCode ?: 0)
             }
         }
         return result
@@ -63,10 +65,14 @@ class ChatRoomCoreViewModel @Inject constructor(
         apiService2.chatRoomGiftList().await().body()?.data?.list
     }
 
-    /** 给一位成员送礼，成员在麦上时带上麦位 */
-    fun sendGift(roomId: Long, target: MemberInfo, gift: Gift, amount: Int): LiveData<Resource<Any>> = resource {
+    fun getBagItems(): LiveData<Resource<List<BagItem>>> = resource {
+        apiService2.chatRoomBagInfo().await().body()?.data?.items
+    }
+
+    /** 给一位成员送礼（useBag 时从背包里送），成员在麦上时带上麦位 */
+    fun sendGift(roomId: Long, target: MemberInfo, gift: Gift, amount: Int, useBag: Boolean = false): LiveData<Resource<Any>> = resource {
         val mic = ChatRoomMicManager.getMic(target.pigeonId)
-        apiService2.chatRoomGiftSend(listOf(target.userId), roomId, gift.id, amount, mic?.let { listOf(it.index) }, 0).await()
+        apiService2.chatRoomGiftSend(listOf(target.userId), roomId, gift.id, amount, mic?.let { listOf(it.index) }, if (useBag) 1 else 0).await()
         Unit
     }
 }

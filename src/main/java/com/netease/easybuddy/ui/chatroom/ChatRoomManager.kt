@@ -88,7 +88,8 @@ object ChatRoomManager {
     var soundMuted = false
         private set
 
-    private val chatRoomService: ChatRoomService = NIMClient.getService(ChatRoomService::class.java)
+    private val chatRoomService: ChatRoomService
+        get() = NIMClient.getService(ChatRoomService::class.java)
 
     val backgroundChanged = SingleLiveEvent<String>()
     val chatRoomChanged = SingleLiveEvent<Unit>()
@@ -125,6 +126,7 @@ object ChatRoomManager {
         if (currentRoom != null) {
             exitRoom()
         }
+        kickedOut.value = null
 
         // Observers are registered before entering, so status, message and kick-out events sent
         // during entry are not missed.

@@ -135,12 +135,10 @@ class ChatRoomOnlineListActivity : BaseActivity() {
             refresh(isInviteMic, 100)
         }
 
-        // The first load and the retry button only set the layout refreshing. refresh() is called
-        // from the refresh listener alone.
-        findViewById<SwipeToLoadLayout>(R.id.refreshLayout).setRefreshing(true)
+        refresh(isInviteMic, 100)
 
         findViewById<Button>(R.id.refreshBtn).setDebouncedClick {
-            findViewById<SwipeToLoadLayout>(R.id.refreshLayout).setRefreshing(true)
+            refresh(isInviteMic, 100)
         }
     }
 

@@ -45,8 +45,8 @@ class ChatRoomViewModel @Inject constructor(
         val factory = ChatRoomListDataSource.Factory(appExecutors, apiService, rankInfo)
         return Listing(
             LivePagedListBuilder(factory, 10).build(),
-            Transformations.switchMap(factory.source) { it.loadState },
             Transformations.switchMap(factory.source) { it.refreshState },
+            Transformations.switchMap(factory.source) { it.loadState },
             { factory.source.value?.invalidate() },
             { factory.source.value?.getRetry()?.invoke() },
             Transformations.switchMap(factory.source) { it.emptyState }

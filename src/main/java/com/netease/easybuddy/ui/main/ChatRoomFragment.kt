@@ -196,7 +196,7 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
 
         refreshBtn.setThrottledClick {
             networkErrorLayout.visibility = View.GONE
-            refreshLayout.isRefreshing = true
+            refresh()
         }
     }
 
@@ -323,7 +323,7 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
                     // The guide is shown only for type 1.
                     if (data != null && data.type == 1) {
                         ChatRoomFreshGuideDialog.show(activity!!) {
-                            ChatRoomActivity.start(activity!!, item)
+                            (activity as? BaseActivity)?.doWithRoomLockCheck(item.id) { ChatRoomActivity.start(activity!!, it) }
                         }
                         // The flag is saved only when the dialog is shown, so a failed fetch or
                         // another type is checked again the next time the page is shown.

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the EasyBuddy backend HTTP API: the server behind api.ApiService and api.ApiService2
- * (production https://api.example/app/v2/), which can't be had here. Also serves the two backend
+ * (production https://api.example/app/v2/), which can't be had here. Also serves the backend
  * calls of the other stand-ins: the sign-in SDK's SMS code (urs/sms/acquire, urs/sms/verify), the IM
- * SDK's token check (yunxin/token/check) and FilePicker uploads (POST <product>/file/new/, files then
- * served at fp/file/<name>).
+ * SDK's token check (yunxin/token/check) and room creators (yunxin/chatroom/creator), and FilePicker
+ * uploads (POST <product>/file/new/, files then served at fp/file/<name>); its gift sends go into the
+ * IM stand-in's room as the IM server's room API would send them.
  *
  * A plain HTTP server on 127.0.0.1 (free port), base URL "http://127.0.0.1:<port>/app/v2/". Its state
  * lives in memory, seeded from stubs/src/main/resources/stub-server-seed.json; every answer is the
@@ -18,6 +19,7 @@
  */
 package com.netease.easybuddy.stub
 
+import com.netease.nimlib.sdk.chatroom.ChatRoomService
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -428,6 +430,9 @@ class StubServer {
         }
         h("yunxin/token/check") {   // for the IM stand-in (AuthService.login): is this the token yunxinToken issued to the account?
             if ((db["imTokens"] as Map<*, *>?)?.get(str("accid")) != str("token")) throw Fail(302, "token无效"); null
+        }
+        h("yunxin/chatroom/creator") {   // for the IM stand-in (ChatRoomService): the account of the room's owner
+            obj("creator" to list("rooms").find { it["yunxin_room_id"] == str("roomid") }?.let { user(n(it["owner_id"]).toInt())?.get("pigeon_id") })
         }
         h("getWebViewToken") { me; obj("token" to sid) }
 
@@ -844,6 +849,9 @@ class StubServer {
                 list("giftRecords").add(0, obj("id" to id(), "from" to uid, "to" to t["id"], "gift_id" to gift["id"], "amount" to amount, "charm" to charm.toInt(),
                     "room_id" to room, "mic_pos" to mics.getOrNull(ix)?.let { n(it).toInt() }, "create_time" to now(), "deal_type_desc" to "收到${gift["name"]}x$amount"))
             }
+            // the room sees the gift (a type 7 message, as the IM server's room API sends it)
+            ChatRoomService.serverMessage("${byId("rooms", room)["yunxin_room_id"]}", "${me["pigeon_id"]}", json.toJson(obj("type" to 7, "gift" to gift,
+                "gift_amount" to amount, "sender" to userView(me, me), "receivers" to targets.map { userView(it, me) }, "room_id" to room.toLong())))
             null
         }
         h("getReceivedGifts") {

@@ -20,6 +20,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.chatroom.model.MemberOption;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -28,6 +29,10 @@ import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.sdk.util.Entry;
+import com.netease.easybuddy.test.TestHelper;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,7 +40,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
+import org.json.JSONObject;
 
 public class ChatRoomService {
     private static class Room {
@@ -44,9 +51,27 @@ public class ChatRoomService {
         final Set<String> blackList = new HashSet<>();
         final List<ChatRoomMessage> messages = new ArrayList<>();
         final Map<String, String> queue = new LinkedHashMap<>();
+        final String creator;
 
         Room(String id) {
             info = new ChatRoomInfo(id);
+            creator = creator(id);
+        }
+    }
+
+    /** The account the backend stand-in made the room for (yunxin/chatroom/creator at the app's environment host). */
+    private static String creator(String roomId) {
+        try {
+            URL url = new URL(TestHelper.INSTANCE.getBaseUrl() + "yunxin/chatroom/creator?roomid=" + URLEncoder.encode(roomId, "UTF-8"));
+            HttpURLConnection http = (HttpURLConnection) url.openConnection();
+            try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                JSONObject data = new JSONObject(in.hasNext() ? in.next() : "{}").optJSONObject("data");
+                return data == null ? null : data.optString("creator", null);
+            } finally {
+                http.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
         }
     }
 
@@ -68,7 +93,7 @@ public class ChatRoomService {
     private ChatRoomMember member(Room room, String account) {
         ChatRoomMember member = room.members.get(account);
         if (member == null) {
-            member = new ChatRoomMember(room.info.getRoomId(), account, room.members.isEmpty() ? MemberType.CREATOR : MemberType.GUEST);
+            member = new ChatRoomMember(room.info.getRoomId(), account, account.equals(room.creator) ? MemberType.CREATOR : MemberType.GUEST);
             member.setUpdateTime(stamp());
             room.members.put(account, member);
         }
@@ -119,6 +144,13 @@ public class ChatRoomService {
             service.room(message.getSessionId()).messages.add(message);
         }
         service.deliver(message);
+    }
+
+    /** A custom message the app's server sends into a room through the IM server (its attachment read by the app's parser). */
+    public static void serverMessage(String roomId, String fromAccount, String attachment) {
+        ChatRoomMessage message = new ChatRoomMessage(roomId, MsgTypeEnum.custom, fromAccount, null);
+        message.setAttachment(MsgService.parse(attachment));
+        NIMClient.post(() -> receive(fromAccount, message));
     }
 
     public synchronized InvocationFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data) {

@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -173,6 +174,11 @@ public class MsgService {
     /** No word list is configured, so every text passes as it is. */
     public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
         return new LocalAntiSpamResult(0, content);
+    }
+
+    /** The registered parser's reading of a custom attachment's JSON (room messages use it too). */
+    public static MsgAttachment parse(String json) {
+        return parser == null ? null : parser.parse(json);
     }
 
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {

@@ -1,0 +1,182 @@
+package com.netease.easybuddy.ui.chatroom
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.netease.easybuddy.AppDriver
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ui.main.ChatRoomFloatView
+import com.netease.easybuddy.ui.main.ChatRoomFragment
+import com.netease.easybuddy.im.model.MemberInfo
+import com.netease.easybuddy.im.model.MicInfo
+import com.netease.easybuddy.ui.my.UserManager
+import com.netease.easybuddy.ui.wallet.WalletActivity
+import com.netease.easybuddy.util.jsonDumps
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.easybuddy.widget.SwipeToLoadLayout
+import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The voice chat-room jobs (R1–R13), each from the launcher through the chat-room tab, with the stand-in server up. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ChatRoomJobsTest {
+    private val app = AppDriver()
+
+    /** The room screens opened, destroyed at the end: ChatRoomManager's one-reader events outlive a test. */
+    private val roomScreens = ArrayList<ChatRoomActivity>()
+
+    @After
+    fun stop() {
+        roomScreens.forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        ChatRoomManager.cleanup()
+        app.stop()
+    }
+
+    /** Signed in as [phone], the chat-room tab once its list shows [count] rooms. */
+    private fun openRooms(phone: String, count: Int = 3): RecyclerView {
+        app.signIn(phone)
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(1).performClick()
+        val tab = (app.screen as FragmentActivity).supportFragmentManager.fragments.first { it is ChatRoomFragment }.view!!
+        val list = tab.findViewById<RecyclerView>(R.id.ebw_swipe_target)
+        app.waitFor { list.takeIf { rooms(it).size >= count } }
+        return list
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.name) != null }
+
+    private fun rooms(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.name).text.toString() }
+
+    /** Taps the room called [name] in the list. */
+    private fun tapRoom(list: RecyclerView, name: String) {
+        rows(list).first { it.findViewById<TextView>(R.id.name).text == name }.performClick()
+        app.idle()
+    }
+
+    /** Signed in as [phone], in the room called [name] from the list. */
+    private fun enter(phone: String, name: String): ChatRoomActivity {
+        tapRoom(openRooms(phone), name)
+        val room = app.next() as ChatRoomActivity
+        roomScreens.add(room)
+        app.waitFor { ChatRoomManager.currentRoom }
+        return room
+    }
+
+    /** The view [id] once its texts hold all of [parts] (the clock moves on for its layout). */
+    private fun shows(id: Int, vararg parts: String) = app.waitFor { app.pass(100); app.view<View>(id).takeIf { v -> texts(v).joinToString().let { t -> parts.all { it in t } } } }
+
+    /** Picks the item holding [text] in the list dialog on top, once it shows. */
+    private fun pick(text: String) {
+        val list = app.waitFor {
+            ShadowDialog.getShownDialogs().mapNotNull { (it as? AlertDialog)?.takeIf { d -> d.isShowing }?.listView }
+                .lastOrNull { l -> (0 until l.adapter.count).any { "${l.adapter.getItem(it)}".contains(text) } }
+        }!!
+        val at = (0 until list.adapter.count).first { "${list.adapter.getItem(it)}".contains(text) }
+        list.performItemClick(null, at, at.toLong())
+        app.idle()
+    }
+
+    /** Another member (from their own device) takes seat [index]. */
+    private fun onMic(index: Int, id: Int, nick: String, account: String) {
+        NIMClient.getService(ChatRoomService::class.java).updateQueue(ChatRoomManager.roomId, "mic_$index", jsonDumps(MicInfo(index, 2, MemberInfo(id, nick, null, account)))!!)
+        app.idle()
+    }
+
+    /** Every text under [v]. */
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** [text] into the dialog on top, confirmed. */
+    private fun answerDialog(field: Int, text: String) {
+        val dialog = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(field) != null } }!!
+        dialog.findViewById<EditText>(field).setText(text)
+        app.pass(1100)
+        dialog.findViewById<View>(R.id.confirm).performClick()
+        app.idle()
+    }
+
+    /** R1: the tab lists the server's rooms and its refresh spinner stops once they show. */
+    @Test
+    fun roomListLoads() {
+        val list = openRooms("13800019001")
+        assertEquals(listOf("深夜电台", "王者开黑", "私密小屋"), rooms(list))
+        assertFalse((list.parent as SwipeToLoadLayout).isRefreshing)
+    }
+
+    /** R2: a locked room asks its password (a wrong one is refused); Back leaves the mini player, whose close leaves the room. */
+    @Test
+    fun lockedRoomThenMiniPlayer() {
+        val list = openRooms("13800019002")
+        val main = app.screen!!
+        tapRoom(list, "私密小屋")
+        answerDialog(R.id.inputPassword, "1111")
+        assertNotNull(app.waitFor { app.toast()?.takeIf { it == "密码错误，请重新输入" } })
+        answerDialog(R.id.inputPassword, "1234")
+        val room = app.next() as ChatRoomActivity
+        roomScreens.add(room)
+        assertEquals(202L, app.waitFor { ChatRoomManager.currentRoom?.id })
+        room.onBackPressed()
+        InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(room); callActivityOnResume(main) }
+        val float = app.waitFor { (main.findViewById<ViewGroup>(android.R.id.content)).let { c -> (0 until c.childCount).map { c.getChildAt(it) }.firstOrNull { it is ChatRoomFloatView } } }!!
+        float.findViewById<View>(R.id.close).performClick()
+        assertTrue(app.waitFor { ChatRoomManager.currentRoom == null } == true)
+    }
+
+    /** R3: what the user types shows in the room, and so does what another member says there. */
+    @Test
+    fun talkInTheRoom() {
+        enter("13800019003", "王者开黑")
+        app.view<EditText>(R.id.msgInput).setText("大家好")
+        app.click(R.id.msgSend)
+        ChatRoomService.receive("eb10001", ChatRoomMessage("201", MsgTypeEnum.text, "eb10001", ChatRoomMessageExtension("小鹿", null)).apply { content = "欢迎" })
+        assertNotNull(shows(R.id.msgList, "：大家好", "小鹿：欢迎"))
+    }
+
+    /** R4: an empty seat takes the user onto the mic, the mic switch mutes it, and a tap on the seat leaves it. */
+    @Test
+    fun takeAndLeaveAMic() {
+        enter("13800019004", "王者开黑")
+        val seat = app.view<ViewGroup>(R.id.micSeats).getChildAt(2)
+        seat.performClick()
+        assertNotNull(shows(R.id.micSeats, UserManager.currentUser()!!.nickname!!))
+        app.click(R.id.micSwitch)
+        assertTrue(app.view<View>(R.id.micSwitch).isSelected)
+        app.pass(600)
+        seat.performClick()
+        assertEquals(true, app.waitFor { ChatRoomMicManager.micChangvList[2].member == null && ChatRoomMicManager.micInfo.value == null })
+    }
+
+    /** R5: a gift for the member on a mic, with no diamonds to pay for it, offers the recharge page. */
+    @Test
+    fun giftWithoutDiamondsOffersRecharge() {
+        enter("13800019005", "王者开黑")
+        onMic(0, 10001, "小鹿", "eb10001")
+        app.click(R.id.giftButton)
+        pick("钻戒")
+        pick("x1")
+        val tip = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.tip)?.text == "钻石余额不足" } }!!
+        tip.findViewById<View>(R.id.ok).performClick()
+        assertTrue(app.next() is WalletActivity)
+    }
+}
