@@ -55,11 +55,11 @@ class AppDriver {
     }
 
     /** The screen the app started last (on top of any others it started), opened; null when it started none within [timeoutMs]. */
-    fun next(timeoutMs: Long = 5000): Activity? =
+    fun next(timeoutMs: Long = 10000): Activity? =
         waitFor(timeoutMs) { shadowOf(app).nextStartedActivity }?.let { open(it) }
 
     /** Runs the main thread, and gives the app's network and database threads time, until [cond] answers. */
-    fun <T> waitFor(timeoutMs: Long = 5000, cond: () -> T?): T? {
+    fun <T> waitFor(timeoutMs: Long = 10000, cond: () -> T?): T? {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             idle()

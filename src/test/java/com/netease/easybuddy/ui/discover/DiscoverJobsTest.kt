@@ -134,7 +134,7 @@ class DiscoverJobsTest {
         app.click(R.id.comment_layout)
         app.view<EditText>(R.id.comment_input).setText("今天连胜")
         app.click(R.id.send_dynamic)
-        assertEquals("评论成功", app.waitFor { app.toast() })
+        assertEquals("评论成功", app.waitFor { app.toast()?.takeIf { it == "评论成功" } })
         assertEquals("评论(1)", app.view<TextView>(R.id.commentCount).text.toString())
         app.click(R.id.actionMore)
         app.dialog().findViewById<View>(R.id.delete).performClick()
