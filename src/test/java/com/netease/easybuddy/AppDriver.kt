@@ -8,9 +8,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.stub.StubServer
 import com.netease.easybuddy.test.TestHelper
 import com.netease.easybuddy.ui.login.LoginActivity
@@ -144,6 +146,33 @@ class AppDriver {
         click(gender)
         click(R.id.confirm)
         return next()
+    }
+
+    /** Back on [parent] once the screen on top of it has finished, with the result that screen set, if any. */
+    fun back(parent: Activity): Activity {
+        val child = screen!!
+        waitFor { child.isFinishing.takeIf { it } }
+        if (shadowOf(child).resultCode != Activity.RESULT_CANCELED) shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        screen = parent
+        idle()
+        return parent
+    }
+
+    /** On Main: the privacy policy's dialog, once it shows (other dialogs may come after it), agreed to. */
+    fun agreePolicy() {
+        waitFor(10000) { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.ok) != null } }!!
+            .findViewById<View>(R.id.ok).performClick()
+        idle()
+    }
+
+    /** [v] and every view under it. */
+    fun all(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The row of a shown list that shows [text], once there is one; null if none within [timeoutMs]. */
+    fun row(text: String, timeoutMs: Long = 5000): View? = waitFor(timeoutMs) {
+        all(screen!!.window.decorView).filter { it is RecyclerView && it.isShown }.flatMap { r -> all(r).filter { it.parent === r } }
+            .firstOrNull { all(it).any { t -> t is TextView && t.isShown && t.text.contains(text) } }
     }
 
     fun stop() = server.stop()

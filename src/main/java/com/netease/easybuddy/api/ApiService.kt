@@ -401,7 +401,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("buddy/order/evaluation/reply")
-    fun newReply(@Field("order_id") orderId: Long, @Field("reply") reply: String): ApiLiveData<OrderOperatorResponse>
+    fun newReply(@Field("evaluation_id") evaluationId: Long, @Field("reply") reply: String): ApiLiveData<OrderOperatorResponse>
     //endregion
 
     //region 钱包
@@ -571,7 +571,8 @@ interface ApiService {
         @Field("pay_type") payType: Int,
         @Field("remark") remark: String?,
         @Field("mode") mode: String?,
-        @Field("activity_code") activityCode: String?
+        @Field("activity_code") activityCode: String?,
+        @Field("coupon_id") couponId: Long?
     ): ApiLiveData<OrderConfirmInfo>
     //endregion
 

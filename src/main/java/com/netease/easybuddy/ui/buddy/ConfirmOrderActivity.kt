@@ -15,14 +15,17 @@ import com.android.example.github.AppExecutors
 import com.netease.easybuddy.R
 import com.netease.easybuddy.im.YunxinService
 import com.netease.easybuddy.model.AliPayResult
+import com.netease.easybuddy.model.CouponItem
 import com.netease.easybuddy.model.GoodAtGame
 import com.netease.easybuddy.model.GoodAtGameList
 import com.netease.easybuddy.model.OrderConfirmInfo
 import com.netease.easybuddy.model.OrderPreview
 import com.netease.easybuddy.model.Status
+import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.buddy.adapter.RewardOptionListAdapter
 import com.netease.easybuddy.ui.order.OrderDetailActivity
+import com.netease.easybuddy.ui.wallet.CouponFragment
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.util.onClick
@@ -33,15 +36,17 @@ import javax.inject.Inject
 
 /**
  * Places an order with a buddy: game, count and reward are chosen here, then the pay type
- * (ChoosePayTypeDialog); the order is created, paid, and its detail page opened.
+ * (ChoosePayTypeDialog), with a coupon picked in CouponFragment; the order is created, paid, and its detail page opened.
  */
-class ConfirmOrderActivity : BaseActivity() {
+class ConfirmOrderActivity : BaseActivity(), CouponFragment.OnCouponSelectedListener {
     @Inject
     lateinit var appExecutors: AppExecutors
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
     lateinit var imManager: YunxinService
+    @Inject
+    lateinit var userRepository: UserRepository
 
     private lateinit var viewModel: ConfirmOrderViewModel
     private var buddyId = 0
@@ -50,6 +55,7 @@ class ConfirmOrderActivity : BaseActivity() {
     private var num = 1
     private var reward = 0
     private var preview: OrderPreview? = null
+    private var coupon: CouponItem? = null
 
     companion object {
         /**
@@ -98,7 +104,19 @@ class ConfirmOrderActivity : BaseActivity() {
         rewardOptions.layoutManager = GridLayoutManager(this, 4)
         rewardOptions.adapter = rewardAdapter
         confirm.onClick { choosePayType() }
+        couponText.onClick {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, CouponFragment.newInstance(true, buddyId, orderMoney(), coupon?.id))
+                .addToBackStack(null).commit()
+        }
 
+        // A reorder or the web's order link names no games: the buddy's own list is loaded.
+        if (games.isEmpty()) userRepository.loadUserDetail(buddyId, true).observe(this, Observer {
+            it?.data?.goodAtGames?.let { list ->
+                games = list
+                gameId = gameId ?: list.firstOrNull()?.id
+                populate()
+            }
+        })
         viewModel.orderPreview(buddyId, gameId).observe(this, Observer {
             when (it?.status) {
                 Status.LOADING -> showInProgressDialog()
@@ -156,13 +174,21 @@ class ConfirmOrderActivity : BaseActivity() {
         return game?.unitPriceChoosen?.unitPrice ?: preview?.unitPrice ?: 0.0
     }
 
+    private fun orderMoney(): Double = unitPrice() * num + reward
+
     private fun totalPrice(): Double =
-        if (intent.getStringExtra("mode") == "free_play") 0.0 else unitPrice() * num + reward
+        if (intent.getStringExtra("mode") == "free_play") 0.0 else (orderMoney() - (coupon?.money ?: 0.0)).coerceAtLeast(0.0)
+
+    override fun onCouponSelected(couponItem: CouponItem?) {
+        coupon = couponItem
+        populate()
+    }
 
     private fun populate() {
         gameName.text = games.find { it.id == gameId }?.name ?: ""
         price.text = getString(R.string.order_unit_price_format, unitPrice())
         count.text = num.toString()
+        couponText.text = coupon?.let { getString(R.string.order_coupon_format, it.money) } ?: getString(R.string.order_coupon_none)
         totalPrice.text = getString(R.string.order_total_price_format, totalPrice())
     }
 
@@ -172,7 +198,7 @@ class ConfirmOrderActivity : BaseActivity() {
         ChoosePayTypeDialog.show(this, total, preview?.balance ?: 0.0, true, intent.getStringExtra("mode") == "free_play") { payType ->
             viewModel.createOrder(
                 buddyId, game, num, reward, payType, remark.text.toString(),
-                intent.getStringExtra("mode"), intent.getStringExtra("activity_code")
+                intent.getStringExtra("mode"), intent.getStringExtra("activity_code"), coupon?.id
             ).observe(this, Observer {
                 when (it?.status) {
                     Status.LOADING -> showInProgressDialog()

@@ -20,9 +20,9 @@ class ConfirmOrderViewModel @Inject constructor(private val apiService: ApiServi
     fun orderPreview(buddyId: Int, gameId: Int?) = resource(apiService.getOrderPreview(buddyId, gameId))
 
     fun createOrder(
-        buddyId: Int, gameId: Int, num: Int, reward: Int, payType: Int, remark: String?, mode: String?, activityCode: String?
+        buddyId: Int, gameId: Int, num: Int, reward: Int, payType: Int, remark: String?, mode: String?, activityCode: String?, couponId: Long?
     ): LiveData<Resource<OrderConfirmInfo>> =
-        resource(apiService.createOrder(buddyId, gameId, num, reward, payType, remark, mode, activityCode))
+        resource(apiService.createOrder(buddyId, gameId, num, reward, payType, remark, mode, activityCode, couponId))
 
     private fun <T> resource(call: ApiLiveData<T>): LiveData<Resource<T>> {
         val result = MutableLiveData<Resource<T>>()

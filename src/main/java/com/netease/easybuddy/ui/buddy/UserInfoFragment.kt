@@ -181,15 +181,7 @@ class UserInfoFragment : BaseFragment() {
         if (isFromFreePlay) {
             EventLog.log("首局免单-详情页访问")
         }
-        requireView().findViewById<Button>(R.id.order).clickThrottled {
-            doWithMobileCheck {
-                // The order screen opens only when both the user id and game list are loaded.
-                // Otherwise the tap does nothing.
-                val userId = viewModel.getUserId() ?: return@doWithMobileCheck
-                val gameList = viewModel.getGoodAtGameList() ?: return@doWithMobileCheck
-                ConfirmOrderActivity.start(activity!!, userId, gameList, viewModel.getCurrentSkillId())
-            }
-        }
+        requireView().findViewById<Button>(R.id.order).clickThrottled(block = OrderClickHandler(this))
         requireView().findViewById<ImageView>(R.id.actionMore).clickThrottled {
             showBottomMenu(R.menu.menu_buddy_info, { menuItem: MenuItem ->
                 if (menuItem.itemId == R.id.tipOff) {

@@ -31,6 +31,7 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.dp2px
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
+import javax.inject.Inject
 
 class EvaluateActivity : BaseActivity() {
 
@@ -49,10 +50,7 @@ class EvaluateActivity : BaseActivity() {
         }
     }
 
-    /**
-     * Must be assigned before onCreate reaches the ViewModel lookup, or the lateinit access
-     * throws.
-     */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var viewModel: OrderViewModel
     var adapter: TagListAdapter? = null

@@ -22,10 +22,12 @@ import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.util.onClick
 import com.netease.easybuddy.util.setStatusBarIconDark
 import com.netease.easybuddy.util.setTranslucentStatusBar
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_refund.*
 
 class RefundActivity : BaseActivity() {
 
+    @Inject
     lateinit var viewModeFactory: ViewModelProvider.Factory
     lateinit var viewModel: OrderViewModel
 

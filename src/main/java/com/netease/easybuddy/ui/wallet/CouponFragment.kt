@@ -80,6 +80,11 @@ class CouponFragment : BaseFragment() {
         if (forSelect.not()) {
             viewModel.refreshWalletAction.call()
             yunxinService.couponMsgReceived.value = CouponPopupState(false, false)
+            viewModel.clearUnseenCouponRedPoint()
+            requireView().findViewById<TextView>(R.id.allCoupon).apply {
+                visibility = View.VISIBLE
+                onClick { addFragmentWithAnim(AllCouponFragment(), "allcoupon") }
+            }
         }
         val adapter = CouponListAdapter(appExecutors, forSelect)
         requireView().findViewById<RecyclerView>(R.id.couponList).apply {

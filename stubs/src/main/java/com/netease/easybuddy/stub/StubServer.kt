@@ -18,6 +18,11 @@
  */
 package com.netease.easybuddy.stub
 
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -89,6 +94,11 @@ class StubServer {
     @Synchronized
     fun bankSmsCode(mobile: String): String? = smsCodes["bank:$mobile"]
 
+    /** The ids of the orders and recharges waiting for their Alipay or WeChat payment, newest first. */
+    @Synchronized
+    fun unpaid(): List<Long> = (list("recharges").filter { it["paid"] != true }.map { n(it["order_id"]).toLong() } +
+        list("orders").filter { n(it["status"]).toInt() == STATUS_UNPAID }.map { n(it["id"]).toLong() }).sortedDescending()
+
     /** Marks the order or recharge [id] paid, as the payment provider's notice would. */
     @Synchronized
     fun markPaid(id: Long) {
@@ -96,11 +106,25 @@ class StubServer {
             it["paid"] = true
             val uid = n(it["user_id"]).toInt()
             addBalance(uid, n(it["account_type"]).toInt(), n(it["income_money"]), "充值")
+            if (n(it["coupon_money"]) > 0) {
+                list("coupons").add(obj("id" to id(), "user_id" to uid, "status" to 0, "money" to it["coupon_money"], "begin_time" to now(), "end_time" to now() + 30 * 86400000L,
+                    "category" to 1, "category_desc" to "充值赠券", "category_flag" to "充值", "name" to "充值优惠券", "usage_tip" to null, "usage_cond" to null))
+                acct(uid)["coupon_unseen"] = true
+            }
             user(uid)?.put("has_charged", true)
             return
         }
         val order = list("orders").find { n(it["id"]).toLong() == id } ?: throw IllegalArgumentException("no order $id")
-        if (n(order["status"]).toInt() == STATUS_UNPAID) order["status"] = 4
+        if (n(order["status"]).toInt() != STATUS_UNPAID) return
+        order["status"] = 4
+        notice(order, n(order["user_id"]).toInt())
+    }
+
+    /** Runs the request [name] (an ApiService method) as the account with [mobile] would from its own device. */
+    @Synchronized
+    fun callAs(mobile: String, name: String, vararg params: Pair<String, String>): Any? {
+        sessions["device:$mobile"] = n(list("users").find { it["mobile"] == mobile }!!["id"]).toInt()
+        return handlers[name]!!(Req(name, params.associate { it.first to listOf(it.second) }, "device:$mobile"))
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -306,7 +330,7 @@ class StubServer {
         val other = user(n(if (asServer) o["user_id"] else o["buddy_id"]).toInt())
         return LinkedHashMap(o).apply {
             put("avatar", other?.get("avatar")); put("nickname", other?.get("nickname")); put("pigeon_id", other?.get("pigeon_id"))
-            put("user_type", other?.get("user_type"))
+            put("user_type", other?.get("user_type")); put("order_show_status", if (n(o["status"]).toInt() in FINISHED) 1 else 0)
         }
     }
 
@@ -314,7 +338,7 @@ class StubServer {
     private fun Req.freePlayAllowed(buddy: Obj): Boolean = me["has_charged"] == true && buddy["free_play_joined"] == true &&
         list("orders").none { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }
 
-    private fun Req.order(): Obj = byId("orders", str("order_id")).also {
+    private fun Req.order(): Obj = byId("orders", s("order_id") ?: byId("evaluations", str("evaluation_id"))["order_id"]).also {
         if (n(it["user_id"]).toInt() != uid && n(it["buddy_id"]).toInt() != uid) throw Fail(-1, "订单不存在")
     }
 
@@ -324,7 +348,18 @@ class StubServer {
         if (n(o["status"]).toInt() !in from) throw Fail(-1, "订单状态已变化，请刷新")
         o["status"] = to
         if (remark != null) { o["remark"] = remark; o["remark_time"] = null }
+        notice(o, uid)
         return obj("order" to orderView(o, asServer), "order_msg" to null)
+    }
+
+    /** Tells the order's other party of its new status as the app's server does, by an IM custom message (type 1) from [from]; it reaches the app while that account is signed in. */
+    private fun notice(o: Obj, from: Int) {
+        val toBuddy = n(o["buddy_id"]).toInt() != from
+        val sender = user(from)?.get("pigeon_id") as? String ?: return
+        if (NIMClient.account() == null || NIMClient.account() != user(n(o[if (toBuddy) "buddy_id" else "user_id"]).toInt())?.get("pigeon_id")) return
+        val content = json.toJson(mapOf("type" to 1, "order_id" to n(o["id"]).toLong(), "order_status" to n(o["status"]).toInt(),
+            "msg_order_type" to if (toBuddy) 2 else 1, "pushcontent" to "订单状态有更新", "hide_for_sender" to true))
+        MsgService.receive(MessageBuilder.createCustomMessage(sender, SessionTypeEnum.P2P, MsgAttachment { content }))
     }
 
     private fun refund(o: Obj) {
@@ -556,11 +591,11 @@ class StubServer {
             val mode = (s("status") ?: s("mode"))?.toIntOrNull()
             val mine = list("orders").filter { n(it[key]).toInt() == uid && it["deleted_by_$key"] != true }
                 .filter { mode == null || (n(it["status"]).toInt() in FINISHED) == (mode == 1) }
-                .filter { !server || n(it["status"]).toInt() != STATUS_UNPAID }
+                .filter { n(it["status"]).toInt() != STATUS_UNPAID }
             cursorPage(mine.map { orderView(it, server) }, "order_list")
         }
         h("getOrderDetail", "getServerOrderDetail") { obj("order" to orderView(order(), name == "getServerOrderDetail")) }
-        h("cancelOrder") { move(setOf(STATUS_UNPAID, 4, 28, 30, 31), 25, s("reason")).also { refund(order()) } }
+        h("cancelOrder") { move(setOf(4, 28, 30, 31), 25, s("reason")).also { refund(order()) } }
         h("rejectOrder") { move(setOf(4), 26, s("reason"), true).also { refund(order()) } }
         h("takingOrder") { move(setOf(4), 28, asServer = true) }
         h("applyService") { move(setOf(28, 30, 31), 29, asServer = true) }
@@ -650,7 +685,7 @@ class StubServer {
             val payType = i("pay_type")
             if (payType !in 1..2) throw Fail(-1, "请选择支付方式")
             val r = obj("order_id" to id(), "user_id" to uid, "account_type" to type, "money" to option["recharge_money"], "pay_type" to payType,
-                "income_money" to n(option["income_money"]) + n(option["coupon_money"]), "paid" to false)
+                "income_money" to option["income_money"], "coupon_money" to option["coupon_money"], "paid" to false)
             list("recharges").add(r)
             obj("pay_type" to payType, "account" to "", "description" to "充值", "pay_entry" to payEntry(payType, n(r["order_id"]).toLong(), n(option["recharge_money"])),
                 "order_id" to r["order_id"], "money" to option["recharge_money"])
@@ -670,7 +705,7 @@ class StubServer {
         }
         h("getBankList") { obj("bank_list" to list("banks")) }
         h("checkBankcard") {
-            val card = str("card_number")
+            val card = str("card")
             list("banks").find { b -> (b["bins"] as List<*>).any { card.startsWith(it.toString()) } } ?: throw Fail(-1, "无法识别该银行卡")
         }
         h("sendSmsForBindingBankcard") {
@@ -680,15 +715,16 @@ class StubServer {
             val key = "bank:${me["mobile"]}"
             if (smsCodes[key] == null || smsCodes[key] != s("sms_code")) throw Fail(-1, "验证码不正确")
             smsCodes.remove(key)
-            acct(uid)["bank_card"] = obj("card" to str("card_number"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
-                "mobile" to me["mobile"], "user_name" to (s("user_name") ?: me["nickname"]), "code" to null, "icon" to null)
+            val bank = list("banks").find { it["bank_name"] == s("bank_name") }
+            acct(uid)["bank_card"] = obj("card" to str("card"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
+                "mobile" to me["mobile"], "user_name" to (s("user_name") ?: me["nickname"]), "code" to bank?.get("code"), "icon" to bank?.get("icon"))
             null
         }
         h("getStarWithdrawInfo") { val a = acct(uid); obj("alipay_account" to a["alipay_account"], "real_name" to a["real_name"], "money" to balances(uid, "income")[1]) }
         h("bindAlipayAccount") {
             val a = acct(uid)
             if (a["withdraw_pwd"] != null && a["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确")
-            a["alipay_account"] = str("alipay_account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
+            a["alipay_account"] = str("account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
         }
         h("verifyWithdrawPwd") { if (acct(uid)["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确"); null }
         h("resetWithdrawPwd") {
@@ -697,8 +733,13 @@ class StubServer {
             a["withdraw_pwd"] = str("new_password"); null
         }
         h("forgetWithdrawPwd") { record() }
-        h("starWithdraw", "exchangeCoin") {
-            val stars = n(s("money") ?: s("star_count") ?: s("count"))
+        h("starWithdraw") {
+            acct(uid)["alipay_account"] ?: throw Fail(-1, "请先设置支付宝账号")
+            if (d("money") <= 0) throw Fail(-1, "提现金额不正确")
+            addBalance(uid, 1, -d("money"), "提现支出", "income"); null
+        }
+        h("exchangeCoin") {
+            val stars = d("star_count")
             if (stars <= 0) throw Fail(-1, "兑换数量不正确")
             addBalance(uid, 1, -stars, "兑换猪币", "income")
             addBalance(uid, 0, stars * n(seed("wallet")["star_to_coin"]), "星光兑换"); null

@@ -1,0 +1,177 @@
+package com.netease.easybuddy.ui.wallet
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.netease.easybuddy.AppDriver
+import com.netease.easybuddy.R
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The wallet jobs (W1–W8) from the launcher: the seed's customer 13900000017 has 100 coins, 200
+ * diamonds, a coupon and history; the buddy 13900000003 has 300 of order income and 50 stars.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class WalletJobsTest {
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.stop()
+
+    /** The text of [id] once it shows [text]. */
+    private fun waitText(id: Int, text: String): String? = app.waitFor { app.view<TextView>(id).text.toString().takeIf { it == text } }
+
+    /** A seeded account signed in, My tab → wallet; Main. */
+    private fun wallet(phone: String): Activity {
+        app.skipAd()
+        app.submitSmsCode(phone)
+        val main = app.next()!!
+        app.agreePolicy()
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
+        app.click(R.id.walletLayout)
+        assertTrue(app.next() is WalletActivity)
+        return main
+    }
+
+    /** W1: the customer's wallet shows coins, diamonds and the usable coupon count. */
+    @Test
+    fun walletShowsBalancesAndCoupons() {
+        wallet("13900000017")
+        assertEquals("100.00", waitText(R.id.myBalance, "100.00"))
+        assertEquals("200.00", app.view<TextView>(R.id.myStarBalance).text.toString())
+        assertEquals("1张可用", waitText(R.id.validCouponCount, "1张可用"))
+    }
+
+    /** W2: an Alipay recharge of 30 stays unpaid; marked paid, the wallet shows the coins and the bonus coupon. */
+    @Test
+    fun alipayRechargeCreditsOnceMarkedPaid() {
+        val main = wallet("13900000017")
+        app.click(R.id.balanceRecharge)
+        app.row("¥30")!!.findViewById<View>(R.id.background).performClick()
+        app.click(R.id.recharge)
+        val pay = app.dialog()
+        pay.findViewById<View>(R.id.alipay).performClick()
+        pay.findViewById<View>(R.id.pay).performClick()
+        val id = app.waitFor { app.server.unpaid().firstOrNull() }!!
+        assertEquals("100.00", reopen(main, "100.00"))
+        app.server.markPaid(id)
+        assertEquals("130.00", reopen(main, "130.00"))
+        assertEquals("2张可用", waitText(R.id.validCouponCount, "2张可用"))
+    }
+
+    /** The wallet closed and opened again from Main's My tab; its coins once they show [coins]. */
+    private fun reopen(main: Activity, coins: String): String? {
+        app.screen!!.finish()
+        app.back(main)
+        app.pass(600)
+        app.click(R.id.walletLayout)
+        app.next()
+        return waitText(R.id.myBalance, coins)
+    }
+
+    /** W3: the balance history lists the order payment; deleting it from its menu removes it. */
+    @Test
+    fun deletingABalanceEntry() {
+        wallet("13900000017")
+        app.click(R.id.myBalanceDetail)
+        app.row("订单支出")!!.performLongClick()
+        app.all(app.dialog().window!!.decorView).first { it is QMUIDialogMenuItemView && app.all(it).any { t -> t is TextView && t.text == "删除" } }.performClick()
+        assertTrue(app.waitFor { true.takeIf { app.row("订单支出", 0) == null } }!!)
+        assertTrue(app.row("充值") != null)
+    }
+
+    /** W4: the coupons page lists the usable coupon; "全部" shows the expired one under "已过期". */
+    @Test
+    fun usableAndAllCoupons() {
+        wallet("13900000017")
+        app.click(R.id.coupon)
+        assertTrue(app.row("新人优惠券") != null)
+        app.click(R.id.allCoupon)
+        app.view<ViewPager>(R.id.viewPager).currentItem = 2
+        assertTrue(app.row("周末优惠券") != null)
+    }
+
+    /** W5: the buddy's income home shows order income and stars; the star detail lists the gift. */
+    @Test
+    fun buddyIncomeAndItsDetail() {
+        wallet("13900000003")
+        assertEquals("300.00", waitText(R.id.myOrderIncome, "300.00"))
+        assertEquals("50.00", app.view<TextView>(R.id.myGiftIncome).text.toString())
+        app.click(R.id.starIncomeDetail)
+        assertTrue(app.row("收到礼物") != null)
+    }
+
+    /** W6: the buddy binds a bank card with the SMS code, then withdraws 100 of the order income (0 can't be sent). */
+    @Test
+    fun bindingACardAndWithdrawing() {
+        wallet("13900000003")
+        waitText(R.id.myOrderIncome, "300.00")
+        app.click(R.id.orderWithdraw)
+        app.agreePolicy()
+        app.view<EditText>(R.id.cardNumber).setText("6228481234567890123")
+        assertEquals("中国农业银行", waitText(R.id.bankName, "中国农业银行"))
+        app.view<TextView>(R.id.bankCity).text = "杭州"
+        app.view<EditText>(R.id.subbranch).setText("西湖支行")
+        app.click(R.id.sendSms)
+        app.view<EditText>(R.id.smsCode).setText(app.waitFor { app.server.bankSmsCode("13900000003") })
+        app.click(R.id.next)
+        app.pass(1000)
+        app.click(R.id.orderWithdraw)
+        app.view<EditText>(R.id.amount).setText("0")
+        assertFalse(app.view<View>(R.id.withdraw).isEnabled)
+        app.view<EditText>(R.id.amount).setText("100")
+        app.click(R.id.withdraw)
+        assertEquals("200.00", waitText(R.id.myOrderIncome, "200.00"))
+    }
+
+    /** W7: the buddy adds an Alipay account with a withdraw password, then withdraws the stars. */
+    @Test
+    fun withdrawingStarsToAlipay() {
+        wallet("13900000003")
+        val walletScreen = app.screen!!
+        waitText(R.id.myGiftIncome, "50.00")
+        app.click(R.id.giftWithdraw)
+        val withdraw = app.next()!!
+        assertTrue(withdraw is WithdrawAlipayActivity)
+        app.click(R.id.account)
+        assertTrue(app.next() is AddAccountActivity)
+        app.view<EditText>(R.id.inputAccount).setText("lu@example.com")
+        app.view<EditText>(R.id.inputName).setText("陆小鹿")
+        app.view<EditText>(R.id.inputPwd).setText("135790")
+        app.view<EditText>(R.id.againInputPwd).setText("135790")
+        app.click(R.id.actionRight)
+        app.back(withdraw)
+        assertEquals("lu@example.com（陆小鹿）", app.view<TextView>(R.id.account).text.toString())
+        app.click(R.id.withdraw)
+        app.back(walletScreen)
+        assertEquals("0.00", app.view<TextView>(R.id.myGiftIncome).text.toString())
+    }
+
+    /** W8: more stars than the balance can't be sent; 20 stars become 2 coins. */
+    @Test
+    fun exchangingStarsForCoins() {
+        wallet("13900000003")
+        val walletScreen = app.screen!!
+        waitText(R.id.myGiftIncome, "50.00")
+        app.click(R.id.exchangeCoin)
+        assertTrue(app.next() is ExchangeCoinActivity)
+        app.view<EditText>(R.id.exchangeCount).setText("60")
+        assertFalse(app.view<View>(R.id.submit).isEnabled)
+        app.view<EditText>(R.id.exchangeCount).setText("20")
+        app.click(R.id.submit)
+        app.back(walletScreen)
+        assertEquals("30.00", waitText(R.id.myGiftIncome, "30.00"))
+    }
+}
