@@ -99,6 +99,10 @@ class StubServer {
     fun unpaid(): List<Long> = (list("recharges").filter { it["paid"] != true }.map { n(it["order_id"]).toLong() } +
         list("orders").filter { n(it["status"]).toInt() == STATUS_UNPAID }.map { n(it["id"]).toLong() }).sortedDescending()
 
+    /** The parameters each report-style call named [name] posted, oldest first. */
+    @Synchronized
+    fun reports(name: String): List<Map<*, *>> = list("reports").filter { it["name"] == name }.map { it["params"] as Map<*, *> }
+
     /** Marks the order or recharge [id] paid, as the payment provider's notice would. */
     @Synchronized
     fun markPaid(id: Long) {
@@ -323,8 +327,46 @@ class StubServer {
             put("cur_lowest_price", games.mapNotNull { n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")) }.minOrNull())
             put("coupon_count", list("coupons").count { n(it["user_id"]) == id && n(it["status"]).toInt() == 0 })
             put("visitor_count", "${list("visits").count { n(it["to"]) == id }}")
+            distance(me, u)?.let { put("location_distance", "%.1fkm".format(it)) }
         }
     }
+
+    /** Kilometres between two users' reported positions (longitude, latitude), or null when one has none. */
+    private fun distance(a: Obj?, b: Obj): Double? {
+        if (a?.get("latitude") == null || b["latitude"] == null) return null
+        val (la1, la2) = Math.toRadians(n(a["latitude"])) to Math.toRadians(n(b["latitude"]))
+        val h = Math.pow(Math.sin((la2 - la1) / 2), 2.0) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(n(b["longitude"]) - n(a["longitude"])) / 2), 2.0)
+        return 12742 * Math.asin(Math.sqrt(h))
+    }
+
+    /** How far [me] has got with [owner]'s unlock task: what its tag counts (the gift its name names, orders, shares, a follow). */
+    private fun taskProgress(task: Obj, me: Obj?, owner: Obj): Int {
+        val (from, to) = n(me?.get("id")) to n(owner["id"])
+        return if (me == null) 0 else when (task["tag"]) {
+            "礼物" -> list("giftRecords").filter { r -> n(r["from"]) == from && n(r["to"]) == to &&
+                list("gifts").any { n(it["id"]) == n(r["gift_id"]) && "${task["name"]}".contains("${it["name"]}") } }.sumOf { n(it["amount"]).toInt() }
+            "订单" -> list("orders").count { n(it["user_id"]) == from && n(it["buddy_id"]) == to && n(it["status"]).toInt() != STATUS_UNPAID }
+            "分享" -> list("reports").count { it["name"] == "shareReport" && n(it["user_id"]) == from && (it["params"] as Map<*, *>)["buddy_id"] == listOf("${to.toLong()}") }
+            "关注" -> relationship(me, owner) % 2
+            else -> 0
+        }
+    }
+
+    private fun taskAwardKey(uid: Int, owner: Obj, task: Obj) = "$uid:${owner["id"]}:${task["id"]}"
+
+    @Suppress("UNCHECKED_CAST")
+    private fun taskAwards() = db.getOrPut("taskAwards") { ArrayList<Any?>() } as MutableList<Any?>
+
+    /** Each gift with how many of it user [to] has been sent. */
+    private fun receivedGifts(to: Double): List<Obj> {
+        val got = list("giftRecords").filter { n(it["to"]) == to }.groupBy { n(it["gift_id"]) }
+        return list("gifts").map { g -> obj("id" to g["id"], "name" to g["name"], "cover" to g["cover"], "status" to 0,
+            "amount" to got[n(g["id"])].orEmpty().sumOf { n(it["amount"]).toInt() }, "corner_mark" to null) }
+    }
+
+    /** A review as the app's Comment reads it. */
+    private fun evaluationView(e: Obj): Obj = obj("id" to e["id"], "user_id" to e["user_id"], "rating" to e["rating"], "score" to e["rating"], "content" to e["content"],
+        "avatar" to e["avatar"], "nickname" to e["nickname"], "create_time" to e["time"], "reply" to e["reply"], "game_id" to e["game_id"], "tags" to (e["tags"] as List<*>).size)
 
     private fun orderView(o: Obj, asServer: Boolean): Obj {
         val other = user(n(if (asServer) o["user_id"] else o["buddy_id"]).toInt())
@@ -367,6 +409,10 @@ class StubServer {
         o["coupon_id"]?.let { byId("coupons", it)["status"] = 0 }
     }
 
+    /** The users by the charm of the gifts they got (key "to") or gave ("from") since [since], highest first. */
+    private fun Req.giftRank(recs: List<Obj>, key: String, since: Long = 0) = recs.filter { n(it["create_time"]) >= since }.groupBy { n(it[key]).toInt() }.map { (u, r) ->
+        LinkedHashMap(userView(userOf(u), meOrNull)).apply { put("money", r.sumOf { n(it["charm"]) }) } }.sortedByDescending { n(it["money"]) }
+
     private fun momentView(m: Obj, me: Obj?): Obj = LinkedHashMap(m).apply {
         @Suppress("UNCHECKED_CAST")
         val likes = m["likes"] as List<Any?>
@@ -381,14 +427,15 @@ class StubServer {
         val sorted = items.sortedByDescending { n(it["id"]) }
         val before = s("before_cursor")?.toLongOrNull()
         val after = s("after_cursor")?.toLongOrNull()
+        // newest first: after_cursor pages on to older moments, before_cursor back to newer ones
         val picked = when {
-            before != null -> sorted.filter { n(it["id"]) < before }.take(s("npp")?.toIntOrNull() ?: 15)
-            after != null -> sorted.filter { n(it["id"]) > after }
+            before != null -> sorted.filter { n(it["id"]) > before }.takeLast(s("npp")?.toIntOrNull() ?: 15)
+            after != null -> sorted.filter { n(it["id"]) < after }.take(s("npp")?.toIntOrNull() ?: 15)
             else -> page(sorted, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }
         }
         val views = picked.map { momentView(it, meOrNull).apply { put("cursor", obj("before" to "${n(it["id"]).toLong()}", "after" to "${n(it["id"]).toLong()}")) } }
         return obj("moments" to views, "total" to items.size,
-            "cursor" to obj("before" to picked.lastOrNull()?.get("id")?.let { "${n(it).toLong()}" }, "after" to picked.firstOrNull()?.get("id")?.let { "${n(it).toLong()}" }))
+            "cursor" to obj("before" to picked.firstOrNull()?.get("id")?.let { "${n(it).toLong()}" }, "after" to picked.lastOrNull()?.get("id")?.let { "${n(it).toLong()}" }))
     }
 
     private fun walletView(uid: Int): Obj {
@@ -471,7 +518,13 @@ class StubServer {
             val u = userOf(s("user_id") ?: s("buddy_id") ?: s("id"))
             val me = meOrNull
             if (me != null && me !== u) list("visits").add(0, obj("from" to me["id"], "to" to u["id"], "time" to now()))
-            userView(u, me)
+            userView(u, me).apply {
+                @Suppress("UNCHECKED_CAST")
+                put("tasks", (u["tasks"] as? List<Obj>)?.map { LinkedHashMap(it).apply {
+                    put("progress", taskProgress(it, me, u)); put("received", me != null && taskAwardKey(n(me["id"]).toInt(), u, it) in taskAwards()) } })
+                put("gifts", receivedGifts(n(u["id"])).filter { n(it["amount"]) > 0 })
+                put("hot_danmu_evaluations", list("evaluations").filter { n(it["buddy_id"]) == n(u["id"]) && n(it["rating"]) >= 4 }.reversed().take(5).map { evaluationView(it) })
+            }
         }
         h("updateProfile", "updateUserSettings") {
             val m = me
@@ -504,7 +557,7 @@ class StubServer {
             val k = str("keyword")
             obj("user_list" to list("users").filter { n(it["user_type"]).toInt() != 1 && ("${it["nickname"]}".contains(k) || "${it["id"]}" == k) }.map { userView(it, meOrNull) })
         }
-        h("reportLocation") { me["location_city"] = str("city"); me["location_text"] = str("city"); record() }
+        h("reportLocation") { me["location_city"] = str("city"); me["location_text"] = str("city"); me["longitude"] = d("longitude"); me["latitude"] = d("latitude"); record() }
         h("mineUseen", "mineUnseen") {
             val a = acct(uid)
             obj("has_unseen_visitor" to list("visits").any { n(it["to"]).toInt() == uid && n(it["time"]) > n(a["visits_seen"]) },
@@ -523,7 +576,7 @@ class StubServer {
         // follows
         h("follow", "followUser", "user/follow") {
             val to = userOf(s("user_id") ?: s("buddy_id") ?: s("target_id"))
-            if (relationship(me, to) < 2) list("follows").add(obj("from" to uid, "to" to to["id"], "time" to time()))
+            if (relationship(me, to) % 2 == 0) list("follows").add(obj("from" to uid, "to" to to["id"], "time" to time()))
             relationship(me, to)
         }
         h("unfollow", "unfollowUser", "user/unfollow") {
@@ -543,7 +596,17 @@ class StubServer {
         h("getGameList") { obj("game_list" to list("games")) }
         h("getBuddyIds") {
             val game = n(s("game_id") ?: s("gameId")).toInt()
-            obj("buddy_id_list" to list("users").filter { u -> (u["good_at_games"] as List<*>?).orEmpty().any { n((it as Map<*, *>)["id"]).toInt() == game } }.map { it["id"] })
+            val buddies = list("users").filter { u -> (u["good_at_games"] as List<*>?).orEmpty().any { n((it as Map<*, *>)["id"]).toInt() == game } }
+                .filter { s("free_play") == null || it["free_play_joined"] == true }
+            // sort (SortMethod): 0 most followed, 1 nearest the reported position, 2 women first, 3 men first; none: as stored
+            val sorted = when (s("sort")) {
+                "0" -> buddies.sortedByDescending { u -> list("follows").count { n(it["to"]) == n(u["id"]) } }
+                "1" -> buddies.sortedBy { distance(meOrNull, it) ?: Double.MAX_VALUE }
+                "2" -> buddies.sortedBy { n(it["gender"]).toInt() == 1 }
+                "3" -> buddies.sortedBy { n(it["gender"]).toInt() != 1 }
+                else -> buddies
+            }
+            obj("buddy_id_list" to sorted.map { it["id"] })
         }
         h("getBuddies") {
             val game = n(s("game_id") ?: s("gameId")).toInt()
@@ -638,13 +701,16 @@ class StubServer {
         h("getBarrageIds") { obj("id_list" to list("comments").filter { n(it["target_id"]) == n(str("moment_id")) }.map { n(it["id"]).toInt() }) }
         h("receiveTaskAward") {
             @Suppress("UNCHECKED_CAST")
-            val task = list("users").flatMap { (it["tasks"] as? List<Obj>).orEmpty() }
-                .find { n(it["id"]).toInt() == i("task_id") && n(it["show_type"] ?: 0).toInt() == 3 } ?: throw Fail(-1, "任务不存在")
-            if (n(task["progress"] ?: 0) < n(task["threshold"] ?: 0)) throw Fail(-1, "任务未完成")
-            @Suppress("UNCHECKED_CAST")
-            val received = db.getOrPut("taskAwards") { ArrayList<Any?>() } as MutableList<Any?>
-            if ("$uid:${task["id"]}" in received) throw Fail(-1, "奖励已领取")
-            received.add("$uid:${task["id"]}")
+            val tasks = list("users").flatMap { u -> (u["tasks"] as? List<Obj>).orEmpty().map { u to it } }
+                .filter { n(it.second["id"]).toInt() == i("task_id") && n(it.second["show_type"] ?: 0).toInt() == 3 }.ifEmpty { throw Fail(-1, "任务不存在") }
+            // the task is the one of those (one a buddy) that this user has finished and not yet claimed
+            val (owner, task) = tasks.filter { taskProgress(it.second, me, it.first) >= n(it.second["threshold"]) }.ifEmpty { throw Fail(-1, "任务未完成") }
+                .find { taskAwardKey(uid, it.first, it.second) !in taskAwards() } ?: throw Fail(-1, "奖励已领取")
+            taskAwards().add(taskAwardKey(uid, owner, task))
+            list("coupons").add(obj("id" to id(), "user_id" to uid, "status" to 0, "money" to n(task["extra"]), "begin_time" to now(), "end_time" to now() + 7 * 86400000L,
+                "category" to 3, "category_desc" to "陪玩券", "category_flag" to "陪玩", "name" to "${owner["nickname"]}的陪玩券", "usage_tip" to "仅限下单${owner["nickname"]}使用", "from_id" to owner["id"],
+                "usage_cond" to obj("cond_buddy_limit" to listOf(obj("buddy_id" to owner["id"], "nickname" to owner["nickname"])))))
+            acct(uid)["coupon_unseen"] = true
             task["extra"]
         }
         h("msgOrderInfo") {
@@ -658,17 +724,15 @@ class StubServer {
             obj("order" to order?.let { orderView(it, n(it["buddy_id"]).toInt() == uid) },
                 "buddy" to game?.let {
                     obj("id" to pid, "buddy_game_id" to it["id"], "game_id" to it["id"], "game_name" to it["name"], "user_status" to peer["user_status"],
-                        "level" to null, "gender" to peer["gender"], "user_type" to peer["user_type"], "unit_price" to n(it["unit_price_choosen"]),
+                        "level" to null, "gender" to peer["gender"], "user_type" to peer["user_type"], "unit_price" to n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")),
                         "nickname" to peer["nickname"], "icon" to (it["icon"] ?: ""))
                 })
         }
         h("getCommentsInfo", "getEvaluationList", "buddy/evaluation/list") {
             val ev = list("evaluations").filter { n(it["buddy_id"]) == n(s("buddy_id") ?: s("user_id")) }
             obj("total" to ev.size, "avg_rating" to if (ev.isEmpty()) 5.0 else ev.map { n(it["rating"]) }.average(), "rating_text" to null,
-                "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }.map {
-                    obj("id" to it["id"], "user_id" to it["user_id"], "rating" to it["rating"], "score" to it["rating"], "content" to it["content"], "avatar" to it["avatar"], "nickname" to it["nickname"],
-                        "create_time" to it["time"], "reply" to it["reply"], "game_id" to it["game_id"], "tags" to (it["tags"] as List<*>).size)
-                }, "tags" to null)
+                "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { evaluationView(it as Obj) },
+                "tags" to ev.flatMap { it["tags"] as List<*> }.map { it as Map<*, *> }.groupBy { n(it["id"]).toInt() }.map { (id, t) -> obj("id" to id, "title" to t[0]["title"], "tag_num" to "${t.size}") })
         }
         h("preCheck") {
             val u = userOf(s("buddy_id"))
@@ -757,16 +821,19 @@ class StubServer {
             moments(list("moments").filter { user == null || n(it["user_id"]) == n(user) })
         }
         h("getFollowMoments") {
+            // around one user's moment (user_id) that user's moments; else the followed users' with the square's banner
+            val user = s("user_id")?.takeIf { n(it) > 0 }
+            if (user != null) return@h moments(list("moments").filter { n(it["user_id"]) == n(user) })
             val followed = list("follows").filter { n(it["from"]).toInt() == uid }.map { n(it["to"]) }
             acct(uid)["moments_seen"] = now()
-            moments(list("moments").filter { n(it["user_id"]) in followed })
+            moments(list("moments").filter { n(it["user_id"]) in followed }).apply { put("banner", "https://share.example/banner/2.jpg") }
         }
         h("getFollowUnSeen") {
             val followed = list("follows").filter { n(it["from"]).toInt() == uid }.map { n(it["to"]) }
             obj("count" to list("moments").count { n(it["user_id"]) in followed && n(it["created"]) > n(acct(uid)["moments_seen"]) })
         }
         h("sendMoment", "postMoment", "moment/new") {
-            val m = obj("id" to id(), "user_id" to uid, "url" to all("url"), "cover" to all("cover"), "content" to (s("content") ?: ""),
+            val m = obj("id" to id(), "user_id" to uid, "url" to all("url"), "cover" to all("cover").ifEmpty { all("url").take(1) }, "content" to (s("content") ?: ""),
                 "type" to (s("type")?.toIntOrNull() ?: 0), "cover_height" to (s("cover_height")?.toIntOrNull() ?: 0), "cover_width" to (s("cover_width")?.toIntOrNull() ?: 0),
                 "time" to time(), "created" to now(), "extra" to all("extra"), "likes" to ArrayList<Any?>())
             list("moments").add(m)
@@ -785,7 +852,7 @@ class StubServer {
             likes.removeAll { n(it).toInt() == uid }
             if (!name.contains("unlike")) {
                 likes.add(uid)
-                if (n(m["user_id"]).toInt() != uid) sysMessage(0, n(m["user_id"]).toInt(), me, m, null)
+                if (n(m["user_id"]).toInt() != uid) sysMessage(2, n(m["user_id"]).toInt(), me, m, "赞了你的动态")
             }
             "${likes.size}"
         }
@@ -795,14 +862,14 @@ class StubServer {
             obj("count" to "${all.size}", "comments" to page(all, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()))
         }
         h("postComment", "commentNew", "sendComment", "moment/comment/new") {
-            val target = s("target_id") ?: s("moment_id") ?: s("id")
-            val m = byId("moments", target)
             val parent = s("parent_id")?.takeIf { n(it) > 0 }?.let { byId("comments", it) }
+            // a reply goes under its comment's moment
+            val m = byId("moments", parent?.get("target_id") ?: s("target_id") ?: s("moment_id") ?: s("id"))
             val c = obj("id" to id().toInt(), "target_id" to m["id"], "target_type" to (s("target_type")?.toIntOrNull() ?: 1), "content" to str("content"),
                 "time" to now(), "status" to 0, "tag" to 0, "tip" to null, "parent_comment" to parent,
                 "user" to obj("id" to uid, "nickname" to me["nickname"], "avatar" to me["avatar"], "user_type" to me["user_type"], "tag" to ""))
             list("comments").add(c)
-            if (n(m["user_id"]).toInt() != uid) sysMessage(1, n(m["user_id"]).toInt(), me, m, str("content"))
+            if (n(m["user_id"]).toInt() != uid) sysMessage(1, n(m["user_id"]).toInt(), me, m, str("content"), c["id"])
             c
         }
         h("deleteComment", "moment/comment/delete") {
@@ -816,7 +883,8 @@ class StubServer {
         }
 
         // chat rooms
-        h("getChatRoomIds") { obj("room_id_list" to list("rooms").map { it["id"] }, "rank_info" to null) }
+        // the rank strip: the top three by charm received (recv) and by gifts given (give)
+        h("getChatRoomIds") { obj("room_id_list" to list("rooms").map { it["id"] }, "rank_info" to obj("recv" to giftRank(list("giftRecords"), "to").take(3), "give" to giftRank(list("giftRecords"), "from").take(3))) }
         h("getChatRooms") {
             val ids = (all("ids") + all("room_ids")).flatMap { it.split(',') }.map { n(it) }
             obj("room_list" to list("rooms").filter { n(it["id"]) in ids }.map { roomView(it) })
@@ -888,10 +956,7 @@ class StubServer {
             null
         }
         h("getReceivedGifts") {
-            val to = n(s("user_id") ?: uid)
-            val got = list("giftRecords").filter { n(it["to"]) == to }.groupBy { n(it["gift_id"]) }
-            obj("gifts" to list("gifts").map { g -> obj("id" to g["id"], "name" to g["name"], "cover" to g["cover"], "status" to 0,
-                "amount" to got[n(g["id"])].orEmpty().sumOf { n(it["amount"]).toInt() }, "corner_mark" to null) })
+            obj("gifts" to receivedGifts(n(s("user_id") ?: uid)))
         }
         h("getGiftRecords") {
             val to = n(s("user_id") ?: uid)
@@ -909,10 +974,11 @@ class StubServer {
         h("getChatRoomRank") {
             val room = s("room_id")?.let { n(it) }
             val recs = list("giftRecords").filter { room == null || n(it["room_id"]) == room }
-            fun rank(key: String) = recs.groupBy { n(it[key]).toInt() }.map { (u, r) ->
-                LinkedHashMap(userView(userOf(u), meOrNull)).apply { put("money", r.sumOf { n(it["charm"]) }) } }.sortedByDescending { n(it["money"]) }
-            val key = if (s("rank_type") == "1") "to" else "from"
-            obj("by_day" to rank(key), "by_week" to rank(key), "total" to rank(key), "charmList" to rank("to"), "contributionList" to rank("from"))
+            // rank type 0 is charm (gifts received), 1 contribution (gifts given)
+            val key = if (s("rank_type") == "1") "from" else "to"
+            val day = 24 * 3600 * 1000L
+            obj("by_day" to giftRank(recs, key, now() - day), "by_week" to giftRank(recs, key, now() - 7 * day), "total" to giftRank(recs, key),
+                "charmList" to giftRank(recs, "to"), "contributionList" to giftRank(recs, "from"))
         }
         h("chatRoomFreshGuideInfo") { obj("type" to if (me["is_fresh"] == true && acct(uid)["fresh_gifts"] == null) 1 else 0) }
         h("chatRoomFreshAskGifts") {
@@ -1118,9 +1184,10 @@ class StubServer {
             "user_award_infos" to list("lotteryRecords").take(10).map { obj("user_id" to it["user_id"], "user_name" to user(n(it["user_id"]).toInt())?.get("nickname"), "award_item_name" to it["desc"], "desc" to it["desc"]) })
     }
 
-    private fun sysMessage(category: Int, to: Int, from: Obj, m: Obj, content: String?) {
-        list("sysMessages").add(obj("action_id" to id(), "category" to category, "content" to content, "status" to 0, "receiver_id" to to, "target_type" to 1,
-            "target" to obj("id" to m["id"], "cover" to (m["cover"] as List<*>).firstOrNull(), "content" to m["content"]), "tip" to if (category == 0) "赞了你的动态" else "评论了你的动态",
+    /** A notice to [to]: a like (category 2) or a comment (1, its action_id the comment's id). */
+    private fun sysMessage(category: Int, to: Int, from: Obj, m: Obj, content: String?, actionId: Any? = id()) {
+        list("sysMessages").add(obj("action_id" to actionId, "category" to category, "content" to content, "status" to 0, "receiver_id" to to, "target_type" to 1,
+            "target" to obj("id" to m["id"], "cover" to (m["cover"] as List<*>).firstOrNull(), "content" to m["content"]), "tip" to if (category == 2) "赞了你的动态" else "评论了你的动态",
             "user" to obj("id" to from["id"], "user_id" to from["id"], "nickname" to from["nickname"], "avatar" to from["avatar"]), "time" to now()))
     }
 
