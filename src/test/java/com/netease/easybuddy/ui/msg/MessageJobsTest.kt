@@ -95,6 +95,7 @@ class MessageJobsTest {
         val row = row("小鹿")
         assertEquals("来一局", row.findViewById<TextView>(R.id.content).text.toString())
         assertEquals("2", row.findViewById<TextView>(R.id.unread).text.toString())
+        assertTrue(app.waitFor { find(app.view(R.id.bottomTab), "2") } != null)
         row.performClick()
         assertTrue(app.next() is ChatActivity)
         assertEquals("小鹿", app.waitFor { app.view<TextView>(R.id.actionTitle).text.toString().takeIf { it.isNotEmpty() } })
@@ -190,7 +191,7 @@ class MessageJobsTest {
         assertEquals(listOf("2"), app.waitFor { app.server.reports("feedback").firstOrNull() }!!["qtype"])
     }
 
-    /** M9: the server's app push shows a notification; tapping it opens its link and reports both. */
+    /** M9: the server's app push shows a notification; tapping it opens its link and reports both. A message's notice opens its chat. */
     @Test
     fun anAppPushOpensItsLink() {
         app.signIn("13800001809")
@@ -202,5 +203,10 @@ class MessageJobsTest {
         app.open(shadowOf(push.contentIntent).savedIntent)
         assertEquals(link, app.next()!!.intent.getStringExtra("home_url"))
         assertEquals(setOf("0", "1"), app.waitFor { (app.server.reports("reportPush") + app.server.reports("pushReport")).map { (it["report_type"] as List<*>)[0] }.toSet().takeIf { it.size == 2 } })
+        // a buddy's message, received away from its chat: its notice opens the chat
+        receive("eb10001", "上线了吗")
+        val notice = app.waitFor { shadowOf(manager).allNotifications.find { shadowOf(it).contentText == "上线了吗" } }!!
+        app.open(shadowOf(notice.contentIntent).savedIntent)
+        assertEquals("eb10001", (app.next() as ChatActivity).intent.getStringExtra(ChatActivity.ARG_SESSION_ID))
     }
 }
