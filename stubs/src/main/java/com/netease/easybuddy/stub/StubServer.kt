@@ -19,7 +19,12 @@
  */
 package com.netease.easybuddy.stub
 
+import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -91,6 +96,15 @@ class StubServer {
     @Synchronized
     fun bankSmsCode(mobile: String): String? = smsCodes["bank:$mobile"]
 
+    /** The ids of the orders and recharges waiting for their Alipay or WeChat payment, newest first. */
+    @Synchronized
+    fun unpaid(): List<Long> = (list("recharges").filter { it["paid"] != true }.map { n(it["order_id"]).toLong() } +
+        list("orders").filter { n(it["status"]).toInt() == STATUS_UNPAID }.map { n(it["id"]).toLong() }).sortedDescending()
+
+    /** The parameters each report-style call named [name] posted, oldest first. */
+    @Synchronized
+    fun reports(name: String): List<Map<*, *>> = list("reports").filter { it["name"] == name }.map { it["params"] as Map<*, *> }
+
     /** Marks the order or recharge [id] paid, as the payment provider's notice would. */
     @Synchronized
     fun markPaid(id: Long) {
@@ -98,11 +112,25 @@ class StubServer {
             it["paid"] = true
             val uid = n(it["user_id"]).toInt()
             addBalance(uid, n(it["account_type"]).toInt(), n(it["income_money"]), "充值")
+            if (n(it["coupon_money"]) > 0) {
+                list("coupons").add(obj("id" to id(), "user_id" to uid, "status" to 0, "money" to it["coupon_money"], "begin_time" to now(), "end_time" to now() + 30 * 86400000L,
+                    "category" to 1, "category_desc" to "充值赠券", "category_flag" to "充值", "name" to "充值优惠券", "usage_tip" to null, "usage_cond" to null))
+                acct(uid)["coupon_unseen"] = true
+            }
             user(uid)?.put("has_charged", true)
             return
         }
         val order = list("orders").find { n(it["id"]).toLong() == id } ?: throw IllegalArgumentException("no order $id")
-        if (n(order["status"]).toInt() == STATUS_UNPAID) order["status"] = 4
+        if (n(order["status"]).toInt() != STATUS_UNPAID) return
+        order["status"] = 4
+        notice(order, n(order["user_id"]).toInt())
+    }
+
+    /** Runs the request [name] (an ApiService method) as the account with [mobile] would from its own device. */
+    @Synchronized
+    fun callAs(mobile: String, name: String, vararg params: Pair<String, String>): Any? {
+        sessions["device:$mobile"] = n(list("users").find { it["mobile"] == mobile }!!["id"]).toInt()
+        return handlers[name]!!(Req(name, params.associate { it.first to listOf(it.second) }, "device:$mobile"))
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -301,14 +329,52 @@ class StubServer {
             put("cur_lowest_price", games.mapNotNull { n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")) }.minOrNull())
             put("coupon_count", list("coupons").count { n(it["user_id"]) == id && n(it["status"]).toInt() == 0 })
             put("visitor_count", "${list("visits").count { n(it["to"]) == id }}")
+            distance(me, u)?.let { put("location_distance", "%.1fkm".format(it)) }
         }
     }
+
+    /** Kilometres between two users' reported positions (longitude, latitude), or null when one has none. */
+    private fun distance(a: Obj?, b: Obj): Double? {
+        if (a?.get("latitude") == null || b["latitude"] == null) return null
+        val (la1, la2) = Math.toRadians(n(a["latitude"])) to Math.toRadians(n(b["latitude"]))
+        val h = Math.pow(Math.sin((la2 - la1) / 2), 2.0) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(n(b["longitude"]) - n(a["longitude"])) / 2), 2.0)
+        return 12742 * Math.asin(Math.sqrt(h))
+    }
+
+    /** How far [me] has got with [owner]'s unlock task: what its tag counts (the gift its name names, orders, shares, a follow). */
+    private fun taskProgress(task: Obj, me: Obj?, owner: Obj): Int {
+        val (from, to) = n(me?.get("id")) to n(owner["id"])
+        return if (me == null) 0 else when (task["tag"]) {
+            "礼物" -> list("giftRecords").filter { r -> n(r["from"]) == from && n(r["to"]) == to &&
+                list("gifts").any { n(it["id"]) == n(r["gift_id"]) && "${task["name"]}".contains("${it["name"]}") } }.sumOf { n(it["amount"]).toInt() }
+            "订单" -> list("orders").count { n(it["user_id"]) == from && n(it["buddy_id"]) == to && n(it["status"]).toInt() != STATUS_UNPAID }
+            "分享" -> list("reports").count { it["name"] == "shareReport" && n(it["user_id"]) == from && (it["params"] as Map<*, *>)["buddy_id"] == listOf("${to.toLong()}") }
+            "关注" -> relationship(me, owner) % 2
+            else -> 0
+        }
+    }
+
+    private fun taskAwardKey(uid: Int, owner: Obj, task: Obj) = "$uid:${owner["id"]}:${task["id"]}"
+
+    @Suppress("UNCHECKED_CAST")
+    private fun taskAwards() = db.getOrPut("taskAwards") { ArrayList<Any?>() } as MutableList<Any?>
+
+    /** Each gift with how many of it user [to] has been sent. */
+    private fun receivedGifts(to: Double): List<Obj> {
+        val got = list("giftRecords").filter { n(it["to"]) == to }.groupBy { n(it["gift_id"]) }
+        return list("gifts").map { g -> obj("id" to g["id"], "name" to g["name"], "cover" to g["cover"], "status" to 0,
+            "amount" to got[n(g["id"])].orEmpty().sumOf { n(it["amount"]).toInt() }, "corner_mark" to null) }
+    }
+
+    /** A review as the app's Comment reads it. */
+    private fun evaluationView(e: Obj): Obj = obj("id" to e["id"], "user_id" to e["user_id"], "rating" to e["rating"], "score" to e["rating"], "content" to e["content"],
+        "avatar" to e["avatar"], "nickname" to e["nickname"], "create_time" to e["time"], "reply" to e["reply"], "game_id" to e["game_id"], "tags" to (e["tags"] as List<*>).size)
 
     private fun orderView(o: Obj, asServer: Boolean): Obj {
         val other = user(n(if (asServer) o["user_id"] else o["buddy_id"]).toInt())
         return LinkedHashMap(o).apply {
             put("avatar", other?.get("avatar")); put("nickname", other?.get("nickname")); put("pigeon_id", other?.get("pigeon_id"))
-            put("user_type", other?.get("user_type"))
+            put("user_type", other?.get("user_type")); put("order_show_status", if (n(o["status"]).toInt() in FINISHED) 1 else 0)
         }
     }
 
@@ -316,7 +382,7 @@ class StubServer {
     private fun Req.freePlayAllowed(buddy: Obj): Boolean = me["has_charged"] == true && buddy["free_play_joined"] == true &&
         list("orders").none { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }
 
-    private fun Req.order(): Obj = byId("orders", str("order_id")).also {
+    private fun Req.order(): Obj = byId("orders", s("order_id") ?: byId("evaluations", str("evaluation_id"))["order_id"]).also {
         if (n(it["user_id"]).toInt() != uid && n(it["buddy_id"]).toInt() != uid) throw Fail(-1, "订单不存在")
     }
 
@@ -326,13 +392,28 @@ class StubServer {
         if (n(o["status"]).toInt() !in from) throw Fail(-1, "订单状态已变化，请刷新")
         o["status"] = to
         if (remark != null) { o["remark"] = remark; o["remark_time"] = null }
+        notice(o, uid)
         return obj("order" to orderView(o, asServer), "order_msg" to null)
+    }
+
+    /** Tells the order's other party of its new status as the app's server does, by an IM custom message (type 1) from [from]; it reaches the app while that account is signed in. */
+    private fun notice(o: Obj, from: Int) {
+        val toBuddy = n(o["buddy_id"]).toInt() != from
+        val sender = user(from)?.get("pigeon_id") as? String ?: return
+        if (NIMClient.account() == null || NIMClient.account() != user(n(o[if (toBuddy) "buddy_id" else "user_id"]).toInt())?.get("pigeon_id")) return
+        val content = json.toJson(mapOf("type" to 1, "order_id" to n(o["id"]).toLong(), "order_status" to n(o["status"]).toInt(),
+            "msg_order_type" to if (toBuddy) 2 else 1, "pushcontent" to "订单状态有更新", "hide_for_sender" to true))
+        MsgService.receive(MessageBuilder.createCustomMessage(sender, SessionTypeEnum.P2P, MsgAttachment { content }))
     }
 
     private fun refund(o: Obj) {
         if (n(o["money"]) > 0) addBalance(n(o["user_id"]).toInt(), 0, n(o["money"]), "订单退款")
         o["coupon_id"]?.let { byId("coupons", it)["status"] = 0 }
     }
+
+    /** The users by the charm of the gifts they got (key "to") or gave ("from") since [since], highest first. */
+    private fun Req.giftRank(recs: List<Obj>, key: String, since: Long = 0) = recs.filter { n(it["create_time"]) >= since }.groupBy { n(it[key]).toInt() }.map { (u, r) ->
+        LinkedHashMap(userView(userOf(u), meOrNull)).apply { put("money", r.sumOf { n(it["charm"]) }) } }.sortedByDescending { n(it["money"]) }
 
     private fun momentView(m: Obj, me: Obj?): Obj = LinkedHashMap(m).apply {
         @Suppress("UNCHECKED_CAST")
@@ -348,14 +429,15 @@ class StubServer {
         val sorted = items.sortedByDescending { n(it["id"]) }
         val before = s("before_cursor")?.toLongOrNull()
         val after = s("after_cursor")?.toLongOrNull()
+        // newest first: after_cursor pages on to older moments, before_cursor back to newer ones
         val picked = when {
-            before != null -> sorted.filter { n(it["id"]) < before }.take(s("npp")?.toIntOrNull() ?: 15)
-            after != null -> sorted.filter { n(it["id"]) > after }
+            before != null -> sorted.filter { n(it["id"]) > before }.takeLast(s("npp")?.toIntOrNull() ?: 15)
+            after != null -> sorted.filter { n(it["id"]) < after }.take(s("npp")?.toIntOrNull() ?: 15)
             else -> page(sorted, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }
         }
         val views = picked.map { momentView(it, meOrNull).apply { put("cursor", obj("before" to "${n(it["id"]).toLong()}", "after" to "${n(it["id"]).toLong()}")) } }
         return obj("moments" to views, "total" to items.size,
-            "cursor" to obj("before" to picked.lastOrNull()?.get("id")?.let { "${n(it).toLong()}" }, "after" to picked.firstOrNull()?.get("id")?.let { "${n(it).toLong()}" }))
+            "cursor" to obj("before" to picked.firstOrNull()?.get("id")?.let { "${n(it).toLong()}" }, "after" to picked.lastOrNull()?.get("id")?.let { "${n(it).toLong()}" }))
     }
 
     private fun walletView(uid: Int): Obj {
@@ -441,7 +523,13 @@ class StubServer {
             val u = userOf(s("user_id") ?: s("buddy_id") ?: s("id"))
             val me = meOrNull
             if (me != null && me !== u) list("visits").add(0, obj("from" to me["id"], "to" to u["id"], "time" to now()))
-            userView(u, me)
+            userView(u, me).apply {
+                @Suppress("UNCHECKED_CAST")
+                put("tasks", (u["tasks"] as? List<Obj>)?.map { LinkedHashMap(it).apply {
+                    put("progress", taskProgress(it, me, u)); put("received", me != null && taskAwardKey(n(me["id"]).toInt(), u, it) in taskAwards()) } })
+                put("gifts", receivedGifts(n(u["id"])).filter { n(it["amount"]) > 0 })
+                put("hot_danmu_evaluations", list("evaluations").filter { n(it["buddy_id"]) == n(u["id"]) && n(it["rating"]) >= 4 }.reversed().take(5).map { evaluationView(it) })
+            }
         }
         h("updateProfile", "updateUserSettings") {
             val m = me
@@ -474,7 +562,7 @@ class StubServer {
             val k = str("keyword")
             obj("user_list" to list("users").filter { n(it["user_type"]).toInt() != 1 && ("${it["nickname"]}".contains(k) || "${it["id"]}" == k) }.map { userView(it, meOrNull) })
         }
-        h("reportLocation") { me["location_city"] = str("city"); me["location_text"] = str("city"); record() }
+        h("reportLocation") { me["location_city"] = str("city"); me["location_text"] = str("city"); me["longitude"] = d("longitude"); me["latitude"] = d("latitude"); record() }
         h("mineUseen", "mineUnseen") {
             val a = acct(uid)
             obj("has_unseen_visitor" to list("visits").any { n(it["to"]).toInt() == uid && n(it["time"]) > n(a["visits_seen"]) },
@@ -493,7 +581,7 @@ class StubServer {
         // follows
         h("follow", "followUser", "user/follow") {
             val to = userOf(s("user_id") ?: s("buddy_id") ?: s("target_id"))
-            if (relationship(me, to) < 2) list("follows").add(obj("from" to uid, "to" to to["id"], "time" to time()))
+            if (relationship(me, to) % 2 == 0) list("follows").add(obj("from" to uid, "to" to to["id"], "time" to time()))
             relationship(me, to)
         }
         h("unfollow", "unfollowUser", "user/unfollow") {
@@ -513,7 +601,17 @@ class StubServer {
         h("getGameList") { obj("game_list" to list("games")) }
         h("getBuddyIds") {
             val game = n(s("game_id") ?: s("gameId")).toInt()
-            obj("buddy_id_list" to list("users").filter { u -> (u["good_at_games"] as List<*>?).orEmpty().any { n((it as Map<*, *>)["id"]).toInt() == game } }.map { it["id"] })
+            val buddies = list("users").filter { u -> (u["good_at_games"] as List<*>?).orEmpty().any { n((it as Map<*, *>)["id"]).toInt() == game } }
+                .filter { s("free_play") == null || it["free_play_joined"] == true }
+            // sort (SortMethod): 0 most followed, 1 nearest the reported position, 2 women first, 3 men first; none: as stored
+            val sorted = when (s("sort")) {
+                "0" -> buddies.sortedByDescending { u -> list("follows").count { n(it["to"]) == n(u["id"]) } }
+                "1" -> buddies.sortedBy { distance(meOrNull, it) ?: Double.MAX_VALUE }
+                "2" -> buddies.sortedBy { n(it["gender"]).toInt() == 1 }
+                "3" -> buddies.sortedBy { n(it["gender"]).toInt() != 1 }
+                else -> buddies
+            }
+            obj("buddy_id_list" to sorted.map { it["id"] })
         }
         h("getBuddies") {
             val game = n(s("game_id") ?: s("gameId")).toInt()
@@ -561,11 +659,11 @@ class StubServer {
             val mode = (s("status") ?: s("mode"))?.toIntOrNull()
             val mine = list("orders").filter { n(it[key]).toInt() == uid && it["deleted_by_$key"] != true }
                 .filter { mode == null || (n(it["status"]).toInt() in FINISHED) == (mode == 1) }
-                .filter { !server || n(it["status"]).toInt() != STATUS_UNPAID }
+                .filter { n(it["status"]).toInt() != STATUS_UNPAID }
             cursorPage(mine.map { orderView(it, server) }, "order_list")
         }
         h("getOrderDetail", "getServerOrderDetail") { obj("order" to orderView(order(), name == "getServerOrderDetail")) }
-        h("cancelOrder") { move(setOf(STATUS_UNPAID, 4, 28, 30, 31), 25, s("reason")).also { refund(order()) } }
+        h("cancelOrder") { move(setOf(4, 28, 30, 31), 25, s("reason")).also { refund(order()) } }
         h("rejectOrder") { move(setOf(4), 26, s("reason"), true).also { refund(order()) } }
         h("takingOrder") { move(setOf(4), 28, asServer = true) }
         h("applyService") { move(setOf(28, 30, 31), 29, asServer = true) }
@@ -608,13 +706,16 @@ class StubServer {
         h("getBarrageIds") { obj("id_list" to list("comments").filter { n(it["target_id"]) == n(str("moment_id")) }.map { n(it["id"]).toInt() }) }
         h("receiveTaskAward") {
             @Suppress("UNCHECKED_CAST")
-            val task = list("users").flatMap { (it["tasks"] as? List<Obj>).orEmpty() }
-                .find { n(it["id"]).toInt() == i("task_id") && n(it["show_type"] ?: 0).toInt() == 3 } ?: throw Fail(-1, "任务不存在")
-            if (n(task["progress"] ?: 0) < n(task["threshold"] ?: 0)) throw Fail(-1, "任务未完成")
-            @Suppress("UNCHECKED_CAST")
-            val received = db.getOrPut("taskAwards") { ArrayList<Any?>() } as MutableList<Any?>
-            if ("$uid:${task["id"]}" in received) throw Fail(-1, "奖励已领取")
-            received.add("$uid:${task["id"]}")
+            val tasks = list("users").flatMap { u -> (u["tasks"] as? List<Obj>).orEmpty().map { u to it } }
+                .filter { n(it.second["id"]).toInt() == i("task_id") && n(it.second["show_type"] ?: 0).toInt() == 3 }.ifEmpty { throw Fail(-1, "任务不存在") }
+            // the task is the one of those (one a buddy) that this user has finished and not yet claimed
+            val (owner, task) = tasks.filter { taskProgress(it.second, me, it.first) >= n(it.second["threshold"]) }.ifEmpty { throw Fail(-1, "任务未完成") }
+                .find { taskAwardKey(uid, it.first, it.second) !in taskAwards() } ?: throw Fail(-1, "奖励已领取")
+            taskAwards().add(taskAwardKey(uid, owner, task))
+            list("coupons").add(obj("id" to id(), "user_id" to uid, "status" to 0, "money" to n(task["extra"]), "begin_time" to now(), "end_time" to now() + 7 * 86400000L,
+                "category" to 3, "category_desc" to "陪玩券", "category_flag" to "陪玩", "name" to "${owner["nickname"]}的陪玩券", "usage_tip" to "仅限下单${owner["nickname"]}使用", "from_id" to owner["id"],
+                "usage_cond" to obj("cond_buddy_limit" to listOf(obj("buddy_id" to owner["id"], "nickname" to owner["nickname"])))))
+            acct(uid)["coupon_unseen"] = true
             task["extra"]
         }
         h("msgOrderInfo") {
@@ -628,17 +729,15 @@ class StubServer {
             obj("order" to order?.let { orderView(it, n(it["buddy_id"]).toInt() == uid) },
                 "buddy" to game?.let {
                     obj("id" to pid, "buddy_game_id" to it["id"], "game_id" to it["id"], "game_name" to it["name"], "user_status" to peer["user_status"],
-                        "level" to null, "gender" to peer["gender"], "user_type" to peer["user_type"], "unit_price" to n(it["unit_price_choosen"]),
+                        "level" to null, "gender" to peer["gender"], "user_type" to peer["user_type"], "unit_price" to n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")),
                         "nickname" to peer["nickname"], "icon" to (it["icon"] ?: ""))
                 })
         }
         h("getCommentsInfo", "getEvaluationList", "buddy/evaluation/list") {
             val ev = list("evaluations").filter { n(it["buddy_id"]) == n(s("buddy_id") ?: s("user_id")) }
             obj("total" to ev.size, "avg_rating" to if (ev.isEmpty()) 5.0 else ev.map { n(it["rating"]) }.average(), "rating_text" to null,
-                "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { it as Obj }.map {
-                    obj("id" to it["id"], "user_id" to it["user_id"], "rating" to it["rating"], "score" to it["rating"], "content" to it["content"], "avatar" to it["avatar"], "nickname" to it["nickname"],
-                        "create_time" to it["time"], "reply" to it["reply"], "game_id" to it["game_id"], "tags" to (it["tags"] as List<*>).size)
-                }, "tags" to null)
+                "evaluations" to page(ev.reversed(), s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()).map { evaluationView(it as Obj) },
+                "tags" to ev.flatMap { it["tags"] as List<*> }.map { it as Map<*, *> }.groupBy { n(it["id"]).toInt() }.map { (id, t) -> obj("id" to id, "title" to t[0]["title"], "tag_num" to "${t.size}") })
         }
         h("preCheck") {
             val u = userOf(s("buddy_id"))
@@ -655,7 +754,7 @@ class StubServer {
             val payType = i("pay_type")
             if (payType !in 1..2) throw Fail(-1, "请选择支付方式")
             val r = obj("order_id" to id(), "user_id" to uid, "account_type" to type, "money" to option["recharge_money"], "pay_type" to payType,
-                "income_money" to n(option["income_money"]) + n(option["coupon_money"]), "paid" to false)
+                "income_money" to option["income_money"], "coupon_money" to option["coupon_money"], "paid" to false)
             list("recharges").add(r)
             obj("pay_type" to payType, "account" to "", "description" to "充值", "pay_entry" to payEntry(payType, n(r["order_id"]).toLong(), n(option["recharge_money"])),
                 "order_id" to r["order_id"], "money" to option["recharge_money"])
@@ -675,7 +774,7 @@ class StubServer {
         }
         h("getBankList") { obj("bank_list" to list("banks")) }
         h("checkBankcard") {
-            val card = str("card_number")
+            val card = str("card")
             list("banks").find { b -> (b["bins"] as List<*>).any { card.startsWith(it.toString()) } } ?: throw Fail(-1, "无法识别该银行卡")
         }
         h("sendSmsForBindingBankcard") {
@@ -685,15 +784,16 @@ class StubServer {
             val key = "bank:${me["mobile"]}"
             if (smsCodes[key] == null || smsCodes[key] != s("sms_code")) throw Fail(-1, "验证码不正确")
             smsCodes.remove(key)
-            acct(uid)["bank_card"] = obj("card" to str("card_number"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
-                "mobile" to me["mobile"], "user_name" to (s("user_name") ?: me["nickname"]), "code" to null, "icon" to null)
+            val bank = list("banks").find { it["bank_name"] == s("bank_name") }
+            acct(uid)["bank_card"] = obj("card" to str("card"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
+                "mobile" to me["mobile"], "user_name" to (s("user_name") ?: me["nickname"]), "code" to bank?.get("code"), "icon" to bank?.get("icon"))
             null
         }
         h("getStarWithdrawInfo") { val a = acct(uid); obj("alipay_account" to a["alipay_account"], "real_name" to a["real_name"], "money" to balances(uid, "income")[1]) }
         h("bindAlipayAccount") {
             val a = acct(uid)
             if (a["withdraw_pwd"] != null && a["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确")
-            a["alipay_account"] = str("alipay_account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
+            a["alipay_account"] = str("account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
         }
         h("verifyWithdrawPwd") { if (acct(uid)["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确"); null }
         h("resetWithdrawPwd") {
@@ -702,8 +802,13 @@ class StubServer {
             a["withdraw_pwd"] = str("new_password"); null
         }
         h("forgetWithdrawPwd") { record() }
-        h("starWithdraw", "exchangeCoin") {
-            val stars = n(s("money") ?: s("star_count") ?: s("count"))
+        h("starWithdraw") {
+            acct(uid)["alipay_account"] ?: throw Fail(-1, "请先设置支付宝账号")
+            if (d("money") <= 0) throw Fail(-1, "提现金额不正确")
+            addBalance(uid, 1, -d("money"), "提现支出", "income"); null
+        }
+        h("exchangeCoin") {
+            val stars = d("star_count")
             if (stars <= 0) throw Fail(-1, "兑换数量不正确")
             addBalance(uid, 1, -stars, "兑换猪币", "income")
             addBalance(uid, 0, stars * n(seed("wallet")["star_to_coin"]), "星光兑换"); null
@@ -721,16 +826,19 @@ class StubServer {
             moments(list("moments").filter { user == null || n(it["user_id"]) == n(user) })
         }
         h("getFollowMoments") {
+            // around one user's moment (user_id) that user's moments; else the followed users' with the square's banner
+            val user = s("user_id")?.takeIf { n(it) > 0 }
+            if (user != null) return@h moments(list("moments").filter { n(it["user_id"]) == n(user) })
             val followed = list("follows").filter { n(it["from"]).toInt() == uid }.map { n(it["to"]) }
             acct(uid)["moments_seen"] = now()
-            moments(list("moments").filter { n(it["user_id"]) in followed })
+            moments(list("moments").filter { n(it["user_id"]) in followed }).apply { put("banner", "https://share.example/banner/2.jpg") }
         }
         h("getFollowUnSeen") {
             val followed = list("follows").filter { n(it["from"]).toInt() == uid }.map { n(it["to"]) }
             obj("count" to list("moments").count { n(it["user_id"]) in followed && n(it["created"]) > n(acct(uid)["moments_seen"]) })
         }
         h("sendMoment", "postMoment", "moment/new") {
-            val m = obj("id" to id(), "user_id" to uid, "url" to all("url"), "cover" to all("cover"), "content" to (s("content") ?: ""),
+            val m = obj("id" to id(), "user_id" to uid, "url" to all("url"), "cover" to all("cover").ifEmpty { all("url").take(1) }, "content" to (s("content") ?: ""),
                 "type" to (s("type")?.toIntOrNull() ?: 0), "cover_height" to (s("cover_height")?.toIntOrNull() ?: 0), "cover_width" to (s("cover_width")?.toIntOrNull() ?: 0),
                 "time" to time(), "created" to now(), "extra" to all("extra"), "likes" to ArrayList<Any?>())
             list("moments").add(m)
@@ -749,7 +857,7 @@ class StubServer {
             likes.removeAll { n(it).toInt() == uid }
             if (!name.contains("unlike")) {
                 likes.add(uid)
-                if (n(m["user_id"]).toInt() != uid) sysMessage(0, n(m["user_id"]).toInt(), me, m, null)
+                if (n(m["user_id"]).toInt() != uid) sysMessage(2, n(m["user_id"]).toInt(), me, m, "赞了你的动态")
             }
             "${likes.size}"
         }
@@ -759,14 +867,14 @@ class StubServer {
             obj("count" to "${all.size}", "comments" to page(all, s("page")?.toIntOrNull(), s("npp")?.toIntOrNull()))
         }
         h("postComment", "commentNew", "sendComment", "moment/comment/new") {
-            val target = s("target_id") ?: s("moment_id") ?: s("id")
-            val m = byId("moments", target)
             val parent = s("parent_id")?.takeIf { n(it) > 0 }?.let { byId("comments", it) }
+            // a reply goes under its comment's moment
+            val m = byId("moments", parent?.get("target_id") ?: s("target_id") ?: s("moment_id") ?: s("id"))
             val c = obj("id" to id().toInt(), "target_id" to m["id"], "target_type" to (s("target_type")?.toIntOrNull() ?: 1), "content" to str("content"),
                 "time" to now(), "status" to 0, "tag" to 0, "tip" to null, "parent_comment" to parent,
                 "user" to obj("id" to uid, "nickname" to me["nickname"], "avatar" to me["avatar"], "user_type" to me["user_type"], "tag" to ""))
             list("comments").add(c)
-            if (n(m["user_id"]).toInt() != uid) sysMessage(1, n(m["user_id"]).toInt(), me, m, str("content"))
+            if (n(m["user_id"]).toInt() != uid) sysMessage(1, n(m["user_id"]).toInt(), me, m, str("content"), c["id"])
             c
         }
         h("deleteComment", "moment/comment/delete") {
@@ -780,7 +888,8 @@ class StubServer {
         }
 
         // chat rooms
-        h("getChatRoomIds") { obj("room_id_list" to list("rooms").map { it["id"] }, "rank_info" to null) }
+        // the rank strip: the top three by charm received (recv) and by gifts given (give)
+        h("getChatRoomIds") { obj("room_id_list" to list("rooms").map { it["id"] }, "rank_info" to obj("recv" to giftRank(list("giftRecords"), "to").take(3), "give" to giftRank(list("giftRecords"), "from").take(3))) }
         h("getChatRooms") {
             val ids = (all("ids") + all("room_ids")).flatMap { it.split(',') }.map { n(it) }
             obj("room_list" to list("rooms").filter { n(it["id"]) in ids }.map { roomView(it) })
@@ -855,10 +964,7 @@ class StubServer {
             null
         }
         h("getReceivedGifts") {
-            val to = n(s("user_id") ?: uid)
-            val got = list("giftRecords").filter { n(it["to"]) == to }.groupBy { n(it["gift_id"]) }
-            obj("gifts" to list("gifts").map { g -> obj("id" to g["id"], "name" to g["name"], "cover" to g["cover"], "status" to 0,
-                "amount" to got[n(g["id"])].orEmpty().sumOf { n(it["amount"]).toInt() }, "corner_mark" to null) })
+            obj("gifts" to receivedGifts(n(s("user_id") ?: uid)))
         }
         h("getGiftRecords") {
             val to = n(s("user_id") ?: uid)
@@ -876,10 +982,11 @@ class StubServer {
         h("getChatRoomRank") {
             val room = s("room_id")?.let { n(it) }
             val recs = list("giftRecords").filter { room == null || n(it["room_id"]) == room }
-            fun rank(key: String) = recs.groupBy { n(it[key]).toInt() }.map { (u, r) ->
-                LinkedHashMap(userView(userOf(u), meOrNull)).apply { put("money", r.sumOf { n(it["charm"]) }) } }.sortedByDescending { n(it["money"]) }
-            val key = if (s("rank_type") == "1") "to" else "from"
-            obj("by_day" to rank(key), "by_week" to rank(key), "total" to rank(key), "charmList" to rank("to"), "contributionList" to rank("from"))
+            // rank type 0 is charm (gifts received), 1 contribution (gifts given)
+            val key = if (s("rank_type") == "1") "from" else "to"
+            val day = 24 * 3600 * 1000L
+            obj("by_day" to giftRank(recs, key, now() - day), "by_week" to giftRank(recs, key, now() - 7 * day), "total" to giftRank(recs, key),
+                "charmList" to giftRank(recs, "to"), "contributionList" to giftRank(recs, "from"))
         }
         h("chatRoomFreshGuideInfo") { obj("type" to if (me["is_fresh"] == true && acct(uid)["fresh_gifts"] == null) 1 else 0) }
         h("chatRoomFreshAskGifts") {
@@ -1085,9 +1192,10 @@ class StubServer {
             "user_award_infos" to list("lotteryRecords").take(10).map { obj("user_id" to it["user_id"], "user_name" to user(n(it["user_id"]).toInt())?.get("nickname"), "award_item_name" to it["desc"], "desc" to it["desc"]) })
     }
 
-    private fun sysMessage(category: Int, to: Int, from: Obj, m: Obj, content: String?) {
-        list("sysMessages").add(obj("action_id" to id(), "category" to category, "content" to content, "status" to 0, "receiver_id" to to, "target_type" to 1,
-            "target" to obj("id" to m["id"], "cover" to (m["cover"] as List<*>).firstOrNull(), "content" to m["content"]), "tip" to if (category == 0) "赞了你的动态" else "评论了你的动态",
+    /** A notice to [to]: a like (category 2) or a comment (1, its action_id the comment's id). */
+    private fun sysMessage(category: Int, to: Int, from: Obj, m: Obj, content: String?, actionId: Any? = id()) {
+        list("sysMessages").add(obj("action_id" to actionId, "category" to category, "content" to content, "status" to 0, "receiver_id" to to, "target_type" to 1,
+            "target" to obj("id" to m["id"], "cover" to (m["cover"] as List<*>).firstOrNull(), "content" to m["content"]), "tip" to if (category == 2) "赞了你的动态" else "评论了你的动态",
             "user" to obj("id" to from["id"], "user_id" to from["id"], "nickname" to from["nickname"], "avatar" to from["avatar"]), "time" to now()))
     }
 
