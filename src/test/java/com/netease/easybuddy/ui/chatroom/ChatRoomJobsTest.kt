@@ -18,6 +18,7 @@ import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.ui.wallet.WalletActivity
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.chatroom.constant.MemberType
 import com.netease.easybuddy.widget.SwipeToLoadLayout
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
@@ -52,7 +53,11 @@ class ChatRoomJobsTest {
 
     /** Signed in as [phone], the chat-room tab once its list shows [count] rooms. */
     private fun openRooms(phone: String, count: Int = 3): RecyclerView {
-        app.signIn(phone)
+        if (phone.startsWith("139")) {  // an account of the seed
+            app.skipAd()
+            app.submitSmsCode(phone)
+            app.next()
+        } else app.signIn(phone)
         app.dialog().findViewById<View>(R.id.ok).performClick()
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(1).performClick()
         val tab = (app.screen as FragmentActivity).supportFragmentManager.fragments.first { it is ChatRoomFragment }.view!!
@@ -98,6 +103,20 @@ class ChatRoomJobsTest {
     private fun onMic(index: Int, id: Int, nick: String, account: String) {
         NIMClient.getService(ChatRoomService::class.java).updateQueue(ChatRoomManager.roomId, "mic_$index", jsonDumps(MicInfo(index, 2, MemberInfo(id, nick, null, account)))!!)
         app.idle()
+    }
+
+    /** Picks [title] in the bottom menu on top. */
+    private fun menu(title: String) {
+        val items = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.recyclerView) != null } }!!.findViewById<RecyclerView>(R.id.recyclerView)
+        app.waitFor { textView(items, title) }!!.performClick()
+        app.idle()
+    }
+
+    /** The text view under [v] that shows [text]. */
+    private fun textView(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textView(v.getChildAt(it), text) }
+        else -> null
     }
 
     /** Every text under [v]. */
@@ -178,5 +197,63 @@ class ChatRoomJobsTest {
         val tip = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.tip)?.text == "钻石余额不足" } }!!
         tip.findViewById<View>(R.id.ok).performClick()
         assertTrue(app.next() is WalletActivity)
+    }
+
+    /** R8: a user without a room names one (an emptied name is refused) and is in it as its creator; the settings (R9) rename it. */
+    @Test
+    fun createMyRoomThenRenameIt() {
+        openRooms("13800019008")
+        app.click(R.id.createRoom)
+        assertTrue(app.next() is CreateRoomActivity)
+        app.view<EditText>(R.id.roomName).setText("")
+        assertFalse(app.view<View>(R.id.createRoom).isEnabled)
+        app.view<EditText>(R.id.roomName).setText("周末开黑")
+        app.waitFor { app.view<RecyclerView>(R.id.cateList).childCount.takeIf { it > 0 } }
+        app.click(R.id.createRoom)
+        roomScreens.add(app.next() as ChatRoomActivity)
+        assertEquals("周末开黑", app.waitFor { ChatRoomManager.currentRoom?.roomName })
+        assertEquals(MemberType.CREATOR, ChatRoomManager.selfMemberType())
+        app.click(R.id.roomMore)
+        menu(app.app.getString(R.string.chat_room_settings_title))
+        assertTrue(app.next() is ChatRoomSettingsActivity)
+        app.click(R.id.roomNameTitle)
+        answerDialog(R.id.inputName, "周末上分")
+        assertEquals("周末上分", app.waitFor { app.view<TextView>(R.id.roomName).text.toString().takeIf { it == "周末上分" } })
+        assertEquals("周末上分", ChatRoomManager.currentRoom?.roomName)
+    }
+
+    /** R10: the owner blacklists another member from the online list; the settings' blacklist then lists them. */
+    @Test
+    fun blacklistFromTheOnlineList() {
+        val room = enter("13900000003", "深夜电台")
+        ChatRoomService.enter("200", "eb10001", "小鹿", mapOf("user_id" to 10001, "gender" to 2))
+        app.click(R.id.roomMore)
+        menu(app.app.getString(R.string.chat_room_online_title))
+        assertTrue(app.next() is ChatRoomOnlineListActivity)
+        assertNotNull(shows(R.id.ebw_swipe_target, "小鹿"))
+        val list = app.view<RecyclerView>(R.id.ebw_swipe_target)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "小鹿" in texts(it) }.performClick()
+        menu(app.app.getString(R.string.chat_room_member_blacklist))
+        assertNotNull(app.waitFor { list.takeIf { "小鹿" !in texts(it) } })
+        room.findViewById<View>(R.id.roomMore).performClick()
+        menu(app.app.getString(R.string.chat_room_settings_title))
+        assertTrue(app.next() is ChatRoomSettingsActivity)
+        app.click(R.id.blacklist)
+        assertNotNull(shows(R.id.memberList, "小鹿"))
+    }
+
+    /** R5, R7: ten roses, paid with the seed's diamonds, for the member on a mic show in the room, and the sender heads the room's contribution rank. */
+    @Test
+    fun giftShowsInTheRoomAndItsRank() {
+        enter("13900000017", "王者开黑")
+        onMic(0, 10001, "小鹿", "eb10001")
+        app.click(R.id.giftButton)
+        pick("玫瑰")
+        pick("x10")
+        assertNotNull(shows(R.id.msgList, "阿橙 送给 小鹿", "x10"))
+        app.click(R.id.roomMore)
+        menu(app.app.getString(R.string.chat_room_rank_title))
+        val rank = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.byDay) != null } }!!
+        assertNotNull(app.waitFor { app.pass(100); rank.findViewById<View>(R.id.recyclerView).takeIf { "阿橙" in texts(it) } })
     }
 }

@@ -153,6 +153,19 @@ public class ChatRoomService {
         NIMClient.post(() -> receive(fromAccount, message));
     }
 
+    /** Test hook: another account enters the room from its own device. */
+    public static void enter(String roomId, String account, String nick, Map<String, Object> extension) {
+        ChatRoomService service = NIMClient.getService(ChatRoomService.class);
+        synchronized (service) {
+            ChatRoomMember member = service.member(service.room(roomId), account);
+            member.setNick(nick);
+            member.setExtension(extension);
+            member.setOnline(true);
+            member.setEnterTime(System.currentTimeMillis());
+            member.setUpdateTime(service.stamp());
+        }
+    }
+
     public synchronized InvocationFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data) {
         String account = NIMClient.account();
         if (account == null) return new InvocationFuture<>(ResponseCode.RES_UNLOGIN, null);
@@ -234,6 +247,8 @@ public class ChatRoomService {
     public synchronized InvocationFuture<ChatRoomMember> markChatRoomBlackList(boolean isAdd, MemberOption option) {
         Room room = room(option.getRoomId());
         ChatRoomMember member = member(room, option.getAccount());
+        member.setMemberType(isAdd ? MemberType.LIMITED : MemberType.GUEST);
+        member.setUpdateTime(stamp());
         if (isAdd) {
             room.blackList.add(option.getAccount());
             notifyRoom(room, NotificationType.ChatRoomMemberBlackAdd, Collections.singletonList(member), option.getNotifyExtension());
