@@ -10,4 +10,4 @@ data class BuddyTag(
     val type: Int? = null,
     var selected: Int? = null,
     @Json(name = "cate_color") val color: Int?
-)
+) : java.io.Serializable

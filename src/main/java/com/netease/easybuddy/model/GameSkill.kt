@@ -12,4 +12,4 @@ data class GameSkill(
     @Json(name = "format_re") val regex: String?,
     @Json(name = "format_tips") val tips: String?,
     @Json(name = "input_tips") val inputTips: String?
-)
+) : java.io.Serializable

@@ -37,9 +37,10 @@ class FollowInfoRepository @Inject constructor(
     private val db: AppDatabase,
     private val appExecutors: AppExecutors
 ) {
-    fun getFollowerList() = listing { page, npp -> apiService2.followerList(page, npp) }
+    // The screens ask under each other's names: 粉丝 (FollowerListActivity) asks for followingList, 关注 for followerList
+    fun getFollowerList() = listing { page, npp -> apiService2.followingList(page, npp) }
 
-    fun getFollowingList() = listing { page, npp -> apiService2.followingList(page, npp) }
+    fun getFollowingList() = listing { page, npp -> apiService2.followerList(page, npp) }
 
     fun clearFollowList(): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>(Resource.loading())
@@ -87,11 +88,11 @@ class FollowInfoRepository @Inject constructor(
         var retry: (() -> Unit)? = null
 
         override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, FollowInfo>) {
-            fetch(1, params.requestedLoadSize, refreshState, { loadInitial(params, callback) }) { callback.onResult(it, null, 2) }
+            fetch(1, params.requestedLoadSize, networkState, { loadInitial(params, callback) }) { callback.onResult(it, null, 2) }
         }
 
         override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, FollowInfo>) {
-            fetch(params.key, params.requestedLoadSize, networkState, { loadAfter(params, callback) }) {
+            fetch(params.key, params.requestedLoadSize, refreshState, { loadAfter(params, callback) }) {
                 callback.onResult(it, if (it.isEmpty()) null else params.key + 1)
             }
         }
@@ -103,7 +104,7 @@ class FollowInfoRepository @Inject constructor(
             try {
                 val list = runBlocking { load(page, npp).await() }.body()?.data.orEmpty()
                 retry = null
-                state.postValue(if (list.size < npp) NetworkState.NO_MORE else NetworkState.LOADED)
+                state.postValue(if (list.isEmpty()) NetworkState.NO_MORE else NetworkState.LOADED)
                 done(list)
             } catch (e: Exception) {
                 retry = again

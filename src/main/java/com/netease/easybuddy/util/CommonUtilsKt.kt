@@ -528,7 +528,7 @@ fun installApk(context: Context, apkPath: String) {
     intent.action = Intent.ACTION_VIEW
     val uri: Uri
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
         // The FileProvider authority used here is the package name, so a provider must be declared
         // under exactly that authority.
         uri = FileProvider.getUriForFile(context, context.packageName, apkFile)

@@ -88,7 +88,7 @@ class GameAptitudeFragment : BaseFragment() {
             game.observe(this@GameAptitudeFragment, Observer { game ->
                 populateGameInfo(game)
             })
-            unPassGameClick.observe(this@GameAptitudeFragment, Observer {
+            requestPickPhotoAction.observe(this@GameAptitudeFragment, Observer {
                 openImagePicker()
             })
         }

@@ -108,6 +108,12 @@ class WebViewActivity : BaseActivity() {
             .registerApi(ChatRoomApi())
             .registerApi(FeedbackApi())
 
+        // an app page's link (easybuddy:///<path>) goes to its handler, not to the WebView
+        if (webApiHandler.handle(intent.getStringExtra("home_url"))) {
+            finish()
+            return
+        }
+
         val title = intent.getStringExtra("title")
         if (title != null) {
             findViewById<TextView>(R.id.actionTitle).text = title

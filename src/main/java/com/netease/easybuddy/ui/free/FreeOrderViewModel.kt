@@ -1,5 +1,6 @@
 package com.netease.easybuddy.ui.free
 
+import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -147,6 +148,7 @@ class FreeOrderViewModel @Inject constructor(
         uiScope.launch {
             try {
                 val response = apiService2.checkUserInfo().await()
+                response.body()?.data?.originClockTime = SystemClock.elapsedRealtime()
                 liveData.value = Resource.success(response.body()?.data)
 
                 // A missing body stores a count of 0

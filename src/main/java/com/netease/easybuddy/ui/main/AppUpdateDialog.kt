@@ -112,7 +112,7 @@ class AppUpdateDialog(val activity: Activity) : Dialog(activity, R.style.QMUI_Di
             if (downloaded && File(destFilePath).exists()) {
                 installApk(context, destFilePath)
             } else {
-                startDownloadService(updateConfig.url, fileName, "", updateConfig)
+                startDownloadService(updateConfig.url, fileName, "apk", updateConfig)
             }
         }
         super.show()

@@ -311,13 +311,7 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
                 }
                 if(!TextUtils.isEmpty(it.link)){
                     activity?.let { context ->
-                        scratchCardFree.onClick {
-                            doWithMobileCheck {
-                                PreferenceHelper.put(context, "scratch_card_free_clicked", true)
-                                scratchCardFreeRedPoint.visibility = View.GONE
-                                checkRedPoint()
-                            }
-                        }
+                        scratchCardFree.onClick(block = ScratchCardMenuClick(context, it, this, userDetail))
                     }
                 }
             }

@@ -37,31 +37,31 @@ class VisitorRecordDataSource(
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, VisitorRecord>) {
         retry = null
-        refreshState.postValue(NetworkState.LOADING)
+        networkState.postValue(NetworkState.LOADING)
         uiScope.launch {
             try {
                 val list = load(1, params.requestedLoadSize)
                 hasMore.value = list.isEmpty()
-                refreshState.value = NetworkState.LOADED
+                networkState.value = NetworkState.LOADED
                 callback.onResult(list, null, 2)
             } catch (e: Exception) {
                 retry = { appExecutors.networkIO().execute { loadInitial(params, callback) } }
-                refreshState.value = NetworkState.error(e.message)
+                networkState.value = NetworkState.error(e.message)
             }
         }
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, VisitorRecord>) {
         retry = null
-        networkState.postValue(NetworkState.LOADING)
+        refreshState.postValue(NetworkState.LOADING)
         uiScope.launch {
             try {
                 val list = load(params.key, params.requestedLoadSize)
-                networkState.value = if (list.isEmpty()) NetworkState.NO_MORE else NetworkState.LOADED
+                refreshState.value = if (list.isEmpty()) NetworkState.NO_MORE else NetworkState.LOADED
                 callback.onResult(list, params.key + 1)
             } catch (e: Exception) {
                 retry = { appExecutors.networkIO().execute { loadAfter(params, callback) } }
-                networkState.value = NetworkState.error(e.message)
+                refreshState.value = NetworkState.error(e.message)
             }
         }
     }

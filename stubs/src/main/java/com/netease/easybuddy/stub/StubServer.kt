@@ -89,6 +89,26 @@ class StubServer {
     @Synchronized
     fun bankSmsCode(mobile: String): String? = smsCodes["bank:$mobile"]
 
+    /** Puts out app [version] (the seed's latest is the app's own), as a release would: the server config offers it for download. */
+    @Synchronized
+    @Suppress("UNCHECKED_CAST")
+    fun release(version: String) {
+        ((((db["get"] as Obj)["getServerConfig"] as Obj)["version"] as Obj)["android"] as Obj)["latest"] = version
+    }
+
+    /** Decides the buddy application of the user with [mobile], as the reviewers would: passed with its games, or rejected for [rejectReasons]. */
+    @Synchronized
+    fun decideApplication(mobile: String, rejectReasons: List<String>? = null) {
+        val u = list("users").find { it["mobile"] == mobile }!!
+        @Suppress("UNCHECKED_CAST")
+        val games = u["apply_games"] as List<Obj>
+        if (rejectReasons != null) { (u["apply"] as Obj)["reject_reasons"] = rejectReasons; (u["apply"] as Obj)["time"] = now(); return }
+        games.forEach { it["status"] = 2; it["status_desc"] = "已通过" }
+        u["user_type"] = 2
+        u["good_at_games"] = games.map { g -> obj("id" to g["id"], "name" to g["name"], "icon" to g["icon"], "remark" to "",
+            "unit_price_choosen" to obj("id" to n(g["id"]).toInt() * 10 + 1, "unit_price" to 10, "desc" to "局"), "unit_price_choices" to listOf(obj("id" to n(g["id"]).toInt() * 10 + 1, "unit_price" to 10, "desc" to "局"))) }
+    }
+
     /** Marks the order or recharge [id] paid, as the payment provider's notice would. */
     @Synchronized
     fun markPaid(id: Long) {
@@ -299,6 +319,14 @@ class StubServer {
             put("cur_lowest_price", games.mapNotNull { n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")) }.minOrNull())
             put("coupon_count", list("coupons").count { n(it["user_id"]) == id && n(it["status"]).toInt() == 0 })
             put("visitor_count", "${list("visits").count { n(it["to"]) == id }}")
+            @Suppress("UNCHECKED_CAST")
+            if (n(u["user_type"]).toInt() != 1) put("tasks", list("unlockTasks").map { t -> (u["tasks"] as List<Obj>?)?.find { n(it["id"]) == n(t["id"]) } ?: t })
+            // the My tab's rows for the user's own type and state (buddies, VIPs, customers)
+            @Suppress("UNCHECKED_CAST")
+            if (me != null && n(me["id"]) == id) put("extra_menu", (seed("lottery")["extra_menu"] as List<Obj>).filter { m ->
+                when (m["name"]) { "buddy_coupon", "free_play" -> n(u["user_type"]).toInt() != 1; "vip_priv" -> u["vip"] == true; else -> n(u["user_type"]).toInt() == 1 } })
+            if (u["free_play_joined"] == true) put("free_play_info", obj("status" to n(u["free_play_status"]).toInt(), "sold_out" to false,
+                "is_subscribed" to (me != null && list("subscriptions").any { n(it["user_id"]) == n(me["id"]) && n(it["buddy_id"]) == id })))
         }
     }
 
@@ -404,7 +432,7 @@ class StubServer {
             val u = list("users").find { it["mobile"] == mobile } ?: obj(
                 "id" to id().toInt(), "nickname" to "用户${mobile.takeLast(4)}", "avatar" to "", "image" to "", "gender" to 0,
                 "user_type" to 1, "user_status" to 0, "is_bind_mobile" to true, "is_init" to false, "is_fresh" to true,
-                "mobile" to mobile, "good_at_games" to ArrayList<Any?>(), "photos" to ArrayList<Any?>(), "gifts" to ArrayList<Any?>()
+                "mobile" to mobile, "created" to now(), "good_at_games" to ArrayList<Any?>(), "photos" to ArrayList<Any?>(), "gifts" to ArrayList<Any?>()
             ).also { it["pigeon_id"] = "eb${it["id"]}"; list("users").add(it) }
             val sid = UUID.randomUUID().toString().replace("-", "")
             sessions[sid] = n(u["id"]).toInt()
@@ -443,10 +471,11 @@ class StubServer {
             for ((k, v) in p) {
                 val key = k.removeSuffix("[]")
                 if (key in setOf("avatar", "nickname", "province", "city", "bio", "birthday", "audio", "video", "is_ready", "ready_begin_time", "ready_end_time"))
-                    m[key] = if (key == "is_ready") n(v[0]).toInt() else v[0]
+                    m[key] = if (key == "is_ready") n(v[0]).toInt() else s(key)
             }
             if (p.containsKey("photos[]")) m["photos"] = all("photos")
-            if (p.containsKey("tasks_id[]")) m["tasks"] = all("tasks_id").indices.map {
+            @Suppress("UNCHECKED_CAST")
+            if (p.containsKey("tasks_id[]")) m["tasks"] = (m["tasks"] as List<Obj>?).orEmpty().filter { t -> all("tasks_id").none { n(it) == n(t["id"]) } } + all("tasks_id").indices.map {
                 val task = list("unlockTasks").find { t -> n(t["id"]) == n(all("tasks_id")[it]) } ?: throw Fail(-1, "任务不存在")
                 LinkedHashMap(task).apply { put("url", all("tasks_url").getOrNull(it)); put("cover", all("tasks_cover").getOrNull(it)); put("is_set_task", true)
                     put("extra", all("tasks_extra").getOrNull(it)); put("show_type", all("tasks_show_type").getOrNull(it)?.let { t -> n(t).toInt() }) }
@@ -458,7 +487,10 @@ class StubServer {
                     val game = games[n(g).toInt()] ?: throw Fail(-1, "未通过该游戏认证")
                     @Suppress("UNCHECKED_CAST")
                     val option = all("games_service_option_id").getOrNull(ix)?.let { o -> (game["unit_price_choices"] as List<Obj>).find { n(it["id"]) == n(o) } }
-                    LinkedHashMap(game).apply { option?.let { put("unit_price_choosen", it) }; all("games_remark").getOrNull(ix)?.let { put("remark", it) } }
+                    LinkedHashMap(game).apply { option?.let { put("unit_price_choosen", it) }; all("games_remark").getOrNull(ix)?.let { put("remark", it) }
+                        @Suppress("UNCHECKED_CAST")
+                        all("games_skills").getOrNull(ix)?.takeIf { it.isNotEmpty() }?.let { js -> val skills = json.fromJson(js) as List<Map<*, *>>; put("game_skills", skills)
+                            put("skill_options", (game["skill_options"] as List<Obj>?)?.map { o -> LinkedHashMap(o).apply { skills.find { it["name"] == o["name"] }?.let { put("value", it["value"]) } } }) } }
                 }
             }
             null
@@ -488,7 +520,7 @@ class StubServer {
         // follows
         h("follow", "followUser", "user/follow") {
             val to = userOf(s("user_id") ?: s("buddy_id") ?: s("target_id"))
-            if (relationship(me, to) < 2) list("follows").add(obj("from" to uid, "to" to to["id"], "time" to time()))
+            if (relationship(me, to) % 2 == 0) list("follows").add(obj("from" to uid, "to" to to["id"], "time" to time()))
             relationship(me, to)
         }
         h("unfollow", "unfollowUser", "user/unfollow") {
@@ -508,7 +540,8 @@ class StubServer {
         h("getGameList") { obj("game_list" to list("games")) }
         h("getBuddyIds") {
             val game = n(s("game_id") ?: s("gameId")).toInt()
-            obj("buddy_id_list" to list("users").filter { u -> (u["good_at_games"] as List<*>?).orEmpty().any { n((it as Map<*, *>)["id"]).toInt() == game } }.map { it["id"] })
+            obj("buddy_id_list" to list("users").filter { u -> (u["good_at_games"] as List<*>?).orEmpty().any { n((it as Map<*, *>)["id"]).toInt() == game } }
+                .filter { s("free_play") != "1" || it["free_play_joined"] == true }.map { it["id"] })
         }
         h("getBuddies") {
             val game = n(s("game_id") ?: s("gameId")).toInt()
@@ -956,8 +989,11 @@ class StubServer {
 
         // free play (first order free)
         h("checkUserInfo") {
-            obj("joined" to (me["free_play_joined"] == true), "sub_buddy_num" to list("subscriptions").count { n(it["user_id"]).toInt() == uid },
-                "left_seconds" to 0, "has_charged" to (me["has_charged"] == true))
+            // a new customer's 48 hours, from sign-up, until the first free order
+            val left = if (list("orders").any { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 }) 0L
+                else (48 * 3600 - (now() - n(me["created"] ?: 0).toLong()) / 1000).coerceAtLeast(0)
+            obj("joined" to (me["free_play_joined"] == true || left > 0), "sub_buddy_num" to list("subscriptions").count { n(it["user_id"]).toInt() == uid },
+                "left_seconds" to left, "has_charged" to (me["has_charged"] == true))
         }
         h("joinFreePlay", "exitFreePlay") { me["free_play_joined"] = name == "joinFreePlay"; null }
         h("setSubscribeStatus") { me["free_play_status"] = i("status"); null }
@@ -975,23 +1011,39 @@ class StubServer {
             obj("user_list" to page(list("subscriptions").filter { n(it["buddy_id"]).toInt() == uid }.map { userView(userOf(it["user_id"]), me) }, i("page"), i("npp")))
         }
         h("getFreePlayDetailInfo") {
-            val orders = list("orders").filter { n(it["buddy_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 }
-            obj("sub_num" to list("subscriptions").count { n(it["buddy_id"]).toInt() == uid }, "re_order_num" to 0, "re_order_money" to 0, "order_num" to orders.size,
+            // the joined buddies ranked by their free orders
+            val scores = list("users").filter { it["free_play_joined"] == true }.map { b ->
+                b to list("orders").count { n(it["buddy_id"]) == n(b["id"]) && n(it["is_free_play_order"]).toInt() == 1 } }.sortedByDescending { it.second }
+            val rank = scores.indexOfFirst { it.first === me }
+            val score = scores.getOrNull(rank)?.second ?: 0
+            obj("sub_num" to list("subscriptions").count { n(it["buddy_id"]).toInt() == uid }, "re_order_num" to 0, "re_order_money" to 0, "order_num" to score,
                 "buddy_status" to me["free_play_status"], "detail_info_html" to seed("lottery")["free_play_html"],
-                "rank_info" to obj("self" to obj("id" to uid, "nickname" to me["nickname"], "avatar" to (me["avatar"] ?: ""), "score" to orders.size, "rank" to 0, "score_gap" to 0), "tops" to emptyList<Any>()))
+                "rank_info" to obj("self" to obj("id" to uid, "nickname" to me["nickname"], "avatar" to (me["avatar"] ?: ""), "score" to score, "rank" to rank + 1,
+                    "score_gap" to if (rank > 0) scores[rank - 1].second - score else 0),
+                    "tops" to scores.take(10).map { (b, sc) -> obj("id" to b["id"], "nickname" to b["nickname"], "avatar" to (b["avatar"] ?: ""), "score" to "$sc") }))
         }
 
-        // buddy application
+        // buddy application: every game may be applied for; an application stays under review until a test decides it ([decideApplication])
         h("getApplyStatus") {
             val a = me["apply"] as Obj?
+            @Suppress("UNCHECKED_CAST")
+            val applied = (me["apply_games"] as List<Obj>?).orEmpty()
             obj("applied" to (a != null), "accepted" to (n(me["user_type"]).toInt() != 1), "mobile" to (me["mobile"] ?: ""),
-                "apply_buddy_info" to a, "games" to (me["apply_games"] ?: emptyList<Any>()), "reject_reasons" to null, "last_update_time" to a?.get("time"))
+                "apply_buddy_info" to a, "reject_reasons" to a?.get("reject_reasons"), "last_update_time" to a?.get("time"),
+                "games" to list("games").map { g -> applied.find { n(it["id"]) == n(g["id"]) } ?: LinkedHashMap(g).apply {
+                    put("status", 0); put("status_desc", "未申请"); put("info", ""); put("code", ""); put("enabled", true); put("game_tips", obj()); put("logo", g["icon"]) } })
         }
-        h("applyBuddySet", "applyAptitude") {
+        h("applyBuddySet") {
+            for (k in listOf("avatar", "nickname", "birthday", "city", "province", "bio")) s(k)?.let { me[k] = it }; null
+        }
+        h("applyAptitude") {
             me["apply"] = obj("user_id" to uid, "time" to now(), "avatar" to s("avatar"), "nickname" to (s("nickname") ?: me["nickname"]), "birthday" to s("birthday"),
                 "user_birthday" to (s("birthday") ?: ""), "city" to (s("city") ?: ""), "province" to (s("province") ?: ""), "bio" to (s("bio") ?: ""),
-                "photos" to all("photos"), "video" to s("video"), "audio" to s("audio"), "idcard" to s("id_card"), "idcard_photo" to s("id_card_path"), "user_name" to s("name")).also { a ->
-                a.keys.filter { a[it] == null }.forEach { k -> a[k] = (me["apply"] as Obj?)?.get(k) }
+                "photos" to all("photos"), "video" to s("video"), "audio" to s("audio"), "idcard" to s("id_card"), "idcard_photo" to s("id_card_path"), "user_name" to s("name"))
+            me["apply_games"] = all("games").map { json.fromJson(it) as Map<*, *> }.map { info ->
+                LinkedHashMap(list("games").find { n(it["id"]) == n(info["game_id"]) } ?: throw Fail(-1, "游戏不存在")).apply {
+                    put("status", 1); put("status_desc", "审核中"); put("info", ""); put("code", ""); put("enabled", true); put("game_tips", obj())
+                    put("game_profile", obj("game_nickname" to info["game_nickname"], "game_photos" to (info["game_photos[]"] as List<*>?).orEmpty().map { fileUrl("$it") }, "game_remark" to info["game_remark"])) }
             }
             null
         }
@@ -1016,7 +1068,7 @@ class StubServer {
             if (me["vip"] != true) throw Fail(-1, "仅限VIP用户")
             if (list("presents").count { n(it["user_id"]).toInt() == uid } >= n(seed("lottery")["vip_gift_times"])) throw Fail(-1, "本月次数已用完")
             val rid = id()
-            list("presents").add(obj("id" to rid.toInt(), "user_id" to uid, "buddy_id" to str("buddy_id"), "status" to 0, "create_time" to now(), "receive_time" to 0, "mobile" to ""))
+            list("presents").add(obj("id" to rid.toInt(), "user_id" to uid, "buddy_id" to str("id"), "status" to 0, "create_time" to now(), "receive_time" to 0, "mobile" to ""))
             obj("share_url" to "${baseUrl}share/present/$rid")
         }
 

@@ -1,0 +1,327 @@
+package com.netease.easybuddy.ui.my
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import androidx.viewpager.widget.ViewPager
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.easybuddy.AppDriver
+import com.netease.easybuddy.R
+import com.netease.easybuddy.ui.common.WebViewActivity
+import com.netease.easybuddy.ui.free.FirstOrderFreeActivity
+import com.netease.easybuddy.ui.main.DownloadService
+import com.netease.easybuddy.ui.settings.SettingsActivity
+import com.netease.easybuddy.ui.wallet.WalletActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** The My tab and what it opens (P1–P10, A1–A2, and the VIP, coupon, free-play and scratch-card rows), each from the launcher. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MyJobsTest {
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.stop()
+
+    /** Signed in (a seeded account by its number, or a new one), the My tab. */
+    private fun myTab(phone: String) {
+        app.skipAd()
+        if (phone.startsWith("139")) app.submitSmsCode(phone).also { app.next(15000) } else app.logIn(phone)
+        dialogWith(R.id.ok).performClick()
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
+        app.idle()
+    }
+
+    /** The view [id] of the dialog on top, once a dialog with it shows. */
+    private fun dialogWith(id: Int): View = app.waitFor(15000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) }!!
+
+    /** A form post to the server; with [sid], as that account's device sends it. */
+    private fun call(path: String, form: String, sid: String? = null): String {
+        val c = URL(app.server.baseUrl + path).openConnection() as HttpURLConnection
+        sid?.let { c.setRequestProperty("token", it) }
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write(form.toByteArray()) }
+        return c.inputStream.reader().readText()
+    }
+
+    /** Another account's device, signed in by its SMS code: its calls. */
+    private fun device(phone: String): (String, String) -> String {
+        call("urs/sms/acquire", "mobile=$phone")
+        val token = Regex("\"token\":\"([^\"]+)").find(call("urs/sms/verify", "mobile=$phone&code=${app.server.smsCode(phone)}"))!!.groupValues[1]
+        val sid = Regex("\"sid\":\"([^\"]+)").find(call("applogin", "token=$token"))!!.groupValues[1]
+        return { path, form -> call(path, form, sid) }
+    }
+
+    /** The picker answers with [path], as the user picks that file. */
+    private fun pick(on: Activity, path: String) {
+        val request = app.waitFor { shadowOf(app.app).nextStartedActivity }!!
+        shadowOf(on).receiveResult(request, Activity.RESULT_OK, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(path)))
+        app.idle()
+    }
+
+    /** Whether the screen shows [text], once it does. */
+    private fun shows(text: String) = app.waitFor {
+        ArrayList<View>().also { app.screen!!.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.takeIf { it.isNotEmpty() }
+    } != null
+
+    private fun clipboard() = (app.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+
+    /** Taps what shows [text] (or the row holding it). */
+    private fun tap(text: String) {
+        var v: View = app.waitFor { ArrayList<View>().also { app.screen!!.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown } }!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        app.idle()
+    }
+
+    /** The profile editor, from the My tab's "modify profile" through my profile page. */
+    private fun editProfile(phone: String): EditMyInfoActivity {
+        myTab(phone)
+        app.click(R.id.modifyProfile)
+        app.next()
+        app.click(R.id.actionEdit)
+        return app.next() as EditMyInfoActivity
+    }
+
+
+    /** P1, V4: a buddy's My tab shows the server's menu rows (coupons, free play); free play opens the buddy's page of it. */
+    @Test
+    fun myTabShowsTheServersMenus() {
+        myTab("13900000001")
+        assertEquals("陪玩券", app.view<TextView>(R.id.couponTools).text.toString())
+        app.click(R.id.firstFreeOrder)
+        assertTrue(app.next() is FirstOrderFreeActivity)
+    }
+
+    /** V5: a customer's scratch-card row opens its page. */
+    @Test
+    fun scratchCardOpensItsPage() {
+        myTab("13800002102")
+        app.click(R.id.scratchCardFree)
+        val web = app.next()!!
+        assertTrue(web is WebViewActivity)
+        // WB1, WB2: the page loads, and a call from it (a served page, which the whitelist admits) is answered
+        val page = web.findViewById<WebView>(R.id.webView)
+        assertEquals(app.server.baseUrl + "share/act/scratch", app.waitFor { page.url })
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///toast?msg=刮开了"))
+        assertEquals("刮开了", app.toast())
+        // SH2: the page shares its link; the copy target puts it on the clipboard
+        val link = URLEncoder.encode(page.url, "UTF-8")
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///share?target=copy&type=web&title=刮刮卡&desc=免费陪玩&url=$link&thumb=$link")
+        assertEquals(page.url, clipboard())
+    }
+
+    /** Picks item [index] of the list dialog on top. */
+    private fun pickItem(index: Int) {
+        val list = (app.dialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(index, null, list), index, 0)
+        app.idle()
+    }
+
+    /** P4: a buddy changes a game's price and a skill from their profile page; the server keeps them. */
+    @Test
+    fun editingAGoodAtGame() {
+        myTab("13900000001")
+        app.click(R.id.modifyProfile)
+        app.next()
+        app.click(R.id.edit)
+        app.next()
+        app.click(R.id.price)
+        pickItem(1)
+        tap("段位")
+        pickItem(2)
+        app.click(R.id.save)
+        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("\"unit_price_choosen\":{\"id\":12") && it.contains("\"value\":[\"王者\"]") } } != null)
+    }
+
+    /** P10: once a newer version is out, About's "check for update" offers it, and its download ends in the APK's install. */
+    @Test
+    fun updatingTheApp() {
+        myTab("13800002106")
+        app.server.release("2.2.0")
+        app.click(R.id.settings)
+        app.next()
+        app.click(R.id.about)
+        app.next()
+        // the system runs the download service that the app binds to
+        val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        shadowOf(app.app).setComponentNameAndServiceForBindService(ComponentName(app.app, DownloadService::class.java), service.onBind(null))
+        app.pass(600)
+        app.click(R.id.checkForUpdate)
+        dialogWith(R.id.update_btn).performClick()
+        val install = app.waitFor(10000) { shadowOf(app.app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }!!
+        assertEquals("application/vnd.android.package-archive", install.type)
+    }
+
+    /** A1: an application (sent here as the user's other device would) is decided by the reviewers; passed, the apply page shows its games passed. */
+    @Test
+    fun passedApplicationShowsItsGames() {
+        val game = URLEncoder.encode("{\"game_id\":1,\"game_nickname\":\"雷神\",\"game_remark\":\"打野\",\"game_photos[]\":[],\"isSave\":true}", "UTF-8")
+        device("13800002107")("buddy/apply", "name=李雷&id_card=330106900101123&apply_type=1&nickname=雷雷&games[]=$game")
+        app.server.decideApplication("13800002107")
+        myTab("13800002107")
+        app.click(R.id.qualificationApply)
+        app.next()
+        assertTrue(shows("王者荣耀"))
+        assertTrue(shows("已通过"))
+    }
+
+    /** P5: a buddy makes a coupon the reward of an unlock task (1 to the lowest price less 1); the server keeps it among the tasks. */
+    @Test
+    fun unlockTaskWithACoupon() {
+        myTab("13900000001")
+        app.click(R.id.modifyProfile)
+        app.next()
+        tap("送出1个玫瑰")
+        app.next()
+        app.click(R.id.couponLayout)
+        app.view<EditText>(R.id.inputCoupon).setText("20")
+        app.click(R.id.save)
+        assertEquals("14", app.toast())
+        app.view<EditText>(R.id.inputCoupon).setText("5")
+        app.pass(600)
+        app.click(R.id.save)
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("\"extra\":\"5\"") && it.contains("下单1次") } } != null)
+    }
+
+    /** P8: a buddy turns quick-response mode on from the My tab; the server keeps it. */
+    @Test
+    fun quickResponseMode() {
+        myTab("13900000001")
+        app.click(R.id.responsiveSwitch)
+        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("\"is_ready\":1") } } != null)
+    }
+
+    /** V3: a new customer's first order free: Main's tip opens the free buddies, with the 48 hours counting down. */
+    @Test
+    fun newCustomersFirstOrderFree() {
+        app.signIn("13800002108")
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.pass(400)
+        app.dialog().findViewById<View>(R.id.tipImg).performClick()
+        app.next()
+        assertEquals("47", app.waitFor { app.view<TextView>(R.id.hour).text.toString().takeIf { it.isNotEmpty() } })
+    }
+
+    /** WB3: Home's banner with an app link (easybuddy:///recharge) opens the wallet, not a web page. */
+    @Test
+    fun bannersAppLinkOpensTheWallet() {
+        app.signIn("13800002110")
+        dialogWith(R.id.ok).performClick()
+        val banners = app.waitFor { app.view<ViewPager>(R.id.bannerPager).takeIf { it.childCount > 1 } }!!
+        banners.currentItem = 1
+        app.idle()
+        banners.getChildAt(1).performClick()
+        assertTrue(app.next() is WebViewActivity)
+        assertTrue(app.next() is WalletActivity)
+    }
+
+    /** U1: a photo in the profile editor's gallery opens full screen. */
+    @Test
+    fun profilePhotoOpensFullScreen() {
+        editProfile("13900000001")
+        app.pass(600)
+        app.click(R.id.image)
+        assertTrue(app.next() is FullscreenMediaActivity)
+    }
+
+    /** P3: a buddy adds a tag of their own (in Chinese only) and saves it; the server binds it. */
+    @Test
+    fun characterTags() {
+        editProfile("13900000001")
+        app.click(R.id.characterTagsLayout)
+        app.next()
+        tap("+")
+        val dialog = app.dialog()
+        dialog.findViewById<EditText>(R.id.inputTag).setText("ab")
+        dialog.findViewById<View>(R.id.confirm).performClick()
+        assertEquals("标签必须为中文", app.toast())
+        dialog.findViewById<EditText>(R.id.inputTag).setText("爱笑")
+        app.pass(600)
+        dialog.findViewById<View>(R.id.confirm).performClick()
+        assertTrue(shows("爱笑"))
+        app.click(R.id.nextStep)
+        app.next()
+        app.click(R.id.save)
+        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("爱笑") } } != null)
+    }
+
+    /** P9: Settings' auto-play on mobile data, switched on, is kept. */
+    @Test
+    fun autoPlaySettingIsKept() {
+        myTab("13800002105")
+        app.click(R.id.settings)
+        val settings = app.next() as SettingsActivity
+        app.pass(600)
+        app.click(R.id.autoPlayVideo)
+        assertTrue(app.view<SwitchCompat>(R.id.autoPlayVideoSwitch).isChecked)
+        val saved = settings.viewModel.getAutoPlayVideoIfNotWifi().apply { observeForever { } }
+        assertEquals(true, app.waitFor { saved.value?.takeIf { it } })
+    }
+
+    /** P6: someone who follows the user shows under 粉丝, and is followed back from there. */
+    @Test
+    fun followersAndFollowing() {
+        myTab("13800002103")
+        device("13900000002")("user/follow", "user_id=${UserManager.currentUser()!!.id}")
+        app.click(R.id.followerLayout)
+        app.next()
+        assertTrue(shows("阿杰"))
+        assertEquals(View.GONE, app.screen!!.findViewById<View>(R.id.emptyView).visibility)
+        app.click(R.id.follow)
+        assertEquals(app.app.getString(R.string.followed), app.waitFor { app.toast() })
+        assertTrue(call("user/detail", "user_id=10002").contains("\"follower_count\":1"))
+    }
+
+    /** P7: a buddy sees who opened their profile. */
+    @Test
+    fun visitorsShowWhoOpenedTheProfile() {
+        device("13800002104")("user/detail", "user_id=10001")
+        myTab("13900000001")
+        app.click(R.id.visitorLayout)
+        app.next()
+        assertTrue(shows("用户2104"))
+        assertTrue(app.waitFor { true.takeIf { ShadowDialog.getLatestDialog()?.isShowing != true } } != null)
+    }
+
+    /** V1, SH1: a VIP presents a goddess from the VIP row, and the share card's link is the server's share of that present. */
+    @Test
+    fun vipPresentsAGoddessAndSharesIt() {
+        myTab("13900000005")
+        app.click(R.id.vipPrivilege)
+        app.next()
+        app.waitFor { app.view<RecyclerView>(R.id.recyclerView).getChildAt(0) }!!.performClick()
+        app.next()
+        app.click(R.id.presenting_goddess)
+        // the window manager gives the new screen focus, which starts its card's entrance
+        app.next()!!.onWindowFocusChanged(true)
+        app.click(R.id.copyLink)
+        assertTrue(clipboard().startsWith(app.server.baseUrl + "share/present/"))
+    }
+
+}
