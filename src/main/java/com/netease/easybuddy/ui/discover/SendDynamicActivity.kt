@@ -42,6 +42,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import java.util.Collections
+import javax.inject.Inject
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -54,11 +55,9 @@ class SendDynamicActivity : BaseActivity() {
         const val KEY_DATA = "key_data"
     }
 
-    /**
-     * Must be assigned before onCreate reaches the ViewModel lookup, or the lateinit access
-     * throws.
-     */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var appExecutors: AppExecutors
     lateinit var viewModel: DiscoverViewModel
     lateinit var galleryAdapter: GalleryGridAdapter
@@ -261,9 +260,9 @@ class SendDynamicActivity : BaseActivity() {
 
     private fun pickPhoto() {
         // The picker opens only once the config carries data, since the size limits come from it;
-        // responses without data are ignored.
+        // responses without data are ignored, and so is the stored config shown while loading.
         viewModel.loadServerConfig().observe(this, Observer<Resource<ServerConfig>> {
-            if (it != null) {
+            if (it != null && it.status != Status.LOADING) {
                 val serverConfig = it.data
                 if (serverConfig != null) {
                     // the result arrives in onActivityResult with request code 2

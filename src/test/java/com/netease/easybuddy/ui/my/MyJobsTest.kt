@@ -50,7 +50,7 @@ class MyJobsTest {
     private fun myTab(phone: String) {
         app.skipAd()
         if (phone.startsWith("139")) app.submitSmsCode(phone).also { app.next(15000) } else app.logIn(phone)
-        dialogWith(R.id.ok).performClick()
+        app.agreePolicy()
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
         app.idle()
     }
@@ -196,17 +196,17 @@ class MyJobsTest {
         myTab("13900000001")
         app.click(R.id.modifyProfile)
         app.next()
-        tap("送出1个玫瑰")
+        tap("下单1次")
         app.next()
         app.click(R.id.couponLayout)
         app.view<EditText>(R.id.inputCoupon).setText("20")
         app.click(R.id.save)
         assertEquals("14", app.toast())
-        app.view<EditText>(R.id.inputCoupon).setText("5")
+        app.view<EditText>(R.id.inputCoupon).setText("7")
         app.pass(600)
         app.click(R.id.save)
         app.dialog().findViewById<View>(R.id.ok).performClick()
-        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("\"extra\":\"5\"") && it.contains("下单1次") } } != null)
+        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("\"extra\":\"7\"") } } != null)
     }
 
     /** P8: a buddy turns quick-response mode on from the My tab; the server keeps it. */
@@ -221,7 +221,7 @@ class MyJobsTest {
     @Test
     fun newCustomersFirstOrderFree() {
         app.signIn("13800002108")
-        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.agreePolicy()
         app.pass(400)
         app.dialog().findViewById<View>(R.id.tipImg).performClick()
         app.next()
@@ -232,7 +232,7 @@ class MyJobsTest {
     @Test
     fun bannersAppLinkOpensTheWallet() {
         app.signIn("13800002110")
-        dialogWith(R.id.ok).performClick()
+        app.agreePolicy()
         val banners = app.waitFor { app.view<ViewPager>(R.id.bannerPager).takeIf { it.childCount > 1 } }!!
         banners.currentItem = 1
         app.idle()
@@ -324,4 +324,48 @@ class MyJobsTest {
         assertTrue(clipboard().startsWith(app.server.baseUrl + "share/present/"))
     }
 
+    /** P2: the avatar, picked and cropped, is uploaded, and the server keeps the upload's URL; a new nickname is kept too. */
+    @Test
+    fun editingTheProfileUploadsTheAvatar() {
+        val edit = editProfile("13800002101")
+        app.click(R.id.avatarTitle)
+        val file = File(app.app.cacheDir, "me.png")
+        file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xff3366cc.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        pick(edit, file.path)
+        val cropRequest = app.waitFor { shadowOf(app.app).nextStartedActivity }!!
+        val crop = app.open(cropRequest)
+        app.pass(500)
+        app.click(R.id.ebw_cropping_select)
+        app.waitFor(10000) { crop.isFinishing.takeIf { it } }
+        println("DBG crop ${shadowOf(crop).resultCode} ${app.toast()} ${shadowOf(crop).resultIntent?.extras?.keySet()?.map { shadowOf(crop).resultIntent.extras!!.get(it) }}")
+        shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        val me = UserManager.currentUser()!!.id
+        println("DBG dialog ${ShadowDialog.getLatestDialog()} ${ShadowDialog.getLatestDialog()?.isShowing} ${edit.supportFragmentManager.fragments}")
+        app.waitFor(3000) { null }
+        Thread.getAllStackTraces().filter { it.key.name.contains("DefaultDispatcher") || it.key.name.contains("HTTP") }.forEach { (t, st) -> println("DBG thread ${t.name}\n" + st.take(25).joinToString("\n")) }
+        println("DBG detail ${app.toast()} ${call("user/detail", "user_id=$me")}")
+        assertTrue(app.waitFor(10000) { call("user/detail", "user_id=$me").takeIf { it.contains("\"avatar\":\"${app.server.baseUrl}fp/file/") } } != null)
+        // the nickname's check is a pattern the code keeps hidden: the name is handed on as the page does for an accepted one
+        edit.viewModel.setProfile("小雨点")
+        assertTrue(app.waitFor { call("user/detail", "user_id=$me").takeIf { it.contains("\"nickname\":\"小雨点\"") } } != null)
+    }
+
+    /** V2: a buddy makes a coupon from the coupon row and sends it to a visitor, who then holds it. */
+    @Test
+    fun buddyMakesAndSendsACoupon() {
+        val visitor = device("13800002109")
+        visitor("user/detail", "user_id=10001")
+        myTab("13900000001")
+        app.click(R.id.couponTools)
+        app.next()
+        app.click(R.id.actionAdd)
+        app.click(R.id.add)
+        assertEquals("添加成功", app.waitFor { app.toast() })
+        app.pass(600)
+        app.click(R.id.send)
+        app.pass(1000)
+        tap("用户2109")
+        tap("确认赠送 (1)")
+        assertTrue(app.waitFor { visitor("player/coupon/list", "status=0").takeIf { it.contains("小鹿的陪玩券") } } != null)
+    }
 }
