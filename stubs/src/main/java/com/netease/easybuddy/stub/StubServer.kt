@@ -1,9 +1,10 @@
 /*
  * Stand-in for the EasyBuddy backend HTTP API: the server behind api.ApiService and api.ApiService2
- * (production https://api.example/app/v2/), which can't be had here. Also serves the two backend
+ * (production https://api.example/app/v2/), which can't be had here. Also serves the backend
  * calls of the other stand-ins: the sign-in SDK's SMS code (urs/sms/acquire, urs/sms/verify), the IM
- * SDK's token check (yunxin/token/check) and FilePicker uploads (POST <product>/file/new/, files then
- * served at fp/file/<name>).
+ * SDK's token check (yunxin/token/check) and room creators (yunxin/chatroom/creator), and FilePicker
+ * uploads (POST <product>/file/new/, files then served at fp/file/<name>); its gift sends go into the
+ * IM stand-in's room as the IM server's room API would send them.
  *
  * A plain HTTP server on 127.0.0.1 (free port), base URL "http://127.0.0.1:<port>/app/v2/". Its state
  * lives in memory, seeded from stubs/src/main/resources/stub-server-seed.json; every answer is the
@@ -18,6 +19,12 @@
  */
 package com.netease.easybuddy.stub
 
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -89,6 +96,31 @@ class StubServer {
     @Synchronized
     fun bankSmsCode(mobile: String): String? = smsCodes["bank:$mobile"]
 
+    /** Puts out app [version] (the seed's latest is the app's own), as a release would: the server config offers it for download. */
+    @Synchronized
+    @Suppress("UNCHECKED_CAST")
+    fun release(version: String) {
+        ((((db["get"] as Obj)["getServerConfig"] as Obj)["version"] as Obj)["android"] as Obj)["latest"] = version
+    }
+
+    /** Decides the buddy application of the user with [mobile], as the reviewers would: passed with its games, or rejected for [rejectReasons]. */
+    @Synchronized
+    fun decideApplication(mobile: String, rejectReasons: List<String>? = null) {
+        val u = list("users").find { it["mobile"] == mobile }!!
+        @Suppress("UNCHECKED_CAST")
+        val games = u["apply_games"] as List<Obj>
+        if (rejectReasons != null) { (u["apply"] as Obj)["reject_reasons"] = rejectReasons; (u["apply"] as Obj)["time"] = now(); return }
+        games.forEach { it["status"] = 2; it["status_desc"] = "已通过" }
+        u["user_type"] = 2
+        u["good_at_games"] = games.map { g -> obj("id" to g["id"], "name" to g["name"], "icon" to g["icon"], "remark" to "",
+            "unit_price_choosen" to obj("id" to n(g["id"]).toInt() * 10 + 1, "unit_price" to 10, "desc" to "局"), "unit_price_choices" to listOf(obj("id" to n(g["id"]).toInt() * 10 + 1, "unit_price" to 10, "desc" to "局"))) }
+    }
+
+    /** The ids of the orders and recharges waiting for their Alipay or WeChat payment, newest first. */
+    @Synchronized
+    fun unpaid(): List<Long> = (list("recharges").filter { it["paid"] != true }.map { n(it["order_id"]).toLong() } +
+        list("orders").filter { n(it["status"]).toInt() == STATUS_UNPAID }.map { n(it["id"]).toLong() }).sortedDescending()
+
     /** The parameters each report-style call named [name] posted, oldest first. */
     @Synchronized
     fun reports(name: String): List<Map<*, *>> = list("reports").filter { it["name"] == name }.map { it["params"] as Map<*, *> }
@@ -100,11 +132,25 @@ class StubServer {
             it["paid"] = true
             val uid = n(it["user_id"]).toInt()
             addBalance(uid, n(it["account_type"]).toInt(), n(it["income_money"]), "充值")
+            if (n(it["coupon_money"]) > 0) {
+                list("coupons").add(obj("id" to id(), "user_id" to uid, "status" to 0, "money" to it["coupon_money"], "begin_time" to now(), "end_time" to now() + 30 * 86400000L,
+                    "category" to 1, "category_desc" to "充值赠券", "category_flag" to "充值", "name" to "充值优惠券", "usage_tip" to null, "usage_cond" to null))
+                acct(uid)["coupon_unseen"] = true
+            }
             user(uid)?.put("has_charged", true)
             return
         }
         val order = list("orders").find { n(it["id"]).toLong() == id } ?: throw IllegalArgumentException("no order $id")
-        if (n(order["status"]).toInt() == STATUS_UNPAID) order["status"] = 4
+        if (n(order["status"]).toInt() != STATUS_UNPAID) return
+        order["status"] = 4
+        notice(order, n(order["user_id"]).toInt())
+    }
+
+    /** Runs the request [name] (an ApiService method) as the account with [mobile] would from its own device. */
+    @Synchronized
+    fun callAs(mobile: String, name: String, vararg params: Pair<String, String>): Any? {
+        sessions["device:$mobile"] = n(list("users").find { it["mobile"] == mobile }!!["id"]).toInt()
+        return handlers[name]!!(Req(name, params.associate { it.first to listOf(it.second) }, "device:$mobile"))
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -303,6 +349,14 @@ class StubServer {
             put("cur_lowest_price", games.mapNotNull { n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")) }.minOrNull())
             put("coupon_count", list("coupons").count { n(it["user_id"]) == id && n(it["status"]).toInt() == 0 })
             put("visitor_count", "${list("visits").count { n(it["to"]) == id }}")
+            @Suppress("UNCHECKED_CAST")
+            if (me === u && n(u["user_type"]).toInt() != 1) put("tasks", list("unlockTasks").map { t -> (u["tasks"] as List<Obj>?)?.find { n(it["id"]) == n(t["id"]) } ?: t })
+            // the My tab's rows for the user's own type and state (buddies, VIPs, customers)
+            @Suppress("UNCHECKED_CAST")
+            if (me != null && n(me["id"]) == id) put("extra_menu", (seed("lottery")["extra_menu"] as List<Obj>).filter { m ->
+                when (m["name"]) { "buddy_coupon", "free_play" -> n(u["user_type"]).toInt() != 1; "vip_priv" -> u["vip"] == true; else -> n(u["user_type"]).toInt() == 1 } })
+            if (u["free_play_joined"] == true) put("free_play_info", obj("status" to n(u["free_play_status"]).toInt(), "sold_out" to false,
+                "is_subscribed" to (me != null && list("subscriptions").any { n(it["user_id"]) == n(me["id"]) && n(it["buddy_id"]) == id })))
             distance(me, u)?.let { put("location_distance", "%.1fkm".format(it)) }
         }
     }
@@ -348,7 +402,7 @@ class StubServer {
         val other = user(n(if (asServer) o["user_id"] else o["buddy_id"]).toInt())
         return LinkedHashMap(o).apply {
             put("avatar", other?.get("avatar")); put("nickname", other?.get("nickname")); put("pigeon_id", other?.get("pigeon_id"))
-            put("user_type", other?.get("user_type"))
+            put("user_type", other?.get("user_type")); put("order_show_status", if (n(o["status"]).toInt() in FINISHED) 1 else 0)
         }
     }
 
@@ -356,7 +410,7 @@ class StubServer {
     private fun Req.freePlayAllowed(buddy: Obj): Boolean = me["has_charged"] == true && buddy["free_play_joined"] == true &&
         list("orders").none { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 && n(it["status"]).toInt() !in setOf(25, 26, 27) }
 
-    private fun Req.order(): Obj = byId("orders", str("order_id")).also {
+    private fun Req.order(): Obj = byId("orders", s("order_id") ?: byId("evaluations", str("evaluation_id"))["order_id"]).also {
         if (n(it["user_id"]).toInt() != uid && n(it["buddy_id"]).toInt() != uid) throw Fail(-1, "订单不存在")
     }
 
@@ -366,7 +420,18 @@ class StubServer {
         if (n(o["status"]).toInt() !in from) throw Fail(-1, "订单状态已变化，请刷新")
         o["status"] = to
         if (remark != null) { o["remark"] = remark; o["remark_time"] = null }
+        notice(o, uid)
         return obj("order" to orderView(o, asServer), "order_msg" to null)
+    }
+
+    /** Tells the order's other party of its new status as the app's server does, by an IM custom message (type 1) from [from]; it reaches the app while that account is signed in. */
+    private fun notice(o: Obj, from: Int) {
+        val toBuddy = n(o["buddy_id"]).toInt() != from
+        val sender = user(from)?.get("pigeon_id") as? String ?: return
+        if (NIMClient.account() == null || NIMClient.account() != user(n(o[if (toBuddy) "buddy_id" else "user_id"]).toInt())?.get("pigeon_id")) return
+        val content = json.toJson(mapOf("type" to 1, "order_id" to n(o["id"]).toLong(), "order_status" to n(o["status"]).toInt(),
+            "msg_order_type" to if (toBuddy) 2 else 1, "pushcontent" to "订单状态有更新", "hide_for_sender" to true))
+        MsgService.receive(MessageBuilder.createCustomMessage(sender, SessionTypeEnum.P2P, MsgAttachment { content }))
     }
 
     private fun refund(o: Obj) {
@@ -451,7 +516,7 @@ class StubServer {
             val u = list("users").find { it["mobile"] == mobile } ?: obj(
                 "id" to id().toInt(), "nickname" to "用户${mobile.takeLast(4)}", "avatar" to "", "image" to "", "gender" to 0,
                 "user_type" to 1, "user_status" to 0, "is_bind_mobile" to true, "is_init" to false, "is_fresh" to true,
-                "mobile" to mobile, "good_at_games" to ArrayList<Any?>(), "photos" to ArrayList<Any?>(), "gifts" to ArrayList<Any?>()
+                "mobile" to mobile, "created" to now(), "good_at_games" to ArrayList<Any?>(), "photos" to ArrayList<Any?>(), "gifts" to ArrayList<Any?>()
             ).also { it["pigeon_id"] = "eb${it["id"]}"; list("users").add(it) }
             val sid = UUID.randomUUID().toString().replace("-", "")
             sessions[sid] = n(u["id"]).toInt()
@@ -476,6 +541,9 @@ class StubServer {
         h("yunxin/token/check") {   // for the IM stand-in (AuthService.login): is this the token yunxinToken issued to the account?
             if ((db["imTokens"] as Map<*, *>?)?.get(str("accid")) != str("token")) throw Fail(302, "token无效"); null
         }
+        h("yunxin/chatroom/creator") {   // for the IM stand-in (ChatRoomService): the account of the room's owner
+            obj("creator" to list("rooms").find { it["yunxin_room_id"] == str("roomid") }?.let { user(n(it["owner_id"]).toInt())?.get("pigeon_id") })
+        }
         h("getWebViewToken") { me; obj("token" to sid) }
 
         // users and profile
@@ -485,7 +553,7 @@ class StubServer {
             if (me != null && me !== u) list("visits").add(0, obj("from" to me["id"], "to" to u["id"], "time" to now()))
             userView(u, me).apply {
                 @Suppress("UNCHECKED_CAST")
-                put("tasks", (u["tasks"] as? List<Obj>)?.map { LinkedHashMap(it).apply {
+                put("tasks", ((get("tasks") ?: u["tasks"]) as? List<Obj>)?.map { LinkedHashMap(it).apply {
                     put("progress", taskProgress(it, me, u)); put("received", me != null && taskAwardKey(n(me["id"]).toInt(), u, it) in taskAwards()) } })
                 put("gifts", receivedGifts(n(u["id"])).filter { n(it["amount"]) > 0 })
                 put("hot_danmu_evaluations", list("evaluations").filter { n(it["buddy_id"]) == n(u["id"]) && n(it["rating"]) >= 4 }.reversed().take(5).map { evaluationView(it) })
@@ -496,10 +564,11 @@ class StubServer {
             for ((k, v) in p) {
                 val key = k.removeSuffix("[]")
                 if (key in setOf("avatar", "nickname", "province", "city", "bio", "birthday", "audio", "video", "is_ready", "ready_begin_time", "ready_end_time"))
-                    m[key] = if (key == "is_ready") n(v[0]).toInt() else v[0]
+                    m[key] = if (key == "is_ready") n(v[0]).toInt() else s(key)
             }
             if (p.containsKey("photos[]")) m["photos"] = all("photos")
-            if (p.containsKey("tasks_id[]")) m["tasks"] = all("tasks_id").indices.map {
+            @Suppress("UNCHECKED_CAST")
+            if (p.containsKey("tasks_id[]")) m["tasks"] = (m["tasks"] as List<Obj>?).orEmpty().filter { t -> all("tasks_id").none { n(it) == n(t["id"]) } } + all("tasks_id").indices.map {
                 val task = list("unlockTasks").find { t -> n(t["id"]) == n(all("tasks_id")[it]) } ?: throw Fail(-1, "任务不存在")
                 LinkedHashMap(task).apply { put("url", all("tasks_url").getOrNull(it)); put("cover", all("tasks_cover").getOrNull(it)); put("is_set_task", true)
                     put("extra", all("tasks_extra").getOrNull(it)); put("show_type", all("tasks_show_type").getOrNull(it)?.let { t -> n(t).toInt() }) }
@@ -511,7 +580,10 @@ class StubServer {
                     val game = games[n(g).toInt()] ?: throw Fail(-1, "未通过该游戏认证")
                     @Suppress("UNCHECKED_CAST")
                     val option = all("games_service_option_id").getOrNull(ix)?.let { o -> (game["unit_price_choices"] as List<Obj>).find { n(it["id"]) == n(o) } }
-                    LinkedHashMap(game).apply { option?.let { put("unit_price_choosen", it) }; all("games_remark").getOrNull(ix)?.let { put("remark", it) } }
+                    LinkedHashMap(game).apply { option?.let { put("unit_price_choosen", it) }; all("games_remark").getOrNull(ix)?.let { put("remark", it) }
+                        @Suppress("UNCHECKED_CAST")
+                        all("games_skills").getOrNull(ix)?.takeIf { it.isNotEmpty() }?.let { js -> val skills = json.fromJson(js) as List<Map<*, *>>; put("game_skills", skills)
+                            put("skill_options", (game["skill_options"] as List<Obj>?)?.map { o -> LinkedHashMap(o).apply { skills.find { it["name"] == o["name"] }?.let { put("value", it["value"]) } } }) } }
                 }
             }
             null
@@ -619,11 +691,11 @@ class StubServer {
             val mode = (s("status") ?: s("mode"))?.toIntOrNull()
             val mine = list("orders").filter { n(it[key]).toInt() == uid && it["deleted_by_$key"] != true }
                 .filter { mode == null || (n(it["status"]).toInt() in FINISHED) == (mode == 1) }
-                .filter { !server || n(it["status"]).toInt() != STATUS_UNPAID }
+                .filter { n(it["status"]).toInt() != STATUS_UNPAID }
             cursorPage(mine.map { orderView(it, server) }, "order_list")
         }
         h("getOrderDetail", "getServerOrderDetail") { obj("order" to orderView(order(), name == "getServerOrderDetail")) }
-        h("cancelOrder") { move(setOf(STATUS_UNPAID, 4, 28, 30, 31), 25, s("reason")).also { refund(order()) } }
+        h("cancelOrder") { move(setOf(4, 28, 30, 31), 25, s("reason")).also { refund(order()) } }
         h("rejectOrder") { move(setOf(4), 26, s("reason"), true).also { refund(order()) } }
         h("takingOrder") { move(setOf(4), 28, asServer = true) }
         h("applyService") { move(setOf(28, 30, 31), 29, asServer = true) }
@@ -714,7 +786,7 @@ class StubServer {
             val payType = i("pay_type")
             if (payType !in 1..2) throw Fail(-1, "请选择支付方式")
             val r = obj("order_id" to id(), "user_id" to uid, "account_type" to type, "money" to option["recharge_money"], "pay_type" to payType,
-                "income_money" to n(option["income_money"]) + n(option["coupon_money"]), "paid" to false)
+                "income_money" to option["income_money"], "coupon_money" to option["coupon_money"], "paid" to false)
             list("recharges").add(r)
             obj("pay_type" to payType, "account" to "", "description" to "充值", "pay_entry" to payEntry(payType, n(r["order_id"]).toLong(), n(option["recharge_money"])),
                 "order_id" to r["order_id"], "money" to option["recharge_money"])
@@ -734,7 +806,7 @@ class StubServer {
         }
         h("getBankList") { obj("bank_list" to list("banks")) }
         h("checkBankcard") {
-            val card = str("card_number")
+            val card = str("card")
             list("banks").find { b -> (b["bins"] as List<*>).any { card.startsWith(it.toString()) } } ?: throw Fail(-1, "无法识别该银行卡")
         }
         h("sendSmsForBindingBankcard") {
@@ -744,15 +816,16 @@ class StubServer {
             val key = "bank:${me["mobile"]}"
             if (smsCodes[key] == null || smsCodes[key] != s("sms_code")) throw Fail(-1, "验证码不正确")
             smsCodes.remove(key)
-            acct(uid)["bank_card"] = obj("card" to str("card_number"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
-                "mobile" to me["mobile"], "user_name" to (s("user_name") ?: me["nickname"]), "code" to null, "icon" to null)
+            val bank = list("banks").find { it["bank_name"] == s("bank_name") }
+            acct(uid)["bank_card"] = obj("card" to str("card"), "bank_name" to s("bank_name"), "city" to s("city"), "subbranch_bank" to s("subbranch"),
+                "mobile" to me["mobile"], "user_name" to (s("user_name") ?: me["nickname"]), "code" to bank?.get("code"), "icon" to bank?.get("icon"))
             null
         }
         h("getStarWithdrawInfo") { val a = acct(uid); obj("alipay_account" to a["alipay_account"], "real_name" to a["real_name"], "money" to balances(uid, "income")[1]) }
         h("bindAlipayAccount") {
             val a = acct(uid)
             if (a["withdraw_pwd"] != null && a["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确")
-            a["alipay_account"] = str("alipay_account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
+            a["alipay_account"] = str("account"); a["real_name"] = s("real_name"); a["withdraw_pwd"] = str("password"); null
         }
         h("verifyWithdrawPwd") { if (acct(uid)["withdraw_pwd"] != s("password")) throw Fail(-1, "提现密码不正确"); null }
         h("resetWithdrawPwd") {
@@ -761,8 +834,13 @@ class StubServer {
             a["withdraw_pwd"] = str("new_password"); null
         }
         h("forgetWithdrawPwd") { record() }
-        h("starWithdraw", "exchangeCoin") {
-            val stars = n(s("money") ?: s("star_count") ?: s("count"))
+        h("starWithdraw") {
+            acct(uid)["alipay_account"] ?: throw Fail(-1, "请先设置支付宝账号")
+            if (d("money") <= 0) throw Fail(-1, "提现金额不正确")
+            addBalance(uid, 1, -d("money"), "提现支出", "income"); null
+        }
+        h("exchangeCoin") {
+            val stars = d("star_count")
             if (stars <= 0) throw Fail(-1, "兑换数量不正确")
             addBalance(uid, 1, -stars, "兑换猪币", "income")
             addBalance(uid, 0, stars * n(seed("wallet")["star_to_coin"]), "星光兑换"); null
@@ -912,6 +990,9 @@ class StubServer {
                 list("giftRecords").add(0, obj("id" to id(), "from" to uid, "to" to t["id"], "gift_id" to gift["id"], "amount" to amount, "charm" to charm.toInt(),
                     "room_id" to room, "mic_pos" to mics.getOrNull(ix)?.let { n(it).toInt() }, "create_time" to now(), "deal_type_desc" to "收到${gift["name"]}x$amount"))
             }
+            // the room sees the gift (a type 7 message, as the IM server's room API sends it)
+            ChatRoomService.serverMessage("${byId("rooms", room)["yunxin_room_id"]}", "${me["pigeon_id"]}", json.toJson(obj("type" to 7, "gift" to gift,
+                "gift_amount" to amount, "sender" to userView(me, me), "receivers" to targets.map { userView(it, me) }, "room_id" to room.toLong())))
             null
         }
         h("getReceivedGifts") {
@@ -1022,8 +1103,11 @@ class StubServer {
 
         // free play (first order free)
         h("checkUserInfo") {
-            obj("joined" to (me["free_play_joined"] == true), "sub_buddy_num" to list("subscriptions").count { n(it["user_id"]).toInt() == uid },
-                "left_seconds" to 0, "has_charged" to (me["has_charged"] == true))
+            // a new customer's 48 hours, from sign-up, until the first free order
+            val left = if (list("orders").any { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 }) 0L
+                else (48 * 3600 - (now() - n(me["created"] ?: 0).toLong()) / 1000).coerceAtLeast(0)
+            obj("joined" to (me["free_play_joined"] == true || left > 0), "sub_buddy_num" to list("subscriptions").count { n(it["user_id"]).toInt() == uid },
+                "left_seconds" to left, "has_charged" to (me["has_charged"] == true))
         }
         h("joinFreePlay", "exitFreePlay") { me["free_play_joined"] = name == "joinFreePlay"; null }
         h("setSubscribeStatus") { me["free_play_status"] = i("status"); null }
@@ -1041,23 +1125,39 @@ class StubServer {
             obj("user_list" to page(list("subscriptions").filter { n(it["buddy_id"]).toInt() == uid }.map { userView(userOf(it["user_id"]), me) }, i("page"), i("npp")))
         }
         h("getFreePlayDetailInfo") {
-            val orders = list("orders").filter { n(it["buddy_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 }
-            obj("sub_num" to list("subscriptions").count { n(it["buddy_id"]).toInt() == uid }, "re_order_num" to 0, "re_order_money" to 0, "order_num" to orders.size,
+            // the joined buddies ranked by their free orders
+            val scores = list("users").filter { it["free_play_joined"] == true }.map { b ->
+                b to list("orders").count { n(it["buddy_id"]) == n(b["id"]) && n(it["is_free_play_order"]).toInt() == 1 } }.sortedByDescending { it.second }
+            val rank = scores.indexOfFirst { it.first === me }
+            val score = scores.getOrNull(rank)?.second ?: 0
+            obj("sub_num" to list("subscriptions").count { n(it["buddy_id"]).toInt() == uid }, "re_order_num" to 0, "re_order_money" to 0, "order_num" to score,
                 "buddy_status" to me["free_play_status"], "detail_info_html" to seed("lottery")["free_play_html"],
-                "rank_info" to obj("self" to obj("id" to uid, "nickname" to me["nickname"], "avatar" to (me["avatar"] ?: ""), "score" to orders.size, "rank" to 0, "score_gap" to 0), "tops" to emptyList<Any>()))
+                "rank_info" to obj("self" to obj("id" to uid, "nickname" to me["nickname"], "avatar" to (me["avatar"] ?: ""), "score" to score, "rank" to rank + 1,
+                    "score_gap" to if (rank > 0) scores[rank - 1].second - score else 0),
+                    "tops" to scores.take(10).map { (b, sc) -> obj("id" to b["id"], "nickname" to b["nickname"], "avatar" to (b["avatar"] ?: ""), "score" to "$sc") }))
         }
 
-        // buddy application
+        // buddy application: every game may be applied for; an application stays under review until a test decides it ([decideApplication])
         h("getApplyStatus") {
             val a = me["apply"] as Obj?
+            @Suppress("UNCHECKED_CAST")
+            val applied = (me["apply_games"] as List<Obj>?).orEmpty()
             obj("applied" to (a != null), "accepted" to (n(me["user_type"]).toInt() != 1), "mobile" to (me["mobile"] ?: ""),
-                "apply_buddy_info" to a, "games" to (me["apply_games"] ?: emptyList<Any>()), "reject_reasons" to null, "last_update_time" to a?.get("time"))
+                "apply_buddy_info" to a, "reject_reasons" to a?.get("reject_reasons"), "last_update_time" to a?.get("time"),
+                "games" to list("games").map { g -> applied.find { n(it["id"]) == n(g["id"]) } ?: LinkedHashMap(g).apply {
+                    put("status", 0); put("status_desc", "未申请"); put("info", ""); put("code", ""); put("enabled", true); put("game_tips", obj()); put("logo", g["icon"]) } })
         }
-        h("applyBuddySet", "applyAptitude") {
+        h("applyBuddySet") {
+            for (k in listOf("avatar", "nickname", "birthday", "city", "province", "bio")) s(k)?.let { me[k] = it }; null
+        }
+        h("applyAptitude") {
             me["apply"] = obj("user_id" to uid, "time" to now(), "avatar" to s("avatar"), "nickname" to (s("nickname") ?: me["nickname"]), "birthday" to s("birthday"),
                 "user_birthday" to (s("birthday") ?: ""), "city" to (s("city") ?: ""), "province" to (s("province") ?: ""), "bio" to (s("bio") ?: ""),
-                "photos" to all("photos"), "video" to s("video"), "audio" to s("audio"), "idcard" to s("id_card"), "idcard_photo" to s("id_card_path"), "user_name" to s("name")).also { a ->
-                a.keys.filter { a[it] == null }.forEach { k -> a[k] = (me["apply"] as Obj?)?.get(k) }
+                "photos" to all("photos"), "video" to s("video"), "audio" to s("audio"), "idcard" to s("id_card"), "idcard_photo" to s("id_card_path"), "user_name" to s("name"))
+            me["apply_games"] = all("games").map { json.fromJson(it) as Map<*, *> }.map { info ->
+                LinkedHashMap(list("games").find { n(it["id"]) == n(info["game_id"]) } ?: throw Fail(-1, "游戏不存在")).apply {
+                    put("status", 1); put("status_desc", "审核中"); put("info", ""); put("code", ""); put("enabled", true); put("game_tips", obj())
+                    put("game_profile", obj("game_nickname" to info["game_nickname"], "game_photos" to (info["game_photos[]"] as List<*>?).orEmpty().map { fileUrl("$it") }, "game_remark" to info["game_remark"])) }
             }
             null
         }
@@ -1082,7 +1182,7 @@ class StubServer {
             if (me["vip"] != true) throw Fail(-1, "仅限VIP用户")
             if (list("presents").count { n(it["user_id"]).toInt() == uid } >= n(seed("lottery")["vip_gift_times"])) throw Fail(-1, "本月次数已用完")
             val rid = id()
-            list("presents").add(obj("id" to rid.toInt(), "user_id" to uid, "buddy_id" to str("buddy_id"), "status" to 0, "create_time" to now(), "receive_time" to 0, "mobile" to ""))
+            list("presents").add(obj("id" to rid.toInt(), "user_id" to uid, "buddy_id" to str("id"), "status" to 0, "create_time" to now(), "receive_time" to 0, "mobile" to ""))
             obj("share_url" to "${baseUrl}share/present/$rid")
         }
 
