@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /** The Discover tab's jobs (B9–B15), each from the launcher with the stand-in server up. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,21 +43,9 @@ class DiscoverJobsTest {
             app.submitSmsCode(phone)
             app.next()
         } else app.signIn(phone)
-        // the policy dialog comes with the server's policy text (the first start in a JVM takes a while), maybe under another dialog
-        app.waitFor(20000) { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.ok) != null } }!!.findViewById<View>(R.id.ok).performClick()
+        app.agreePolicy()
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(tab).performClick()
     }
-
-    /** The first view under [root] that shows [text]. */
-    private fun withText(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { withText(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The list row that shows [text] under [root]. */
-    private fun row(root: View, text: String): View? =
-        withText(root, text)?.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }
 
     /**
      * B9: the recommended feed shows the seed's picture moment with its bar; a like counts, a
@@ -79,8 +66,9 @@ class DiscoverJobsTest {
         val danmu = feed.findViewById<ViewGroup>(R.id.danmuView)
         danmu.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View, child: View) {
-                if (withText(child, "一起上分") != null) item = child
-                replied = replied || withText(child, "带我一个") != null
+                val texts = app.all(child).filterIsInstance<TextView>().map { it.text.toString() }
+                if ("一起上分" in texts) item = child
+                replied = replied || "带我一个" in texts
             }
 
             override fun onChildViewRemoved(parent: View, child: View) {}
@@ -101,11 +89,10 @@ class DiscoverJobsTest {
      */
     @Test
     fun postingAMomentWithAPicture() {
-        val (mine, send) = pickAPicture("13800001602")
+        val mine = pickAPicture("13800001602").first
         app.view<EditText>(R.id.content).setText("新的一局")
         app.click(R.id.send_dynamic)
-        app.waitFor(10000) { send.isFinishing.takeIf { it } }!!
-        shadowOf(mine).receiveResult(send.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
+        app.back(mine)
         val list = mine.findViewById<RecyclerView>(R.id.ebw_swipe_target).adapter as AllMomentListAdapter
         val moment = app.waitFor { list.currentList?.firstOrNull()?.takeIf { it.content == "新的一局" } }!!
         assertTrue(moment.url[0].startsWith(app.server.baseUrl + "fp/file/"))
@@ -158,7 +145,7 @@ class DiscoverJobsTest {
         assertEquals("评论成功", app.waitFor { app.toast()?.takeIf { it == "评论成功" } })
         assertEquals("评论(1)", app.view<TextView>(R.id.commentCount).text.toString())
         // her own comment: a long press offers its deletion
-        row(page.findViewById(R.id.bottomSheetLayout), "今天连胜")!!.performLongClick()
+        app.row("今天连胜")!!.performLongClick()
         shadowOf(app.app).latestPopupWindow.contentView.findViewById<View>(R.id.menu_delete).performClick()
         assertEquals("评论(0)", app.waitFor { app.view<TextView>(R.id.commentCount).text.toString().takeIf { it == "评论(0)" } })
         app.click(R.id.actionMore)
@@ -211,13 +198,14 @@ class DiscoverJobsTest {
         call("moment/comment/new", "target_id=500&content=%E6%B1%82%E5%B8%A6", fan)
         openTab("13900000001", seeded = true)
         app.click(R.id.discover_notification)
-        val notices = app.next()!!
-        app.waitFor { row(notices.window.decorView, "求带") }!!.findViewById<View>(R.id.reply).performClick()
+        app.next()
+        app.row("求带")!!.findViewById<View>(R.id.reply).performClick()
         app.view<EditText>(R.id.comment_input).setText("谢谢")
         app.click(R.id.send_dynamic)
-        assertEquals("回复成功", app.waitFor { app.toast()?.takeIf { it == "回复成功" } })
+        // the reply is kept under her moment
+        assertTrue(app.waitFor { call("moment/comment/list", "type=1&moment_id=500&page=1&npp=10").takeIf { "谢谢" in it } } != null)
         app.click(R.id.like)
-        app.waitFor { row(notices.window.decorView, "赞了你的动态")?.takeIf { it.isShown } }!!.performClick()
+        app.row("赞了你的动态")!!.performClick()
         assertEquals(500L, ((app.next() as DynamicListActivity).intent.getSerializableExtra("moment") as Moment).id)
     }
 
