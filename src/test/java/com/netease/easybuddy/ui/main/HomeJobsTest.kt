@@ -1,20 +1,26 @@
 package com.netease.easybuddy.ui.main
 
 import android.app.Instrumentation
+import android.content.ContentValues
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.buddy.CommentListActivity
+import com.netease.easybuddy.ui.buddy.ReportActivity
 import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.ui.chatroom.ChatRoomActivity
 import com.netease.easybuddy.ui.search.SearchActivity
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import java.io.File
 import java.util.Locale
 
 /** Home and what it opens (B1–B8, S1), each from the launcher with the stand-in server up. */
@@ -44,7 +51,7 @@ class HomeJobsTest {
     /** Signed in (a new account, or a seeded one by its number), Home past the privacy dialog: Main. */
     private fun home(phone: String): MainActivity {
         if (phone.startsWith("139")) app.skipAd().also { app.submitSmsCode(phone) }.also { app.next() } else app.signIn(phone)
-        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.waitFor(20000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.ok).performClick()
         return app.screen as MainActivity
     }
 
@@ -163,6 +170,34 @@ class HomeJobsTest {
         assertEquals("已领取", app.waitFor { texts(status(), R.id.preview)[1].takeIf { it == "已领取" } })
         app.open(profile.intent)
         assertEquals("已领取", app.waitFor { texts(status(), R.id.preview)[1].takeIf { it == "已领取" } })
+    }
+
+    /** B8: the profile's menu reports the user with a tag and a screenshot picked from the device and uploaded (submit waits for both); the server takes it. */
+    @Test
+    fun reportingAUser() {
+        // a screenshot on the device, as the media store holds it
+        app.app.contentResolver.run {
+            val shot = insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put("_display_name", "shot.png"); put("mime_type", "image/png") })!!
+            val file = query(shot, arrayOf("_data"), null, null, null)!!.use { it.moveToFirst(); File(it.getString(0)) }
+            file.parentFile!!.mkdirs()
+            file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        home("13800015008")
+        rows(grid(2))[0].performClick()
+        app.next()
+        app.click(R.id.actionMore)
+        rows(app.waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.recyclerView) }!!)[0].findViewById<View>(R.id.title).performClick()
+        val report = app.next() as ReportActivity
+        val tags = app.waitFor { app.view<RecyclerView>(R.id.tagList).takeIf { texts(it, R.id.title).size == 4 } }!!
+        rows(tags)[0].performClick()
+        assertTrue(!app.view<View>(R.id.submit).isEnabled)
+        rows(app.view(R.id.imageList))[0].findViewById<View>(R.id.add).performClick()
+        val picker = app.next()!!
+        (picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).apply { (getChildAt(1) as GridView).performItemClick(null, 0, 0) }.getChildAt(0).performClick()
+        shadowOf(report).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        app.waitFor { report.findViewById<View>(R.id.submit).takeIf { it.isEnabled } }!!.performClick()
+        // on success the page closes a second after its message
+        assertEquals(true, app.waitFor(30000) { app.pass(200); report.isFinishing.takeIf { it } })
     }
 
     /** S1: Home's search box finds a buddy by the name typed and opens the profile; the history keeps the keywords, deletes one and clears. */
