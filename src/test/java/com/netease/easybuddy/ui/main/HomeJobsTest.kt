@@ -225,6 +225,22 @@ class HomeJobsTest {
         rows(history).last().performClick()
         assertEquals(false, app.waitFor { history.isShown.takeIf { !it } })
     }
+
+    /** S1: the chat-room tab's search finds a room by the name typed; a locked room asks for its password before it opens. */
+    @Test
+    fun searchingRoomsFromTheChatRoomTab() {
+        val main = home("13800015009")
+        main.findViewById<ViewGroup>(R.id.bottomTab).getChildAt(1).performClick()
+        app.click(R.id.searchRoom)
+        assertTrue(app.next() is SearchActivity)
+        app.view<EditText>(R.id.keyword).apply { setText("小屋") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = app.waitFor(15000) { app.screen!!.findViewById<RecyclerView>(R.id.searchResult).takeIf { it.isShown && texts(it, R.id.name) == listOf("私密小屋") } }!!
+        rows(results)[0].performClick()
+        val password = app.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<EditText>(R.id.inputPassword) }!!
+        password.setText("1234")
+        password.rootView.findViewById<View>(R.id.confirm).performClick()
+        assertEquals(ChatRoomActivity::class.java.name, app.waitFor { shadowOf(app.app).nextStartedActivity }!!.component!!.className)
+    }
 }
 
 /** The device's geocoder: every position is in Beijing. */
