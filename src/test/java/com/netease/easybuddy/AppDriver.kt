@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -169,9 +170,9 @@ class AppDriver {
     fun all(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
-    /** The row of a shown list that shows [text], once there is one; null if none within [timeoutMs]. */
+    /** The row of a list on screen that shows [text], once there is one; null if none within [timeoutMs]. */
     fun row(text: String, timeoutMs: Long = 5000): View? = waitFor(timeoutMs) {
-        all(screen!!.window.decorView).filter { it is RecyclerView && it.isShown }.flatMap { r -> all(r).filter { it.parent === r } }
+        all(screen!!.window.decorView).filter { it is RecyclerView && it.isShown && it.getGlobalVisibleRect(Rect()) }.flatMap { r -> all(r).filter { it.parent === r } }
             .firstOrNull { all(it).any { t -> t is TextView && t.isShown && t.text.contains(text) } }
     }
 

@@ -21,7 +21,6 @@ import com.netease.easybuddy.model.GoodAtGameList
 import com.netease.easybuddy.model.OrderConfirmInfo
 import com.netease.easybuddy.model.OrderPreview
 import com.netease.easybuddy.model.Status
-import com.netease.easybuddy.repository.UserRepository
 import com.netease.easybuddy.ui.base.BaseActivity
 import com.netease.easybuddy.ui.buddy.adapter.RewardOptionListAdapter
 import com.netease.easybuddy.ui.order.OrderDetailActivity
@@ -45,8 +44,6 @@ class ConfirmOrderActivity : BaseActivity(), CouponFragment.OnCouponSelectedList
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
     lateinit var imManager: YunxinService
-    @Inject
-    lateinit var userRepository: UserRepository
 
     private lateinit var viewModel: ConfirmOrderViewModel
     private var buddyId = 0
@@ -110,7 +107,7 @@ class ConfirmOrderActivity : BaseActivity(), CouponFragment.OnCouponSelectedList
         }
 
         // A reorder or the web's order link names no games: the buddy's own list is loaded.
-        if (games.isEmpty()) userRepository.loadUserDetail(buddyId, true).observe(this, Observer {
+        if (games.isEmpty()) viewModel.buddyDetail(buddyId).observe(this, Observer {
             it?.data?.goodAtGames?.let { list ->
                 games = list
                 gameId = gameId ?: list.firstOrNull()?.id

@@ -14,10 +14,12 @@ import com.netease.easybuddy.ui.base.BaseViewModel
 import com.netease.easybuddy.util.LiveDataUtils
 import javax.inject.Inject
 
-/** ConfirmOrderActivity: the order's price preview, then the order itself. */
+/** ConfirmOrderActivity: the buddy's games when the caller has none, the order's price preview, then the order itself. */
 class ConfirmOrderViewModel @Inject constructor(private val apiService: ApiService) : BaseViewModel() {
 
     fun orderPreview(buddyId: Int, gameId: Int?) = resource(apiService.getOrderPreview(buddyId, gameId))
+
+    fun buddyDetail(buddyId: Int) = resource(apiService.getUserDetail(buddyId))
 
     fun createOrder(
         buddyId: Int, gameId: Int, num: Int, reward: Int, payType: Int, remark: String?, mode: String?, activityCode: String?, couponId: Long?

@@ -1,6 +1,7 @@
 package com.netease.easybuddy.ui.order
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** The order jobs (O1–O5) from the launcher; the seed's customer 13900000017 has coins, a coupon, a finished order with the buddy 小鹿 and two with 糖糖 (13900000003). */
@@ -44,7 +46,7 @@ class OrderJobsTest {
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
         app.click(R.id.orderLayout)
         assertTrue(app.next() is OrderActivity)
-        app.view<ViewPager>(R.id.viewPager).currentItem = page
+        app.view<ViewPager>(R.id.viewPager).setCurrentItem(page, false)
     }
 
     /** O1: Home → 小鹿 → order: two sessions of 20 with the 5-coin coupon, paid from the balance; the detail shows what was paid and the remark. */
@@ -127,7 +129,7 @@ class OrderJobsTest {
         assertFalse(app.waitFor { app.view<View>(R.id.right_service).takeIf { !it.isEnabled } }!!.isEnabled)
         app.screen!!.finish()
         app.back(list)
-        app.view<ViewPager>(R.id.viewPager).currentItem = 1
+        app.view<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
         app.row("12.00")!!.performClick()
         val detail = app.next()!!
         app.click(R.id.reply_evaluate)
@@ -138,7 +140,7 @@ class OrderJobsTest {
         assertTrue(app.waitFor { true.takeIf { detail.findViewById<View>(R.id.reply_evaluate) == null } }!!)
     }
 
-    /** O5: the buddy takes the order and asks to start on the buddy's own device; the customer's open order hears of it and offers to agree. */
+    /** O5: the buddy takes the order and asks to start on the buddy's own device; the customer's open order hears of it and offers to agree, and the notice's tap opens the order. */
     @Test
     fun orderNoticeReloadsTheOpenOrder() {
         signInAs("13900000017")
@@ -150,5 +152,8 @@ class OrderJobsTest {
         app.server.callAs("13900000003", "takingOrder", "order_id" to "8")
         app.server.callAs("13900000003", "applyService", "order_id" to "8")
         app.view<View>(R.id.agree)
+        val notice = shadowOf(app.app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        app.open(shadowOf(notice.contentIntent).savedIntent)
+        assertEquals(8L, app.next()!!.intent.getLongExtra(OrderDetailActivity.KEY_ORDER_ID, -1))
     }
 }

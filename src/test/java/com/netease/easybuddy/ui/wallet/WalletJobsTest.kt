@@ -65,20 +65,20 @@ class WalletJobsTest {
         pay.findViewById<View>(R.id.alipay).performClick()
         pay.findViewById<View>(R.id.pay).performClick()
         val id = app.waitFor { app.server.unpaid().firstOrNull() }!!
-        assertEquals("100.00", reopen(main, "100.00"))
+        assertEquals("100.00", reopen(main, R.id.myBalance, "100.00"))
         app.server.markPaid(id)
-        assertEquals("130.00", reopen(main, "130.00"))
+        assertEquals("130.00", reopen(main, R.id.myBalance, "130.00"))
         assertEquals("2张可用", waitText(R.id.validCouponCount, "2张可用"))
     }
 
-    /** The wallet closed and opened again from Main's My tab; its coins once they show [coins]. */
-    private fun reopen(main: Activity, coins: String): String? {
+    /** The wallet closed and opened again from Main's My tab; the text of [id] once it shows [text]. */
+    private fun reopen(main: Activity, id: Int, text: String): String? {
         app.screen!!.finish()
         app.back(main)
         app.pass(600)
         app.click(R.id.walletLayout)
         app.next()
-        return waitText(R.id.myBalance, coins)
+        return waitText(id, text)
     }
 
     /** W3: the balance history lists the order payment; deleting it from its menu removes it. */
@@ -97,9 +97,11 @@ class WalletJobsTest {
     fun usableAndAllCoupons() {
         wallet("13900000017")
         app.click(R.id.coupon)
+        app.pass(300)
         assertTrue(app.row("新人优惠券") != null)
         app.click(R.id.allCoupon)
-        app.view<ViewPager>(R.id.viewPager).currentItem = 2
+        app.view<ViewPager>(R.id.viewPager).setCurrentItem(2, false)
+        app.pass(300)
         assertTrue(app.row("周末优惠券") != null)
     }
 
@@ -119,7 +121,7 @@ class WalletJobsTest {
         wallet("13900000003")
         waitText(R.id.myOrderIncome, "300.00")
         app.click(R.id.orderWithdraw)
-        app.agreePolicy()
+        app.dialog().findViewById<View>(R.id.ok).performClick()
         app.view<EditText>(R.id.cardNumber).setText("6228481234567890123")
         assertEquals("中国农业银行", waitText(R.id.bankName, "中国农业银行"))
         app.view<TextView>(R.id.bankCity).text = "杭州"
@@ -136,12 +138,18 @@ class WalletJobsTest {
         assertEquals("200.00", waitText(R.id.myOrderIncome, "200.00"))
     }
 
+    /** The buddy 糖糖's income page once it shows the 50 stars; Main. */
+    private fun buddyStars(): Activity {
+        val main = wallet("13900000003")
+        waitText(R.id.myGiftIncome, "50.00")
+        return main
+    }
+
     /** W7: the buddy adds an Alipay account with a withdraw password, then withdraws the stars. */
     @Test
     fun withdrawingStarsToAlipay() {
-        wallet("13900000003")
+        val main = buddyStars()
         val walletScreen = app.screen!!
-        waitText(R.id.myGiftIncome, "50.00")
         app.click(R.id.giftWithdraw)
         val withdraw = app.next()!!
         assertTrue(withdraw is WithdrawAlipayActivity)
@@ -156,15 +164,14 @@ class WalletJobsTest {
         assertEquals("lu@example.com（陆小鹿）", app.view<TextView>(R.id.account).text.toString())
         app.click(R.id.withdraw)
         app.back(walletScreen)
-        assertEquals("0.00", app.view<TextView>(R.id.myGiftIncome).text.toString())
+        assertEquals("0.00", reopen(main, R.id.myGiftIncome, "0.00"))
     }
 
     /** W8: more stars than the balance can't be sent; 20 stars become 2 coins. */
     @Test
     fun exchangingStarsForCoins() {
-        wallet("13900000003")
+        buddyStars()
         val walletScreen = app.screen!!
-        waitText(R.id.myGiftIncome, "50.00")
         app.click(R.id.exchangeCoin)
         assertTrue(app.next() is ExchangeCoinActivity)
         app.view<EditText>(R.id.exchangeCount).setText("60")
