@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
+import com.netease.easybuddy.ui.lottery.LotteryAwardsDialog
 import com.netease.easybuddy.ui.main.ChatRoomFloatView
 import com.netease.easybuddy.ui.main.ChatRoomFragment
 import com.netease.easybuddy.im.model.MemberInfo
@@ -58,7 +59,6 @@ class ChatRoomJobsTest {
             app.submitSmsCode(phone)
             app.next()
         } else app.signIn(phone)
-        app.dialog().findViewById<View>(R.id.ok).performClick()
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(1).performClick()
         val tab = (app.screen as FragmentActivity).supportFragmentManager.fragments.first { it is ChatRoomFragment }.view!!
         val list = tab.findViewById<RecyclerView>(R.id.ebw_swipe_target)
@@ -97,6 +97,15 @@ class ChatRoomJobsTest {
         val at = (0 until list.adapter.count).first { "${list.adapter.getItem(it)}".contains(text) }
         list.performItemClick(null, at, at.toLong())
         app.idle()
+    }
+
+    /** Signed in as [phone] in 王者开黑, where 小鹿 is on the first mic: [count] of [gift] for her from the gift panel. */
+    private fun sendGift(phone: String, gift: String, count: String) {
+        enter(phone, "王者开黑")
+        onMic(0, 10001, "小鹿", "eb10001")
+        app.click(R.id.giftButton)
+        pick(gift)
+        pick(count)
     }
 
     /** Another member (from their own device) takes seat [index]. */
@@ -189,11 +198,7 @@ class ChatRoomJobsTest {
     /** R5: a gift for the member on a mic, with no diamonds to pay for it, offers the recharge page. */
     @Test
     fun giftWithoutDiamondsOffersRecharge() {
-        enter("13800019005", "王者开黑")
-        onMic(0, 10001, "小鹿", "eb10001")
-        app.click(R.id.giftButton)
-        pick("钻戒")
-        pick("x1")
+        sendGift("13800019005", "钻戒", "x1")
         val tip = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.tip)?.text == "钻石余额不足" } }!!
         tip.findViewById<View>(R.id.ok).performClick()
         assertTrue(app.next() is WalletActivity)
@@ -245,15 +250,22 @@ class ChatRoomJobsTest {
     /** R5, R7: ten roses, paid with the seed's diamonds, for the member on a mic show in the room, and the sender heads the room's contribution rank. */
     @Test
     fun giftShowsInTheRoomAndItsRank() {
-        enter("13900000017", "王者开黑")
-        onMic(0, 10001, "小鹿", "eb10001")
-        app.click(R.id.giftButton)
-        pick("玫瑰")
-        pick("x10")
+        sendGift("13900000017", "玫瑰", "x10")
         assertNotNull(shows(R.id.msgList, "阿橙 送给 小鹿", "x10"))
         app.click(R.id.roomMore)
         menu(app.app.getString(R.string.chat_room_rank_title))
         val rank = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.byDay) != null } }!!
         assertNotNull(app.waitFor { app.pass(100); rank.findViewById<View>(R.id.recyclerView).takeIf { "阿橙" in texts(it) } })
+    }
+
+    /** R6: one draw on the room's wheel, paid with the seed's diamonds, shows what it won. */
+    @Test
+    fun drawTheRoomWheel() {
+        enter("13900000017", "王者开黑")
+        app.click(R.id.roomMore)
+        menu(app.app.getString(R.string.chat_room_lottery))
+        val draw = app.waitFor { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { textView(it.window!!.decorView, "抽奖")?.takeIf { b -> b.isEnabled } } }!!
+        draw.performClick()
+        assertNotNull(app.waitFor(20000) { app.pass(500); ShadowDialog.getShownDialogs().lastOrNull { it is LotteryAwardsDialog && it.isShowing } })
     }
 }

@@ -968,7 +968,8 @@ class StubServer {
         }
         h("getGiftRecords") {
             val to = n(s("user_id") ?: uid)
-            cursorPage(list("giftRecords").filter { n(it["to"]) == to || n(it["from"]) == to }, "gift_records")
+            cursorPage(list("giftRecords").filter { n(it["to"]) == to || n(it["from"]) == to }.map { r -> if (n(r["to"]) == to) r
+                else LinkedHashMap(r).apply { put("deal_type_desc", "送出" + "${r["deal_type_desc"]}".removePrefix("收到")) } }, "gift_records")
         }
         h("chatRoomMicCharms") {
             val room = d("room_id")
@@ -1020,17 +1021,18 @@ class StubServer {
                 giveBag(uid, g, n(w[0]["amount"]).toInt() * w.size)
                 obj("cover" to g["cover"], "name" to g["name"], "amount" to n(w[0]["amount"]).toInt() * w.size, "total_price" to n(g["price"]) * n(w[0]["amount"]) * w.size)
             }
-            list("lotteryRecords").add(0, obj("user_id" to uid, "time" to now(), "type" to type, "desc" to awards.joinToString("、") { "${it["name"]}x${it["amount"]}" }, "cost" to cost, "awards" to awards))
+            list("lotteryRecords").add(0, obj("user_id" to uid, "room_id" to d("room_id"), "time" to now(), "type" to type, "desc" to awards.joinToString("、") { "${it["name"]}x${it["amount"]}" }, "cost" to cost, "awards" to awards))
             obj("win_awards" to awards, "awards" to awards, "index" to options.indexOf(won.last()), "balance_dmd" to balances(uid)[1], "cur_acc_dmd" to null, "tickets" to 0)
         }
         h("wheelsurfRecordInfo") { obj("records" to page(list("lotteryRecords").filter { n(it["user_id"]).toInt() == uid }, i("page"), i("npp"))) }
         h("wheelsurfRankInfo", "getWheelSurfRankInfo") {
-            val rank = list("lotteryRecords").groupBy { n(it["user_id"]).toInt() }.map { (u, r) ->
-                LinkedHashMap(userView(userOf(u), meOrNull)).apply {
+            val rooms = i("rank_type") == 1   // 1: the rooms' rank, else the users'
+            val rank = list("lotteryRecords").groupBy { n(it[if (rooms) "room_id" else "user_id"]).toInt() }.map { (k, r) ->
+                LinkedHashMap(if (rooms) byId("rooms", k).let { obj("id" to k, "nickname" to it["name"], "avatar" to it["cover"]) } else userView(userOf(k), meOrNull)).apply {
                     put("score", r.sumOf { n(it["cost"]) })
                     put("gifts", r.flatMap { it["awards"] as List<*> }.map { it as Map<*, *> }.groupBy { it["cover"] }.map { (cover, a) -> obj("cover" to cover, "amount" to a.sumOf { n(it["amount"]).toInt() }) })
                 } }.sortedByDescending { n(it["score"]) }
-            obj("infos" to rank, "name" to "土豪榜")
+            obj("infos" to rank, "name" to if (rooms) "人气房间榜" else "土豪榜")
         }
         h("luckyFishInfo", "getLuckyFishInfo") { seed("lottery")["lucky_fish"] }
 
