@@ -19,6 +19,9 @@ import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.ui.wallet.WalletActivity
 import com.netease.easybuddy.util.jsonDumps
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallbackWrapper
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.netease.nimlib.sdk.chatroom.constant.MemberType
 import com.netease.easybuddy.widget.SwipeToLoadLayout
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
@@ -267,5 +270,22 @@ class ChatRoomJobsTest {
         val draw = app.waitFor { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { textView(it.window!!.decorView, "抽奖")?.takeIf { b -> b.isEnabled } } }!!
         draw.performClick()
         assertNotNull(app.waitFor(20000) { app.pass(500); ShadowDialog.getShownDialogs().lastOrNull { it is LotteryAwardsDialog && it.isShowing } })
+    }
+
+    /** R12: the owner shares her room with someone she follows, who gets its link message. */
+    @Test
+    fun shareTheRoom() {
+        enter("13900000001", "王者开黑")
+        app.click(R.id.roomMore)
+        menu(app.app.getString(R.string.chat_room_share_title))
+        val share = app.next() as ShareChatRoomActivity
+        val name = app.waitFor { app.pass(100); textView(share.window.decorView, "阿杰") }!!
+        generateSequence(name) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        app.waitFor { share.isFinishing.takeIf { it } }
+        var recent: List<RecentContact>? = null
+        NIMClient.getService(MsgService::class.java).queryRecentContacts().setCallback(object : RequestCallbackWrapper<List<RecentContact>>() {
+            override fun onResult(code: Int, result: List<RecentContact>?, exception: Throwable?) { recent = result }
+        })
+        assertEquals("eb10002", app.waitFor { recent?.firstOrNull() }?.contactId)
     }
 }
