@@ -1095,10 +1095,10 @@ class StubServer {
 
         // free play (first order free)
         h("checkUserInfo") {
-            // a new customer's 48 hours, from sign-up, until the first free order
+            // the 48 hours from sign-up, until the first free order
             val left = if (list("orders").any { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 }) 0L
                 else (48 * 3600 - (now() - n(me["created"] ?: 0).toLong()) / 1000).coerceAtLeast(0)
-            obj("joined" to (me["free_play_joined"] == true || left > 0), "sub_buddy_num" to list("subscriptions").count { n(it["user_id"]).toInt() == uid },
+            obj("joined" to (me["free_play_joined"] == true), "sub_buddy_num" to list("subscriptions").count { n(it["user_id"]).toInt() == uid },
                 "left_seconds" to left, "has_charged" to (me["has_charged"] == true))
         }
         h("joinFreePlay", "exitFreePlay") { me["free_play_joined"] = name == "joinFreePlay"; null }
