@@ -31,7 +31,7 @@ class GiftRecordsDataSource(
         params: LoadInitialParams<String>,
         callback: LoadInitialCallback<String, GiftRecord>
     ) {
-        loadState.value = NetworkState.LOADED
+        loadState.postValue(NetworkState.LOADED)
         // A retry kept from a failed loadAfter of an earlier list must not be replayed after a new
         // initial load.
         retry = null
@@ -138,7 +138,7 @@ class GiftRecordsDataSource(
                 userId,
                 onDataCallback
             )
-            source.value = src
+            source.postValue(src)
             return src
         }
     }

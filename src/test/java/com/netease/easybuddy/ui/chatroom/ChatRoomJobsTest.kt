@@ -288,4 +288,20 @@ class ChatRoomJobsTest {
         })
         assertEquals("eb10002", app.waitFor { recent?.firstOrNull() }?.contactId)
     }
+
+    /** R13: from the My tab's profile page, the gift wall leads to the gift records, where a gift the user sent reads as sent. */
+    @Test
+    fun giftRecordsOfASender() {
+        app.skipAd()
+        app.submitSmsCode("13900000002")
+        app.next()
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
+        app.click(R.id.modifyProfile)
+        app.next()
+        app.waitFor { app.view<View>(R.id.giftMore).takeIf { it.hasOnClickListeners() } }!!.performClick()
+        assertTrue(app.next() is GiftWallActivity)
+        app.click(R.id.actionRight)
+        assertTrue(app.next() is GiftDealActivity)
+        assertNotNull(shows(R.id.ebw_swipe_target, "送出玫瑰x1"))
+    }
 }
