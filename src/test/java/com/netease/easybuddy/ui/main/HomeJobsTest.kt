@@ -79,12 +79,12 @@ class HomeJobsTest {
     }
 
     /**
-     * B4, B5: as 阿杰, whom 小鹿 follows, 小鹿's profile shows her games and reviews; following her back
+     * B4, B5: as 糖糖, whom 小鹿 follows, 小鹿's profile shows her games and reviews; following her back
      * makes them mutual, which the server keeps. A profile opened from it (a reviewer's) leaves hers as it is.
      */
     @Test
     fun profileAndFollowingBack() {
-        home("13900000002")
+        home("13900000003")
         rows(grid(2))[0].performClick()
         val profile = app.next()!!
         assertEquals("关注", text(R.id.followText, "关注"))
