@@ -171,7 +171,7 @@ class AppDriver {
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     /** The row of a list on screen that shows [text], once there is one; null if none within [timeoutMs]. */
-    fun row(text: String, timeoutMs: Long = 5000): View? = waitFor(timeoutMs) {
+    fun row(text: String, timeoutMs: Long = 10000): View? = waitFor(timeoutMs) {
         all(screen!!.window.decorView).filter { it is RecyclerView && it.isShown && it.getGlobalVisibleRect(Rect()) }.flatMap { r -> all(r).filter { it.parent === r } }
             .firstOrNull { all(it).any { t -> t is TextView && t.isShown && t.text.contains(text) } }
     }

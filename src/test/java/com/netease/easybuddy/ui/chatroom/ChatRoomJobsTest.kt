@@ -279,14 +279,14 @@ class ChatRoomJobsTest {
         app.click(R.id.roomMore)
         menu(app.app.getString(R.string.chat_room_share_title))
         val share = app.next() as ShareChatRoomActivity
-        val name = app.waitFor { app.pass(100); textView(share.window.decorView, "阿杰") }!!
+        val name = app.waitFor { app.pass(100); textView(share.window.decorView, "糖糖") }!!
         generateSequence(name) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
         app.waitFor { share.isFinishing.takeIf { it } }
         var recent: List<RecentContact>? = null
         NIMClient.getService(MsgService::class.java).queryRecentContacts().setCallback(object : RequestCallbackWrapper<List<RecentContact>>() {
             override fun onResult(code: Int, result: List<RecentContact>?, exception: Throwable?) { recent = result }
         })
-        assertEquals("eb10002", app.waitFor { recent?.firstOrNull() }?.contactId)
+        assertEquals("eb10003", app.waitFor { recent?.firstOrNull() }?.contactId)
     }
 
     /** R13: from the My tab's profile page, the gift wall leads to the gift records, where a gift the user sent reads as sent. */

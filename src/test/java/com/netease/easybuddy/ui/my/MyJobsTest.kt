@@ -343,7 +343,7 @@ class MyJobsTest {
         app.next()
         app.click(R.id.actionAdd)
         app.click(R.id.add)
-        assertEquals("添加成功", app.waitFor { app.toast() })
+        assertEquals("添加成功", app.waitFor { app.toast()?.takeIf { it == "添加成功" } })
         assertTrue(device("13900000001")("buddy/coupon/list", "").contains("\"owner_id\":10001"))
     }
 }
