@@ -205,7 +205,9 @@ class DiscoverJobsTest {
         // the reply is kept under her moment
         assertTrue(app.waitFor { call("moment/comment/list", "type=1&moment_id=500&page=1&npp=10").takeIf { "谢谢" in it } } != null)
         app.click(R.id.like)
-        app.row("赞了你的动态")!!.performClick()
+        // the likes' page, which the pager holds beside the comments'
+        app.waitFor { app.all(app.screen!!.window.decorView).filterIsInstance<RecyclerView>().flatMap { r -> app.all(r).filter { it.parent === r } }
+            .firstOrNull { app.all(it).any { t -> t is TextView && t.text.contains("赞了你的动态") } } }!!.performClick()
         assertEquals(500L, ((app.next() as DynamicListActivity).intent.getSerializableExtra("moment") as Moment).id)
     }
 
