@@ -24,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
@@ -174,6 +176,25 @@ class AppDriver {
     fun row(text: String, timeoutMs: Long = 10000): View? = waitFor(timeoutMs) {
         all(screen!!.window.decorView).filter { it is RecyclerView && it.isShown && it.getGlobalVisibleRect(Rect()) }.flatMap { r -> all(r).filter { it.parent === r } }
             .firstOrNull { all(it).any { t -> t is TextView && t.isShown && t.text.contains(text) } }
+    }
+
+    /** A form posted to [path] as another account's device would, with its session [sid]: the answer's text. */
+    fun call(path: String, form: String, sid: String? = null): String {
+        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        sid?.let { c.setRequestProperty("token", it) }
+        c.outputStream.use { it.write(form.toByteArray()) }
+        return c.inputStream.reader().readText()
+    }
+
+    /** Another device signed in with [phone]: its session. */
+    fun device(phone: String): String {
+        call("urs/sms/acquire", "mobile=$phone")
+        val urs = call("urs/sms/verify", "mobile=$phone&code=${server.smsCode(phone)}")
+        val login = call("applogin", "urs_token=" + Regex("\"token\":\"(.+?)\"").find(urs)!!.groupValues[1])
+        return Regex("\"sid\":\"(.+?)\"").find(login)!!.groupValues[1]
     }
 
     fun stop() = server.stop()

@@ -15,8 +15,6 @@ import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Moment
 import com.netease.easybuddy.ui.main.ChatRoomFragment
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -168,34 +166,15 @@ class DiscoverJobsTest {
         assertEquals("今天也要上分", app.view<TextView>(R.id.dynamic_content).text.toString())
     }
 
-    /** A form posted to [path] as another account's device would, with its session [sid]: the answer's text. */
-    private fun call(path: String, form: String, sid: String? = null): String {
-        val c = URL(app.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        sid?.let { c.setRequestProperty("token", it) }
-        c.outputStream.use { it.write(form.toByteArray()) }
-        return c.inputStream.reader().readText()
-    }
-
-    /** Another device signed in with [phone]: its session. */
-    private fun device(phone: String): String {
-        call("urs/sms/acquire", "mobile=$phone")
-        val urs = call("urs/sms/verify", "mobile=$phone&code=${app.server.smsCode(phone)}")
-        val login = call("applogin", "urs_token=" + Regex("\"token\":\"(.+?)\"").find(urs)!!.groupValues[1])
-        return Regex("\"sid\":\"(.+?)\"").find(login)!!.groupValues[1]
-    }
-
     /**
      * B14: another account likes and comments 小鹿's moment; she sees both under Discover's bell,
      * replies to the comment, and a like opens the moment.
      */
     @Test
     fun momentNoticesReplyAndOpen() {
-        val fan = device("13800001604")
-        call("moment/like", "moment_id=500", fan)
-        call("moment/comment/new", "target_id=500&content=%E6%B1%82%E5%B8%A6", fan)
+        val fan = app.device("13800001604")
+        app.call("moment/like", "moment_id=500", fan)
+        app.call("moment/comment/new", "target_id=500&content=%E6%B1%82%E5%B8%A6", fan)
         openTab("13900000001", seeded = true)
         app.click(R.id.discover_notification)
         app.next()
@@ -203,7 +182,7 @@ class DiscoverJobsTest {
         app.view<EditText>(R.id.comment_input).setText("谢谢")
         app.click(R.id.send_dynamic)
         // the reply is kept under her moment
-        assertTrue(app.waitFor { call("moment/comment/list", "type=1&moment_id=500&page=1&npp=10").takeIf { "谢谢" in it } } != null)
+        assertTrue(app.waitFor { app.call("moment/comment/list", "type=1&moment_id=500&page=1&npp=10").takeIf { "谢谢" in it } } != null)
         app.click(R.id.like)
         // the likes' page, which the pager holds beside the comments'
         app.waitFor { app.all(app.screen!!.window.decorView).filterIsInstance<RecyclerView>().flatMap { r -> app.all(r).filter { it.parent === r } }
@@ -218,9 +197,9 @@ class DiscoverJobsTest {
      */
     @Test
     fun chatRoomRankingsByDayTotalAndContribution() {
-        val fan = device("13800001605")
-        app.server.markPaid(Regex("\"order_id\":(\\d+)").find(call("player/wallet/recharge/info", "account_type=1&option_id=3&pay_type=1", fan))!!.groupValues[1].toLong())
-        call("chatroom/gift/send", "target_uids%5B%5D=10001&room_id=200&gift_id=2&amount=2&use_bag=0", fan)
+        val fan = app.device("13800001605")
+        app.server.markPaid(Regex("\"order_id\":(\\d+)").find(app.call("player/wallet/recharge/info", "account_type=1&option_id=3&pay_type=1", fan))!!.groupValues[1].toLong())
+        app.call("chatroom/gift/send", "target_uids%5B%5D=10001&room_id=200&gift_id=2&amount=2&use_bag=0", fan)
         openTab("13800001606", 1)
         val rooms = (app.screen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().single().requireView()
         app.waitFor { rooms.findViewById<RecyclerView>(R.id.ebw_swipe_target).findViewHolderForAdapterPosition(0) }!!.itemView.performClick()

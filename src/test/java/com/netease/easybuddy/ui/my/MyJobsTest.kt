@@ -33,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
@@ -57,24 +56,6 @@ class MyJobsTest {
 
     /** The view [id] of the dialog on top, once a dialog with it shows. */
     private fun dialogWith(id: Int): View = app.waitFor(15000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) }!!
-
-    /** A form post to the server; with [sid], as that account's device sends it. */
-    private fun call(path: String, form: String, sid: String? = null): String {
-        val c = URL(app.server.baseUrl + path).openConnection() as HttpURLConnection
-        sid?.let { c.setRequestProperty("token", it) }
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write(form.toByteArray()) }
-        return c.inputStream.reader().readText()
-    }
-
-    /** Another account's device, signed in by its SMS code: its calls. */
-    private fun device(phone: String): (String, String) -> String {
-        call("urs/sms/acquire", "mobile=$phone")
-        val token = Regex("\"token\":\"([^\"]+)").find(call("urs/sms/verify", "mobile=$phone&code=${app.server.smsCode(phone)}"))!!.groupValues[1]
-        val sid = Regex("\"sid\":\"([^\"]+)").find(call("applogin", "token=$token"))!!.groupValues[1]
-        return { path, form -> call(path, form, sid) }
-    }
 
     /** The picker answers with [path], as the user picks that file. */
     private fun pick(on: Activity, path: String) {
@@ -155,7 +136,7 @@ class MyJobsTest {
         tap("段位")
         pickItem(2)
         app.click(R.id.save)
-        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("\"unit_price_choosen\":{\"id\":12") && it.contains("\"value\":[\"王者\"]") } } != null)
+        assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"unit_price_choosen\":{\"id\":12") && it.contains("\"value\":[\"王者\"]") } } != null)
     }
 
     /** P10: once a newer version is out, About's "check for update" offers it, and its download ends in the APK's install. */
@@ -181,7 +162,7 @@ class MyJobsTest {
     @Test
     fun passedApplicationShowsItsGames() {
         val game = URLEncoder.encode("{\"game_id\":1,\"game_nickname\":\"雷神\",\"game_remark\":\"打野\",\"game_photos[]\":[],\"isSave\":true}", "UTF-8")
-        device("13800002107")("buddy/apply", "name=李雷&id_card=330106900101123&apply_type=1&nickname=雷雷&games[]=$game")
+        app.call("buddy/apply", "name=李雷&id_card=330106900101123&apply_type=1&nickname=雷雷&games[]=$game", app.device("13800002107"))
         app.server.decideApplication("13800002107")
         myTab("13800002107")
         app.click(R.id.qualificationApply)
@@ -206,7 +187,7 @@ class MyJobsTest {
         app.pass(600)
         app.click(R.id.save)
         app.dialog().findViewById<View>(R.id.ok).performClick()
-        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("\"extra\":\"7\"") } } != null)
+        assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"extra\":\"7\"") } } != null)
     }
 
     /** P8: a buddy turns quick-response mode on from the My tab; the server keeps it. */
@@ -214,7 +195,7 @@ class MyJobsTest {
     fun quickResponseMode() {
         myTab("13900000001")
         app.click(R.id.responsiveSwitch)
-        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("\"is_ready\":1") } } != null)
+        assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"is_ready\":1") } } != null)
     }
 
     /** WB3: Home's banner with an app link (easybuddy:///recharge) opens the wallet, not a web page. */
@@ -257,7 +238,7 @@ class MyJobsTest {
         app.click(R.id.nextStep)
         app.next()
         app.click(R.id.save)
-        assertTrue(app.waitFor { call("user/detail", "user_id=10001").takeIf { it.contains("爱笑") } } != null)
+        assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("爱笑") } } != null)
     }
 
     /** P9: Settings' auto-play on mobile data, switched on, is kept. */
@@ -277,7 +258,7 @@ class MyJobsTest {
     @Test
     fun followersAndFollowing() {
         myTab("13800002103")
-        device("13900000002")("user/follow", "user_id=${UserManager.currentUser()!!.id}")
+        app.call("user/follow", "user_id=${UserManager.currentUser()!!.id}", app.device("13900000002"))
         app.click(R.id.followerLayout)
         app.next()
         assertTrue(shows("阿杰"))
@@ -285,13 +266,13 @@ class MyJobsTest {
         app.pass(600)
         app.click(R.id.follow)
         assertTrue(app.waitFor { app.toast()?.takeIf { it == app.app.getString(R.string.followed) } } != null)
-        assertTrue(call("user/detail", "user_id=${UserManager.currentUser()!!.id}").contains("\"following_count\":1"))
+        assertTrue(app.call("user/detail", "user_id=${UserManager.currentUser()!!.id}").contains("\"following_count\":1"))
     }
 
     /** P7: a buddy sees who opened their profile. */
     @Test
     fun visitorsShowWhoOpenedTheProfile() {
-        device("13800002104")("user/detail", "user_id=10001")
+        app.call("user/detail", "user_id=10001", app.device("13800002104"))
         myTab("13900000001")
         app.click(R.id.visitorLayout)
         app.next()
@@ -329,10 +310,10 @@ class MyJobsTest {
         app.waitFor(10000) { crop.isFinishing.takeIf { it } }
         shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         val me = UserManager.currentUser()!!.id
-        assertTrue(app.waitFor(30000) { call("user/detail", "user_id=$me").takeIf { it.contains("\"avatar\":\"${app.server.baseUrl}fp/file/") } } != null)
+        assertTrue(app.waitFor(30000) { app.call("user/detail", "user_id=$me").takeIf { it.contains("\"avatar\":\"${app.server.baseUrl}fp/file/") } } != null)
         // the nickname's check is a pattern the code keeps hidden: the name is handed on as the page does for an accepted one
         edit.viewModel.setProfile("小雨点")
-        assertTrue(app.waitFor { call("user/detail", "user_id=$me").takeIf { it.contains("\"nickname\":\"小雨点\"") } } != null)
+        assertTrue(app.waitFor { app.call("user/detail", "user_id=$me").takeIf { it.contains("\"nickname\":\"小雨点\"") } } != null)
     }
 
     /** V2: a buddy makes a coupon from the coupon row, and the server lists it. */
@@ -344,7 +325,7 @@ class MyJobsTest {
         app.click(R.id.actionAdd)
         app.click(R.id.add)
         assertEquals("添加成功", app.waitFor { app.toast()?.takeIf { it == "添加成功" } })
-        assertTrue(device("13900000001")("buddy/coupon/list", "").contains("\"owner_id\":10001"))
+        assertTrue(app.call("buddy/coupon/list", "", app.device("13900000001")).contains("\"owner_id\":10001"))
     }
 }
 
