@@ -218,6 +218,25 @@ class OrderJobsTest {
         assertTrue(app.waitFor { true.takeIf { detail.findViewById<View>(R.id.apply_refund) == null } }!!)
     }
 
+    /** O3: the customer refuses 糖糖's first request to start; on her second she agrees, then finishes the service (confirmed), which offers a review. */
+    @Test
+    fun refusingTheStartThenFinishing() {
+        app.server.callAs("13900000003", "takingOrder", "order_id" to "8")
+        app.server.callAs("13900000003", "applyService", "order_id" to "8")
+        signInAs("13900000017")
+        myOrders(0)
+        app.row("18.00")!!.performClick()
+        app.next()
+        app.waitFor<Unit>(1000) { null }   // the page's own load of the order is done
+        app.click(R.id.reject)
+        app.view<View>(R.id.cancel_order)
+        app.server.callAs("13900000003", "applyService", "order_id" to "8")
+        app.click(R.id.agree)
+        app.click(R.id.finish)
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.view<View>(R.id.evaluate)
+    }
+
     /** O4: the buddy rejects a new order for a reason of her own ("other" needs one typed in); the order then shows it. */
     @Test
     fun buddyRejectsAnOrderWithAReason() {
