@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.buddy.ConfirmOrderActivity
+import com.netease.easybuddy.ui.common.WebViewActivity
 import com.netease.easybuddy.ui.free.FreeBuddyActivity
 import com.netease.easybuddy.ui.msg.ChatActivity
 import org.junit.After
@@ -330,6 +332,23 @@ class OrderJobsTest {
         assertTrue(app.next() is OrderDetailActivity)
         assertEquals("0.00", app.waitFor { app.view<TextView>(R.id.payMoney).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("1局", app.view<TextView>(R.id.gameTime).text.toString())
+    }
+
+    /** O1: an order link in a web page (easybuddy:///order?buddyid=10001, tapped in the My tab's scratch-card page) orders 小鹿 in one of her games. */
+    @Test
+    fun webOrderLinkOrders() {
+        signInAs("13900000017", 4)
+        app.click(R.id.scratchCardFree)
+        val web = app.next()!!
+        assertTrue(web is WebViewActivity)
+        val page = web.findViewById<WebView>(R.id.webView)
+        app.waitFor { page.url }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///order?buddyid=10001"))
+        assertTrue(app.next() is ConfirmOrderActivity)
+        app.waitFor { app.view<TextView>(R.id.gameName).text.toString().takeIf { it.isNotEmpty() } }
+        app.click(R.id.confirm)
+        app.dialog().findViewById<View>(R.id.pay).performClick()
+        assertTrue(app.next() is OrderDetailActivity)
     }
 
     /** O1: WeChat pay on a device without WeChat asks for its app and leaves the order unpaid. */
