@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.Bitmap
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.view.ViewGroup
@@ -12,10 +14,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
 import com.netease.easybuddy.im.model.TextAttachment
 import com.netease.easybuddy.ui.buddy.ConfirmOrderActivity
+import com.netease.easybuddy.ui.buddycoupon.BuddyCouponActivity
+import com.netease.easybuddy.ui.main.MainActivity
 import com.netease.easybuddy.ui.login.LoginActivity
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MessageBuilder
@@ -31,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** The Messages tab's jobs (M1–M9), each from the launcher with the stand-in server and the IM stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,9 +47,15 @@ class MessageJobsTest {
     @After
     fun stop() = app.stop()
 
-    /** Past the privacy dialog (when it shows) once the IM has signed in; then the tab [index]. */
+    /** From the start to Main (a seeded account by its number, or a new one), past its privacy dialog. */
+    private fun signIn(phone: String) {
+        app.skipAd()
+        if (phone.startsWith("139")) app.submitSmsCode(phone).also { app.next(15000) } else app.logIn(phone)
+        app.agreePolicy()
+    }
+
+    /** Once the IM has signed in, the tab [index]. */
     private fun tab(index: Int) {
-        app.waitFor(1000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }?.findViewById<View>(R.id.ok)?.performClick()
         app.waitFor { NIMClient.account() }
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(index).performClick()
         app.idle()
@@ -76,20 +87,26 @@ class MessageJobsTest {
 
     private fun openRow(text: String) = row(text).performClick()
 
-    /** Signed in as a new account that [peer] has written to, its chat opened from the Messages tab. */
+    /** Signed in as [phone], which [peer] has written to, its chat opened from the Messages tab. */
     private fun chatFromMessages(phone: String, peer: String, name: String, text: String): ChatActivity {
-        app.signIn(phone)
+        signIn(phone)
         tab(3)
         receive(peer, text)
         openRow(name)
         return app.next() as ChatActivity
     }
 
-    /** M1: a message from a buddy shows in the Messages tab under the buddy's name with its unread count, and opens the chat. */
+    /** M1: a deleted conversation leaves the list; a message from a buddy shows in the Messages tab under the buddy's name with its unread count, and opens the chat. */
     @Test
     fun conversationsShowNamesAndUnreadCounts() {
-        app.signIn("13800001801")
+        signIn("13800001801")
         tab(3)
+        // long-press deletes a conversation
+        receive("eb10002", "删了吧")
+        row("阿杰").performLongClick()
+        (app.all(app.dialog().window!!.decorView).first { it is TextView && it.text.toString() == "删除" }.parent as View).performClick()
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.waitFor { (find(app.screen!!.window.decorView, "阿杰") == null).takeIf { it } }!!
         receive("eb10001", "在吗")
         receive("eb10001", "来一局")
         val row = row("小鹿")
@@ -123,6 +140,49 @@ class MessageJobsTest {
         openRow("用户1802")
         app.next()
         text("晚上八点开黑")
+    }
+
+    /** M2: a picture from the picker and a voice message held over a second are sent; one held shorter is dropped with a hint. */
+    @Test
+    fun aPictureAndAVoiceMessage() {
+        val chat = chatFromMessages("13800001812", "eb10002", "阿杰", "发张图")
+        app.click(R.id.msgPlus)
+        app.click(R.id.msgImage)
+        val picture = File(app.app.cacheDir, "p.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(chat).receiveResult(started(), Activity.RESULT_OK, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(picture.path)))
+        fun sent(id: Int) = app.waitFor { app.all(chat.findViewById(R.id.msgList)).find { it.id == id && it.isShown } }!!
+        sent(R.id.image)
+        app.click(R.id.msgSayOrInput)
+        val record = app.view<View>(R.id.msgRecord)
+        // the recorder times the press by the wall clock
+        fun hold(ms: Long) {
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            Thread.sleep(ms)
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            app.idle()
+        }
+        hold(0)
+        assertEquals(app.app.getString(R.string.audio_record_time_too_short), app.toast())
+        hold(1200)
+        sent(R.id.playAudio)
+    }
+
+    /** M4: a buddy sends a customer a coupon from the chat, and the chat says so; a second one the same day is refused. */
+    @Test
+    fun aBuddySendsACouponInChat() {
+        val chat = chatFromMessages("13900000002", "eb10017", "阿橙", "有券吗")
+        app.click(R.id.msgPlus)
+        app.click(R.id.msgCoupon)
+        assertTrue(app.next() is BuddyCouponActivity)
+        app.row("仅限下单阿杰使用")!!.performClick()
+        (app.view<View>(R.id.couponList).parent.parent as ViewGroup).let { it.getChildAt(it.childCount - 1) }.performClick()
+        app.back(chat)
+        app.row("送了你")!!
+        // on top again, the chat resumes (its toasts show only then)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat)
+        app.pass(600)
+        app.click(R.id.msgCoupon)
+        assertEquals("你今天给TA发过优惠券了哦~", app.waitFor { app.toast()?.takeIf { it.startsWith("你今天") } })
     }
 
     /** M3: the chat's order bar shows the buddy's service and price, and its button goes on to the order. */
@@ -163,7 +223,7 @@ class MessageJobsTest {
     /** M7: the official account's notice shows in its own screen, and its link opens the app page it names. */
     @Test
     fun aSystemNoticeLinkOpensItsPage() {
-        app.signIn("13800001807")
+        signIn("13800001807")
         tab(3)
         MsgService.receive(MessageBuilder.createCustomMessage("eb_system", SessionTypeEnum.P2P,
             TextAttachment("""{"type":2,"title":"新人福利","summary":"来认识小鹿","link":"easybuddy:///user?buddyid=10001"}""")))
@@ -176,7 +236,7 @@ class MessageJobsTest {
     /** M8: the official account's customer service shows the help page, and its feedback goes to the server once it has an option and a text. */
     @Test
     fun feedbackFromCustomerService() {
-        app.signIn("13800001808")
+        signIn("13800001808")
         tab(3)
         openRow("易陪玩官方")
         app.next()
@@ -194,7 +254,7 @@ class MessageJobsTest {
     /** M9: the server's app push shows a notification; tapping it opens its link and reports both. A message's notice opens its chat. */
     @Test
     fun anAppPushOpensItsLink() {
-        app.signIn("13800001809")
+        signIn("13800001809")
         tab(3)
         val link = app.server.baseUrl + "share/act/2"
         MsgService.receive(CustomNotification("""{"type":5,"push_id":9,"title":"周末活动","summary":"充值有礼","link":"$link"}"""))
@@ -208,5 +268,19 @@ class MessageJobsTest {
         val notice = app.waitFor { shadowOf(manager).allNotifications.find { shadowOf(it).contentText == "上线了吗" } }!!
         app.open(shadowOf(notice.contentIntent).savedIntent)
         assertEquals("eb10001", (app.next() as ChatActivity).intent.getStringExtra(ChatActivity.ARG_SESSION_ID))
+    }
+
+    /** M9: the server's coupon notice pops its tip on Main, and with its visitor notice lights the My tab's wallet and visitor dots. */
+    @Test
+    fun couponAndVisitorNoticesLightTheMyTab() {
+        signIn("13900000001")
+        val main = app.screen as MainActivity
+        app.waitFor { NIMClient.account()?.let { main.yunxinService.couponMsgReceived.value } }
+        MsgService.receive(CustomNotification("""{"type":3,"data":{"show_red_point":true,"show_popup":true}}"""))
+        MsgService.receive(CustomNotification("""{"type":4}"""))
+        app.waitFor { app.all(main.window.decorView).find { (it as? TextView)?.text?.toString() == "你有新的优惠券哦~" } }!!
+        tab(4)
+        app.view<View>(R.id.walletRedPoint)
+        app.view<View>(R.id.visitorRedPoint)
     }
 }
