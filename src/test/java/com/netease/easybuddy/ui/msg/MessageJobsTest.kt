@@ -23,6 +23,7 @@ import com.netease.easybuddy.ui.buddycoupon.BuddyCouponActivity
 import com.netease.easybuddy.ui.main.MainActivity
 import com.netease.easybuddy.ui.login.LoginActivity
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.avchat.AVChatManager
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -150,7 +151,8 @@ class MessageJobsTest {
         app.click(R.id.msgImage)
         val picture = File(app.app.cacheDir, "p.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         shadowOf(chat).receiveResult(started(), Activity.RESULT_OK, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(picture.path)))
-        fun sent(id: Int) = app.waitFor { app.all(chat.findViewById(R.id.msgList)).find { it.id == id && it.isShown } }!!
+        val list = chat.findViewById<RecyclerView>(R.id.msgList)
+        fun sent(id: Int) = app.waitFor { app.all(list).find { it.id == id && it.isShown } }!!
         sent(R.id.image)
         app.click(R.id.msgSayOrInput)
         val record = app.view<View>(R.id.msgRecord)
@@ -218,6 +220,29 @@ class MessageJobsTest {
         app.pass(46000)
         assertEquals(app.app.getString(R.string.av_chat_peer_busy), app.toast())
         text("已取消", chat)
+    }
+
+    /** M5: an incoming call is answered and timed, its mute and speaker switch, and the caller's hang-up ends it; the chat keeps its length. */
+    @Test
+    fun anIncomingCallIsAnswered() {
+        signIn("13800001815")
+        tab(3)
+        val main = app.screen!!
+        AVChatManager.incomingCall("eb10001")
+        assertTrue(app.next() is AVChatActivity)
+        app.click(R.id.answer)
+        app.waitFor { app.view<TextView>(R.id.duration).text.takeIf { it.isNotEmpty() } }!!
+        app.click(R.id.mute)
+        app.click(R.id.speaker)
+        assertTrue(app.view<View>(R.id.mute).isSelected && app.view<View>(R.id.speaker).isSelected)
+        AVChatManager.peerHangUp("eb10001")
+        val hungUp = app.app.getString(R.string.av_chat_peer_hangup)
+        assertEquals(hungUp, app.waitFor { app.toast()?.takeIf { it == hungUp } })
+        app.pass(1000)
+        app.back(main)
+        openRow("小鹿")
+        app.next()
+        app.row("聊天时长")!!
     }
 
     /** M7: the official account's notice shows in its own screen, and its link opens the app page it names. */
