@@ -20,8 +20,8 @@ data class ChatRoom(
     val type: Int = 0,
     @Json(name = "play_game_desc") val playGameDesc: String?
 ) {
-    /** 1 while the room is locked with a password; kept here after the settings change it (the room's JSON has no such key). */
-    var lockType: Int = 0
+    /** 1 while the room is locked with a password; kept here after the settings change it. */
+    @Json(name = "lock_type") var lockType: Int = 0
 
     /** The room notice as last edited here (not part of the room's JSON). */
     var announcement: String? = null

@@ -9,12 +9,12 @@ import com.squareup.moshi.Moshi
 class ChatRoomJsonAdapter(moshi: Moshi) : JsonAdapter<ChatRoom>() {
 
   /**
-   * These 14 names map to indexes 0..13 in the when below, and that order must stay in step with
+   * These 15 names map to indexes 0..14 in the when below, and that order must stay in step with
    * it.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("cover", "host_avatar",
       "host_name", "owner_name", "id", "yunxin_room_id", "name", "online_num", "cate_name",
-      "background", "subscript", "cate_id", "type", "play_game_desc")
+      "background", "subscript", "cate_id", "type", "play_game_desc", "lock_type")
 
   private val nullableStringAdapter: JsonAdapter<String?> =
       moshi.adapter<String>(String::class.java).nullSafe()
@@ -46,6 +46,7 @@ class ChatRoomJsonAdapter(moshi: Moshi) : JsonAdapter<ChatRoom>() {
     var cateId: Int? = null
     var type: Int? = null
     var playGameDesc: String? = null
+    var lockType: Int? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -66,6 +67,7 @@ class ChatRoomJsonAdapter(moshi: Moshi) : JsonAdapter<ChatRoom>() {
         11 -> cateId = intAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'cateId' was null at ${reader.path}")
         12 -> type = intAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'type' was null at ${reader.path}")
         13 -> playGameDesc = nullableStringAdapter.fromJson(reader)
+        14 -> lockType = intAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -97,7 +99,7 @@ class ChatRoomJsonAdapter(moshi: Moshi) : JsonAdapter<ChatRoom>() {
         subscript = subscript ?: result.subscript,
         cateId = cateId ?: result.cateId,
         type = type ?: result.type
-    )
+    ).also { it.lockType = lockType ?: it.lockType }
   }
 
   /**
@@ -138,6 +140,8 @@ class ChatRoomJsonAdapter(moshi: Moshi) : JsonAdapter<ChatRoom>() {
     intAdapter.toJson(writer, value.type)
     writer.name("play_game_desc")
     nullableStringAdapter.toJson(writer, value.playGameDesc)
+    writer.name("lock_type")
+    intAdapter.toJson(writer, value.lockType)
     writer.endObject()
   }
 

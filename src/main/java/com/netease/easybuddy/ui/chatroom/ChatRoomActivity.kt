@@ -34,6 +34,7 @@ import com.netease.easybuddy.ui.chatroom.adapter.MsgListLayoutFactory
 import com.netease.easybuddy.ui.chatroom.adapter.MsgListViewHolderFactory
 import com.netease.easybuddy.ui.dialog.BottomMenuDialog
 import com.netease.easybuddy.ui.lottery.LotteryDrawDialogFragment
+import com.netease.easybuddy.ui.msg.emoji.EmotionPicker
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.ui.wallet.WalletActivity
 import com.netease.easybuddy.util.NetworkManager
@@ -164,6 +165,21 @@ class ChatRoomActivity : BaseActivity() {
             findViewById<ImageButton>(R.id.soundSwitch).isSelected = ChatRoomManager.soundMuted
         }
         findViewById<ImageButton>(R.id.giftButton).onClick { showGiftDialog(null) }
+        // 表情面板：服务器的表情发到房间，emoji 填进输入框
+        val picker = findViewById<EmotionPicker>(R.id.emotionPicker)
+        findViewById<ImageButton>(R.id.msgEmoji).onClick {
+            if (picker.visibility == View.VISIBLE) {
+                picker.visibility = View.GONE
+                return@onClick
+            }
+            viewModel.getEmoticons().observe(this, Observer { res ->
+                if (res.status == Status.LOADING) return@Observer
+                picker.show({ if (it != "/DEL") input.append(it) }, {
+                    ChatRoomManager.sendEmoticonMsg(it)
+                    picker.visibility = View.GONE
+                }, res.data, imageLoader)
+            })
+        }
     }
 
     private fun observe() {

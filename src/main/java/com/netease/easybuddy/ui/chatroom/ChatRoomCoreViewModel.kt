@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.netease.easybuddy.api.ApiService2
 import com.netease.easybuddy.api.BusinessErrorException
+import com.netease.easybuddy.im.model.Emoticon
 import com.netease.easybuddy.im.model.Gift
 import com.netease.easybuddy.im.model.MemberInfo
 import com.netease.easybuddy.im.model.MicInfo
@@ -67,6 +68,10 @@ class ChatRoomCoreViewModel @Inject constructor(
 
     fun getBagItems(): LiveData<Resource<List<BagItem>>> = resource {
         apiService2.chatRoomBagInfo().await().body()?.data?.items
+    }
+
+    fun getEmoticons(): LiveData<Resource<List<Emoticon>>> = resource {
+        apiService2.emoticonList().await().body()?.data?.emoticons
     }
 
     /** 给一位成员送礼（useBag 时从背包里送），成员在麦上时带上麦位 */

@@ -1,15 +1,23 @@
 package com.netease.easybuddy.ui.chatroom
 
+import android.media.MediaMetadataRetriever
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.viewpager.widget.ViewPager
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
+import com.netease.easybuddy.ui.chatroom.adapter.MusicAdapter
 import com.netease.easybuddy.ui.lottery.LotteryAwardsDialog
 import com.netease.easybuddy.ui.main.ChatRoomFloatView
 import com.netease.easybuddy.ui.main.ChatRoomFragment
@@ -38,6 +46,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
 
 /** The voice chat-room jobs (R1–R13), each from the launcher through the chat-room tab, with the stand-in server up. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +148,13 @@ class ChatRoomJobsTest {
         else -> emptyList()
     }
 
+    /** In the online list: [action] on the member called [name]. */
+    private fun memberAction(name: String, action: Int) {
+        val list = app.view<RecyclerView>(R.id.ebw_swipe_target)
+        app.waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) } }!!.performClick()
+        menu(app.app.getString(action))
+    }
+
     /** [text] into the dialog on top, confirmed. */
     private fun answerDialog(field: Int, text: String) {
         val dialog = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(field) != null } }!!
@@ -174,7 +191,7 @@ class ChatRoomJobsTest {
         assertTrue(app.waitFor { ChatRoomManager.currentRoom == null } == true)
     }
 
-    /** R3: what the user types shows in the room, and so does what another member says there. */
+    /** R3: what the user types shows in the room, and so does what another member says there; an emoticon picked from the panel shows too. */
     @Test
     fun talkInTheRoom() {
         enter("13800019003", "王者开黑")
@@ -182,6 +199,10 @@ class ChatRoomJobsTest {
         app.click(R.id.msgSend)
         ChatRoomService.receive("eb10001", ChatRoomMessage("201", MsgTypeEnum.text, "eb10001", ChatRoomMessageExtension("小鹿", null)).apply { content = "欢迎" })
         assertNotNull(shows(R.id.msgList, "：大家好", "小鹿：欢迎"))
+        app.click(R.id.msgEmoji)
+        val grid = app.waitFor { app.pass(100); app.all(app.view(R.id.emotionPicker)).firstOrNull { it is GridView && it.childCount > 0 } as GridView? }!!
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        assertNotNull(app.waitFor { app.view<View>(R.id.msgList).findViewById<View>(R.id.webp) })
     }
 
     /** R4: an empty seat takes the user onto the mic, the mic switch mutes it, and a tap on the seat leaves it. */
@@ -238,15 +259,32 @@ class ChatRoomJobsTest {
         app.click(R.id.roomMore)
         menu(app.app.getString(R.string.chat_room_online_title))
         assertTrue(app.next() is ChatRoomOnlineListActivity)
-        assertNotNull(shows(R.id.ebw_swipe_target, "小鹿"))
-        val list = app.view<RecyclerView>(R.id.ebw_swipe_target)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "小鹿" in texts(it) }.performClick()
-        menu(app.app.getString(R.string.chat_room_member_blacklist))
-        assertNotNull(app.waitFor { list.takeIf { "小鹿" !in texts(it) } })
+        memberAction("小鹿", R.string.chat_room_member_blacklist)
+        assertNotNull(app.waitFor { app.view<View>(R.id.ebw_swipe_target).takeIf { "小鹿" !in texts(it) } })
         room.findViewById<View>(R.id.roomMore).performClick()
         menu(app.app.getString(R.string.chat_room_settings_title))
         assertTrue(app.next() is ChatRoomSettingsActivity)
         app.click(R.id.blacklist)
+        assertNotNull(shows(R.id.memberList, "小鹿"))
+    }
+
+    /** R10, R9: the owner of a locked room makes one member an admin and kicks another out from the online list; her settings show the room locked and list the admin. */
+    @Test
+    fun adminAndKickInALockedRoom() {
+        val room = enter("13900000002", "私密小屋")
+        ChatRoomService.enter("202", "eb10001", "小鹿", mapOf("user_id" to 10001, "gender" to 2))
+        ChatRoomService.enter("202", "eb10003", "糖糖", mapOf("user_id" to 10003, "gender" to 2))
+        app.click(R.id.roomMore)
+        menu(app.app.getString(R.string.chat_room_online_title))
+        assertTrue(app.next() is ChatRoomOnlineListActivity)
+        memberAction("小鹿", R.string.chat_room_member_admin_add)
+        memberAction("糖糖", R.string.chat_room_member_kick)
+        assertNotNull(app.waitFor { app.view<View>(R.id.ebw_swipe_target).takeIf { "糖糖" !in texts(it) } })
+        room.findViewById<View>(R.id.roomMore).performClick()
+        menu(app.app.getString(R.string.chat_room_settings_title))
+        assertTrue(app.next() is ChatRoomSettingsActivity)
+        assertTrue(app.view<SwitchCompat>(R.id.roomLockSwitch).isChecked)
+        app.click(R.id.admin)
         assertNotNull(shows(R.id.memberList, "小鹿"))
     }
 
@@ -261,15 +299,39 @@ class ChatRoomJobsTest {
         assertNotNull(app.waitFor { app.pass(100); rank.findViewById<View>(R.id.recyclerView).takeIf { "阿橙" in texts(it) } })
     }
 
-    /** R6: one draw on the room's wheel, paid with the seed's diamonds, shows what it won. */
+    /** R6: a draw on the room's premium wheel, paid with the seed's diamonds, shows what it won; Lucky Fish then counts the user in its round, the draw's diamonds in its pool. */
     @Test
-    fun drawTheRoomWheel() {
+    fun drawThePremiumWheelThenLuckyFish() {
         enter("13900000017", "王者开黑")
         app.click(R.id.roomMore)
         menu(app.app.getString(R.string.chat_room_lottery))
-        val draw = app.waitFor { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { textView(it.window!!.decorView, "抽奖")?.takeIf { b -> b.isEnabled } } }!!
-        draw.performClick()
+        val sheet = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.viewPager) != null } }!!
+        sheet.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
+        val premium = { v: View -> FragmentManager.findFragment<Fragment>(v).arguments?.getInt("lottery_draw_type") == 1 }
+        app.waitFor { app.all(sheet.window!!.decorView).firstOrNull { it is TextView && it.text == "抽奖" && it.isEnabled && premium(it) } }!!.performClick()
         assertNotNull(app.waitFor(20000) { app.pass(500); ShadowDialog.getShownDialogs().lastOrNull { it is LotteryAwardsDialog && it.isShowing } })
+        app.all(sheet.window!!.decorView).first { it.id == R.id.fish && premium(it) }.performClick()
+        assertNotNull(app.waitFor { app.pass(100); sheet.findViewById<TextView>(R.id.currDmd)?.takeIf { it.text == "200" } })
+        assertTrue(sheet.findViewById<TextView>(R.id.desc).text.startsWith("你已激活"))
+    }
+
+    /** R11: on a mic, the user adds a song the scan finds on the device to her music and plays it into the room. */
+    @Test
+    fun playMusicIntoTheRoom() {
+        val song = File(Environment.getExternalStorageDirectory(), "晚风.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }.canonicalPath
+        ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_TITLE, "晚风")  // what the device's decoder reads
+        ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_DURATION, "180000")
+        enter("13800019011", "王者开黑")
+        app.view<ViewGroup>(R.id.micSeats).getChildAt(2).performClick()
+        app.waitFor { ChatRoomMicManager.micInfo.value }
+        app.click(R.id.roomMore)
+        menu(app.app.getString(R.string.chat_room_music_title))
+        assertTrue(app.next() is ChatRoomMusicActivity)
+        app.click(R.id.actionAdd)
+        app.row("晚风")!!.performClick()
+        app.click(R.id.add)
+        app.waitFor { app.pass(100); app.row("晚风", 0)?.takeIf { (it.parent as RecyclerView).adapter is MusicAdapter } }!!.performClick()
+        assertEquals("晚风", app.waitFor { app.pass(100); ChatRoomMicManager.music.value?.takeIf { ChatRoomMicManager.isPlaying().value == true }?.name })
     }
 
     /** R12: the owner shares her room with someone she follows, who gets its link message. */

@@ -488,7 +488,7 @@ class StubServer {
     private fun roomView(r: Obj): Obj = LinkedHashMap(r).apply {
         val host = user(n(r["owner_id"]).toInt())
         put("host_avatar", host?.get("avatar")); put("host_name", host?.get("nickname")); put("owner_name", host?.get("nickname"))
-        remove("pwd")
+        put("lock_type", if (remove("pwd") != null) 1 else 0)
     }
 
     init {
@@ -1045,6 +1045,11 @@ class StubServer {
             val cost = n(action["price"])
             if (n(balances(uid)[1]) < cost) throw Fail(120001, "钻石余额不足")
             addBalance(uid, 1, -cost, "转盘抽奖")
+            if (type == 1) fish().apply {   // a premium draw fills the lucky fish's pool and joins its round
+                put("cur_acc_dmd", n(get("cur_acc_dmd")) + cost)
+                (getOrPut("joined") { ArrayList<Any?>() } as MutableList<Any?>).add(uid)
+                if (get("end_at") == null && n(get("cur_acc_dmd")) >= n((get("total_award_items") as List<Obj>)[0]["acc_dmd"])) put("end_at", now() + 3600_000)
+            }
             @Suppress("UNCHECKED_CAST")
             val options = wheel["award_options"] as List<Obj>
             val won = (1..n(action["type"]).toInt()).map { options[random.nextInt(options.size)] }
@@ -1054,7 +1059,7 @@ class StubServer {
                 obj("cover" to g["cover"], "name" to g["name"], "amount" to n(w[0]["amount"]).toInt() * w.size, "total_price" to n(g["price"]) * n(w[0]["amount"]) * w.size)
             }
             list("lotteryRecords").add(0, obj("user_id" to uid, "room_id" to d("room_id"), "time" to now(), "type" to type, "desc" to awards.joinToString("、") { "${it["name"]}x${it["amount"]}" }, "cost" to cost, "awards" to awards))
-            obj("win_awards" to awards, "awards" to awards, "index" to options.indexOf(won.last()), "balance_dmd" to balances(uid)[1], "cur_acc_dmd" to null, "tickets" to 0)
+            obj("win_awards" to awards, "awards" to awards, "index" to options.indexOf(won.last()), "balance_dmd" to balances(uid)[1], "cur_acc_dmd" to fishPool(type), "tickets" to 0)
         }
         h("wheelsurfRecordInfo") { obj("records" to page(list("lotteryRecords").filter { n(it["user_id"]).toInt() == uid }, i("page"), i("npp"))) }
         h("wheelsurfRankInfo", "getWheelSurfRankInfo") {
@@ -1066,7 +1071,18 @@ class StubServer {
                 } }.sortedByDescending { n(it["score"]) }
             obj("infos" to rank, "name" to if (rooms) "人气房间榜" else "土豪榜")
         }
-        h("luckyFishInfo", "getLuckyFishInfo") { seed("lottery")["lucky_fish"] }
+        h("luckyFishInfo", "getLuckyFishInfo") {
+            val f = fish()
+            @Suppress("UNCHECKED_CAST")
+            val items = f["total_award_items"] as List<Obj>
+            LinkedHashMap(f).apply {
+                remove("joined"); remove("end_at")
+                put("is_join", (f["joined"] as List<*>?)?.any { n(it).toInt() == uid } == true)
+                put("cur_award_item", items.lastOrNull { n(it["acc_dmd"]) <= n(f["cur_acc_dmd"]) } ?: items[0])
+                put("is_active", if (f["end_at"] != null) 1 else 0)
+                put("end_time", f["end_at"]?.let { (n(it).toLong() - now()) / 1000 } ?: 0)
+            }
+        }
 
         // buddy coupons (made by a buddy, sent to customers)
         h("buddyCouponList") {
@@ -1232,6 +1248,12 @@ class StubServer {
         item["amount"] = n(item["amount"]) + amount
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun fish() = seed("lottery")["lucky_fish"] as Obj
+
+    /** What the premium wheel's draws have put into the lucky fish's pool (the normal wheel has none). */
+    private fun fishPool(type: Int) = if (type == 1) n(fish()["cur_acc_dmd"]) else null
+
     private fun lotteryInfo(uid: Int, type: Int): Obj {
         @Suppress("UNCHECKED_CAST")
         val wheel = (seed("lottery")["wheels"] as List<Obj>)[type]
@@ -1240,7 +1262,7 @@ class StubServer {
             val g = list("gifts").find { n(it["id"]) == n(o["gift_id"]) }!!
             obj("id" to o["id"], "amount" to o["amount"], "cover" to g["cover"])
         }
-        return obj("tickets" to 0, "balance_dmd" to balances(uid)[1], "award_options_ver" to wheel["award_options_ver"], "cur_acc_dmd" to null,
+        return obj("tickets" to 0, "balance_dmd" to balances(uid)[1], "award_options_ver" to wheel["award_options_ver"], "cur_acc_dmd" to fishPool(type),
             "award_options" to options, "actions" to wheel["actions"],
             "user_award_infos" to list("lotteryRecords").take(10).map { obj("user_id" to it["user_id"], "user_name" to user(n(it["user_id"]).toInt())?.get("nickname"), "award_item_name" to it["desc"], "desc" to it["desc"]) })
     }
