@@ -299,7 +299,7 @@ class ChatRoomJobsTest {
         assertNotNull(app.waitFor { app.pass(100); rank.findViewById<View>(R.id.recyclerView).takeIf { "阿橙" in texts(it) } })
     }
 
-    /** R6: a draw on the room's premium wheel, paid with the seed's diamonds, shows what it won; Lucky Fish then counts the user in its round, the draw's diamonds in its pool. */
+    /** R6: a draw on the room's premium wheel, paid with the seed's diamonds, shows what it won, and the next finds too few diamonds; Lucky Fish then counts the user in its round, the draw's diamonds in its pool. */
     @Test
     fun drawThePremiumWheelThenLuckyFish() {
         enter("13900000017", "王者开黑")
@@ -308,14 +308,17 @@ class ChatRoomJobsTest {
         val sheet = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.viewPager) != null } }!!
         sheet.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
         val premium = { v: View -> FragmentManager.findFragment<Fragment>(v).arguments?.getInt("lottery_draw_type") == 1 }
-        app.waitFor { app.all(sheet.window!!.decorView).firstOrNull { it is TextView && it.text == "抽奖" && it.isEnabled && premium(it) } }!!.performClick()
+        val draw = { app.waitFor { app.all(sheet.window!!.decorView).firstOrNull { it is TextView && it.text == "抽奖" && it.isEnabled && premium(it) } }!!.performClick() }
+        draw()
         assertNotNull(app.waitFor(20000) { app.pass(500); ShadowDialog.getShownDialogs().lastOrNull { it is LotteryAwardsDialog && it.isShowing } })
+        draw()
+        assertNotNull(app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.tip)?.text == "钻石余额不足" } })
         app.all(sheet.window!!.decorView).first { it.id == R.id.fish && premium(it) }.performClick()
         assertNotNull(app.waitFor { app.pass(100); sheet.findViewById<TextView>(R.id.currDmd)?.takeIf { it.text == "200" } })
         assertTrue(sheet.findViewById<TextView>(R.id.desc).text.startsWith("你已激活"))
     }
 
-    /** R11: on a mic, the user adds a song the scan finds on the device to her music and plays it into the room. */
+    /** R11: on a mic, the user adds a song the scan finds on the device to her music and plays it into the room; once its file is gone it can't be played. */
     @Test
     fun playMusicIntoTheRoom() {
         val song = File(Environment.getExternalStorageDirectory(), "晚风.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }.canonicalPath
@@ -332,6 +335,10 @@ class ChatRoomJobsTest {
         app.click(R.id.add)
         app.waitFor { app.pass(100); app.row("晚风", 0)?.takeIf { (it.parent as RecyclerView).adapter is MusicAdapter } }!!.performClick()
         assertEquals("晚风", app.waitFor { app.pass(100); ChatRoomMicManager.music.value?.takeIf { ChatRoomMicManager.isPlaying().value == true }?.name })
+        File(song).delete()
+        app.pass(600)
+        app.row("晚风")!!.performClick()
+        assertEquals("播放失败，文件已被删除", app.toast())
     }
 
     /** R12: the owner shares her room with someone she follows, who gets its link message. */
