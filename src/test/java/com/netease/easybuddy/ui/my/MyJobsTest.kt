@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -17,6 +18,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
+import com.netease.easybuddy.di.ActivityTracker
 import com.netease.easybuddy.ui.common.WebViewActivity
 import com.netease.easybuddy.ui.free.FirstOrderFreeActivity
 import com.netease.easybuddy.ui.main.DownloadService
@@ -57,11 +59,43 @@ class MyJobsTest {
     /** The view [id] of the dialog on top, once a dialog with it shows. */
     private fun dialogWith(id: Int): View = app.waitFor(15000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) }!!
 
-    /** The picker answers with [path], as the user picks that file. */
-    private fun pick(on: Activity, path: String) {
+    /** The page the app started answers [data] (the host has no media store or microphone to pick or record from). */
+    private fun answer(on: Activity, data: Intent) {
         val request = app.waitFor { shadowOf(app.app).nextStartedActivity }!!
-        shadowOf(on).receiveResult(request, Activity.RESULT_OK, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(path)))
+        shadowOf(on).receiveResult(request, Activity.RESULT_OK, data)
         app.idle()
+    }
+
+    /** The picker answers with [paths], as the user picks those files. */
+    private fun pick(on: Activity, vararg paths: String) = answer(on, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(*paths))
+        .putParcelableArrayListExtra("extra_result_selection", paths.mapTo(ArrayList()) { Uri.fromFile(File(it)) }))
+
+    /** A picture the user has, saved as [name]: its path. */
+    private fun picture(name: String) = File(app.app.cacheDir, name).apply {
+        outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xff3366cc.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }.path
+
+    /** Back on [parent] from the page on top, which the system then resumes (the app shows its messages on the screen in front only). */
+    private fun back(parent: Activity) {
+        app.back(parent)
+        ActivityTracker.onActivityResumed(parent)
+    }
+
+    /** The cropping page that [parent] started, its selection kept. */
+    private fun crop(parent: Activity) {
+        app.open(app.waitFor { shadowOf(app.app).nextStartedActivity }!!)
+        app.pass(500)
+        app.click(R.id.ebw_cropping_select)
+        back(parent)
+    }
+
+    /** On the nickname page: [name] typed, and handed back as the page does for a name its hidden check (NicknameChecker) accepts. */
+    private fun nickname(parent: Activity, name: String) {
+        val page = app.next()!!
+        app.view<EditText>(R.id.nickname).setText(name)
+        page.setResult(Activity.RESULT_OK, Intent().putExtra("nick_name", name))
+        page.finish()
+        back(parent)
     }
 
     /** Whether the screen shows [text], once it does. */
@@ -167,8 +201,97 @@ class MyJobsTest {
         myTab("13800002107")
         app.click(R.id.qualificationApply)
         app.next()
+        val apply = app.screen!!
         assertTrue(shows("王者荣耀"))
         assertTrue(shows("已通过"))
+        // A2: the buddy applies for another game: its nickname, and a screenshot after the game's example
+        app.row("和平精英")!!.performClick()
+        app.click(R.id.game_nickname_layout)
+        nickname(apply, "雷神2")
+        app.click(R.id.add_photo_layout)
+        pick(apply, picture("shot.png"))
+        app.click(R.id.save)
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        assertEquals("提交成功", app.waitFor(30000) { app.toast()?.takeIf { it.startsWith("提交") } })
+        assertTrue(app.server.callAs("13800002107", "getApplyStatus").toString().contains("game_nickname=雷神2, game_photos=[${app.server.baseUrl}fp/file/"))
+        assertTrue(shows("审核中"))
+    }
+
+    /** Step three of the application, once it shows. */
+    private fun stepThree() = app.waitFor(30000) { app.screen!!.findViewById<View>(R.id.recordAudio)?.takeIf { it.isShown } }!!
+
+    /** A1: a customer fills in the four steps of the application from the My tab and submits it; it is under review until the reviewers reject it for a reason, and is sent again from the draft the server gave back. */
+    @Test
+    fun applyingToBeABuddy() {
+        myTab("13800002111")
+        val main = app.screen!!
+        app.click(R.id.qualificationApply)
+        val apply = app.next()!!
+        // step one: name, ID number, the agreement, the ID card's photo
+        app.view<EditText>(R.id.input_name).setText("韩梅梅")
+        app.view<EditText>(R.id.input_id_card).setText("110101199003071233")
+        app.click(R.id.agree)
+        app.click(R.id.add_photo)
+        pick(apply, picture("id.png"))
+        app.click(R.id.next_step)
+        // step two: avatar, nickname, birthday, city, a description (which may not be left empty)
+        app.click(R.id.avatar_layout)
+        pick(apply, picture("me.png"))
+        crop(apply)
+        app.click(R.id.nickname_layout)
+        nickname(apply, "梅子")
+        for (id in listOf(R.id.birthday_layout, R.id.city_layout)) {
+            app.click(id)
+            app.dialog().findViewById<View>(R.id.ebw_picker_ok).performClick()
+        }
+        app.click(R.id.personal_desc_layout)
+        app.next()
+        app.click(R.id.actionConfirm)
+        assertEquals("个人说明不能为空", app.toast())
+        app.view<EditText>(R.id.selfIntro).setText("会唱歌")
+        app.pass(600)
+        app.click(R.id.actionConfirm)
+        back(apply)
+        app.click(R.id.next_step)
+        // step three (once step two's avatar is uploaded): five photos, a video, a voice
+        stepThree()
+        app.click(R.id.add)
+        pick(apply, *(1..5).map { picture("p$it.png") }.toTypedArray())
+        app.click(R.id.pickVideo)
+        pick(apply, File(app.app.cacheDir, "v.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray()) }.path)
+        app.click(R.id.recordAudio)
+        answer(apply, Intent().putExtra("audio_path", File(app.app.cacheDir, "a.aac").apply { writeBytes(ByteArray(64)) }.path))
+        app.click(R.id.next_step)
+        // step four: a game with its nickname and screenshot, then the application sent
+        app.row("王者荣耀")!!.performClick()
+        app.click(R.id.game_nickname_layout)
+        nickname(apply, "梅梅")
+        app.click(R.id.add_photo_layout)
+        pick(apply, picture("shot.png"))
+        app.click(R.id.save)
+        app.click(R.id.submit)
+        assertEquals("提交成功！", app.waitFor(60000) { app.toast()?.takeIf { it.startsWith("提交") } })
+        app.back(main)
+        app.click(R.id.qualificationApply)
+        app.next()
+        assertTrue(shows(app.app.getString(R.string.apply_under_review)))
+        // rejected, the page gives the reason, and the application goes again from what the server kept
+        app.server.decideApplication("13800002111", listOf("身份证照片不清晰"))
+        app.click(R.id.back)
+        app.back(main)
+        app.pass(600)
+        app.click(R.id.qualificationApply)
+        app.next()
+        assertTrue(app.waitFor { app.all(app.dialog().window!!.decorView).find { it is TextView && it.text.endsWith("身份证照片不清晰") } } != null)
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.click(R.id.next_step)
+        app.click(R.id.next_step)
+        stepThree()
+        app.click(R.id.next_step)
+        app.row("王者荣耀")!!.performClick()
+        app.click(R.id.save)
+        app.click(R.id.submit)
+        assertEquals("提交成功！", app.waitFor(30000) { app.toast()?.takeIf { it.startsWith("提交") && app.server.callAs("13800002111", "getApplyStatus").toString().contains("reject_reasons=null") } })
     }
 
     /** P5: a buddy makes a coupon the reward of an unlock task (1 to the lowest price less 1); the server keeps it among the tasks. */
@@ -300,20 +423,27 @@ class MyJobsTest {
     fun editingTheProfileUploadsTheAvatar() {
         val edit = editProfile("13800002101")
         app.click(R.id.avatarTitle)
-        val file = File(app.app.cacheDir, "me.png")
-        file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xff3366cc.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        pick(edit, file.path)
-        val cropRequest = app.waitFor { shadowOf(app.app).nextStartedActivity }!!
-        val crop = app.open(cropRequest)
-        app.pass(500)
-        app.click(R.id.ebw_cropping_select)
-        app.waitFor(10000) { crop.isFinishing.takeIf { it } }
-        shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        pick(edit, picture("me.png"))
+        crop(edit)
         val me = UserManager.currentUser()!!.id
         assertTrue(app.waitFor(30000) { app.call("user/detail", "user_id=$me").takeIf { it.contains("\"avatar\":\"${app.server.baseUrl}fp/file/") } } != null)
         // the nickname's check is a pattern the code keeps hidden: the name is handed on as the page does for an accepted one
         edit.viewModel.setProfile("小雨点")
         assertTrue(app.waitFor { app.call("user/detail", "user_id=$me").takeIf { it.contains("\"nickname\":\"小雨点\"") } } != null)
+    }
+
+    /** P2: a buddy's gallery keeps five photos at least; with four added to her one, the uploads are kept. */
+    @Test
+    fun editingTheGallery() {
+        val edit = editProfile("13900000001")
+        app.click(R.id.editGallery)
+        app.click(R.id.finishEditGallery)
+        assertEquals("照片不能少于5张", app.toast())
+        app.all(edit.window.decorView).first { it.id == R.id.add && it.isShown }.performClick()
+        pick(edit, *(1..4).map { picture("g$it.png") }.toTypedArray())
+        app.pass(600)
+        app.click(R.id.finishEditGallery)
+        assertTrue(app.waitFor(30000) { app.call("user/detail", "user_id=10001").takeIf { it.split("${app.server.baseUrl}fp/file/").size >= 5 } } != null)
     }
 
     /** V2: a buddy makes a coupon from the coupon row, and the server lists it. */

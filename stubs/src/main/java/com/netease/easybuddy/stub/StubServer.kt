@@ -1146,8 +1146,9 @@ class StubServer {
             val applied = (me["apply_games"] as List<Obj>?).orEmpty()
             obj("applied" to (a != null), "accepted" to (n(me["user_type"]).toInt() != 1), "mobile" to (me["mobile"] ?: ""),
                 "apply_buddy_info" to a, "reject_reasons" to a?.get("reject_reasons"), "last_update_time" to a?.get("time"),
-                "games" to list("games").map { g -> applied.find { n(it["id"]) == n(g["id"]) } ?: LinkedHashMap(g).apply {
-                    put("status", 0); put("status_desc", "未申请"); put("info", ""); put("code", ""); put("enabled", true); put("game_tips", obj()); put("logo", g["icon"]) } })
+                "games" to list("games").map { g -> (applied.find { n(it["id"]) == n(g["id"]) } ?: LinkedHashMap(g).apply {
+                    put("status", 0); put("status_desc", "未申请"); put("info", ""); put("code", ""); put("enabled", true); put("logo", g["icon"]) })
+                    .apply { put("game_tips", obj("desc" to "游戏主页截图", "examples" to listOf(g["cover"]))) } })
         }
         h("applyBuddySet") {
             for (k in listOf("avatar", "nickname", "birthday", "city", "province", "bio")) s(k)?.let { me[k] = it }; null
