@@ -268,12 +268,20 @@ class ChatRoomJobsTest {
         assertNotNull(shows(R.id.memberList, "小鹿"))
     }
 
-    /** R10, R9: the owner of a locked room makes one member an admin and kicks another out from the online list; her settings show the room locked and list the admin. */
+    /** R10, R9: the owner of a locked room, on a mic, invites a member to an empty one, makes her an admin and kicks another out from the online list; her settings show the room locked and list the admin. */
     @Test
-    fun adminAndKickInALockedRoom() {
+    fun inviteAdminAndKickInALockedRoom() {
         val room = enter("13900000002", "私密小屋")
         ChatRoomService.enter("202", "eb10001", "小鹿", mapOf("user_id" to 10001, "gender" to 2))
         ChatRoomService.enter("202", "eb10003", "糖糖", mapOf("user_id" to 10003, "gender" to 2))
+        val seats = app.view<ViewGroup>(R.id.micSeats)
+        seats.getChildAt(0).performClick()
+        app.waitFor { ChatRoomMicManager.micInfo.value }
+        seats.getChildAt(3).performClick()
+        assertTrue(app.next() is ChatRoomOnlineListActivity)
+        app.row("小鹿")!!.performClick()
+        app.back(room)
+        assertNotNull(shows(R.id.micSeats, "小鹿"))
         app.click(R.id.roomMore)
         menu(app.app.getString(R.string.chat_room_online_title))
         assertTrue(app.next() is ChatRoomOnlineListActivity)
