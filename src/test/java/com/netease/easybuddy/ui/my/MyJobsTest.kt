@@ -205,16 +205,21 @@ class MyJobsTest {
         assertTrue(shows("王者荣耀"))
         assertTrue(shows("已通过"))
         // A2: the buddy applies for another game: its nickname, and a screenshot after the game's example
-        app.row("和平精英")!!.performClick()
-        app.click(R.id.game_nickname_layout)
-        nickname(apply, "雷神2")
-        app.click(R.id.add_photo_layout)
-        pick(apply, picture("shot.png"))
-        app.click(R.id.save)
+        game(apply, "和平精英", "雷神2")
         app.dialog().findViewById<View>(R.id.ok).performClick()
         assertEquals("提交成功", app.waitFor(30000) { app.toast()?.takeIf { it.startsWith("提交") } })
         assertTrue(app.server.callAs("13800002107", "getApplyStatus").toString().contains("game_nickname=雷神2, game_photos=[${app.server.baseUrl}fp/file/"))
         assertTrue(shows("审核中"))
+    }
+
+    /** On the apply page: [game] opened, the nickname [name] and a screenshot after its example given, and saved. */
+    private fun game(apply: Activity, game: String, name: String) {
+        app.row(game)!!.performClick()
+        app.click(R.id.game_nickname_layout)
+        nickname(apply, name)
+        app.click(R.id.add_photo_layout)
+        pick(apply, picture("shot.png"))
+        app.click(R.id.save)
     }
 
     /** Step three of the application, once it shows. */
@@ -263,12 +268,7 @@ class MyJobsTest {
         answer(apply, Intent().putExtra("audio_path", File(app.app.cacheDir, "a.aac").apply { writeBytes(ByteArray(64)) }.path))
         app.click(R.id.next_step)
         // step four: a game with its nickname and screenshot, then the application sent
-        app.row("王者荣耀")!!.performClick()
-        app.click(R.id.game_nickname_layout)
-        nickname(apply, "梅梅")
-        app.click(R.id.add_photo_layout)
-        pick(apply, picture("shot.png"))
-        app.click(R.id.save)
+        game(apply, "王者荣耀", "梅梅")
         app.click(R.id.submit)
         assertEquals("提交成功！", app.waitFor(60000) { app.toast()?.takeIf { it.startsWith("提交") } })
         app.back(main)
@@ -313,12 +313,15 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"extra\":\"7\"") } } != null)
     }
 
-    /** P8: a buddy turns quick-response mode on from the My tab; the server keeps it. */
+    /** P8: a buddy turns quick-response mode on from the My tab; the server keeps it, and Main's float indicator (off the My tab) shows it on. */
     @Test
     fun quickResponseMode() {
         myTab("13900000001")
         app.click(R.id.responsiveSwitch)
         assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"is_ready\":1") } } != null)
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(0).performClick()
+        val float = app.view<ViewGroup>(R.id.id_float_view)
+        assertTrue(app.waitFor { app.all(float).find { it is TextView && it.text == "不限\n时段" } } != null)
     }
 
     /** WB3: Home's banner with an app link (easybuddy:///recharge) opens the wallet, not a web page. */
