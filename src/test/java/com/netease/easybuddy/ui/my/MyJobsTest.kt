@@ -81,6 +81,9 @@ class MyJobsTest {
         ActivityTracker.onActivityResumed(parent)
     }
 
+    /** A video the user has: its path. */
+    private fun video() = File(app.app.cacheDir, "v.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray()) }.path
+
     /** The cropping page that [parent] started, its selection kept. */
     private fun crop(parent: Activity) {
         app.open(app.waitFor { shadowOf(app.app).nextStartedActivity }!!)
@@ -263,7 +266,7 @@ class MyJobsTest {
         app.click(R.id.add)
         pick(apply, *(1..5).map { picture("p$it.png") }.toTypedArray())
         app.click(R.id.pickVideo)
-        pick(apply, File(app.app.cacheDir, "v.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray()) }.path)
+        pick(apply, video())
         app.click(R.id.recordAudio)
         answer(apply, Intent().putExtra("audio_path", File(app.app.cacheDir, "a.aac").apply { writeBytes(ByteArray(64)) }.path))
         app.click(R.id.next_step)
@@ -435,9 +438,9 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=$me").takeIf { it.contains("\"nickname\":\"小雨点\"") } } != null)
     }
 
-    /** P2: a buddy's gallery keeps five photos at least; with four added to her one, the uploads are kept. */
+    /** P2: a buddy's gallery keeps five photos at least, and her video can't be left empty; four photos added to her one, and a video, are uploaded and kept. */
     @Test
-    fun editingTheGallery() {
+    fun editingTheGalleryAndVideo() {
         val edit = editProfile("13900000001")
         app.click(R.id.editGallery)
         app.click(R.id.finishEditGallery)
@@ -447,6 +450,14 @@ class MyJobsTest {
         app.pass(600)
         app.click(R.id.finishEditGallery)
         assertTrue(app.waitFor(30000) { app.call("user/detail", "user_id=10001").takeIf { it.split("${app.server.baseUrl}fp/file/").size >= 5 } } != null)
+        app.click(R.id.editVideo)
+        app.click(R.id.finishEditVideo)
+        assertEquals(app.app.getString(R.string.please_set_video), app.toast())
+        app.click(R.id.videoAdd)
+        pick(edit, video())
+        app.pass(600)
+        app.click(R.id.finishEditVideo)
+        assertTrue(app.waitFor(30000) { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"video\":\"${app.server.baseUrl}fp/file/") } } != null)
     }
 
     /** V2: a buddy makes a coupon from the coupon row, and the server lists it. */
