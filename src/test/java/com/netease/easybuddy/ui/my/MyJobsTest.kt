@@ -81,6 +81,9 @@ class MyJobsTest {
         ActivityTracker.onActivityResumed(parent)
     }
 
+    /** A video the user has: its path. */
+    private fun video() = File(app.app.cacheDir, "v.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray()) }.path
+
     /** The cropping page that [parent] started, its selection kept. */
     private fun crop(parent: Activity) {
         app.open(app.waitFor { shadowOf(app.app).nextStartedActivity }!!)
@@ -205,16 +208,21 @@ class MyJobsTest {
         assertTrue(shows("王者荣耀"))
         assertTrue(shows("已通过"))
         // A2: the buddy applies for another game: its nickname, and a screenshot after the game's example
-        app.row("和平精英")!!.performClick()
-        app.click(R.id.game_nickname_layout)
-        nickname(apply, "雷神2")
-        app.click(R.id.add_photo_layout)
-        pick(apply, picture("shot.png"))
-        app.click(R.id.save)
+        game(apply, "和平精英", "雷神2")
         app.dialog().findViewById<View>(R.id.ok).performClick()
         assertEquals("提交成功", app.waitFor(30000) { app.toast()?.takeIf { it.startsWith("提交") } })
         assertTrue(app.server.callAs("13800002107", "getApplyStatus").toString().contains("game_nickname=雷神2, game_photos=[${app.server.baseUrl}fp/file/"))
         assertTrue(shows("审核中"))
+    }
+
+    /** On the apply page: [game] opened, the nickname [name] and a screenshot after its example given, and saved. */
+    private fun game(apply: Activity, game: String, name: String) {
+        app.row(game)!!.performClick()
+        app.click(R.id.game_nickname_layout)
+        nickname(apply, name)
+        app.click(R.id.add_photo_layout)
+        pick(apply, picture("shot.png"))
+        app.click(R.id.save)
     }
 
     /** Step three of the application, once it shows. */
@@ -258,17 +266,12 @@ class MyJobsTest {
         app.click(R.id.add)
         pick(apply, *(1..5).map { picture("p$it.png") }.toTypedArray())
         app.click(R.id.pickVideo)
-        pick(apply, File(app.app.cacheDir, "v.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray()) }.path)
+        pick(apply, video())
         app.click(R.id.recordAudio)
         answer(apply, Intent().putExtra("audio_path", File(app.app.cacheDir, "a.aac").apply { writeBytes(ByteArray(64)) }.path))
         app.click(R.id.next_step)
         // step four: a game with its nickname and screenshot, then the application sent
-        app.row("王者荣耀")!!.performClick()
-        app.click(R.id.game_nickname_layout)
-        nickname(apply, "梅梅")
-        app.click(R.id.add_photo_layout)
-        pick(apply, picture("shot.png"))
-        app.click(R.id.save)
+        game(apply, "王者荣耀", "梅梅")
         app.click(R.id.submit)
         assertEquals("提交成功！", app.waitFor(60000) { app.toast()?.takeIf { it.startsWith("提交") } })
         app.back(main)
@@ -313,12 +316,15 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"extra\":\"7\"") } } != null)
     }
 
-    /** P8: a buddy turns quick-response mode on from the My tab; the server keeps it. */
+    /** P8: a buddy turns quick-response mode on from the My tab; the server keeps it, and Main's float indicator (off the My tab) shows it on. */
     @Test
     fun quickResponseMode() {
         myTab("13900000001")
         app.click(R.id.responsiveSwitch)
         assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"is_ready\":1") } } != null)
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(0).performClick()
+        val float = app.view<ViewGroup>(R.id.id_float_view)
+        assertTrue(app.waitFor { app.all(float).find { it is TextView && it.text == "不限\n时段" } } != null)
     }
 
     /** WB3: Home's banner with an app link (easybuddy:///recharge) opens the wallet, not a web page. */
@@ -432,9 +438,9 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=$me").takeIf { it.contains("\"nickname\":\"小雨点\"") } } != null)
     }
 
-    /** P2: a buddy's gallery keeps five photos at least; with four added to her one, the uploads are kept. */
+    /** P2: a buddy's gallery keeps five photos at least, and her video can't be left empty; four photos added to her one, and a video, are uploaded and kept. */
     @Test
-    fun editingTheGallery() {
+    fun editingTheGalleryAndVideo() {
         val edit = editProfile("13900000001")
         app.click(R.id.editGallery)
         app.click(R.id.finishEditGallery)
@@ -444,6 +450,14 @@ class MyJobsTest {
         app.pass(600)
         app.click(R.id.finishEditGallery)
         assertTrue(app.waitFor(30000) { app.call("user/detail", "user_id=10001").takeIf { it.split("${app.server.baseUrl}fp/file/").size >= 5 } } != null)
+        app.click(R.id.editVideo)
+        app.click(R.id.finishEditVideo)
+        assertEquals(app.app.getString(R.string.please_set_video), app.toast())
+        app.click(R.id.videoAdd)
+        pick(edit, video())
+        app.pass(600)
+        app.click(R.id.finishEditVideo)
+        assertTrue(app.waitFor(30000) { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"video\":\"${app.server.baseUrl}fp/file/") } } != null)
     }
 
     /** V2: a buddy makes a coupon from the coupon row, and the server lists it. */
