@@ -51,19 +51,22 @@ class HomeJobsTest {
     /** Signed in (a new account, or a seeded one by its number), Home past the privacy dialog: Main. */
     private fun home(phone: String): MainActivity {
         if (phone.startsWith("139")) app.skipAd().also { app.submitSmsCode(phone) }.also { app.next() } else app.signIn(phone)
-        app.waitFor(20000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.ok).performClick()
+        app.agreePolicy()
         return app.screen as MainActivity
     }
 
     /** The rows [list] shows, each made and bound as the list does. */
-    private fun rows(list: RecyclerView): List<View> = list.adapter!!.let { a ->
+    private fun rows(list: RecyclerView): List<View> = list.adapter?.let { a ->
         (0 until a.itemCount).map { a.createViewHolder(list, a.getItemViewType(it)).also { h -> a.bindViewHolder(h, it) }.itemView }
-    }
+    }.orEmpty()
 
     private fun texts(list: RecyclerView, id: Int) = rows(list).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
 
     /** The shown game's buddy grid, once it holds [count] buddies. */
     private fun grid(count: Int) = app.waitFor { app.view<RecyclerView>(R.id.ebw_swipe_target).takeIf { texts(it, R.id.name).size == count } }!!
+
+    /** [name]'s card in the grid (a new customer's grid has the free-play header first). */
+    private fun card(name: String) = rows(grid(2)).first { it.findViewById<TextView>(R.id.name)?.text == name }
 
     private fun text(id: Int, expected: String) = app.waitFor { app.screen?.findViewById<TextView>(id)?.text?.toString()?.takeIf { it == expected } }
 
@@ -71,9 +74,8 @@ class HomeJobsTest {
     @Test
     fun browsingBuddiesByGame() {
         home("13800015001")
-        val grid = grid(2)
-        assertEquals(listOf("小鹿", "糖糖"), texts(grid, R.id.name))
-        rows(grid)[1].performClick()
+        assertEquals(listOf("小鹿", "糖糖"), texts(grid(2), R.id.name))
+        card("糖糖").performClick()
         assertTrue(app.next() is UserInfoActivity)
         assertEquals("糖糖", text(R.id.userNickname, "糖糖"))
     }
@@ -85,7 +87,7 @@ class HomeJobsTest {
     @Test
     fun profileAndFollowingBack() {
         home("13900000003")
-        rows(grid(2))[0].performClick()
+        card("小鹿").performClick()
         val profile = app.next()!!
         assertEquals("关注", text(R.id.followText, "关注"))
         assertEquals(listOf("王者荣耀", "语音聊天"), app.waitFor { texts(app.view(R.id.goodAtGames), R.id.gameName).takeIf { it.size == 2 } })
@@ -144,7 +146,7 @@ class HomeJobsTest {
     @Test
     fun readingReviews() {
         home("13800015005")
-        rows(grid(2))[0].performClick()
+        card("小鹿").performClick()
         app.next()
         app.waitFor { app.view<RecyclerView>(R.id.commentList).takeIf { it.adapter!!.itemCount == 2 } }
         app.click(R.id.commentHeader)
@@ -157,7 +159,7 @@ class HomeJobsTest {
     @Test
     fun unlockingATaskByFollowing() {
         home("13800015007")
-        rows(grid(2))[0].performClick()
+        card("小鹿").performClick()
         val profile = app.next()!!
         val status = { app.waitFor { app.view<RecyclerView>(R.id.unlockTasks).takeIf { texts(it, R.id.taskStatus).size == 2 } }!! }
         assertEquals("进度 0/1", texts(status(), R.id.taskStatus)[1])
@@ -183,7 +185,7 @@ class HomeJobsTest {
             file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         home("13800015008")
-        rows(grid(2))[0].performClick()
+        card("小鹿").performClick()
         app.next()
         app.click(R.id.actionMore)
         rows(app.waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.recyclerView) }!!)[0].findViewById<View>(R.id.title).performClick()

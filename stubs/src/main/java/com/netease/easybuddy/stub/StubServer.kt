@@ -345,6 +345,8 @@ class StubServer {
             put("is_self", me != null && n(me["id"]) == id)
             put("name", u["nickname"])
             put("user_id", u["id"])
+            // the share card's picture (the first photo) and link
+            (u["cover"] ?: (u["photos"] as? List<*>)?.firstOrNull())?.let { put("cover", it) }; put("share_url", "${baseUrl}share/buddy/${id.toInt()}")
             put("unit_price", (game?.get("unit_price_choosen") as? Map<*, *>)?.get("unit_price") ?: 0)
             put("cur_lowest_price", games.mapNotNull { n((it["unit_price_choosen"] as? Map<*, *>)?.get("unit_price")) }.minOrNull())
             put("coupon_count", list("coupons").count { n(it["user_id"]) == id && n(it["status"]).toInt() == 0 })
@@ -1105,10 +1107,10 @@ class StubServer {
 
         // free play (first order free)
         h("checkUserInfo") {
-            // the 48 hours from sign-up, until the first free order
-            val left = if (list("orders").any { n(it["user_id"]).toInt() == uid && n(it["is_free_play_order"]).toInt() == 1 }) 0L
+            // a new customer is in free play for the 48 hours from sign-up, until their first order
+            val left = if (n(me["user_type"]).toInt() != 1 || list("orders").any { n(it["user_id"]).toInt() == uid && n(it["status"]).toInt() != STATUS_UNPAID }) 0L
                 else (48 * 3600 - (now() - n(me["created"] ?: 0).toLong()) / 1000).coerceAtLeast(0)
-            obj("joined" to (me["free_play_joined"] == true), "sub_buddy_num" to list("subscriptions").count { n(it["user_id"]).toInt() == uid },
+            obj("joined" to (me["free_play_joined"] == true || left > 0), "sub_buddy_num" to list("subscriptions").count { n(it["user_id"]).toInt() == uid },
                 "left_seconds" to left, "has_charged" to (me["has_charged"] == true))
         }
         h("joinFreePlay", "exitFreePlay") { me["free_play_joined"] = name == "joinFreePlay"; null }
@@ -1133,7 +1135,7 @@ class StubServer {
             val rank = scores.indexOfFirst { it.first === me }
             val score = scores.getOrNull(rank)?.second ?: 0
             obj("sub_num" to list("subscriptions").count { n(it["buddy_id"]).toInt() == uid }, "re_order_num" to 0, "re_order_money" to 0, "order_num" to score,
-                "buddy_status" to me["free_play_status"], "detail_info_html" to seed("lottery")["free_play_html"],
+                "buddy_status" to n(me["free_play_status"]).toInt(), "detail_info_html" to seed("lottery")["free_play_html"],
                 "rank_info" to obj("self" to obj("id" to uid, "nickname" to me["nickname"], "avatar" to (me["avatar"] ?: ""), "score" to score, "rank" to rank + 1,
                     "score_gap" to if (rank > 0) scores[rank - 1].second - score else 0),
                     "tops" to scores.take(10).map { (b, sc) -> obj("id" to b["id"], "nickname" to b["nickname"], "avatar" to (b["avatar"] ?: ""), "score" to "$sc") }))
