@@ -177,8 +177,10 @@ public class AVChatManager {
         if (register) states.add(observer);
     }
 
+    /** Starts the engine afresh: the mic, speaker and remote audio are back at their defaults, as in a new process. */
     public synchronized void enableRtc() {
         rtc = true;
+        microphoneMute = speaker = remoteAudioMuted = false;
     }
 
     public synchronized void disableRtc() {
