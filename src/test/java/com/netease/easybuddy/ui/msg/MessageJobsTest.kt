@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -121,7 +122,7 @@ class MessageJobsTest {
         assertEquals("小鹿", app.waitFor { app.view<TextView>(R.id.actionTitle).text.toString().takeIf { it.isNotEmpty() } })
     }
 
-    /** M2: a text sent in a chat reaches the peer, who sees it in its Messages tab and in the chat once it signs in. */
+    /** M2: a text and an emoji sent in a chat reach the peer, who sees it in its Messages tab and in the chat once it signs in. */
     @Test
     fun aTextReachesThePeer() {
         chatFromMessages("13800001802", "eb10002", "阿杰", "你好")
@@ -129,6 +130,13 @@ class MessageJobsTest {
         app.view<EditText>(R.id.msgContent).setText("晚上八点开黑")
         app.click(R.id.msgSend)
         text("晚上八点开黑")
+        // an emoji from the picker is sent as text
+        app.click(R.id.msgEmojiOrInput)
+        val grid = app.waitFor { app.pass(100); app.all(app.view(R.id.emotionPicker)).firstOrNull { it is GridView && it.childCount > 0 } as GridView? }!!
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        app.pass(600)
+        app.click(R.id.msgSend)
+        app.row("\ud83d\ude00")!!
         // the next start signs out (Settings on the My tab), and the peer signs in
         app.skipAd()
         tab(4)
