@@ -2,6 +2,7 @@ package com.netease.easybuddy.ui.msg
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -12,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.GridView
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
+import com.netease.easybuddy.im.AVChatFloatViewService
 import com.netease.easybuddy.im.model.TextAttachment
 import com.netease.easybuddy.ui.buddy.ConfirmOrderActivity
 import com.netease.easybuddy.ui.buddycoupon.BuddyCouponActivity
@@ -37,9 +40,15 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 
 /** The Messages tab's jobs (M1–M9), each from the launcher with the stand-in server and the IM stand-in. */
@@ -241,12 +250,16 @@ class MessageJobsTest {
         text("已取消", chat)
     }
 
-    /** M5: an incoming call is answered and timed, its mute and speaker switch, and the caller's hang-up ends it; the chat keeps its length. */
+    /** M5: an incoming call is answered and timed, its mute and speaker switch, a bubble times it out of full screen, and the caller's hang-up ends it; the chat keeps its length. */
     @Test
     fun anIncomingCallIsAnswered() {
         signIn("13800001815")
         tab(3)
         val main = app.screen!!
+        // the device lets the app draw over others and binds its bubble's service
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.app).setComponentNameAndServiceForBindService(ComponentName(app.app, AVChatFloatViewService::class.java),
+            Robolectric.buildService(AVChatFloatViewService::class.java).create().get().onBind(null))
         AVChatManager.incomingCall("eb10001")
         assertTrue(app.next() is AVChatActivity)
         app.click(R.id.answer)
@@ -254,6 +267,18 @@ class MessageJobsTest {
         app.click(R.id.mute)
         app.click(R.id.speaker)
         assertTrue(app.view<View>(R.id.mute).isSelected && app.view<View>(R.id.speaker).isSelected)
+        // out of full screen, a bubble times the call; a tap on it brings the call back
+        val call = app.screen!!
+        app.click(R.id.exitFullscreen)
+        // the system pauses and stops the screen it hides
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(call)
+        ReflectionHelpers.callInstanceMethod<Any?>(call, "performStop", ClassParameter.from(Boolean::class.java, false), ClassParameter.from(String::class.java, "hidden"))
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.app.getSystemService(Context.WINDOW_SERVICE))
+        val bubble = app.waitFor { windows.views.find { (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY } }!!
+        app.waitFor { bubble.findViewById<TextView>(R.id.text).text.takeIf { it.contains(":") } }!!
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertTrue(app.next() is AVChatActivity && bubble !in windows.views)
         AVChatManager.peerHangUp("eb10001")
         val hungUp = app.app.getString(R.string.av_chat_peer_hangup)
         assertEquals(hungUp, app.waitFor { app.toast()?.takeIf { it == hungUp } })
