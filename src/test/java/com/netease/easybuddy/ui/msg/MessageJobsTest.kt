@@ -2,6 +2,7 @@ package com.netease.easybuddy.ui.msg
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -12,6 +13,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.GridView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
+import com.netease.easybuddy.im.AVChatFloatViewService
 import com.netease.easybuddy.im.model.TextAttachment
 import com.netease.easybuddy.ui.buddy.ConfirmOrderActivity
 import com.netease.easybuddy.ui.buddycoupon.BuddyCouponActivity
@@ -36,9 +40,15 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 
 /** The Messages tab's jobs (M1–M9), each from the launcher with the stand-in server and the IM stand-in. */
@@ -121,7 +131,7 @@ class MessageJobsTest {
         assertEquals("小鹿", app.waitFor { app.view<TextView>(R.id.actionTitle).text.toString().takeIf { it.isNotEmpty() } })
     }
 
-    /** M2: a text sent in a chat reaches the peer, who sees it in its Messages tab and in the chat once it signs in. */
+    /** M2: a text and an emoji sent in a chat reach the peer, who sees it in its Messages tab and in the chat once it signs in. */
     @Test
     fun aTextReachesThePeer() {
         chatFromMessages("13800001802", "eb10002", "阿杰", "你好")
@@ -129,6 +139,13 @@ class MessageJobsTest {
         app.view<EditText>(R.id.msgContent).setText("晚上八点开黑")
         app.click(R.id.msgSend)
         text("晚上八点开黑")
+        // an emoji from the picker is sent as text
+        app.click(R.id.msgEmojiOrInput)
+        val grid = app.waitFor { app.pass(100); app.all(app.view(R.id.emotionPicker)).firstOrNull { it is GridView && it.childCount > 0 } as GridView? }!!
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        app.pass(600)
+        app.click(R.id.msgSend)
+        app.row("\ud83d\ude00")!!
         // the next start signs out (Settings on the My tab), and the peer signs in
         app.skipAd()
         tab(4)
@@ -233,12 +250,16 @@ class MessageJobsTest {
         text("已取消", chat)
     }
 
-    /** M5: an incoming call is answered and timed, its mute and speaker switch, and the caller's hang-up ends it; the chat keeps its length. */
+    /** M5: an incoming call is answered and timed, its mute and speaker switch, a bubble times it out of full screen, and the caller's hang-up ends it; the chat keeps its length. */
     @Test
     fun anIncomingCallIsAnswered() {
         signIn("13800001815")
         tab(3)
         val main = app.screen!!
+        // the device lets the app draw over others and binds its bubble's service
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.app).setComponentNameAndServiceForBindService(ComponentName(app.app, AVChatFloatViewService::class.java),
+            Robolectric.buildService(AVChatFloatViewService::class.java).create().get().onBind(null))
         AVChatManager.incomingCall("eb10001")
         assertTrue(app.next() is AVChatActivity)
         app.click(R.id.answer)
@@ -246,6 +267,18 @@ class MessageJobsTest {
         app.click(R.id.mute)
         app.click(R.id.speaker)
         assertTrue(app.view<View>(R.id.mute).isSelected && app.view<View>(R.id.speaker).isSelected)
+        // out of full screen, a bubble times the call; a tap on it brings the call back
+        val call = app.screen!!
+        app.click(R.id.exitFullscreen)
+        // the system pauses and stops the screen it hides
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(call)
+        ReflectionHelpers.callInstanceMethod<Any?>(call, "performStop", ClassParameter.from(Boolean::class.java, false), ClassParameter.from(String::class.java, "hidden"))
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.app.getSystemService(Context.WINDOW_SERVICE))
+        val bubble = app.waitFor { windows.views.find { (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY } }!!
+        app.waitFor { bubble.findViewById<TextView>(R.id.text).text.takeIf { it.contains(":") } }!!
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertTrue(app.next() is AVChatActivity && bubble !in windows.views)
         AVChatManager.peerHangUp("eb10001")
         val hungUp = app.app.getString(R.string.av_chat_peer_hangup)
         assertEquals(hungUp, app.waitFor { app.toast()?.takeIf { it == hungUp } })
