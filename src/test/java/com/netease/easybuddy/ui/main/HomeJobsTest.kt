@@ -212,6 +212,7 @@ class HomeJobsTest {
         for (k in listOf("无此人", "阿")) {
             keyword.setText(k)
             keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            app.pass(10) // the history orders its keywords by the time each was searched
         }
         val results = app.waitFor(15000) { app.screen!!.findViewById<RecyclerView>(R.id.searchResult).takeIf { it.isShown && texts(it, R.id.name).isNotEmpty() } }!!
         rows(results)[0].performClick()
