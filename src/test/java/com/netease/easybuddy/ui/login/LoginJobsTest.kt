@@ -76,7 +76,7 @@ class LoginJobsTest {
     }
 
     private fun settingsFromMain() {
-        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.agreePolicy()
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
         app.click(R.id.settings)
         assertTrue(app.next() is SettingsActivity)
