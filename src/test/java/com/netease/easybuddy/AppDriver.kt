@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.stub.StubServer
 import com.netease.easybuddy.test.TestHelper
@@ -21,8 +22,10 @@ import com.netease.easybuddy.ui.login.PhoneLoginFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -38,6 +41,7 @@ class AppDriver {
     var screen: Activity? = null
         private set
     private var shots = 0
+    private val controllers = HashMap<Activity, ActivityController<*>>()
 
     init {
         TestHelper.envHelper.host = server.baseUrl
@@ -46,6 +50,9 @@ class AppDriver {
         // the user allows what the app asks for
         // (the sign-in's permission lists hold names the code keeps hidden: "")
         shadowOf(app).grantPermissions("", *app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
+        // the app's process starts afresh: FileProvider keeps the roots it resolved in a static, which here would
+        // still hold an earlier test's directories (the host gives each test its own)
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     /** The launcher that the manifest names. */
@@ -54,7 +61,9 @@ class AppDriver {
     @Suppress("UNCHECKED_CAST")
     fun open(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        screen = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        screen = controller.get()
+        controllers[screen!!] = controller
         idle()
         return screen!!
     }
@@ -151,11 +160,17 @@ class AppDriver {
         return next()
     }
 
-    /** Back on [parent] once the screen on top of it has finished, with the result that screen set, if any. */
+    /**
+     * Back on [parent] once the screen on top of it has finished, as the system goes back: the top screen pauses,
+     * [parent] gets the result it set, if any, and resumes, then the top screen stops and is destroyed.
+     */
     fun back(parent: Activity): Activity {
         val child = screen!!
         waitFor { child.isFinishing.takeIf { it } }
+        val top = controllers.remove(child)?.pause()
         if (shadowOf(child).resultCode != Activity.RESULT_CANCELED) shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        controllers[parent]?.takeIf { !parent.isFinishing }?.resume()
+        top?.stop()?.destroy()
         screen = parent
         idle()
         return parent

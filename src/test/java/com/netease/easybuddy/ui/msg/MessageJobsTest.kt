@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -160,7 +162,7 @@ class MessageJobsTest {
         text("晚上八点开黑")
     }
 
-    /** M2: a picture from the picker, and a voice message held over a second are sent; a voice message held shorter is dropped with a hint. */
+    /** M2: a picture from the picker, a voice message held over a second and a photo from the camera are sent; a voice message held shorter is dropped with a hint. */
     @Test
     fun aPictureAndAVoiceMessage() {
         val chat = chatFromMessages("13800001812", "eb10002", "阿杰", "发张图")
@@ -184,6 +186,15 @@ class MessageJobsTest {
         assertEquals(app.app.getString(R.string.audio_record_time_too_short), app.toast())
         hold(1200)
         sent(R.id.playAudio)
+        // the camera app saves its photo where the chat asks
+        val messages = list.adapter!!.itemCount
+        app.pass(600)
+        app.click(R.id.msgPlus)
+        app.click(R.id.msgTakePhoto)
+        val camera = started()
+        app.app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { picture.inputStream().copyTo(it) }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null)
+        app.waitFor { (list.adapter!!.itemCount == messages + 1).takeIf { it } }!!
     }
 
     /** M4: a buddy sends a customer a coupon from the chat, and the chat says so; a second one the same day is refused. */
@@ -197,8 +208,6 @@ class MessageJobsTest {
         (app.view<View>(R.id.couponList).parent.parent as ViewGroup).let { it.getChildAt(it.childCount - 1) }.performClick()
         app.back(chat)
         app.row("送了你")!!
-        // on top again, the chat resumes (its toasts show only then)
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat)
         app.pass(600)
         app.click(R.id.msgCoupon)
         assertEquals("你今天给TA发过优惠券了哦~", app.waitFor { app.toast()?.takeIf { it.startsWith("你今天") } })

@@ -18,7 +18,6 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
-import com.netease.easybuddy.di.ActivityTracker
 import com.netease.easybuddy.ui.common.WebViewActivity
 import com.netease.easybuddy.ui.free.FirstOrderFreeActivity
 import com.netease.easybuddy.ui.main.DownloadService
@@ -75,12 +74,6 @@ class MyJobsTest {
         outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xff3366cc.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.path
 
-    /** Back on [parent] from the page on top, which the system then resumes (the app shows its messages on the screen in front only). */
-    private fun back(parent: Activity) {
-        app.back(parent)
-        ActivityTracker.onActivityResumed(parent)
-    }
-
     /** A video the user has: its path. */
     private fun video() = File(app.app.cacheDir, "v.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray()) }.path
 
@@ -89,7 +82,7 @@ class MyJobsTest {
         app.open(app.waitFor { shadowOf(app.app).nextStartedActivity }!!)
         app.pass(500)
         app.click(R.id.ebw_cropping_select)
-        back(parent)
+        app.back(parent)
     }
 
     /** On the nickname page: [name] typed, and handed back as the page does for a name its hidden check (NicknameChecker) accepts. */
@@ -98,7 +91,7 @@ class MyJobsTest {
         app.view<EditText>(R.id.nickname).setText(name)
         page.setResult(Activity.RESULT_OK, Intent().putExtra("nick_name", name))
         page.finish()
-        back(parent)
+        app.back(parent)
     }
 
     /** Whether the screen shows [text], once it does. */
@@ -259,7 +252,7 @@ class MyJobsTest {
         app.view<EditText>(R.id.selfIntro).setText("会唱歌")
         app.pass(600)
         app.click(R.id.actionConfirm)
-        back(apply)
+        app.back(apply)
         app.click(R.id.next_step)
         // step three (once step two's avatar is uploaded): five photos, a video, a voice
         stepThree()
