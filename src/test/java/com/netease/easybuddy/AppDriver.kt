@@ -21,8 +21,8 @@ import com.netease.easybuddy.ui.login.LoginActivity
 import com.netease.easybuddy.ui.login.PhoneLoginFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -41,7 +41,7 @@ class AppDriver {
     var screen: Activity? = null
         private set
     private var shots = 0
-    private val controllers = HashMap<Activity, ActivityController<*>>()
+    private val opened = ArrayList<ActivityController<Activity>>()
 
     init {
         TestHelper.envHelper.host = server.baseUrl
@@ -61,9 +61,7 @@ class AppDriver {
     @Suppress("UNCHECKED_CAST")
     fun open(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        screen = controller.get()
-        controllers[screen!!] = controller
+        screen = Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
         idle()
         return screen!!
     }
@@ -167,9 +165,9 @@ class AppDriver {
     fun back(parent: Activity): Activity {
         val child = screen!!
         waitFor { child.isFinishing.takeIf { it } }
-        val top = controllers.remove(child)?.pause()
+        val top = opened.find { it.get() === child }?.pause()
         if (shadowOf(child).resultCode != Activity.RESULT_CANCELED) shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
-        controllers[parent]?.takeIf { !parent.isFinishing }?.resume()
+        opened.find { it.get() === parent }?.takeIf { !parent.isFinishing }?.resume()
         top?.stop()?.destroy()
         screen = parent
         idle()
