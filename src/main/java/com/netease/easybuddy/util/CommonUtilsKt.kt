@@ -78,7 +78,7 @@ fun <T> jsonLoads(json: String?, clazz: Class<T>): T? {
         return null
     }
 
-    val moshi = Moshi.Builder().build()
+    val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     val jsonAdapter = moshi.adapter(clazz)
     var result: T? = null
     try {

@@ -460,6 +460,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
                     GlobalScope.launch(Dispatchers.Main) {
                         ChatRoomManager.exitRoom()
                     }
+                    ChatRoomManager.cancelNotification(this)
                     // The position is saved before removal so a view created later starts where
                     // this one was.
                     lastTranslationX = chatRoomFloatView?.translationX

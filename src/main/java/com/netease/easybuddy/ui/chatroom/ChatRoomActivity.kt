@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewStub
 import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.ImageButton
@@ -69,6 +70,7 @@ class ChatRoomActivity : BaseActivity() {
     private lateinit var viewModel: ChatRoomCoreViewModel
     private lateinit var chatRoom: ChatRoom
     private lateinit var msgAdapter: MsgListAdapter
+    private lateinit var guideManager: ChatRoomGuideManager
     private val seatViews = ArrayList<View>()
     private val countdowns = HashMap<String, String>()
 
@@ -94,11 +96,13 @@ class ChatRoomActivity : BaseActivity() {
         setContentView(R.layout.activity_chat_room)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ChatRoomCoreViewModel::class.java)
         ChatRoomMicManager.musicRepository = MusicRepository(db)
+        ChatRoomNotification.createNotificationChannel(this)
         initViews()
         observe()
         uiScope.launch {
             try {
                 ChatRoomManager.enterRoom(chatRoom)
+                showFreeGifts()
             } catch (e: Exception) {
                 toast(e.message.toString())
                 ChatRoomManager.cleanup()
@@ -111,6 +115,12 @@ class ChatRoomActivity : BaseActivity() {
         super.onPause()
         // 离开房间页（返回）时就要在前一页显示悬浮窗，前一页的 onResume 早于本页 onDestroy
         if (isFinishing) isChatRoomActivityFinished = true
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // 房间转到后台（悬浮窗或其他页面）时，通知栏提示仍在语音聊天室中
+        ChatRoomManager.showNotification(this)
     }
 
     override fun onDestroy() {
@@ -164,10 +174,18 @@ class ChatRoomActivity : BaseActivity() {
             ChatRoomManager.toggleMuteSound()
             findViewById<ImageButton>(R.id.soundSwitch).isSelected = ChatRoomManager.soundMuted
         }
-        findViewById<ImageButton>(R.id.giftButton).onClick { showGiftDialog(null) }
+        findViewById<ImageButton>(R.id.giftButton).onClick {
+            guideManager.setHeartTipViewed()
+            guideManager.showRoseTip()
+            showGiftDialog(null)
+        }
+        // 新用户的免费爱心、玫瑰：玫瑰倒计时结束后领取，点玫瑰去送出
+        guideManager = ChatRoomGuideManager(db, uiScope, findViewById<ViewStub>(R.id.freeHeartStub), findViewById<ViewStub>(R.id.freeRoseStub),
+            findViewById<ViewStub>(R.id.freeLotteryCouponStub), { askFreeGift(2) { guideManager.setFreeRoseReceived() } }, { showGiftDialog(null) })
         // 表情面板：服务器的表情发到房间，emoji 填进输入框
         val picker = findViewById<EmotionPicker>(R.id.emotionPicker)
         findViewById<ImageButton>(R.id.msgEmoji).onClick {
+            guideManager.setHintVisible(picker.visibility == View.VISIBLE)
             if (picker.visibility == View.VISIBLE) {
                 picker.visibility = View.GONE
                 return@onClick
@@ -343,6 +361,7 @@ class ChatRoomActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        ChatRoomManager.cancelNotification(this)
         // 在线列表里点了某人的“送礼物”
         (Preferences.remove("chat_room_gift_target") as? MemberInfo)?.let { showGiftDialog(it) }
     }
@@ -378,10 +397,33 @@ class ChatRoomActivity : BaseActivity() {
         })
     }
 
+    /** 新用户进房先领免费爱心，再按记录显示新手礼物提示 */
+    private fun showFreeGifts() {
+        ChatRoomManager.isFreshUser = UserManager.currentUser()?.isFresh
+        if (ChatRoomManager.isFreshUser != true) {
+            guideManager.showFreeGiftHints()
+            return
+        }
+        viewModel.askFreshGifts(1, chatRoom.id).observe(this, Observer {
+            if (it.status == Status.LOADING) return@Observer
+            if (it.status == Status.SUCCESS) guideManager.setFreeHeartReceived()
+            guideManager.showFreeGiftHints()
+        })
+    }
+
+    private fun askFreeGift(giftType: Int, received: () -> Unit) {
+        viewModel.askFreshGifts(giftType, chatRoom.id).observe(this, Observer {
+            if (it.status == Status.SUCCESS) received()
+        })
+    }
+
     private fun sendGift(target: MemberInfo, gift: Gift, amount: Int, useBag: Boolean) {
         viewModel.sendGift(chatRoom.id, target, gift, amount, useBag).observe(this, Observer {
             when (it.status) {
-                Status.SUCCESS -> toast(getString(R.string.chat_room_gift_sent))
+                Status.SUCCESS -> {
+                    if (useBag && gift.type == 2 && guideManager.isFreeRoseReceived()) guideManager.setFreeRoseSent()
+                    toast(getString(R.string.chat_room_gift_sent))
+                }
                 Status.ERROR -> if (it.code == 120001) {
                     commonDialog.showTip(this, it.message.toString(), "前往充值", { WalletActivity.start(this, 2) }, "取消")
                 } else {

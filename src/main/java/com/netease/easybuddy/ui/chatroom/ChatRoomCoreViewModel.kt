@@ -10,6 +10,7 @@ import com.netease.easybuddy.im.model.Gift
 import com.netease.easybuddy.im.model.MemberInfo
 import com.netease.easybuddy.im.model.MicInfo
 import com.netease.easybuddy.model.BagItem
+import com.netease.easybuddy.model.FreeGifts
 import com.netease.easybuddy.model.Resource
 import com.netease.easybuddy.repository.ChatRepository
 import com.netease.easybuddy.repository.ConfigRepository
@@ -68,6 +69,11 @@ class ChatRoomCoreViewModel @Inject constructor(
 
     fun getBagItems(): LiveData<Resource<List<BagItem>>> = resource {
         apiService2.chatRoomBagInfo().await().body()?.data?.items
+    }
+
+    /** 新用户领取免费礼物（giftType 1 爱心，2 玫瑰），礼物放入背包 */
+    fun askFreshGifts(giftType: Int, roomId: Long): LiveData<Resource<FreeGifts>> = resource {
+        apiService2.chatRoomFreshAskGifts(giftType, roomId).await().body()?.data
     }
 
     fun getEmoticons(): LiveData<Resource<List<Emoticon>>> = resource {

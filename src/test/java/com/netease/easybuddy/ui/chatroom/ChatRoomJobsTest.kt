@@ -1,5 +1,7 @@
 package com.netease.easybuddy.ui.chatroom
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.view.View
@@ -44,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -172,7 +175,7 @@ class ChatRoomJobsTest {
         assertFalse((list.parent as SwipeToLoadLayout).isRefreshing)
     }
 
-    /** R2: a locked room asks its password (a wrong one is refused); Back leaves the mini player, whose close leaves the room. */
+    /** R2: a locked room asks its password (a wrong one is refused); Back leaves the mini player and the ongoing notice, whose close leaves the room. */
     @Test
     fun lockedRoomThenMiniPlayer() {
         val list = openRooms("13800019002")
@@ -185,10 +188,14 @@ class ChatRoomJobsTest {
         roomScreens.add(room)
         assertEquals(202L, app.waitFor { ChatRoomManager.currentRoom?.id })
         room.onBackPressed()
-        InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(room); callActivityOnResume(main) }
+        InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(room); callActivityOnStop(room); callActivityOnResume(main) }
+        val notices = shadowOf(app.app.getSystemService(NotificationManager::class.java))
+        val posted = { notices.allNotifications.any { "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}" == "私密小屋" } }
+        assertTrue(posted())
         val float = app.waitFor { (main.findViewById<ViewGroup>(android.R.id.content)).let { c -> (0 until c.childCount).map { c.getChildAt(it) }.firstOrNull { it is ChatRoomFloatView } } }!!
         float.findViewById<View>(R.id.close).performClick()
         assertTrue(app.waitFor { ChatRoomManager.currentRoom == null } == true)
+        assertFalse(posted())
     }
 
     /** R3: what the user types shows in the room, and so does what another member says there; an emoticon picked from the panel shows too. */
@@ -296,6 +303,23 @@ class ChatRoomJobsTest {
         assertNotNull(shows(R.id.memberList, "小鹿"))
     }
 
+    /** R5: a newcomer in a room gets a free heart, and once the rose's countdown has run out a free rose, which the rose's tip sends from the bag to the member on a mic. */
+    @Test
+    fun newcomerFreeRose() {
+        val room = enter("13800019015", "王者开黑")
+        onMic(0, 10001, "小鹿", "eb10001")
+        val rose = app.waitFor { room.findViewById<View>(R.id.roseHintRose) }!!
+        assertFalse(rose.isEnabled)
+        app.pass(181_000)
+        assertTrue(rose.isEnabled)
+        app.waitFor { app.server.callAs("13800019015", "chatRoomBagInfo").toString().takeIf { "爱心" in it && "玫瑰" in it } }!!
+        rose.performClick()
+        pick(app.app.getString(R.string.chat_room_bag_item_format, "玫瑰", 1))
+        pick("x1")
+        assertNotNull(shows(R.id.msgList, "送给 小鹿"))
+        assertFalse(rose.isShown)
+    }
+
     /** R5, R7: ten roses, paid with the seed's diamonds, for the member on a mic show in the room, and the sender heads the room's contribution rank. */
     @Test
     fun giftShowsInTheRoomAndItsRank() {
@@ -307,7 +331,7 @@ class ChatRoomJobsTest {
         assertNotNull(app.waitFor { app.pass(100); rank.findViewById<View>(R.id.recyclerView).takeIf { "阿橙" in texts(it) } })
     }
 
-    /** R6: a draw on the room's premium wheel, paid with the seed's diamonds, shows what it won, and the next finds too few diamonds; Lucky Fish then counts the user in its round, the draw's diamonds in its pool. */
+    /** R6: a draw on the room's premium wheel, paid with the seed's diamonds, shows what it won, and the next finds too few diamonds; Lucky Fish then counts the user in its round, the draw's diamonds in its pool, and when the round's time is up names her its winner. */
     @Test
     fun drawThePremiumWheelThenLuckyFish() {
         enter("13900000017", "王者开黑")
@@ -324,6 +348,11 @@ class ChatRoomJobsTest {
         app.all(sheet.window!!.decorView).first { it.id == R.id.fish && premium(it) }.performClick()
         assertNotNull(app.waitFor { app.pass(100); sheet.findViewById<TextView>(R.id.currDmd)?.takeIf { it.text == "200" } })
         assertTrue(sheet.findViewById<TextView>(R.id.desc).text.startsWith("你已激活"))
+        app.server.pass(600_000)  // the round's ten minutes, on the server and on the device (whose countdown runs a little behind)
+        app.pass(590_000)
+        assertNotNull(app.waitFor { app.pass(1000); sheet.findViewById<TextView>(R.id.awardUserName).takeIf { it.text == "阿橙" } })
+        app.pass(5000)
+        assertNotNull(app.waitFor { app.pass(100); sheet.findViewById<View>(R.id.lastAwardLayout).findViewById<TextView>(R.id.name).takeIf { it.text == "阿橙" } })
     }
 
     /** R11: on a mic, the user adds a song the scan finds on the device to her music and plays it into the room; once its file is gone it can't be played. */

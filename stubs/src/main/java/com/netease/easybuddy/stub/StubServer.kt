@@ -103,6 +103,12 @@ class StubServer {
         ((((db["get"] as Obj)["getServerConfig"] as Obj)["version"] as Obj)["android"] as Obj)["latest"] = version
     }
 
+    /** Moves the server's clock on by [ms], as time passing would (a Lucky Fish round ends by it). */
+    @Synchronized
+    fun pass(ms: Long) {
+        clock += ms
+    }
+
     /** Decides the buddy application of the user with [mobile], as the reviewers would: passed with its games, or rejected for [rejectReasons]. */
     @Synchronized
     fun decideApplication(mobile: String, rejectReasons: List<String>? = null) {
@@ -276,7 +282,8 @@ class StubServer {
     private fun obj(vararg kv: Pair<String, Any?>): Obj = linkedMapOf(*kv)
     private fun n(v: Any?): Double = (v as? Number)?.toDouble() ?: v?.toString()?.toDoubleOrNull() ?: 0.0
     private fun id(): Long = ++nextId
-    private fun now(): Long = System.currentTimeMillis()
+    private var clock = 0L
+    private fun now(): Long = System.currentTimeMillis() + clock
     private fun time(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
     private fun user(id: Int): Obj? = list("users").find { n(it["id"]).toInt() == id }
     private fun userOf(id: Any?): Obj = user(n(id).toInt()) ?: throw Fail(-1, "用户不存在")
@@ -1047,10 +1054,11 @@ class StubServer {
             val cost = n(action["price"])
             if (n(balances(uid)[1]) < cost) throw Fail(120001, "钻石余额不足")
             addBalance(uid, 1, -cost, "转盘抽奖")
+            endFishRound()
             if (type == 1) fish().apply {   // a premium draw fills the lucky fish's pool and joins its round
                 put("cur_acc_dmd", n(get("cur_acc_dmd")) + cost)
                 (getOrPut("joined") { ArrayList<Any?>() } as MutableList<Any?>).add(uid)
-                if (get("end_at") == null && n(get("cur_acc_dmd")) >= n((get("total_award_items") as List<Obj>)[0]["acc_dmd"])) put("end_at", now() + 3600_000)
+                if (get("end_at") == null && n(get("cur_acc_dmd")) >= n((get("total_award_items") as List<Obj>)[0]["acc_dmd"])) put("end_at", now() + 600_000)
             }
             @Suppress("UNCHECKED_CAST")
             val options = wheel["award_options"] as List<Obj>
@@ -1074,6 +1082,7 @@ class StubServer {
             obj("infos" to rank, "name" to if (rooms) "人气房间榜" else "土豪榜")
         }
         h("luckyFishInfo", "getLuckyFishInfo") {
+            endFishRound()
             val f = fish()
             @Suppress("UNCHECKED_CAST")
             val items = f["total_award_items"] as List<Obj>
@@ -1082,9 +1091,11 @@ class StubServer {
                 put("is_join", (f["joined"] as List<*>?)?.any { n(it).toInt() == uid } == true)
                 put("cur_award_item", items.lastOrNull { n(it["acc_dmd"]) <= n(f["cur_acc_dmd"]) } ?: items[0])
                 put("is_active", if (f["end_at"] != null) 1 else 0)
-                put("end_time", f["end_at"]?.let { (n(it).toLong() - now()) / 1000 } ?: 0)
+                put("end_time", f["end_at"]?.let { (n(it).toLong() - now() + 999) / 1000 } ?: 0)
             }
         }
+        h("luckyFishAwardInfo") { endFishRound(); (db["get"] as Obj)["luckyFishAwardInfo"] }
+        h("luckyFishRecordInfo") { endFishRound(); obj("records" to page(((db["get"] as Obj)["luckyFishRecordInfo"] as Obj)["records"] as List<*>, i("page"), i("npp"))) }
 
         // buddy coupons (made by a buddy, sent to customers)
         h("buddyCouponList") {
@@ -1253,6 +1264,25 @@ class StubServer {
 
     @Suppress("UNCHECKED_CAST")
     private fun fish() = seed("lottery")["lucky_fish"] as Obj
+
+    /** Ends the Lucky Fish round whose time is up: one of its draws (each one chance) wins the pool's award, which goes to the winner's bag; the next round starts empty. */
+    @Suppress("UNCHECKED_CAST")
+    private fun endFishRound() {
+        val f = fish()
+        if (n(f["end_at"] ?: return) > now()) return
+        val joined = f["joined"] as List<*>
+        val winner = userOf(joined[random.nextInt(joined.size)])
+        val award = (f["total_award_items"] as List<Obj>).last { n(it["acc_dmd"]) <= n(f["cur_acc_dmd"]) }
+        val desc = "${award["name"]}x${n(award["amount"]).toInt()}"
+        list("gifts").find { it["name"] == award["name"] }?.let { giveBag(n(winner["id"]).toInt(), it, n(award["amount"]).toInt()) }
+        f["last_win_info"] = obj("user_id" to winner["id"], "user_avatar" to (winner["avatar"] ?: ""), "user_name" to winner["nickname"], "desc" to desc)
+        val get = db["get"] as Obj
+        get["luckyFishAwardInfo"] = obj("award_cover" to award["cover"], "user_avatar" to (winner["avatar"] ?: ""), "user_name" to winner["nickname"], "award_name" to desc)
+        (get["luckyFishRecordInfo"] as Obj).let { it["records"] = listOf(obj("time" to now(), "user_name" to winner["nickname"], "result_desc" to "获得$desc", "user_id" to winner["id"])) + it["records"] as List<*> }
+        f["cur_acc_dmd"] = 0
+        f.remove("joined")
+        f.remove("end_at")
+    }
 
     /** What the premium wheel's draws have put into the lucky fish's pool (the normal wheel has none). */
     private fun fishPool(type: Int) = if (type == 1) n(fish()["cur_acc_dmd"]) else null
