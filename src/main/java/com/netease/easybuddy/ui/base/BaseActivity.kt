@@ -499,6 +499,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
                             }
                         }
                         chatRoomFloatView = null
+                        ChatRoomManager.cancelNotification(this)
                         toast("你被管理员踢出了房间")
                     }
                 }
