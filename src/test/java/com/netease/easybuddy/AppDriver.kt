@@ -2,6 +2,7 @@ package com.netease.easybuddy
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -16,10 +17,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.stub.StubServer
 import com.netease.easybuddy.test.TestHelper
+import com.netease.easybuddy.ui.dialog.LoadingDialog
 import com.netease.easybuddy.ui.login.LoginActivity
 import com.netease.easybuddy.ui.login.PhoneLoginFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -38,6 +41,7 @@ class AppDriver {
     var screen: Activity? = null
         private set
     private var shots = 0
+    private val opened = ArrayList<ActivityController<Activity>>()
 
     init {
         TestHelper.envHelper.host = server.baseUrl
@@ -54,7 +58,7 @@ class AppDriver {
     @Suppress("UNCHECKED_CAST")
     fun open(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        screen = Robolectric.buildActivity(type, intent).setup().get()
+        screen = Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
         idle()
         return screen!!
     }
@@ -84,7 +88,11 @@ class AppDriver {
     fun <V : View> view(id: Int): V = waitFor { screen?.findViewById<V>(id)?.takeIf { it.isShown } }
         ?: throw AssertionError("${screen?.javaClass?.simpleName} shows no view ${app.resources.getResourceEntryName(id)}")
 
+    /** Once the screen's loading spinner (LoadingDialog, which lets no tap through to the page) is gone, as a user waits for it. */
+    fun loaded() = waitFor { true.takeIf { ShadowDialog.getShownDialogs().none { d -> d is LoadingDialog && d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } } } }
+
     fun click(id: Int) {
+        loaded()
         view<View>(id).performClick()
         idle()
     }
@@ -197,5 +205,9 @@ class AppDriver {
         return Regex("\"sid\":\"(.+?)\"").find(login)!!.groupValues[1]
     }
 
-    fun stop() = server.stop()
+    /** The app's process ends: its screens are destroyed (so nothing outliving a test, like WXPayManager's pay result, keeps observing for them), then the server stops. */
+    fun stop() {
+        opened.asReversed().forEach { if (!it.get().isDestroyed) runCatching { it.close() } }
+        server.stop()
+    }
 }

@@ -2,15 +2,22 @@ package com.netease.easybuddy.ui.order
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.buddy.ConfirmOrderActivity
+import com.netease.easybuddy.ui.common.WebViewActivity
+import com.netease.easybuddy.ui.free.FreeBuddyActivity
+import com.netease.easybuddy.ui.msg.ChatActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** The order jobs (O1–O5) from the launcher; the seed's customer 13900000017 has coins, a coupon, a finished order with the buddy 小鹿 and two with 糖糖 (13900000003). */
 @RunWith(RobolectricTestRunner::class)
@@ -148,12 +156,216 @@ class OrderJobsTest {
         app.row("18.00")!!.performClick()
         app.next()
         app.view<View>(R.id.cancel_order)
-        app.waitFor<Unit>(1000) { null }   // the page's own load of the order is done
+        app.loaded()   // the page's own load of the order is done
         app.server.callAs("13900000003", "takingOrder", "order_id" to "8")
         app.server.callAs("13900000003", "applyService", "order_id" to "8")
         app.view<View>(R.id.agree)
         val notice = shadowOf(app.app.getSystemService(NotificationManager::class.java)).allNotifications.last()
         app.open(shadowOf(notice.contentIntent).savedIntent)
         assertEquals(8L, app.next()!!.intent.getLongExtra(OrderDetailActivity.KEY_ORDER_ID, -1))
+    }
+
+    /** O3: from the open order 18.00 the customer chats with 糖糖, shares her card (its link copied) and cancels for a reason typed in ("other" needs one); then deletes it from "已结束". */
+    @Test
+    fun chatShareCancelWithAReasonAndDelete() {
+        signInAs("13900000017")
+        myOrders(0)
+        val list = app.screen!!
+        app.row("18.00")!!.performClick()
+        val detail = app.next()!!
+        app.click(R.id.sendMessage)
+        assertTrue(app.next() is ChatActivity)
+        app.screen!!.finish()
+        app.back(detail)
+        app.click(R.id.share)
+        val share = app.next()!!
+        share.onWindowFocusChanged(true)   // its window gets the focus, as on a device: the card and its buttons come in
+        app.click(R.id.copyLink)
+        app.pass(1000)
+        app.back(detail)
+        assertEquals(listOf("10003"), app.waitFor { app.server.reports("shareReport").firstOrNull() }!!["buddy_id"])
+        app.click(R.id.cancel_order)
+        assertTrue(app.next() is CancelReasonActivity)
+        app.click(R.id.otherReason)
+        assertFalse(app.view<View>(R.id.submit).isEnabled)
+        app.view<EditText>(R.id.edit_reason).setText("临时有事")
+        app.click(R.id.submit)
+        app.back(detail)
+        assertEquals("临时有事", app.waitFor { app.view<TextView>(R.id.remark_content).text.toString().takeIf { it.isNotEmpty() } })
+        app.view<View>(R.id.againOrder)
+        detail.finish()
+        app.back(list)
+        app.view<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
+        app.row("18.00")!!.findViewById<View>(R.id.orderDelete).performClick()
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        assertTrue(app.waitFor { true.takeIf { app.row("18.00", 300) == null } }!!)
+    }
+
+    /** O5, O3: the open list hears that 糖糖 took order 18.00 and asks to start; the customer agrees, then asks for a refund for a listed reason. */
+    @Test
+    fun listHearsOfTheStartThenARefund() {
+        signInAs("13900000017")
+        myOrders(0)
+        app.row("待接单")!!
+        app.server.callAs("13900000003", "takingOrder", "order_id" to "8")
+        app.server.callAs("13900000003", "applyService", "order_id" to "8")
+        app.row("待服务")!!.performClick()
+        val detail = app.next()!!
+        app.click(R.id.agree)
+        app.click(R.id.apply_refund)
+        assertTrue(app.next() is RefundActivity)
+        app.row("陪玩态度差")!!.findViewById<View>(R.id.reason).performClick()
+        app.click(R.id.submit)
+        app.back(detail)
+        assertTrue(app.waitFor { true.takeIf { detail.findViewById<View>(R.id.apply_refund) == null } }!!)
+    }
+
+    /** O3: the customer refuses 糖糖's first request to start; on her second she agrees, then finishes the service (confirmed), which offers a review. */
+    @Test
+    fun refusingTheStartThenFinishing() {
+        app.server.callAs("13900000003", "takingOrder", "order_id" to "8")
+        app.server.callAs("13900000003", "applyService", "order_id" to "8")
+        signInAs("13900000017")
+        myOrders(0)
+        app.row("18.00")!!.performClick()
+        app.next()
+        app.loaded()   // the page's own load of the order is done
+        app.click(R.id.reject)
+        app.view<View>(R.id.cancel_order)
+        app.server.callAs("13900000003", "applyService", "order_id" to "8")
+        app.click(R.id.agree)
+        app.click(R.id.finish)
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.view<View>(R.id.evaluate)
+    }
+
+    /** O4: the buddy rejects a new order for a reason of her own ("other" needs one typed in); the order then shows it. */
+    @Test
+    fun buddyRejectsAnOrderWithAReason() {
+        signInAs("13900000003")
+        myOrders(0)
+        app.row("18.00")!!.performClick()
+        val detail = app.next()!!
+        app.click(R.id.reject)
+        assertTrue(app.next() is RejectReasonActivity)
+        app.click(R.id.otherReason)
+        assertFalse(app.view<View>(R.id.submit).isEnabled)
+        app.view<EditText>(R.id.edit_reason).setText("今天不在线")
+        app.click(R.id.submit)
+        app.back(detail)
+        assertEquals("今天不在线", app.waitFor { app.view<TextView>(R.id.remark_content).text.toString().takeIf { it.isNotEmpty() } })
+    }
+
+    /** The customer's own device: order [id] taken and started by 糖糖, then a refund asked for. */
+    private fun refundAsked(id: String) {
+        app.server.callAs("13900000003", "takingOrder", "order_id" to id)
+        app.server.callAs("13900000003", "applyService", "order_id" to id)
+        app.server.callAs("13900000017", "agreeService", "order_id" to id)
+        app.server.callAs("13900000017", "applyRefund", "order_id" to id, "reason_id" to "12", "reason" to "")
+    }
+
+    /**
+     * O4: the buddy agrees to one refund and refuses another, then complains of it with a picture (handed back as the
+     * picker's "Done" does) and her number, handed on past its hidden check (util/MobileNumChecker) as the page does
+     * for an accepted one; the order shows the complaint.
+     */
+    @Test
+    fun buddyAgreesToARefundAndComplainsOfAnother() {
+        refundAsked((app.server.callAs("13900000017", "createOrder", "buddy_id" to "10003", "game_id" to "2", "num" to "2", "pay_type" to "3") as Map<*, *>)["order_id"].toString())
+        refundAsked("8")
+        signInAs("13900000003")
+        myOrders(0)
+        val list = app.screen!!
+        app.row("36.00")!!.performClick()
+        val detail = app.next()!!
+        app.click(R.id.refund)
+        assertTrue(app.waitFor { true.takeIf { detail.findViewById<View>(R.id.refund) == null } }!!)
+        detail.finish()
+        app.back(list)
+        app.row("18.00")!!.performClick()
+        val other = app.next()!!
+        app.click(R.id.reject)
+        app.click(R.id.submit_complain)
+        val complain = app.next()!!
+        app.view<EditText>(R.id.inputDesc).setText("对方未按约定时间上线")
+        app.view<EditText>(R.id.input_phone).setText("13900000003")
+        app.click(R.id.add)
+        val picker = app.next()!!
+        val picture = File(app.app.cacheDir, "proof.png").apply { outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        picker.setResult(Activity.RESULT_OK, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(picture.path)))
+        picker.finish()
+        app.back(complain)
+        app.view<View>(R.id.submit).apply { isEnabled = true }.performClick()
+        app.waitFor(30000) { true.takeIf { complain.isFinishing } }
+        app.back(other)
+        assertEquals("对方未按约定时间上线", app.waitFor { app.view<TextView>(R.id.remark_content).text.toString().takeIf { it.isNotEmpty() } })
+    }
+
+    /** O4: 小鹿 ends a free-play service from her open orders' list; it moves to "已结束". */
+    @Test
+    fun buddyEndsAFreePlayService() {
+        val id = (app.server.callAs("13900000017", "createOrder", "buddy_id" to "10001", "game_id" to "1", "mode" to "free_play") as Map<*, *>)["order_id"].toString()
+        app.server.callAs("13900000001", "takingOrder", "order_id" to id)
+        app.server.callAs("13900000001", "applyService", "order_id" to id)
+        app.server.callAs("13900000017", "agreeService", "order_id" to id)
+        signInAs("13900000001")
+        myOrders(0)
+        app.click(R.id.end_server)
+        app.view<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
+        app.row("1局")!!
+    }
+
+    /** O1: a customer in free play (a test's own call joins her) orders 小鹿 from the free-play list: the order is free, one round. */
+    @Test
+    fun freePlayOrderFromTheFreePlayList() {
+        app.server.callAs("13900000017", "joinFreePlay")
+        signInAs("13900000017")
+        app.waitFor { app.view<RecyclerView>(R.id.ebw_swipe_target).findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<View>(R.id.hour) != null } }!!.performClick()
+        assertTrue(app.next() is FreeBuddyActivity)
+        app.row("小鹿")!!.performClick()
+        app.next()
+        app.click(R.id.order)
+        assertTrue(app.next() is ConfirmOrderActivity)
+        app.waitFor { app.view<TextView>(R.id.nickname).text.toString().takeIf { it == "小鹿" } }
+        app.click(R.id.confirm)
+        app.dialog().findViewById<View>(R.id.pay).performClick()
+        assertTrue(app.next() is OrderDetailActivity)
+        assertEquals("0.00", app.waitFor { app.view<TextView>(R.id.payMoney).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals("1局", app.view<TextView>(R.id.gameTime).text.toString())
+    }
+
+    /** O1: an order link in a web page (easybuddy:///order?buddyid=10001, tapped in the My tab's scratch-card page) orders 小鹿 in one of her games. */
+    @Test
+    fun webOrderLinkOrders() {
+        signInAs("13900000017", 4)
+        app.click(R.id.scratchCardFree)
+        val web = app.next()!!
+        assertTrue(web is WebViewActivity)
+        val page = web.findViewById<WebView>(R.id.webView)
+        app.waitFor { page.url }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///order?buddyid=10001"))
+        assertTrue(app.next() is ConfirmOrderActivity)
+        app.waitFor { app.view<TextView>(R.id.gameName).text.toString().takeIf { it.isNotEmpty() } }
+        app.click(R.id.confirm)
+        app.dialog().findViewById<View>(R.id.pay).performClick()
+        assertTrue(app.next() is OrderDetailActivity)
+    }
+
+    /** O1: WeChat pay on a device without WeChat asks for its app and leaves the order unpaid. */
+    @Test
+    fun wechatPayWithoutWechatStaysUnpaid() {
+        signInAs("13900000017")
+        app.row("小鹿")!!.performClick()
+        app.next()
+        app.click(R.id.order)
+        app.next()
+        app.waitFor { app.view<TextView>(R.id.nickname).text.toString().takeIf { it == "小鹿" } }
+        app.click(R.id.confirm)
+        val pay = app.dialog()
+        pay.findViewById<View>(R.id.wechat).performClick()
+        pay.findViewById<View>(R.id.pay).performClick()
+        assertTrue(app.waitFor { app.all(app.dialog().window!!.decorView).any { it is TextView && it.text.toString() == "请先安装微信客户端！" }.takeIf { it } }!!)
+        assertEquals(app.app.getString(R.string.order_unpaid), app.waitFor { app.toast()?.takeIf { it == app.app.getString(R.string.order_unpaid) } })
+        assertEquals(1, app.server.unpaid().size)
     }
 }
