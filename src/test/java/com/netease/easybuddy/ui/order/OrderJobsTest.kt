@@ -1,6 +1,7 @@
 package com.netease.easybuddy.ui.order
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -57,26 +58,35 @@ class OrderJobsTest {
         app.view<ViewPager>(R.id.viewPager).setCurrentItem(page, false)
     }
 
-    /** O1: Home → 小鹿 → order: two sessions of 20 with the 5-coin coupon, paid from the balance; the detail shows what was paid and the remark. */
-    @Test
-    fun orderWithACouponPaidByBalance() {
-        signInAs("13900000017")
+    /** On a list showing 小鹿: her profile's order button, then ConfirmOrderActivity once it shows her. */
+    private fun orderXiaolu() {
         app.row("小鹿")!!.performClick()
         app.next()
         app.click(R.id.order)
         assertTrue(app.next() is ConfirmOrderActivity)
         app.waitFor { app.view<TextView>(R.id.nickname).text.toString().takeIf { it == "小鹿" } }
-        app.click(R.id.plus)
-        app.view<EditText>(R.id.remark).setText("带我上分")
-        app.click(R.id.couponText)
-        app.pass(300)
-        app.row("新人优惠券")!!.performClick()
-        app.all(app.screen!!.window.decorView).last { it.id == R.id.confirm }.performClick()
-        app.idle()
-        assertEquals("合计 35.00币", app.view<TextView>(R.id.totalPrice).text.toString())
+    }
+
+    /** ConfirmOrderActivity's confirm, paid as the pay dialog preselects: the order's detail opens. */
+    private fun payAsPreselected() {
         app.click(R.id.confirm)
         app.dialog().findViewById<View>(R.id.pay).performClick()
         assertTrue(app.next() is OrderDetailActivity)
+    }
+
+    /** O1: Home → 小鹿 → order: two sessions of 20 with the 5-coin coupon, paid from the balance; the detail shows what was paid and the remark. */
+    @Test
+    fun orderWithACouponPaidByBalance() {
+        signInAs("13900000017")
+        orderXiaolu()
+        app.click(R.id.plus)
+        app.view<EditText>(R.id.remark).setText("带我上分")
+        app.click(R.id.couponText)
+        app.waitFor { app.pass(100); app.row("新人优惠券", 0) }!!.performClick()   // CouponFragment lists them 200 ms after its answer
+        app.all(app.screen!!.window.decorView).last { it.id == R.id.confirm }.performClick()
+        app.idle()
+        assertEquals("合计 35.00币", app.view<TextView>(R.id.totalPrice).text.toString())
+        payAsPreselected()
         assertEquals("35.00", app.waitFor { app.view<TextView>(R.id.payMoney).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("带我上分", app.view<TextView>(R.id.remark_content).text.toString())
     }
@@ -142,6 +152,7 @@ class OrderJobsTest {
         val detail = app.next()!!
         app.click(R.id.reply_evaluate)
         assertTrue(app.next() is ReplyEvaluationActivity)
+        app.waitFor { app.view<TextView>(R.id.evaluate_content).text.toString().takeIf { it == "很会带" } }!!   // the review shows (a reply sent before it has come does nothing)
         app.view<EditText>(R.id.edit_reason).setText("谢谢老板")
         app.click(R.id.submit)
         app.back(detail)
@@ -184,14 +195,7 @@ class OrderJobsTest {
         app.pass(1000)
         app.back(detail)
         assertEquals(listOf("10003"), app.waitFor { app.server.reports("shareReport").firstOrNull() }!!["buddy_id"])
-        app.click(R.id.cancel_order)
-        assertTrue(app.next() is CancelReasonActivity)
-        app.click(R.id.otherReason)
-        assertFalse(app.view<View>(R.id.submit).isEnabled)
-        app.view<EditText>(R.id.edit_reason).setText("临时有事")
-        app.click(R.id.submit)
-        app.back(detail)
-        assertEquals("临时有事", app.waitFor { app.view<TextView>(R.id.remark_content).text.toString().takeIf { it.isNotEmpty() } })
+        otherReason(detail, R.id.cancel_order, CancelReasonActivity::class.java, "临时有事")
         app.view<View>(R.id.againOrder)
         detail.finish()
         app.back(list)
@@ -199,6 +203,18 @@ class OrderJobsTest {
         app.row("18.00")!!.findViewById<View>(R.id.orderDelete).performClick()
         app.dialog().findViewById<View>(R.id.ok).performClick()
         assertTrue(app.waitFor { true.takeIf { app.row("18.00", 300) == null } }!!)
+    }
+
+    /** On the order [detail]: [button] opens [page]; its "other" reason can't be sent empty, [reason] typed in is, and the order shows it. */
+    private fun otherReason(detail: Activity, button: Int, page: Class<*>, reason: String) {
+        app.click(button)
+        assertTrue(page.isInstance(app.next()))
+        app.click(R.id.otherReason)
+        assertFalse(app.view<View>(R.id.submit).isEnabled)
+        app.view<EditText>(R.id.edit_reason).setText(reason)
+        app.click(R.id.submit)
+        app.back(detail)
+        assertEquals(reason, app.waitFor { app.view<TextView>(R.id.remark_content).text.toString().takeIf { it.isNotEmpty() } })
     }
 
     /** O5, O3: the open list hears that 糖糖 took order 18.00 and asks to start; the customer agrees, then asks for a refund for a listed reason. */
@@ -246,14 +262,7 @@ class OrderJobsTest {
         myOrders(0)
         app.row("18.00")!!.performClick()
         val detail = app.next()!!
-        app.click(R.id.reject)
-        assertTrue(app.next() is RejectReasonActivity)
-        app.click(R.id.otherReason)
-        assertFalse(app.view<View>(R.id.submit).isEnabled)
-        app.view<EditText>(R.id.edit_reason).setText("今天不在线")
-        app.click(R.id.submit)
-        app.back(detail)
-        assertEquals("今天不在线", app.waitFor { app.view<TextView>(R.id.remark_content).text.toString().takeIf { it.isNotEmpty() } })
+        otherReason(detail, R.id.reject, RejectReasonActivity::class.java, "今天不在线")
     }
 
     /** The customer's own device: order [id] taken and started by 糖糖, then a refund asked for. */
@@ -322,14 +331,8 @@ class OrderJobsTest {
         signInAs("13900000017")
         app.waitFor { app.view<RecyclerView>(R.id.ebw_swipe_target).findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<View>(R.id.hour) != null } }!!.performClick()
         assertTrue(app.next() is FreeBuddyActivity)
-        app.row("小鹿")!!.performClick()
-        app.next()
-        app.click(R.id.order)
-        assertTrue(app.next() is ConfirmOrderActivity)
-        app.waitFor { app.view<TextView>(R.id.nickname).text.toString().takeIf { it == "小鹿" } }
-        app.click(R.id.confirm)
-        app.dialog().findViewById<View>(R.id.pay).performClick()
-        assertTrue(app.next() is OrderDetailActivity)
+        orderXiaolu()
+        payAsPreselected()
         assertEquals("0.00", app.waitFor { app.view<TextView>(R.id.payMoney).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("1局", app.view<TextView>(R.id.gameTime).text.toString())
     }
@@ -346,23 +349,24 @@ class OrderJobsTest {
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///order?buddyid=10001"))
         assertTrue(app.next() is ConfirmOrderActivity)
         app.waitFor { app.view<TextView>(R.id.gameName).text.toString().takeIf { it.isNotEmpty() } }
-        app.click(R.id.confirm)
-        app.dialog().findViewById<View>(R.id.pay).performClick()
-        assertTrue(app.next() is OrderDetailActivity)
+        payAsPreselected()
     }
 
-    /** O1: WeChat pay on a device without WeChat asks for its app and leaves the order unpaid. */
+    /** O1: a reward of her own (200) takes the order past the customer's balance, which the pay dialog then won't take; WeChat, picked instead, on a device without WeChat asks for its app and leaves the order unpaid. */
     @Test
     fun wechatPayWithoutWechatStaysUnpaid() {
         signInAs("13900000017")
-        app.row("小鹿")!!.performClick()
-        app.next()
-        app.click(R.id.order)
-        app.next()
-        app.waitFor { app.view<TextView>(R.id.nickname).text.toString().takeIf { it == "小鹿" } }
+        orderXiaolu()
+        app.waitFor { app.all(app.view(R.id.rewardOptions)).firstOrNull { it is TextView && it.text.toString() == "其他金额" } }!!.performClick()
+        val input = app.dialog() as AlertDialog
+        app.all(input.window!!.decorView).filterIsInstance<EditText>()[0].setText("200")
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        app.idle()
+        assertEquals("合计 220.00币", app.view<TextView>(R.id.totalPrice).text.toString())
         app.click(R.id.confirm)
         val pay = app.dialog()
-        pay.findViewById<View>(R.id.wechat).performClick()
+        assertFalse(pay.findViewById<View>(R.id.balance).isEnabled)
+        assertTrue(pay.findViewById<View>(R.id.wechatCheck).isSelected)
         pay.findViewById<View>(R.id.pay).performClick()
         assertTrue(app.waitFor { app.all(app.dialog().window!!.decorView).any { it is TextView && it.text.toString() == "请先安装微信客户端！" }.takeIf { it } }!!)
         assertEquals(app.app.getString(R.string.order_unpaid), app.waitFor { app.toast()?.takeIf { it == app.app.getString(R.string.order_unpaid) } })

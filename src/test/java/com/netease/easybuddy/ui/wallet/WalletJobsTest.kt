@@ -97,12 +97,10 @@ class WalletJobsTest {
     fun usableAndAllCoupons() {
         wallet("13900000017")
         app.click(R.id.coupon)
-        app.pass(300)
-        assertTrue(app.row("新人优惠券") != null)
+        assertTrue(app.waitFor { app.pass(100); app.row("新人优惠券", 0) } != null)   // CouponFragment lists them 200 ms after its answer
         app.click(R.id.allCoupon)
         app.view<ViewPager>(R.id.viewPager).setCurrentItem(2, false)
-        app.pass(300)
-        assertTrue(app.row("周末优惠券") != null)
+        assertTrue(app.waitFor { app.pass(100); app.row("周末优惠券", 0) } != null)
     }
 
     /** W5: the buddy's income home shows order income and stars; the star detail lists the gift. */
