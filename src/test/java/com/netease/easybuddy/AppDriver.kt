@@ -88,8 +88,17 @@ class AppDriver {
     fun <V : View> view(id: Int): V = waitFor { screen?.findViewById<V>(id)?.takeIf { it.isShown } }
         ?: throw AssertionError("${screen?.javaClass?.simpleName} shows no view ${app.resources.getResourceEntryName(id)}")
 
-    /** Once the screen's loading spinner (LoadingDialog, which lets no tap through to the page) is gone, as a user waits for it. */
-    fun loaded() = waitFor { true.takeIf { ShadowDialog.getShownDialogs().none { d -> d is LoadingDialog && d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } } } }
+    /**
+     * Once the page has settled, as a user waits for it: no request of the app to the server is out (OkHttp names its thread
+     * after the request while it runs it and hands on the answer) and the screen's loading spinner (LoadingDialog, which lets
+     * no tap through to the page) is gone.
+     */
+    fun loaded() = waitFor {
+        true.takeIf {
+            Thread.getAllStackTraces().keys.none { t -> t.name.startsWith("OkHttp " + server.baseUrl.substringBefore("/app/") + "/") } &&
+                ShadowDialog.getShownDialogs().none { d -> d is LoadingDialog && d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } }
+        }
+    }
 
     fun click(id: Int) {
         loaded()
