@@ -2,6 +2,7 @@ package com.netease.easybuddy
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -17,6 +18,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.stub.StubServer
 import com.netease.easybuddy.test.TestHelper
+import com.netease.easybuddy.ui.dialog.LoadingDialog
 import com.netease.easybuddy.ui.login.LoginActivity
 import com.netease.easybuddy.ui.login.PhoneLoginFragment
 import org.robolectric.Robolectric
@@ -91,7 +93,20 @@ class AppDriver {
     fun <V : View> view(id: Int): V = waitFor { screen?.findViewById<V>(id)?.takeIf { it.isShown } }
         ?: throw AssertionError("${screen?.javaClass?.simpleName} shows no view ${app.resources.getResourceEntryName(id)}")
 
+    /**
+     * Once the page has settled, as a user waits for it: no request of the app to the server is out (OkHttp names its thread
+     * after the request while it runs it and hands on the answer) and the screen's loading spinner (LoadingDialog, which lets
+     * no tap through to the page) is gone.
+     */
+    fun loaded() = waitFor {
+        true.takeIf {
+            Thread.getAllStackTraces().keys.none { t -> t.name.startsWith("OkHttp " + server.baseUrl.substringBefore("/app/") + "/") } &&
+                ShadowDialog.getShownDialogs().none { d -> d is LoadingDialog && d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } }
+        }
+    }
+
     fun click(id: Int) {
+        loaded()
         view<View>(id).performClick()
         idle()
     }
@@ -210,5 +225,9 @@ class AppDriver {
         return Regex("\"sid\":\"(.+?)\"").find(login)!!.groupValues[1]
     }
 
-    fun stop() = server.stop()
+    /** The app's process ends: its screens are destroyed (so nothing outliving a test, like WXPayManager's pay result, keeps observing for them), then the server stops. */
+    fun stop() {
+        opened.asReversed().forEach { if (!it.get().isDestroyed) runCatching { it.close() } }
+        server.stop()
+    }
 }
