@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
 import com.netease.easybuddy.di.ActivityTracker
+import com.netease.easybuddy.ui.apply.RecordAudioActivity
 import com.netease.easybuddy.ui.common.WebViewActivity
 import com.netease.easybuddy.ui.free.FirstOrderFreeActivity
 import com.netease.easybuddy.ui.main.DownloadService
@@ -225,10 +227,25 @@ class MyJobsTest {
         app.click(R.id.save)
     }
 
+    /** U2: on the recorder [parent] opened, the button held over a second and the take kept. The host's MediaRecorder writes no file: the test writes the take to the recorder's file. */
+    private fun record(parent: Activity) {
+        val page = app.next() as RecordAudioActivity
+        val mic = app.view<View>(R.id.recorder)
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        app.pass(600)
+        Thread.sleep(800)
+        app.pass(800)
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        app.pass(600)
+        File(page.audioFilePath!!).writeBytes(ByteArray(64))
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        back(parent)
+    }
+
     /** Step three of the application, once it shows. */
     private fun stepThree() = app.waitFor(30000) { app.screen!!.findViewById<View>(R.id.recordAudio)?.takeIf { it.isShown } }!!
 
-    /** A1: a customer fills in the four steps of the application from the My tab and submits it; it is under review until the reviewers reject it for a reason, and is sent again from the draft the server gave back. */
+    /** A1, U2: a customer fills in the four steps of the application from the My tab (the voice recorded on the recorder page) and submits it, its files uploaded; it is under review until the reviewers reject it for a reason, and is sent again from the draft the server gave back. */
     @Test
     fun applyingToBeABuddy() {
         myTab("13800002111")
@@ -261,19 +278,20 @@ class MyJobsTest {
         app.click(R.id.actionConfirm)
         back(apply)
         app.click(R.id.next_step)
-        // step three (once step two's avatar is uploaded): five photos, a video, a voice
+        // step three (once step two's avatar is uploaded): five photos, a video, a voice recorded
         stepThree()
         app.click(R.id.add)
         pick(apply, *(1..5).map { picture("p$it.png") }.toTypedArray())
         app.click(R.id.pickVideo)
         pick(apply, video())
         app.click(R.id.recordAudio)
-        answer(apply, Intent().putExtra("audio_path", File(app.app.cacheDir, "a.aac").apply { writeBytes(ByteArray(64)) }.path))
+        record(apply)
         app.click(R.id.next_step)
         // step four: a game with its nickname and screenshot, then the application sent
         game(apply, "王者荣耀", "梅梅")
         app.click(R.id.submit)
         assertEquals("提交成功！", app.waitFor(60000) { app.toast()?.takeIf { it.startsWith("提交") } })
+        assertTrue(app.server.callAs("13800002111", "getApplyStatus").toString().contains("audio=${app.server.baseUrl}fp/file/"))
         app.back(main)
         app.click(R.id.qualificationApply)
         app.next()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
 import com.netease.easybuddy.ui.buddy.ConfirmOrderActivity
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** First order free (V3, V4), sending buddy coupons (V2) and sharing a buddy card (SH1), each from the launcher. */
+/** First order free (V3, V4), sending buddy coupons (V2) and sharing a buddy card from a profile and an order (SH1), each from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VipJobsTest {
@@ -170,5 +171,23 @@ class VipJobsTest {
         }
         val clip = (app.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertEquals(app.server.baseUrl + "share/buddy/10001", clip)
+    }
+
+    /** SH1: from a finished order's page the customer shares its buddy 小鹿's card; the link copied is reported as a share of her. */
+    @Test
+    fun sharingABuddyCardFromAnOrder() {
+        myTab("13900000017")
+        app.click(R.id.orderLayout)
+        app.next()
+        app.view<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
+        app.row("40.00")!!.performClick()
+        val detail = app.next()!!
+        app.pass(600)
+        app.click(R.id.share)
+        app.next()!!.onWindowFocusChanged(true)
+        app.click(R.id.copyLink)
+        app.waitFor { app.pass(100); app.screen!!.isFinishing.takeIf { it } }
+        app.back(detail)
+        assertEquals(listOf("10001"), app.waitFor { app.server.reports("shareReport").firstOrNull() }!!["buddy_id"])
     }
 }
