@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
@@ -21,11 +22,17 @@ import com.netease.easybuddy.AppDriver
 import com.netease.easybuddy.R
 import com.netease.easybuddy.di.ActivityTracker
 import com.netease.easybuddy.ui.apply.RecordAudioActivity
+import com.netease.easybuddy.ui.common.ImageViewerActivity
+import com.netease.easybuddy.ui.common.VideoPlayerActivity
 import com.netease.easybuddy.ui.common.WebViewActivity
 import com.netease.easybuddy.ui.free.FirstOrderFreeActivity
 import com.netease.easybuddy.ui.main.DownloadService
 import com.netease.easybuddy.ui.settings.SettingsActivity
 import com.netease.easybuddy.ui.wallet.WalletActivity
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
@@ -153,6 +161,11 @@ class MyJobsTest {
         val link = URLEncoder.encode(page.url, "UTF-8")
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///share?target=copy&type=web&title=刮刮卡&desc=免费陪玩&url=$link&thumb=$link")
         assertEquals(page.url, clipboard())
+        // the sheet of all targets: "更多" hands the link to the system's share sheet
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///share?target=all&type=web&title=刮刮卡&desc=免费陪玩&url=$link&thumb=$link")
+        app.all(app.dialog().window!!.decorView).first { it.contentDescription == "更多" }.performClick()
+        val send = app.waitFor { shadowOf(app.app).nextStartedActivity }!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("免费陪玩 ${page.url}", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     /** Picks item [index] of the list dialog on top. */
@@ -231,13 +244,16 @@ class MyJobsTest {
     private fun record(parent: Activity) {
         val page = app.next() as RecordAudioActivity
         val mic = app.view<View>(R.id.recorder)
+        // the press grows the button (500 ms), then records until released or for 60 s, timing the take by the wall clock:
+        // the screen's frames come as the clock moves (not all at once, which would end the take at once)
+        ShadowChoreographer.setPaused(true)
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        app.pass(600)
+        app.pass(1000)
         Thread.sleep(800)
-        app.pass(800)
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        app.pass(600)
-        File(page.audioFilePath!!).writeBytes(ByteArray(64))
+        File(app.waitFor { app.pass(100); page.audioFilePath }!!).writeBytes(ByteArray(64))
+        ShadowChoreographer.setPaused(false)
+        app.pass(100)
         app.dialog().findViewById<View>(R.id.ok).performClick()
         back(parent)
     }
@@ -358,13 +374,32 @@ class MyJobsTest {
         assertTrue(app.next() is WalletActivity)
     }
 
-    /** U1: a photo in the profile editor's gallery opens full screen. */
+    /** U1: a photo in the profile editor's gallery opens full screen (a chat picture: [chatPictureOpensFullSize]; a video: [editingTheGalleryAndVideo]). */
     @Test
     fun profilePhotoOpensFullScreen() {
         editProfile("13900000001")
         app.pass(600)
         app.click(R.id.image)
         assertTrue(app.next() is FullscreenMediaActivity)
+    }
+
+    /** U1: a picture 阿杰 sends opens full size from the chat. */
+    @Test
+    fun chatPictureOpensFullSize() {
+        app.signIn("13800002112")
+        app.agreePolicy()
+        app.waitFor { NIMClient.account() }
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(3).performClick()
+        app.idle()
+        MsgService.receive(MessageBuilder.createTextMessage("eb10002", SessionTypeEnum.P2P, "看图"))
+        var row: View = app.waitFor { app.pass(20); app.all(app.screen!!.window.decorView).find { it is TextView && it.text.toString() == "阿杰" && it.getGlobalVisibleRect(Rect()) } }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        val list = app.next()!!.findViewById<RecyclerView>(R.id.msgList)
+        val file = File(picture("sent.png"))
+        MsgService.receive(MessageBuilder.createImageMessage("eb10002", SessionTypeEnum.P2P, file))
+        app.waitFor { app.all(list).find { it.id == R.id.image && it.isShown } }!!.performClick()
+        assertEquals(Uri.fromFile(file).toString(), (app.next() as ImageViewerActivity).intent.getStringExtra("image_uri"))
     }
 
     /** P3: a buddy adds a tag of their own (in Chinese only) and saves it; the server binds it. */
@@ -427,19 +462,32 @@ class MyJobsTest {
         assertTrue(app.waitFor { true.takeIf { ShadowDialog.getLatestDialog()?.isShowing != true } } != null)
     }
 
-    /** V1, SH1: a VIP presents a goddess from the VIP row, and the share card's link is the server's share of that present. */
+    /** Whether the dialog on top shows [text], once it does. */
+    private fun dialogShows(text: String) = app.waitFor { app.all(app.dialog().window!!.decorView).find { it is TextView && it.text == text } } != null
+
+    /** V1, SH1: a VIP reads the rules and finds no record yet; presents a goddess from the VIP row, the share card's link being the server's share of that present, which the record then shows. */
     @Test
     fun vipPresentsAGoddessAndSharesIt() {
         myTab("13900000005")
         app.click(R.id.vipPrivilege)
         app.next()
         app.waitFor { app.view<RecyclerView>(R.id.recyclerView).getChildAt(0) }!!.performClick()
-        app.next()
+        val page = app.next()!!
+        app.click(R.id.activityRules)
+        assertTrue(dialogShows("1. 每位VIP每月可赠送一次女神陪玩"))
+        app.dialog().findViewById<View>(R.id.close).performClick()
+        app.click(R.id.collectionRecord)
+        assertEquals("暂无领取记录", app.toast())
         app.click(R.id.presenting_goddess)
         // the window manager gives the new screen focus, which starts its card's entrance
         app.next()!!.onWindowFocusChanged(true)
         app.click(R.id.copyLink)
         assertTrue(clipboard().startsWith(app.server.baseUrl + "share/present/"))
+        // the page opened again records the present, not yet claimed
+        app.open(page.intent)
+        app.view<View>(R.id.presenting_goddess)
+        app.click(R.id.collectionRecord)
+        assertTrue(dialogShows("未领取"))
     }
 
     /** P2: the avatar, picked and cropped, is uploaded, and the server keeps the upload's URL; a new nickname is kept too. */
@@ -456,7 +504,7 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=$me").takeIf { it.contains("\"nickname\":\"小雨点\"") } } != null)
     }
 
-    /** P2: a buddy's gallery keeps five photos at least, and her video can't be left empty; four photos added to her one, and a video, are uploaded and kept. */
+    /** P2, U1: a buddy's gallery keeps five photos at least, and her video can't be left empty; four photos added to her one, and a video, are uploaded and kept; the video plays. */
     @Test
     fun editingTheGalleryAndVideo() {
         val edit = editProfile("13900000001")
@@ -476,9 +524,12 @@ class MyJobsTest {
         app.pass(600)
         app.click(R.id.finishEditVideo)
         assertTrue(app.waitFor(30000) { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"video\":\"${app.server.baseUrl}fp/file/") } } != null)
+        // U1: the video plays
+        app.click(R.id.mobileNetworkPlay)
+        assertTrue(app.next() is VideoPlayerActivity)
     }
 
-    /** V2: a buddy makes a coupon from the coupon row, and the server lists it. */
+    /** V2: a buddy makes a coupon from the coupon row, and the server lists it; deleted, it is gone. */
     @Test
     fun buddyMakesACoupon() {
         myTab("13900000001")
@@ -488,6 +539,11 @@ class MyJobsTest {
         app.click(R.id.add)
         assertEquals("添加成功", app.waitFor { app.toast()?.takeIf { it == "添加成功" } })
         assertTrue(app.call("buddy/coupon/list", "", app.device("13900000001")).contains("\"owner_id\":10001"))
+        app.pass(600)
+        app.row("有效期")!!.findViewById<View>(R.id.delete).performClick()
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        assertEquals("已删除优惠券", app.waitFor { app.toast()?.takeIf { it == "已删除优惠券" } })
+        assertTrue(!app.call("buddy/coupon/list", "", app.device("13900000001")).contains("\"owner_id\":10001"))
     }
 }
 
