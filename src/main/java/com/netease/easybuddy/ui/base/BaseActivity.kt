@@ -460,6 +460,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
                     GlobalScope.launch(Dispatchers.Main) {
                         ChatRoomManager.exitRoom()
                     }
+                    ChatRoomManager.cancelNotification(this)
                     // The position is saved before removal so a view created later starts where
                     // this one was.
                     lastTranslationX = chatRoomFloatView?.translationX
@@ -498,6 +499,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
                             }
                         }
                         chatRoomFloatView = null
+                        ChatRoomManager.cancelNotification(this)
                         toast("你被管理员踢出了房间")
                     }
                 }
