@@ -166,6 +166,9 @@ class MyJobsTest {
         app.all(app.dialog().window!!.decorView).first { it.contentDescription == "更多" }.performClick()
         val send = app.waitFor { shadowOf(app.app).nextStartedActivity }!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("免费陪玩 ${page.url}", send.getStringExtra(Intent.EXTRA_TEXT))
+        // WB2: the page asks for the user's sign-in; its callback gets the server's token
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///logininfo?callback=app.onLogin")
+        assertTrue(app.waitFor { shadowOf(page).lastLoadedUrl.takeIf { it.startsWith("javascript:app.onLogin(") && it.contains("token") } } != null)
     }
 
     /** Picks item [index] of the list dialog on top. */

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -173,7 +174,7 @@ class VipJobsTest {
         assertEquals(app.server.baseUrl + "share/buddy/10001", clip)
     }
 
-    /** SH1: from a finished order's page the customer shares its buddy 小鹿's card; the link copied is reported as a share of her. */
+    /** SH1: from a finished order's page the customer shares its buddy 小鹿's card, which carries its QR code; the link copied is reported as a share of her. */
     @Test
     fun sharingABuddyCardFromAnOrder() {
         myTab("13900000017")
@@ -185,6 +186,8 @@ class VipJobsTest {
         app.pass(600)
         app.click(R.id.share)
         app.next()!!.onWindowFocusChanged(true)
+        // the card carries the QR code of her link
+        assertTrue(app.waitFor { app.view<ImageView>(R.id.qrcode).drawable } != null)
         app.click(R.id.copyLink)
         app.waitFor { app.pass(100); app.screen!!.isFinishing.takeIf { it } }
         app.back(detail)
