@@ -189,10 +189,12 @@ class AppDriver {
         return parent
     }
 
-    /** On Main: the privacy policy's dialog, once it shows (other dialogs may come after it), agreed to. */
+    /** On Main: the privacy policy's dialog, once it shows (other dialogs may come after it). */
+    fun policyDialog(): Dialog = waitFor(10000) { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.ok) != null } }!!
+
+    /** The privacy policy agreed to. */
     fun agreePolicy() {
-        waitFor(10000) { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.ok) != null } }!!
-            .findViewById<View>(R.id.ok).performClick()
+        policyDialog().findViewById<View>(R.id.ok).performClick()
         idle()
     }
 

@@ -38,7 +38,7 @@ class LoginJobsTest {
     @Test
     fun decliningThePolicyClosesMain() {
         val main = app.signIn("13800001112")!!
-        app.dialog().findViewById<View>(R.id.cancel).performClick()
+        app.policyDialog().findViewById<View>(R.id.cancel).performClick()
         assertTrue(main.isFinishing)
     }
 
