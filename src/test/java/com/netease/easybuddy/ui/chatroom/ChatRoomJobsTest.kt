@@ -185,10 +185,9 @@ class ChatRoomJobsTest {
         assertNotNull(app.waitFor { app.toast()?.takeIf { it == "密码错误，请重新输入" } })
         answerDialog(R.id.inputPassword, "1234")
         val room = app.next() as ChatRoomActivity
-        roomScreens.add(room)
         assertEquals(202L, app.waitFor { ChatRoomManager.currentRoom?.id })
         room.onBackPressed()
-        InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(room); callActivityOnStop(room); callActivityOnResume(main) }
+        app.back(main)
         val notices = shadowOf(app.app.getSystemService(NotificationManager::class.java))
         val posted = { notices.allNotifications.any { "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}" == "私密小屋" } }
         assertTrue(posted())
