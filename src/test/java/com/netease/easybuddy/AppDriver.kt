@@ -158,6 +158,18 @@ class AppDriver {
         return logIn(phone, gender)
     }
 
+    /**
+     * From the start to Main as [phone], past the privacy dialog, on Main's tab [tab] if given: an account of the seed
+     * (139…) signs in with its code, another is made anew. Main.
+     */
+    fun signedIn(phone: String, tab: Int? = null): Activity {
+        skipAd()
+        if (phone.startsWith("139")) submitSmsCode(phone).also { next(15000) } else logIn(phone)
+        agreePolicy()
+        tab?.let { view<ViewGroup>(R.id.bottomTab).getChildAt(it).performClick(); idle() }
+        return screen!!
+    }
+
     /** On Login: a phone number and the SMS code the server sent, sent off. */
     fun submitSmsCode(phone: String) {
         toSmsCode(phone)

@@ -34,24 +34,13 @@ class DiscoverJobsTest {
     @After
     fun stop() = app.stop()
 
-    /** Signed in with [phone] (a new account, or the seed's when [seeded]), Main's tab [tab] (2 is Discover). */
-    private fun openTab(phone: String, tab: Int = 2, seeded: Boolean = false) {
-        if (seeded) {
-            app.skipAd()
-            app.submitSmsCode(phone)
-            app.next()
-        } else app.signIn(phone)
-        app.agreePolicy()
-        app.view<ViewGroup>(R.id.bottomTab).getChildAt(tab).performClick()
-    }
-
     /**
      * B9: the recommended feed shows the seed's picture moment with its bar; a like counts, a
      * comment runs in the barrage, and a reply to that barrage item is posted under the moment.
      */
     @Test
     fun recommendedFeedLikeCommentAndReply() {
-        openTab("13800001601")
+        app.signedIn("13800001601", 2)
         val feed = app.view<View>(R.id.galleryRecyclerView).parent as View
         val card = app.waitFor(10000) { app.pass(50); feed.findViewById<RecyclerView>(R.id.galleryRecyclerView).getChildAt(0)?.takeIf { it.findViewById<View>(R.id.bottom).isShown } }!!
         assertEquals("小鹿", card.findViewById<TextView>(R.id.nickname).text.toString())
@@ -109,7 +98,7 @@ class DiscoverJobsTest {
 
     /** My tab's "recent", its post button and a picture picked: the own moments page and the new moment's page. */
     private fun pickAPicture(phone: String): Pair<AllDynamicActivity, SendDynamicActivity> {
-        openTab(phone, 4)
+        app.signedIn(phone, 4)
         app.click(R.id.recentLayout)
         val mine = app.next() as AllDynamicActivity
         app.click(R.id.right_action)
@@ -131,7 +120,7 @@ class DiscoverJobsTest {
      */
     @Test
     fun ownMomentLikeCommentAndDelete() {
-        openTab("13900000001", 4, seeded = true)
+        app.signedIn("13900000001", 4)
         app.click(R.id.recentLayout)
         openFirstMoment((app.next() as AllDynamicActivity).findViewById(R.id.ebw_swipe_target))
         val page = app.next() as DynamicListActivity
@@ -154,7 +143,7 @@ class DiscoverJobsTest {
     /** B12: a moment's author, from the feed's avatar, then her profile's moments: all of them in a grid. */
     @Test
     fun aUsersMomentsFromTheProfile() {
-        openTab("13800001603")
+        app.signedIn("13800001603", 2)
         app.waitFor(10000) { app.view<View>(R.id.galleryRecyclerView).let { (it as RecyclerView).getChildAt(0) } }!!.findViewById<View>(R.id.avatar).performClick()
         app.next()
         app.click(R.id.momentTitle)
@@ -175,7 +164,7 @@ class DiscoverJobsTest {
         val fan = app.device("13800001604")
         app.call("moment/like", "moment_id=500", fan)
         app.call("moment/comment/new", "target_id=500&content=%E6%B1%82%E5%B8%A6", fan)
-        openTab("13900000001", seeded = true)
+        app.signedIn("13900000001", 2)
         app.click(R.id.discover_notification)
         app.next()
         app.row("求带")!!.findViewById<View>(R.id.reply).performClick()
@@ -200,7 +189,7 @@ class DiscoverJobsTest {
         val fan = app.device("13800001605")
         app.server.markPaid(Regex("\"order_id\":(\\d+)").find(app.call("player/wallet/recharge/info", "account_type=1&option_id=3&pay_type=1", fan))!!.groupValues[1].toLong())
         app.call("chatroom/gift/send", "target_uids%5B%5D=10001&room_id=200&gift_id=2&amount=2&use_bag=0", fan)
-        openTab("13800001606", 1)
+        app.signedIn("13800001606", 1)
         val rooms = (app.screen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().single().requireView()
         app.waitFor { rooms.findViewById<RecyclerView>(R.id.ebw_swipe_target).findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
         val rank = app.next() as ChatRoomRankActivity
@@ -218,7 +207,7 @@ class DiscoverJobsTest {
      */
     @Test
     fun followingFeedAndItsBanner() {
-        openTab("13800001607")
+        app.signedIn("13800001607", 2)
         val card = app.waitFor(10000) { app.view<RecyclerView>(R.id.galleryRecyclerView).getChildAt(0) }!!
         card.findViewById<View>(R.id.add_follow).performClick()
         app.waitFor { app.pass(200); card.findViewById<View>(R.id.add_follow).takeIf { !it.isShown } }!!

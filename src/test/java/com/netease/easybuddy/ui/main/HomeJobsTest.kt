@@ -50,9 +50,7 @@ class HomeJobsTest {
 
     /** Signed in (a new account, or a seeded one by its number), Home past the privacy dialog: Main. */
     private fun home(phone: String): MainActivity {
-        if (phone.startsWith("139")) app.skipAd().also { app.submitSmsCode(phone) }.also { app.next() } else app.signIn(phone)
-        app.agreePolicy()
-        return app.screen as MainActivity
+        return app.signedIn(phone) as MainActivity
     }
 
     /** The rows [list] shows, each made and bound as the list does. */

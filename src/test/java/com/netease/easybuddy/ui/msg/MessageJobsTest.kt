@@ -60,13 +60,6 @@ class MessageJobsTest {
     @After
     fun stop() = app.stop()
 
-    /** From the start to Main (a seeded account by its number, or a new one), past its privacy dialog. */
-    private fun signIn(phone: String) {
-        app.skipAd()
-        if (phone.startsWith("139")) app.submitSmsCode(phone).also { app.next(15000) } else app.logIn(phone)
-        app.agreePolicy()
-    }
-
     /** Once the IM has signed in, the tab [index]. */
     private fun tab(index: Int) {
         app.waitFor { NIMClient.account() }
@@ -102,7 +95,7 @@ class MessageJobsTest {
 
     /** Signed in as [phone], which [peer] has written to, its chat opened from the Messages tab. */
     private fun chatFromMessages(phone: String, peer: String, name: String, text: String): ChatActivity {
-        signIn(phone)
+        app.signedIn(phone)
         tab(3)
         receive(peer, text)
         openRow(name)
@@ -112,7 +105,7 @@ class MessageJobsTest {
     /** M1: a deleted conversation leaves the list; a message from a buddy shows in the Messages tab under the buddy's name with its unread count, and opens the chat. */
     @Test
     fun conversationsShowNamesAndUnreadCounts() {
-        signIn("13800001801")
+        app.signedIn("13800001801")
         tab(3)
         // long-press deletes a conversation
         receive("eb10002", "删了吧")
@@ -251,7 +244,7 @@ class MessageJobsTest {
     /** M5: an incoming call is answered and timed, its mute and speaker switch, a bubble times it out of full screen, and the caller's hang-up ends it; the chat keeps its length. */
     @Test
     fun anIncomingCallIsAnswered() {
-        signIn("13800001815")
+        app.signedIn("13800001815")
         tab(3)
         val main = app.screen!!
         // the device lets the app draw over others and binds its bubble's service
@@ -290,7 +283,7 @@ class MessageJobsTest {
     /** M7: the official account's notice shows in its own screen, and its link opens the app page it names. */
     @Test
     fun aSystemNoticeLinkOpensItsPage() {
-        signIn("13800001807")
+        app.signedIn("13800001807")
         tab(3)
         MsgService.receive(MessageBuilder.createCustomMessage("eb_system", SessionTypeEnum.P2P,
             TextAttachment("""{"type":2,"title":"新人福利","summary":"来认识小鹿","link":"easybuddy:///user?buddyid=10001"}""")))
@@ -303,7 +296,7 @@ class MessageJobsTest {
     /** M8: the official account's customer service shows the help page, and its feedback goes to the server once it has an option and a text. */
     @Test
     fun feedbackFromCustomerService() {
-        signIn("13800001808")
+        app.signedIn("13800001808")
         tab(3)
         openRow("易陪玩官方")
         app.next()
@@ -321,7 +314,7 @@ class MessageJobsTest {
     /** M9: the server's app push shows a notification; tapping it opens its link and reports both. A message's notice opens its chat. */
     @Test
     fun anAppPushOpensItsLink() {
-        signIn("13800001809")
+        app.signedIn("13800001809")
         tab(3)
         val link = app.server.baseUrl + "share/act/2"
         MsgService.receive(CustomNotification("""{"type":5,"push_id":9,"title":"周末活动","summary":"充值有礼","link":"$link"}"""))
@@ -340,7 +333,7 @@ class MessageJobsTest {
     /** M9: the server's coupon notice pops its tip on Main, and with its visitor notice lights the My tab's wallet and visitor dots. */
     @Test
     fun couponAndVisitorNoticesLightTheMyTab() {
-        signIn("13900000001")
+        app.signedIn("13900000001")
         val main = app.screen as MainActivity
         app.waitFor { NIMClient.account()?.let { main.yunxinService.couponMsgReceived.value } }
         MsgService.receive(CustomNotification("""{"type":3,"data":{"show_red_point":true,"show_popup":true}}"""))

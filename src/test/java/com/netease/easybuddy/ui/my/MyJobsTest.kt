@@ -56,15 +56,6 @@ class MyJobsTest {
     @After
     fun stop() = app.stop()
 
-    /** Signed in (a seeded account by its number, or a new one), the My tab. */
-    private fun myTab(phone: String) {
-        app.skipAd()
-        if (phone.startsWith("139")) app.submitSmsCode(phone).also { app.next(15000) } else app.logIn(phone)
-        app.agreePolicy()
-        app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
-        app.idle()
-    }
-
     /** The view [id] of the dialog on top, once a dialog with it shows. */
     private fun dialogWith(id: Int): View = app.waitFor(15000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) }!!
 
@@ -121,7 +112,7 @@ class MyJobsTest {
 
     /** The profile editor, from the My tab's "modify profile" through my profile page. */
     private fun editProfile(phone: String): EditMyInfoActivity {
-        myTab(phone)
+        app.signedIn(phone, 4)
         app.click(R.id.modifyProfile)
         app.next()
         app.click(R.id.actionEdit)
@@ -132,7 +123,7 @@ class MyJobsTest {
     /** P1, V4: a buddy's My tab shows the server's menu rows (coupons, free play); free play opens the buddy's page of it. */
     @Test
     fun myTabShowsTheServersMenus() {
-        myTab("13900000001")
+        app.signedIn("13900000001", 4)
         assertEquals("陪玩券", app.view<TextView>(R.id.couponTools).text.toString())
         app.click(R.id.firstFreeOrder)
         assertTrue(app.next() is FirstOrderFreeActivity)
@@ -141,7 +132,7 @@ class MyJobsTest {
     /** V5: a customer's scratch-card row opens its page. */
     @Test
     fun scratchCardOpensItsPage() {
-        myTab("13800002102")
+        app.signedIn("13800002102", 4)
         app.click(R.id.scratchCardFree)
         val web = app.next()!!
         assertTrue(web is WebViewActivity)
@@ -174,7 +165,7 @@ class MyJobsTest {
     /** P4: a buddy changes a game's price and a skill from their profile page; the server keeps them. */
     @Test
     fun editingAGoodAtGame() {
-        myTab("13900000001")
+        app.signedIn("13900000001", 4)
         app.click(R.id.modifyProfile)
         app.next()
         app.click(R.id.edit)
@@ -190,7 +181,7 @@ class MyJobsTest {
     /** P10: once a newer version is out, About's "check for update" offers it, and its download ends in the APK's install. */
     @Test
     fun updatingTheApp() {
-        myTab("13800002106")
+        app.signedIn("13800002106", 4)
         app.server.release("2.2.0")
         app.click(R.id.settings)
         app.next()
@@ -212,7 +203,7 @@ class MyJobsTest {
         val game = URLEncoder.encode("{\"game_id\":1,\"game_nickname\":\"雷神\",\"game_remark\":\"打野\",\"game_photos[]\":[],\"isSave\":true}", "UTF-8")
         app.call("buddy/apply", "name=李雷&id_card=330106900101123&apply_type=1&nickname=雷雷&games[]=$game", app.device("13800002107"))
         app.server.decideApplication("13800002107")
-        myTab("13800002107")
+        app.signedIn("13800002107", 4)
         app.click(R.id.qualificationApply)
         app.next()
         val apply = app.screen!!
@@ -260,7 +251,7 @@ class MyJobsTest {
     /** A1, U2: a customer fills in the four steps of the application from the My tab (the voice recorded on the recorder page) and submits it, its files uploaded; it is under review until the reviewers reject it for a reason, and is sent again from the draft the server gave back. */
     @Test
     fun applyingToBeABuddy() {
-        myTab("13800002111")
+        app.signedIn("13800002111", 4)
         val main = app.screen!!
         app.click(R.id.qualificationApply)
         val apply = app.next()!!
@@ -330,7 +321,7 @@ class MyJobsTest {
     /** P5: a buddy makes a coupon the reward of an unlock task (1 to the lowest price less 1); the server keeps it among the tasks. */
     @Test
     fun unlockTaskWithACoupon() {
-        myTab("13900000001")
+        app.signedIn("13900000001", 4)
         app.click(R.id.modifyProfile)
         app.next()
         tap("下单1次")
@@ -349,7 +340,7 @@ class MyJobsTest {
     /** P8: a buddy turns quick-response mode on from the My tab; the server keeps it, and Main's float indicator (off the My tab) shows it on. */
     @Test
     fun quickResponseMode() {
-        myTab("13900000001")
+        app.signedIn("13900000001", 4)
         app.click(R.id.responsiveSwitch)
         assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"is_ready\":1") } } != null)
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(0).performClick()
@@ -360,8 +351,7 @@ class MyJobsTest {
     /** WB3: Home's banner with an app link (easybuddy:///recharge) opens the wallet, not a web page. */
     @Test
     fun bannersAppLinkOpensTheWallet() {
-        app.signIn("13800002110")
-        app.agreePolicy()
+        app.signedIn("13800002110")
         val banners = app.waitFor { app.view<ViewPager>(R.id.bannerPager).takeIf { it.childCount > 1 } }!!
         banners.currentItem = 1
         app.idle()
@@ -382,8 +372,7 @@ class MyJobsTest {
     /** U1: a picture 阿杰 sends opens full size from the chat. */
     @Test
     fun chatPictureOpensFullSize() {
-        app.signIn("13800002112")
-        app.agreePolicy()
+        app.signedIn("13800002112")
         app.waitFor { NIMClient.account() }
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(3).performClick()
         app.idle()
@@ -422,7 +411,7 @@ class MyJobsTest {
     /** P9: Settings' auto-play on mobile data, switched on, is kept. */
     @Test
     fun autoPlaySettingIsKept() {
-        myTab("13800002105")
+        app.signedIn("13800002105", 4)
         app.click(R.id.settings)
         val settings = app.next() as SettingsActivity
         app.pass(600)
@@ -435,7 +424,7 @@ class MyJobsTest {
     /** P6: someone who follows the user shows under 粉丝, and is followed back from there. */
     @Test
     fun followersAndFollowing() {
-        myTab("13800002103")
+        app.signedIn("13800002103", 4)
         app.call("user/follow", "user_id=${UserManager.currentUser()!!.id}", app.device("13900000002"))
         app.click(R.id.followerLayout)
         app.next()
@@ -451,7 +440,7 @@ class MyJobsTest {
     @Test
     fun visitorsShowWhoOpenedTheProfile() {
         app.call("user/detail", "user_id=10001", app.device("13800002104"))
-        myTab("13900000001")
+        app.signedIn("13900000001", 4)
         app.click(R.id.visitorLayout)
         app.next()
         assertTrue(shows("用户2104"))
@@ -464,7 +453,7 @@ class MyJobsTest {
     /** V1, SH1: a VIP reads the rules and finds no record yet; presents a goddess from the VIP row, the share card's link being the server's share of that present, which the record then shows. */
     @Test
     fun vipPresentsAGoddessAndSharesIt() {
-        myTab("13900000005")
+        app.signedIn("13900000005", 4)
         app.click(R.id.vipPrivilege)
         app.next()
         app.waitFor { app.view<RecyclerView>(R.id.recyclerView).getChildAt(0) }!!.performClick()
@@ -528,7 +517,7 @@ class MyJobsTest {
     /** V2: a buddy makes a coupon from the coupon row, and the server lists it; deleted, it is gone. */
     @Test
     fun buddyMakesACoupon() {
-        myTab("13900000001")
+        app.signedIn("13900000001", 4)
         app.click(R.id.couponTools)
         app.next()
         app.click(R.id.actionAdd)

@@ -39,17 +39,6 @@ class OrderJobsTest {
     @After
     fun stop() = app.stop()
 
-    /** A seeded account signed in, past the privacy dialog, on Main's tab [tab]; Main. */
-    private fun signInAs(phone: String, tab: Int = 0): Activity {
-        app.skipAd()
-        app.submitSmsCode(phone)
-        val main = app.next()!!
-        app.agreePolicy()
-        app.view<ViewGroup>(R.id.bottomTab).getChildAt(tab).performClick()
-        app.idle()
-        return main
-    }
-
     /** My tab → orders, on the list [page] (0 ongoing, 1 ended, 2 all). */
     private fun myOrders(page: Int) {
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
@@ -77,7 +66,7 @@ class OrderJobsTest {
     /** O1: Home → 小鹿 → order: two sessions of 20 with the 5-coin coupon, paid from the balance; the detail shows what was paid and the remark. */
     @Test
     fun orderWithACouponPaidByBalance() {
-        signInAs("13900000017")
+        app.signedIn("13900000017", 0)
         orderXiaolu()
         app.click(R.id.plus)
         app.view<EditText>(R.id.remark).setText("带我上分")
@@ -94,7 +83,7 @@ class OrderJobsTest {
     /** O1, O2: a reorder from a finished order names its game; by Alipay it stays unpaid, and once the payment is marked paid it is under "进行中". */
     @Test
     fun alipayReorderShowsOnceMarkedPaid() {
-        val main = signInAs("13900000017")
+        val main = app.signedIn("13900000017", 0)
         myOrders(1)
         app.row("40.00")!!.performClick()
         app.next()
@@ -120,7 +109,7 @@ class OrderJobsTest {
     /** O3: the customer reviews a finished order from "已结束"; the detail then offers only a reorder. */
     @Test
     fun reviewingAFinishedOrder() {
-        signInAs("13900000017")
+        app.signedIn("13900000017", 0)
         myOrders(1)
         app.row("40.00")!!.performClick()
         val detail = app.next()!!
@@ -137,7 +126,7 @@ class OrderJobsTest {
     /** O4: the buddy accepts a new order and asks to start; then replies to a review, which leaves no more to do. */
     @Test
     fun buddyTakesAnOrderAndRepliesToAReview() {
-        signInAs("13900000003")
+        app.signedIn("13900000003", 0)
         myOrders(0)
         val list = app.screen!!
         app.row("18.00")!!.performClick()
@@ -162,7 +151,7 @@ class OrderJobsTest {
     /** O5: the buddy takes the order and asks to start on the buddy's own device; the customer's open order hears of it and offers to agree, and the notice's tap opens the order. */
     @Test
     fun orderNoticeReloadsTheOpenOrder() {
-        signInAs("13900000017")
+        app.signedIn("13900000017", 0)
         myOrders(0)
         app.row("18.00")!!.performClick()
         app.next()
@@ -179,7 +168,7 @@ class OrderJobsTest {
     /** O3: from the open order 18.00 the customer chats with 糖糖, shares her card (its link copied) and cancels for a reason typed in ("other" needs one); then deletes it from "已结束". */
     @Test
     fun chatShareCancelWithAReasonAndDelete() {
-        signInAs("13900000017")
+        app.signedIn("13900000017", 0)
         myOrders(0)
         val list = app.screen!!
         app.row("18.00")!!.performClick()
@@ -220,7 +209,7 @@ class OrderJobsTest {
     /** O5, O3: the open list hears that 糖糖 took order 18.00 and asks to start; the customer agrees, then asks for a refund for a listed reason. */
     @Test
     fun listHearsOfTheStartThenARefund() {
-        signInAs("13900000017")
+        app.signedIn("13900000017", 0)
         myOrders(0)
         app.row("待接单")!!
         app.server.callAs("13900000003", "takingOrder", "order_id" to "8")
@@ -241,7 +230,7 @@ class OrderJobsTest {
     fun refusingTheStartThenFinishing() {
         app.server.callAs("13900000003", "takingOrder", "order_id" to "8")
         app.server.callAs("13900000003", "applyService", "order_id" to "8")
-        signInAs("13900000017")
+        app.signedIn("13900000017", 0)
         myOrders(0)
         app.row("18.00")!!.performClick()
         app.next()
@@ -258,7 +247,7 @@ class OrderJobsTest {
     /** O4: the buddy rejects a new order for a reason of her own ("other" needs one typed in); the order then shows it. */
     @Test
     fun buddyRejectsAnOrderWithAReason() {
-        signInAs("13900000003")
+        app.signedIn("13900000003", 0)
         myOrders(0)
         app.row("18.00")!!.performClick()
         val detail = app.next()!!
@@ -282,7 +271,7 @@ class OrderJobsTest {
     fun buddyAgreesToARefundAndComplainsOfAnother() {
         refundAsked((app.server.callAs("13900000017", "createOrder", "buddy_id" to "10003", "game_id" to "2", "num" to "2", "pay_type" to "3") as Map<*, *>)["order_id"].toString())
         refundAsked("8")
-        signInAs("13900000003")
+        app.signedIn("13900000003", 0)
         myOrders(0)
         val list = app.screen!!
         app.row("36.00")!!.performClick()
@@ -317,7 +306,7 @@ class OrderJobsTest {
         app.server.callAs("13900000001", "takingOrder", "order_id" to id)
         app.server.callAs("13900000001", "applyService", "order_id" to id)
         app.server.callAs("13900000017", "agreeService", "order_id" to id)
-        signInAs("13900000001")
+        app.signedIn("13900000001", 0)
         myOrders(0)
         app.click(R.id.end_server)
         app.view<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
@@ -328,7 +317,7 @@ class OrderJobsTest {
     @Test
     fun freePlayOrderFromTheFreePlayList() {
         app.server.callAs("13900000017", "joinFreePlay")
-        signInAs("13900000017")
+        app.signedIn("13900000017", 0)
         app.waitFor { app.view<RecyclerView>(R.id.ebw_swipe_target).findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<View>(R.id.hour) != null } }!!.performClick()
         assertTrue(app.next() is FreeBuddyActivity)
         orderXiaolu()
@@ -340,7 +329,7 @@ class OrderJobsTest {
     /** O1: an order link in a web page (easybuddy:///order?buddyid=10001, tapped in the My tab's scratch-card page) orders 小鹿 in one of her games. */
     @Test
     fun webOrderLinkOrders() {
-        signInAs("13900000017", 4)
+        app.signedIn("13900000017", 4)
         app.click(R.id.scratchCardFree)
         val web = app.next()!!
         assertTrue(web is WebViewActivity)
@@ -355,7 +344,7 @@ class OrderJobsTest {
     /** O1: a reward of her own (200) takes the order past the customer's balance, which the pay dialog then won't take; WeChat, picked instead, on a device without WeChat asks for its app and leaves the order unpaid. */
     @Test
     fun wechatPayWithoutWechatStaysUnpaid() {
-        signInAs("13900000017")
+        app.signedIn("13900000017", 0)
         orderXiaolu()
         app.waitFor { app.all(app.view(R.id.rewardOptions)).firstOrNull { it is TextView && it.text.toString() == "其他金额" } }!!.performClick()
         val input = app.dialog() as AlertDialog

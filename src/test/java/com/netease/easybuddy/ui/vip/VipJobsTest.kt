@@ -3,7 +3,6 @@ package com.netease.easybuddy.ui.vip
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -45,8 +44,7 @@ class VipJobsTest {
     @Test
     fun grabbingAFreeReservation() {
         app.call("activity/free_play/update_buddy_status", "status=1", app.device("13900000001"))
-        app.signIn("13800022001")
-        app.agreePolicy()
+        app.signedIn("13800022001")
         dialogWith(R.id.tipImg).performClick()
         val free = app.next() as FreeBuddyActivity
         assertEquals("47", text(R.id.hour, "47"))
@@ -62,8 +60,7 @@ class VipJobsTest {
     /** V3: Home's free-play header; 小鹿's free order first asks for a recharge; once an Alipay recharge is marked paid, the order is placed free. */
     @Test
     fun freeFirstOrderAfterARecharge() {
-        app.signIn("13800022002")
-        app.agreePolicy()
+        app.signedIn("13800022002")
         app.waitFor { app.view<RecyclerView>(R.id.ebw_swipe_target).getChildAt(0)?.takeIf { it.findViewById<View>(R.id.hour) != null } }!!.performClick()
         assertTrue(app.next() is FreeBuddyActivity)
         app.row("小鹿")!!.performClick()
@@ -90,21 +87,11 @@ class VipJobsTest {
         assertEquals("0.00", app.waitFor { app.view<TextView>(R.id.payMoney).text.toString().takeIf { it.isNotEmpty() } })
     }
 
-    /** Signed in as a seeded buddy, the My tab. */
-    private fun myTab(phone: String) {
-        app.skipAd()
-        app.submitSmsCode(phone)
-        app.next(15000)
-        app.agreePolicy()
-        app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
-        app.idle()
-    }
-
     /** V4: 阿杰 joins first order free; a customer's grab shows among his subscribers, the switch stops reservations (kept by the server), the ranking shows his place; quitting closes the page. */
     @Test
     fun buddyJoinsAndQuitsFirstOrderFree() {
         app.call("activity/free_play/sub_buddy", "buddy_id=10002", app.device("13800022004"))
-        myTab("13900000002")
+        app.signedIn("13900000002", 4)
         app.click(R.id.firstFreeOrder)
         assertTrue(app.next() is RulesActivity)
         app.click(R.id.btn)
@@ -139,7 +126,7 @@ class VipJobsTest {
     fun buddySendsACouponToAVisitor() {
         val visitor = app.device("13800022003")
         app.call("user/detail", "user_id=10001", visitor)
-        myTab("13900000001")
+        app.signedIn("13900000001", 4)
         app.click(R.id.couponTools)
         app.next()
         app.click(R.id.actionAdd)
@@ -156,8 +143,7 @@ class VipJobsTest {
     /** SH1: 小鹿's card from her profile: WeChat, which the device lacks, shares nothing and nothing is reported; her link copied is reported. */
     @Test
     fun sharingABuddyCard() {
-        app.signIn("13800022005")
-        app.agreePolicy()
+        app.signedIn("13800022005")
         app.row("小鹿")!!.performClick()
         val profile = app.next()!!
         for (target in listOf(R.id.shareToWx, R.id.copyLink)) {
@@ -177,7 +163,7 @@ class VipJobsTest {
     /** SH1: from a finished order's page the customer shares its buddy 小鹿's card, which carries its QR code; the link copied is reported as a share of her. */
     @Test
     fun sharingABuddyCardFromAnOrder() {
-        myTab("13900000017")
+        app.signedIn("13900000017", 4)
         app.click(R.id.orderLayout)
         app.next()
         app.view<ViewPager>(R.id.viewPager).setCurrentItem(1, false)

@@ -2,7 +2,6 @@ package com.netease.easybuddy.ui.wallet
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -35,11 +34,7 @@ class WalletJobsTest {
 
     /** A seeded account signed in, My tab → wallet; Main. */
     private fun wallet(phone: String): Activity {
-        app.skipAd()
-        app.submitSmsCode(phone)
-        val main = app.next()!!
-        app.agreePolicy()
-        app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
+        val main = app.signedIn(phone, 4)
         app.click(R.id.walletLayout)
         assertTrue(app.next() is WalletActivity)
         return main
