@@ -13,7 +13,7 @@ import javax.inject.Inject
  */
 class PhotoCaptureUtil @Inject constructor() {
     companion object {
-        const val REQUEST_TAKE_PHOTO = 0x1001
+        const val REQUEST_TAKE_PHOTO = 0x1003
     }
 
     private var photoFile: File? = null

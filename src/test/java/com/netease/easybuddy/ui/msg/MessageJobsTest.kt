@@ -188,6 +188,8 @@ class MessageJobsTest {
         app.app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { picture.inputStream().copyTo(it) }
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null)
         app.waitFor { (list.adapter!!.itemCount == messages + 1).takeIf { it } }!!
+        // the chat stays as it was, not started again
+        assertTrue(!chat.isDestroyed)
     }
 
     /** M4: a buddy sends a customer a coupon from the chat, and the chat says so; a second one the same day is refused. */
@@ -277,7 +279,8 @@ class MessageJobsTest {
         app.back(main)
         openRow("小鹿")
         app.next()
-        app.row("聊天时长")!!
+        // its length in minutes and seconds, not a date
+        app.row("聊天时长 00:")!!
     }
 
     /** M7: the official account's notice shows in its own screen, and its link opens the app page it names. */

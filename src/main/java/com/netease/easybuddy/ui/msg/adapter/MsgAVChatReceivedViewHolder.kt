@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.im.time.getDateString
+import com.netease.easybuddy.im.time.secToTime
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment
@@ -39,7 +39,7 @@ class MsgAVChatReceivedViewHolder(
         val state = attachment.state ?: return
         when (state) {
             AVChatRecordState.Success -> {
-                text.text = "聊天时长 " + getDateString(attachment.duration)
+                text.text = "聊天时长 " + secToTime(attachment.duration.toInt())
             }
             // On the receiving side, a missed call and a canceled call share one label.
             AVChatRecordState.Missed, AVChatRecordState.Canceled -> text.text = "对方已取消"

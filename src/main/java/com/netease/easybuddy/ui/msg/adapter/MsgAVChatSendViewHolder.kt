@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.netease.easybuddy.R
-import com.netease.easybuddy.im.time.getDateString
+import com.netease.easybuddy.im.time.secToTime
 import com.netease.easybuddy.util.ImageLoader
 import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment
@@ -42,7 +42,7 @@ class MsgAVChatSendViewHolder(
         // Missed, Canceled and Rejected each get their own label here. Any other state, or a null
         // one, leaves the text as it was.
         when (state) {
-            AVChatRecordState.Success -> text.text = "聊天时长 " + getDateString(attachment.duration)
+            AVChatRecordState.Success -> text.text = "聊天时长 " + secToTime(attachment.duration.toInt())
             AVChatRecordState.Missed -> text.text = "未接听"
             AVChatRecordState.Canceled -> text.text = "已取消"
             AVChatRecordState.Rejected -> text.text = "对方已拒绝"

@@ -138,7 +138,7 @@ public class AVChatManager {
         }
         if (data == null) return;
         if (state == null) state = since != null ? AVChatRecordState.Success : out ? AVChatRecordState.Canceled : AVChatRecordState.Missed;
-        long duration = since == null ? 0 : System.currentTimeMillis() - since;
+        long duration = since == null ? 0 : (System.currentTimeMillis() - since) / 1000;
         IMMessage record = new IMMessage(data.getAccount(), SessionTypeEnum.P2P, MsgTypeEnum.avchat,
                 out ? NIMClient.account() : data.getAccount());
         record.setDirect(out ? MsgDirectionEnum.Out : MsgDirectionEnum.In);

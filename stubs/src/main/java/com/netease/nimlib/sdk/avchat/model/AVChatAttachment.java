@@ -15,7 +15,7 @@ public class AVChatAttachment implements MsgAttachment {
 
     public AVChatRecordState getState() { return state; }
 
-    /** Milliseconds. */
+    /** Seconds, as the SDK's. */
     public long getDuration() { return duration; }
 
     @Override
