@@ -102,6 +102,8 @@ class ChatRoomActivity : BaseActivity() {
         uiScope.launch {
             try {
                 ChatRoomManager.enterRoom(chatRoom)
+                // 各麦位已收到的魅力值以服务器为准（重进房间或晚进房时本地是空的）
+                ChatRoomMicManager.micCharms.value = viewModel.apiService2.chatRoomMicCharms(chatRoom.id).await().body()?.data?.charms?.associate { it.micIndex to it.charm.toInt() }
                 showFreeGifts()
             } catch (e: Exception) {
                 toast(e.message.toString())
@@ -406,8 +408,11 @@ class ChatRoomActivity : BaseActivity() {
         }
         viewModel.askFreshGifts(1, chatRoom.id).observe(this, Observer {
             if (it.status == Status.LOADING) return@Observer
-            if (it.status == Status.SUCCESS) guideManager.setFreeHeartReceived()
-            guideManager.showFreeGiftHints()
+            // 领到爱心的记录存好之后再读出来显示提示
+            uiScope.launch {
+                if (it.status == Status.SUCCESS) guideManager.setFreeHeartReceived().join()
+                guideManager.showFreeGiftHints()
+            }
         })
     }
 

@@ -16,6 +16,7 @@ import com.netease.easybuddy.util.jsonLoads
 import com.netease.easybuddy.util.onClick as setClickAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -97,9 +98,9 @@ class ChatRoomGuideManager(
         return freshGuideStatus.freeRoseReceived
     }
 
-    fun setFreeHeartReceived() {
+    fun setFreeHeartReceived(): Job {
         freshGuideStatus.freeHeartReceived = true
-        saveFreshGuideStatus()
+        return saveFreshGuideStatus()
     }
 
     fun setFreeRoseReceived() {

@@ -70,8 +70,9 @@ class ChatRoomSettingsFragment : BaseFragment() {
         viewModel =
             ViewModelProviders.of(activity!!, viewModelFactory).get(ChatRoomSettingsViewModel::class.java)
 
-        // If no room can be read from the arguments, no listener or observer is set up.
-        val chatRoom = arguments?.getString("chat_room").jsonLoads<ChatRoom?>()
+        // The room the changes update (the page's view is built again after each sub-page); if no
+        // room can be read, no listener or observer is set up.
+        val chatRoom = ChatRoomManager.currentRoom ?: arguments?.getString("chat_room").jsonLoads<ChatRoom?>()
         if (chatRoom != null) {
             // Stored in a field because onActivityResult needs it after the picker and cropper
             // return.

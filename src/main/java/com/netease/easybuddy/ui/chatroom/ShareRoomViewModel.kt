@@ -156,7 +156,7 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
                 jsonDumps(
                     LinkMsg(
                         shareRoomMsg,
-                        "easybuddy://app.example/chatroom?roomid=$roomId",
+                        "easybuddy:///chatroom?roomid=$roomId",
                         "进入房间(ID $roomId)"
                     )
                 )

@@ -4,6 +4,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.media.MediaMetadataRetriever
 import android.os.Environment
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -23,6 +25,7 @@ import com.netease.easybuddy.ui.chatroom.adapter.MusicAdapter
 import com.netease.easybuddy.ui.lottery.LotteryAwardsDialog
 import com.netease.easybuddy.ui.main.ChatRoomFloatView
 import com.netease.easybuddy.ui.main.ChatRoomFragment
+import com.netease.easybuddy.ui.main.MainActivity
 import com.netease.easybuddy.im.model.MemberInfo
 import com.netease.easybuddy.im.model.MicInfo
 import com.netease.easybuddy.ui.my.UserManager
@@ -70,10 +73,11 @@ class ChatRoomJobsTest {
 
     /** Signed in as [phone], the chat-room tab once its list shows [count] rooms. */
     private fun openRooms(phone: String, count: Int = 3): RecyclerView {
-        if (phone.startsWith("139")) {  // an account of the seed
-            app.skipAd()
-            app.submitSmsCode(phone)
-            app.next()
+        if (phone.startsWith("139")) {  // an account of the seed (signed in already when the app starts again)
+            if (app.skipAd() !is MainActivity) {
+                app.submitSmsCode(phone)
+                app.next()
+            }
         } else app.signIn(phone)
         app.view<ViewGroup>(R.id.bottomTab).getChildAt(1).performClick()
         val tab = (app.screen as FragmentActivity).supportFragmentManager.fragments.first { it is ChatRoomFragment }.view!!
@@ -234,7 +238,7 @@ class ChatRoomJobsTest {
         assertTrue(app.next() is WalletActivity)
     }
 
-    /** R8: a user without a room names one (an emptied name is refused) and is in it as its creator; the settings (R9) rename it. */
+    /** R8: a user without a room names one (an emptied name is refused) and is in it as its creator; the settings (R9) rename it, and show the new name after the tag page. */
     @Test
     fun createMyRoomThenRenameIt() {
         openRooms("13800019008")
@@ -255,6 +259,10 @@ class ChatRoomJobsTest {
         answerDialog(R.id.inputName, "周末上分")
         assertEquals("周末上分", app.waitFor { app.view<TextView>(R.id.roomName).text.toString().takeIf { it == "周末上分" } })
         assertEquals("周末上分", ChatRoomManager.currentRoom?.roomName)
+        app.click(R.id.roomTagTitle)
+        app.view<View>(R.id.cateList)
+        app.click(R.id.actionBack)
+        assertEquals("周末上分", app.view<TextView>(R.id.roomName).text.toString())
     }
 
     /** R10: the owner blacklists another member from the online list; the settings' blacklist then lists them. */
@@ -302,10 +310,11 @@ class ChatRoomJobsTest {
         assertNotNull(shows(R.id.memberList, "小鹿"))
     }
 
-    /** R5: a newcomer in a room gets a free heart, and once the rose's countdown has run out a free rose, which the rose's tip sends from the bag to the member on a mic. */
+    /** R5: a newcomer in a room gets a free heart (its hint shows), and once the rose's countdown has run out a free rose, which the rose's tip sends from the bag to the member on a mic. */
     @Test
     fun newcomerFreeRose() {
         val room = enter("13800019015", "王者开黑")
+        assertNotNull(app.waitFor { textView(room.window.decorView, app.app.getString(R.string.chat_room_free_heart_hint))?.takeIf { it.isShown } })
         onMic(0, 10001, "小鹿", "eb10001")
         val rose = app.waitFor { room.findViewById<View>(R.id.roseHintRose) }!!
         assertFalse(rose.isEnabled)
@@ -319,11 +328,17 @@ class ChatRoomJobsTest {
         assertFalse(rose.isShown)
     }
 
-    /** R5, R7: ten roses, paid with the seed's diamonds, for the member on a mic show in the room, and the sender heads the room's contribution rank. */
+    /** R5, R7, R4: ten roses, paid with the seed's diamonds, for the member on a mic show in the room, and her seat's charm again after leaving and entering it; the sender heads the room's contribution rank. */
     @Test
     fun giftShowsInTheRoomAndItsRank() {
         sendGift("13900000017", "玫瑰", "x10")
         assertNotNull(shows(R.id.msgList, "阿橙 送给 小鹿", "x10"))
+        NIMClient.getService(ChatRoomService::class.java).updateQueue(ChatRoomManager.roomId, "mic_hotlevel", """[{"mic_index":0,"mic_show":1}]""")  // the room shows the seats' charm
+        app.click(R.id.roomMore)
+        menu(app.app.getString(R.string.chat_room_exit))
+        app.waitFor { (ChatRoomManager.currentRoom == null).takeIf { it } }
+        val charm = enter("13900000017", "王者开黑").findViewById<ViewGroup>(R.id.micSeats).getChildAt(0).findViewById<TextView>(R.id.micCharm)
+        assertNotNull(app.waitFor { charm.takeIf { it.isShown && it.text == "100" } })
         app.click(R.id.roomMore)
         menu(app.app.getString(R.string.chat_room_rank_title))
         val rank = app.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.byDay) != null } }!!
@@ -377,7 +392,7 @@ class ChatRoomJobsTest {
         assertEquals("播放失败，文件已被删除", app.toast())
     }
 
-    /** R12: the owner shares her room with someone she follows, who gets its link message. */
+    /** R12: the owner shares her room with someone she follows, who gets its link message and enters the room from it. */
     @Test
     fun shareTheRoom() {
         enter("13900000001", "王者开黑")
@@ -392,6 +407,24 @@ class ChatRoomJobsTest {
             override fun onResult(code: Int, result: List<RecentContact>?, exception: Throwable?) { recent = result }
         })
         assertEquals("eb10003", app.waitFor { recent?.firstOrNull() }?.contactId)
+        // the next start signs out (Settings on the My tab), and 糖糖 signs in and taps the link in 小鹿's message
+        app.skipAd()
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
+        app.click(R.id.settings)
+        app.next()
+        app.click(R.id.logout)
+        app.dialog().findViewById<View>(R.id.ok).performClick()
+        app.next()
+        app.submitSmsCode("13900000003")
+        app.next()
+        app.waitFor { NIMClient.account() }
+        app.view<ViewGroup>(R.id.bottomTab).getChildAt(3).performClick()
+        app.row("小鹿")!!.performClick()
+        app.next()
+        val link = app.waitFor { app.pass(20); app.all(app.screen!!.window.decorView).firstOrNull { it is TextView && it.isShown && "进入房间" in it.text } as TextView? }!!
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).first().onClick(link)
+        roomScreens.add(app.next() as ChatRoomActivity)
+        assertEquals(201L, app.waitFor { ChatRoomManager.currentRoom?.id })
     }
 
     /** R13: from the My tab's profile page, the gift wall leads to the gift records, where a gift the user sent reads as sent. */
