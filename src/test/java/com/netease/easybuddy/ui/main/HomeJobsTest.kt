@@ -172,7 +172,7 @@ class HomeJobsTest {
         assertEquals("已领取", app.waitFor { texts(status(), R.id.preview)[1].takeIf { it == "已领取" } })
     }
 
-    /** B8: the profile's menu reports the user with a tag and a screenshot picked from the device and uploaded (submit waits for both); the server takes it. */
+    /** B8: the profile's menu reports the user with a tag and a screenshot picked from the device and uploaded (submit waits for both, and for the reason that "其他原因" asks for); the server takes it. */
     @Test
     fun reportingAUser() {
         // a screenshot on the device, as the media store holds it
@@ -189,8 +189,11 @@ class HomeJobsTest {
         rows(app.waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.recyclerView) }!!)[0].findViewById<View>(R.id.title).performClick()
         val report = app.next() as ReportActivity
         val tags = app.waitFor { app.view<RecyclerView>(R.id.tagList).takeIf { texts(it, R.id.title).size == 4 } }!!
+        assertTrue(!app.view<View>(R.id.submit).isEnabled)
         rows(tags)[0].performClick()
         assertTrue(!app.view<View>(R.id.submit).isEnabled)
+        rows(tags).first { it.findViewById<TextView>(R.id.title).text == "其他原因" }.performClick()
+        assertTrue(app.view<EditText>(R.id.otherReason).apply { setText("刷屏") }.isShown)
         rows(app.view(R.id.imageList))[0].findViewById<View>(R.id.add).performClick()
         val picker = app.next()!!
         (picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).apply { (getChildAt(1) as GridView).performItemClick(null, 0, 0) }.getChildAt(0).performClick()
