@@ -228,6 +228,9 @@ class HomeJobsTest {
         app.pass(1100)
         rows(history).last().performClick()
         assertEquals(false, app.waitFor { history.isShown.takeIf { !it } })
+        // by a buddy's ID
+        app.view<EditText>(R.id.keyword).apply { setText("10002") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(listOf("阿杰"), app.waitFor(15000) { texts(app.screen!!.findViewById(R.id.searchResult), R.id.name).takeIf { it.isNotEmpty() } })
     }
 
     /** S1: the chat-room tab's search finds a room by the name typed; a locked room asks for its password before it opens. */

@@ -601,7 +601,7 @@ class StubServer {
         h("yunxinUserInfoList") { obj("users" to list("users").filter { it["pigeon_id"] in all("accids") }.map { userView(it, meOrNull) }) }
         h("buddySearch") {
             val k = str("keyword")
-            obj("user_list" to list("users").filter { n(it["user_type"]).toInt() != 1 && ("${it["nickname"]}".contains(k) || "${it["id"]}" == k) }.map { userView(it, meOrNull) })
+            obj("user_list" to list("users").filter { n(it["user_type"]).toInt() != 1 && ("${it["nickname"]}".contains(k) || "${n(it["id"]).toLong()}" == k) }.map { userView(it, meOrNull) })
         }
         h("reportLocation") { me["location_city"] = str("city"); me["location_text"] = str("city"); me["longitude"] = d("longitude"); me["latitude"] = d("latitude"); record() }
         h("mineUseen", "mineUnseen") {
