@@ -36,6 +36,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.CustomNotification
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -118,7 +119,7 @@ class MessageJobsTest {
         val row = row("小鹿")
         assertEquals("来一局", row.findViewById<TextView>(R.id.content).text.toString())
         assertEquals("2", row.findViewById<TextView>(R.id.unread).text.toString())
-        assertTrue(app.waitFor { find(app.view(R.id.bottomTab), "2") } != null)
+        assertNotNull(app.waitFor { find(app.view(R.id.bottomTab), "2") }!!.background)
         row.performClick()
         assertTrue(app.next() is ChatActivity)
         assertEquals("小鹿", app.waitFor { app.view<TextView>(R.id.actionTitle).text.toString().takeIf { it.isNotEmpty() } })
