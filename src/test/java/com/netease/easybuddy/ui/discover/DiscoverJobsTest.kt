@@ -3,6 +3,7 @@ package com.netease.easybuddy.ui.discover
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -196,6 +197,7 @@ class DiscoverJobsTest {
         val (charm, contribution) = app.waitFor { rank.supportFragmentManager.fragments.filterIsInstance<RoomRankListFragment>().sortedBy { it.requireArguments().getInt("rank_type") }.takeIf { it.size == 2 } }!!.map { it.requireView() }
         fun name(page: View, id: Int) = app.waitFor { page.findViewById<TextView>(id).text.toString().takeIf { it.isNotEmpty() } }
         assertEquals("小鹿", name(charm, R.id.nickname1))
+        assertTrue(app.waitFor { app.pass(20); charm.findViewById<View>(R.id.nickname1).getGlobalVisibleRect(Rect()).takeIf { it } } == true)
         charm.findViewById<View>(R.id.total).performClick()
         assertEquals("糖糖", name(charm, R.id.nickname2))
         assertEquals("用户1605", name(contribution, R.id.nickname1))
