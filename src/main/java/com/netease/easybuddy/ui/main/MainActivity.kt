@@ -95,6 +95,8 @@ class MainActivity : BaseActivity() {
 
     var isClickBottomTab = true
 
+    var isRedPointMarked = false
+
     private var lastPressBackTime: Long = 0
 
     private var maxPressBackTimeInterval: Long = 2000L

@@ -26,9 +26,9 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
             Status.SUCCESS -> {
                 resource.data?.apply {
                     activity.myViewModel.userDetail = this
-                    // Red-point marking runs only while no bottom tab click is recorded; a
-                    // successful load sets that flag at the end.
-                    if (!activity.isClickBottomTab) {
+                    // Red-point marking runs only on this Main's first successful load, which sets
+                    // the flag at the end.
+                    if (!activity.isRedPointMarked) {
                         // Mark the fourth tab for menu entries the user has not opened yet
                         this.menus?.forEach {
                             if (TextUtils.equals("vip_priv", it.name)) {
@@ -64,7 +64,7 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                     }
                     if (this.userType != 1) {
                         // The float layout is set up whenever the type isn't 1, whether or not the
-                        // bottom tab flag is set.
+                        // red points were marked before.
                         activity.myViewModel.getFloatWindowSet(true).observe(activity, Observer { isEnable ->
                             if (this != null) {
                                 // Inflating replaces the stub, so later lookups find no stub and
@@ -89,7 +89,7 @@ class UserDetailObserver(private val activity: MainActivity) : Observer<Resource
                 }
                 // This is set on any success, even with null data, so later successes skip the
                 // red-point marking.
-                activity.isClickBottomTab = true
+                activity.isRedPointMarked = true
             }
             // An error without a message shows nothing; other statuses and a null resource are
             // ignored.
