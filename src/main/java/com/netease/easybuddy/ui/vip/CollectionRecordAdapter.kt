@@ -35,7 +35,7 @@ class CollectionRecordAdapter(private val records: List<ReceiveRecord>) :
         holder.mobile.text = record.mobile
         // A record not yet received shows when it was sent.
         val time = if (record.receiveTime > 0) record.receiveTime else record.createTime
-        holder.time.text = format.format(Date(time * 1000))
+        holder.time.text = format.format(Date(time))
         holder.status.text = if (record.status == 1) "已领取" else "未领取"
     }
 }
