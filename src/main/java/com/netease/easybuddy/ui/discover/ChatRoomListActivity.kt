@@ -46,7 +46,8 @@ class ChatRoomListActivity : BaseActivity() {
                 adapter.notifyRankChanged()
             }
         })
-        refreshLayout.setOnRefreshListener { listing?.refresh?.invoke() }
+        // A load already running (the first one set the spinner going, which reaches here too) is not started again.
+        refreshLayout.setOnRefreshListener { if (listing?.refreshState?.value?.state != NetworkStateEnum.RUNNING) listing?.refresh?.invoke() }
 
         listing = viewModel.chatRoomListing().apply {
             pagedList.observe(this@ChatRoomListActivity, Observer { adapter.submitList(it) })
