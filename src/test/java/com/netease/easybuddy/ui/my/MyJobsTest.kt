@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 import java.net.URLEncoder
+import java.util.Calendar
 
 /** The My tab and what it opens (P1–P10, A1–A2, and the VIP, coupon, free-play and scratch-card rows), each from the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,11 +121,13 @@ class MyJobsTest {
     }
 
 
-    /** P1, V4: a buddy's My tab shows the server's menu rows (coupons, free play); free play opens the buddy's page of it. */
+    /** P1, V4: a buddy's My tab shows the server's menu rows (coupons, free play), and its red point for them; free play opens the buddy's page of it. */
     @Test
     fun myTabShowsTheServersMenus() {
         app.signedIn("13900000001", 4)
         assertEquals("陪玩券", app.view<TextView>(R.id.couponTools).text.toString())
+        // the My tab's red point shows for the menu entries not yet opened
+        assertTrue(app.waitFor { app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).findViewById<View>(R.id.icon_red_point).takeIf { it.isShown } } != null)
         app.click(R.id.firstFreeOrder)
         assertTrue(app.next() is FirstOrderFreeActivity)
     }
@@ -150,9 +153,12 @@ class MyJobsTest {
         app.all(app.dialog().window!!.decorView).first { it.contentDescription == "更多" }.performClick()
         val send = app.waitFor { shadowOf(app.app).nextStartedActivity }!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("免费陪玩 ${page.url}", send.getStringExtra(Intent.EXTRA_TEXT))
-        // WB2: the page asks for the user's sign-in; its callback gets the server's token
+        // WB2: the page asks for the user's sign-in; its callback gets the server's token and the app's version
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///logininfo?callback=app.onLogin")
-        assertTrue(app.waitFor { shadowOf(page).lastLoadedUrl.takeIf { it.startsWith("javascript:app.onLogin(") && it.contains("token") } } != null)
+        assertTrue(app.waitFor { shadowOf(page).lastLoadedUrl.takeIf { it.startsWith("javascript:app.onLogin(") && it.contains("token") && it.contains("2.1.2") } } != null)
+        // WB2: the page asks for the app's version
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///appinfo?callback=app.onInfo")
+        assertTrue(shadowOf(page).lastLoadedUrl.contains("2.1.2"))
     }
 
     /** Picks item [index] of the list dialog on top. */
@@ -473,6 +479,8 @@ class MyJobsTest {
         app.view<View>(R.id.presenting_goddess)
         app.click(R.id.collectionRecord)
         assertTrue(dialogShows("未领取"))
+        // sent this year
+        assertTrue(app.all(app.dialog().window!!.decorView).any { it is TextView && it.text.startsWith("${Calendar.getInstance().get(Calendar.YEAR)}-") })
     }
 
     /** P2: the avatar, picked and cropped, is uploaded, and the server keeps the upload's URL; a new nickname is kept too. */

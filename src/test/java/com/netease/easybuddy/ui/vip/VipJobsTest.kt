@@ -15,6 +15,7 @@ import com.netease.easybuddy.ui.free.FreeBuddyActivity
 import com.netease.easybuddy.ui.free.RankingActivity
 import com.netease.easybuddy.ui.free.RulesActivity
 import com.netease.easybuddy.ui.free.SubscribeYouActivity
+import com.netease.easybuddy.ui.free.YouSubscribeActivity
 import com.netease.easybuddy.ui.order.OrderDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +41,7 @@ class VipJobsTest {
     /** The text of [id] once it is [text]. */
     private fun text(id: Int, text: String) = app.waitFor { app.view<TextView>(id).text.toString().takeIf { it == text } }
 
-    /** V3: a new customer's Main tip opens the free buddies' 48-hour countdown; 小鹿, taking reservations only, is grabbed, which the server counts. */
+    /** V3: a new customer's Main tip opens the free buddies' 48-hour countdown; 小鹿, taking reservations only, is grabbed, which the server counts, and the list of grabbed ones shows her. */
     @Test
     fun grabbingAFreeReservation() {
         app.call("activity/free_play/update_buddy_status", "status=1", app.device("13900000001"))
@@ -55,6 +56,10 @@ class VipJobsTest {
         assertTrue(app.waitFor { app.view<View>(R.id.order).takeIf { !it.isEnabled } } != null)
         app.open(free.intent)
         assertEquals("已抢预约(1)", text(R.id.actionRight, "已抢预约(1)"))
+        // the list of grabbed reservations loads as it opens
+        app.click(R.id.actionRight)
+        assertTrue(app.next() is YouSubscribeActivity)
+        assertTrue(app.row("小鹿") != null)
     }
 
     /** V3: Home's free-play header; 小鹿's free order first asks for a recharge; once an Alipay recharge is marked paid, the order is placed free. */
