@@ -124,10 +124,12 @@ class MyJobsTest {
     /** P1, V4: a buddy's My tab shows the server's menu rows (coupons, free play), and its red point for them; free play opens the buddy's page of it. */
     @Test
     fun myTabShowsTheServersMenus() {
-        app.signedIn("13900000001", 4)
-        assertEquals("陪玩券", app.view<TextView>(R.id.couponTools).text.toString())
+        app.signedIn("13900000001")
         // the My tab's red point shows for the menu entries not yet opened
-        assertTrue(app.waitFor { app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).findViewById<View>(R.id.icon_red_point).takeIf { it.isShown } } != null)
+        val myTab = app.view<ViewGroup>(R.id.bottomTab).getChildAt(4)
+        assertTrue(app.waitFor { myTab.findViewById<View>(R.id.icon_red_point).takeIf { it.isShown } } != null)
+        myTab.performClick()
+        assertEquals("陪玩券", app.view<TextView>(R.id.couponTools).text.toString())
         app.click(R.id.firstFreeOrder)
         assertTrue(app.next() is FirstOrderFreeActivity)
     }
