@@ -127,7 +127,7 @@ class MyJobsTest {
         app.signedIn("13900000001")
         // the My tab's red point shows for the menu entries not yet opened
         val myTab = app.view<ViewGroup>(R.id.bottomTab).getChildAt(4)
-        assertTrue(app.waitFor { myTab.findViewById<View>(R.id.icon_red_point).takeIf { it.isShown } } != null)
+        assertTrue(app.waitFor { myTab.findViewById<View>(R.id.icon_red_point).takeIf { it.isShown && it.background != null } } != null)
         myTab.performClick()
         assertEquals("陪玩券", app.view<TextView>(R.id.couponTools).text.toString())
         app.click(R.id.firstFreeOrder)
