@@ -21,6 +21,7 @@ import com.netease.easybuddy.test.TestHelper
 import com.netease.easybuddy.ui.dialog.LoadingDialog
 import com.netease.easybuddy.ui.login.LoginActivity
 import com.netease.easybuddy.ui.login.PhoneLoginFragment
+import com.netease.nimlib.sdk.NIMClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -168,6 +169,19 @@ class AppDriver {
         agreePolicy()
         tab?.let { view<ViewGroup>(R.id.bottomTab).getChildAt(it).performClick(); idle() }
         return screen!!
+    }
+
+    /** The next start, signed in, signs out from Settings on the My tab: the screen after (Login). */
+    fun signOut(): Activity? {
+        skipAd()
+        waitFor { NIMClient.account() }
+        view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
+        idle()
+        click(R.id.settings)
+        next()
+        click(R.id.logout)
+        dialog().findViewById<View>(R.id.ok).performClick()
+        return next()
     }
 
     /** On Login: a phone number and the SMS code the server sent, sent off. */

@@ -408,13 +408,7 @@ class ChatRoomJobsTest {
         })
         assertEquals("eb10003", app.waitFor { recent?.firstOrNull() }?.contactId)
         // the next start signs out (Settings on the My tab), and 糖糖 signs in and taps the link in 小鹿's message
-        app.skipAd()
-        app.view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
-        app.click(R.id.settings)
-        app.next()
-        app.click(R.id.logout)
-        app.dialog().findViewById<View>(R.id.ok).performClick()
-        app.next()
+        app.signOut()
         app.submitSmsCode("13900000003")
         app.next()
         app.waitFor { NIMClient.account() }

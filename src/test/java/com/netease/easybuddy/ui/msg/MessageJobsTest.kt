@@ -141,13 +141,7 @@ class MessageJobsTest {
         app.click(R.id.msgSend)
         app.row("\ud83d\ude00")!!
         // the next start signs out (Settings on the My tab), and the peer signs in
-        app.skipAd()
-        tab(4)
-        app.click(R.id.settings)
-        app.next()
-        app.click(R.id.logout)
-        app.dialog().findViewById<View>(R.id.ok).performClick()
-        assertTrue(app.next() is LoginActivity)
+        assertTrue(app.signOut() is LoginActivity)
         app.submitSmsCode("13900000002")
         app.next()
         tab(3)
