@@ -190,8 +190,9 @@ class HomeJobsTest {
         val report = app.next() as ReportActivity
         val tags = app.waitFor { app.view<RecyclerView>(R.id.tagList).takeIf { texts(it, R.id.title).size == 4 } }!!
         assertTrue(!app.view<View>(R.id.submit).isEnabled)
+        assertTrue(!report.findViewById<View>(R.id.otherReason).isShown && !report.findViewById<View>(R.id.otherReasonCounter).isShown)
         rows(tags)[0].performClick()
-        assertTrue(!app.view<View>(R.id.submit).isEnabled)
+        assertTrue(!app.view<View>(R.id.submit).isEnabled && !report.findViewById<View>(R.id.otherReason).isShown)
         rows(tags).first { it.findViewById<TextView>(R.id.title).text == "其他原因" }.performClick()
         assertTrue(app.view<EditText>(R.id.otherReason).apply { setText("刷屏") }.isShown)
         rows(app.view(R.id.imageList))[0].findViewById<View>(R.id.add).performClick()

@@ -119,7 +119,11 @@ class MessageJobsTest {
         val row = row("小鹿")
         assertEquals("来一局", row.findViewById<TextView>(R.id.content).text.toString())
         assertEquals("2", row.findViewById<TextView>(R.id.unread).text.toString())
-        assertNotNull(app.waitFor { find(app.view(R.id.bottomTab), "2") }!!.background)
+        val badge = app.waitFor { find(app.view(R.id.bottomTab), "2") }!!
+        assertNotNull(badge.background)
+        // a small mark at the icon's top end: no taller than the layout's 16dp, the tab's title still shown
+        assertTrue(badge.height <= 16 * badge.resources.displayMetrics.density)
+        assertNotNull(find(app.view(R.id.bottomTab), "消息"))
         row.performClick()
         assertTrue(app.next() is ChatActivity)
         assertEquals("小鹿", app.waitFor { app.view<TextView>(R.id.actionTitle).text.toString().takeIf { it.isNotEmpty() } })
