@@ -171,12 +171,17 @@ class AppDriver {
         return screen!!
     }
 
+    /** On Main, once the IM has signed in, the tab [index]. */
+    fun tab(index: Int) {
+        waitFor { NIMClient.account() }
+        view<ViewGroup>(R.id.bottomTab).getChildAt(index).performClick()
+        idle()
+    }
+
     /** The next start, signed in, signs out from Settings on the My tab: the screen after (Login). */
     fun signOut(): Activity? {
         skipAd()
-        waitFor { NIMClient.account() }
-        view<ViewGroup>(R.id.bottomTab).getChildAt(4).performClick()
-        idle()
+        tab(4)
         click(R.id.settings)
         next()
         click(R.id.logout)

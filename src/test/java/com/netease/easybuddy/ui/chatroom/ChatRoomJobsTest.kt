@@ -411,8 +411,7 @@ class ChatRoomJobsTest {
         app.signOut()
         app.submitSmsCode("13900000003")
         app.next()
-        app.waitFor { NIMClient.account() }
-        app.view<ViewGroup>(R.id.bottomTab).getChildAt(3).performClick()
+        app.tab(3)
         app.row("小鹿")!!.performClick()
         app.next()
         val link = app.waitFor { app.pass(20); app.all(app.screen!!.window.decorView).firstOrNull { it is TextView && it.isShown && "进入房间" in it.text } as TextView? }!!

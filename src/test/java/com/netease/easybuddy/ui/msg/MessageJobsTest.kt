@@ -61,13 +61,6 @@ class MessageJobsTest {
     @After
     fun stop() = app.stop()
 
-    /** Once the IM has signed in, the tab [index]. */
-    private fun tab(index: Int) {
-        app.waitFor { NIMClient.account() }
-        app.view<ViewGroup>(R.id.bottomTab).getChildAt(index).performClick()
-        app.idle()
-    }
-
     /** What [peer]'s device sends to the account signed in here. */
     private fun receive(peer: String, text: String) = MsgService.receive(MessageBuilder.createTextMessage(peer, SessionTypeEnum.P2P, text))
 
@@ -97,7 +90,7 @@ class MessageJobsTest {
     /** Signed in as [phone], which [peer] has written to, its chat opened from the Messages tab. */
     private fun chatFromMessages(phone: String, peer: String, name: String, text: String): ChatActivity {
         app.signedIn(phone)
-        tab(3)
+        app.tab(3)
         receive(peer, text)
         openRow(name)
         return app.next() as ChatActivity
@@ -107,7 +100,7 @@ class MessageJobsTest {
     @Test
     fun conversationsShowNamesAndUnreadCounts() {
         app.signedIn("13800001801")
-        tab(3)
+        app.tab(3)
         // long-press deletes a conversation
         receive("eb10002", "删了吧")
         row("阿杰").performLongClick()
@@ -148,7 +141,7 @@ class MessageJobsTest {
         assertTrue(app.signOut() is LoginActivity)
         app.submitSmsCode("13900000002")
         app.next()
-        tab(3)
+        app.tab(3)
         openRow("用户1802")
         app.next()
         text("晚上八点开黑")
@@ -246,7 +239,7 @@ class MessageJobsTest {
     @Test
     fun anIncomingCallIsAnswered() {
         app.signedIn("13800001815")
-        tab(3)
+        app.tab(3)
         val main = app.screen!!
         // the device lets the app draw over others and binds its bubble's service
         ShadowSettings.setCanDrawOverlays(true)
@@ -286,7 +279,7 @@ class MessageJobsTest {
     @Test
     fun aSystemNoticeLinkOpensItsPage() {
         app.signedIn("13800001807")
-        tab(3)
+        app.tab(3)
         MsgService.receive(MessageBuilder.createCustomMessage("eb_system", SessionTypeEnum.P2P,
             TextAttachment("""{"type":2,"title":"新人福利","summary":"来认识小鹿","link":"easybuddy:///user?buddyid=10001"}""")))
         openRow("易陪玩官方")
@@ -299,7 +292,7 @@ class MessageJobsTest {
     @Test
     fun feedbackFromCustomerService() {
         app.signedIn("13800001808")
-        tab(3)
+        app.tab(3)
         openRow("易陪玩官方")
         app.next()
         app.click(R.id.actionService)
@@ -317,7 +310,7 @@ class MessageJobsTest {
     @Test
     fun anAppPushOpensItsLink() {
         app.signedIn("13800001809")
-        tab(3)
+        app.tab(3)
         val link = app.server.baseUrl + "share/act/2"
         MsgService.receive(CustomNotification("""{"type":5,"push_id":9,"title":"周末活动","summary":"充值有礼","link":"$link"}"""))
         val manager = app.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -341,7 +334,7 @@ class MessageJobsTest {
         MsgService.receive(CustomNotification("""{"type":3,"data":{"show_red_point":true,"show_popup":true}}"""))
         MsgService.receive(CustomNotification("""{"type":4}"""))
         app.waitFor { app.all(main.window.decorView).find { (it as? TextView)?.text?.toString() == "你有新的优惠券哦~" } }!!
-        tab(4)
+        app.tab(4)
         app.view<View>(R.id.walletRedPoint)
         app.view<View>(R.id.visitorRedPoint)
     }
