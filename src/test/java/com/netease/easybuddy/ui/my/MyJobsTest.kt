@@ -124,7 +124,13 @@ class MyJobsTest {
     /** P1, V4: a buddy's My tab shows the server's menu rows (coupons, free play), and its red point for them; free play opens the buddy's page of it. */
     @Test
     fun myTabShowsTheServersMenus() {
-        app.signedIn("13900000001")
+        app.skipAd()
+        app.submitSmsCode("13900000001")
+        // Main lays out its pages before the server answers, as on a device, where a round trip takes longer than a
+        // frame (an earlier answer lets MyFragment clear the point): the stand-in answers under its lock, held meanwhile
+        val main = app.waitFor(15000) { shadowOf(app.app).nextStartedActivity }!!
+        synchronized(app.server) { app.open(main) }
+        app.agreePolicy()
         // the My tab's red point shows for the menu entries not yet opened
         val myTab = app.view<ViewGroup>(R.id.bottomTab).getChildAt(4)
         assertTrue(app.waitFor { myTab.findViewById<View>(R.id.icon_red_point).takeIf { it.isShown && it.background != null } } != null)
