@@ -29,7 +29,7 @@ sealed class ApiResponse<T> {
                 val body = response.body()
                 // A 204 is treated as empty even if a body was parsed.
                 if (body == null || response.code() == 204) {
-                    ApiErrorResponse("empty body")
+                    ApiEmptyResponse()
                 } else {
                     if (body is JsonResponse<*>) {
                         // For JsonResponse, success depends on body.code, not HTTP status. Only
