@@ -69,6 +69,8 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<YunxinService> imManager;
 
+  private Provider<AudioChatManager> imClientProvider;
+
   private Provider<GameRepository> preferences;
 
   private Provider<LocationManager> locationManager;
