@@ -4,7 +4,7 @@ import android.app.Application;
 import com.netease.easybuddy.ui.login.LoginViewModel;
 
 // Creates the providers that hand out the subcomponent builders.
-// Provider fields assigned below but not declared here are declared in the other parts of this class.
+// Every provider field assigned below is declared in this class.
 public final class AppComponentImpl implements AppComponent {
     /**
      * Holds the VideoPlayerActivity factory, as its type shows. The ChatRoomActivity factory is
@@ -66,6 +66,55 @@ public final class AppComponentImpl implements AppComponent {
     private javax.a.a_2<CharacterTagActivityInjector.CharacterTagActivityInjectorBuilder.CharacterTagActivityInjectorFactory> characterTagProvider;
     private javax.a.a_2<InputSkillActivityModule.InputSkillActivitySubcomponent.InputSkillActivitySubcomponentFactory> inputSkillProvider;
     private javax.a.a_2<LoginViewModel> loginViewModel;
+    private javax.a.a_2<SplashActivityModule.SplashActivitySubcomponent.SplashActivitySubcomponentFactory> addAccountBuilderProvider;
+    private javax.a.a_2<LoginActivityModule.LoginActivitySubcomponent.LoginActivitySubcomponentFactory> accountSetBuilderProvider;
+    private javax.a.a_2<MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentFactory> mainActivityBuilderProvider;
+    private javax.a.a_2<BindMobileActivityInjector.BindMobileActivityInjectorBuilder.BindMobileActivityInjectorFactory> bindMobileActivityBuilderProvider;
+    private javax.a.a_2<MyInfoActivityModule.MyInfoActivitySubcomponent.MyInfoActivitySubcomponentFactory> myInfoActivityBuilderProvider;
+    private javax.a.a_2<SearchActivityModule.SearchActivitySubcomponent.SearchActivitySubcomponentFactory> searchActivityBuilderProvider;
+    private javax.a.a_2<FullscreenMediaActivityModule.FullscreenMediaActivitySubcomponent.FullscreenMediaActivitySubcomponentFactory> fullscreenMediaActivityBuilderProvider;
+    private javax.a.a_2<EditMyInfoActivityModule.EditMyInfoActivitySubcomponent.EditMyInfoActivitySubcomponentFactory> editMyInfoActivityBuilderProvider;
+    private javax.a.a_2<EditGoodAtGameActivityModule.EditGoodAtGameActivitySubcomponent.EditGoodAtGameActivitySubcomponentFactory> editGoodAtGameActivityBuilderProvider;
+    private javax.a.a_2<ConfirmOrderActivityInjector.ConfirmOrderActivityInjectorBuilder.ConfirmOrderActivityInjectorFactory> confirmOrderActivityBuilderProvider;
+    private javax.a.a_2<UserInfoActivityInjector.UserInfoActivityInjectorBuilder.UserInfoActivityInjectorFactory> userInfoActivityBuilderProvider;
+    private javax.a.a_2<ReportActivityModule.ReportActivitySubcomponent.ReportActivitySubcomponentFactory> reportActivityBuilderProvider;
+    private javax.a.a_2<CommentListActivityInjector.CommentListActivityInjectorBuilder.CommentListActivityInjectorFactory> commentListActivityBuilderProvider;
+    private javax.a.a_2<WalletActivityModule.WalletActivitySubcomponent.WalletActivitySubcomponentFactory> walletActivityBuilderProvider;
+    private javax.a.a_2<FollowerListActivityModule.FollowerListActivitySubcomponent.FollowerListActivitySubcomponentFactory> followerListActivityBuilderProvider;
+    private javax.a.a_2<FollowingListActivityModule.FollowingListActivitySubcomponent.FollowingListActivitySubcomponentFactory> followingListActivityBuilderProvider;
+    private javax.a.a_2<SettingsActivityModule.SettingsActivitySubcomponent.SettingsActivitySubcomponentFactory> settingsActivityBuilderProvider;
+    private javax.a.a_2<BindAccountActivityInjector.BindAccountActivityInjectorBuilder.BindAccountActivityInjectorFactory> bindAccountActivityBuilderProvider;
+    private javax.a.a_2<AboutActivityModule.AboutActivitySubcomponent.AboutActivitySubcomponentFactory> aboutActivityBuilderProvider;
+    private javax.a.a_2<ChatActivityInjector.ChatActivityInjectorBuilder.ChatActivityInjectorFactory> chatActivityBuilderProvider;
+    private javax.a.a_2<ChatSettingsActivityInjector.ChatSettingsActivityInjectorBuilder.ChatSettingsActivityInjectorFactory> chatSettingsActivityBuilderProvider;
+    private javax.a.a_2<AVChatActivityInjector.AVChatActivityInjectorBuilder.AVChatActivityInjectorFactory> avChatActivityBuilderProvider;
+    private javax.a.a_2<SystemMsgActivityModule.SystemMsgActivitySubcomponent.SystemMsgActivitySubcomponentFactory> systemMsgActivityBuilderProvider;
+    private javax.a.a_2<FeedbackActivityModule.FeedbackActivitySubcomponent.FeedbackActivitySubcomponentFactory> feedbackActivityBuilderProvider;
+    private javax.a.a_2<ImageViewerActivityModule.ImageViewerActivitySubcomponent.ImageViewerActivitySubcomponentFactory> imageViewerActivityBuilderProvider;
+    private javax.a.a_2<SetUnlockTaskActivityModule.SetUnlockTaskActivitySubcomponent.SetUnlockTaskActivitySubcomponentFactory> setUnlockTaskProvider;
+    private javax.a.a_2<DynamicListActivityInjector.DynamicListActivityInjectorBuilder.DynamicListActivityInjectorFactory> dynamicListProvider;
+    private javax.a.a_2<FirstOrderFreeActivityModule.FirstOrderFreeActivitySubcomponent.FirstOrderFreeActivitySubcomponentFactory> firstOrderFreeProvider;
+    private javax.a.a_2<RankingActivityModule.RankingActivitySubcomponent.RankingActivitySubcomponentFactory> rankingProvider;
+    private javax.a.a_2<RulesActivityModule.RulesActivitySubcomponent.RulesActivitySubcomponentFactory> rulesProvider;
+    private javax.a.a_2<SubscribeYouActivityModule.SubscribeYouActivitySubcomponent.SubscribeYouActivitySubcomponentFactory> subscribeYouProvider;
+    private javax.a.a_2<YouSubscribeActivityModule.YouSubscribeActivitySubcomponent.YouSubscribeActivitySubcomponentFactory> youSubscribeProvider;
+    private javax.a.a_2<FreeBuddyActivityModule.FreeBuddyActivitySubcomponent.FreeBuddyActivitySubcomponentFactory> freeBuddyProvider;
+    private javax.a.a_2<BuddyCouponActivityInjector.BuddyCouponActivityInjectorBuilder.BuddyCouponActivityInjectorFactory> buddyCouponProvider;
+    private javax.a.a_2<ChatRoomListActivityInjector.ChatRoomListActivityInjectorBuilder.ChatRoomListActivityInjectorFactory> chatRoomListProvider;
+    private javax.a.a_2<ChatRoomRankActivityInjector.ChatRoomRankActivityInjectorBuilder.ChatRoomRankActivityInjectorFactory> chatRoomRankProvider;
+    private javax.a.a_2<WithdrawAlipayActivityModule.WithdrawAlipayActivitySubcomponent.WithdrawAlipayActivitySubcomponentFactory> withdrawAlipayProvider;
+    private javax.a.a_2<AddAccountActivityModule.AddAccountActivitySubcomponent.AddAccountActivitySubcomponentFactory> addAccountProvider;
+    private javax.a.a_2<AccountSetActivityModule.AccountSetActivitySubcomponent.AccountSetActivitySubcomponentFactory> accountSetProvider;
+    private javax.a.a_2<ModifyAccountActivityModule.ModifyAccountActivitySubcomponent.ModifyAccountActivitySubcomponentFactory> modifyAccountProvider;
+    private javax.a.a_2<ResetWithdrawPwdActivityModule.ResetWithdrawPwdActivitySubcomponent.ResetWithdrawPwdActivitySubcomponentFactory> resetWithdrawPwdProvider;
+    private javax.a.a_2<ForgetWithdrawPwdActivityModule.ForgetWithdrawPwdActivitySubcomponent.ForgetWithdrawPwdActivitySubcomponentFactory> forgetWithdrawPwdProvider;
+    private javax.a.a_2<ChatRoomActivityInjector.ChatRoomActivityInjectorBuilder.ChatRoomActivityInjectorFactory> chatRoomBuilder;
+    private javax.a.a_2<ChatRoomSettingsActivityInjector.ChatRoomSettingsActivityInjectorBuilder.ChatRoomSettingsActivityInjectorFactory> chatRoomSettingsProvider;
+    private javax.a.a_2<ChatRoomOnlineListActivityInjector.ChatRoomOnlineListActivityInjectorBuilder.ChatRoomOnlineListActivityInjectorFactory> chatRoomOnlineListProvider;
+    private javax.a.a_2<ChatRoomMusicActivityInjector.ChatRoomMusicActivityInjectorBuilder.ChatRoomMusicActivityInjectorFactory> chatRoomMusicProvider;
+    private javax.a.a_2<ExchangeCoinActivityModule.ExchangeCoinActivitySubcomponent.ExchangeCoinActivitySubcomponentFactory> exchangeCoinProvider;
+    private javax.a.a_2<GiftWallActivityModule.GiftWallActivitySubcomponent.GiftWallActivitySubcomponentFactory> giftWallProvider;
+    private javax.a.a_2<GiftDealActivityModule.GiftDealActivitySubcomponent.GiftDealActivitySubcomponentFactory> giftDealProvider;
 
     /**
      * Assigns every provider field. Until this method runs, those fields are null, so it has to
