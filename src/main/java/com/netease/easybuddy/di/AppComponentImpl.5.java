@@ -108,6 +108,108 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<FeedbackModule.FeedbackSubcomponent.Builder> feedbackSubcomponentBuilderProvider;
 
+  private Provider<AboutModule.AboutSubcomponent.Builder> aboutSubcomponentBuilderProvider;
+
+  private Provider<BuddyApplyModule.BuddyApplySubcomponent.Builder> buddyApplySubcomponentBuilderProvider;
+
+  private Provider<SkillEditModule.SkillEditSubcomponent.Builder> skillEditSubcomponentBuilderProvider;
+
+  private Provider<SkillListModule.SkillListSubcomponent.Builder> skillListSubcomponentBuilderProvider;
+
+  private Provider<GameSelectModule.GameSelectSubcomponent.Builder> gameSelectSubcomponentBuilderProvider;
+
+  private Provider<CommentModule.CommentSubcomponent.Builder> commentSubcomponentBuilderProvider;
+
+  private Provider<CouponModule.CouponSubcomponent.Builder> couponSubcomponentBuilderProvider;
+
+  private Provider<SignInModule.SignInSubcomponent.Builder> signInSubcomponentBuilderProvider;
+
+  private Provider<AccountModule.AccountSubcomponent.Builder> accountSubcomponentBuilderProvider;
+
+  private Provider<SecurityModule.SecuritySubcomponent.Builder> securitySubcomponentBuilderProvider;
+
+  private Provider<HelpModule.HelpSubcomponent.Builder> helpSubcomponentBuilderProvider;
+
+  private Provider<ComplaintModule.ComplaintSubcomponent.Builder> complaintSubcomponentBuilderProvider;
+
+  private Provider<RefundModule.RefundSubcomponent.Builder> refundSubcomponentBuilderProvider;
+
+  private Provider<SystemMessageModule.SystemMessageSubcomponent.Builder> systemMessageSubcomponentBuilderProvider;
+
+  private Provider<VideoPlayerModule.VideoPlayerSubcomponent.Builder> videoPlayerSubcomponentBuilderProvider;
+
+  private Provider applicationProvider;
+
+  private Provider appDatabaseProvider;
+
+  private Provider daoProvider;
+
+  private Provider imageLoader;
+
+  private Provider apiProvider;
+
+  private Provider chatApiProvider;
+
+  private Provider contextProvider;
+
+  private Provider chatManagerProvider;
+
+  private Provider apiServiceProvider;
+
+  private Provider sharedPrefsProvider;
+
+  private Provider imManager;
+
+  private Provider apiService;
+
+  private Provider apiClientProvider;
+
+  private Provider sdkClientProvider;
+
+  private Provider appConfigProvider;
+
+  private Provider loginViewModelProvider;
+
+  private Provider requestProvider;
+
+  private Provider locationManagerProvider;
+
+  private Provider mainViewModelProvider;
+
+  private Provider repositoryCacheProvider;
+
+  private Provider chatRepositoryProvider;
+
+  private Provider mainFragmentProvider;
+
+  private Provider myViewModelProvider;
+
+  private Provider searchViewModelProvider;
+
+  private Provider profileViewModelProvider;
+
+  private Provider buddyViewModelProvider;
+
+  private Provider buddyDetailViewModelProvider;
+
+  private Provider buddyListViewModelProvider;
+
+  private Provider walletRepositoryProvider;
+
+  private Provider walletViewModelProvider;
+
+  private Provider userRepositoryProvider;
+
+  private Provider userInfoViewModelProvider;
+
+  private Provider settingsViewModelProvider;
+
+  private Provider chatViewModelProvider;
+
+  private Provider conversationViewModelProvider;
+
+  private Provider messageViewModelProvider;
+
   /**
    * Wires every provider field. For the shared bindings the order of the statements is a rule.
    * Each factory gets the value its argument fields hold at that moment, so a field assigned on a
