@@ -361,7 +361,7 @@ public final class AppComponentImpl implements AppComponent {
   private EasyBuddyApp injectApp(EasyBuddyApp instance) {
     AppInjector.setActivityInjector(instance, activityInjector());
     AppInjector.setServiceInjector(instance, serviceInjector());
-    AppInjector.setDatabase(instance, databaseProvider.get());
+    AppInjector.setDatabase(instance, appDatabaseProvider.get());
     AppInjector.setAppExecutors(instance, imageLoader.get());
     return instance;
   }
