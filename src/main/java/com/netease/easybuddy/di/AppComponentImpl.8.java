@@ -62,6 +62,10 @@ public final class AppComponentImpl implements AppComponent {
     private javax.inject.Provider<YunxinService> imManager;
     private javax.inject.Provider<WechatService> apiService;
     private javax.inject.Provider<EasyBuddyViewModelFactory> viewModelFactory;
+    private javax.inject.Provider<AudioChatManager> imClientProvider;
+    private javax.inject.Provider<com.a.a.a.a_2> appExecutorsProvider;
+    private javax.inject.Provider<CachedDataSourceFactory> cachedDataSourceFactoryProvider;
+    private javax.inject.Provider<AppDatabase> appDatabaseProvider;
 
     /**
      * Injects the floating-window service. It only sets the audio chat manager and does not set
