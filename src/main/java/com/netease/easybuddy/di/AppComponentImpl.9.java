@@ -73,6 +73,8 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<com.a.a.a.a_2> imageLoader;
     private Provider<ApiService> apiServiceProvider;
     private Provider<YunxinService> imManager;
+    private Provider<AudioChatManager> imClientProvider;
+    private Provider<UserRepository> sharedPrefsProvider;
     private Provider<EasyBuddyViewModelFactory> viewModelFactory;
 
     /**
