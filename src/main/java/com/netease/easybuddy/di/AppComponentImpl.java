@@ -482,6 +482,7 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<LoginViewModel> loginViewModelProvider;
     private Provider<DefaultHelper> defaultHelperProvider;
     private Provider<LocationManager> locationManagerProvider;
+    private Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
     private Provider<PlaceOrderActivityModule.PlaceOrderActivitySubcomponent.Factory> placeOrderActivitySubcomponentFactoryProvider;
     private Provider<VipPrivilegeViewModel> vipPrivilegeViewModelProvider;
     private Provider<CharacterTagsViewModel> characterTagsViewModelProvider;
