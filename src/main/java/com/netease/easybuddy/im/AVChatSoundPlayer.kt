@@ -66,6 +66,7 @@ class AVChatSoundPlayer @Inject constructor(val app: Application) {
                 soundPool!!.unload(soundId)
                 soundId = 0
             }
+            soundPool!!.release()
             soundPool = null
         }
         // unregisterReceiver throws for a receiver that is not registered, so the flag guards the
