@@ -53,6 +53,7 @@ class AudioChatManager @Inject constructor(private val context: Context) {
      * Until then every float-view call below does nothing.
      */
     private var floatViewServiceBounded = false
+    private var floatViewServiceBinding = false
     private var floatViewService: AVChatFloatViewService? = null
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
@@ -204,7 +205,7 @@ class AudioChatManager @Inject constructor(private val context: Context) {
                 override fun onException(exception: Throwable?) {
                     Logging.d("answer incoming call exception:${exception?.message}")
                     result.value = Resource.failure("建立连接出现异常")
-                    updateStatus(AVChatStatus.AUDIO_FINISH)
+                    handleEvent(AVChatEvent.CANCEL)
                 }
             })
             return result
@@ -253,6 +254,7 @@ class AudioChatManager @Inject constructor(private val context: Context) {
 
                     override fun onException(exception: Throwable?) {
                         Logging.d("outgoing call exception:${exception?.message}")
+                        handleEvent(AVChatEvent.CANCEL)
                         result.value = Resource.failure("${exception?.message}")
                     }
                 })
@@ -334,6 +336,7 @@ class AudioChatManager @Inject constructor(private val context: Context) {
         // The binding completes asynchronously, so the float view may miss the first status.
         // updateStatus refreshes it on the next change.
         context.bindService(Intent(context, AVChatFloatViewService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+        floatViewServiceBinding = true
         // The name falls back so that a missing user info or session still builds a notification.
         val name = YunxinUserInfoProvider.getUserInfo(sessionId ?: "")?.name
         if (sessionId != null) {
@@ -342,11 +345,12 @@ class AudioChatManager @Inject constructor(private val context: Context) {
     }
 
     /**
-     * Unregisters every observer added in init(). It unbinds only when a connection was
-     * established, and avChatData is left as is.
+     * Unregisters every observer added in init(). It unbinds whenever init() bound the service,
+     * and resets avChatData.
      */
     fun clear() {
         sessionId = null
+        avChatData = null
         AVChatManager.getInstance().observeAVChatState(avChatStateObserver, false)
         AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, false)
         AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, false)
@@ -354,8 +358,9 @@ class AudioChatManager @Inject constructor(private val context: Context) {
         AVChatManager.getInstance().observeTimeoutNotification(timeoutObserver, false)
         AVChatManager.getInstance().observeAutoHangUpForLocalPhone(autoHangupForLocalPhoneObserver, false)
         NIMClient.getService(AuthServiceObserver::class.java).observeOnlineStatus(userStatusObserver, false)
-        if (floatViewServiceBounded) {
+        if (floatViewServiceBinding) {
             context.unbindService(serviceConnection)
+            floatViewServiceBinding = false
             floatViewServiceBounded = false
         }
     }
