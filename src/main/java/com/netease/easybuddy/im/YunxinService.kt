@@ -96,6 +96,7 @@ class YunxinService(
                 while (loginBusy) {
                     delay(10L)
                 }
+                loginBusy = true
                 // 已登陆则直接返回
                 if (loginInfo.value != null && onlineStatus.value == StatusCode.LOGINED) {
                     Logging.d("yunxin already logined")
@@ -117,6 +118,8 @@ class YunxinService(
             } catch (e: Exception) {
                 Logging.v(e.message.toString())
                 data.value = Resource.error(e.message.toString())
+            } finally {
+                loginBusy = false
             }
         }
         return data
