@@ -290,7 +290,9 @@ fun isSameWeekDates(date1: Date, date2: Date): Boolean {
     cal2.time = date2
     val subYear = cal1[Calendar.YEAR] - cal2[Calendar.YEAR]
     if (subYear == 0) {
-        if (cal1[Calendar.WEEK_OF_YEAR] == cal2[Calendar.WEEK_OF_YEAR]) {
+        if (cal1[Calendar.WEEK_OF_YEAR] == cal2[Calendar.WEEK_OF_YEAR] &&
+            Math.abs(cal1[Calendar.DAY_OF_YEAR] - cal2[Calendar.DAY_OF_YEAR]) < 7
+        ) {
             return true
         }
     } else if (1 == subYear && 11 == cal2[Calendar.MONTH]) {
