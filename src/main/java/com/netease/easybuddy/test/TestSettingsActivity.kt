@@ -115,7 +115,8 @@ class TestSettingsActivity: BaseActivity() {
             // stored host is kept.
             when {
                 findViewById<Button>(R.id.local).isSelected -> {
-                    // local: host left unchanged
+                    // local: the empty host is stored
+                    TestHelper.envHelper.host = LOCAL_HOST
                 }
                 findViewById<Button>(R.id.hkq).isSelected ->
                     TestHelper.envHelper.host = HKQ_HOST
@@ -139,7 +140,7 @@ class TestSettingsActivity: BaseActivity() {
                     TestHelper.envHelper.host = PRODUCTION_HOST
             }
 
-            // Restart runs whenever a host is stored, including one kept from earlier when the
+            // Restart runs whenever a host is stored, including the empty host stored when the
             // local button is chosen; with no stored host it is skipped.
             TestHelper.envHelper.host?.let {
                 appExecutors.diskIO().execute {
