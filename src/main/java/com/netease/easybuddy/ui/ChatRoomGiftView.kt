@@ -55,6 +55,7 @@ class ChatRoomGiftView @JvmOverloads constructor(context: Context, attributeSet:
 
         findViewById<GiftCountView>(R.id.giftCountView).setAnimationEndCallback({
             // Each finished count animation restarts the three-second wait before the fade-out.
+            mHandler.removeCallbacks(mRunnable)
             mHandler.postDelayed(mRunnable, 3000)
         })
     }
@@ -103,6 +104,7 @@ class ChatRoomGiftView @JvmOverloads constructor(context: Context, attributeSet:
         }
         anim.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                mHandler.removeCallbacks(mRunnable)
                 mHandler.postDelayed(mRunnable, 3000)
             }
         })
