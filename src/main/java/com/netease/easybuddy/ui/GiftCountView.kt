@@ -196,8 +196,9 @@ class GiftCountView(context: Context, attributeSet: AttributeSet) : View(context
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         mAnimationList.clear()
-        digitBmps.forEach {
-            it?.recycle()
+        digitBmps.forEachIndexed { i, bmp ->
+            bmp?.recycle()
+            digitBmps[i] = null
         }
     }
 
@@ -282,5 +283,7 @@ class GiftCountView(context: Context, attributeSet: AttributeSet) : View(context
         currentCount = count
         originCount = count
         totalCount = count
+        requestLayout()
+        invalidate()
     }
 }
