@@ -153,7 +153,7 @@ class ApplyViewModel @Inject constructor(
             apiService.applyBuddySet(url, nickname, birthday, city, province, bio)
         })
         result.addSource(upload, Observer {
-            result.removeSource(filepickerToken)
+            result.removeSource(upload)
             if (it is ApiSuccessResponse) {
                 result.postValue(Resource.success(avatarUrl))
             } else if (it is ApiError) {
@@ -209,6 +209,8 @@ class ApplyViewModel @Inject constructor(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     applyBuddySetResult.postValue(Resource.error("头像上传失败"))
+                } finally {
+                    inputStream.close()
                 }
             }
         }
@@ -534,8 +536,8 @@ class ApplyViewModel @Inject constructor(
             return
         }
         appExecutor.networkIO().execute {
-            val token = filePickerTokens[fileType] ?: return@execute
-            val uploadToken = token.token ?: return@execute
+            val token = filePickerTokens[fileType] ?: run { inputStream.close(); return@execute }
+            val uploadToken = token.token ?: run { inputStream.close(); return@execute }
             try {
                 val uploadResponse = filePickerClient.uploadSync(uploadToken, inputStream, ProgressUploadCallback())
                 inputStream.close()
@@ -563,6 +565,8 @@ class ApplyViewModel @Inject constructor(
             } catch (e: Exception) {
                 e.printStackTrace()
                 applySetResult.postValue(Resource.error("上传失败$path"))
+            } finally {
+                inputStream.close()
             }
         }
     }
@@ -589,7 +593,7 @@ class ApplyViewModel @Inject constructor(
             apiService.applyGameSet(gameId, nickname, remark, toJson(gameSkills), result)
         })
         applySetResult.addSource(apiResult, Observer {
-            applySetResult.removeSource(filepickerTokens)
+            applySetResult.removeSource(apiResult)
             if (null != it) {
                 if (it is ApiSuccessResponse) {
                     applySetResult.setValue(Resource.success())
