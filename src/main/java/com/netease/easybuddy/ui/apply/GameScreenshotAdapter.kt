@@ -74,9 +74,9 @@ class GameScreenshotAdapter(val imageLoader: ImageLoader, val addPhotoCallback: 
 
         fun bind(position: Int) {
             examples?.let {
-                // Indexes examples by adapter position, which assumes examples and data share
-                // order and size.
-                val example = it[position]
+                // Reads the example at this adapter position from data's keys, which hold each
+                // example once, in order.
+                val example = data.keys.elementAt(position)
                 with(imageLoader) {
                     load(example, this@ViewHolder.example, false)
                     if (TextUtils.isEmpty(data[example])) {
