@@ -90,6 +90,7 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
     private var bindMobileAction: (() -> Unit)? = null
     private var chatRoomFloatView: ChatRoomFloatView? = null
     private var onChatRoomFloatViewClick: (() -> Long)? = null
+    private var kickedOutObserver: Observer<Any?>? = null
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentInjector
 
@@ -429,6 +430,9 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
             return
         }
 
+        kickedOutObserver?.let { ChatRoomManager.kickedOut.removeObserver(it) }
+        // A value already held when observing starts belongs to an earlier kick-out and is skipped.
+        var skipStaleKick = ChatRoomManager.kickedOut.value != null
         // While a ChatRoomActivity is open, no float view is shown here; only the kick-out toast
         // is wired up.
         if (isChatRoomActivityFinished) {
@@ -489,7 +493,11 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
             }
             ChatRoomManager.kickedOut.observe(
                 this,
-                Observer {
+                Observer<Any?> {
+                    if (skipStaleKick) {
+                        skipStaleKick = false
+                        return@Observer
+                    }
                     // Any non-null value counts as a kick-out. The float view is removed and the
                     // user is told.
                     if (it != null) {
@@ -502,16 +510,20 @@ open class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
                         ChatRoomManager.cancelNotification(this)
                         toast("你被管理员踢出了房间")
                     }
-                }
+                }.also { kickedOutObserver = it }
             )
         } else {
             ChatRoomManager.kickedOut.observe(
                 this,
-                Observer {
+                Observer<Any?> {
+                    if (skipStaleKick) {
+                        skipStaleKick = false
+                        return@Observer
+                    }
                     if (it != null) {
                         toast("你被管理员踢出了房间")
                     }
-                }
+                }.also { kickedOutObserver = it }
             )
         }
     }
