@@ -16,13 +16,12 @@ abstract class BaseBottomSheetDialog(
 ) : BottomSheetDialog(baseActivity), LifecycleOwner {
 
     /** 生命周期管理 */
-    private lateinit var lifecycleRegistry: LifecycleRegistry
+    private var lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The registry is created here, so lifecycle must not be read before onCreate.
-        lifecycleRegistry = LifecycleRegistry(this)
+        // The registry is created with the dialog, so lifecycle may be read before onCreate.
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
@@ -41,7 +40,7 @@ abstract class BaseBottomSheetDialog(
     }
 
     /**
-     * Valid only after onCreate; an earlier call fails on the uninitialized lateinit registry.
+     * Valid from construction; before onCreate the state is INITIALIZED.
      */
     override fun getLifecycle(): Lifecycle {
         return lifecycleRegistry
