@@ -16,14 +16,12 @@ abstract class BaseDialog(
 ) : AppCompatDialog(baseActivity), LifecycleOwner {
 
     /** 生命周期管理 */
-    private lateinit var lifecycleRegistry: LifecycleRegistry
+    private var lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The registry only exists after onCreate; lifecycle read earlier fails on the lateinit
-        // property.
-        lifecycleRegistry = LifecycleRegistry(this)
+        // The registry exists from construction, so lifecycle can be read before onCreate.
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
