@@ -39,6 +39,10 @@ open class BaseFragment : Fragment() {
     lateinit var toaster: Toaster
 
     override fun onAttach(context: Context) {
+        if (fragmentJob.isCancelled) {
+            fragmentJob = Job()
+            uiScope = CoroutineScope(Dispatchers.Main + fragmentJob)
+        }
         // Injection has to run first because imageLoader is lateinit and is used on the next line.
         AndroidSupportInjection.inject(this)
         imageLoader.bind(this)
