@@ -172,8 +172,9 @@ abstract class BaseLoadMoreListAdapter<T>(
 
     fun removeAt(position: Int) {
         val count = if (isShowHeader()) items.size + 1 else items.size
-        if (position in 0 until count) {
-            items.removeAt(position)
+        val dataPos = if (isShowHeader()) position - 1 else position
+        if (position in 0 until count && dataPos >= 0) {
+            items.removeAt(dataPos)
             notifyItemRemoved(position)
         }
     }
@@ -201,10 +202,11 @@ abstract class BaseLoadMoreListAdapter<T>(
 
         showFooter = show
 
+        val footerPos = if (isShowHeader()) items.size + 1 else items.size
         if (showFooter) {
-            notifyItemInserted(items.size)
+            notifyItemInserted(footerPos)
         } else {
-            notifyItemRemoved(items.size)
+            notifyItemRemoved(footerPos)
         }
     }
 
