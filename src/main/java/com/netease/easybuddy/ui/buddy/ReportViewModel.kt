@@ -151,7 +151,10 @@ class ReportViewModel @Inject constructor(
                         }
                     } catch (e: Exception) {
                         Logging.e("" + e)
-                        result.postValue(Resource.error("图片上传失败"))
+                        isSuccess = false
+                        errorMsg = "图片上传失败"
+                    } finally {
+                        try { fileInputStream.close() } catch (e: Exception) { Logging.e("" + e) }
                     }
                 }
             }
