@@ -953,7 +953,7 @@ class UserInfoFragment : BaseFragment() {
             val validTypes = arrayOf(1, 2)
             if (!validTypes.contains(target.showType)) return
             val mediaList = ArrayList<MediaInfo>()
-            var index = 0
+            var index = -1
             tasks.forEach { task ->
                 val type = task.showType
                 val url = task.url
@@ -969,7 +969,7 @@ class UserInfoFragment : BaseFragment() {
                 }
             }
             // When no task qualifies, mediaList is empty and nothing is opened.
-            if (index < mediaList.size) {
+            if (index >= 0 && index < mediaList.size) {
                 FullscreenMediaActivity.start(activity!!, mediaList, index)
             }
         }
