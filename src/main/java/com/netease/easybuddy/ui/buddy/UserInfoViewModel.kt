@@ -27,6 +27,7 @@ import com.netease.easybuddy.ui.my.NonFullscreenMediaViewModel
 import com.netease.easybuddy.ui.discover.RelationshipChange
 import com.netease.easybuddy.util.LiveDataUtils
 import com.netease.easybuddy.widget.image.AudioPlayer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import javax.inject.Inject
@@ -305,7 +306,7 @@ class UserInfoViewModel @Inject constructor(
             factory.refreshState.postValue(NetworkState.LOADING)
             val list = page(1)
             if (list == null) {
-                retry = { loadInitial(params, callback) }
+                retry = { uiScope.launch(Dispatchers.IO) { loadInitial(params, callback) } }
                 factory.refreshState.postValue(NetworkState.error("加载失败"))
                 return
             }
@@ -319,7 +320,7 @@ class UserInfoViewModel @Inject constructor(
             factory.networkState.postValue(NetworkState.LOADING)
             val list = page(params.key)
             if (list == null) {
-                retry = { loadAfter(params, callback) }
+                retry = { uiScope.launch(Dispatchers.IO) { loadAfter(params, callback) } }
                 factory.networkState.postValue(NetworkState.error("加载失败"))
                 return
             }
