@@ -45,11 +45,13 @@ class CommentListFooterHolder(
         when (networkStatus?.state) {
             NetworkStateEnum.RUNNING -> {
                 loading = true
+                button.visibility = View.VISIBLE
                 button.text = "正在加载..."
                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
             NetworkStateEnum.FAILED -> {
                 loading = false
+                button.visibility = View.VISIBLE
                 button.text = "加载失败，点击重试"
                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
@@ -70,8 +72,7 @@ class CommentListFooterHolder(
                     }
                 }
                 if (!showFooter) {
-                    // No branch of bindTo sets the button visible again, so a later RUNNING or
-                    // FAILED bind keeps it GONE.
+                    // A later RUNNING or FAILED bind sets the button visible again.
                     button.visibility = View.GONE
                 } else {
                     button.text = "没有更多了"
