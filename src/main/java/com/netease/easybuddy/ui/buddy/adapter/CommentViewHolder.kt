@@ -37,6 +37,7 @@ class CommentViewHolder constructor(
         comment.avatar?.apply {
             imageLoader.load(this,avatar)
         }
+        nickname.text=""
         comment.nickname?.apply {
             nickname.text=this
         }
@@ -53,6 +54,7 @@ class CommentViewHolder constructor(
             replyLine.visibility=View.GONE
         }
 
+        game.text=""
         GameRepository.findGameById(comment.gameId)?.let {
             game.text=it.name
         }
