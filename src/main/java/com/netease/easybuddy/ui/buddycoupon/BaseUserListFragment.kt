@@ -44,9 +44,12 @@ abstract class BaseUserListFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(
             BuddyCouponViewModel::class.java)
         // List setup runs 300 ms after this call; the empty text below is set immediately.
+        val postedView = view
         Handler().postDelayed({
-            // set up the list after a short delay
-            initList()
+            // set up the list after a short delay, while the view it was posted for still exists
+            if (view != null && view === postedView) {
+                initList()
+            }
         }, 300)
         requireView().findViewById<TextView>(R.id.emptyDesc).text = getEmptyText()
     }
