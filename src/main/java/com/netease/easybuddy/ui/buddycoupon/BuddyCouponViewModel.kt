@@ -451,10 +451,13 @@ class BuddyCouponViewModel @Inject constructor(
 
                 // 所有发送成功的用户都发一条专属im消息
                 for (user in selectedUsers.values) {
-                    // Messages go out one at a time, and each is awaited. If one fails, the
-                    // exception jumps to the catch. Later users get no message, the selection is
-                    // kept, and an error is posted even though the coupons were already sent.
-                    sendCouponMsg(user).await()
+                    // Messages go out one at a time, and each is awaited. A failed message is
+                    // logged and the loop goes on, because the coupons were already sent.
+                    try {
+                        sendCouponMsg(user).await()
+                    } catch (e: Exception) {
+                        Logging.e("send coupon msg failed: ${e.message}")
+                    }
                 }
 
                 selectedUsers.clear()
@@ -475,9 +478,14 @@ class BuddyCouponViewModel @Inject constructor(
                 val response =
                     apiService2.buddyCouponSend(couponId, listOf(userId)).await()
                 val wrapper = response.body()
-                // The single-user send updates only todaySentUsers. It does not change coupon
-                // usedCount, the selection, or send an IM message.
+                // The single-user send updates todaySentUsers and the cached coupon sentCount. It
+                // does not change the selection, or send an IM message.
                 todaySentUsers?.add(userId)
+                buddyCouponList?.forEach { coupon ->
+                    if (coupon.id == couponId) {
+                        coupon.sentCount += 1
+                    }
+                }
                 liveData.value = Resource.success(wrapper?.message)
             } catch (e: Exception) {
                 liveData.value = Resource.error(e.message.toString())
