@@ -82,6 +82,7 @@ class BuddyCouponListAdapter(
                 onDeleteClicked(coupon, adapterPosition, itemView)
             }
             itemView.onClick {
+                if (!forSelect) return@onClick
                 // Tapping the checked row clears the selection. Only this row's checkbox needs
                 // unchecking, so no full refresh is done.
                 if (adapterPosition == currentSelection) {
