@@ -199,6 +199,7 @@ class ChatRoomGuideManager(
             roseHintProgressText?.visibility = View.GONE
             roseHintRose?.isEnabled = true
             saveFreshGuideStatus()
+            onRoseUnlocked()
             return
         }
 
