@@ -123,7 +123,7 @@ object ChatRoomManager {
         if (currentRoom != null && currentRoom?.id == chatRoom.id) {
             return false
         }
-        if (currentRoom != null) {
+        if (roomId.isNotEmpty()) {
             exitRoom()
         }
         kickedOut.value = null
@@ -820,10 +820,10 @@ object ChatRoomManager {
               //添加管理员
               NotificationType.ChatRoomManagerAdd -> {
                 // Only applies when the current user's account is among the targets. Gaining admin
-                // sets microphoneMuted to true and losing it sets it to false.
+                // sets isSelfAdmin to true and losing it sets it to false.
                 if (notificationAttachment.targets.contains(UserManager.currentUser()?.pigeonId)) {
                   ChatRoomManager.enterResultData?.member?.memberType = MemberType.ADMIN
-                  ChatRoomManager.microphoneMuted.value = true
+                  ChatRoomManager.isSelfAdmin.value = true
                 }
                 ChatRoomManager.onListMsgReceived(MsgListSystemItem(message, 2))
               }
@@ -831,7 +831,7 @@ object ChatRoomManager {
               NotificationType.ChatRoomManagerRemove -> {
                 if (notificationAttachment.targets.contains(UserManager.currentUser()?.pigeonId)) {
                   ChatRoomManager.enterResultData?.member?.memberType = MemberType.NORMAL
-                  ChatRoomManager.microphoneMuted.value = false
+                  ChatRoomManager.isSelfAdmin.value = false
                 }
               }
               //拉黑成员
