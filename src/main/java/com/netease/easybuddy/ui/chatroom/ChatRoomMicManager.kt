@@ -179,14 +179,17 @@ object ChatRoomMicManager {
     /** 上麦（自己点空麦位，或被管理员抱上麦） */
     suspend fun linkMic(info: MicInfo, operation: Int = OP_UP): MicInfo {
         linkingFlag.set(true)
-        val me = UserManager.currentUser() ?: throw UserNotInitException()
-        val member = MemberInfo(me.id, me.nickname, me.avatar, me.pigeonId ?: "", me.gender)
-        val linked = updateMic(MicInfo(info.index, STATUS_LINKED, member, operation))
-        micInfo.value = linked
-        micLinked.value = true
-        setMicMuted(false)
-        linkingFlag.set(false)
-        return linked
+        try {
+            val me = UserManager.currentUser() ?: throw UserNotInitException()
+            val member = MemberInfo(me.id, me.nickname, me.avatar, me.pigeonId ?: "", me.gender)
+            val linked = updateMic(MicInfo(info.index, STATUS_LINKED, member, operation))
+            micInfo.value = linked
+            micLinked.value = true
+            setMicMuted(false)
+            return linked
+        } finally {
+            linkingFlag.set(false)
+        }
     }
 
     /** 下麦（自己下麦，或被管理员抱下麦） */
@@ -202,14 +205,14 @@ object ChatRoomMicManager {
 
     suspend fun muteMic(info: MicInfo, operation: Int = 0): MicInfo {
         val muted = updateMic(MicInfo(info.index, STATUS_MUTED, info.member, operation))
-        muteLocalAudio(true)
+        if (muted.member?.pigeonId != null && muted.member?.pigeonId == micInfo.value?.member?.pigeonId) muteLocalAudio(true)
         if (muted.member?.pigeonId == micInfo.value?.member?.pigeonId) micInfo.value = muted
         return muted
     }
 
     suspend fun unmuteMic(info: MicInfo, operation: Int = 0): MicInfo {
         val unmuted = updateMic(MicInfo(info.index, STATUS_LINKED, info.member, operation))
-        muteLocalAudio(false)
+        if (unmuted.member?.pigeonId != null && unmuted.member?.pigeonId == micInfo.value?.member?.pigeonId) muteLocalAudio(false)
         if (unmuted.member?.pigeonId == micInfo.value?.member?.pigeonId) micInfo.value = unmuted
         return unmuted
     }
