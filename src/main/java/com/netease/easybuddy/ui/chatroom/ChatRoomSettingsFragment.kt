@@ -37,6 +37,7 @@ import java.io.File
 class ChatRoomSettingsFragment : BaseFragment() {
 
     private var roomId: Long = 0
+    private var handledTag: ChatRoomCate? = null
     lateinit var viewModel: ChatRoomSettingsViewModel
 
     companion object {
@@ -155,11 +156,14 @@ class ChatRoomSettingsFragment : BaseFragment() {
             )
 
             viewModel.roomTag.observe(
-                this@ChatRoomSettingsFragment,
+                viewLifecycleOwner,
                 Observer {
-                    // Each tag emitted by the shared ViewModel is sent to the server as a category
-                    // change.
-                    updateRoomInfo(roomId, cate = it)
+                    // Each new tag emitted by the shared ViewModel is sent to the server as a
+                    // category change.
+                    if (it !== handledTag) {
+                        handledTag = it
+                        updateRoomInfo(roomId, cate = it)
+                    }
                 }
             )
         }
