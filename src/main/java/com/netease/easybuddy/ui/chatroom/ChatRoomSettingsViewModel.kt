@@ -227,7 +227,7 @@ class ChatRoomSettingsViewModel @Inject constructor(val context: Context, val ap
             val key = filePickerToken?.token ?: throw Exception("获取token失败")
             val file = File(ImageCompressUtil.compress(context, filePath))
 
-            val uploadResult = filePickerClient.uploadSync(key, file.inputStream()) ?: throw Exception("")
+            val uploadResult = file.inputStream().use { filePickerClient.uploadSync(key, it) } ?: throw Exception("")
             return@withContext filePickerResponseToUploadInfo(uploadResult, 1) ?: throw Exception("")
         } catch (e: Exception) {
             Logging.e(e.message.toString())
