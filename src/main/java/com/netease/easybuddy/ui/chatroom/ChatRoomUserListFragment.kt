@@ -70,6 +70,7 @@ class ChatRoomUserListFragment : BaseFragment() {
         if (members.isEmpty()) {
             showEmptyView(type)
         } else {
+            emptyView.visibility = View.GONE
             val adapter = MemberManageListAdapter(members, imageLoader, {
                 UserInfoActivity.start(activity!!, it)
             }, { user, position ->
