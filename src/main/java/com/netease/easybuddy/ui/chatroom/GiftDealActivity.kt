@@ -67,6 +67,7 @@ class GiftDealActivity : BaseActivity() {
         listing?.pagedList?.removeObservers(this)
         listing?.networkState?.removeObservers(this)
         listing?.refreshState?.removeObservers(this)
+        listing?.isEmpty?.removeObservers(this)
         UserManager.currentUser()?.let { user ->
             listing = viewModel.getGiftRecords(user.id) { list ->
                adapter?.appendData(list)
