@@ -84,9 +84,10 @@ class PersonalRoomViewModel @Inject constructor(
                 val compressFilePath =
                     ImageCompressUtil.compress(context, filePath)
                 val coverFile = File(compressFilePath)
-                val fileInputStream = FileInputStream(coverFile)
                 val uploadInfo =
-                    filePickerClient.uploadSync(token, fileInputStream) ?: throw Exception("")
+                    FileInputStream(coverFile).use { fileInputStream ->
+                        filePickerClient.uploadSync(token, fileInputStream)
+                    } ?: throw Exception("")
                 return@withContext filePickerResponseToUploadInfo(uploadInfo, 1)
             } catch (e: Exception) {
                 Logging.d(e.message.toString())
