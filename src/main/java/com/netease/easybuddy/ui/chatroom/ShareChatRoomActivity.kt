@@ -60,7 +60,10 @@ class ShareChatRoomActivity : BaseActivity() {
 
         viewModel.shareRoomToUser(user, ownerName, roomId).observe(this, Observer {
             when (it.status) {
-                Status.ERROR -> toast(it.message.toString())
+                Status.ERROR -> {
+                    dismissInProgressDialog()
+                    toast(it.message.toString())
+                }
                 Status.LOADING -> showInProgressDialog()
                 Status.SUCCESS -> {
                     toast("")

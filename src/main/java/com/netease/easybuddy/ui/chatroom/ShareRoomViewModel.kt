@@ -134,8 +134,11 @@ class ShareRoomViewModel @Inject constructor(private val apiService2: ApiService
         uiScope.launch {
             try {
                 val msg = "给你分享了「$ownerName」的房间，一起来玩耍吧！"
-                sendShareRoomMsg(user, msg, roomId)
-                liveData.value = Resource.success()
+                if (sendShareRoomMsg(user, msg, roomId)) {
+                    liveData.value = Resource.success()
+                } else {
+                    liveData.value = Resource.error("分享失败")
+                }
             } catch(e: Exception) {
                 liveData.value = Resource.error(e.message.toString())
             }
