@@ -62,6 +62,7 @@ class MemberManageListAdapter(
             url?.let {
                 imageLoader.load(url, avatar)
             }
+            if (url == null) imageLoader.clear(avatar)
             avatar.onSingleClick {
                 onAvatarClicked(member.userId)
             }
