@@ -38,6 +38,7 @@ class MsgTextViewHolder(val activity: ChatRoomActivity, itemView: View) :
         else {
             val user = YunxinUserInfoProvider.getUserInfo(msg.fromAccount)
             if (user == null) {
+                content.text = msg.content
                 // wait for the user info to be loaded, then populate in onSubjectUpdate
                 YunxinUserInfoProvider.registerObserverOnKey(
                     msg.fromAccount,
