@@ -38,6 +38,7 @@ class RoomInnerRankListAdapter(
         private val userId = itemView.findViewById<TextView>(R.id.userId)
         private val starCount = itemView.findViewById<TextView>(R.id.starCount)
         private val unit = itemView.findViewById<TextView>(R.id.star)
+        private val defaultUserIdGravity = userId.gravity
 
         fun bind(rankUser: RankUser, position: Int) {
             // Rank shown is 1-based: position 0 displays "1".
@@ -59,6 +60,7 @@ class RoomInnerRankListAdapter(
                     userId.typeface = Typeface.DEFAULT
                     userId.setBackgroundDrawable(null)
                     userId.setPadding(0, 0, 0, 0)
+                    userId.gravity = defaultUserIdGravity
 
                     userId.getPaint().isFakeBoldText = false
                 } else {
