@@ -38,6 +38,7 @@ class ChatApi(val apiService: ApiService) : WebApi {
         LiveDataUtils.observe(apiService.getUserDetail(buddyId), Observer { response ->
             (activity as? BaseActivity)?.let {
                 if (!it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    if (it.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) it.dismissInProgressDialog()
                     return@Observer
                 }
                 it.dismissInProgressDialog()
