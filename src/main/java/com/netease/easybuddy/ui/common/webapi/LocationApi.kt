@@ -51,7 +51,11 @@ class LocationApi : PermissionResultHandler, WebApi {
         if (PermissionUtils.hasSelfPermissions(activity, permission)) {
             val manager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-                ?: manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                ?: if (PermissionUtils.hasSelfPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                } else {
+                    null
+                }
             location?.let {
                 json.put("longitude", it.longitude)
                 json.put("latitude", it.latitude)
