@@ -84,7 +84,7 @@ class PickMediaApi(
             }
         }
 
-        val maxNumber = if (TextUtils.isDigitsOnly(max)) max.toInt() else 1
+        val maxNumber = if (TextUtils.isDigitsOnly(max)) max.toIntOrNull() ?: 1 else 1
         activityRef = WeakReference(activity)
         context = activity.applicationContext
         this.callback = callback
@@ -251,7 +251,9 @@ class PickMediaApi(
                             }
                         } catch (e: Exception) {
                             error = true
-                            result.postValue(Resource.error("上传失败"))
+                            message = "上传失败"
+                        } finally {
+                            stream.close()
                         }
                     }
                 }
