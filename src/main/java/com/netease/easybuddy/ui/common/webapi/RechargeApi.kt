@@ -27,7 +27,7 @@ class RechargeApi : WebApi {
                 }
                 // A missing type means 0. Type 0 starts WalletActivity with 0 and type 1 with 2;
                 // any other number returns false.
-                when (type.toInt()) {
+                when (type.toIntOrNull()) {
                     0 -> {
                         WalletActivity.start(activity, 0)
                     }
