@@ -173,7 +173,7 @@ class AllDynamicActivity : BaseActivity() {
                             break
                         }
                     }
-                    list.remove(tempMoment)
+                    tempMoment?.let { refresh() }
                     adapter.notifyDataSetChanged()
                     checkEmpty()
                 }
@@ -387,6 +387,7 @@ class AllDynamicActivity : BaseActivity() {
                 if (moment != null) {
                     // the server keeps the new moment: the list loads again with it first
                     isNeedSetResult = true
+                    moments.add(moment)
                     refresh()
                     viewModel.postedMoment.value = moment
                 }
