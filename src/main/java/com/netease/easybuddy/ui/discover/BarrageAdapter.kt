@@ -125,6 +125,8 @@ class BarrageAdapter(private val context: Context, val imageLoader: ImageLoader)
             if (comment.parentComment?.status == 2 || comment.parentComment?.status == 4) {
                 if (comment.parentComment!!.tip != null) {
                     reply.text = comment.parentComment!!.tip
+                } else {
+                    reply.text = ""
                 }
             } else {
                 reply.text = "${comment.parentComment?.user?.nickname}:${comment.parentComment?.content}"
