@@ -157,6 +157,8 @@ class ChatRoomListDataSource(
                             }
                         }
                         is ApiError -> {
+                            // The failed page's ids are requested again by the retry.
+                            fromIndex = params.key
                             // Only a failed append stores a retry, which repeats it with the same
                             // params and callback.
                             retry = {
