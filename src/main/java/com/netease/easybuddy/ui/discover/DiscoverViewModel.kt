@@ -229,7 +229,7 @@ class DiscoverViewModel @Inject constructor(
                     val token = apiService2.filePickerToken(if (videoPath != null) 2 else 1).await().body()?.data?.token ?: throw Exception("获取token失败")
                     (videoPath?.let { listOf(it) } ?: imgPaths.orEmpty()).map { path ->
                         val file = if (videoPath != null) path else ImageCompressUtil.compress(context, path)
-                        val response = filePickerClient.uploadSync(token, FileInputStream(File(file))) ?: throw Exception("上传失败")
+                        val response = FileInputStream(File(file)).use { filePickerClient.uploadSync(token, it) } ?: throw Exception("上传失败")
                         jsonDumps(filePickerResponseToUploadInfo(response, if (videoPath != null) 2 else 1) ?: throw Exception("上传失败"))!!
                     }
                 }
