@@ -92,6 +92,9 @@ class DynamicCommentsDataSource(val viewModel: DiscoverViewModel,
                                     // next key 3. It advances even when the page is empty.
                                     callback.onResult(data.comments, params.key + 1)
 
+                                } else {
+                                    loadState.postValue(NetworkState.error("no data"))
+                                    retry = { loadAfter(params, callback) }
                                 }
                             }
                             is ApiError -> {
