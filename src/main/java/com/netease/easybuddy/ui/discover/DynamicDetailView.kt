@@ -71,6 +71,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
     lateinit var player: SimpleExoPlayer
     lateinit var callback: DynamicOperatorCallback
     private var allowPlayVideoNoWiFi = false
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -294,6 +295,9 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
                 }
 
                 else -> {
+                    findViewById<ImageView>(R.id.add_follow).alpha = 1f
+                    findViewById<ImageView>(R.id.add_follow).scaleX = 1f
+                    findViewById<ImageView>(R.id.add_follow).scaleY = 1f
                     findViewById<ImageView>(R.id.add_follow).visibility = View.VISIBLE
                 }
 
@@ -389,6 +393,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
         if (TextUtils.isEmpty(moment.content)) {
             findViewById<TextView>(R.id.dynamic_content).visibility = View.GONE
         } else {
+            findViewById<TextView>(R.id.dynamic_content).visibility = View.VISIBLE
             findViewById<TextView>(R.id.dynamic_content).text = moment.content
         }
 
@@ -439,6 +444,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
         // A single image needs no counter.
         if (moment.url.size == 1) findViewById<QMUIRoundButton>(R.id.index).visibility = View.GONE
 
+        pageChangeListener?.let { findViewById<ViewPager>(R.id.image_viewpager).removeOnPageChangeListener(it) }
         findViewById<ViewPager>(R.id.image_viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -458,7 +464,7 @@ class DynamicDetailView(context: Context, attributeSet: AttributeSet) : Relative
                     switchBlurCover(drawable, position)
                 }
             }
-        })
+        }.also { pageChangeListener = it })
 
         findViewById<LoadingView>(R.id.loading).visibility = View.GONE
         findViewById<ViewPager>(R.id.image_viewpager).visibility = View.VISIBLE
