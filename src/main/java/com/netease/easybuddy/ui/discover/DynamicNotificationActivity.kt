@@ -98,7 +98,7 @@ class DynamicNotificationActivity : BaseActivity() {
         unSeenLikeCount = intent.getIntExtra("unseen_like_count", -1)
         if(unSeenCommentCount > 0){
             findViewById<TextView>(R.id.unseen_comment_count).visibility = View.VISIBLE
-            if(unSeenCommentCount < 99){
+            if(unSeenCommentCount <= 99){
                 findViewById<TextView>(R.id.unseen_comment_count).text = unSeenCommentCount.toString()
             }else{
                 findViewById<TextView>(R.id.unseen_comment_count).text = "99+"
@@ -106,7 +106,7 @@ class DynamicNotificationActivity : BaseActivity() {
         }
         if(unSeenLikeCount > 0){
             findViewById<TextView>(R.id.unseen_like_count).visibility = View.VISIBLE
-            if(unSeenLikeCount < 99){
+            if(unSeenLikeCount <= 99){
                 findViewById<TextView>(R.id.unseen_like_count).text = unSeenLikeCount.toString()
             }else{
                 findViewById<TextView>(R.id.unseen_like_count).text = "99+"
