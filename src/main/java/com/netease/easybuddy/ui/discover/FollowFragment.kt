@@ -82,8 +82,7 @@ class FollowFragment : BaseFragment() {
         viewModel.postedMoment.observe(this, Observer {
             it?.run {
                 adapter.currentList?.run {
-                    add(0, it)
-                    adapter.notifyDataSetChanged()
+                    refresh()
                 }
             }
         })
@@ -125,8 +124,9 @@ class FollowFragment : BaseFragment() {
                     val momentDelete = snapshot().find { moment ->
                         moment.id == it
                     }
-                    remove(momentDelete)
-                    adapter.notifyDataSetChanged()
+                    if (momentDelete != null) {
+                        refresh()
+                    }
                 }
             }
         })
