@@ -171,16 +171,16 @@ abstract class GridLayoutAdapter<T: Any, VH: RecyclerView.ViewHolder, HH: Recycl
             // inserted and no longer counts it when it is removed.
             mIsShowFooter = isShowFooter
             if (isShowFooter) {
-                notifyItemInserted(itemCount - 1)
+                notifyItemInserted(itemCount - 1 - (if (mIsShowHeader) 1 else 0))
             } else {
-                notifyItemRemoved(itemCount)
+                notifyItemRemoved(itemCount - (if (mIsShowHeader) 1 else 0))
             }
         }
 
         // A load state passed while the footer is hidden is not stored.
         if (loadState != mLoadState && isShowFooter) {
             mLoadState = loadState
-            notifyItemChanged(itemCount - 1)
+            notifyItemChanged(itemCount - 1 - (if (mIsShowHeader) 1 else 0))
         }
     }
 
@@ -193,7 +193,7 @@ abstract class GridLayoutAdapter<T: Any, VH: RecyclerView.ViewHolder, HH: Recycl
             if (isShowHeader) {
                 notifyItemInserted(-1);
             } else {
-                notifyItemRemoved(-1);
+                notifyItemRemoved(0);
             }
         }
     }
