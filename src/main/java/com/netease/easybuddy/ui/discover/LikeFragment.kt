@@ -161,5 +161,6 @@ class LikeFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        initialized = false
     }
 }
