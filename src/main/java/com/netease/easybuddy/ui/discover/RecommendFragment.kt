@@ -84,7 +84,7 @@ class RecommendFragment:BaseFragment(){
      * size is the reported depth.
      */
     private var viewedMomentIds: HashSet<Long>? = null
-    private var switchMoveX:Float=1f
+    private var switchMoveX:Float=-1f
     /**
      * Stays -1 until the first expand records the card's corner radius.
      */
@@ -442,7 +442,7 @@ class RecommendFragment:BaseFragment(){
             override fun onPreDraw(): Boolean {
                 if (galleryRecyclerView == null) return true
                 val childCount = galleryRecyclerView.childCount
-                for(i in 0 until childCount - 1){
+                for(i in 0 until childCount){
                     val childView = galleryRecyclerView.getChildAt(i)
                     if(galleryRecyclerView.getPosition(childView) == galleryRecyclerView.scrolledPosition){
                         val likeLayout = childView.findViewById<View>(R.id.click_like)

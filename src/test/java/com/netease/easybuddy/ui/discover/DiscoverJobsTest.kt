@@ -45,6 +45,8 @@ class DiscoverJobsTest {
         val feed = app.view<View>(R.id.galleryRecyclerView).parent as View
         val card = app.waitFor(10000) { app.pass(50); feed.findViewById<RecyclerView>(R.id.galleryRecyclerView).getChildAt(0)?.takeIf { it.findViewById<View>(R.id.bottom).isShown } }!!
         assertEquals("小鹿", card.findViewById<TextView>(R.id.nickname).text.toString())
+        // the comment switch shows beside the only card
+        assertTrue(app.waitFor { app.pass(50); feed.findViewById<View>(R.id.switch_layout).takeIf { it.isShown } } != null)
         card.findViewById<View>(R.id.click_like).performClick()
         assertEquals("1", app.waitFor { card.findViewById<TextView>(R.id.like_count).text.toString().takeIf { it == "1" } })
 
