@@ -715,11 +715,11 @@ class RecommendMomentListAdapter(
 
     companion object {
         /**
-         * Both checks use equality, so a moment with changed content counts as a different item.
+         * Items match by id; contents use equality, so a moment with changed content is updated in place.
          */
         val MOMENT_COMPARATOR = object : DiffUtil.ItemCallback<Moment>() {
             override fun areItemsTheSame(oldItem: Moment, newItem: Moment): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: Moment, newItem: Moment): Boolean {
