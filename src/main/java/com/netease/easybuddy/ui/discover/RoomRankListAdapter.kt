@@ -52,6 +52,7 @@ class RoomRankListAdapter(
         private val avatar = itemView.findViewById<ImageView>(R.id.avatar)
         private val nickname = itemView.findViewById<TextView>(R.id.nickname)
         private val userId = itemView.findViewById<TextView>(R.id.userId)
+        private val defaultUserIdGravity = userId.gravity
         private val starCount = itemView.findViewById<TextView>(R.id.starCount)
         private val unit = itemView.findViewById<TextView>(R.id.star)
 
@@ -73,6 +74,7 @@ class RoomRankListAdapter(
                     userId.setPadding(0, 0, 0, 0)
                     userId.typeface = Typeface.DEFAULT
                     userId.setBackgroundDrawable(null)
+                    userId.gravity = defaultUserIdGravity
                     userId.paint.isFakeBoldText = false
                 } else {
                     userId.setBackgroundResource(R.drawable.cute_account_bg)
