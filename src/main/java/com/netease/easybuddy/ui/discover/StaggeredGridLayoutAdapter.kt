@@ -30,6 +30,7 @@ abstract class StaggeredGridLayoutAdapter<T : Any, CH: RecyclerView.ViewHolder, 
     var mIsShowHeader = false
     protected var mLoadState = LOADING
     private var observerProxy: AdapterDataObserverProxy? = null
+    private val observerProxies = HashMap<RecyclerView.AdapterDataObserver, AdapterDataObserverProxy>()
     private var recyclerView: RecyclerView? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -45,17 +46,18 @@ abstract class StaggeredGridLayoutAdapter<T : Any, CH: RecyclerView.ViewHolder, 
 
     /**
      * Wraps the observer so positions reported by the paged list, which count data items only, are
-     * shifted past the header row. Only the most recent proxy is stored.
+     * shifted past the header row. Each proxy is stored against the observer it wraps.
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         observerProxy = AdapterDataObserverProxy(observer)
+        observerProxies[observer] = observerProxy!!
         super.registerAdapterDataObserver(observerProxy!!)
     }
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        // The stored proxy is what super registered, so it is removed in place of the observer
-        // passed in.
-        observerProxy?.let {
+        // The proxy stored for this observer is what super registered, so it is removed in place
+        // of the observer passed in.
+        observerProxies.remove(observer)?.let {
             super.unregisterAdapterDataObserver(it)
         } ?: super.unregisterAdapterDataObserver(observer)
     }
@@ -209,6 +211,9 @@ abstract class StaggeredGridLayoutAdapter<T : Any, CH: RecyclerView.ViewHolder, 
         }
     }
 
+    /** The proxy adds the header row to every position, so the adapter's own notify calls take it off first. */
+    private fun headerShift() = if (mIsShowHeader) 1 else 0
+
     private fun isStaggeredGridLayout(holder: RecyclerView.ViewHolder): Boolean {
         val layoutParams = holder.itemView.layoutParams
         return layoutParams != null && layoutParams is StaggeredGridLayoutManager.LayoutParams
@@ -260,17 +265,17 @@ abstract class StaggeredGridLayoutAdapter<T : Any, CH: RecyclerView.ViewHolder, 
                 if (mIsShowFooter) {
                     // The flag is set first, so itemCount already counts the footer and itemCount
                     // - 1 is its new index.
-                    notifyItemInserted(itemCount - 1)
+                    notifyItemInserted(itemCount - 1 - headerShift())
                 } else {
                     // The flag is cleared first, so itemCount is the index the footer just held.
-                    notifyItemRemoved(itemCount)
+                    notifyItemRemoved(itemCount - headerShift())
                 }
             }
             // The load state only changes while the footer is requested. A state passed with
             // isShowFooter false is dropped.
             if (loadState != mLoadState && isShowFooter) {
                 mLoadState = loadState
-                notifyItemChanged(itemCount - 1)
+                notifyItemChanged(itemCount - 1 - headerShift())
             }
         }
     }
@@ -278,10 +283,10 @@ abstract class StaggeredGridLayoutAdapter<T : Any, CH: RecyclerView.ViewHolder, 
     /** Shows the header row, or rebinds it when it is already shown. */
     fun refreshHeader() {
         if (mIsShowHeader) {
-            notifyItemChanged(0)
+            notifyItemChanged(0 - headerShift())
         } else {
             mIsShowHeader = true
-            notifyItemInserted(0)
+            notifyItemInserted(0 - headerShift())
         }
     }
 }
