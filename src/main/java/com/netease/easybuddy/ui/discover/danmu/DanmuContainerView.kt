@@ -90,6 +90,7 @@ class DanmuContainerView @JvmOverloads constructor(
         if (!paused) return
         paused = false
         running.forEach { it.resume() }
+        if (started && queue.isEmpty() && running.isEmpty()) loader?.let { requestBarrage(it) }
         if (started) post(tick)
     }
 
@@ -112,11 +113,17 @@ class DanmuContainerView @JvmOverloads constructor(
         animator.duration = DURATION
         animator.interpolator = LinearInterpolator()
         animator.addListener(object : AnimatorListenerAdapter() {
+            private var canceled = false
+
+            override fun onAnimationCancel(animation: Animator) {
+                canceled = true
+            }
+
             override fun onAnimationEnd(animation: Animator) {
                 running.remove(animator)
                 removeView(view)
                 adapter.addToCacheViews(model.type, view)
-                if (queue.isEmpty() && running.isEmpty()) loader?.let { requestBarrage(it) }
+                if (!canceled && queue.isEmpty() && running.isEmpty()) loader?.let { requestBarrage(it) }
             }
         })
         running.add(animator)
