@@ -59,15 +59,17 @@ class LoginFragment : BaseFragment() {
         }
         // The number check waits on the server config. Nothing happens until config data with a
         // number map is present.
-        viewModel.getVerifyEvent().observe(this, Observer {
+        viewModel.getVerifyEvent().observe(viewLifecycleOwner, Observer {
+            viewModel.serverConfig.removeObservers(viewLifecycleOwner)
             viewModel.serverConfig.observe(
-                    this,
+                    viewLifecycleOwner,
                     Observer { serverConfigResource: Resource<ServerConfig?>? ->
                         if (serverConfigResource == null) return@Observer
                         val serverConfig = serverConfigResource.data
                         if (serverConfig != null) {
                             val numConfigMap = serverConfig.reviewAccounts
                             if (numConfigMap != null) {
+                                viewModel.serverConfig.removeObservers(viewLifecycleOwner)
                                 // Spaces added by PhoneNumberFormatWatcher are stripped before
                                 // every check. An empty entry or one that is not 11 characters
                                 // ends silently, with no toast.
