@@ -59,7 +59,7 @@ class LotteryDrawMarqueeView(context: Context, attributeSet: AttributeSet) :
         text2.visibility = VISIBLE
         isAutoSwitching = true
         initItem(items[currentIndex], items[nextIndex()])
-        postDelayed(switchRunnable, switchDuration)
+        postDelayed(switchRunnable, showDuration)
     }
 
     override fun onDetachedFromWindow() {
