@@ -99,7 +99,7 @@ class LotteryPageFragment : BaseFragment() {
             it.setLuckyEnabled(false)
         }
         val data = viewModel.getWheelSurfInfo(lotteryDrawType)
-        data.observe(this, Observer {
+        data.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.let { info ->
@@ -116,7 +116,7 @@ class LotteryPageFragment : BaseFragment() {
             }
         })
 
-        viewModel.grandTotal.observe(this, Observer {
+        viewModel.grandTotal.observe(viewLifecycleOwner, Observer {
             // Totals of 10000 or more are formatted with the divisor 10000 and the 万 suffix;
             // smaller totals are shown directly.
             if (it >= 10000) {
@@ -174,9 +174,9 @@ class LotteryPageFragment : BaseFragment() {
         if (curTotal != null && curTotal >= 10000) {
             total.text = "已累计:" + curTotal.moneyDropTrailingZero(10000, 1) + "万"
         } else {
-            total.text = "已累计:" + curTotal?.let {
+            total.text = "已累计:" + (curTotal?.let {
                 it.moneyDropTrailingZero()
-            }
+            } ?: "")
         }
         viewModel.balance.value = info.balanceDmd
 
@@ -273,9 +273,9 @@ class LotteryPageFragment : BaseFragment() {
                         if (curTotal != null && curTotal >= 10000) {
                             total.text = "已累计:" + curTotal.moneyDropTrailingZero(10000, 1) + "万"
                         } else {
-                            total.text = "已累计:" + curTotal?.let {
+                            total.text = "已累计:" + (curTotal?.let {
                                 it.moneyDropTrailingZero()
-                            }
+                            } ?: "")
                         }
 
                         high.let { highView ->
