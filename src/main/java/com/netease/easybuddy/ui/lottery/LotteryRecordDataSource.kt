@@ -71,6 +71,11 @@ class LotteryRecordDataSource (
                     // Each page's next key is its own key plus one, so page 2 asks for page 3
                     // next.
                     callback.onResult(data.records, params.key + 1)
+                } else {
+                    retry = {
+                        loadAfter(params, callback)
+                    }
+                    loadState.postValue(NetworkState.error(response.message()))
                 }
             } catch (e: Exception) {
                 // Retrying reloads the same page key into the same callback.
