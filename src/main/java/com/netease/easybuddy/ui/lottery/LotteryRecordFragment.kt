@@ -43,17 +43,18 @@ class LotteryRecordFragment : BaseFragment() {
         recordList.layoutManager = layoutManager
         // Loading starts 300 ms after setup; if the view is already null here, no observers are
         // registered at all.
+        val owner = viewLifecycleOwner
         view?.postDelayed({
             val records = viewModel.getWheelSurfLotteryRecord()
-            records.pagedList.observe(this, Observer<PagedList<LotteryRecord>> { t -> adapter.submitList(t) })
+            records.pagedList.observe(owner, Observer<PagedList<LotteryRecord>> { t -> adapter.submitList(t) })
             // noMore may be null, leaving no empty-state observer; the empty view is only ever
             // shown here, never hidden again.
-            records.isEmpty?.observe(this, Observer<Boolean> { t ->
+            records.isEmpty?.observe(owner, Observer<Boolean> { t ->
                 if (t) {
                     emptyView.visibility = View.VISIBLE
                 }
             })
-            records.networkState.observe(this, Observer {
+            records.networkState.observe(owner, Observer {
                 // A null state falls through to else and leaves the spinner as it is.
                 when (it?.state) {
                     NetworkStateEnum.FAILED -> {
@@ -67,7 +68,7 @@ class LotteryRecordFragment : BaseFragment() {
                     }
                 }
             })
-            records.refreshState.observe(this, Observer {
+            records.refreshState.observe(owner, Observer {
                 when (it?.state) {
                     // Each refresh state passes its own code to the adapter; only SUCCESS passes
                     // false.
