@@ -38,9 +38,10 @@ class LotteryRulesFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory)[LotteryViewModel::class.java]
 
         // Rules are requested 300 ms later; nothing is requested if the view is already gone.
+        val owner = viewLifecycleOwner
         view?.postDelayed({
             viewModel.getWheelSurfLotteryRules()
-                    .observe(this, Observer<Resource<LotteryRules?>> {
+                    .observe(owner, Observer<Resource<LotteryRules?>> {
                         when (it.status) {
                             Status.SUCCESS -> {
                                 loading.visibility = View.GONE
