@@ -49,6 +49,9 @@ class LuckyFishFragment : BaseFragment() {
     /** Seconds left in the running round, counted down by message 0. */
     private var leftTime = 0L
 
+    /** Set once the content has been pushed down to look centred in the current view. */
+    private var centred = false
+
     /**
      * Message 0 ticks the draw countdown once a second. Message 1 runs the five-second banner
      * after an award is shown, then reloads the round.
@@ -60,9 +63,9 @@ class LuckyFishFragment : BaseFragment() {
                     info?.let {
                         leftTime -= 1
                         populateTime(leftTime)
-                        // At exactly zero the award is requested; any other value schedules the
+                        // At zero or below the award is requested; any other value schedules the
                         // next tick.
-                        if (leftTime == 0L)
+                        if (leftTime <= 0L)
                             getLuckyFishAward()
                         else
                             sendEmptyMessageDelayed(0, 1000)
@@ -82,6 +85,7 @@ class LuckyFishFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
+        centred = false
         return inflater.inflate(R.layout.fragment_lucky_fish, container, false)
     }
 
@@ -291,7 +295,8 @@ class LuckyFishFragment : BaseFragment() {
         view!!.findViewById<NestedScrollView>(R.id.scrollView).onPreDraw {
             // Only when the content is shorter than the scroll view: both views are pushed down by
             // half the spare height so the content looks centred.
-            if (view!!.findViewById<NestedScrollView>(R.id.scrollView).height > view!!.findViewById<NestedScrollView>(R.id.scrollView).getChildAt(0).height) {
+            if (!centred && view!!.findViewById<NestedScrollView>(R.id.scrollView).height > view!!.findViewById<NestedScrollView>(R.id.scrollView).getChildAt(0).height) {
+                centred = true
                 val offset = (view!!.findViewById<NestedScrollView>(R.id.scrollView).height - view!!.findViewById<NestedScrollView>(R.id.scrollView).getChildAt(0).height) / 2
                 view!!.findViewById<LuckyHorizontalScrollView>(R.id.luckyFishProgressLayout).apply {
                     layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).also { it.topMargin += offset }
