@@ -59,6 +59,9 @@ class LuckyFishRecordDataSource(
                 if (data != null) {
                     loadState.postValue(if (data.records.isEmpty()) NetworkState.NO_MORE else NetworkState.LOADED)
                     callback.onResult(data.records, params.key + 1)
+                } else {
+                    retry = { loadAfter(params, callback) }
+                    loadState.postValue(NetworkState.error(null))
                 }
             } catch (e: Exception) {
                 retry = { loadAfter(params, callback) }
