@@ -51,27 +51,28 @@ class LuckyFishRecordFragment : BaseFragment() {
         // its latest value, so a result that arrived earlier is still shown. If the view is gone
         // by then, nothing is registered.
         view?.postDelayed({
+            val owner = viewLifecycleOwnerLiveData.value ?: return@postDelayed
             val luckyFishRecords = viewModel.getLuckyFishRecord()
-            luckyFishRecords.pagedList.observe(this, Observer {
+            luckyFishRecords.pagedList.observe(owner, Observer {
                 adapter.submitList(it)
             })
-            luckyFishRecords.refreshState.observe(this, Observer { t ->
+            luckyFishRecords.refreshState.observe(owner, Observer { t ->
                 when (t?.state) {
                     NetworkStateEnum.SUCCESS -> requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                     NetworkStateEnum.FAILED -> {
                         requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
-                        toast(t?.msg.toString())
+                        t?.msg?.let { toast(it.toString()) }
                     }
                     else -> {}
                 }
             })
             // empty may be null, in which case the empty view is never shown.
-            luckyFishRecords.isEmpty?.observe(this, Observer { t ->
+            luckyFishRecords.isEmpty?.observe(owner, Observer { t ->
                 if (t) {
                     requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
                 }
             })
-            luckyFishRecords.networkState.observe(this, Observer {
+            luckyFishRecords.networkState.observe(owner, Observer {
                 // The flag passed to the adapter is false only for SUCCESS.
                 when (it?.state) {
                     NetworkStateEnum.RUNNING -> {
