@@ -52,9 +52,10 @@ class LuckyListFragment : BaseFragment() {
         // Without arguments the type falls back to 0, which takes the profile branch on click.
         val type = arguments?.getInt("type") ?: 0
         // The request starts 300 ms after the view is ready; results are observed on this
-        // fragment's lifecycle.
+        // fragment's view lifecycle.
+        val owner = viewLifecycleOwner
         view?.postDelayed({
-            viewModel.getWheelSurfRankInfo(type).observe(this, Observer {
+            viewModel.getWheelSurfRankInfo(type).observe(owner, Observer {
                 // Any other status leaves the loading view showing.
                 when (it.status) {
                     Status.SUCCESS -> {
