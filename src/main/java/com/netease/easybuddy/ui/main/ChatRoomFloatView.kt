@@ -78,7 +78,8 @@ class ChatRoomFloatView @JvmOverloads constructor(
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // A release close to the press position counts as a click on the cover
-                if (abs(mX - event.rawX) < touchSlop && abs(mY - event.rawY) < touchSlop) {
+                if (event.action == MotionEvent.ACTION_UP &&
+                    abs(mX - event.rawX) < touchSlop && abs(mY - event.rawY) < touchSlop) {
                     onCoverClicked()
                 }
 
