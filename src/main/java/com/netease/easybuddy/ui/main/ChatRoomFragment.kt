@@ -305,19 +305,33 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
         adapter.release()
     }
 
+    private var freshGuidePending: Boolean = false
+
     //列表有数据后，按需弹出新手引导，只弹一次
     private fun fetchFreshGuideInfo() {
         if (PreferenceHelper.get(context!!, "chat_room_fresh_guide_dialog_viewed", false)) {
             return
         }
+        if (freshGuidePending) {
+            return
+        }
+        freshGuidePending = true
+        var polled = false
         waitUntil({
             // A null currentList passes the size check, but the null first item does not, so this
             // waits until the list exists and its first item is loaded.
             adapter.currentList?.size != 0 && adapter.currentList?.get(0) != null
         }, {
+            polled = true
             // The first item is read once here, and the guide dialog later opens that room.
-            val item = adapter.currentList?.get(0) ?: return@waitUntil
+            val item = adapter.currentList?.get(0) ?: run {
+                freshGuidePending = false
+                return@waitUntil
+            }
             viewModel.fetchFreshGuideInfo().observe(this, Observer {
+                if (it?.status != Status.LOADING) {
+                    freshGuidePending = false
+                }
                 if (it?.status == Status.SUCCESS) {
                     val data = it.data
                     // The guide is shown only for type 1.
@@ -332,6 +346,6 @@ class ChatRoomFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener 
                 }
 
             })
-        }, 300)
+        }, 300).invokeOnCompletion { if (!polled) freshGuidePending = false }
     }
 }
