@@ -118,6 +118,7 @@ class DownloadService : Service() {
                     for (l in this@DownloadService.downloadListeners) {
                         l.onDownloadError(error)
                     }
+                    runInBackground()
                 }
             })
             return true
