@@ -71,11 +71,11 @@ class GameVideoDataSource(
                             }else{
                                 emptyState.value = true
                             }
-                            // Page 1 was fetched, so both adjacent keys are 2: loadAfter and
-                            // loadBefore each start by requesting page 2.
+                            // Page 1 was fetched, so there is no previous page and loadAfter
+                            // starts by requesting page 2.
                             callback.onResult(
                                 ml.moments,
-                                2,
+                                null,
                                 2
                             )
                         }
@@ -142,14 +142,14 @@ class GameVideoDataSource(
         appExecutors.mainThread()
             .execute {
                 LiveDataUtils.observe(
-                    apiService.getMomentList(null, params.key,null),
+                    apiService.getMomentList(momentId, params.key,null),
                 Observer {
                     when (it) {
                         is ApiSuccess -> {
                             it.body.data?.let { ml->
                                 callback.onResult(
                                     ml.moments,
-                                    params.key + 1
+                                    params.key - 1
                                 )
                                 if (ml.moments.isEmpty()) {
                                     loadState.value = NetworkState.NO_MORE
