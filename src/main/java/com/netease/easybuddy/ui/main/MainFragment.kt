@@ -199,7 +199,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     switchBannerPeriodically(true)
                 }
             }
-            true
+            false
         }
     }
 
