@@ -99,13 +99,13 @@ class MainHostFragment : BaseFragment() {
 
 
         if(!freePlay) {
-            db.preferenceDao().getPreference(0).observe(this, Observer{
+            db.preferenceDao().getPreference(0).observe(viewLifecycleOwner, Observer{
                 // Passes the stored value as createTime, or -1 when nothing is stored. Every
                 // emission from this source starts a new id load.
                 loadBuddyIdPage(it?.value ?: -1)
             })
         }else{
-            db.preferenceDao().getPreference(5).observe(this, Observer{
+            db.preferenceDao().getPreference(5).observe(viewLifecycleOwner, Observer{
                 loadBuddyIdPage(it?.value ?: -1)
             })
         }
