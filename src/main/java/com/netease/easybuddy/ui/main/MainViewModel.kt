@@ -240,6 +240,7 @@ class MainViewModel @Inject constructor(val app: Application,
                 val location = requestCurrentLocation().await()
                 val city = getCity(location)
                 apiService2.reportLocation(location.longitude, location.latitude, city).await()
+                result.value = Resource.success(Unit)
             } catch (ex: Exception) {
                 Logging.d("report location error:${ex.message}")
                 result.value = Resource.error(ex.message.toString())
@@ -278,6 +279,7 @@ class MainViewModel @Inject constructor(val app: Application,
 
                 override fun onProviderDisabled(provider: String) {
                     Logging.d("onProviderDisabled($provider)")
+                    locationManager.removeUpdates(this)
                     // Disabling the provider fails the deferred, so the await in reportLocation
                     // throws and the error path runs.
                     deferment.completeExceptionally(Exception("provider disabled:$provider"))
