@@ -234,6 +234,9 @@ class ResponsiveFloatView(context: Context) : FrameLayout(context){
         // ACTION_TIME_TICK arrives once a minute and only reaches receivers registered at runtime.
         // This is how the view lights up when the time window opens.
         context.registerReceiver(mReceiver, IntentFilter(Intent.ACTION_TIME_TICK))
+        if (mStatus == 1) {
+            startBreathingAnim()
+        }
     }
 
     override fun onDetachedFromWindow() {
