@@ -43,7 +43,7 @@ class ScrollBehavior(
             // Lays the child out at the current offset so a relayout keeps the position set by
             // scrolling.
             child.layout(
-                0, scrollCurrentOffset, parent.width, scrollCurrentOffset + lp.height
+                0, scrollCurrentOffset, parent.width, scrollCurrentOffset + child.measuredHeight
             )
             return true
         }
@@ -110,14 +110,14 @@ class ScrollBehavior(
                     if (dyConsumed != dy) {
                         val can = scrollInitOffset - scrollCurrentOffset
                         if (can > 0) {
-                            if (-dy > can) {
+                            if (dyConsumed - dy > can) {
                                 // Only the distance left to scrollInitOffset is consumed, and the
                                 // rest of dy goes back to the target.
-                                consumed[1] = -can
+                                consumed[1] = dyConsumed - can
                                 moveTargetViewTo(child, scrollInitOffset)
                             } else {
                                 consumed[1] = dy
-                                moveTargetView(child, -dy)
+                                moveTargetView(child, dyConsumed - dy)
                             }
                         }
                     }
