@@ -39,16 +39,19 @@ class BuddyListFooterHolder(
   fun update(loadState: BaseLoadMoreListAdapter.LoadState) {
     when (loadState) {
       BaseLoadMoreListAdapter.LoadState.LOADING -> {
+        button.visibility = View.VISIBLE
         button.text = "正在加载..."
         // Clears the icon the no-more state may have set, since the holder is reused across
         // states.
         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
       }
       BaseLoadMoreListAdapter.LoadState.SUCCESS -> {
+        button.visibility = View.VISIBLE
         button.text = "加载完成"
         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
       }
       BaseLoadMoreListAdapter.LoadState.FAILED -> {
+        button.visibility = View.VISIBLE
         button.text = "加载失败，点击重试"
         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
       }
@@ -66,6 +69,7 @@ class BuddyListFooterHolder(
             return
           }
         }
+        button.visibility = View.VISIBLE
         button.text = "没有更多了"
         button.setCompoundDrawablesWithIntrinsicBounds(
           R.drawable.ic_tip_nomore,
