@@ -48,8 +48,12 @@ class FreeEntryViewHolder(view: View,
         // Removing first keeps repeated binds from registering the same listener twice.
         itemView.removeOnAttachStateChangeListener(this)
         itemView.addOnAttachStateChangeListener(this)
-        // Sends the first tick immediately rather than after one second.
-        handler.sendEmptyMessage(1)
+        // When already attached, restarts the tick immediately rather than after one second;
+        // otherwise attaching starts it.
+        if (itemView.isAttachedToWindow) {
+            handler.removeMessages(1)
+            handler.sendEmptyMessage(1)
+        }
 
         itemView.onSingleClick {
             itemClickCallback()
@@ -92,13 +96,13 @@ class FreeEntryViewHolder(view: View,
     }
 
     override fun onViewDetachedFromWindow(v: View?) {
-        itemView.removeOnAttachStateChangeListener(this)
-        // Stops the tick and drops the listener, so a later attach logs nothing until bind runs
-        // again.
+        // Stops the tick; a later attach starts it again.
         handler.removeMessages(1)
     }
 
     override fun onViewAttachedToWindow(v: View?) {
+        handler.removeMessages(1)
+        handler.sendEmptyMessage(1)
         EventLog.log("首局免单-入口展示")
     }
 
