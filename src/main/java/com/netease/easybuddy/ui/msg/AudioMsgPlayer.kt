@@ -32,6 +32,7 @@ object AudioPlayer : MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListen
         // holds the audio at a time.
         player?.reset()
         player?.release()
+        player = null
         player = MediaPlayer().apply {
             setDataSource(uri)
             setOnErrorListener(this@AudioPlayer)
