@@ -57,6 +57,7 @@ class AudioMsgRecorder(
     override fun onRecordFail() {
         state = AudioRecordState.FAILED
         onStateChangedListener.invoke(state)
+        stopTimer()
     }
 
     /**
@@ -64,6 +65,7 @@ class AudioMsgRecorder(
      * leaves it unchanged.
      */
     override fun onRecordCancel() {
+        stopTimer()
         when (state) {
             AudioRecordState.CANCELING_BY_USER -> {
                 state = AudioRecordState.CANCELED_BY_USER
