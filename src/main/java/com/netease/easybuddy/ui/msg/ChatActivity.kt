@@ -404,9 +404,9 @@ class ChatActivity : BaseActivity() {
     private fun initBottomBar() {
         // Enter is always consumed, so it never inserts a newline. It sends only when there is
         // text.
-        msgContent.setOnKeyListener { _, keyCode, _ ->
+        msgContent.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                if (msgContent.text.isNotEmpty()) {
+                if (event.action == KeyEvent.ACTION_DOWN && msgContent.text.isNotEmpty()) {
                     msgSend.callOnClick()
                 }
                 true
