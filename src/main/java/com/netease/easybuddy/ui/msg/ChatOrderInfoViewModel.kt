@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 class ChatOrderInfoViewModel @Inject constructor(private val apiService2: ApiService2) : BaseViewModel() {
     private var sessionId: String? = null
     private var gameId: Int? = null
+    private var lastData: MutableLiveData<Resource<MsgOrderInfo>>? = null
 
     val orderInfo: LiveData<Resource<MsgOrderInfo>>
         get() = fetch()
@@ -26,11 +27,18 @@ class ChatOrderInfoViewModel @Inject constructor(private val apiService2: ApiSer
 
     fun fetchOrderInfo(gameId: Int) {
         this.gameId = gameId
+        lastData?.let { load(it) }
     }
 
     private fun fetch(): LiveData<Resource<MsgOrderInfo>> {
         val data = MutableLiveData<Resource<MsgOrderInfo>>()
-        val accid = sessionId ?: return data
+        lastData = data
+        load(data)
+        return data
+    }
+
+    private fun load(data: MutableLiveData<Resource<MsgOrderInfo>>) {
+        val accid = sessionId ?: return
         data.value = Resource.loading()
         uiScope.launch {
             try {
@@ -40,6 +48,5 @@ class ChatOrderInfoViewModel @Inject constructor(private val apiService2: ApiSer
                 data.value = Resource.error(e.message.toString())
             }
         }
-        return data
     }
 }
