@@ -64,6 +64,7 @@ class ChatSettingsActivity : BaseActivity() {
             if(!ApiHelper.isNetworkAvailable()){
                 // With no network the switch is flipped back at once.
                 findViewById<SwitchCompat>(R.id.shieldSwitch).isChecked = !isChecked
+                return@setOnCheckedChangeListener
             }
 
             doWithMobileCheck {
