@@ -108,7 +108,7 @@ class FeedbackViewModel @Inject constructor(
                     val compressedFilePath = ImageCompressUtil.compress(context, it)
                     val file = File(compressedFilePath)
                     val input = FileInputStream(file)
-                    val resp = filePickerClient.uploadSync(token, input) ?: throw Exception("")
+                    val resp = input.use { filePickerClient.uploadSync(token, it) } ?: throw Exception("")
                     val uploadInfo = filePickerResponseToUploadInfo(resp, fileType) ?: throw Exception("")
                     uploadInfoList.add(uploadInfo)
                 }
