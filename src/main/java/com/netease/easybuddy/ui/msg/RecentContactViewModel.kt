@@ -96,7 +96,7 @@ class RecentContactViewModel @Inject constructor(
         NIMClient.getService(MsgService::class.java).clearChattingHistory(contact.contactId, contact.sessionType)
         // The list is copied before editing, so the current LiveData value is never mutated. Only
         // the first matching contact is removed, and nothing is posted when none matches.
-        appExecutors.diskIO().execute {
+        appExecutors.mainThread().execute {
             recentContacts.value?.let {
                 val newList = arrayListOf<RecentContact>().apply {
                     addAll(it)
@@ -105,7 +105,7 @@ class RecentContactViewModel @Inject constructor(
                 while (iterator.hasNext()) {
                     if (iterator.next().contactId == contact.contactId) {
                         iterator.remove()
-                        recentContacts.postValue(newList)
+                        recentContacts.value = newList
                         break
                     }
                 }
@@ -142,7 +142,7 @@ class RecentContactViewModel @Inject constructor(
     private fun updateList(messages: List<RecentContact>) {
         // An empty change list posts nothing and refreshes no user status.
         if (messages.isEmpty()) return
-        appExecutors.diskIO().execute {
+        appExecutors.mainThread().execute {
 
             // If no query has filled recentContacts yet, the value is null and this change is
             // dropped.
@@ -176,7 +176,7 @@ class RecentContactViewModel @Inject constructor(
                         0
                     }
                 })
-                recentContacts.postValue(newList)
+                recentContacts.value = newList
             }
         }
 
