@@ -26,7 +26,7 @@ class FeedbackOptionListAdapter(
             oldItem: FeedbackOption,
             newItem: FeedbackOption
         ): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem.id == newItem.id && oldItem.desc == newItem.desc
         }
     }
 ) {
@@ -64,6 +64,8 @@ class FeedbackOptionListAdapter(
                     onItemSelected(feedbackOption)
                     // Rebinds every row so the previously selected option shows as unchecked.
                     notifyDataSetChanged()
+                } else {
+                    checkBox.isChecked = true
                 }
             }
         }
