@@ -56,7 +56,7 @@ abstract class MsgBaseViewHolder(itemView: View, val imageLoader: ImageLoader, v
         val userInfo = YunxinUserInfoProvider.getUserInfo(msgItem.msg.fromAccount)
         userInfo?.avatar?.also {
             imageLoader.load(it, avatar, size = 270)
-        }
+        } ?: imageLoader.clear(avatar)
         avatar.setOnSafeClickListener {
             if (msgItem.msg.direct == MsgDirectionEnum.Out) {
                 // own
