@@ -34,7 +34,7 @@ class MsgListAdapter(viewHolderFactory: MsgListViewHolderFactory, layoutFactory:
     //设置是否还有更多历史消息
     fun setHasMoreHistory(hasMore: Boolean) {
         hasMoreHistory = hasMore
-        if (!hasMore && items.size > 0) {
+        if (!hasMore && items.size > (if (isLoading) 1 else 0)) {
             // Skip the loading header if present; the oldest message is then at index 1.
             val index = if (isLoading) 1 else 0
             (items[index] as MsgListMsgItem).showTime = true//到头了，最老的一条展示时间
@@ -152,6 +152,7 @@ class MsgListAdapter(viewHolderFactory: MsgListViewHolderFactory, layoutFactory:
                         preItem = msgItem
 
                         topShowTimeMsg = msgItem
+                        bottomShowTimeMsg = msgItem
 
                     } else if (preItem.msg.time - msgItem.msg.time > fiveMin) {
                         msgItem.showTime = true
