@@ -13,8 +13,8 @@ class MsgListLayoutFactory : BaseMultiTypeLayoutFactory {
     override fun layoutId(viewType: Int): Int {
         return when (viewType) {
             0 -> R.layout.msg_list_header_load
-            20, 22, 24, 29 -> R.layout.msg_send_list_item
-            21, 23, 25, 26, 27, 28 -> R.layout.msg_received_list_item
+            20, 22, 24, 26, 29 -> R.layout.msg_send_list_item
+            21, 23, 25, 27, 28 -> R.layout.msg_received_list_item
             10 -> R.layout.msg_order_status_list_item
             11 -> R.layout.msg_system_list_item
             50 -> R.layout.msg_tip_list_item
