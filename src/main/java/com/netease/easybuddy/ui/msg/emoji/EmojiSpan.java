@@ -58,6 +58,9 @@ class EmojiSpan extends DynamicDrawableSpan {
         if (drawable == null) {
             try {
                 drawable = EmojiCache.getInstance().getDrawable(context, resourceId);
+                if (drawable != null && drawable.getConstantState() != null) {
+                    drawable = drawable.getConstantState().newDrawable(context.getResources());
+                }
                 if (drawable != null) {
                     height = size;
                     // Height is fixed to size and width keeps the aspect ratio: a 64x48 image at
