@@ -85,13 +85,11 @@ class EditMyInfoFragment : BaseFragment() {
 
         initData()
 
-        // The gallery grid is built only when the current user has a gender. The cover tag and
+        // The gallery grid is always built. The cover tag and
         // tips are shown for every gender except 1.
         val gender = UserManager.currentUser()?.gender
 
-        gender?.let {
-            initGalleryGrid(it != 1)
-        }
+        initGalleryGrid(gender != 1)
 
         requireView().findViewById<ImageButton>(R.id.actionBack).setNoDuplicateClickListener(block = {
             activity?.finish()
