@@ -292,8 +292,9 @@ class EditMyInfoViewModel @Inject constructor(
                     apiService2.updateProfile(
                         video = String()
                     )
-                    // With no arguments, detail.video is still assigned, with its default null,
-                    // which clears the local video.
+                    // The local video is set to null here, then the detail is saved with no
+                    // other changes.
+                    userDetail.value?.data?.video = null
                     updateLocalUserDetail()
                     result.value = Resource.success()
                 } catch (e: Exception) {
@@ -452,7 +453,7 @@ class EditMyInfoViewModel @Inject constructor(
                     } else {
                         File(path)
                     }
-                    val response = filePickerClient.uploadSync(token, file.inputStream()) ?: throw Exception("")
+                    val response = file.inputStream().use { filePickerClient.uploadSync(token, it) } ?: throw Exception("")
                     val info = filePickerResponseToUploadInfo(response, fileType) ?: throw Exception("")
                     result.add(info)
                 }
@@ -483,7 +484,7 @@ class EditMyInfoViewModel @Inject constructor(
                 } else {
                     File(file)
                 }
-                val response = filePickerClient.uploadSync(key, localFile.inputStream()) ?: throw Exception("")
+                val response = localFile.inputStream().use { filePickerClient.uploadSync(key, it) } ?: throw Exception("")
                 result = filePickerResponseToUploadInfo(response, fileType)
             } catch (e: Exception) {
                 Logging.e(e.message.toString())
@@ -527,7 +528,7 @@ class EditMyInfoViewModel @Inject constructor(
         }
 
         audio?.let { detail.audio = it }
-        detail.video = video
+        video?.let { detail.video = it }
         list?.let { detail.photos = it }
         game?.let { newGame ->
             detail.goodAtGames?.forEach { oldGame ->
