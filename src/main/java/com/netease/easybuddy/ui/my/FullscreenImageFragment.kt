@@ -52,7 +52,7 @@ class FullscreenImageFragment : BaseFragment() {
             // stays hidden.
             if (p < t) {
                 lockStatus.visibility = View.VISIBLE
-                taskDesc.text = task.name
+                taskDesc.text = task?.name
                 statusDesc.text = "进度$p/$t"
                 // Float division keeps the fraction; for 3/4 this gives 0.75 * 100 = 75, where
                 // integer division would give 0.
