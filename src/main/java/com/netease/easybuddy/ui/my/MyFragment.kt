@@ -386,7 +386,12 @@ class MyProfileFragment: BaseFragment(), TabPagerAdapter.OnPageSwitchedListener{
                 activity?.let {
                     Picker
                         .createResponseTime(it) { startTime, endTime, _ ->
-                           viewModel.setResponsiveTime(responsiveSwitch.isChecked,startTime,endTime).observe(this, Observer { })
+                           viewModel.setResponsiveTime(responsiveSwitch.isChecked,startTime,endTime).observe(this, Observer { result ->
+                               when (result?.status) {
+                                   Status.SUCCESS -> responsiveNoLimit.text = "${startTime}-${endTime}"
+                                   Status.ERROR -> toast("${result?.message}")
+                               }
+                           })
                         }
                         .setTitle("及时响应时段")
                         .setSelect(userDetail.responsiveStartTime,userDetail.responsiveEndTime)
