@@ -88,6 +88,8 @@ class MyInfoFragment : BaseFragment() {
     // Placeholder until calculateMediaDimensionRatio runs in onActivityCreated.
     private var mediaDimensionRatio = 0.7f
 
+    private var mediaPageChangeListener: ViewPager.OnPageChangeListener? = null
+
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
@@ -294,6 +296,9 @@ class MyInfoFragment : BaseFragment() {
             scrollView.requestLayout()
         }
         dimensionRatioAnimator.addUpdateListener {
+            if (pageNumber == null) {
+                return@addUpdateListener
+            }
             pageNumber.setTextSize(14 - 4 * it.animatedFraction)
         }
         dimensionRatioAnimator.addListener(object : Animator.AnimatorListener {
@@ -480,7 +485,8 @@ class MyInfoFragment : BaseFragment() {
         }
         viewPager.pageMargin = activity!!.dp2px(24)
         viewPager.adapter = mediaPagerAdapter
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mediaPageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -503,7 +509,9 @@ class MyInfoFragment : BaseFragment() {
                 }
             }
 
-        })
+        }
+        mediaPageChangeListener = pageChangeListener
+        viewPager.addOnPageChangeListener(pageChangeListener)
         if (hasVideo) {
             selectVideoPage()
         }
@@ -660,6 +668,7 @@ class MyInfoFragment : BaseFragment() {
             playAudioAnim.setListener({
                 viewModel.stopAudioAction.trigger()
             })
+            viewModel.audioStoppedEvent.removeObservers(this)
             viewModel.audioStoppedEvent.observe(this, Observer {
                 playAudioAnim?.stop()
             })
