@@ -95,7 +95,7 @@ class ResponseSettingDialog(activity: Activity, private val userDetail: UserDeta
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Reports the current values before default touch handling, which may dismiss the dialog.
-        if (isOutOfBounds(context, event)) {
+        if (event.action == MotionEvent.ACTION_DOWN && isOutOfBounds(context, event)) {
             invokeDismissCallback()
         }
         return super.onTouchEvent(event)
