@@ -60,6 +60,7 @@ class FollowerPagedListAdapter(
         private val avatar = itemView.findViewById<View>(R.id.avatar) as ImageView
         private val nickname = itemView.findViewById<View>(R.id.nickname) as TextView
         private val userId = itemView.findViewById<View>(R.id.userId) as TextView
+        private val userIdGravity = userId.gravity
         private val follow = itemView.findViewById<View>(R.id.follow) as Button
 
         fun bind(followInfo: FollowInfo?) {
@@ -105,7 +106,7 @@ class FollowerPagedListAdapter(
 
                 val formatUserIdText = ConfigRepository.getCuteAccount(info.userId.toString())
                 // An empty formatted ID falls back to plain "ID:<id>" and resets the shadow,
-                // padding, background, typeface and bold set by the other branch.
+                // padding, background, typeface, gravity and bold set by the other branch.
                 if (TextUtils.isEmpty(formatUserIdText)) {
                     userId.text = "ID:${info.userId}"
                     userId.textSize = 12f
@@ -115,6 +116,7 @@ class FollowerPagedListAdapter(
                     userId.background = null
                     userId.typeface = Typeface.DEFAULT
                     userId.paint.isFakeBoldText = false
+                    userId.gravity = userIdGravity
                 } else {
                     userId.setBackgroundResource(
                         R.drawable.cute_account_bg
