@@ -37,6 +37,7 @@ class TaskViewHolder(
         if (imageUrl == null) {
             addIcon.visibility = View.VISIBLE
             addDesc.visibility = View.VISIBLE
+            imageLoader.clear(image)
         } else {
             addIcon.visibility = View.GONE
             addDesc.visibility = View.GONE
