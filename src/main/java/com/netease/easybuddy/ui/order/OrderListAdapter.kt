@@ -235,7 +235,7 @@ class OrderListAdapter(val context: Context,
             if (item.isFreePlayOrder != null && item.isFreePlayOrder == 1) {
                 remainingTime.visibility = View.GONE
             } else {
-                remainingTime.visibility = View.GONE
+                remainingTime.visibility = if ((item.status == 33 || item.status == 32) && item.remainingTime != null) View.VISIBLE else View.GONE
             }
             if (isServer) {
                 when (item.status) {
