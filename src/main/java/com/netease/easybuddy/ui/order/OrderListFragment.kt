@@ -113,6 +113,7 @@ class OrderListFragment : BaseFragment() {
             }
         })
 
+        observer?.let { listing?.pagedList?.removeObserver(it) }
         listing = viewModel.orderList(position, isServer)
         observer = Observer(adapter::submitList)
         // observeForever is not tied to the lifecycle, so the observer is kept in a field and
@@ -303,6 +304,9 @@ class OrderListFragment : BaseFragment() {
                             // the first argument is 1 for the server side, 0 otherwise.
                             db.orderDao().deleteByFlagAndId(if (isServer) 1 else 0, info.id)
                         }
+                    }
+                    is ApiError -> {
+                        toast(result.message)
                     }
                     else -> {
                     }
