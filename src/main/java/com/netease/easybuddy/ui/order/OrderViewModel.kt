@@ -397,6 +397,8 @@ class OrderViewModel @Inject constructor(
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                         submitComplainResult.postValue(Resource.error("图片上传失败"))
+                    } finally {
+                        runCatching { stream.close() }
                     }
                 }
             }
