@@ -34,6 +34,7 @@ class BuddySearchResultViewHolder(
     private val avatar = itemView.findViewById<View>(R.id.avatar) as AvatarView
     private val name = itemView.findViewById<View>(R.id.name) as TextView
     private val id = itemView.findViewById<View>(R.id.userId) as TextView
+    private val defaultIdGravity = id.gravity
 
     fun bind(buddySearched: BuddySearched, searchText: String) {
         itemView.setOnClickListener {
@@ -43,7 +44,7 @@ class BuddySearchResultViewHolder(
         val badge = ConfigRepository.getCuteAccount(buddySearched.id.toString())
 
         // This branch undoes every style the badge branch applies: shadow, size, typeface,
-        // padding, background, margin and bold. Leaving one out would carry badge styling onto a
+        // padding, background, gravity, margin and bold. Leaving one out would carry badge styling onto a
         // plain row.
         if (TextUtils.isEmpty(badge)) {
             id.text = "ID:${buddySearched.id}"
@@ -53,6 +54,7 @@ class BuddySearchResultViewHolder(
             id.typeface = Typeface.DEFAULT
             id.setPadding(0, 0, 0, 0)
             id.setBackgroundDrawable(null)
+            id.gravity = defaultIdGravity
 
             val params = id.layoutParams as ViewGroup.MarginLayoutParams
             params.leftMargin = 0
