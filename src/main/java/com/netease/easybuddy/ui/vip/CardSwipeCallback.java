@@ -68,9 +68,9 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
         T remove = items.remove(position);
         adapter.notifyItemRemoved(position);
         if (listener != null) {
-            // A left swipe is reported as UP, any other swipe as LEFT
+            // A left swipe is reported as LEFT, any other swipe as RIGHT
             listener.onSwiped(viewHolder, remove, direction == ItemTouchHelper.LEFT
-                    ? ItemTouchHelper.UP : ItemTouchHelper.LEFT);
+                    ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
         }
         // The empty check reads the adapter's count, not items.
         if (adapter.getItemCount() == 0 && listener != null) {
