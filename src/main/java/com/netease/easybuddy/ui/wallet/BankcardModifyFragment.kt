@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.netease.easybuddy.R
@@ -31,6 +32,7 @@ import com.netease.easybuddy.widget.Picker
  */
 class BankcardModifyFragment : BaseFragment() {
     lateinit var viewModel: WalletViewModel
+    private var bankLookup: LiveData<*>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_bankcard_modify, container, false)
@@ -65,8 +67,12 @@ class BankcardModifyFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {
                 val x = s.toString()
                 // Look up the bank once the number is long enough
+                bankLookup?.removeObservers(this@BankcardModifyFragment)
+                bankLookup = null
                 if (x.length >= 16) {
-                    viewModel.checkBankcard(x).observe(this@BankcardModifyFragment, Observer {
+                    val lookup = viewModel.checkBankcard(x)
+                    bankLookup = lookup
+                    lookup.observe(this@BankcardModifyFragment, Observer {
                         when (it?.status) {
                             Status.SUCCESS -> {
                                 val info = it.data
