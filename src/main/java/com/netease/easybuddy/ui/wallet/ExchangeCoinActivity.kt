@@ -81,8 +81,9 @@ class ExchangeCoinActivity : BaseActivity() {
                             val string = editable.toString().substring(0, index)//从0到.截取
                             // This strips zeros from the integer part, e.g. "007.5" becomes "7.5",
                             // while "0.5" stays as it is.
-                            if (string.toInt().toString() != string) {
-                                editable.replace(0, index, string.toInt().toString())
+                            val normalized = string.trimStart('0').ifEmpty { "0" }
+                            if (normalized != string) {
+                                editable.replace(0, index, normalized)
                             }
                         }
                     }

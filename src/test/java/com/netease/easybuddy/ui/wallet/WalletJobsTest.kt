@@ -169,6 +169,10 @@ class WalletJobsTest {
         assertTrue(app.next() is ExchangeCoinActivity)
         app.view<EditText>(R.id.exchangeCount).setText("60")
         assertFalse(app.view<View>(R.id.submit).isEnabled)
+        // a leading zero goes from an integer part too long for an Int, and the screen stays
+        app.view<EditText>(R.id.exchangeCount).setText("012345678901.5")
+        assertEquals("12345678901.5", app.view<EditText>(R.id.exchangeCount).text.toString())
+        assertFalse(app.view<View>(R.id.submit).isEnabled)
         app.view<EditText>(R.id.exchangeCount).setText("20")
         app.click(R.id.submit)
         app.back(walletScreen)
