@@ -105,6 +105,7 @@ class IncomeDetailFragment: BaseFragment() {
                 Status.ERROR -> {
                     adapter.setLoadFinish(null)
                     progressBar.visibility = View.GONE
+                    incomeList.visibility = View.VISIBLE
                     toast(it.message.toString())
                 }
                 Status.SUCCESS -> {
