@@ -283,7 +283,6 @@ class RechargeFragment : BaseFragment() {
                     // themselves.
                     if (!hasCharged) { //且是首次充值
                         EventLog.log("首局免单-充值成功")
-                        EventLog.log("首局免单-充值成功")
                         (it as BaseActivity).showCancel("充值成功，恭喜你获得免单机会，前往挑选⼥神吧", "立即前往",
                             positiveClick = {
                                 userFreePlayInfo?.run {
