@@ -446,7 +446,7 @@ class WalletViewModel @Inject constructor(
                 appExecutors.networkIO().execute {
                     // `canceled` always returns false, so the upload cannot be cancelled from
                     // here, and progress updates are ignored.
-                    val result = filePickerClient.uploadSync(token, FileInputStream(File(p)), object: UploadCallback {
+                    val result = FileInputStream(File(p)).use { input -> filePickerClient.uploadSync(token, input, object: UploadCallback {
                         override fun onProgressUpdate(send: Long) {
 
                         }
@@ -454,7 +454,7 @@ class WalletViewModel @Inject constructor(
                         override fun canceled(): Boolean {
                             return false
                         }
-                    })
+                    }) }
 
                     // A null result and a result with no parseable URL both end in the same
                     // "上传文件失败" error.
