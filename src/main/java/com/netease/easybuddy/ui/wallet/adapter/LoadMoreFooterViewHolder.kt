@@ -19,8 +19,13 @@ class LoadMoreFooterViewHolder(
     private val progressBar = itemView.findViewById<ProgressBar>(R.id.progressBar)
     private val statusText = itemView.findViewById<TextView>(R.id.statusText)
 
+    init {
+        itemView.setOnClickListener { onClickListener?.invoke() }
+    }
+
     fun updateState(state:BaseLoadMoreListAdapter.LoadState){
 
+        statusText.visibility = View.VISIBLE
         when(state){
             BaseLoadMoreListAdapter.LoadState.NO_MORE->{
 
