@@ -26,7 +26,10 @@ class RechargeOptionListAdapter(
                     }
 
                     override fun areContentsTheSame(oldItem: RechargeOption, newItem: RechargeOption): Boolean {
-                        return oldItem.id == newItem.id
+                        return oldItem.id == newItem.id &&
+                                oldItem.rechargeMoney == newItem.rechargeMoney &&
+                                oldItem.incomeMoney == newItem.incomeMoney &&
+                                oldItem.couponMoney == newItem.couponMoney
                     }
                 }
         ) {
