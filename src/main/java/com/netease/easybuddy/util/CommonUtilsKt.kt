@@ -102,7 +102,7 @@ fun <T> jsonLoadsList(json: String?, clazz: Class<T>): List<T>? {
     }
 
     val type = Types.newParameterizedType(List::class.java, clazz)
-    val moshi = Moshi.Builder().build()
+    val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     val jsonAdapter = moshi.adapter<List<T>>(type)
     var result: List<T>? = null
     try {
@@ -602,6 +602,10 @@ fun downloadFile(
         .build()
     // execute() blocks until the headers arrive, so this must run off the main thread.
     val response = httpClient.newCall(request).execute()
+    if (!response.isSuccessful) {
+        response.close()
+        throw IOException("unexpected response code ${response.code()}")
+    }
     val responseBody = response.body() ?: throw IOException("empty response body")
     // This is -1 when the server sends no length, and progressListener receives it as is.
     val contentLength = responseBody.contentLength()
@@ -616,12 +620,18 @@ fun downloadFile(
 
     // Reads straight into the sink's buffer. emitCompleteSegments writes full segments to the
     // file, so memory use stays near one segment no matter how big the file is.
-    while (source.read(sinkBuffer, bufferSize).also { read = it } != -1L) {
-        destinationSink.emitCompleteSegments()
-        totalRead += read
-        progressListener?.invoke(totalRead, contentLength)
+    try {
+        while (source.read(sinkBuffer, bufferSize).also { read = it } != -1L) {
+            destinationSink.emitCompleteSegments()
+            totalRead += read
+            progressListener?.invoke(totalRead, contentLength)
+        }
+        destinationSink.flush()
+    } finally {
+        try {
+            destinationSink.close()
+        } finally {
+            source.close()
+        }
     }
-    destinationSink.flush()
-    destinationSink.close()
-    source.close()
 }
