@@ -72,12 +72,19 @@ class DownloadManager(context: Context) {
                     }
                     return
                 }
+                if (!response.isSuccessful) {
+                    body.close()
+                    mainHandler.post {
+                        listener.onDownloadError("下载失败" + response.code())
+                    }
+                    return
+                }
                 var fos: FileOutputStream? = null
                 var bis: InputStream? = null
                 try {
                     val buf = ByteArray(2048)
-                    fos = FileOutputStream(tempFile)
                     bis = body.byteStream()
+                    fos = FileOutputStream(tempFile)
                     val total = body.contentLength()
                     var sum: Long = 0
                     var read: Int
@@ -91,10 +98,11 @@ class DownloadManager(context: Context) {
                         if (read != -1) {
                             fos.write(buf, 0, read)
                             sum += read
-                            mainHandler.post {
-                                // Posted once per chunk of up to 2048 bytes. For example, 1024 of
-                                // 4096 bytes gives 0.25.
-                                listener.onDownloadProgressUpdate(sum * 1f / total)
+                            val progress = sum * 1f / total
+                            if (total > 0) mainHandler.post {
+                                // Posted once per chunk of up to 2048 bytes when a length is
+                                // declared. For example, 1024 of 4096 bytes gives 0.25.
+                                listener.onDownloadProgressUpdate(progress)
                             }
                         }
                     } while (read != -1)
@@ -102,9 +110,9 @@ class DownloadManager(context: Context) {
                     if (isDownloadCancel.get()) {
                         return
                     }
-                    // Finish is reported only when the bytes read match the declared content
-                    // length.
-                    if (sum == total) {
+                    // Finish is reported when the bytes read match the declared content
+                    // length, or when no length is declared.
+                    if (total < 0 || sum == total) {
                         tempFile.renameTo(destFile)
                         tempFile.delete()
                         mainHandler.post {
