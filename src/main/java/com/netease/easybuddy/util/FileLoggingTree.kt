@@ -38,9 +38,9 @@ class FileLoggingTree : Timber.DebugTree() {
 
                 file.createNewFile()
                 if (file.exists()) {
-                    val fos = FileOutputStream(file, true)
-                    fos.write("${logTimeFormatter.format(Date())}  $tag:  $message\n".toByteArray())
-                    fos.close ()
+                    FileOutputStream(file, true).use { fos ->
+                        fos.write("${logTimeFormatter.format(Date())}  $tag:  $message\n".toByteArray())
+                    }
                 }
             } catch (ignore: Exception) {
                 //ignore
