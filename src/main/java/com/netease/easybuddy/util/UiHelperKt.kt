@@ -288,7 +288,7 @@ fun supportTranslucent(): Boolean {
     } else {
         // Only API 19 and 20 reach the library checks.
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (
-                com.qmuiteam.qmui.util.QMUIDeviceHelper.isMIUIV9() && com.qmuiteam.qmui.util.QMUIDeviceHelper.isFlyme()
+                com.qmuiteam.qmui.util.QMUIDeviceHelper.isMIUIV9() || com.qmuiteam.qmui.util.QMUIDeviceHelper.isFlyme()
                 )
     }
 }
