@@ -130,10 +130,14 @@ class AudioRecordingWidget @JvmOverloads constructor(
                 MotionEvent.ACTION_CANCEL -> {
                     // mIsCancel is true only while recordStop runs. onFinish reports an empty path
                     // and zero duration only when it is delivered inside that call.
-                    mIsCancel = true
-                    animCancelRecording()
-                    recordStop()
-                    mIsCancel = false
+                    if (mState == STATE_SCALE) {
+                        animScaleSmall("", 0L)
+                    } else {
+                        mIsCancel = true
+                        animCancelRecording()
+                        recordStop()
+                        mIsCancel = false
+                    }
                 }
             }
             false
@@ -156,6 +160,8 @@ class AudioRecordingWidget @JvmOverloads constructor(
             override fun onError(exception: Exception) {
                 // The listener receives onError right away, then onFinish("", 0) once the shrink
                 // animation ends.
+                mAnimator?.removeAllListeners()
+                animCancelRecording()
                 animScaleSmall("", 0)
                 mListener?.onError(exception)
                 super.onError(exception)
