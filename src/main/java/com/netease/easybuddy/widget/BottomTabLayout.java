@@ -155,7 +155,9 @@ public class BottomTabLayout extends LinearLayout {
 
             final LottieAnimationView lottie = tabItem.findViewById(R.id.animation_view);
             lottie.setImageAssetsFolder("images/");
-            lottie.setAnimation(lottieFiles[i]);
+            if (lottieFiles != null) {
+                lottie.setAnimation(lottieFiles[i]);
+            }
             // Gives each tab's animation view its own id instead of the id it shares with the
             // other inflated tabs.
             lottie.setId(R.id.animation_view + i);
