@@ -133,8 +133,8 @@ class DynamicLoginWidget : DynamicWidget {
             cancelViewAnims(leftTop2, leftBottom2, right2)
             setViewsAnimating(arrayOf(leftTop2, leftBottom2, right2), false)
         } else {
-            cancelViewAnims(leftTop2, leftBottom2, right2)
-            setViewsAnimating(arrayOf(leftTop2, leftBottom2, right2), false)
+            cancelViewAnims(leftTop, leftBottom, right)
+            setViewsAnimating(arrayOf(leftTop, leftBottom, right), false)
         }
         animStarted = false
     }
