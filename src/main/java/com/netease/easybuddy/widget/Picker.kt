@@ -102,7 +102,7 @@ open class Picker(var context: Context) {
         fun setDefault(default: String?) : PickerDistrictServiceImpl {
             // Does nothing until setData has supplied the list.
             mData?.let {
-                mPicker.setSelect(intArrayOf(it.indexOf(default)))
+                mPicker.setSelect(intArrayOf(it.indexOf(default).coerceAtLeast(0)))
             }
             return this
         }
@@ -394,7 +394,10 @@ open class Picker(var context: Context) {
                 dateNames.add("今天")
             } else {
                 isToday = false
+                selectDate.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH))
+                selectDate.add(Calendar.DAY_OF_MONTH, 1)
             }
+            enableNow = isToday
             dateNames.add("明天")
             dateNames.add("后天")
 
@@ -407,7 +410,7 @@ open class Picker(var context: Context) {
             mPicker.setDelegate(object : OnPickerDelegate() {
                 override fun onSelect(select: List<Int>, adapter: PickerDialog.Adapter) {
                     val now: Boolean
-                    if (select[0] == 0 && select[1] == 0 && showToday) {    // current time existing
+                    if (select[0] == 0 && select[1] == 0 && showToday && isToday) {    // current time existing
                         now = true
                         // today is captured when the picker is built, not at show or at selection.
                         selectDate.set(Calendar.HOUR_OF_DAY, today.get(Calendar.HOUR_OF_DAY))
@@ -416,7 +419,7 @@ open class Picker(var context: Context) {
                         now = false
                         // Only numeric hour labels reach toInt(); the "现在" row is handled above.
                         selectDate.set(Calendar.HOUR_OF_DAY, (adapter.get2(HourColumn, select[HourColumn]).toInt()))
-                        selectDate.set(Calendar.MINUTE, adapter.get2(MinuteColumn, select[MinuteColumn]).toInt())
+                        selectDate.set(Calendar.MINUTE, adapter.get2(MinuteColumn, select[MinuteColumn]).toIntOrNull() ?: 0)
                     }
                     mCallback?.invoke(selectDate.time, now)
                 }
