@@ -64,9 +64,9 @@ class PickerDialog(context: Context) : BottomSheetDialog(context) {
     }
 
     fun setRange(columns: Array<out List<String>>, forceCopy: Boolean = true): PickerDialog {
-        // Only three wheel views exist, so columns beyond the third get no wheel.
-        if(columns.size > 5) {
-            throw IllegalArgumentException("Max column is 5")
+        // Only three wheel views exist, so no more than three columns are accepted.
+        if(columns.size > wheelViews.size) {
+            throw IllegalArgumentException("Max column is ${wheelViews.size}")
         }
         adapter.setRange(columns.toList(), forceCopy)
         return this
