@@ -58,6 +58,7 @@ class AudioPlayer : MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListene
         mediaPlayer?.reset()
         mediaPlayer?.release()
         mediaPlayer = null
+        isPrepared = false
     }
 
     val isPlaying: Boolean
