@@ -24,6 +24,7 @@ internal class AudioRecorderMediaImpl : AudioRecorder() {
         }
         // While recording is true, further start calls are ignored.
         recording = true
+        startMillis = 0L
         if (TextUtils.isEmpty(option.path)) {
             throw IllegalArgumentException("option missing path")
         }
@@ -56,6 +57,9 @@ internal class AudioRecorderMediaImpl : AudioRecorder() {
         }
         // Zero means start never got past MediaRecorder.start, so there is nothing to stop.
         if (startMillis == 0L) {
+            recording = false
+            mediaRecorder?.release()
+            mediaRecorder = null
             return
         }
         recording = false
@@ -76,8 +80,11 @@ internal class AudioRecorderMediaImpl : AudioRecorder() {
             }
             mediaRecorder = null
         } catch (e: Exception) {
-            // Failures here are only logged, and the delegate gets no onStop.
+            // Failures here are logged, the recorder is released, and the delegate gets onError.
             e.printStackTrace()
+            mediaRecorder?.release()
+            mediaRecorder = null
+            delegate?.onError(e)
         }
     }
 }
