@@ -11,6 +11,7 @@ import android.util.TypedValue
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Converts dp to px with system metrics and truncates, e.g. 3 dp at density 2.75 gives 8.25, which
@@ -31,6 +32,7 @@ fun Context.getColorFromId(resId: Int): Int {
  */
 fun Long.formatCountDown(millisecond: Boolean = true): String {
     val format = SimpleDateFormat("mm:ss", Locale.CHINA)
+    format.timeZone = TimeZone.getTimeZone("UTC")
     // Whole hours, e.g. 3,725,000 ms / 3,600,000 = 1, giving "01:02:05"; hours below 10 get a
     // leading zero.
     val hour = this / if (millisecond) 1000 * 60 * 60 else 60 * 60
