@@ -102,16 +102,23 @@ object FilePickerUtils {
             }
 
             //第二部分，获取的json数据并转换为string字符串
-            val inputStream = httpURLConnection.inputStream
-            val getData = InputStreamReader(inputStream)
-            val bufferedReader = BufferedReader(getData)
             var temp: String? = ""
             val builder = StringBuffer()
-            while (bufferedReader.readLine().also { temp = it } != null) {//循环读取每一行
-                builder.append(temp)
+            try {
+                val inputStream = httpURLConnection.inputStream
+                val getData = InputStreamReader(inputStream)
+                val bufferedReader = BufferedReader(getData)
+                try {
+                    while (bufferedReader.readLine().also { temp = it } != null) {//循环读取每一行
+                        builder.append(temp)
+                    }
+                } finally {
+                    inputStream.close()
+                    getData.close()
+                }
+            } finally {
+                httpURLConnection.disconnect()
             }
-            inputStream.close()
-            getData.close()
 
             //第三部分，字符串转JSONObject对象
             val jsonResult = JSONObject(builder.toString())
