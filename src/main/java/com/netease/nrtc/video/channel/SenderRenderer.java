@@ -350,7 +350,7 @@ public class SenderRenderer implements RendererEvents {
     if (!isEnabled()) {
       return false;
     }
-    synchronized (enabledLock) {
+    synchronized (rendererLock) {
       if (renderer != null) {
         return renderer.snapshot(videoCore);
       } else {
