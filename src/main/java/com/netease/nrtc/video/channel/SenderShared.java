@@ -245,11 +245,15 @@ public class SenderShared {
   }
 
   /**
-   * Only existing keys are overwritten, so the key set does not change structurally during this
+   * The key set is copied under stateLock, so profiles added meanwhile do not disturb this
    * loop; every known profile is reported as stopping.
    */
   void stopAllRecording() {
-    for (VideoProfile profile : recordingMap.keySet()) {
+    List<VideoProfile> profiles;
+    synchronized (stateLock) {
+      profiles = new LinkedList<>(recordingMap.keySet());
+    }
+    for (VideoProfile profile : profiles) {
       setRecording(profile, false);
     }
   }
