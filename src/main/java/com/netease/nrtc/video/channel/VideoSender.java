@@ -314,7 +314,8 @@ class VideoSender extends SenderBase implements FrameEncodedCallback {
             // Scaling uses the applied target size, which only a successful registration changes.
             int dstW = encodeState.getTarget().getScaledWidth();
             int dstH = encodeState.getTarget().getScaledHeight();
-            VideoFrame.Buffer buffer = VideoFrame.cropAndScale(frame.getBuffer(), 0, 0, width, height, dstW, dstH);
+            VideoFrame.Buffer buffer = VideoFrame.cropAndScale(frame.getBuffer(), (width - encodeWidth) / 2,
+                    (height - encodeHeight) / 2, encodeWidth, encodeHeight, dstW, dstH);
             boolean mirror = info.isMirror();
             VideoFrame.Buffer mirrorBuffer = VideoFrame.mirror(buffer, false, mirror);
             senderRenderer.deliverRotatedFrame("VideoSender_mirror_" + mirror, info, mirrorBuffer, 0);
