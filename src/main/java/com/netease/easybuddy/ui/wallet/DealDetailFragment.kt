@@ -134,6 +134,7 @@ class DealDetailFragment : BaseFragment() {
                     Status.ERROR ->{
                         adapter.setLoadFinish(null)
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                        requireView().findViewById<RecyclerView>(R.id.dealList).visibility = View.VISIBLE
                         toast(it.message.toString())
                     }
                     Status.LOADING -> {
