@@ -59,7 +59,7 @@ class LotteryRecordFragment : BaseFragment() {
                 when (it?.state) {
                     NetworkStateEnum.FAILED -> {
                         loading.visibility = View.GONE
-                        toast(it.msg.toString())
+                        it.msg?.let { msg -> toast(msg) }
                     }
                     NetworkStateEnum.SUCCESS -> {
                         loading.visibility = View.GONE
