@@ -72,7 +72,8 @@ class PickMediaApi(
     override fun handle(activity: Activity, webView: WebView?, uri: Uri): Boolean {
         val type = uri.getQueryParameter("type") ?: return false
         val max = uri.getQueryParameter("max") ?: "1"
-        val callback = uri.getQueryParameter("callback") ?: return false
+        val callback = uri.getQueryParameter("callback")
+            ?.takeIf { it.matches(Regex("""^[A-Za-z_$][\w$]*(\.[A-Za-z_$][\w$]*)*$""")) } ?: return false
         if (type != "image" && type != "video") {
             return false
         }
