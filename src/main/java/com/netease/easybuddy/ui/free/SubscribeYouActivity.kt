@@ -83,6 +83,10 @@ class SubscribeYouActivity : BaseActivity() {
      * so pull-to-refresh runs this whole method again.
      */
     fun refresh() {
+        listing?.pagedList?.removeObservers(this)
+        listing?.networkState?.removeObservers(this)
+        listing?.isEmpty?.removeObservers(this)
+        listing?.refreshState?.removeObservers(this)
         //关联 ViewModel 和 Activity
         listing = viewModel.getSubscribeUserList()
         //监听 ViewModel 中PagedList<T>的数据,如果发生更新,刷新列表
