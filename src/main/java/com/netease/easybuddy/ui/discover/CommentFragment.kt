@@ -276,4 +276,9 @@ class CommentFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             }
         })
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        initialized = false
+    }
 }
