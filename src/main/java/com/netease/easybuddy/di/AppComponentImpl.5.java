@@ -634,13 +634,13 @@ public final class AppComponentImpl implements AppComponent {
     // imManager takes the module plus seven providers. It comes after chatManagerProvider and
     // sharedPrefsProvider because both are arguments here. The login, settings, chat and
     // conversation view models read it, so it must stay above them.
-    imManager = dagger.a.c_2.a(AppModule_ProvideImManagerFactory.create(appModuleParam, contextProvider, apiProvider, imageLoader, appDatabaseProvider, applicationProvider, chatManagerProvider, sharedPrefsProvider));
+    imManager = dagger.a.c_2.a(AppModule_ProvideYunxinServiceFactory.create(appModuleParam, contextProvider, apiProvider, imageLoader, appDatabaseProvider, applicationProvider, chatManagerProvider, sharedPrefsProvider));
     // apiService is a separate field from apiServiceProvider and comes from a different module
     // factory. The login view model takes apiService, while the repositories and most view models
     // take apiServiceProvider. Keep the two apart when passing arguments.
     apiService = dagger.a.c_2.a(AppModule_ProvideWechatServiceFactory.create(appModuleParam, applicationProvider));
     apiClientProvider = dagger.a.c_2.a(AppModule_ProvideApiClientFactory.create(appModuleParam, applicationProvider));
-    sdkClientProvider = dagger.a.c_2.a(AppModule_ProvideSdkClientFactory.create(appModuleParam));
+    sdkClientProvider = dagger.a.c_2.a(AppModule_ProvideFilePickerClientFactory.create(appModuleParam));
     // appConfigProvider holds the ConfigRepository factory. The login, main, profile, buddy
     // detail, buddy list, wallet, user info and settings view models take it, so it is set before
     // the first of them.

@@ -60,26 +60,26 @@ public class AppModule {
 
     @Singleton
     @Provides
-    UrsService provideChatApi(Application application) {
+    UrsService provideUrsService(Application application) {
         return new UrsServiceImpl(application);
     }
 
     @Singleton
     @Provides
-    YunxinService provideImManager(Context context, ApiService2 api, AppExecutors sdk, AppDatabase database,
-            Application application, AudioChatManager im, UserRepository userStore) {
-        return new YunxinService(context, api, sdk, database, application, im, userStore);
+    YunxinService provideYunxinService(Context context, ApiService2 api, AppExecutors appExecutors, AppDatabase database,
+            Application application, AudioChatManager avChatManager, UserRepository userRepository) {
+        return new YunxinService(context, api, appExecutors, database, application, avChatManager, userRepository);
     }
 
     @Singleton
     @Provides
-    QQService provideUserApi(Application application) {
+    QQService provideQQService(Application application) {
         return ApiClient.INSTANCE.create(QQService.class, "https://graph.qq.com/");
     }
 
     @Singleton
     @Provides
-    WechatService provideOrderApi(Application application) {
+    WechatService provideWechatService(Application application) {
         return ApiClient.INSTANCE.create(WechatService.class, "https://api.weixin.qq.com/");
     }
 
@@ -89,7 +89,7 @@ public class AppModule {
      */
     @Singleton
     @Provides
-    FilePickerClient provideSdkClient() {
+    FilePickerClient provideFilePickerClient() {
         Uri host = Uri.parse(TestHelper.INSTANCE.getBaseUrl());
         return new FilePickerClient("easybuddy", !CommonUtilsKt.isProductionHost(), host.getScheme() + "://" + host.getEncodedAuthority());
     }

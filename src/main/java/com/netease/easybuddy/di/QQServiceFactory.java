@@ -9,32 +9,32 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds QQService through the module's provideUserApi method. The Application is resolved again on
+ * Binds QQService through the module's provideQQService method. The Application is resolved again on
  * every get(), and nothing is cached here.
  */
-public final class UserApiFactory implements Factory<QQService> {
+public final class QQServiceFactory implements Factory<QQService> {
   private final AppModule module;
 
   private final Provider<Application> applicationProvider;
 
-  public UserApiFactory(AppModule module, Provider<Application> applicationProvider) {
+  public QQServiceFactory(AppModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   @Override
   public QQService get() {
-    return proxyProvideUserApi(module, applicationProvider.get());
+    return proxyProvideQQService(module, applicationProvider.get());
   }
 
-  public static UserApiFactory create(AppModule module,
+  public static QQServiceFactory create(AppModule module,
       Provider<Application> applicationProvider) {
-    return new UserApiFactory(module, applicationProvider);
+    return new QQServiceFactory(module, applicationProvider);
   }
 
-  public static QQService proxyProvideUserApi(AppModule instance,
+  public static QQService proxyProvideQQService(AppModule instance,
       Application application) {
     // A null from the module fails here with NullPointerException and this message.
-    return Preconditions.checkNotNull(instance.provideUserApi(application), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideQQService(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
