@@ -137,7 +137,7 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class ApplyInjector implements ApplyDetailBindingModule.ApplyDetailSubcomponent {
+  private final class ApplyInjector implements ApplySuccBindingModule.ApplySuccSubcomponent {
     private ApplyInjector(ApplySuccFragment arg0) {
     }
 
@@ -181,9 +181,9 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class WalletSubcomponentBuilder implements WalletDetailBindingModule.WalletDetailSubcomponent.Builder {
+  private final class WalletSubcomponentBuilder implements BankcardBindingModule.BankcardSubcomponent.Builder {
     @Override
-    public WalletDetailBindingModule.WalletDetailSubcomponent create(BankcardFragment arg0) {
+    public BankcardBindingModule.BankcardSubcomponent create(BankcardFragment arg0) {
       // A null fragment is rejected before WalletSubcomponentImpl is constructed.
       Preconditions.checkNotNull(arg0);
       return new WalletSubcomponentImpl(arg0);

@@ -78,7 +78,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Injector for ApplySuccFragment. It sets only the members declared on the base fragment.
    */
-  private final class ApplyInjector implements com.netease.easybuddy.di.ApplyDetailBindingModule.ApplyDetailSubcomponent {
+  private final class ApplyInjector implements com.netease.easybuddy.di.ApplySuccBindingModule.ApplySuccSubcomponent {
     /**
      * The fragment passed to the factory is not kept. inject() receives its target again and works
      * on whatever instance it is given.
@@ -106,9 +106,9 @@ public final class AppComponentImpl implements AppComponent {
    * Each factory in this component checks its argument with Dagger's checkNotNull, which throws
    * NullPointerException on null. No injector is ever built without a target.
    */
-  private final class ChatRoomSubcomponentBuilder implements com.netease.easybuddy.di.ChatRoomAmBindingModule.ChatRoomAmSubcomponent.Builder {
+  private final class ChatRoomSubcomponentBuilder implements com.netease.easybuddy.di.ChatRoomUserListBindingModule.ChatRoomUserListSubcomponent.Builder {
     @Override
-    public com.netease.easybuddy.di.ChatRoomAmBindingModule.ChatRoomAmSubcomponent create(com.netease.easybuddy.ui.chatroom.ChatRoomUserListFragment arg0) {
+    public com.netease.easybuddy.di.ChatRoomUserListBindingModule.ChatRoomUserListSubcomponent create(com.netease.easybuddy.ui.chatroom.ChatRoomUserListFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new ChatRoomAmInjector(arg0);
     }
@@ -129,9 +129,9 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Factory for BankcardFragment. It builds a new injector on each call.
    */
-  private final class WalletSubcomponentBuilder implements com.netease.easybuddy.di.WalletDetailBindingModule.WalletDetailSubcomponent.Builder {
+  private final class WalletSubcomponentBuilder implements com.netease.easybuddy.di.BankcardBindingModule.BankcardSubcomponent.Builder {
     @Override
-    public com.netease.easybuddy.di.WalletDetailBindingModule.WalletDetailSubcomponent create(com.netease.easybuddy.ui.wallet.BankcardFragment arg0) {
+    public com.netease.easybuddy.di.BankcardBindingModule.BankcardSubcomponent create(com.netease.easybuddy.ui.wallet.BankcardFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new BankcardFragmentInjector(arg0);
     }

@@ -587,9 +587,9 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Same shape as the fragment factory above, for BankcardFragment.
    */
-  private final class WalletSubcomponentBuilder implements WalletDetailBindingModule.WalletDetailSubcomponent.Builder {
+  private final class WalletSubcomponentBuilder implements BankcardBindingModule.BankcardSubcomponent.Builder {
     @Override
-    public WalletDetailBindingModule.WalletDetailSubcomponent create(BankcardFragment fragment) {
+    public BankcardBindingModule.BankcardSubcomponent create(BankcardFragment fragment) {
       Preconditions.checkNotNull(fragment);
       return new BankcardFragmentInjector(fragment);
     }
@@ -599,7 +599,7 @@ public final class AppComponentImpl implements AppComponent {
    * Fragment injector. Unlike the activity ones, it sets no fragment injector, and it writes
    * viewModelFactory before the ImageLoader.
    */
-  private final class BindMobileFragmentInjector implements LoginBindingModule.LoginSubcomponent {
+  private final class BindMobileFragmentInjector implements BindMobileBindingModule.BindMobileSubcomponent {
     /**
      * The fragment argument is not kept. inject() receives the instance to populate.
      */
@@ -623,7 +623,7 @@ public final class AppComponentImpl implements AppComponent {
    * Same two base-fragment members as BindMobileFragment, in the same order. Nothing
    * fragment-specific is injected.
    */
-  private final class ApplyInjector implements ApplyDetailBindingModule.ApplyDetailSubcomponent {
+  private final class ApplyInjector implements ApplySuccBindingModule.ApplySuccSubcomponent {
     private ApplyInjector(ApplySuccFragment fragment) {
     }
 

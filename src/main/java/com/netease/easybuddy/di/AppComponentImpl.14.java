@@ -75,7 +75,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Provider of the WalletDetail subcomponent factory.
    */
-  private Provider<WalletDetailBindingModule.WalletDetailSubcomponent.Factory> cyBuilderProvider;
+  private Provider<BankcardBindingModule.BankcardSubcomponent.Factory> cyBuilderProvider;
 
   /**
    * Provider of the LotteryWinnerFragment subcomponent factory.

@@ -47,7 +47,7 @@ public final class AppComponentImpl implements AppComponent {
     private javax.a.a_2<BaseBindingModule.BaseSubcomponent.Builder> baseFragmentInjector;
     private javax.a.a_2<LoginEntryBindingModule.LoginEntrySubcomponent.Builder> loginEntryInjector;
     private javax.a.a_2<MainTabFragmentInjector.MainTabFragmentInjectorBuilder.MainTabFragmentInjectorFactory> mainTabFragmentInjector;
-    private javax.a.a_2<LoginBindingModule.LoginSubcomponent.Builder> loginInjector;
+    private javax.a.a_2<BindMobileBindingModule.BindMobileSubcomponent.Builder> loginInjector;
     private javax.a.a_2<MainHostFragmentInjector.MainHostFragmentInjectorBuilder.MainHostFragmentInjectorFactory> mainHostFragmentInjector;
     private javax.a.a_2<MyProfileFragmentInjector.MyProfileFragmentInjectorBuilder.MyProfileFragmentInjectorFactory> myProfileFragmentInjector;
     private javax.a.a_2<MessageListFragmentInjector.MessageListFragmentInjectorBuilder.MessageListFragmentInjectorFactory> messageListFragmentInjector;
@@ -644,9 +644,9 @@ public final class AppComponentImpl implements AppComponent {
                 return new MainActivitySubcomponentBuilder();
             }
         };
-        this.loginInjector = new javax.a.a_2<LoginBindingModule.LoginSubcomponent.Builder>() {
+        this.loginInjector = new javax.a.a_2<BindMobileBindingModule.BindMobileSubcomponent.Builder>() {
             @Override
-            public LoginBindingModule.LoginSubcomponent.Builder c() {
+            public BindMobileBindingModule.BindMobileSubcomponent.Builder c() {
                 return new LoginSubcomponentBuilder();
             }
         };

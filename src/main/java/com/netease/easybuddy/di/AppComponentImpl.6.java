@@ -15,7 +15,7 @@ import com.netease.easybuddy.di.ChatRoomMemberFragmentModule.ChatRoomMemberFragm
 import com.netease.easybuddy.di.ChatRoomMemberFragmentModule.ChatRoomMemberFragmentInjectorBuilder.ChatRoomMemberFragmentInjectorBuilderFactory;
 import com.netease.easybuddy.di.ChatRoomTagListFragmentModule.ChatRoomTagListFragmentSubcomponent;
 import com.netease.easybuddy.di.LoginActivityModule.LoginActivitySubcomponent;
-import com.netease.easybuddy.di.LotteryBindingModule.LotterySubcomponent;
+import com.netease.easybuddy.di.LotteryDrawBindingModule.LotteryDrawSubcomponent;
 import com.netease.easybuddy.di.LotteryHistoryFragmentModule.LotteryHistoryFragmentInjectorBuilder;
 import com.netease.easybuddy.di.LotteryHistoryFragmentModule.LotteryHistoryFragmentInjectorBuilder.LotteryHistoryFragmentInjectorBuilderFactory;
 import com.netease.easybuddy.di.LotteryHomeFragmentModule.LotteryHomeFragmentInjectorBuilder;
@@ -694,18 +694,18 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Builds the LotterySubcomponent for LotteryDrawFragment; unlike the other lottery screens it
+   * Builds the LotteryDrawSubcomponent for LotteryDrawFragment; unlike the other lottery screens it
    * goes through a subcomponent Builder, but the injected members are the same.
    */
-  private final class LotteryDrawFragmentSubcomponentFactory implements LotteryBindingModule.LotterySubcomponent.Builder {
+  private final class LotteryDrawFragmentSubcomponentFactory implements LotteryDrawBindingModule.LotteryDrawSubcomponent.Builder {
     @Override
-    public LotteryBindingModule.LotterySubcomponent create(LotteryDrawFragment instance) {
+    public LotteryDrawBindingModule.LotteryDrawSubcomponent create(LotteryDrawFragment instance) {
       Preconditions.checkNotNull(instance);
       return new LotteryDrawFragmentSubcomponentImpl(instance);
     }
   }
 
-  private final class LotteryDrawFragmentSubcomponentImpl implements LotterySubcomponent {
+  private final class LotteryDrawFragmentSubcomponentImpl implements LotteryDrawSubcomponent {
     private LotteryDrawFragmentSubcomponentImpl(LotteryDrawFragment lotteryDrawFragment) {
     }
 

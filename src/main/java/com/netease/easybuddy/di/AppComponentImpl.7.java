@@ -41,7 +41,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<WalletWithdrawFragmentInjector.WalletWithdrawFragmentInjectorBuilder.WalletWithdrawFragmentInjectorFactory> aVChatBuilderProvider;
 
-  private Provider<WalletFormBindingModule.WalletFormSubcomponent.Builder> walletFormBuilderProvider;
+  private Provider<BankcardModifyBindingModule.BankcardModifySubcomponent.Builder> walletFormBuilderProvider;
 
   private Provider<WalletPageBindingModule.WalletPageSubcomponent.Builder> walletPageBuilderProvider;
 
@@ -72,9 +72,9 @@ public final class AppComponentImpl implements AppComponent {
    * Factory for the BankcardFragment injector. Each call returns a new BankcardInjector, so
    * nothing is cached between screens.
    */
-  private final class WalletSubcomponentBuilder implements WalletDetailBindingModule.WalletDetailSubcomponent.Builder {
+  private final class WalletSubcomponentBuilder implements BankcardBindingModule.BankcardSubcomponent.Builder {
     @Override
-    public WalletDetailBindingModule.WalletDetailSubcomponent create(BankcardFragment arg0) {
+    public BankcardBindingModule.BankcardSubcomponent create(BankcardFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new BankcardInjector(arg0);
     }
@@ -142,7 +142,7 @@ public final class AppComponentImpl implements AppComponent {
    * Injects ChatRoomFragment. This is the only injector here that sets a third member beyond the
    * two base ones.
    */
-  private final class MainInjector2 implements MainBindingModule.MainSubcomponent {
+  private final class MainInjector2 implements ChatRoomFragmentBindingModule.ChatRoomFragmentSubcomponent {
     /**
      * The fragment given to the factory is not kept. inject works on whatever instance it
      * receives, which need not be the one passed here.
@@ -175,9 +175,9 @@ public final class AppComponentImpl implements AppComponent {
    * Factory that pairs with MainInjector2. Every factory below follows the same shape: reject
    * null, then return a fresh injector per call.
    */
-  private final class MainComponentFactory implements MainBindingModule.MainSubcomponent.Builder {
+  private final class MainComponentFactory implements ChatRoomFragmentBindingModule.ChatRoomFragmentSubcomponent.Builder {
     @Override
-    public MainBindingModule.MainSubcomponent create(ChatRoomFragment arg0) {
+    public ChatRoomFragmentBindingModule.ChatRoomFragmentSubcomponent create(ChatRoomFragment arg0) {
       // Dagger's checkNotNull throws NullPointerException on null, so a null fragment fails here
       // and no injector is built.
       Preconditions.checkNotNull(arg0);
@@ -188,7 +188,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Injects ChatRoomBgListFragment with the two BaseFragment members only.
    */
-  private final class ChatRoomInjector implements ChatRoomDetailBindingModule.ChatRoomDetailSubcomponent {
+  private final class ChatRoomInjector implements ChatRoomBgListBindingModule.ChatRoomBgListSubcomponent {
     private ChatRoomInjector(ChatRoomBgListFragment arg0) {
     }
 
@@ -204,9 +204,9 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class ChatRoomComponentFactory implements ChatRoomDetailBindingModule.ChatRoomDetailSubcomponent.Builder {
+  private final class ChatRoomComponentFactory implements ChatRoomBgListBindingModule.ChatRoomBgListSubcomponent.Builder {
     @Override
-    public ChatRoomDetailBindingModule.ChatRoomDetailSubcomponent create(ChatRoomBgListFragment arg0) {
+    public ChatRoomBgListBindingModule.ChatRoomBgListSubcomponent create(ChatRoomBgListFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new ChatRoomInjector(arg0);
     }
@@ -242,7 +242,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Injects ChatRoomAnnouncementFragment with the two BaseFragment members only.
    */
-  private final class ChatRoomAnnouncementInjector implements ChatRoomBindingModule.ChatRoomSubcomponent {
+  private final class ChatRoomAnnouncementInjector implements ChatRoomAnnouncementBindingModule.ChatRoomAnnouncementSubcomponent {
     private ChatRoomAnnouncementInjector(ChatRoomAnnouncementFragment arg0) {
     }
 
@@ -258,9 +258,9 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class ChatRoomAnnouncementComponentFactory implements ChatRoomBindingModule.ChatRoomSubcomponent.Builder {
+  private final class ChatRoomAnnouncementComponentFactory implements ChatRoomAnnouncementBindingModule.ChatRoomAnnouncementSubcomponent.Builder {
     @Override
-    public ChatRoomBindingModule.ChatRoomSubcomponent create(ChatRoomAnnouncementFragment arg0) {
+    public ChatRoomAnnouncementBindingModule.ChatRoomAnnouncementSubcomponent create(ChatRoomAnnouncementFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new ChatRoomAnnouncementInjector(arg0);
     }
@@ -570,7 +570,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Injects UserSelectFragment. Its factory is UserSelectComponentFactory.
    */
-  private final class UserSelectInjector implements BuddyCouponMainBindingModule.BuddyCouponMainSubcomponent {
+  private final class UserSelectInjector implements UserSelectBindingModule.UserSelectSubcomponent {
     private UserSelectInjector(UserSelectFragment arg0) {
     }
 
@@ -586,9 +586,9 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class UserSelectComponentFactory implements BuddyCouponMainBindingModule.BuddyCouponMainSubcomponent.Builder {
+  private final class UserSelectComponentFactory implements UserSelectBindingModule.UserSelectSubcomponent.Builder {
     @Override
-    public BuddyCouponMainBindingModule.BuddyCouponMainSubcomponent create(UserSelectFragment arg0) {
+    public UserSelectBindingModule.UserSelectSubcomponent create(UserSelectFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new UserSelectInjector(arg0);
     }
@@ -597,7 +597,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Injects BuddyCouponAddFragment with the two BaseFragment members only.
    */
-  private final class BuddyCouponAddInjector implements BuddyCouponBindingModule.BuddyCouponSubcomponent {
+  private final class BuddyCouponAddInjector implements BuddyCouponAddBindingModule.BuddyCouponAddSubcomponent {
     private BuddyCouponAddInjector(BuddyCouponAddFragment arg0) {
     }
 
@@ -613,9 +613,9 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class BuddyCouponAddComponentFactory implements BuddyCouponBindingModule.BuddyCouponSubcomponent.Builder {
+  private final class BuddyCouponAddComponentFactory implements BuddyCouponAddBindingModule.BuddyCouponAddSubcomponent.Builder {
     @Override
-    public BuddyCouponBindingModule.BuddyCouponSubcomponent create(BuddyCouponAddFragment arg0) {
+    public BuddyCouponAddBindingModule.BuddyCouponAddSubcomponent create(BuddyCouponAddFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new BuddyCouponAddInjector(arg0);
     }
@@ -624,7 +624,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Injects BuddyCouponListFragment through the BuddyCouponDetail subcomponent type.
    */
-  private final class BuddyCouponListInjector implements BuddyCouponDetailBindingModule.BuddyCouponDetailSubcomponent {
+  private final class BuddyCouponListInjector implements BuddyCouponListBindingModule.BuddyCouponListSubcomponent {
     private BuddyCouponListInjector(BuddyCouponListFragment arg0) {
     }
 
@@ -640,9 +640,9 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class BuddyCouponListComponentFactory implements BuddyCouponDetailBindingModule.BuddyCouponDetailSubcomponent.Builder {
+  private final class BuddyCouponListComponentFactory implements BuddyCouponListBindingModule.BuddyCouponListSubcomponent.Builder {
     @Override
-    public BuddyCouponDetailBindingModule.BuddyCouponDetailSubcomponent create(BuddyCouponListFragment arg0) {
+    public BuddyCouponListBindingModule.BuddyCouponListSubcomponent create(BuddyCouponListFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new BuddyCouponListInjector(arg0);
     }
@@ -672,7 +672,7 @@ public final class AppComponentImpl implements AppComponent {
    * Injects ApplySuccFragment with the two BaseFragment members only. No factory in this class
    * creates it.
    */
-  private final class ApplyInjector implements ApplyDetailBindingModule.ApplyDetailSubcomponent {
+  private final class ApplyInjector implements ApplySuccBindingModule.ApplySuccSubcomponent {
     private ApplyInjector(ApplySuccFragment arg0) {
     }
 

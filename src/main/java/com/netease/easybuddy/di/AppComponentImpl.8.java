@@ -108,9 +108,9 @@ public final class AppComponentImpl implements AppComponent {
         }
     }
 
-    private final class WalletSubcomponentBuilder implements WalletDetailBindingModule.WalletDetailSubcomponent.Builder {
+    private final class WalletSubcomponentBuilder implements BankcardBindingModule.BankcardSubcomponent.Builder {
         @Override
-        public WalletDetailBindingModule.WalletDetailSubcomponent create(BankcardFragment fragment) {
+        public BankcardBindingModule.BankcardSubcomponent create(BankcardFragment fragment) {
             // Same null check. This builder creates the subcomponent for BankcardFragment.
             dagger.internal.Preconditions.checkNotNull(fragment);
             return new BankcardFragmentSubcomponentImpl(fragment);
@@ -667,7 +667,7 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * Base members only.
      */
-    private final class ApplySuccFragmentSubcomponentImpl implements ApplyDetailBindingModule.ApplyDetailSubcomponent {
+    private final class ApplySuccFragmentSubcomponentImpl implements ApplySuccBindingModule.ApplySuccSubcomponent {
         private ApplySuccFragmentSubcomponentImpl(ApplySuccFragment fragment) {}
 
         @Override
@@ -685,9 +685,9 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * Serves ApplySuccFragment.
      */
-    private final class ApplySuccFragmentSubcomponentBuilder implements ApplyDetailBindingModule.ApplyDetailSubcomponent.Builder {
+    private final class ApplySuccFragmentSubcomponentBuilder implements ApplySuccBindingModule.ApplySuccSubcomponent.Builder {
         @Override
-        public ApplyDetailBindingModule.ApplyDetailSubcomponent create(ApplySuccFragment fragment) {
+        public ApplySuccBindingModule.ApplySuccSubcomponent create(ApplySuccFragment fragment) {
             dagger.internal.Preconditions.checkNotNull(fragment);
             return new ApplySuccFragmentSubcomponentImpl(fragment);
         }

@@ -152,7 +152,7 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * The apply-success screen receives only the two base members.
      */
-    private final class ApplyInjector implements ApplyDetailBindingModule.ApplyDetailSubcomponent {
+    private final class ApplyInjector implements ApplySuccBindingModule.ApplySuccSubcomponent {
         private ApplyInjector(ApplySuccFragment fragment) {}
 
         @Override
