@@ -5,7 +5,7 @@ import com.netease.easybuddy.db.AppDatabase;
 /**
  * Builds a new VideoViewModel on every request; nothing is cached.
  */
-public final class TwoDepsFactory implements dagger.internal.Factory{
+public final class VideoViewModelFactory implements dagger.internal.Factory{
   private final javax.inject.Provider<AppDatabase> databaseProvider;
 
   private final javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider;
@@ -15,7 +15,7 @@ public final class TwoDepsFactory implements dagger.internal.Factory{
     return createInstance();
   }
 
-  public TwoDepsFactory(javax.inject.Provider<AppDatabase> databaseProvider,
+  public VideoViewModelFactory(javax.inject.Provider<AppDatabase> databaseProvider,
       javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider) {
     this.databaseProvider = databaseProvider;
     this.cacheProvider = cacheProvider;
@@ -28,8 +28,8 @@ public final class TwoDepsFactory implements dagger.internal.Factory{
     return new VideoViewModel(databaseProvider.get(), cacheProvider.get());
   }
 
-  public static TwoDepsFactory create(javax.inject.Provider<AppDatabase> databaseProvider,
+  public static VideoViewModelFactory create(javax.inject.Provider<AppDatabase> databaseProvider,
       javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider) {
-    return new TwoDepsFactory(databaseProvider, cacheProvider);
+    return new VideoViewModelFactory(databaseProvider, cacheProvider);
   }
 }

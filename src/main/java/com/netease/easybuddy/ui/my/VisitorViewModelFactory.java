@@ -6,7 +6,7 @@ import com.netease.easybuddy.repository.ConfigRepository;
 /**
  * Builds a new VisitorViewModel on every request; nothing is cached here.
  */
-public final class ThreeDepsFactoryAlt implements dagger.internal.Factory{
+public final class VisitorViewModelFactory implements dagger.internal.Factory{
   private final javax.inject.Provider<ApiService2> apiProvider;
 
   private final javax.inject.Provider<ConfigRepository> dataProvider;
@@ -18,7 +18,7 @@ public final class ThreeDepsFactoryAlt implements dagger.internal.Factory{
     return createInstance();
   }
 
-  public ThreeDepsFactoryAlt(javax.inject.Provider<ApiService2> apiProvider,
+  public VisitorViewModelFactory(javax.inject.Provider<ApiService2> apiProvider,
       javax.inject.Provider<ConfigRepository> dataProvider, javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider) {
     this.apiProvider = apiProvider;
     this.dataProvider = dataProvider;
@@ -35,8 +35,8 @@ public final class ThreeDepsFactoryAlt implements dagger.internal.Factory{
   /**
    * Static entry point; identical to calling the constructor directly.
    */
-  public static ThreeDepsFactoryAlt create(javax.inject.Provider<ApiService2> apiProvider,
+  public static VisitorViewModelFactory create(javax.inject.Provider<ApiService2> apiProvider,
       javax.inject.Provider<ConfigRepository> dataProvider, javax.inject.Provider<com.android.example.github.AppExecutors> cacheProvider) {
-    return new ThreeDepsFactoryAlt(apiProvider, dataProvider, cacheProvider);
+    return new VisitorViewModelFactory(apiProvider, dataProvider, cacheProvider);
   }
 }

@@ -2,7 +2,7 @@ package com.netease.easybuddy.ui.apply;
 
 import com.android.example.github.AppExecutors;
 
-public final class ApplyInjector2 {
+public final class StepThreeFragmentInjector {
   /**
    * Sets the field directly, so appExecutors must not be private.
    */

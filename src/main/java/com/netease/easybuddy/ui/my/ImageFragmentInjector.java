@@ -2,11 +2,11 @@ package com.netease.easybuddy.ui.my;
 
 import com.netease.easybuddy.ui.buddy.UserInfoViewModel;
 
-public final class AfInjector{
+public final class ImageFragmentInjector{
   /**
    * Sets editMyInfoViewModel on the fragment, replacing any earlier value.
    */
-  public static void injectPartner(ImageFragment instance,
+  public static void injectEditMyInfoViewModel(ImageFragment instance,
       EditMyInfoViewModel editMyInfoViewModel) {
     instance.editMyInfoViewModel = editMyInfoViewModel;
   }
@@ -14,7 +14,7 @@ public final class AfInjector{
   /**
    * Sets userInfoViewModel on the fragment, replacing any earlier value.
    */
-  public static void injectBuddyList(ImageFragment instance, UserInfoViewModel userInfoViewModel) {
+  public static void injectUserInfoViewModel(ImageFragment instance, UserInfoViewModel userInfoViewModel) {
     instance.userInfoViewModel = userInfoViewModel;
   }
 }

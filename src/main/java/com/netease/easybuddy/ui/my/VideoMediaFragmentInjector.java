@@ -2,11 +2,11 @@ package com.netease.easybuddy.ui.my;
 
 import com.netease.easybuddy.util.CachedDataSourceFactory;
 
-public final class AdInjector{
+public final class VideoMediaFragmentInjector{
   /**
    * Assigns cachedDataSourceFactory directly, replacing any value already set.
    */
-  public static void injectUtil(VideoMediaFragment instance,
+  public static void injectCachedDataSourceFactory(VideoMediaFragment instance,
       CachedDataSourceFactory cachedDataSourceFactory) {
     instance.cachedDataSourceFactory = cachedDataSourceFactory;
   }

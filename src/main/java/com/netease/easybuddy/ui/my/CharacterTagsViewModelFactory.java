@@ -6,7 +6,7 @@ import com.netease.easybuddy.repository.UserRepository;
 /**
  * Builds a new CharacterTagsViewModel on every request; nothing is cached.
  */
-public final class TwoDepsFactoryAlt implements dagger.internal.Factory{
+public final class CharacterTagsViewModelFactory implements dagger.internal.Factory{
   private final javax.inject.Provider<ApiService2> apiProvider;
 
   private final javax.inject.Provider<UserRepository> dataProvider;
@@ -16,7 +16,7 @@ public final class TwoDepsFactoryAlt implements dagger.internal.Factory{
     return createInstance();
   }
 
-  public TwoDepsFactoryAlt(javax.inject.Provider<ApiService2> apiProvider,
+  public CharacterTagsViewModelFactory(javax.inject.Provider<ApiService2> apiProvider,
       javax.inject.Provider<UserRepository> dataProvider) {
     this.apiProvider = apiProvider;
     this.dataProvider = dataProvider;
@@ -29,8 +29,8 @@ public final class TwoDepsFactoryAlt implements dagger.internal.Factory{
     return new CharacterTagsViewModel(apiProvider.get(), dataProvider.get());
   }
 
-  public static TwoDepsFactoryAlt create(javax.inject.Provider<ApiService2> apiProvider,
+  public static CharacterTagsViewModelFactory create(javax.inject.Provider<ApiService2> apiProvider,
       javax.inject.Provider<UserRepository> dataProvider) {
-    return new TwoDepsFactoryAlt(apiProvider, dataProvider);
+    return new CharacterTagsViewModelFactory(apiProvider, dataProvider);
   }
 }
