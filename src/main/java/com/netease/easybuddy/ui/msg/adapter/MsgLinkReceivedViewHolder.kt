@@ -71,8 +71,8 @@ class MsgLinkReceivedViewHolder(itemView: View, imageLoader: ImageLoader, activi
      * The holder's activity must be a BaseActivity, or the cast for the toast fails.
      */
     private class ReceivedLinkSpan(private val linkMsg: LinkMsg,
-        i1: Int, i2: Int, i3: Int, i4: Int,
-        private val holder: MsgLinkReceivedViewHolder): QMUITouchableSpan(i1, i2, i3, i4) {
+        normalTextColor: Int, pressedTextColor: Int, normalBackgroundColor: Int, pressedBackgroundColor: Int,
+        private val holder: MsgLinkReceivedViewHolder): QMUITouchableSpan(normalTextColor, pressedTextColor, normalBackgroundColor, pressedBackgroundColor) {
         override fun onSpanClick(widget: View?) {
             // Links this version cannot handle prompt the user to upgrade
             val support = LinkMsgWebApiHandler.getWebApiHandler(holder.activity).handle(linkMsg.link)

@@ -78,8 +78,8 @@ class MsgLinkSendViewHolder(itemView: View, imageLoader: ImageLoader, activity: 
      * A click needs holder.activity to be a BaseActivity for the unsupported-link toast.
      */
     private class SendLinkSpan(private val linkMsg: LinkMsg,
-        i1: Int, i2: Int, i3: Int, i4: Int,
-        private val holder: MsgLinkSendViewHolder): QMUITouchableSpan(i1, i2, i3, i4) {
+        normalTextColor: Int, pressedTextColor: Int, normalBackgroundColor: Int, pressedBackgroundColor: Int,
+        private val holder: MsgLinkSendViewHolder): QMUITouchableSpan(normalTextColor, pressedTextColor, normalBackgroundColor, pressedBackgroundColor) {
         override fun onSpanClick(widget: View?) {
             // Links this version cannot handle prompt the user to upgrade
             val support = LinkMsgWebApiHandler.getWebApiHandler(holder.activity).handle(linkMsg.link)
