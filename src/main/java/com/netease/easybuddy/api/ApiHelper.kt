@@ -7,11 +7,10 @@ import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.netease.easybuddy.EasyBuddyApp
+import com.netease.easybuddy.ui.base.BaseActivity
 
 /** Session and network state for the screens, and the prompts the API layer raises. */
 object ApiHelper {
-    private const val ACTIVITY_BIND_MOBILE = 4097
-
     val apiClient = ApiClient
     val refreshSignal = MutableLiveData<Boolean>()
     val bindMobileResult = MutableLiveData<Boolean>()
@@ -49,7 +48,7 @@ object ApiHelper {
         if (bindMobileShowing || bindingMobile) return
         bindMobileShowing = true
         val intent = Intent().setClassName(activity, "com.netease.easybuddy.ui.login.BindMobileActivity")
-        activity.startActivityForResult(intent, ACTIVITY_BIND_MOBILE)
+        activity.startActivityForResult(intent, BaseActivity.ACTIVITY_BIND_MOBILE)
     }
 
     fun showMessage(msg: String) {

@@ -64,6 +64,8 @@ import com.netease.easybuddy.ui.chatroom.GiftWallActivity
 import com.netease.easybuddy.ui.common.share.ShareBuddyActivity
 import com.netease.easybuddy.ui.discover.AllDynamicActivity
 import com.netease.easybuddy.ui.discover.DynamicListActivity
+import com.netease.easybuddy.ui.discover.RELA_SHIP_FOLLOW
+import com.netease.easybuddy.ui.discover.RELA_SHIP_FRIEND
 import com.netease.easybuddy.ui.free.FreeOrderViewModel
 import com.netease.easybuddy.ui.msg.ChatActivity
 import com.netease.easybuddy.ui.my.FullscreenMediaActivity
@@ -762,7 +764,7 @@ class UserInfoFragment : BaseFragment() {
                         follow(userDetail)
                         EventLog.log("关注点击", mapOf("关注入口" to "服务者客态详情页"))
                     }
-                    1, 3 -> {
+                    RELA_SHIP_FOLLOW, RELA_SHIP_FRIEND -> {
                         unfollow(userDetail)
                     }
                 }

@@ -485,10 +485,10 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             // button index is the stored sort value + 1, -1 meaning default
             when (selected) {
                 -1 -> buttonList[0].isSelected = true
-                0 -> buttonList[1].isSelected = true
-                1 -> buttonList[2].isSelected = true
-                2 -> buttonList[3].isSelected = true
-                3 -> buttonList[4].isSelected = true
+                SortMethod.REPUTATION -> buttonList[1].isSelected = true
+                SortMethod.DISTANCE -> buttonList[2].isSelected = true
+                SortMethod.FEMALE -> buttonList[3].isSelected = true
+                SortMethod.MALE -> buttonList[4].isSelected = true
             }
         })
         sort.setOnClick { sortExpand()
@@ -517,7 +517,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                     // The distance button (index 2) doesn't select itself here. It raises a
                     // request, and the selection and stored value come from the sortByDistance
                     // observer.
-                    if (i - 1 == 1) {
+                    if (i - 1 == SortMethod.DISTANCE) {
                         viewModel.requestSortByDistanceAction.call()
                     } else {
                         buttonList.forEach {
@@ -530,10 +530,10 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
                         sortCollapse()
                         // Index 0 stores -1, which falls to the default-sort label.
                         val text = when (i - 1) {
-                            0 -> "人气最高"
-                            1 -> "距离最近"
-                            2 -> "女生优先"
-                            3 -> "男生优先"
+                            SortMethod.REPUTATION -> "人气最高"
+                            SortMethod.DISTANCE -> "距离最近"
+                            SortMethod.FEMALE -> "女生优先"
+                            SortMethod.MALE -> "男生优先"
                             else -> "重置为默认排序"
                         }
                         EventLog.log("排序方式点击", mapOf("排序类型" to text))
@@ -548,7 +548,7 @@ class MainFragment : BaseFragment(), TabPagerAdapter.OnPageSwitchedListener {
             }
             // Index 2 is minDistance, stored value 1.
             buttonList[2].isSelected = true
-            appExecutors.diskIO().execute { db.preferenceDao().setPreference(Preference(0, 1)) }
+            appExecutors.diskIO().execute { db.preferenceDao().setPreference(Preference(0, SortMethod.DISTANCE)) }
             sortCollapse()
         })
     }
