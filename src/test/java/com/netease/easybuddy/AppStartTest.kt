@@ -28,7 +28,7 @@ class AppStartTest {
     @After
     fun stop() = app.stop()
 
-    /** L1, then L2, L4, L8: a new number signs in with its SMS code, picks a gender, accepts the privacy policy, and Main's five tabs open. */
+    /** A new number signs in with its SMS code, picks a gender, accepts the privacy policy, and Main's five tabs open. */
     @Test
     fun splashShowsTheAdThenLoginThenMain() {
         assertTrue(app.launch() is SplashActivity)

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
-/** The voice chat-room jobs (R1–R13), each from the launcher through the chat-room tab, with the stand-in server up. */
+/** The voice chat-room jobs, each from the launcher through the chat-room tab, with the stand-in server up. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatRoomJobsTest {
@@ -171,7 +171,7 @@ class ChatRoomJobsTest {
         app.idle()
     }
 
-    /** R1: the tab lists the server's rooms and its refresh spinner stops once they show. */
+    /** The tab lists the server's rooms and its refresh spinner stops once they show. */
     @Test
     fun roomListLoads() {
         val list = openRooms("13800019001")
@@ -179,7 +179,7 @@ class ChatRoomJobsTest {
         assertFalse((list.parent as SwipeToLoadLayout).isRefreshing)
     }
 
-    /** R2: a locked room asks its password (a wrong one is refused); Back leaves the mini player and the ongoing notice, whose close leaves the room. */
+    /** A locked room asks its password (a wrong one is refused); Back leaves the mini player and the ongoing notice, whose close leaves the room. */
     @Test
     fun lockedRoomThenMiniPlayer() {
         val list = openRooms("13800019002")
@@ -201,7 +201,7 @@ class ChatRoomJobsTest {
         assertFalse(posted())
     }
 
-    /** R3: what the user types shows in the room, and so does what another member says there; an emoticon picked from the panel shows too. */
+    /** What the user types shows in the room, and so does what another member says there; an emoticon picked from the panel shows too. */
     @Test
     fun talkInTheRoom() {
         enter("13800019003", "王者开黑")
@@ -215,7 +215,7 @@ class ChatRoomJobsTest {
         assertNotNull(app.waitFor { app.view<View>(R.id.msgList).findViewById<View>(R.id.webp) })
     }
 
-    /** R4: an empty seat takes the user onto the mic, the mic switch mutes it, and a tap on the seat leaves it. */
+    /** An empty seat takes the user onto the mic, the mic switch mutes it, and a tap on the seat leaves it. */
     @Test
     fun takeAndLeaveAMic() {
         enter("13800019004", "王者开黑")
@@ -229,7 +229,7 @@ class ChatRoomJobsTest {
         assertEquals(true, app.waitFor { ChatRoomMicManager.micChangvList[2].member == null && ChatRoomMicManager.micInfo.value == null })
     }
 
-    /** R5: a gift for the member on a mic, with no diamonds to pay for it, offers the recharge page. */
+    /** A gift for the member on a mic, with no diamonds to pay for it, offers the recharge page. */
     @Test
     fun giftWithoutDiamondsOffersRecharge() {
         sendGift("13800019005", "钻戒", "x1")
@@ -238,7 +238,7 @@ class ChatRoomJobsTest {
         assertTrue(app.next() is WalletActivity)
     }
 
-    /** R8: a user without a room names one (an emptied name is refused) and is in it as its creator; the settings (R9) rename it, and show the new name after the tag page. */
+    /** A user without a room names one (an emptied name is refused) and is in it as its creator; the settings rename it, and show the new name after the tag page. */
     @Test
     fun createMyRoomThenRenameIt() {
         openRooms("13800019008")
@@ -265,7 +265,7 @@ class ChatRoomJobsTest {
         assertEquals("周末上分", app.view<TextView>(R.id.roomName).text.toString())
     }
 
-    /** R10: the owner blacklists another member from the online list; the settings' blacklist then lists them. */
+    /** The owner blacklists another member from the online list; the settings' blacklist then lists them. */
     @Test
     fun blacklistFromTheOnlineList() {
         val room = enter("13900000003", "深夜电台")
@@ -282,7 +282,7 @@ class ChatRoomJobsTest {
         assertNotNull(shows(R.id.memberList, "小鹿"))
     }
 
-    /** R10, R9: the owner of a locked room, on a mic, invites a member to an empty one, makes her an admin and kicks another out from the online list; her settings show the room locked and list the admin. */
+    /** The owner of a locked room, on a mic, invites a member to an empty one, makes her an admin and kicks another out from the online list; her settings show the room locked and list the admin. */
     @Test
     fun inviteAdminAndKickInALockedRoom() {
         val room = enter("13900000002", "私密小屋")
@@ -310,7 +310,7 @@ class ChatRoomJobsTest {
         assertNotNull(shows(R.id.memberList, "小鹿"))
     }
 
-    /** R5: a newcomer in a room gets a free heart (its hint shows), and once the rose's countdown has run out a free rose, which the rose's tip sends from the bag to the member on a mic. */
+    /** A newcomer in a room gets a free heart (its hint shows), and once the rose's countdown has run out a free rose, which the rose's tip sends from the bag to the member on a mic. */
     @Test
     fun newcomerFreeRose() {
         val room = enter("13800019015", "王者开黑")
@@ -328,7 +328,7 @@ class ChatRoomJobsTest {
         assertFalse(rose.isShown)
     }
 
-    /** R5, R7, R4: ten roses, paid with the seed's diamonds, for the member on a mic show in the room, and her seat's charm again after leaving and entering it; the sender heads the room's contribution rank. */
+    /** Ten roses, paid with the seed's diamonds, for the member on a mic show in the room, and her seat's charm again after leaving and entering it; the sender heads the room's contribution rank. */
     @Test
     fun giftShowsInTheRoomAndItsRank() {
         sendGift("13900000017", "玫瑰", "x10")
@@ -345,7 +345,7 @@ class ChatRoomJobsTest {
         assertNotNull(app.waitFor { app.pass(100); rank.findViewById<View>(R.id.recyclerView).takeIf { "阿橙" in texts(it) } })
     }
 
-    /** R6: a draw on the room's premium wheel, paid with the seed's diamonds, shows what it won, and the next finds too few diamonds; Lucky Fish then counts the user in its round, the draw's diamonds in its pool, and when the round's time is up names her its winner. */
+    /** A draw on the room's premium wheel, paid with the seed's diamonds, shows what it won, and the next finds too few diamonds; Lucky Fish then counts the user in its round, the draw's diamonds in its pool, and when the round's time is up names her its winner. */
     @Test
     fun drawThePremiumWheelThenLuckyFish() {
         enter("13900000017", "王者开黑")
@@ -369,7 +369,7 @@ class ChatRoomJobsTest {
         assertNotNull(app.waitFor { app.pass(100); sheet.findViewById<View>(R.id.lastAwardLayout).findViewById<TextView>(R.id.name).takeIf { it.text == "阿橙" } })
     }
 
-    /** R11: on a mic, the user adds a song the scan finds on the device to her music and plays it into the room; once its file is gone it can't be played. */
+    /** On a mic, the user adds a song the scan finds on the device to her music and plays it into the room; once its file is gone it can't be played. */
     @Test
     fun playMusicIntoTheRoom() {
         val song = File(Environment.getExternalStorageDirectory(), "晚风.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }.canonicalPath
@@ -392,7 +392,7 @@ class ChatRoomJobsTest {
         assertEquals("播放失败，文件已被删除", app.toast())
     }
 
-    /** R12: the owner shares her room with someone she follows, who gets its link message and enters the room from it. */
+    /** The owner shares her room with someone she follows, who gets its link message and enters the room from it. */
     @Test
     fun shareTheRoom() {
         enter("13900000001", "王者开黑")
@@ -420,7 +420,7 @@ class ChatRoomJobsTest {
         assertEquals(201L, app.waitFor { ChatRoomManager.currentRoom?.id })
     }
 
-    /** R13: from the My tab's profile page, the gift wall leads to the gift records, where a gift the user sent reads as sent. */
+    /** From the My tab's profile page, the gift wall leads to the gift records, where a gift the user sent reads as sent. */
     @Test
     fun giftRecordsOfASender() {
         app.skipAd()

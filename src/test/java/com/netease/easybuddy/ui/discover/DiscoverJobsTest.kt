@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** The Discover tab's jobs (B9–B15), each from the launcher with the stand-in server up. */
+/** The Discover tab's jobs, each from the launcher with the stand-in server up. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DiscoverJobsTest {
@@ -36,7 +36,7 @@ class DiscoverJobsTest {
     fun stop() = app.stop()
 
     /**
-     * B9: the recommended feed shows the seed's picture moment with its bar; a like counts, a
+     * The recommended feed shows the seed's picture moment with its bar; a like counts, a
      * comment runs in the barrage, and a reply to that barrage item is posted under the moment.
      */
     @Test
@@ -74,7 +74,7 @@ class DiscoverJobsTest {
     }
 
     /**
-     * B13: My tab's "recent" → the own moments page's post button → the picker → a picture and text,
+     * My tab's "recent" → the own moments page's post button → the picker → a picture and text,
      * sent: the picture is uploaded and the new moment, with the upload's address, heads the page.
      */
     @Test
@@ -89,7 +89,7 @@ class DiscoverJobsTest {
         assertEquals(moment.url, moment.cover)
     }
 
-    /** B13: with its picture taken out again, the moment isn't sent. */
+    /** With its picture taken out again, the moment isn't sent. */
     @Test
     fun postingNeedsAPictureOrVideo() {
         val send = pickAPicture("13800001608").second
@@ -117,7 +117,7 @@ class DiscoverJobsTest {
         app.waitFor { grid.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
 
     /**
-     * B11: the seed's 小鹿 opens her own moment from My's "recent": a like, a comment in the sheet
+     * The seed's 小鹿 opens her own moment from My's "recent": a like, a comment in the sheet
      * and its deletion, then the moment deleted from the menu, which closes the page once no moment
      * is left.
      */
@@ -143,7 +143,7 @@ class DiscoverJobsTest {
         assertTrue(app.waitFor { page.isFinishing.takeIf { it } }!!)
     }
 
-    /** B12: a moment's author, from the feed's avatar, then her profile's moments: all of them in a grid. */
+    /** A moment's author, from the feed's avatar, then her profile's moments: all of them in a grid. */
     @Test
     fun aUsersMomentsFromTheProfile() {
         app.signedIn("13800001603", 2)
@@ -159,7 +159,7 @@ class DiscoverJobsTest {
     }
 
     /**
-     * B14: another account likes and comments 小鹿's moment; she sees both under Discover's bell,
+     * Another account likes and comments 小鹿's moment; she sees both under Discover's bell,
      * replies to the comment, and a like opens the moment.
      */
     @Test
@@ -183,7 +183,7 @@ class DiscoverJobsTest {
     }
 
     /**
-     * B15: another account, with diamonds it paid for, gives 小鹿 two roses today; the chat-room tab's
+     * Another account, with diamonds it paid for, gives 小鹿 two roses today; the chat-room tab's
      * rank strip opens the rankings: charm by day has her first, the total has the seed's 糖糖 after
      * her, and the contribution page has the giver first.
      */
@@ -206,7 +206,7 @@ class DiscoverJobsTest {
     }
 
     /**
-     * B10: the user follows 小鹿 from her card; at the next start Discover's square shows her moment
+     * The user follows 小鹿 from her card; at the next start Discover's square shows her moment
      * under the banner, which leads to the chat-room list, and the moment opens its page.
      */
     @Test

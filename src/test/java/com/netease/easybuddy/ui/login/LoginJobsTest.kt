@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** The start's sign-in and account jobs (L1–L10), each from the launcher with the stand-in server up; AppStartTest signs a new number in. */
+/** The start's sign-in and account jobs, each from the launcher with the stand-in server up; AppStartTest signs a new number in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginJobsTest {
@@ -34,7 +34,7 @@ class LoginJobsTest {
     @After
     fun stop() = app.stop()
 
-    /** L8: declining the privacy policy closes Main. */
+    /** Declining the privacy policy closes Main. */
     @Test
     fun decliningThePolicyClosesMain() {
         val main = app.signIn("13800001112")!!
@@ -42,7 +42,7 @@ class LoginJobsTest {
         assertTrue(main.isFinishing)
     }
 
-    /** L2: a wrong SMS code is refused and the code page stays. */
+    /** A wrong SMS code is refused and the code page stays. */
     @Test
     fun wrongSmsCodeIsRefused() {
         app.skipAd()
@@ -55,7 +55,7 @@ class LoginJobsTest {
         app.view<View>(R.id.smsCode)
     }
 
-    /** L3: QQ and WeChat sign-in need the agreement ticked, then answer as on a device without those apps. */
+    /** QQ and WeChat sign-in need the agreement ticked, then answer as on a device without those apps. */
     @Test
     fun wechatSignInNeedsTheAgreementAndTheApp() {
         app.skipAd()
@@ -82,7 +82,7 @@ class LoginJobsTest {
         assertTrue(app.next() is SettingsActivity)
     }
 
-    /** L9: Settings' logout, confirmed, ends the session and goes back to Login. */
+    /** Settings' logout, confirmed, ends the session and goes back to Login. */
     @Test
     fun logoutFromSettings() {
         openSettings("13800001114")
@@ -92,7 +92,7 @@ class LoginJobsTest {
         assertNull(UserManager.currentUser())
     }
 
-    /** L6: binding WeChat from Settings answers as on a device without WeChat, and it stays unbound. */
+    /** Binding WeChat from Settings answers as on a device without WeChat, and it stays unbound. */
     @Test
     fun bindingWechatWithoutTheApp() {
         openSettings("13800001116")
@@ -104,7 +104,7 @@ class LoginJobsTest {
     }
 
     /**
-     * L5: an account with no number bound may skip binding at sign-in; Settings' account page then
+     * An account with no number bound may skip binding at sign-in; Settings' account page then
      * asks for one first (the bind-mobile dialog), and opens once the number is bound.
      */
     @Test
@@ -131,7 +131,7 @@ class LoginJobsTest {
         assertEquals("13800001117", app.waitFor { app.view<TextView>(R.id.mobileText).text.toString().takeIf { it.isNotEmpty() } })
     }
 
-    /** L7: the bound number's row opens the change-number page, showing that number. */
+    /** The bound number's row opens the change-number page, showing that number. */
     @Test
     fun changingTheBoundPhoneStartsFromIt() {
         openSettings("13800001118")
@@ -143,7 +143,7 @@ class LoginJobsTest {
         assertEquals("13800001118", app.view<TextView>(R.id.mobileNumber).text.toString())
     }
 
-    /** L10: the IM server's kick-out shows the message and signs the IM out. */
+    /** The IM server's kick-out shows the message and signs the IM out. */
     @Test
     fun kickedOffShowsTheMessageAndSignsOut() {
         app.signIn("13800001115")
@@ -154,14 +154,14 @@ class LoginJobsTest {
         assertEquals(StatusCode.UNLOGIN, NIMClient.getService(AuthServiceObserver::class.java).status)
     }
 
-    /** L1: once signed in, the next start goes on from the ad to Main. */
+    /** Once signed in, the next start goes on from the ad to Main. */
     @Test
     fun signedInStartGoesToMain() {
         app.signIn("13800001119")
         assertTrue(app.skipAd() is MainActivity)
     }
 
-    /** L1: the start-up ad's link opens over the next screen (Login when no one is signed in). */
+    /** The start-up ad's link opens over the next screen (Login when no one is signed in). */
     @Test
     fun adClickOpensItsLink() {
         app.launch()

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Implements
 import java.io.File
 import java.util.Locale
 
-/** Home and what it opens (B1–B8, S1), each from the launcher with the stand-in server up. */
+/** Home and what it opens, each from the launcher with the stand-in server up. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeJobsTest {
@@ -68,7 +68,7 @@ class HomeJobsTest {
 
     private fun text(id: Int, expected: String) = app.waitFor { app.screen?.findViewById<TextView>(id)?.text?.toString()?.takeIf { it == expected } }
 
-    /** B1: Home's first game lists that game's buddies; a card opens the buddy's profile. */
+    /** Home's first game lists that game's buddies; a card opens the buddy's profile. */
     @Test
     fun browsingBuddiesByGame() {
         home("13800015001")
@@ -79,7 +79,7 @@ class HomeJobsTest {
     }
 
     /**
-     * B4, B5: as 糖糖, whom 小鹿 follows, 小鹿's profile shows her games and reviews; following her back
+     * As 糖糖, whom 小鹿 follows, 小鹿's profile shows her games and reviews; following her back
      * makes them mutual, which the server keeps. A profile opened from it (a reviewer's) leaves hers as it is.
      */
     @Test
@@ -100,7 +100,7 @@ class HomeJobsTest {
         assertEquals("互相关注", text(R.id.followText, "互相关注"))
     }
 
-    /** B2: the device's position goes to the server with its city, and "nearest first" puts the buddy nearest it first, with the distance. */
+    /** The device's position goes to the server with its city, and "nearest first" puts the buddy nearest it first, with the distance. */
     @Test
     @Config(shadows = [BeijingGeocoder::class])
     fun sortingByDistance() {
@@ -117,7 +117,7 @@ class HomeJobsTest {
         assertEquals("5.6km", texts(grid, R.id.distance)[0])
     }
 
-    /** B3: a banner opens its page; a hot room asks for its password first (room 202) and goes on to the room; "more rooms" brings Main's chat-room tab. */
+    /** A banner opens its page; a hot room asks for its password first (room 202) and goes on to the room; "more rooms" brings Main's chat-room tab. */
     @Test
     fun bannerAndHotRooms() {
         val main = home("13800015004")
@@ -140,7 +140,7 @@ class HomeJobsTest {
         assertEquals(1, main.findViewById<ViewPager>(R.id.viewPager).currentItem)
     }
 
-    /** B6: the profile's review header opens the reviews: the tag cloud and the reviews, newest first. */
+    /** The profile's review header opens the reviews: the tag cloud and the reviews, newest first. */
     @Test
     fun readingReviews() {
         home("13800015005")
@@ -153,7 +153,7 @@ class HomeJobsTest {
         assertEquals(listOf("声音好听", "带飞，意识很好"), texts(list, R.id.msgContent))
     }
 
-    /** B7: 小鹿's coupon task asks for a follow: once she is followed her profile shows it done, and its coupon is claimed, once. */
+    /** 小鹿's coupon task asks for a follow: once she is followed her profile shows it done, and its coupon is claimed, once. */
     @Test
     fun unlockingATaskByFollowing() {
         home("13800015007")
@@ -172,7 +172,7 @@ class HomeJobsTest {
         assertEquals("已领取", app.waitFor { texts(status(), R.id.preview)[1].takeIf { it == "已领取" } })
     }
 
-    /** B8: the profile's menu reports the user with a tag and a screenshot picked from the device and uploaded (submit waits for both, and for the reason that "其他原因" asks for); the server takes it. */
+    /** The profile's menu reports the user with a tag and a screenshot picked from the device and uploaded (submit waits for both, and for the reason that "其他原因" asks for); the server takes it. */
     @Test
     fun reportingAUser() {
         // a screenshot on the device, as the media store holds it
@@ -204,7 +204,7 @@ class HomeJobsTest {
         assertEquals(true, app.waitFor(30000) { app.pass(200); report.isFinishing.takeIf { it } })
     }
 
-    /** S1: Home's search box finds a buddy by the name typed and opens the profile; the history keeps the keywords, deletes one and clears. */
+    /** Home's search box finds a buddy by the name typed and opens the profile; the history keeps the keywords, deletes one and clears. */
     @Test
     fun searchingBuddiesWithHistory() {
         val main = home("13800015003")
@@ -234,7 +234,7 @@ class HomeJobsTest {
         assertEquals(listOf("阿杰"), app.waitFor(15000) { texts(app.screen!!.findViewById(R.id.searchResult), R.id.name).takeIf { it.isNotEmpty() } })
     }
 
-    /** S1: the chat-room tab's search finds a room by the name typed; a locked room asks for its password before it opens. */
+    /** The chat-room tab's search finds a room by the name typed; a locked room asks for its password before it opens. */
     @Test
     fun searchingRoomsFromTheChatRoomTab() {
         val main = home("13800015009")

@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 
-/** The Messages tab's jobs (M1–M9), each from the launcher with the stand-in server and the IM stand-in. */
+/** The Messages tab's jobs, each from the launcher with the stand-in server and the IM stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MessageJobsTest {
@@ -96,7 +96,7 @@ class MessageJobsTest {
         return app.next() as ChatActivity
     }
 
-    /** M1: a deleted conversation leaves the list; a message from a buddy shows in the Messages tab under the buddy's name with its unread count, and opens the chat. */
+    /** A deleted conversation leaves the list; a message from a buddy shows in the Messages tab under the buddy's name with its unread count, and opens the chat. */
     @Test
     fun conversationsShowNamesAndUnreadCounts() {
         app.signedIn("13800001801")
@@ -122,7 +122,7 @@ class MessageJobsTest {
         assertEquals("小鹿", app.waitFor { app.view<TextView>(R.id.actionTitle).text.toString().takeIf { it.isNotEmpty() } })
     }
 
-    /** M2: a text and an emoji sent in a chat reach the peer, who sees it in its Messages tab and in the chat once it signs in. */
+    /** A text and an emoji sent in a chat reach the peer, who sees it in its Messages tab and in the chat once it signs in. */
     @Test
     fun aTextReachesThePeer() {
         chatFromMessages("13800001802", "eb10002", "阿杰", "你好")
@@ -147,7 +147,7 @@ class MessageJobsTest {
         text("晚上八点开黑")
     }
 
-    /** M2: a picture from the picker, a voice message held over a second and a photo from the camera are sent; a voice message held shorter is dropped with a hint. */
+    /** A picture from the picker, a voice message held over a second and a photo from the camera are sent; a voice message held shorter is dropped with a hint. */
     @Test
     fun aPictureAndAVoiceMessage() {
         val chat = chatFromMessages("13800001812", "eb10002", "阿杰", "发张图")
@@ -184,7 +184,7 @@ class MessageJobsTest {
         assertTrue(!chat.isDestroyed)
     }
 
-    /** M4: a buddy sends a customer a coupon from the chat, and the chat says so; a second one the same day is refused. */
+    /** A buddy sends a customer a coupon from the chat, and the chat says so; a second one the same day is refused. */
     @Test
     fun aBuddySendsACouponInChat() {
         val chat = chatFromMessages("13900000002", "eb10017", "阿橙", "有券吗")
@@ -200,7 +200,7 @@ class MessageJobsTest {
         assertEquals("你今天给TA发过优惠券了哦~", app.waitFor { app.toast()?.takeIf { it.startsWith("你今天") } })
     }
 
-    /** M3: the chat's order bar shows the buddy's service and price, and its button goes on to the order. */
+    /** The chat's order bar shows the buddy's service and price, and its button goes on to the order. */
     @Test
     fun orderFromTheChatBar() {
         chatFromMessages("13800001803", "eb10001", "小鹿", "点单吗")
@@ -209,7 +209,7 @@ class MessageJobsTest {
         assertEquals(ConfirmOrderActivity::class.java.name, started().component!!.className)
     }
 
-    /** M6: once the chat's settings blacklist the peer, its messages no longer arrive. */
+    /** Once the chat's settings blacklist the peer, its messages no longer arrive. */
     @Test
     fun blacklistedPeerNoLongerReaches() {
         val chat = chatFromMessages("13800001806", "eb10003", "糖糖", "哈喽")
@@ -223,7 +223,7 @@ class MessageJobsTest {
         assertNull(find(chat.window.decorView, "还在吗"))
     }
 
-    /** M5: a call from the chat that the peer never answers times out, and the chat keeps its record. */
+    /** A call from the chat that the peer never answers times out, and the chat keeps its record. */
     @Test
     fun anUnansweredCallTimesOut() {
         val chat = chatFromMessages("13800001805", "eb10002", "阿杰", "打电话吗")
@@ -235,7 +235,7 @@ class MessageJobsTest {
         text("已取消", chat)
     }
 
-    /** M5: an incoming call is answered and timed, its mute and speaker switch, a bubble times it out of full screen, and the caller's hang-up ends it; the chat keeps its length. */
+    /** An incoming call is answered and timed, its mute and speaker switch, a bubble times it out of full screen, and the caller's hang-up ends it; the chat keeps its length. */
     @Test
     fun anIncomingCallIsAnswered() {
         app.signedIn("13800001815")
@@ -275,7 +275,7 @@ class MessageJobsTest {
         app.row("聊天时长 00:")!!
     }
 
-    /** M7: the official account's notice shows in its own screen, and its link opens the app page it names. */
+    /** The official account's notice shows in its own screen, and its link opens the app page it names. */
     @Test
     fun aSystemNoticeLinkOpensItsPage() {
         app.signedIn("13800001807")
@@ -288,7 +288,7 @@ class MessageJobsTest {
         assertEquals(10001, started().getIntExtra("buddy_id", 0))
     }
 
-    /** M8: the official account's customer service shows the help page, and its feedback goes to the server once it has an option and a text. */
+    /** The official account's customer service shows the help page, and its feedback goes to the server once it has an option and a text. */
     @Test
     fun feedbackFromCustomerService() {
         app.signedIn("13800001808")
@@ -306,7 +306,7 @@ class MessageJobsTest {
         assertEquals(listOf("2"), app.waitFor { app.server.reports("feedback").firstOrNull() }!!["qtype"])
     }
 
-    /** M9: the server's app push shows a notification; tapping it opens its link and reports both. A message's notice opens its chat. */
+    /** The server's app push shows a notification; tapping it opens its link and reports both. A message's notice opens its chat. */
     @Test
     fun anAppPushOpensItsLink() {
         app.signedIn("13800001809")
@@ -325,7 +325,7 @@ class MessageJobsTest {
         assertEquals("eb10001", (app.next() as ChatActivity).intent.getStringExtra(ChatActivity.ARG_SESSION_ID))
     }
 
-    /** M9: the server's coupon notice pops its tip on Main, and with its visitor notice lights the My tab's wallet and visitor dots. */
+    /** The server's coupon notice pops its tip on Main, and with its visitor notice lights the My tab's wallet and visitor dots. */
     @Test
     fun couponAndVisitorNoticesLightTheMyTab() {
         app.signedIn("13900000001")

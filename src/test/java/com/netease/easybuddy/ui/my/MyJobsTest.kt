@@ -48,7 +48,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.Calendar
 
-/** The My tab and what it opens (P1–P10, A1–A2, and the VIP, coupon, free-play and scratch-card rows), each from the launcher. */
+/** The My tab and what it opens (with the VIP, coupon, free-play and scratch-card rows), each from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyJobsTest {
@@ -121,7 +121,7 @@ class MyJobsTest {
     }
 
 
-    /** P1, V4: a buddy's My tab shows the server's menu rows (coupons, free play), and its red point for them; free play opens the buddy's page of it. */
+    /** A buddy's My tab shows the server's menu rows (coupons, free play), and its red point for them; free play opens the buddy's page of it. */
     @Test
     fun myTabShowsTheServersMenus() {
         app.skipAd()
@@ -140,19 +140,19 @@ class MyJobsTest {
         assertTrue(app.next() is FirstOrderFreeActivity)
     }
 
-    /** V5: a customer's scratch-card row opens its page. */
+    /** A customer's scratch-card row opens its page. */
     @Test
     fun scratchCardOpensItsPage() {
         app.signedIn("13800002102", 4)
         app.click(R.id.scratchCardFree)
         val web = app.next()!!
         assertTrue(web is WebViewActivity)
-        // WB1, WB2: the page loads, and a call from it (a served page, which the whitelist admits) is answered
+        // The page loads, and a call from it (a served page, which the whitelist admits) is answered
         val page = web.findViewById<WebView>(R.id.webView)
         assertEquals(app.server.baseUrl + "share/act/scratch", app.waitFor { page.url })
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///toast?msg=刮开了"))
         assertEquals("刮开了", app.toast())
-        // SH2: the page shares its link; the copy target puts it on the clipboard
+        // The page shares its link; the copy target puts it on the clipboard
         val link = URLEncoder.encode(page.url, "UTF-8")
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///share?target=copy&type=web&title=刮刮卡&desc=免费陪玩&url=$link&thumb=$link")
         assertEquals(page.url, clipboard())
@@ -161,10 +161,10 @@ class MyJobsTest {
         app.all(app.dialog().window!!.decorView).first { it.contentDescription == "更多" }.performClick()
         val send = app.waitFor { shadowOf(app.app).nextStartedActivity }!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("免费陪玩 ${page.url}", send.getStringExtra(Intent.EXTRA_TEXT))
-        // WB2: the page asks for the user's sign-in; its callback gets the server's token and the app's version
+        // The page asks for the user's sign-in; its callback gets the server's token and the app's version
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///logininfo?callback=app.onLogin")
         assertTrue(app.waitFor { shadowOf(page).lastLoadedUrl.takeIf { it.startsWith("javascript:app.onLogin(") && it.contains("token") && it.contains("2.1.2") } } != null)
-        // WB2: the page asks for the app's version
+        // The page asks for the app's version
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "easybuddy:///appinfo?callback=app.onInfo")
         assertTrue(shadowOf(page).lastLoadedUrl.contains("2.1.2"))
     }
@@ -176,7 +176,7 @@ class MyJobsTest {
         app.idle()
     }
 
-    /** P4: a buddy changes a game's price and a skill from their profile page; the server keeps them. */
+    /** A buddy changes a game's price and a skill from their profile page; the server keeps them. */
     @Test
     fun editingAGoodAtGame() {
         app.signedIn("13900000001", 4)
@@ -192,7 +192,7 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"unit_price_choosen\":{\"id\":12") && it.contains("\"value\":[\"王者\"]") } } != null)
     }
 
-    /** P10: once a newer version is out, About's "check for update" offers it, and its download ends in the APK's install. */
+    /** Once a newer version is out, About's "check for update" offers it, and its download ends in the APK's install. */
     @Test
     fun updatingTheApp() {
         app.signedIn("13800002106", 4)
@@ -211,7 +211,7 @@ class MyJobsTest {
         assertEquals("application/vnd.android.package-archive", install.type)
     }
 
-    /** A1: an application (sent here as the user's other device would) is decided by the reviewers; passed, the apply page shows its games passed. */
+    /** An application (sent here as the user's other device would) is decided by the reviewers; passed, the apply page shows its games passed. */
     @Test
     fun passedApplicationShowsItsGames() {
         val game = URLEncoder.encode("{\"game_id\":1,\"game_nickname\":\"雷神\",\"game_remark\":\"打野\",\"game_photos[]\":[],\"isSave\":true}", "UTF-8")
@@ -223,7 +223,7 @@ class MyJobsTest {
         val apply = app.screen!!
         assertTrue(shows("王者荣耀"))
         assertTrue(shows("已通过"))
-        // A2: the buddy applies for another game: its nickname, and a screenshot after the game's example
+        // The buddy applies for another game: its nickname, and a screenshot after the game's example
         game(apply, "和平精英", "雷神2")
         app.dialog().findViewById<View>(R.id.ok).performClick()
         assertEquals("提交成功", app.waitFor(30000) { app.toast()?.takeIf { it.startsWith("提交") } })
@@ -241,7 +241,7 @@ class MyJobsTest {
         app.click(R.id.save)
     }
 
-    /** U2: on the recorder [parent] opened, the button held over a second and the take kept. The host's MediaRecorder writes no file: the test writes the take to the recorder's file. */
+    /** On the recorder [parent] opened, the button held over a second and the take kept. The host's MediaRecorder writes no file: the test writes the take to the recorder's file. */
     private fun record(parent: Activity) {
         val page = app.next() as RecordAudioActivity
         val mic = app.view<View>(R.id.recorder)
@@ -262,7 +262,7 @@ class MyJobsTest {
     /** Step three of the application, once it shows. */
     private fun stepThree() = app.waitFor(30000) { app.screen!!.findViewById<View>(R.id.recordAudio)?.takeIf { it.isShown } }!!
 
-    /** A1, U2: a customer fills in the four steps of the application from the My tab (the voice recorded on the recorder page) and submits it, its files uploaded; it is under review until the reviewers reject it for a reason, and is sent again from the draft the server gave back. */
+    /** A customer fills in the four steps of the application from the My tab (the voice recorded on the recorder page) and submits it, its files uploaded; it is under review until the reviewers reject it for a reason, and is sent again from the draft the server gave back. */
     @Test
     fun applyingToBeABuddy() {
         app.signedIn("13800002111", 4)
@@ -332,7 +332,7 @@ class MyJobsTest {
         assertEquals("提交成功！", app.waitFor(30000) { app.toast()?.takeIf { it.startsWith("提交") && app.server.callAs("13800002111", "getApplyStatus").toString().contains("reject_reasons=null") } })
     }
 
-    /** P5: a buddy makes a coupon the reward of an unlock task (1 to the lowest price less 1); the server keeps it among the tasks. */
+    /** A buddy makes a coupon the reward of an unlock task (1 to the lowest price less 1); the server keeps it among the tasks. */
     @Test
     fun unlockTaskWithACoupon() {
         app.signedIn("13900000001", 4)
@@ -351,7 +351,7 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"extra\":\"7\"") } } != null)
     }
 
-    /** P8: a buddy turns quick-response mode on from the My tab; the server keeps it, and Main's float indicator (off the My tab) shows it on. */
+    /** A buddy turns quick-response mode on from the My tab; the server keeps it, and Main's float indicator (off the My tab) shows it on. */
     @Test
     fun quickResponseMode() {
         app.signedIn("13900000001", 4)
@@ -362,7 +362,7 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.all(float).find { it is TextView && it.text == "不限\n时段" } } != null)
     }
 
-    /** WB3: Home's banner with an app link (easybuddy:///recharge) opens the wallet, not a web page. */
+    /** Home's banner with an app link (easybuddy:///recharge) opens the wallet, not a web page. */
     @Test
     fun bannersAppLinkOpensTheWallet() {
         app.signedIn("13800002110")
@@ -374,7 +374,7 @@ class MyJobsTest {
         assertTrue(app.next() is WalletActivity)
     }
 
-    /** U1: a photo in the profile editor's gallery opens full screen (a chat picture: [chatPictureOpensFullSize]; a video: [editingTheGalleryAndVideo]). */
+    /** A photo in the profile editor's gallery opens full screen (a chat picture: [chatPictureOpensFullSize]; a video: [editingTheGalleryAndVideo]). */
     @Test
     fun profilePhotoOpensFullScreen() {
         editProfile("13900000001")
@@ -383,7 +383,7 @@ class MyJobsTest {
         assertTrue(app.next() is FullscreenMediaActivity)
     }
 
-    /** U1: a picture 阿杰 sends opens full size from the chat. */
+    /** A picture 阿杰 sends opens full size from the chat. */
     @Test
     fun chatPictureOpensFullSize() {
         app.signedIn("13800002112")
@@ -401,7 +401,7 @@ class MyJobsTest {
         assertEquals(Uri.fromFile(file).toString(), (app.next() as ImageViewerActivity).intent.getStringExtra("image_uri"))
     }
 
-    /** P3: a buddy adds a tag of their own (in Chinese only) and saves it; the server binds it. */
+    /** A buddy adds a tag of their own (in Chinese only) and saves it; the server binds it. */
     @Test
     fun characterTags() {
         editProfile("13900000001")
@@ -422,7 +422,7 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("爱笑") } } != null)
     }
 
-    /** P9: Settings' auto-play on mobile data, switched on, is kept. */
+    /** Settings' auto-play on mobile data, switched on, is kept. */
     @Test
     fun autoPlaySettingIsKept() {
         app.signedIn("13800002105", 4)
@@ -435,7 +435,7 @@ class MyJobsTest {
         assertEquals(true, app.waitFor { saved.value?.takeIf { it } })
     }
 
-    /** P6: someone who follows the user shows under 粉丝, and is followed back from there. */
+    /** Someone who follows the user shows under 粉丝, and is followed back from there. */
     @Test
     fun followersAndFollowing() {
         app.signedIn("13800002103", 4)
@@ -450,7 +450,7 @@ class MyJobsTest {
         assertTrue(app.call("user/detail", "user_id=${UserManager.currentUser()!!.id}").contains("\"following_count\":1"))
     }
 
-    /** P7: a buddy sees who opened their profile. */
+    /** A buddy sees who opened their profile. */
     @Test
     fun visitorsShowWhoOpenedTheProfile() {
         app.call("user/detail", "user_id=10001", app.device("13800002104"))
@@ -464,7 +464,7 @@ class MyJobsTest {
     /** Whether the dialog on top shows [text], once it does. */
     private fun dialogShows(text: String) = app.waitFor { app.all(app.dialog().window!!.decorView).find { it is TextView && it.text == text } } != null
 
-    /** V1, SH1: a VIP reads the rules and finds no record yet; presents a goddess from the VIP row, the share card's link being the server's share of that present, which the record then shows. */
+    /** A VIP reads the rules and finds no record yet; presents a goddess from the VIP row, the share card's link being the server's share of that present, which the record then shows. */
     @Test
     fun vipPresentsAGoddessAndSharesIt() {
         app.signedIn("13900000005", 4)
@@ -491,7 +491,7 @@ class MyJobsTest {
         assertTrue(app.all(app.dialog().window!!.decorView).any { it is TextView && it.text.startsWith("${Calendar.getInstance().get(Calendar.YEAR)}-") })
     }
 
-    /** P2: the avatar, picked and cropped, is uploaded, and the server keeps the upload's URL; a new nickname is kept too. */
+    /** The avatar, picked and cropped, is uploaded, and the server keeps the upload's URL; a new nickname is kept too. */
     @Test
     fun editingTheProfileUploadsTheAvatar() {
         val edit = editProfile("13800002101")
@@ -505,7 +505,7 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=$me").takeIf { it.contains("\"nickname\":\"小雨点\"") } } != null)
     }
 
-    /** P2, U1: a buddy's gallery keeps five photos at least, and her video can't be left empty; four photos added to her one, and a video, are uploaded and kept; the video plays. */
+    /** A buddy's gallery keeps five photos at least, and her video can't be left empty; four photos added to her one, and a video, are uploaded and kept; the video plays. */
     @Test
     fun editingTheGalleryAndVideo() {
         val edit = editProfile("13900000001")
@@ -525,12 +525,12 @@ class MyJobsTest {
         app.pass(600)
         app.click(R.id.finishEditVideo)
         assertTrue(app.waitFor(30000) { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"video\":\"${app.server.baseUrl}fp/file/") } } != null)
-        // U1: the video plays
+        // The video plays
         app.click(R.id.mobileNetworkPlay)
         assertTrue(app.next() is VideoPlayerActivity)
     }
 
-    /** V2: a buddy makes a coupon from the coupon row, and the server lists it; deleted, it is gone. */
+    /** A buddy makes a coupon from the coupon row, and the server lists it; deleted, it is gone. */
     @Test
     fun buddyMakesACoupon() {
         app.signedIn("13900000001", 4)

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The order jobs (O1–O5) from the launcher; the seed's customer 13900000017 has coins, a coupon, a finished order with the buddy 小鹿 and two with 糖糖 (13900000003). */
+/** The order jobs from the launcher; the seed's customer 13900000017 has coins, a coupon, a finished order with the buddy 小鹿 and two with 糖糖 (13900000003). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OrderJobsTest {
@@ -63,7 +63,7 @@ class OrderJobsTest {
         assertTrue(app.next() is OrderDetailActivity)
     }
 
-    /** O1: Home → 小鹿 → order: two sessions of 20 with the 5-coin coupon, paid from the balance; the detail shows what was paid and the remark. */
+    /** Home → 小鹿 → order: two sessions of 20 with the 5-coin coupon, paid from the balance; the detail shows what was paid and the remark. */
     @Test
     fun orderWithACouponPaidByBalance() {
         app.signedIn("13900000017", 0)
@@ -80,7 +80,7 @@ class OrderJobsTest {
         assertEquals("带我上分", app.view<TextView>(R.id.remark_content).text.toString())
     }
 
-    /** O1, O2: a reorder from a finished order names its game; by Alipay it stays unpaid, and once the payment is marked paid it is under "进行中". */
+    /** A reorder from a finished order names its game; by Alipay it stays unpaid, and once the payment is marked paid it is under "进行中". */
     @Test
     fun alipayReorderShowsOnceMarkedPaid() {
         val main = app.signedIn("13900000017", 0)
@@ -106,7 +106,7 @@ class OrderJobsTest {
         assertEquals("五点开始", app.waitFor { app.view<TextView>(R.id.remark_content).text.toString().takeIf { it.isNotEmpty() } })
     }
 
-    /** O3: the customer reviews a finished order from "已结束"; the detail then offers only a reorder. */
+    /** The customer reviews a finished order from "已结束"; the detail then offers only a reorder. */
     @Test
     fun reviewingAFinishedOrder() {
         app.signedIn("13900000017", 0)
@@ -123,7 +123,7 @@ class OrderJobsTest {
         app.view<View>(R.id.againOrder)
     }
 
-    /** O4: the buddy accepts a new order and asks to start; then replies to a review, which leaves no more to do. */
+    /** The buddy accepts a new order and asks to start; then replies to a review, which leaves no more to do. */
     @Test
     fun buddyTakesAnOrderAndRepliesToAReview() {
         app.signedIn("13900000003", 0)
@@ -148,7 +148,7 @@ class OrderJobsTest {
         assertTrue(app.waitFor { true.takeIf { detail.findViewById<View>(R.id.reply_evaluate) == null } }!!)
     }
 
-    /** O5: the buddy takes the order and asks to start on the buddy's own device; the customer's open order hears of it and offers to agree, and the notice's tap opens the order. */
+    /** The buddy takes the order and asks to start on the buddy's own device; the customer's open order hears of it and offers to agree, and the notice's tap opens the order. */
     @Test
     fun orderNoticeReloadsTheOpenOrder() {
         app.signedIn("13900000017", 0)
@@ -165,7 +165,7 @@ class OrderJobsTest {
         assertEquals(8L, app.next()!!.intent.getLongExtra(OrderDetailActivity.KEY_ORDER_ID, -1))
     }
 
-    /** O3: from the open order 18.00 the customer chats with 糖糖, shares her card (its link copied) and cancels for a reason typed in ("other" needs one); then deletes it from "已结束". */
+    /** From the open order 18.00 the customer chats with 糖糖, shares her card (its link copied) and cancels for a reason typed in ("other" needs one); then deletes it from "已结束". */
     @Test
     fun chatShareCancelWithAReasonAndDelete() {
         app.signedIn("13900000017", 0)
@@ -206,7 +206,7 @@ class OrderJobsTest {
         assertEquals(reason, app.waitFor { app.view<TextView>(R.id.remark_content).text.toString().takeIf { it.isNotEmpty() } })
     }
 
-    /** O5, O3: the open list hears that 糖糖 took order 18.00 and asks to start; the customer agrees, then asks for a refund for a listed reason. */
+    /** The open list hears that 糖糖 took order 18.00 and asks to start; the customer agrees, then asks for a refund for a listed reason. */
     @Test
     fun listHearsOfTheStartThenARefund() {
         app.signedIn("13900000017", 0)
@@ -225,7 +225,7 @@ class OrderJobsTest {
         assertTrue(app.waitFor { true.takeIf { detail.findViewById<View>(R.id.apply_refund) == null } }!!)
     }
 
-    /** O3: the customer refuses 糖糖's first request to start; on her second she agrees, then finishes the service (confirmed), which offers a review. */
+    /** The customer refuses 糖糖's first request to start; on her second she agrees, then finishes the service (confirmed), which offers a review. */
     @Test
     fun refusingTheStartThenFinishing() {
         app.server.callAs("13900000003", "takingOrder", "order_id" to "8")
@@ -244,7 +244,7 @@ class OrderJobsTest {
         app.view<View>(R.id.evaluate)
     }
 
-    /** O4: the buddy rejects a new order for a reason of her own ("other" needs one typed in); the order then shows it. */
+    /** The buddy rejects a new order for a reason of her own ("other" needs one typed in); the order then shows it. */
     @Test
     fun buddyRejectsAnOrderWithAReason() {
         app.signedIn("13900000003", 0)
@@ -263,7 +263,7 @@ class OrderJobsTest {
     }
 
     /**
-     * O4: the buddy agrees to one refund and refuses another, then complains of it with a picture (handed back as the
+     * The buddy agrees to one refund and refuses another, then complains of it with a picture (handed back as the
      * picker's "Done" does) and her number, handed on past its hidden check (util/MobileNumChecker) as the page does
      * for an accepted one; the order shows the complaint.
      */
@@ -299,7 +299,7 @@ class OrderJobsTest {
         assertEquals("对方未按约定时间上线", app.waitFor { app.view<TextView>(R.id.remark_content).text.toString().takeIf { it.isNotEmpty() } })
     }
 
-    /** O4: 小鹿 ends a free-play service from her open orders' list; it moves to "已结束". */
+    /** 小鹿 ends a free-play service from her open orders' list; it moves to "已结束". */
     @Test
     fun buddyEndsAFreePlayService() {
         val id = (app.server.callAs("13900000017", "createOrder", "buddy_id" to "10001", "game_id" to "1", "mode" to "free_play") as Map<*, *>)["order_id"].toString()
@@ -313,7 +313,7 @@ class OrderJobsTest {
         app.row("1局")!!
     }
 
-    /** O1: a customer in free play (a test's own call joins her) orders 小鹿 from the free-play list: the order is free, one round. */
+    /** A customer in free play (a test's own call joins her) orders 小鹿 from the free-play list: the order is free, one round. */
     @Test
     fun freePlayOrderFromTheFreePlayList() {
         app.server.callAs("13900000017", "joinFreePlay")
@@ -326,7 +326,7 @@ class OrderJobsTest {
         assertEquals("1局", app.view<TextView>(R.id.gameTime).text.toString())
     }
 
-    /** O1: an order link in a web page (easybuddy:///order?buddyid=10001, tapped in the My tab's scratch-card page) orders 小鹿 in one of her games. */
+    /** An order link in a web page (easybuddy:///order?buddyid=10001, tapped in the My tab's scratch-card page) orders 小鹿 in one of her games. */
     @Test
     fun webOrderLinkOrders() {
         app.signedIn("13900000017", 4)
@@ -341,7 +341,7 @@ class OrderJobsTest {
         payAsPreselected()
     }
 
-    /** O1: a reward of her own (200) takes the order past the customer's balance, which the pay dialog then won't take; WeChat, picked instead, on a device without WeChat asks for its app and leaves the order unpaid. */
+    /** A reward of her own (200) takes the order past the customer's balance, which the pay dialog then won't take; WeChat, picked instead, on a device without WeChat asks for its app and leaves the order unpaid. */
     @Test
     fun wechatPayWithoutWechatStaysUnpaid() {
         app.signedIn("13900000017", 0)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** First order free (V3, V4), sending buddy coupons (V2) and sharing a buddy card from a profile and an order (SH1), each from the launcher. */
+/** First order free, sending buddy coupons and sharing a buddy card from a profile and an order, each from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VipJobsTest {
@@ -41,7 +41,7 @@ class VipJobsTest {
     /** The text of [id] once it is [text]. */
     private fun text(id: Int, text: String) = app.waitFor { app.view<TextView>(id).text.toString().takeIf { it == text } }
 
-    /** V3: a new customer's Main tip opens the free buddies' 48-hour countdown; 小鹿, taking reservations only, is grabbed, which the server counts, and the list of grabbed ones shows her. */
+    /** A new customer's Main tip opens the free buddies' 48-hour countdown; 小鹿, taking reservations only, is grabbed, which the server counts, and the list of grabbed ones shows her. */
     @Test
     fun grabbingAFreeReservation() {
         app.call("activity/free_play/update_buddy_status", "status=1", app.device("13900000001"))
@@ -62,7 +62,7 @@ class VipJobsTest {
         assertTrue(app.row("小鹿") != null)
     }
 
-    /** V3: Home's free-play header; 小鹿's free order first asks for a recharge; once an Alipay recharge is marked paid, the order is placed free. */
+    /** Home's free-play header; 小鹿's free order first asks for a recharge; once an Alipay recharge is marked paid, the order is placed free. */
     @Test
     fun freeFirstOrderAfterARecharge() {
         app.signedIn("13800022002")
@@ -92,7 +92,7 @@ class VipJobsTest {
         assertEquals("0.00", app.waitFor { app.view<TextView>(R.id.payMoney).text.toString().takeIf { it.isNotEmpty() } })
     }
 
-    /** V4: 阿杰 joins first order free; a customer's grab shows among his subscribers, the switch stops reservations (kept by the server), the ranking shows his place; quitting closes the page. */
+    /** 阿杰 joins first order free; a customer's grab shows among his subscribers, the switch stops reservations (kept by the server), the ranking shows his place; quitting closes the page. */
     @Test
     fun buddyJoinsAndQuitsFirstOrderFree() {
         app.call("activity/free_play/sub_buddy", "buddy_id=10002", app.device("13800022004"))
@@ -126,7 +126,7 @@ class VipJobsTest {
         assertTrue(!app.call("user/detail", "user_id=10002").contains("free_play_info"))
     }
 
-    /** V2: 小鹿 sends a coupon she makes to a visitor picked from the visitors' tab; the visitor gets it, and can't be picked again that day. */
+    /** 小鹿 sends a coupon she makes to a visitor picked from the visitors' tab; the visitor gets it, and can't be picked again that day. */
     @Test
     fun buddySendsACouponToAVisitor() {
         val visitor = app.device("13800022003")
@@ -145,7 +145,7 @@ class VipJobsTest {
         assertTrue(pick().findViewById<View>(R.id.sentText).isShown)
     }
 
-    /** SH1: 小鹿's card from her profile: WeChat, which the device lacks, shares nothing and nothing is reported; her link copied is reported. */
+    /** 小鹿's card from her profile: WeChat, which the device lacks, shares nothing and nothing is reported; her link copied is reported. */
     @Test
     fun sharingABuddyCard() {
         app.signedIn("13800022005")
@@ -165,7 +165,7 @@ class VipJobsTest {
         assertEquals(app.server.baseUrl + "share/buddy/10001", clip)
     }
 
-    /** SH1: from a finished order's page the customer shares its buddy 小鹿's card, which carries its QR code; the link copied is reported as a share of her. */
+    /** From a finished order's page the customer shares its buddy 小鹿's card, which carries its QR code; the link copied is reported as a share of her. */
     @Test
     fun sharingABuddyCardFromAnOrder() {
         app.signedIn("13900000017", 4)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The wallet jobs (W1–W8) from the launcher: the seed's customer 13900000017 has 100 coins, 200
+ * The wallet jobs from the launcher: the seed's customer 13900000017 has 100 coins, 200
  * diamonds, a coupon and history; the buddy 13900000003 has 300 of order income and 50 stars.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +40,7 @@ class WalletJobsTest {
         return main
     }
 
-    /** W1: the customer's wallet shows coins, diamonds and the usable coupon count. */
+    /** The customer's wallet shows coins, diamonds and the usable coupon count. */
     @Test
     fun walletShowsBalancesAndCoupons() {
         wallet("13900000017")
@@ -49,7 +49,7 @@ class WalletJobsTest {
         assertEquals("1张可用", waitText(R.id.validCouponCount, "1张可用"))
     }
 
-    /** W2: an Alipay recharge of 30 stays unpaid; marked paid, the wallet shows the coins and the bonus coupon. */
+    /** An Alipay recharge of 30 stays unpaid; marked paid, the wallet shows the coins and the bonus coupon. */
     @Test
     fun alipayRechargeCreditsOnceMarkedPaid() {
         val main = wallet("13900000017")
@@ -76,7 +76,7 @@ class WalletJobsTest {
         return waitText(id, text)
     }
 
-    /** W3: the balance history lists the order payment; deleting it from its menu removes it. */
+    /** The balance history lists the order payment; deleting it from its menu removes it. */
     @Test
     fun deletingABalanceEntry() {
         wallet("13900000017")
@@ -87,7 +87,7 @@ class WalletJobsTest {
         assertTrue(app.row("充值") != null)
     }
 
-    /** W4: the coupons page lists the usable coupon; "全部" shows the expired one under "已过期". */
+    /** The coupons page lists the usable coupon; "全部" shows the expired one under "已过期". */
     @Test
     fun usableAndAllCoupons() {
         wallet("13900000017")
@@ -98,7 +98,7 @@ class WalletJobsTest {
         assertTrue(app.waitFor { app.pass(100); app.row("周末优惠券", 0) } != null)
     }
 
-    /** W5: the buddy's income home shows order income and stars; the star detail lists the gift. */
+    /** The buddy's income home shows order income and stars; the star detail lists the gift. */
     @Test
     fun buddyIncomeAndItsDetail() {
         wallet("13900000003")
@@ -108,7 +108,7 @@ class WalletJobsTest {
         assertTrue(app.row("收到礼物") != null)
     }
 
-    /** W6: the buddy binds a bank card with the SMS code, then withdraws 100 of the order income (0 can't be sent). */
+    /** The buddy binds a bank card with the SMS code, then withdraws 100 of the order income (0 can't be sent). */
     @Test
     fun bindingACardAndWithdrawing() {
         wallet("13900000003")
@@ -138,7 +138,7 @@ class WalletJobsTest {
         return main
     }
 
-    /** W7: the buddy adds an Alipay account with a withdraw password, then withdraws the stars. */
+    /** The buddy adds an Alipay account with a withdraw password, then withdraws the stars. */
     @Test
     fun withdrawingStarsToAlipay() {
         val main = buddyStars()
@@ -160,7 +160,7 @@ class WalletJobsTest {
         assertEquals("0.00", reopen(main, R.id.myGiftIncome, "0.00"))
     }
 
-    /** W8: more stars than the balance can't be sent; 20 stars become 2 coins. */
+    /** More stars than the balance can't be sent; 20 stars become 2 coins. */
     @Test
     fun exchangingStarsForCoins() {
         buddyStars()
