@@ -258,7 +258,7 @@ class GameAptitudeFragment : BaseFragment() {
     private var selectedGameSkill: GameSkill? = null
 
     private fun openImagePicker() {
-        // The picker opens once serverConfig has data, and imageMaxSize becomes the size limit of
+        // The picker opens once serverConfig has data, and fpImageLimit becomes the size limit of
         // the image filter.
         viewModel.getServerConfig().observe(this@GameAptitudeFragment, Observer {
             val serverConfig = it?.data

@@ -170,7 +170,7 @@ class ChatRoomSettingsFragment : BaseFragment() {
     }
 
     private fun pickAvatar() {
-        // The picker opens only once the server config has data, because its imageMaxSize feeds
+        // The picker opens only once the server config has data, because its fpImageLimit feeds
         // the size filter.
         viewModel.getServerConfig().observe(
             this@ChatRoomSettingsFragment,

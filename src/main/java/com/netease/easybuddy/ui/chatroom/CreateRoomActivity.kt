@@ -181,7 +181,7 @@ class CreateRoomActivity : BaseActivity() {
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
     fun pickPhoto() {
-        // The picker opens only after the server config arrives with data. Its imageMaxSize bounds
+        // The picker opens only after the server config arrives with data. Its fpImageLimit bounds
         // which images the filter accepts.
         viewModel.getServerConfig().observe(this,
             Observer { r ->
