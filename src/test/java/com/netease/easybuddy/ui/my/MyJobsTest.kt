@@ -127,7 +127,7 @@ class MyJobsTest {
         app.skipAd()
         app.submitSmsCode("13900000001")
         // Main lays out its pages before the server answers, as on a device, where a round trip takes longer than a
-        // frame (an earlier answer lets MyFragment clear the point): the stand-in answers under its lock, held meanwhile
+        // frame (an earlier answer lets MyProfileFragment clear the point): the stand-in answers under its lock, held meanwhile
         val main = app.waitFor(15000) { shadowOf(app.app).nextStartedActivity }!!
         synchronized(app.server) { app.open(main) }
         app.agreePolicy()
