@@ -20,7 +20,7 @@ class AppInfoApi : WebApi {
             val callback = uri.getQueryParameter("callback")
             val thePackage = uri.getQueryParameter("package")
 
-            if (!callback.isNullOrEmpty() && callback.matches(Regex("""^[A-Za-z_$][\w$]*(\.[A-Za-z_$][\w$]*)*$"""))) {
+            if (!callback.isNullOrEmpty() && callbackNamePattern.matches(callback)) {
                 val pm = activity.packageManager
                 val packageInfo = try {
                     pm.getPackageInfo(thePackage ?: "com.netease.easybuddy", 0)

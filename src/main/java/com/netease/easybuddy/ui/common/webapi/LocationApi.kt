@@ -26,7 +26,7 @@ class LocationApi : PermissionResultHandler, WebApi {
     override fun handle(activity: Activity, webView: WebView?, uri: Uri): Boolean {
         webView ?: return false
         callback = uri.getQueryParameter("callback")
-            ?.takeIf { it.matches(Regex("""^[A-Za-z_$][\w$]*(\.[A-Za-z_$][\w$]*)*$""")) } ?: return false
+            ?.takeIf { callbackNamePattern.matches(it) } ?: return false
         activityRef = WeakReference(activity)
         webViewRef = WeakReference(webView)
         if (PermissionUtils.hasSelfPermissions(activity, permission)) {

@@ -20,12 +20,6 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class LoginInfoApi(val apiService: ApiService) : WebApi {
-    /**
-     * Accepts only dotted identifier paths such as "app.onLogin", so the callback can be spliced
-     * into a javascript: URL as a function name.
-     */
-    private val callbackNamePattern = Regex("^[A-Za-z_\$][\\w\$]*(\\.[A-Za-z_\$][\\w\$]*)*\$")
-
     override val id: String
         get() = "logininfo"
 

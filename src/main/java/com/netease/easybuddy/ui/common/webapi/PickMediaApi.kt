@@ -73,7 +73,7 @@ class PickMediaApi(
         val type = uri.getQueryParameter("type") ?: return false
         val max = uri.getQueryParameter("max") ?: "1"
         val callback = uri.getQueryParameter("callback")
-            ?.takeIf { it.matches(Regex("""^[A-Za-z_$][\w$]*(\.[A-Za-z_$][\w$]*)*$""")) } ?: return false
+            ?.takeIf { callbackNamePattern.matches(it) } ?: return false
         if (type != "image" && type != "video") {
             return false
         }

@@ -15,7 +15,7 @@ class UserInfoApi : WebApi {
     override fun handle(activity: Activity, webView: WebView?, uri: Uri): Boolean {
         if (webView != null) {
             val callback = uri.getQueryParameter("callback")
-            if (callback != null && callback.isNotEmpty() && CALLBACK_NAME.matches(callback)) {
+            if (callback != null && callback.isNotEmpty() && callbackNamePattern.matches(callback)) {
                 val jsStr = UserManager.currentUser().jsonDumps().toJsString() ?: "{}"
                 val js = "javascript:${callback}(${jsStr})"
                 Logging.d(js)
@@ -24,9 +24,5 @@ class UserInfoApi : WebApi {
             }
         }
         return false
-    }
-
-    private companion object {
-        private val CALLBACK_NAME = Regex("^[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*$")
     }
 }
