@@ -1,8 +1,11 @@
 package com.netease.easybuddy.ui.buddy.adapter
 
 import android.view.ViewGroup
-import androidx.paging.PagedListAdapter
+import androidx.paging.AsyncPagedListDiffer
+import androidx.paging.PagedList
+import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.easybuddy.R
 import com.netease.easybuddy.model.Comment
@@ -16,8 +19,20 @@ class CommentPagedListAdapter(
     private val buddyName: String,
     private val onAvatarClicked: (Comment) -> Unit,
     private val retryCallback: (() -> Unit)?
-) : PagedListAdapter<Comment, RecyclerView.ViewHolder>(COMPARATOR) {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var networkState: NetworkState? = null
+
+    // The paged list counts comments from 0, but the header takes row 0, so its updates move down one row.
+    private val differ = AsyncPagedListDiffer(object : ListUpdateCallback {
+        override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + 1, count)
+        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + 1, count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + 1, toPosition + 1)
+        override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + 1, count, payload)
+    }, AsyncDifferConfig.Builder(COMPARATOR).build())
+
+    fun submitList(pagedList: PagedList<Comment>?) = differ.submitList(pagedList)
+
+    private fun getItem(position: Int) = differ.getItem(position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Layout resource ids double as view types, so each id here must match what
@@ -55,7 +70,7 @@ class CommentPagedListAdapter(
      * Header and footer exist only while the paged list has comments: 10 comments give 12 rows
      * (header 0, items 1-10, footer 11), and no comments give 0 rows.
      */
-    override fun getItemCount() = super.getItemCount() + (if (hasFooter()) 1 else 0) + (if (hasHeader()) 1 else 0)
+    override fun getItemCount() = differ.itemCount + (if (hasFooter()) 1 else 0) + (if (hasHeader()) 1 else 0)
 
     /**
      * The footer is always the last row, so only that row is rebound when the state changes.
@@ -65,9 +80,9 @@ class CommentPagedListAdapter(
         notifyItemChanged(itemCount - 1)
     }
 
-    private fun hasFooter() = super.getItemCount() > 0
+    private fun hasFooter() = differ.itemCount > 0
 
-    private fun hasHeader() = super.getItemCount() > 0
+    private fun hasHeader() = differ.itemCount > 0
 
     companion object {
         val COMPARATOR = object : DiffUtil.ItemCallback<Comment>() {
