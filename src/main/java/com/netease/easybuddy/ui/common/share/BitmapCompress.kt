@@ -10,7 +10,7 @@ private fun compressJpeg(bitmap: Bitmap,quality: Int) =
         }
 
 fun compressToLimit(bmp: Bitmap, limit: Int): ByteArray? {
-    intArrayOf().forEach{
+    intArrayOf(100, 90, 80, 70, 60, 50, 40, 30, 20, 10).forEach{
         compressJpeg(bmp, it).run {
             if (size < limit) return this
         }
