@@ -74,7 +74,7 @@ class WebApiHandler(val activity: Activity) {
     }
 
     fun isAppPageUrl(url: String?): Boolean {
-        val uri = Uri.parse(url)
+        val uri = url?.let { Uri.parse(it) }
         uri?.let {
             if (it.scheme == "easybuddy" && it.host == "") {
                 return webApiMap[it.path] != null
