@@ -51,10 +51,9 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
                             } else {
                                 emptyState.postValue(true)
                             }
-                            // The first page is page 1, so both adjacent keys are 2: loadAfter
-                            // fetches page 2 next, and loadBefore with entryType 1 also asks for
-                            // page 2.
-                            callback.onResult(result.moments, 2, 2)
+                            // The first page is page 1: no page comes before it, and loadAfter
+                            // fetches page 2 next.
+                            callback.onResult(result.moments, null, 2)
                         }
                     }
                     // Cleared on every ApiSuccess, even when data is null and onResult is not
@@ -109,7 +108,7 @@ class MomentDataSource(val userId: Long?, private val entryType: Int, val apiSer
                     if (response is ApiSuccess) {
                         response.body.let {
                             it.data?.let { result ->
-                                callback.onResult(result.moments, params.key + 1)
+                                callback.onResult(result.moments, params.key - 1)
                                 if (result.moments.isEmpty()) {
                                     loadState.postValue(NetworkState.NO_MORE)
                                 } else {
