@@ -228,7 +228,7 @@ class MainActivity : BaseActivity() {
         })
 
         networkManager.connected.observe(this, Observer {
-            // requestData runs whenever connectivity reports true while initialized is false.
+            // requestData runs once, the first time connectivity reports true.
             if (it && !initialized) {
                 requestData()
             }
@@ -385,6 +385,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun requestData() {
+        initialized = true
         yunxinService.login()
         val userDetailLiveData = myViewModel.userDetail()
         userDetailLiveData.observe(

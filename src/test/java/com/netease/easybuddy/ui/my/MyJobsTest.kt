@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
@@ -34,6 +35,7 @@ import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
 import java.io.File
 import java.net.URL
 import java.net.URLEncoder
@@ -192,11 +195,15 @@ class MyJobsTest {
         assertTrue(app.waitFor { app.call("user/detail", "user_id=10001").takeIf { it.contains("\"unit_price_choosen\":{\"id\":12") && it.contains("\"value\":[\"王者\"]") } } != null)
     }
 
-    /** Once a newer version is out, About's "check for update" offers it, and its download ends in the APK's install. */
+    /** Once a newer version is out, the network coming back leaves Main as it is (it loads its start-up once); About's "check for update" offers it, and its download ends in the APK's install. */
     @Test
     fun updatingTheApp() {
         app.signedIn("13800002106", 4)
         app.server.release("2.2.0")
+        // the network coming back does not load Main's start-up again, with its update offer
+        val connectivity = app.app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        assertNull(app.waitFor(3000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.update_btn) })
         app.click(R.id.settings)
         app.next()
         app.click(R.id.about)
