@@ -283,23 +283,24 @@ class ChatViewModel @Inject constructor(
 
         val myId = UserManager.currentUser()?.id
         myId?.also {
-            var cachedMyInfo: UserDetail? = userRepository.getUserDetail()
-            if (cachedMyInfo == null) {
-                uiScope.launch {
+            // The fetched detail is awaited before the answer is set.
+            uiScope.launch {
+                var cachedMyInfo: UserDetail? = userRepository.getUserDetail()
+                if (cachedMyInfo == null) {
                     try {
                         cachedMyInfo = apiService2.userDetail(myId).await().body()?.data
                     } catch (e: Exception) {
                     }
                 }
-            }
-            if (cachedMyInfo == null) {
-                result.value = false
-            } else {
-                cachedMyInfo?.let { info ->
-                    userRepository.saveUserDetail(info)
-                    // Enabled only when the user's menus contain the key "buddy_coupon"; absent
-                    // menus mean disabled.
-                    result.value = info.menus?.any { it.name == "buddy_coupon" } ?: false
+                if (cachedMyInfo == null) {
+                    result.value = false
+                } else {
+                    cachedMyInfo?.let { info ->
+                        userRepository.saveUserDetail(info)
+                        // Enabled only when the user's menus contain the key "buddy_coupon"; absent
+                        // menus mean disabled.
+                        result.value = info.menus?.any { it.name == "buddy_coupon" } ?: false
+                    }
                 }
             }
         } ?: run {
