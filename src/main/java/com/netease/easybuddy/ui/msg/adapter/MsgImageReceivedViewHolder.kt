@@ -104,7 +104,8 @@ class MsgImageReceivedViewHolder(
                 newH = maxHeight
             }
         } else if (newW < minWidth || newH < minHeight) {
-            if (newW > newH) {
+            // The shorter side is scaled up to its minimum.
+            if (newW < newH) {
                 newH = (newH / newW.toFloat() * minWidth).toInt()
                 newW = minWidth
             } else {
