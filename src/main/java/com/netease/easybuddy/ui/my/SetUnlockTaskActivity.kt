@@ -141,7 +141,7 @@ class SetUnlockTaskActivity : BaseActivity() {
         inputCoupon.hint = (price - 1).toString()
         save.setDebouncedClick {
             if (couponLayout.isSelected) {
-                val number = inputCoupon.text.toString().toInt()
+                val number = inputCoupon.text.toString().toIntOrNull() ?: 0
                 if (number < 1 || number > price - 1) {
                     toast((price - 1).toString())
                     return@setDebouncedClick

@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 import java.net.URLEncoder
@@ -339,7 +340,7 @@ class MyJobsTest {
         assertEquals("提交成功！", app.waitFor(30000) { app.toast()?.takeIf { it.startsWith("提交") && app.server.callAs("13800002111", "getApplyStatus").toString().contains("reject_reasons=null") } })
     }
 
-    /** A buddy makes a coupon the reward of an unlock task (1 to the lowest price less 1); the server keeps it among the tasks. */
+    /** A buddy makes a coupon the reward of an unlock task (1 to the lowest price less 1; any other number, however long, gets that range as a hint); the server keeps it among the tasks. */
     @Test
     fun unlockTaskWithACoupon() {
         app.signedIn("13900000001", 4)
@@ -349,6 +350,11 @@ class MyJobsTest {
         app.next()
         app.click(R.id.couponLayout)
         app.view<EditText>(R.id.inputCoupon).setText("20")
+        app.click(R.id.save)
+        assertEquals("14", app.toast())
+        app.pass(600)
+        ShadowToast.reset()
+        app.view<EditText>(R.id.inputCoupon).setText("12345678901")
         app.click(R.id.save)
         assertEquals("14", app.toast())
         app.view<EditText>(R.id.inputCoupon).setText("7")
