@@ -147,13 +147,11 @@ class IncomeFragment : BaseFragment() {
     private fun populate(incomeInfo : WalletIncomeInfo){
 
         walletIncomeInfo = incomeInfo
-        // A type 0 account also writes myGiftIncome, so any other-type account later in the list
-        // overwrites that text.
+        // The type 0 account is the order income; any other type is the gift income.
         incomeInfo.accounts.forEach { account ->
             if (account.type == 0){
                 orderIncomeLayout.visibility = View.VISIBLE
                 myOrderIncome.text = account.balance.formatAsMoney()
-                myGiftIncome.text = account.balance.formatAsMoney()
                 orderWithdraw.setOnDebounceClick {
                     // Without a card number, withdrawing first routes through the bank card
                     // editor.
