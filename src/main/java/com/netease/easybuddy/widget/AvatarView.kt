@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.PaintFlagsDrawFilter
 import android.graphics.Rect
 import android.graphics.Region
+import android.os.Build
 import android.util.AttributeSet
 import com.netease.easybuddy.widget.image.getBitmapFromDrawable
 import de.hdodenhof.circleimageview.CircleImageView
@@ -86,12 +87,15 @@ class AvatarView(context: Context, attrs: AttributeSet?) : CircleImageView(conte
         val bitmap = decoBitmap
         val bounds = decoBounds
         if (bitmap != null && bounds != null) {
-            // expand clip bounds so the decoration can extend beyond the avatar
+            // expand clip bounds so the decoration can extend beyond the avatar; from Android P
+            // on a clip can only shrink (REPLACE throws), so the parent's clip decides there
             canvas.getClipBounds(newClipBounds)
             newClipBounds.inset(-decoInsetOutside, -decoInsetOutside)
 
             canvas.drawFilter = drawFilter
-            canvas.clipRect(newClipBounds, Region.Op.REPLACE)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                canvas.clipRect(newClipBounds, Region.Op.REPLACE)
+            }
             canvas.drawBitmap(bitmap, null, bounds, paint)
         }
     }
