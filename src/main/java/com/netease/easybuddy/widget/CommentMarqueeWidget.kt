@@ -138,6 +138,12 @@ class CommentMarqueeWidget : FrameLayout {
         switchAnimator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {}
             override fun onAnimationEnd(animation: Animator) {
+                // setData may have emptied the list meanwhile: switching ends, and startAutoSwitch
+                // begins it again with new items.
+                if (items.isEmpty()) {
+                    isAutoSwitching = false
+                    return
+                }
                 currentIndex = nextIndex()
                 val next = items[nextIndex()]
                 val c = context
