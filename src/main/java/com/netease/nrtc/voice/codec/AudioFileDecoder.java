@@ -255,6 +255,8 @@ public class AudioFileDecoder {
         if (seekUs >= 0L) {
             extractor.seekTo(seekUs, 1);
             codec.flush();
+            // the flush drops any end-of-stream input already queued, so input starts again
+            inputEnded = false;
         }
         if (!inputEnded) {
             int inputIndex = codec.dequeueInputBuffer(0L);
