@@ -75,8 +75,7 @@ class GoddessFragment : BaseFragment() {
         val presentBtn = requireView().findViewById<QMUIRoundButton>(R.id.presenting_goddess)
         presentBtn.onClick {
             EventLog.log("")
-            goddessData?.let {
-                val goddess = goddessData!!.get(0)
+            goddessData?.firstOrNull()?.let { goddess ->
                 viewModel.presentingGoddess(goddess.id).observe(this, Observer {
                     handleResource(it, goddess)
                 })
