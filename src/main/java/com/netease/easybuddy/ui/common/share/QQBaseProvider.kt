@@ -45,7 +45,12 @@ abstract class QQBaseProvider(val activity: WeakReference<Activity>) : ShareProv
             return false
         }
         if (shareContent.type == "web") {
-            val uri = QQUriBuilder(shareContent, "", shareScene).build()
+            // The builder refuses web content without a title or description: nothing is shared.
+            val uri = try {
+                QQUriBuilder(shareContent, "", shareScene).build()
+            } catch (e: RuntimeException) {
+                return false
+            }
             val intent = Intent(Intent.ACTION_VIEW, uri)
             try {
                 activity.get()?.startActivityForResult(intent, activityRequestCode)
