@@ -5,7 +5,7 @@ import com.netease.nrtc.sdk.video.VideoFrame;
 import com.netease.nrtc.utility.CapabilityUtils;
 import com.netease.nrtc.utility.DebugUtils;
 import com.netease.nrtc.video.channel.VideoSender.VideoProfile;
-import com.netease.nrtc.video.common.VideoCapability;
+import com.netease.nrtc.video.config.VideoCapability;
 import com.netease.nrtc.video.frame.FrameInfo;
 
 /**
