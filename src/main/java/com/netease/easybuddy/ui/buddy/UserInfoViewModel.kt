@@ -1,6 +1,7 @@
 package com.netease.easybuddy.ui.buddy
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
@@ -60,14 +61,17 @@ class UserInfoViewModel @Inject constructor(
     private val audioPlayFinished = SingleLiveEvent<Unit>()
 
     // fetched as it is: UserRepository.loadUserDetail keeps the signed-in user's own detail
-    private val userDetailResource: LiveData<Resource<UserDetail>> = Transformations.switchMap(buddyId) {
-        Transformations.map(apiService.getUserDetail(it)) { response ->
-            when (response) {
-                is ApiSuccess -> Resource.success(response.body.data)
-                is ApiError -> Resource.error(response.errorMessage)
-                else -> Resource.error(null)
+    // a failed pigeon-id lookup is set here too: no buddy id then comes to request the detail
+    private val userDetailResource = MediatorLiveData<Resource<UserDetail>>().apply {
+        addSource(Transformations.switchMap(buddyId) {
+            Transformations.map(apiService.getUserDetail(it)) { response ->
+                when (response) {
+                    is ApiSuccess -> Resource.success(response.body.data)
+                    is ApiError -> Resource.error(response.errorMessage)
+                    else -> Resource.error(null)
+                }
             }
-        }
+        }) { value = it }
     }
 
     val commentListing: Listing<Comment>? by lazy {
@@ -94,8 +98,10 @@ class UserInfoViewModel @Inject constructor(
     fun loadByPigeonId(pigeonId: String) {
         uiScope.launch {
             try {
-                apiService2.yunxinUserInfo(pigeonId).await().body()?.data?.user?.id?.let { loadBuddy(it) }
+                val body = apiService2.yunxinUserInfo(pigeonId).await().body()
+                body?.data?.user?.id?.let { loadBuddy(it) } ?: run { userDetailResource.value = Resource.error(body?.message) }
             } catch (e: Exception) {
+                userDetailResource.value = Resource.error(e.message.toString())
             }
         }
     }

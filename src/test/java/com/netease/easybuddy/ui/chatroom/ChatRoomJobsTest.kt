@@ -27,6 +27,10 @@ import com.netease.easybuddy.ui.main.ChatRoomFloatView
 import com.netease.easybuddy.ui.main.ChatRoomFragment
 import com.netease.easybuddy.ui.main.MainActivity
 import com.netease.easybuddy.im.model.MemberInfo
+import com.netease.easybuddy.im.model.Emoticon
+import com.netease.easybuddy.im.model.EmoticonMsg
+import com.netease.easybuddy.im.model.TextAttachment
+import com.netease.easybuddy.ui.buddy.UserInfoActivity
 import com.netease.easybuddy.im.model.MicInfo
 import com.netease.easybuddy.ui.my.UserManager
 import com.netease.easybuddy.ui.wallet.WalletActivity
@@ -213,6 +217,20 @@ class ChatRoomJobsTest {
         val grid = app.waitFor { app.pass(100); app.all(app.view(R.id.emotionPicker)).firstOrNull { it is GridView && it.childCount > 0 } as GridView? }!!
         grid.performItemClick(grid.getChildAt(0), 0, 0)
         assertNotNull(app.waitFor { app.view<View>(R.id.msgList).findViewById<View>(R.id.webp) })
+    }
+
+    /** The name on another member's emoticon offers a gift, which opens their profile; for an account the server doesn't know, its error shows. */
+    @Test
+    fun profileOfAMemberTheServerDoesNotKnow() {
+        enter("13800019016", "王者开黑")
+        ChatRoomService.enter("201", "eb99999", "路人", null)
+        ChatRoomService.receive("eb99999", ChatRoomMessage("201", MsgTypeEnum.custom, "eb99999", ChatRoomMessageExtension("路人", null)).apply {
+            attachment = TextAttachment(EmoticonMsg(emoticon = Emoticon(1, "鼓掌", "https://share.example/emo/1.png", null), fromAccount = "eb99999").jsonDumps())
+        })
+        app.waitFor { app.pass(100); textView(app.view(R.id.msgList), "路人:") }!!.performClick()
+        menu(app.app.getString(R.string.chat_room_member_gift))
+        assertTrue(app.next() is UserInfoActivity)
+        assertNotNull(app.waitFor { app.pass(100); app.toast()?.takeIf { it == "用户不存在" } })
     }
 
     /** An empty seat takes the user onto the mic, the mic switch mutes it, and a tap on the seat leaves it. */
